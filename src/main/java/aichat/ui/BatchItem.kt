@@ -1,0 +1,13 @@
+package aichat.ui
+
+import app.chat.MediaFileInfo
+import app.chat.ui.PickedMedia
+
+/**
+ * One picked file with its fileId and probed info.
+ */
+data class BatchItem(
+    val fileId: String,
+    val media: PickedMedia,
+    val info: MediaFileInfo,
+)

@@ -1,0 +1,7 @@
+package aichat.ui;
+
+/**
+ * Marker type for job screen states. It declares no methods.
+ */
+public interface JobStatus {
+}

@@ -1,0 +1,18 @@
+package aichat.ui
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * A queued event that is persisted until it is reported, with its attempt count and the time of
+ * the last attempt.
+ */
+@Serializable
+@SerialName("com.valronia.video_compressor.screens.aiChat.IvaBackgroundJobReporter.PendingEvent")
+internal data class PendingEvent(
+    val id: String,
+    val sessionId: String,
+    val payload: String,
+    val attempts: Int = 0,
+    val lastAttemptAtMs: Long = 0L,
+)

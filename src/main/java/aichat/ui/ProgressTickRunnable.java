@@ -1,0 +1,35 @@
+package aichat.ui;
+
+public final class ProgressTickRunnable implements Runnable {
+    public final int index;
+    public final IvaJobManager controller;
+    public final int tick;
+
+    public ProgressTickRunnable(IvaJobManager controller, int tick, int index) {
+        this.index = index;
+        this.controller = controller;
+        this.tick = tick;
+    }
+
+    @Override
+    public final void run() {
+        // Index 0 polls again only while activeJobId is set and ffServiceBound is false. Any other
+        // index calls retryAttempt with tick + 1 and checks no state.
+        switch (this.index) {
+            case 0: {
+                IvaJobManager controller = this.controller;
+                int tick = this.tick;
+                if (controller.activeJobId != null && !controller.ffServiceBound) {
+                    int next = tick + 1;
+                    controller.continuePolling(next);
+                }
+                return;
+            }
+
+            default: {
+                this.controller.retryAttempt(this.tick + 1);
+                return;
+            }
+        }
+    }
+}

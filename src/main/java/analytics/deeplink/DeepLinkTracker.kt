@@ -1,0 +1,21 @@
+package analytics.deeplink
+
+import android.os.Bundle
+import androidx.fragment.app.N_2
+import app.dialog2.ChatStatusInfo
+import com.google.firebase.analytics.FirebaseAnalytics
+
+class DeepLinkTracker(val fragment: N_2?) {
+
+    fun trackDeepLink(chatStatusInfo: ChatStatusInfo?) {
+        // Nothing is logged when chatStatusInfo is null. Otherwise fragment must be non-null, or
+        // the !! on the next call throws.
+        chatStatusInfo?.let { data ->
+            val deepLinkBundle = Bundle().apply { putString(data.productItem, "close") }
+
+            with(FirebaseAnalytics.getInstance(fragment!!)) {
+                logEvent("deep_link", deepLinkBundle)
+            }
+        }
+    }
+}

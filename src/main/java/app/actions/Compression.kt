@@ -1,0 +1,6 @@
+package app.actions
+
+import app.chat.PlanCard
+import app.compression.CompressionSettings
+
+internal data class Compression(val fileIds: List<*>, val settings: CompressionSettings, val plan: PlanCard)

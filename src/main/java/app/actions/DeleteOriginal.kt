@@ -1,0 +1,3 @@
+package app.actions
+
+data class DeleteOriginal(val sourceUri: String, val outputPath: String) : ActionSpec

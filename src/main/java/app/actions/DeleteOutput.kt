@@ -1,0 +1,3 @@
+package app.actions
+
+data class DeleteOutput(val outputPath: String) : ActionSpec

@@ -1,0 +1,4 @@
+package app.actions
+
+// Events reported for a processing job.
+sealed interface JobEvent

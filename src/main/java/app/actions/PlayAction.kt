@@ -1,0 +1,3 @@
+package app.actions
+
+data class Play(val outputPath: String) : ActionSpec

@@ -1,0 +1,19 @@
+package app.activityresult;
+
+import U9.c_2;
+
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class ActivityResultContract {
+    public abstract Intent createIntent(Context context, Object input);
+
+    /**
+     * By default returns null; subclasses override it to give a result before any launch.
+     */
+    public c_2 b(Context context, Object input) {
+        return null;
+    }
+
+    public abstract Object parseResult(int resultCode, Intent intent);
+}

@@ -1,0 +1,79 @@
+package app.analytics
+
+import android.os.Bundle
+import app.background.tasks.MediaTask
+import app.bundle.BundleFactory
+import app.navigation.ScreenNavigator
+import com.valronia.video_compressor.constants.AdConstants2
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Analytics helper for profile-related events.
+ */
+object ProfileAnalytics {
+
+    /**
+     * Thread-safe map, so it can be touched from the logging threads.
+     */
+    val cache = ConcurrentHashMap<String, Any>()
+    
+    /**
+     * Track profile option selection
+     */
+    fun trackOptionSelect(optionType: String?, optionValue: String) {
+        // Get current active activity
+        val context = ScreenNavigator.getActiveActivity() ?: return
+        
+        // Build bundle
+        val params = Bundle()
+        params.putString("option_type", optionType)
+        params.putString("option_value", optionValue)
+        // Sent as 1 or 0 rather than a boolean.
+        params.putLong("is_premium", premiumFlag())
+        
+        // Log on a background thread
+        Thread(MediaTask(context, "profile_option_select", params, 3)).start()
+    }
+    
+    /**
+     * Track profile option open
+     */
+    fun trackOptionOpen(optionType: String?) {
+        // Get current active activity
+        val context = ScreenNavigator.getActiveActivity() ?: return
+        
+        // Build bundle
+        val params = BundleFactory.create("option_type", optionType)
+        params.putLong("is_premium", premiumFlag())
+        
+        // Log on a background thread
+        Thread(MediaTask(context, "profile_option_open", params, 3)).start()
+    }
+    
+    /**
+     * Track additional option changes
+     */
+    fun trackOptionChange(optionName: String?, changedValue: String?) {
+        // Get current active activity
+        val context = ScreenNavigator.getActiveActivity() ?: return
+        
+        // Build bundle
+        val params = BundleFactory.create("option_name", optionName)
+        // The value is left out of the bundle when null instead of being stored as null.
+        if (changedValue != null) {
+            params.putString("option_value", changedValue)
+        }
+        params.putLong("is_premium", premiumFlag())
+        
+        // Log on a background thread
+        Thread(MediaTask(context, "profile_additional_option_change", params, 3)).start()
+    }
+    
+    /**
+     * Returns 1 if premium user, 0 otherwise
+     */
+    fun premiumFlag(): Long {
+        // Numeric flag so analytics can sum or filter it.
+        return if (AdConstants2.isPremium()) 1L else 0L
+    }
+}

@@ -1,0 +1,90 @@
+package app.audio.processing
+
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessType
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessorType
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.SeparationType
+import com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process
+import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessInfo
+import kotlin.math.max
+
+object ProcessFactory {
+
+    fun buildProcess(
+        processInfo: ProcessInfo,
+        processType: ProcessType,
+        subProcessList: ArrayList<Process>,
+    ): Process {
+        return Process.Builder()
+            .setProcessInfo(processInfo)
+            .setProcessType(processType)
+            .setSubProcessList(subProcessList)
+            .build()
+    }
+
+    fun buildProcessorProcess(processInfo: ProcessInfo, processType: ProcessorType): Process {
+        return Process.Builder()
+            .setProcessInfo(processInfo)
+            .setProcessorType(processType)
+            .build()
+    }
+
+    /**
+     * Example: "song.mp3" gives "denoise_song"; the extension is computed but not used.
+     */
+    fun getDenoiseOutputName(fileName: String?): String? {
+        val baseName = getBaseName(fileName)
+        val ext = getExtension(fileName)
+        return "denoise_$baseName"
+    }
+
+    private fun Long?.unboxOrZero(): Long = this ?: 0L
+
+    fun getFileNameWithoutExtension(fileName: String?): String {
+        val baseName = getBaseName(fileName)
+        val ext = getExtension(fileName)
+        return baseName ?: ""
+    }
+
+    /**
+     * Returns everything before the last dot; without a dot this is the empty string, so "track"
+     * gives "".
+     */
+    private fun getBaseName(fileName: String?): String? {
+        if (fileName.isNullOrEmpty()) return null
+        val extensionSeparator = '.'
+        val dotIndex = fileName.lastIndexOf(extensionSeparator)
+        // max keeps the end index at 0 when lastIndexOf returns -1.
+        return fileName.substring(0, max(dotIndex, 0))
+    }
+
+    /**
+     * Returns the text after the last dot, or the whole name when there is no dot, because -1 + 1
+     * is 0.
+     */
+    private fun getExtension(fileName: String?): String? {
+        if (fileName.isNullOrEmpty()) return null
+        val extensionSeparator = '.'
+        val dotIndex = fileName.lastIndexOf(extensionSeparator)
+        return fileName.substring(max(dotIndex + 1, 0))
+    }
+
+
+    /**
+     * Example: "a.wav" with VOCAL gives "separated_vocal_a"; a null or empty name yields the
+     * literal "separated_vocal_null".
+     */
+    fun getSeparatedOutputName(fileName: String?, separatorType: SeparationType): String? {
+        val baseName = getBaseName(fileName)
+        val ext = getExtension(fileName)
+        return when(separatorType){
+            SeparationType.VOCAL -> {
+                "separated_vocal_$baseName"
+            }
+            SeparationType.MUSIC -> {
+                "separated_music_$baseName"
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.chat
+
+/**
+ * Not marked serializable, unlike the chat models; both values are required, with no defaults.
+ */
+data class ChatAuth(
+    val key: String,
+    val userId: String,
+)

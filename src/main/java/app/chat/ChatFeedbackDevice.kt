@@ -1,0 +1,8 @@
+package app.chat
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Device details sent with feedback; only the model string is serialized.
+ */
+@Serializable data class ChatFeedbackDevice(val model: String)

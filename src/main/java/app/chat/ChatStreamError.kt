@@ -1,0 +1,6 @@
+package app.chat
+
+public data class ChatStreamError(
+    val code: String? = null,
+    val message: String? = null
+)

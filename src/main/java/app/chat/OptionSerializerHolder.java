@@ -1,0 +1,12 @@
+package app.chat;
+
+import ih.KSerializer;
+
+public final class OptionSerializerHolder {
+   /**
+    * Always hands back the single ChatFeedbackDeviceSerializer.INSTANCE rather than building one.
+    */
+   public final KSerializer serializer() {
+      return ChatFeedbackDeviceSerializer.INSTANCE;
+   }
+}

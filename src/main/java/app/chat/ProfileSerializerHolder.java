@@ -1,0 +1,12 @@
+package app.chat;
+
+import ih.KSerializer;
+
+public final class ProfileSerializerHolder {
+   /**
+    * Always returns the shared ProposeResultSerializer.INSTANCE; nothing is created per call.
+    */
+   public final KSerializer serializer() {
+      return ProposeResultSerializer.INSTANCE;
+   }
+}

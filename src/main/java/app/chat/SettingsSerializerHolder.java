@@ -1,0 +1,12 @@
+package app.chat;
+
+import ih.KSerializer;
+
+public final class SettingsSerializerHolder {
+   /**
+    * Always hands back the single ChatFeedbackAppSerializer.INSTANCE rather than building one.
+    */
+   public final KSerializer serializer() {
+      return ChatFeedbackAppSerializer.INSTANCE;
+   }
+}

@@ -1,0 +1,120 @@
+package app.chat.ui
+
+import com.valronia.video_compressor.iva.domain.chat.CancelOutcome
+import java.util.Locale
+import kotlinx.coroutines.flow.update
+
+class ChatActionRunner(val caseId: Int, val owner: ViewModelHolder) : () -> Any? {
+    override fun invoke(): Any? {
+        val vm = owner.viewModel
+        when (caseId) {
+            0 -> {
+                vm.recordingState.value = false
+                vm.pickerEvents.tryEmit(vm.currentSessionId())
+            }
+            1 -> vm.lastErrorState.value = null
+            2 -> {
+                // Nothing to do when no error is recorded.
+                val failed = vm.lastErrorState.value ?: return Unit
+                // Cleared before the retry so the error is not acted on twice.
+                vm.lastErrorState.value = null
+                val path = (failed.state as? DoneState)?.outputPath
+                // Blank paths are treated as absent; only the status message is dropped then.
+                val outputPath = path?.takeIf { !it.isBlank() }
+                if (outputPath != null) {
+                    vm.chatEvents.tryEmit(PathEvent(outputPath))
+                    vm.resolveAction(outputPath)
+                }
+                // Removes the failed entry by id whether or not a path was resumed.
+                vm.statusMessagesState.update { messages -> messages.filterNot { it.id == failed.id } }
+            }
+            3 -> vm.trySend()
+            4 -> vm.stopRequestedState.value = true
+            5 -> vm.typingState.value = true
+            6 -> vm.stopRequestedState.value = false
+            7 -> vm.typingState.value = false
+            8 -> vm.stopRequestedState.value = true
+            9 -> vm.requestMediaPicker()
+            10 -> vm.scrollToBottomState.value = false
+            11 -> {
+                vm.scrollToBottomState.value = false
+                // With a pick pending, the send is deferred and the media sheet opens instead of
+                // sending now.
+                if (vm.pendingMediaPickState.value != null) {
+                    vm.deferredSend = true
+                    vm.mediaSheetState.value = true
+                } else {
+                    vm.sendEvents.tryEmit(Unit)
+                }
+            }
+            12 -> {
+                vm.mediaSheetState.value = false
+                vm.deferredSend = false
+            }
+            13 -> {
+                vm.mediaSheetState.value = false
+                val deferred = vm.deferredSend
+                // The deferred flag is read before it is reset below, since it decides how the
+                // running job is cancelled.
+                val cancelled = cancelAgent(vm.agent as IvaJobManager, deferred)
+                val outcome = if (cancelled) CancelOutcome.CANCELLING else CancelOutcome.UNKNOWN_JOB
+                // Analytics fire only when the tracker is set, with the outcome name in lowercase.
+                android.support.v4.media.session.a_2.z?.let { tracker ->
+                    val params = EventParamsBuilder()
+                    params.put("cancel_stage", "after_confirm")
+                    params.put("cancel_outcome", outcome.name.lowercase(Locale.US))
+                    tracker.invoke("iva_plan_cancelled", params.build())
+                }
+                vm.deferredSend = false
+            }
+            14 -> vm.pendingAttachmentState.value = null
+            else -> {
+                val staged = vm.pendingAttachmentState.value ?: return Unit
+                vm.pendingAttachmentState.value = null
+                // A staged attachment without a usable path is discarded silently.
+                val path = staged.filePath?.takeIf { !it.isBlank() } ?: return Unit
+                vm.chatEvents.tryEmit(PathEvent(path))
+                vm.statusMessagesState.update { messages ->
+                    messages.filterNot { (it.state as? DoneState)?.outputPath == path }
+                }
+                vm.resolveAction(path)
+            }
+        }
+        return Unit
+    }
+
+    // Returns false when the agent had no job to cancel.
+    private fun cancelAgent(agent: IvaJobManager, deferred: Boolean): Boolean {
+        // An active batch takes precedence; it is cancelled with the inverse of the deferred flag.
+        if (agent.activeBatch != null) {
+            agent.cancelActiveBatch(!deferred)
+            return true
+        }
+        // The job state is checked and changed under the lock so a concurrent start cannot slip
+        // between the two steps.
+        val jobId = synchronized(agent.stateLock) {
+            if (agent.activeJobId == null && agent.pendingBatch == null) {
+                return false
+            }
+            // Only a queued batch with no running job is marked through copyOf and cancelled by
+            // its job id.
+            if (agent.activeJobId == null && agent.pendingBatch != null) {
+                val updated = agent.pendingBatch?.let { PendingBatch.copyOf(it, 0, 15) }
+                agent.pendingBatch = updated
+                updated?.jobId
+            } else {
+                null
+            }
+        }
+        if (jobId != null) {
+            // Queued inputs and the last result are cleared before the queued job is cancelled.
+            agent.pendingInputs.clear()
+            agent.resultFlow.value = null
+            agent.cancelQueuedJob(jobId)
+            return true
+        }
+        // Otherwise a job is running, so it is cancelled directly.
+        agent.cancelCurrentJob(deferred)
+        return true
+    }
+}

@@ -1,0 +1,7 @@
+package app.chat.ui;
+
+/**
+ * Has no members.
+ */
+public final class EmptyStub {
+}

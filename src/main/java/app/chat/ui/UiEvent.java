@@ -1,0 +1,7 @@
+package app.chat.ui;
+
+/**
+ * Marker type with no members.
+ */
+public interface UiEvent {
+}

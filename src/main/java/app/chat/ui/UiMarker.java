@@ -1,0 +1,7 @@
+package app.chat.ui;
+
+/**
+ * Declares no members, so it only marks the types that implement it.
+ */
+public interface UiMarker {
+}

@@ -1,0 +1,25 @@
+package app.compression.callbacks
+
+import androidx.compose.runtime.Composable
+import app.overlay.ComponentHolder
+import cafe.adriel.voyager.core.screen.Screen
+import cafe.adriel.voyager.core.screen.ScreenKey
+import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
+
+/**
+ * The key is a constant, so every instance shares one screen key regardless of the model it holds.
+ */
+data class DenoiseScreen(private val model: ProcessingModel) :
+    Screen {
+        override val key: ScreenKey
+            get() {
+                return "DenoiseScreen"
+            }
+
+        @Composable
+        override fun Content() {
+
+           ComponentHolder(key,model,23).Render()
+
+        }
+    }

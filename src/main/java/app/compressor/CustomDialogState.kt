@@ -1,0 +1,23 @@
+package app.compressor
+
+/**
+ * Each show flag sits beside a nullable params field, and nothing here ties them together. The
+ * fixed-size dialog has no params at all. Every field except hqFrameRateDialogParams must be
+ * passed explicitly.
+ */
+data class CustomDialogState(
+    val showResolutionDialog: Boolean,
+    val resolutionDialogParams: ResolutionDialogParams?,
+    val showBitrateDialog: Boolean,
+    val bitrateDialogParams: BitrateDialogParams?,
+    val showFixedSizeDialog: Boolean,
+    val showFileNameDialog: Boolean,
+    val fileNameDialogParams: FileNameDialogParams?,
+    val showHqResolutionDialog: Boolean,
+    val hqResolutionDialogParams: HqResolutionDialogParams?,
+    val showHqFrameRateDialog: Boolean,
+    // Always null; still part of equality, hashing and toString output.
+    val hqFrameRateDialogParams: Any? = null,
+    val showPercentDialog: Boolean,
+    val percentDialogParams: PercentDialogParams?,
+)

@@ -1,0 +1,47 @@
+package app.compressor
+
+import android.net.Uri
+import com.valronia.video_compressor.screens.compressorProfileSettingScreen.viewModel.ProfileCategory
+
+/**
+ * Immutable screen state. Change it with copy() so that every field not mentioned keeps its
+ * current value.
+ */
+data class ProfileScreenUiState(
+    val selectedSpeed: String = "Normal",
+    val isSpeedDropdownExpanded: Boolean = false,
+    val selectedFormat: String = "Original",
+    val isFormatDropdownExpanded: Boolean = false,
+    val selectedCodec: String = "X264",
+    val isCodecDropdownExpanded: Boolean = false,
+    val isSpeedUnlocked: Boolean = false,
+    val isFormatUnlocked: Boolean = false,
+    val isCodecUnlocked: Boolean = false,
+    val isProfileUnlocked: Boolean = false,
+    val formatOptions: List<String> = emptyList(),
+    val codecOptions: List<String> = emptyList(),
+
+    // Active category — High Quality is the default
+    val selectedProfileCategory: ProfileCategory = ProfileCategory.HIGH_QUALITY,
+
+    // Per-category settings states (all three always exist)
+    val standardState: StandardSettingsState = StandardSettingsState(),
+    val highQualityState: HighQualitySettingsState = HighQualitySettingsState(),
+    val socialMediaState: SocialMediaSettingsState = SocialMediaSettingsState(),
+
+    // UI state
+    val showAudioSubtitleExpanded: Boolean = false,
+    val isLoading: Boolean = true,
+    val loadingMessage: String = "Extracting media info...",
+    val showPreviewOption: Boolean = false,
+    val showEstimatedSize: Boolean = false,
+    val estimatedFileSizeMb: String = "N/A",
+
+    // Batch compression mode
+    val isBatchMode: Boolean = false,
+    val videoThumbnails: List<Uri?> = emptyList(),
+
+    // Dialog states
+    val dialogState: CustomDialogState = CustomDialogState(),
+    val processingSettingsState: ProfileDialogState = ProfileDialogState()
+)

@@ -1,0 +1,26 @@
+package app.compressor.settings
+
+import kotlinx.coroutines.delay
+
+/**
+ * Waits briefly, then calls the input controller, ignoring any failure.
+ */
+class DelayedControllerReset(
+    mode: Int,
+    private val inputController: x0.p_2
+) {
+    /**
+     * Failures from the controller call are swallowed, so a problem there never reaches the
+     * caller's coroutine; cancellation during the delay still propagates because it happens
+     * outside the try.
+     */
+    suspend fun run() {
+        // The 100ms wait lets the card reach composition before the controller is called.
+        delay(100) // Wait 100ms
+        try {
+            x0.p_2.b(inputController)
+        } catch (e: Exception) {
+            // Ignore
+        }
+    }
+}

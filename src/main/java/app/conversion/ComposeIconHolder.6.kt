@@ -1,0 +1,192 @@
+package app.conversion
+
+import app.audio.separation.CompositeCallback
+import app.audio.separation.SplitAndSaveLambda
+import app.config.ConfigLoader
+import app.network.NetworkMonitor
+import app.noise.listener.DispatchingLambda
+import app.noise.listener.DownloadingState
+import app.noise.listener.ProgressCallbackLambda
+import app.noise.listener.ProgressUpdate
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ModelType
+import com.draranor.noise_reducer_v3.newAppV1V3.domain.managers.processingManager.models.ConversionStatus
+import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.api.RetrieveApi
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class ComposeIconHolder {
+
+    var extra: Any? = null
+    var busy: Any? = null
+    var retrieve: Any? = null
+
+    /**
+     * Polls the retrieve endpoint until the job reaches a final status, then downloads the result
+     * for the given model type. Requires busy to hold a MutableStateFlow<Boolean> and retrieve a
+     * RetrieveApi, or the casts throw.
+     */
+    suspend fun processModel(
+        jobId: String,
+        token: String,
+        callback: ConfigLoader,
+        downloadCallback: DispatchingLambda,
+        onNoFileFound: ProgressCallbackLambda,
+        loadingCallback: ProgressCallbackLambda,
+        errorCallback: ProgressCallbackLambda,
+        saveLocationUri: String?,
+        type: String,
+        modelType: ModelType
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        val busyState = busy as MutableStateFlow<Boolean>
+        val busyCallback: ((Boolean) -> Unit)? = null
+        val maxRetries = 2
+        var retryCount = 0
+        var progress = 0f
+        var isRunning = true
+
+        // Polls the conversion status until it reaches a final state
+        while (isRunning) {
+            try {
+                var tks = token
+                // Adds the "Token " prefix only when missing, so a token that already has it is
+                // not prefixed twice.
+                if (!token.startsWith("Token ")) {
+                    tks = "Token $token"
+                }
+                val retrieveResponse = (retrieve as RetrieveApi).getFileRetrieveStatus(jobId, tks)
+
+                // A status string matching no ConversionStatus value gives null, which is reported
+                // and ends polling.
+                val status = ConversionStatus.values().find {
+                    it.value == retrieveResponse.conversion_status
+                }
+
+                // Marks the holder busy on the first successful response and again after a failure
+                // had cleared it.
+                if (busyState.value == false) {
+                    busyState.value = true
+                    busyCallback?.invoke(true)
+                }
+                // The status is passed on before it is handled, so the callback sees COMPLETED
+                // before any download begins.
+                status?.let {
+                    callback.invoke(it)
+                }
+
+                when (status) {
+                    null -> {
+                        onNoFileFound.invoke("Unknown conversion status: ${retrieveResponse.conversion_status}")
+                        isRunning = false
+                    }
+
+                    ConversionStatus.COMPLETED -> {
+                        when (modelType) {
+                            ModelType.NOISE_REDUCER -> {
+                                if (retrieveResponse.output_audio == null) {
+                                    onNoFileFound.invoke("File info not found or access is denied")
+                                }
+                                else {
+                                    loadingCallback.invoke(DownloadingState(0f))
+                                    val savedPath = downloadToFile(
+                                        retrieveResponse.output_audio,
+                                        "vocal_" + ".mp3",
+                                        saveLocationUri,
+                                        CompositeCallback(loadingCallback, errorCallback, 0)
+                                    )
+                                    downloadCallback.invoke(savedPath, "", retrieveResponse)
+                                }
+                            }
+
+                            ModelType.VOCAL_SEPARATOR -> {
+                                if (retrieveResponse.output_vocal_audio == null || retrieveResponse.output_instrument_audio == null) {
+                                    onNoFileFound.invoke("File info not found or access is denied")
+                                }
+                                else {
+                                    // Runs the split-and-save work in a child scope, so this call
+                                    // returns only after the vocal and instrument files are
+                                    // handled.
+                                    coroutineScope(
+                                        SplitAndSaveLambda(
+                                            loadingCallback,
+                                            downloadCallback,
+                                            retrieveResponse,
+                                            this,
+                                            saveLocationUri,
+                                            errorCallback,
+                                            type,
+                                            null
+                                        )
+                                    )
+                                }
+                            }
+
+                            else -> {
+                                onNoFileFound.invoke("Not available.")
+                            }
+                        }
+                        // COMPLETED always ends polling, even when no file was downloaded.
+                        isRunning = false
+                    }
+
+                    ConversionStatus.NOT_FOUND -> {
+                        onNoFileFound.invoke("File info not found or access is denied")
+                        isRunning = false
+                    }
+
+                    ConversionStatus.CANCELED -> {
+                        onNoFileFound.invoke("Conversion was canceled")
+                        isRunning = false
+                    }
+
+                    else -> {
+                        // Still in progress: report the progress and poll again later
+                        progress = retrieveResponse.progress_percentage
+                        // Caps reported progress at 99.75 so the bar never shows 100 before the
+                        // final status arrives and the download starts; for example a server value
+                        // of 100 is reported as 99.75.
+                        if (progress > 99.75f) {
+                            progress = 99.75f
+                        }
+                        loadingCallback.invoke(ProgressUpdate(progress, status))
+                        // Waits 3 seconds between polls while the job is still running.
+                        delay(3000)
+                    }
+                }
+                // Any call that finishes without throwing resets the failure count, so only
+                // consecutive failures use up the retries.
+                retryCount = 0
+            } catch (e: Exception) {
+                // With maxRetries of 2, the first two consecutive failures wait 2 seconds and poll
+                // again; the third moves to the connectivity check.
+                retryCount++
+                if (retryCount <= maxRetries) {
+                    if (busyState.value) {
+                        busyState.value = false
+                        busyCallback?.invoke(false)
+                    }
+                    delay(2000)
+                } else {
+                    // Retries used up
+                    if (!busyState.value) {
+                        busyState.value = true
+                        busyCallback?.invoke(true)
+                    }
+                    // Offline after the retries are used up is treated as final and ends polling
+                    // with a message.
+                    if (!NetworkMonitor.isConnected) {
+                        onNoFileFound.invoke("Unable to connect to the server \u2014 Internet connection appears to be offline.")
+                        isRunning = false
+                    } else {
+                        // While the device still reports a connection this loop keeps waiting and
+                        // never returns to polling, so it ends only once the connection drops.
+                        while (NetworkMonitor.isConnected) {
+                            delay(2000)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.core3;
+
+import kotlin.Result;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+public abstract class CoroutineMarkers {
+    /**
+     * The coroutine suspended marker passed through Result.constructor_impl, computed once at
+     * class load.
+     */
+    public static final Object suspendedMarker;
+
+    static {
+        Object tmp = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        suspendedMarker = kotlin.Result.constructor_impl(tmp);
+    }
+}

@@ -1,0 +1,37 @@
+package app.dispatch3
+
+import androidx.compose.runtime.Composable
+import app.feature.media.AppComponentHolder
+import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
+import navigation.AdResult
+
+class ProcessingScreenRoute(val model: ProcessingModel) : AdResult {
+    override val key: String
+        get() = "ProcessingScreen"
+
+    @Composable
+    override fun Content() {
+        AppComponentHolder(key, model, 12).showEmptyState()
+    }
+
+    /**
+     * Two routes are equal when their models are equal; the key is fixed, so only the model
+     * matters.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other is ProcessingScreenRoute && model == other.model) {
+            return true
+        }
+        return false
+    }
+
+    override fun hashCode(): Int {
+        // The constant false term leaves the hash depending on the model alone, which keeps it
+        // consistent with equals.
+        return (model.hashCode() * 31) + false.hashCode()
+    }
+
+    override fun toString(): String {
+        return "ProcessingScreen(model=" + model + ", isSignedUpFromMediaPickerScreen=false)"
+    }
+}

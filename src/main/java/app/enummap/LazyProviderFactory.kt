@@ -1,0 +1,14 @@
+package app.enummap
+
+import app.enummap.FolderItemInflater
+
+class LazyProviderFactory(val owner: FolderListFragment, val kind: Int) : () -> Any? {
+    /**
+     * Kind 0 builds a binder; any other kind builds an inflater from the fragment's context, which
+     * throws if the fragment is detached.
+     */
+    override fun invoke(): Any? = when (kind) {
+        0 -> FolderItemBinder(owner)
+        else -> FolderItemInflater(owner.requireContext())
+    }
+}

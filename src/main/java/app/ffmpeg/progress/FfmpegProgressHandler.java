@@ -1,0 +1,63 @@
+package app.ffmpeg.progress;
+
+import text.StringUtils;
+
+import android.support.v4.media.session.a_2;
+
+import com.arthenica.ffmpegkit.usecase.ExecuteBinaryResponseHandler;
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status;
+
+import app.processing.callbacks.StatusCallback;
+
+/**
+ * Relays FFmpeg events to the StatusCallback read from a_2.n at each call. When that is null, the
+ * event is dropped.
+ */
+public final class FfmpegProgressHandler extends ExecuteBinaryResponseHandler {
+    @Override
+    public final void onFailure(String str) {
+        StatusCallback statusCallback = a_2.n;
+        if (statusCallback != null) {
+            // When a_2.y is set, a failure is reported as CANCELED. The message is passed either
+            // way.
+            statusCallback.onStatusChanged(a_2.y ? Status.CANCELED : Status.FAILED, str);
+        }
+    }
+
+    @Override
+    public final void onFinish() {
+        StatusCallback statusCallback = a_2.n;
+        if (statusCallback != null) {
+            statusCallback.onFinish();
+        }
+    }
+
+    @Override
+    public final void onProgress(String str) {
+        StatusCallback statusCallback;
+        if (str != null && (statusCallback = a_2.n) != null) {
+            // First space-separated token as a percentage of a_2.x, kept within 0..99.99
+            double percent = Double.parseDouble(StringUtils.split(str, new String[]{" "}).toArray(new String[0])[0]) / a_2.x * 100.0d;
+            if (percent > 99.99d) {
+                percent = 99.99d;
+            }
+            statusCallback.onProgress((String) null, percent < 0.0d ? 0.0d : percent);
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        StatusCallback statusCallback = a_2.n;
+        if (statusCallback != null) {
+            statusCallback.onFailure((String) null);
+        }
+    }
+
+    @Override
+    public final void onSuccess(String str) {
+        StatusCallback statusCallback = a_2.n;
+        if (statusCallback != null) {
+            statusCallback.onSuccess((String) null);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.home;
+
+import app.click.ClickGuard;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.lifecycle.W_2;
+
+import app.assistant.config.ScreenConfigHelpers;
+import app.background.tasks.MediaTask;
+import app.navigation.ScreenNavigator;
+import app.analytics.BundleFactory;
+
+import com.draranor.mediaPicker.data.enums.MediaType;
+import com.draranor.mediaPicker.data.enums.PickMode;
+import com.valronia.video_compressor.noise_reducer_v3.data.enums.FilePickOption;
+
+/**
+ * Handles a feature tile tap on the home screen: logs an impression and opens the media picker for
+ * the chosen option.
+ */
+public final class HomeFeatureViewModel extends W_2 {
+
+    // While the guard rejects a call, the selection is ignored.
+    public final ClickGuard backgroundTask = new ClickGuard(3);
+
+    public HomeFeatureViewModel() {
+    }
+
+    /**
+     * Taps the click guard rejects do nothing at all, so neither the event nor the picker fires.
+     */
+    public void onFeatureSelected(FilePickOption selectedOption) {
+        if (backgroundTask.shouldIgnore()) {
+            return;
+        }
+
+        String featureEventName;
+        switch (selectedOption) {
+            case MUSIC_SEPARATOR:
+                featureEventName = "split_music_and_vocal";
+                break;
+            // Every option other than MUSIC_SEPARATOR is logged as "noise_reducer", including
+            // options added later.
+            default:
+                featureEventName = "noise_reducer";
+                break;
+        }
+        Activity activeActivity = ScreenNavigator.getActiveActivity();
+        // The analytics event needs a live activity; without one it is skipped, but the picker
+        // still opens.
+        if (activeActivity != null) {
+            Bundle selectEvent = BundleFactory.bundleOf("impression", featureEventName);
+            new Thread(new MediaTask(activeActivity, "home_screen_feature_click_event",
+                    selectEvent, 3)).start();
+        }
+
+        // The picker always offers audio and video, in single-pick mode, and carries the selected
+        // option through.
+        ScreenNavigator.openMediaPicker(
+                ScreenConfigHelpers.newMutableArrayList(new MediaType[]{MediaType.AUDIO, MediaType.VIDEO}),
+                PickMode.SINGLE, selectedOption);
+    }
+}

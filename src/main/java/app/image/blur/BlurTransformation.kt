@@ -1,0 +1,50 @@
+package app.image.blur
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.renderscript.Allocation
+import android.renderscript.Element
+import android.renderscript.RenderScript
+import android.renderscript.ScriptIntrinsicBlur
+import i5.a_2
+import o5.e_2
+import java.nio.charset.StandardCharsets
+import java.security.MessageDigest
+
+// Blurs the image with RenderScript at a fixed radius.
+class BlurTransformation(val context: Context) : e_2() {
+    /**
+     * The cache key covers the id and radius, so changing RADIUS yields a different key and stale
+     * blurred images are not reused.
+     */
+    override fun a(messageDigest: MessageDigest) {
+        val data: ByteArray = (ID + RADIUS).toByteArray(StandardCharsets.UTF_8)
+        messageDigest.update(data)
+    }
+
+    public override fun c(bitmapPool: a_2, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+        // The output has the requested size, but the input allocation uses the source bitmap's
+        // size; the blur assumes both match.
+        val outputBitmap: Bitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888)
+
+        val renderScript: RenderScript = RenderScript.create(context)
+        // U8_4 matches the ARGB_8888 layout of the output bitmap: four unsigned bytes per pixel.
+        val script: ScriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript))
+
+        val inAllocation: Allocation = Allocation.createFromBitmap(renderScript, toTransform)
+        val outAllocation: Allocation = Allocation.createFromBitmap(renderScript, outputBitmap)
+
+        // ScriptIntrinsicBlur accepts radii up to 25, so 25 is the strongest blur it allows.
+        script.setRadius(RADIUS.toFloat())
+        script.setInput(inAllocation)
+        script.forEach(outAllocation)
+        // forEach writes only into the allocation; the pixels reach the bitmap through this copy.
+        outAllocation.copyTo(outputBitmap)
+        return outputBitmap
+    }
+
+    companion object {
+        const val ID: String = "blur transformation"
+        const val RADIUS: Int = 25
+    }
+}

@@ -1,0 +1,14 @@
+package app.input;
+
+import layout.measure.DelegatableNode;
+
+import android.view.KeyEvent;
+
+/**
+ * Each method reports whether the given event was handled.
+ */
+public interface KeyEventHandler extends DelegatableNode {
+    boolean onKeyEvent(KeyEvent event);
+
+    boolean onPreviewKeyEvent(KeyEvent event);
+}

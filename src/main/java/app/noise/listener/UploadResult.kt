@@ -1,0 +1,148 @@
+package app.noise.listener
+
+import android.app.Activity
+import app.network.denoise.DenoiseApiRepository
+import app.conversion.ComposeIconHolder
+import db.coroutines.ConfigLoader
+import app.feature.media.AppComponentHolder
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ModelType
+import com.draranor.noise_reducer_v3.newAppV1V3.domain.managers.processingManager.models.ConversionStatus
+import com.draranor.noise_reducer_v3.newAppV1V3.network.data.api.ApiConfig
+import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.model.RetrieveResponse
+import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.model.UploadFileResponse
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class UploadResult(activity: Activity, private val uploader: AppComponentHolder, private val apiClient: ComposeIconHolder,
+                   private val modelType: ModelType){
+
+    private val apiConfig = ApiConfig()
+    private val requestHelper = DenoiseApiRepository()
+
+    var listener: ConversionListener? = null
+    private var job: Job? = null
+    var uploadResponse: UploadFileResponse? = null
+    var retrieveResponse: RetrieveResponse? = null
+
+    fun startProcessing(
+        inputPath: String,
+        outputFile: String,
+        tempDir: String,
+        authToken: String,
+    ) {
+        // Cancels any earlier run so only one upload feeds the listener at a time.
+        job?.cancel()
+
+        // Initialize the job with a CoroutineScope
+        job = CoroutineScope(Dispatchers.IO).launch {
+            try {
+                // Initial state setup
+                listener?.onFinished()
+                listener?.onReset()
+
+                // File initialization
+                val file = File(inputPath)
+                listener?.setEstimatedTime(0f)
+
+                // Upload the file
+                val uploadUrl = when (modelType) {
+                    ModelType.DE_NOISE_WITH_V3 -> apiConfig.getDenoiseUploadUrl(false)
+                    ModelType.SEPARATION_MODEL -> apiConfig.getSeparationUploadUrl(false)
+                    else -> ""
+                }
+                val response = uploadFile(uploadUrl, file, authToken) { progress ->
+                    listener?.setProgress(progress)
+                }
+
+                val result = response.getOrNull()
+                val error = response.exceptionOrNull()
+                // A failed upload ends the run here, so no retrieve request is built from a
+                // missing result.
+                if (error != null) {
+                    listener?.onError(error.message.toString())
+                    return@launch
+                }
+
+                // Once upload succeeds, make retrieve request
+                val jobId = when (modelType) {
+                    // Only the first info entry's id is used. A null result or list gives -1, and
+                    // an empty list throws, which the catch below reports through onError.
+                    ModelType.DE_NOISE_WITH_V3 -> result?.let { result.noise_reduction_infos?.get(0)?.id } ?: -1
+                    ModelType.SEPARATION_MODEL -> result?.let { result.vocal_music_separator_infos?.get(0)?.id } ?: -1
+                    ModelType.DE_NOISE_WITH_V1 -> -1
+                    ModelType.DE_NOISE_WITH_V2 -> -2
+
+                }
+
+                listener?.onStatusChanged(
+                    0f, ConversionStatus.IN_PROGRESS
+                )
+
+                // The retrieve URL needs the job id from the upload response, so it can only be
+                // built after the upload succeeds.
+                val retrieveUrl = buildRetrieveUrl(modelType, jobId)
+
+                submitUpload(retrieveUrl, outputFile, authToken, modelType, tempDir)
+
+            } catch (e: Exception) {
+                // Any exception thrown in the steps above, including from the upload or retrieve
+                // calls, ends the run with this message.
+                listener?.onError("Processing failed: ${e.message}")
+            }
+        }
+    }
+
+    // Uploads the file and keeps the successful response
+    suspend fun uploadFile(
+        url: String,
+        file: File,
+        authToken: String,
+        progressListener: (Float) -> Unit
+    ): Result<UploadFileResponse> {
+        val res = uploader.uploadAudioFile(
+            apiUrl = url,
+            audioFile = file,
+            authToken = authToken,
+            progressListener = progressListener,
+        )
+        // A failed upload sets this to null, so it reflects the latest attempt.
+        uploadResponse = res.getOrNull()
+        return res
+    }
+
+    suspend fun submitUpload(
+        jobUrl: String,
+        outputPath: String,
+        token: String,
+        modelType: ModelType,
+        tempDir: String
+    ) {
+        // Adds the "Token " prefix only when it is missing, so a token that already has it is not
+        // doubled.
+        val authToken = if (!token.startsWith("Token ")) "Token $token" else token
+        apiClient.retrieveProcessedFile(
+            jobUrl,
+            authToken,
+            ConfigLoader(16),
+            { _, _ -> },
+            { _ -> },
+            { _ -> },
+            { _ -> },
+            outputPath,
+            tempDir,
+            modelType
+        )
+    }
+
+    private fun buildRetrieveUrl(modelType: ModelType, jobId: Int): String {
+        return when (modelType) {
+            ModelType.DE_NOISE_WITH_V3 -> apiConfig.getDenoiseRetrieveUrl(true, jobId)
+            ModelType.SEPARATION_MODEL -> apiConfig.getSeparationRetrieveUrl(true, jobId)
+            else -> ""
+        }
+    }
+
+}

@@ -1,0 +1,93 @@
+package app.processing
+
+import app.assistant.config.AppConfig
+import app.state.AuthFailure
+import app.state.AuthManager
+import app.state.AuthResult
+import app.state.EmptyState
+import app.melrevio.StateHolder
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManagerFactory
+import helpers.ReviewCompleteListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import tracking.ActivityTracker
+
+private suspend fun ReviewAndAuthCoroutine(operation: Int): Any {
+    return when (operation) {
+        1 -> {
+            // Sign-out is refused before the auth manager is initialized, and nothing is cleared.
+            if (!AuthManager.initialized) return AuthFailure("Not initialized", null)
+            return try {
+                AuthManager.googleSignInManager?.signOut()
+                AuthManager.clearState()
+                // In-memory session fields reset before the disk work, so readers see signed-out
+                // state even if persisting fails.
+                AuthManager.signedIn = false
+                AuthManager.profileLoaded = false
+                AuthManager.userProfile = null
+                AuthManager.accessToken = null
+                // Persisting, token deletion and cache clearing run on the IO dispatcher; any
+                // exception here becomes a sign-out failure.
+                withContext<AuthResult>(Dispatchers.IO) {
+                    AuthManager.persistState()
+                    AuthManager.deleteTokens()
+                    AuthManager.profileCache.clear()
+                    app.ai.prefs.SecurePrefs.deleteToken()
+                    EmptyState
+                }
+            } catch (e: Exception) {
+                AuthFailure("Sign out failed", e)
+            }
+        }
+
+        2 -> {
+            if (!AuthManager.initialized || AuthManager.userId == null) {
+                return AuthFailure("Invalid state for profile query", null)
+            }
+            return try {
+                // Only a successful result is stored; a failed result still returns EmptyState.
+                AuthManager.profileSource.fetchUserProfile(AuthManager.userId!!).onSuccess { profile ->
+                    AuthManager.storeProfile(profile)
+                }
+                EmptyState
+            } catch (e: Exception) {
+                AuthFailure("Profile fetch failed", e)
+            }
+        }
+
+        4 -> {
+            // Counter bumps half a second after the call.
+            delay(500)
+            StateHolder.countState.value++
+            Unit
+        }
+
+        5 -> {
+            // Returns whatever the session refresh returns.
+            AuthManager.refreshSession()
+        }
+
+        else -> {
+            // wait before asking for a review
+            delay(2_000)
+            // Review errors are swallowed, so this branch never fails the caller.
+            try {
+                // Show in-app review prompt
+                if (AppConfig.isReviewEnabled()) {
+                    val activity = ActivityTracker.currentActivity
+                    if (activity != null) {
+                        // The application context is preferred, with the activity itself as
+                        // fallback when it is null.
+                        val manager = ReviewManagerFactory.create(activity.applicationContext ?: activity)
+                        val reviewInfoTask: Task<ReviewInfo> = manager.requestReviewFlow()
+                        reviewInfoTask.addOnCompleteListener(ReviewCompleteListener(manager, activity))
+                    }
+                }
+            } catch (_: Exception) {
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.processing.callbacks;
+
+/**
+ * Callback with a single completion signal.
+ */
+public interface CompletionCallback {
+    void onComplete();
+}

@@ -1,0 +1,7 @@
+package app.profile;
+
+/**
+ * Empty abstract class with no members. It cannot be instantiated.
+ */
+abstract class SettingOptionsSwitchMap {
+}

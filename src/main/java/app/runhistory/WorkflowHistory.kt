@@ -1,0 +1,371 @@
+package app.runhistory
+
+import android.content.Context
+import app.cache.InvalidationTracker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Append-only ledger of workflow entries the agent makes.
+ * One JSON line per entry, appended to `files/agent/workflow_history.jsonl`.
+ *
+ * Entries are grouped into runs kept in memory. That store is bounded
+ * (200 runs or 5 MiB, whichever is reached first); the newest run is never dropped.
+ * A run is flagged once it ends, once a new run starts after it, or when it is loaded from the file.
+ *
+ * Writes are fire-and-forget: one [Channel] feeds a coroutine on [Dispatchers.IO]
+ * that loads the file, appends lines and trims.
+ */
+object WorkflowHistory {
+
+    val lock = Any()
+
+    // Oldest-first: new runs are appended at the end, runs loaded from the file
+    // are inserted at the front. Guarded by [lock].
+    val entries = ArrayDeque<SearchItem>()
+
+    @Volatile var session: InvalidationTracker? = null
+    val unknownCounter = AtomicInteger(0)
+
+    // Highest "at" stamp handed out; new entries are never stamped below it.
+    @Volatile var lastAt = 0L
+
+    // Entry lines queued before the file load finishes, replayed after the loaded runs. Guarded by [lock].
+    val pendingLines = ArrayList<String>()
+
+    @Volatile var loaded = false
+
+    /**
+     * Idempotent. Spins up the sink and kicks the async file load.
+     */
+    @Synchronized
+    fun start(context: Context) {
+        // start is @Synchronized and session is set only after the Load event is queued, so a
+        // second call returns here and never opens a second channel or writer.
+        if (session != null) return
+        val appContext = context.applicationContext
+        val channel = Channel<HistoryEvent>(Channel.UNLIMITED)
+        val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+        val tracker = InvalidationTracker(appContext, channel, scope)
+        scope.launch {
+            // This one consumer serializes all file writes, loads and trims for the session.
+            for (event in channel) handle(appContext, event)
+        }
+        // Load is the first event in the channel and the single consumer handles events in order,
+        // so any later Append or Trim runs only after the file has been read.
+        channel.trySend(Load(tracker))
+        session = tracker
+    }
+
+    fun handle(context: Context, event: HistoryEvent) {
+        when (event) {
+            is Load -> {
+                val tracker = event.session
+                var newestAt = 0L
+                var fileBytes = 0L
+                try {
+                    fileBytes = File(File(context.filesDir, "agent"), "workflow_history.jsonl").length() +
+                        HistoryFiles.journalFile(context).length()
+                } catch (_: Throwable) {
+                }
+                // 5242880 is 5 MiB. The log and its journal are compacted before reading, so the
+                // lines below come from the compacted file.
+                if (fileBytes > 5242880L) {
+                    HistoryFiles.compact(context)
+                }
+                // The file is read under HistoryFiles.lock, the same lock the Append branch holds,
+                // so a half-written append is never read.
+                val lines: List<String> = synchronized(HistoryFiles.lock) {
+                    try {
+                        val file = File(File(context.filesDir, "agent"), "workflow_history.jsonl")
+                        if (!file.exists()) {
+                            emptyList()
+                        } else {
+                            file.bufferedReader().use { reader ->
+                                reader.lineSequence()
+                                    .map(TrimFunction.trimmer)
+                                    .filter { it.isNotEmpty() }
+                                    .toList()
+                            }
+                        }
+                    } catch (_: Throwable) {
+                        emptyList()
+                    }
+                }
+                val openingLines = HistoryFiles.openingIndices(lines).toHashSet()
+                val loadedRuns = ArrayDeque<SearchItem>()
+                lines.forEachIndexed { index, line ->
+                    try {
+                        val json = JSONObject(line)
+                        newestAt = maxOf(newestAt, json.optLong("at"))
+                        // Lines are re-serialized with json.toString(), so they match the form
+                        // addEntry stores and the anchor substring test in appendToRuns.
+                        appendToRuns(loadedRuns, json, json.toString(), index in openingLines)
+                    } catch (_: Throwable) {
+                    }
+                }
+                // Every loaded run is flagged, including the last one, even if it never recorded
+                // an end.
+                for (item in loadedRuns) {
+                    item.flagged = true
+                }
+                synchronized(lock) {
+                    // A load from an earlier session is dropped. This return leaves handle, not
+                    // just the lock block.
+                    if (session !== tracker) return
+                    val knownIds = HashSet<String>()
+                    for (item in entries) {
+                        val id = item.title
+                        if (id != null) knownIds.add(id)
+                    }
+                    // Runs already held in memory win over their copies from the file.
+                    loadedRuns.removeAll { item -> item.title?.let { it in knownIds } == true }
+                    // Loaded runs are older than anything added since start, so they go in front
+                    // to keep the deque oldest-first.
+                    entries.addAll(0, loadedRuns)
+                    // This raises lastAt above every stamp in the file, so replayed and new
+                    // entries are never stamped earlier.
+                    lastAt = maxOf(lastAt, newestAt)
+                    for (line in pendingLines) {
+                        try {
+                            val json = JSONObject(line)
+                            // Replaying through addEntry appends each line to the file again and
+                            // may queue a Trim.
+                            addEntry(tracker, json, HistoryFiles.openingIndices(listOf(json.toString())).isNotEmpty())
+                        } catch (_: Throwable) {
+                        }
+                    }
+                    pendingLines.clear()
+                    loaded = true
+                }
+                trimRuns(context)
+            }
+            is Append -> synchronized(HistoryFiles.lock) {
+                try {
+                    val trimmed = event.line.trim()
+                    if (trimmed.isNotEmpty()) {
+                        // Embedded newlines would split one entry across JSONL lines.
+                        val singleLine = trimmed.replace('\n', ' ').replace('\r', ' ')
+                        File(context.filesDir, "agent").mkdirs()
+                        // The leading newline keeps this entry apart from a previous line that
+                        // lacks a trailing newline. The blank line it can leave is filtered out on
+                        // load.
+                        val bytes = ("\n" + singleLine + "\n").toByteArray(Charsets.UTF_8)
+                        FileOutputStream(File(File(context.filesDir, "agent"), "workflow_history.jsonl"), true).use {
+                            it.write(bytes)
+                        }
+                    }
+                } catch (_: Throwable) {
+                }
+            }
+            is Trim -> trimRuns(context)
+        }
+    }
+
+    fun nodeOf(line: String): String? {
+        return try {
+            val node = JSONObject(line).optString("node")
+            // Lines that open a run all share one key.
+            if (HistoryFiles.openingIndices(listOf(line)).isNotEmpty()) "\u0000open" else node
+        } catch (e: Throwable) {
+            // An unparseable line has no key. selectLatest skips it, and the anchor trim drops it
+            // without indexing.
+            null
+        }
+    }
+
+    // Adds one entry to the newest run (opening a new run first if asked or if there is none).
+    // Returns true when the entry ended the run.
+    fun appendToRuns(runs: ArrayDeque<SearchItem>, entry: JSONObject, line: String, startsRun: Boolean): Boolean {
+        if (startsRun || runs.isEmpty()) {
+            val opened = SearchItem()
+            // Opening a run flags the previous one even if it never ended.
+            runs.lastOrNull()?.flagged = true
+            runs.addLast(opened)
+            namedRun(opened, entry)
+            if (opened.title == null) {
+                // The placeholder title is marked with enabled = true, so namedRun may still
+                // replace it with a real id.
+                opened.title = "unknown-" + unknownCounter.incrementAndGet()
+                opened.enabled = true
+            }
+        }
+        val item = runs.last()
+        item.entries.add(line)
+        item.height++
+        item.entryBytes += utf8Length(line)
+        val kind = entry.optString("k")
+        val node = entry.optString("node")
+        if (kind == "enter" && item.mimeType == null) {
+            item.mimeType = node
+        } else if (kind == "fail") {
+            val via = entry.optString("via")
+            // A later fail with an empty "via" clears the failure reason.
+            item.hash = if (via.isEmpty()) null else via
+        } else if (kind == "anchor") {
+            namedRun(item, entry)
+        }
+        var ended = false
+        if (kind == "end" && (node == "run" || node.startsWith("run:"))) {
+            val toStatus = entry.optJSONObject("to")?.optString("status")?.takeIf { it.isNotEmpty() }
+            // The label prefers to.status and falls back to via. Either may be null.
+            item.label = toStatus ?: entry.optString("via").takeIf { it.isNotEmpty() }
+            item.flagged = true
+            ended = true
+        }
+        if (item.entryBytes + item.anchorBytes > 5242880L) {
+            // Drop the oldest entries, but keep the latest anchor line per key.
+            while (item.entryBytes + item.anchorBytes > 5242880L && item.entries.size > 1) {
+                val removed = item.entries.removeAt(0)
+                item.droppedEntries++
+                item.entryBytes -= utf8Length(removed)
+                if (removed.contains("\"k\":\"anchor\"")) {
+                    val key = nodeOf(removed) ?: continue
+                    val previous = item.index.put(key, removed)
+                    if (previous != null) {
+                        item.anchorBytes -= utf8Length(previous)
+                    }
+                    item.anchorBytes += utf8Length(removed)
+                }
+            }
+        }
+        return ended
+    }
+
+    /**
+     * This changes entries and lastAt, so the caller must hold [lock].
+     */
+    @Throws(JSONException::class)
+    fun addEntry(tracker: InvalidationTracker, entryJson: JSONObject, startsRun: Boolean) {
+        // Stamps never go backwards: with lastAt = 1000 and an entry at 900, the stored "at" is
+        // 1000.
+        val at = maxOf(entryJson.optLong("at"), lastAt)
+        entryJson.put("at", at)
+        lastAt = at
+        val line = entryJson.toString()
+        val ended = appendToRuns(entries, entryJson, line, startsRun)
+        (tracker.primary as Channel<Any>).trySend(Append(line))
+        // Trim is queued only when a run ended or a new one began.
+        if (!ended && !startsRun) return
+        (tracker.primary as Channel<Any>).trySend(Trim)
+    }
+
+    fun trimRuns(context: Context) {
+        var fileBytes = 0L
+        synchronized(lock) {
+            val newest = entries.lastOrNull()
+            var total = 0L
+            for (item in entries) {
+                total += item.entryBytes + item.anchorBytes
+            }
+            var i = 0
+            while (true) {
+                val count = entries.size
+                // The loop stops once it passes the end or both limits hold. With 201 small runs,
+                // only index 0 is removed.
+                if (i >= count || count <= 200 && total <= 5242880L) break
+                val item = entries[i]
+                // The newest run is skipped, never removed. If it alone exceeds 5 MiB, the loop
+                // walks past it and stops.
+                if (item === newest) {
+                    i++
+                    continue
+                }
+                total -= item.entryBytes + item.anchorBytes
+                entries.removeAt(i)
+            }
+        }
+        // The file size is checked outside [lock]. Compaction is the file's own bound, separate
+        // from the in-memory trim.
+        try {
+            fileBytes = File(File(context.filesDir, "agent"), "workflow_history.jsonl").length() +
+                HistoryFiles.journalFile(context).length()
+        } catch (_: Throwable) {
+        }
+        if (fileBytes > 5242880L) {
+            HistoryFiles.compact(context)
+        }
+    }
+
+    // Keeps the last line per key, then greedily fits them into 64 KiB (the first one always fits).
+    // Returns true when something was left out.
+    fun selectLatest(lines: ArrayList<String>, out: ArrayList<String>): Boolean {
+        // LinkedHashMap keeps each key at its first position while the value becomes the last line
+        // seen.
+        val latest = LinkedHashMap<String, String>()
+        for (line in lines) {
+            val key = nodeOf(line)
+            if (key != null) {
+                latest[key] = line
+            }
+        }
+        var used = 0L
+        var truncated = false
+        for (line in latest.values) {
+            val lineBytes = utf8Length(line)
+            if (out.isNotEmpty() && used + lineBytes > 65536L) {
+                truncated = true
+                // Continue, not break: a later, smaller line can still fit.
+                continue
+            }
+            out.add(line)
+            used += lineBytes
+        }
+        return truncated
+    }
+
+    fun namedRun(appContext: SearchItem, entry: JSONObject) {
+        val to = entry.optJSONObject("to")
+        val edge = to?.optJSONObject("run") ?: return
+        // An existing title is kept unless it is still a placeholder.
+        if (appContext.title == null || appContext.enabled) {
+            val id = edge.optString("id").takeIf { it.isNotEmpty() }
+            if (id != null) {
+                appContext.title = id
+                appContext.enabled = false
+            }
+        }
+        // The path is taken from the first anchor that carries "started".
+        if (appContext.path == null) {
+            val started = edge.optString("started")
+            appContext.path = started.takeIf { it.isNotEmpty() }
+        }
+    }
+
+    fun describe(item: SearchItem): String {
+        val via = if (item.mimeType == null) "no screen recorded" else "entered at ${item.mimeType}"
+        val outcome = when {
+            !item.flagged -> "still open"
+            // A run flagged without an end or a fail reads as "ended unknown".
+            item.hash != null -> "failed: ${item.hash}"
+            else -> "ended ${item.label ?: "unknown"}"
+        }
+        return "$via, ${item.height} entries, $outcome"
+    }
+
+    // UTF-8 byte length without allocating a byte array per line:
+    // 1/2/3 bytes per char, 4 for a surrogate pair.
+    fun utf8Length(s: String): Long {
+        var bytes = 0L
+        var i = 0
+        while (i < s.length) {
+            val c = s[i]
+            bytes += when {
+                c.code < 0x80 -> 1
+                c.code < 0x800 -> 2
+                Character.isHighSurrogate(c) && i + 1 < s.length && Character.isLowSurrogate(s[i + 1]) -> { i++; 4 }
+                else -> 3
+            }
+            i++
+        }
+        return bytes
+    }
+}

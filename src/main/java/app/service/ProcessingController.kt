@@ -1,0 +1,238 @@
+package app.service
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import app.actions.ActionHandler
+import app.assistant.config.AppConfig
+import app.assistant.config.ScreenConfigHelpers
+import app.billing.ProductDetailsParamsBuilder
+import app.chat.context.AppContext
+import app.processing.callbacks.ProcessorListener
+import app.result.ResultUtils
+import app.tracking.ActivityTracker
+import app.ui.util.ClickGuard
+import app.util.BundleFactory
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ModelType
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessType
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessorType
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status
+import com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process
+import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
+import com.draranor.noise_reducer_v3.newAppV1V3.data.service.ProcessingService
+import com.draranor.noise_reducer_v3.newAppV1V3.network.data.model.OutputAudioProcessingInfoModel
+import common.AppInfo
+import common.Toasts
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import localization.Strings
+import nf.o_2
+import jalleria.ui.initialize.InitializeScreen
+
+/**
+ * Acts as the processor listener for one screen and mirrors processor events into state flows for
+ * the UI.
+ */
+class ProcessingController(
+    private val screenKey: String,
+    initialModel: ProcessingModel
+) : ProcessorListener {
+    private val model: ProcessingModel
+    private val service: ProcessingService?
+
+    var process: Process? = null
+    var mode: Int = 3
+
+    private val tracker: ClickGuard
+    private val queue: ProductDetailsParamsBuilder
+    private val pool: ActionHandler
+
+    val statusFlow = MutableStateFlow(Status.IDLE)
+    /**
+     * -1 stands for no step reported yet; onStep replaces it with the processor's step index.
+     */
+    val progressFlow = MutableStateFlow(-1)
+    val progressValueFlow = MutableStateFlow<Double?>(null)
+    val processorTypeFlow = MutableStateFlow<ProcessorType?>(null)
+
+    private val _runningFlow = MutableStateFlow(false)
+    val runningFlow: MutableStateFlow<Boolean> = _runningFlow
+
+    init {
+        model = initialModel
+        tracker = ClickGuard(0)
+        queue = ProductDetailsParamsBuilder(16)
+        pool = ActionHandler(1)
+
+        logTrack(BundleFactory.bundleOf("open", screenKey))
+        logCrash("open : $screenKey")
+
+        // The companion instance always points to the most recently created controller, replacing
+        // any earlier one.
+        instance = this
+        service = AppContext.processingService
+
+        // A leftover notification with id 151 is cleared before this controller attaches to the
+        // service.
+        service?.notifications?.manager()?.cancel(151)
+        service?.controller = this
+
+        // The service start runs on the IO dispatcher so a failure is handled off the caller's
+        // thread and reported through statusFlow.
+        CoroutineScope(Dispatchers.IO).launch { ServiceStartAction(0, this@ProcessingController).invoke() }
+    }
+
+    /**
+     * Analytics is sent only when an activity is current; any failure is ignored so logging can
+     * never break screen setup.
+     */
+    private fun logTrack(value: Bundle) {
+        try {
+            val activity = ActivityTracker.getCurrentActivity()
+            if (activity != null) {
+                FirebaseAnalytics.getInstance(activity).logEvent("screen_open_event", value)
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun logCrash(msg: String) {
+        try {
+            FirebaseCrashlytics.getInstance().log(msg)
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onProcessorType(processorType: ProcessorType?) {
+        processorTypeFlow.value = processorType
+    }
+
+    override fun onStatus(status: Status) {
+        statusFlow.value = status
+    }
+
+    override fun onProgress(p: Double?) {
+        progressValueFlow.value = p
+    }
+
+    override fun onStep(i: Int) {
+        progressFlow.value = i
+    }
+
+    @Composable
+    fun ComposeContent() {
+        val status = statusFlow.collectAsState().value
+        // hasError is recomputed on every recomposition, so onProcessClicked reads whichever
+        // status was last rendered.
+        hasError = (status == Status.NOT_PERMITTED || status == Status.CANCELED || status == Status.FAILED || status == Status.FILE_SIZE_TOO_LARGE)
+
+        if (status == Status.FINISHED) {
+            // The review request counter starts from 0 when unset, so the first finished run
+            // stores 1.
+            val count = (ScreenConfigHelpers.prefs?.getInt("inAppReviewRequest", 0) ?: 0) + 1
+            ScreenConfigHelpers.prefsEditor?.putInt("inAppReviewRequest", count)?.apply()
+
+            setProcessRunning(false)
+
+            // This throws if the service or its process holder is missing when FINISHED is seen.
+            val pi = (service?.processHolder?.owner as Process?)!!.processInfo
+
+            val fileInfo = model.fileInfo
+            val original = model.audioCodecFormFileInfo
+
+            val source = model.mediaType
+            val type = model.modelType
+            val displayFile = model.inputTitle
+            val realInput = model.inputPath
+            val outTitle = pi?.outputTitle
+            val outPath = pi?.outputPath
+            val extractedAudio = pi?.extractedAudioPath
+
+            val pmList = pi?.audioProcessingInfoModels
+            val avail = pi?.availableMLModels
+
+            val result = ArrayList<OutputAudioProcessingInfoModel>()
+            val list2 = avail
+            if (list2 != null) {
+                for (mlModel in list2) {
+                    // Each available ML model is matched to its processing info by id; with no
+                    // match, id and output path stay null but the model is still listed.
+                    val pm = pmList?.firstOrNull { it.mlInfoModel?.id == mlModel.id }
+                    val modelId = pm?.id
+                    // Both name and path are taken from outputPath.
+                    val modelName = pm?.outputPath
+                    val modelPath = pm?.outputPath
+                    val downloaded = mlModel.isDownloaded
+                    result.add(OutputAudioProcessingInfoModel(modelId, mlModel, modelPath, modelName, isDownloaded = downloaded))
+                }
+            }
+
+            val uri = ProcessingModel(
+                mediaType = source,
+                modelType = type,
+                fileInfo = fileInfo,
+                inputTitle = displayFile,
+                inputPath = realInput,
+                outputTitle = outTitle,
+                outputPath = outPath,
+                extractedAudioPath = extractedAudio,
+                duration = model.duration,
+                size = model.size,
+                outputAudioProcessingInfoModels = result,
+                audioProcessingInfoModels = pi?.audioProcessingInfoModels,
+                availableMLModels = pi?.availableMLModels,
+                musicPath = pi?.musicPath,
+                audioCodecFormFileInfo = original,
+            )
+
+            // This runs on every recomposition while the status is FINISHED, so the counter and
+            // report can fire more than once.
+            ResultUtils.report(uri)
+        }
+    }
+
+    fun onProcessClicked() {
+        // On error the click takes the retry path and returns early; otherwise the user is told a
+        // process is still active.
+        if (hasError) {
+            if ((if (AppConfig.appId != null) "com.valronia.video_compressor" else "") == AppInfo.packageName) {
+                val type = service?.processHolder?.processType()
+                when (type) {
+                    // The model type is reset to match the V3 or V1 family of the last process
+                    // type, only for the matching package name.
+                    ProcessType.AUDIO_V3, ProcessType.VIDEO_V3 -> model.modelType = ModelType.DE_NOISE_WITH_V3
+                    ProcessType.AUDIO_V1, ProcessType.VIDEO_V1 -> model.modelType = ModelType.DE_NOISE_WITH_V1
+                    else -> {}
+                }
+            }
+            val host = ActivityTracker.adHost
+            if (host != null) {
+                host.refresh()
+                val ad = o_2.N0(host.currentResult())
+                if (ad is InitializeScreen) {
+                    host.refresh()
+                }
+            }
+            return
+        }
+        Toasts.show(Strings.current().pleaseWaitProcessActive)
+    }
+
+    companion object {
+        var instance: ProcessingController? = null
+        var hasError: Boolean = false
+
+        /**
+         * Stores the running flag in shared preferences; nothing changes if the editor is null.
+         */
+        fun setProcessRunning(running: Boolean) {
+            ScreenConfigHelpers.prefsEditor
+                ?.putBoolean("denoise_process_is_running", running)
+                ?.apply()
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.L_2
+import androidx.recyclerview.widget.o0_2
+import app.picker.model.FolderModel
+import app.recycler.observer.DelegatingDataObserver
+import bindings.ItemBinding
+import callbacks.BoxConstraintsContent
+
+/**
+ * Adapter whose list is an optional header at position 0 followed by items.
+ */
+abstract class BaseBindingAdapter(
+    val viewBindingFactory: BoxConstraintsContent
+) : L_2<o0_2>() {
+    var hasHeader: Boolean = true
+    var header: FolderModel? = null
+    var inflater: LayoutInflater? = null
+    val items: ArrayList<Any?> = ArrayList()
+
+    init {
+        registerAdapterDataObserver(DelegatingDataObserver(this, 1))
+    }
+
+    override fun getItemCount(): Int {
+        // The header adds a row only when it is enabled and set; otherwise every position maps
+        // straight to items.
+        return items.size + if (hasHeader && header != null) 1 else 0
+    }
+
+    override fun onBindViewHolder(holder: o0_2, position: Int) {
+        val itemBinding = (holder as BindingViewHolder).binding
+
+        bindItem(
+            itemBinding,
+            if (!hasHeader || header == null || position != 0) {
+                var itemPosition = position
+                if (hasHeader && header != null) {
+                    // Shifts past the header row, so position 1 binds items[0].
+                    itemPosition--
+                }
+                items[itemPosition]
+            } else {
+                header
+            }
+        )
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): o0_2 {
+        // The inflater is created once from the first parent and reused for later view holders.
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.context)
+        }
+        return BindingViewHolder(
+            viewBindingFactory.invoke(
+                inflater!!,
+                parent,
+                false
+            ) as ItemBinding
+        )
+    }
+
+    abstract fun bindItem(itemBinding: ItemBinding, item: Any?)
+}

@@ -1,0 +1,48 @@
+package app.ui
+
+import androidx.lifecycle.E_2
+import app.picker.model.MediaModel
+import com.draranor.noise_reducer_v3.R
+
+/**
+ * Updates a single tile's selection state whenever the observed selection list changes.
+ */
+class SelectionObserver(
+    val selection: MediaModel,
+    val holder: BaseViewHolder,
+    val mode: Int
+) : E_2<Any> {
+    override fun a(t: Any?) {
+        // Mode 0 expects a PhotoViewHolder; any other mode expects a VideoViewHolder, and a
+        // mismatch fails the cast.
+        when (mode) {
+            0 -> {
+                val photoHolder = holder as PhotoViewHolder
+                // Selection is decided by URI equality, not object identity, so an equal copy in
+                // the list counts as selected.
+                val isSelected = (t as List<MediaModel>).find {
+                     it.uri == selection.uri
+                } != null
+
+                selection.selected = isSelected
+                photoHolder.binding.selectionIcon.setImageResource(
+                    if (selection.selected) R.drawable.ic_checked else R.drawable.ic_unchecked
+                )
+                // Selected thumbnails are dimmed to 40% opacity to sit under the check icon.
+                photoHolder.binding.thumbnail.alpha = if (selection.selected) 0.4f else 1f
+            }
+            else -> {
+                val videoHolder = holder as VideoViewHolder
+                val isSelected = (t as List<MediaModel>).find {
+                    it.uri == selection.uri
+                } != null
+
+                selection.selected = isSelected
+                videoHolder.binding.selectionIcon.setImageResource(
+                    if (selection.selected) R.drawable.ic_checked else R.drawable.ic_unchecked
+                )
+                videoHolder.binding.thumbnail.alpha = if (selection.selected) 0.4f else 1f
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.draranor.noise_reducer_v3.newAppV1V3.data.enums
+
+enum class SeparationType { VOCAL, MUSIC }

@@ -1,0 +1,154 @@
+package com.valronia.video_compressor.screens.videoCompressorScreen;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.valronia.video_compressor.R;
+import com.valronia.video_compressor.screens.common.Event;
+
+import ib.b_2;
+import ib.c_2;
+import ib.d_2;
+import ib.e_2;
+import ib.f;
+import ib.g_2;
+
+import java.util.Random;
+
+public class VideoCompressorActivity extends pa.a_2 {
+
+
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        // Android requires each lifecycle override to call super, and onCreate must do so before
+        // any view work. Skipping it throws SuperNotCalledException.
+        super.onCreate(savedInstanceState);
+
+        // The cast fails at runtime with ClassCastException if Q().e().i does not hold a
+        // LayoutInflater.
+        LayoutInflater inflater = (LayoutInflater) Q().e().i;
+        g_2 videoCompressorScreenView = new g_2();
+        // The layout is inflated with a null root and attachToRoot false, so it is not attached
+        // anywhere yet. h must be set here, before any a(...) lookup below.
+        videoCompressorScreenView.h = inflater.inflate(R.layout.layout_video_compressor, null, false);
+        Log.d("Tobin","VideoCompressorScreenView: layout_video_compressor");
+
+
+        // extract references
+
+        TextView tv_file_name = videoCompressorScreenView.a(R.id.tv_file_name);
+        TextView tv_file_duration = videoCompressorScreenView.a(R.id.tv_file_duration);
+        TextView tv_video_resolution = videoCompressorScreenView.a(R.id.tv_video_resolution);
+        TextView tv_file_size = videoCompressorScreenView.a(R.id.tv_file_size);
+        TextView tv_estimated_size = videoCompressorScreenView.a(R.id.tv_estimated_size);
+        TextView tv_sb_resolution = videoCompressorScreenView.a(R.id.tv_sb_resolution);
+        TextView tv_sb_bitrate = videoCompressorScreenView.a(R.id.tv_sb_bitrate);
+        TextView tv_resolution_percentage = videoCompressorScreenView.a(R.id.tv_resolution_percentage);
+        TextView tv_bitrate_percentage = videoCompressorScreenView.a(R.id.tv_bitrate_percentage);
+        TextView tv_size_hint_msg = videoCompressorScreenView.a(R.id.tv_size_hint_msg);
+        ImageView iv_thumbnail = videoCompressorScreenView.a(R.id.iv_thumbnail);
+
+
+        // These views are kept in fields rather than locals because the listener bindings below
+        // read them back. They must be assigned before binding, or the setter calls throw
+        // NullPointerException.
+        videoCompressorScreenView.j = videoCompressorScreenView.a(R.id.cb_custom);
+        videoCompressorScreenView.k = videoCompressorScreenView.a(R.id.cb_high_quality);
+        Spinner resolution_spinner = videoCompressorScreenView.a(R.id.spinner_resolution);
+        Spinner format_spinner = videoCompressorScreenView.a(R.id.spinner_format);
+        videoCompressorScreenView.l = videoCompressorScreenView.a(R.id.sb_resolution);
+        videoCompressorScreenView.m = videoCompressorScreenView.a(R.id.sb_bitrate);
+        videoCompressorScreenView.n = videoCompressorScreenView.a(R.id.btn_compress);
+
+        ConstraintLayout resolution_bitrate_seek_bar_container = videoCompressorScreenView.a(R.id.resolution_bitrate_seek_bar_container);
+        ConstraintLayout estimated_size_container = videoCompressorScreenView.a(R.id.estimated_size_container);
+        ConstraintLayout input_files_list_container = videoCompressorScreenView.a(R.id.input_files_list_container);
+        ConstraintLayout input_file_details_container_main = videoCompressorScreenView.a(R.id.input_file_details_container_main);
+
+        LinearLayout indeterminate_progress_indicator = videoCompressorScreenView.a(R.id.indeterminate_progress_indicator);
+        TextView pb_txt = videoCompressorScreenView.a(R.id.pbText);
+        // bottom or top ad holder, picked at random
+        LinearLayout ad_holder = videoCompressorScreenView.a((new Random().nextInt(10) < 5) ? R.id.ad_holder : R.id.ad_holder_top);
+
+        LinearLayout fab_btn_container = videoCompressorScreenView.a(R.id.fab_btn_container);
+        videoCompressorScreenView.o = videoCompressorScreenView.a(R.id.rg_compression_profiles);
+
+        videoCompressorScreenView.p = videoCompressorScreenView.a(R.id.tv_hint_rb_small_file);
+        videoCompressorScreenView.q = videoCompressorScreenView.a(R.id.tv_hint_rb_medium_file);
+        videoCompressorScreenView.r = videoCompressorScreenView.a(R.id.tv_hint_rb_large_file);
+
+        ScrollView scroll_view_tweak_components = videoCompressorScreenView.a(R.id.scroll_view_tweak_components);
+
+        // bind listeners
+
+        videoCompressorScreenView.n.setOnClickListener(new d_2(videoCompressorScreenView,Event.ON_COMPRESS_BTN_CLICKED));
+        // Both checkboxes share the listener class e_2. The Event value passed in is the only
+        // thing telling the two sources apart.
+        videoCompressorScreenView.j.setOnCheckedChangeListener(new e_2(videoCompressorScreenView,Event.CUSTOM_CHECKBOX_CHANGED));
+        videoCompressorScreenView.k.setOnCheckedChangeListener(new e_2(videoCompressorScreenView,Event.HIGH_QUALITY_CHECKBOX_CHANGED));
+        // Both seek bars share the listener class f and are told apart only by their Event value.
+        videoCompressorScreenView.l.setOnSeekBarChangeListener(new f(videoCompressorScreenView,Event.ON_RESOLUTION_SEEK_BAR_CHANGED));
+        videoCompressorScreenView.m.setOnSeekBarChangeListener(new f(videoCompressorScreenView,Event.ON_BITRATE_SEEK_BAR_CHANGED));
+        videoCompressorScreenView.o.setOnCheckedChangeListener(new b_2(videoCompressorScreenView));
+
+        // A single listener instance serves all three hint views, so it must not hold per-view
+        // state.
+        View.OnClickListener listener = new c_2(videoCompressorScreenView);
+
+        videoCompressorScreenView.p.setOnClickListener(listener);
+        videoCompressorScreenView.q.setOnClickListener(listener);
+        videoCompressorScreenView.r.setOnClickListener(listener);
+
+        throw null;
+    }
+
+    /**
+     * The remaining lifecycle overrides only forward to super. Being final, subclasses cannot
+     * change this behaviour.
+     */
+    @Override
+    public final void onStart() {
+
+        super.onStart();
+
+    }
+
+    @Override
+    public final void onResume() {
+
+        super.onResume();
+
+    }
+
+    @Override
+    public final void onPause() {
+
+        super.onPause();
+
+    }
+
+    @Override
+    public final void onStop() {
+
+        super.onStop();
+
+    }
+
+    @Override
+    public final void onDestroy() {
+
+        super.onDestroy();
+    }
+}

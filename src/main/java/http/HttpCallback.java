@@ -1,0 +1,12 @@
+package http;
+
+import java.io.IOException;
+
+/**
+ * Receives either the IOException of a failed call or the response of a completed one.
+ */
+public interface HttpCallback {
+    void onFailure(HttpCall httpCall, IOException iOException);
+
+    void onResponse(HttpCall httpCall, HttpResponse httpResponse);
+}

@@ -1,0 +1,8 @@
+package lanvitec.cache;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface ActionCallback {
+    void onAction();
+}

@@ -1,0 +1,7 @@
+package metadata2;
+
+/**
+ * Empty abstract class with no members. It cannot be instantiated.
+ */
+abstract class RecordOperationSwitchMap {
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class AnnotationsSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for annotations.
+        return AnnotationsGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class AudioContentSerializer {
+    /**
+     * Returns the shared serializer for audio content.
+     */
+    public final KSerializer serializer() {
+        return AudioContentGeneratedSerializer.INSTANCE;
+    }
+}

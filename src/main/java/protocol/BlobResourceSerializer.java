@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class BlobResourceSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for blob resources.
+        return BlobResourceGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class CancelledSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for cancelled notifications.
+        return CancelledGeneratedSerializer.INSTANCE;
+    }
+}

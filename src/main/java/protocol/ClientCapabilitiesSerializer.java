@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ClientCapabilitiesSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for client capabilities.
+        return ClientCapabilitiesGeneratedSerializer.INSTANCE;
+    }
+}

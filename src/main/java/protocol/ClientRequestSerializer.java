@@ -1,0 +1,12 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ClientRequestSerializer {
+    public static final ClientRequestSerializer instance = new ClientRequestSerializer();
+
+    public final KSerializer serializer() {
+        // Returns the custom serializer that ClientRequest names in its annotation.
+        return ClientRequestCustomSerializer.INSTANCE;
+    }
+}

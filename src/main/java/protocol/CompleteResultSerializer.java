@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class CompleteResultSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for complete results.
+        return CompleteResultGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class CompletionArgumentSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for completion arguments.
+        return CompletionArgumentGeneratedSerializer.INSTANCE;
+    }
+}

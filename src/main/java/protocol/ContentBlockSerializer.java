@@ -1,0 +1,12 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ContentBlockSerializer {
+    /**
+     * Returns the shared serializer for content blocks.
+     */
+    public final KSerializer serializer() {
+        return ContentBlockGeneratedSerializer.INSTANCE;
+    }
+}

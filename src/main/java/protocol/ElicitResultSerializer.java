@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ElicitResultSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for elicit results.
+        return ElicitResultGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ElicitationSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for elicitation messages.
+        return ElicitationGeneratedSerializer.INSTANCE;
+    }
+}

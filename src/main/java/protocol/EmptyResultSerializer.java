@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class EmptyResultSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for empty results.
+        return EmptyResultGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ImageContentSerializer {
+    /**
+     * Returns the shared serializer for image content.
+     */
+    public final KSerializer serializer() {
+        return ImageContentGeneratedSerializer.INSTANCE;
+    }
+}

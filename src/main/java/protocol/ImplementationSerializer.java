@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ImplementationSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for implementation info.
+        return ImplementationGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class JsonRpcRequestSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for JSON-RPC requests.
+        return JsonRpcRequestGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class LoggingMessageSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for logging messages.
+        return LoggingMessageGeneratedSerializer.INSTANCE;
+    }
+}

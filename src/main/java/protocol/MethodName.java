@@ -1,0 +1,15 @@
+package protocol;
+
+import kotlinx.serialization.Serializable;
+
+@Serializable(
+   with = MethodNameCustomSerializer.class
+)
+public interface MethodName {
+    /**
+     * Companion whose serializer is the custom one in the annotation.
+     */
+    RequestIdSerializer Companion = RequestIdSerializer.instance;
+
+    String getValue();
+}

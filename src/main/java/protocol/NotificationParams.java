@@ -1,0 +1,13 @@
+package protocol;
+
+import kotlinx.serialization.Serializable;
+
+@Serializable(
+   with = NotificationParamsCustomSerializer.class
+)
+public interface NotificationParams {
+    /**
+     * Companion whose serializer matches the custom one in the annotation.
+     */
+    SchemaSerializer Companion = SchemaSerializer.instance;
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class NotificationSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for notifications.
+        return NotificationGeneratedSerializer.INSTANCE;
+    }
+}

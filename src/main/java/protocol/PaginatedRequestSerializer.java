@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class PaginatedRequestSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for paginated requests.
+        return PaginatedRequestGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class PingSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for ping messages.
+        return PingGeneratedSerializer.INSTANCE;
+    }
+}

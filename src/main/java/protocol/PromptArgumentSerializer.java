@@ -1,0 +1,12 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class PromptArgumentSerializer {
+    /**
+     * Returns the shared serializer for prompt arguments.
+     */
+    public final KSerializer serializer() {
+        return PromptArgumentGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class PromptMessageSerializer {
+    /**
+     * Returns the shared serializer for prompt messages.
+     */
+    public final KSerializer serializer() {
+        return PromptMessageGeneratedSerializer.INSTANCE;
+    }
+}

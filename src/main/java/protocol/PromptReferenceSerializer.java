@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class PromptReferenceSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for prompt references.
+        return PromptReferenceGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class RequestIdSerializer {
+    public static final RequestIdSerializer instance = new RequestIdSerializer();
+
+    public final KSerializer serializer() {
+        // Returns the custom serializer that MethodName is annotated with.
+        return MethodNameCustomSerializer.INSTANCE;
+    }
+}

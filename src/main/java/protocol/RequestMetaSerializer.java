@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class RequestMetaSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for request metadata.
+        return RequestMetaGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ResourceContentsSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for resource contents.
+        return ResourceContentsGeneratedSerializer.INSTANCE;
+    }
+}

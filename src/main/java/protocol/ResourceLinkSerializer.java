@@ -1,0 +1,12 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ResourceLinkSerializer {
+    /**
+     * Returns the shared serializer for resource links.
+     */
+    public final KSerializer serializer() {
+        return ResourceLinkGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ResourceReferenceSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for resource references.
+        return ResourceReferenceGeneratedSerializer.INSTANCE;
+    }
+}

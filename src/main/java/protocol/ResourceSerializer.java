@@ -1,0 +1,12 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ResourceSerializer {
+    /**
+     * Returns the shared serializer for resources.
+     */
+    public final KSerializer serializer() {
+        return ResourceGeneratedSerializer.INSTANCE;
+    }
+}

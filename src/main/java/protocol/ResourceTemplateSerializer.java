@@ -1,0 +1,12 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ResourceTemplateSerializer {
+    /**
+     * Returns the shared serializer for resource templates.
+     */
+    public final KSerializer serializer() {
+        return ResourceTemplateGeneratedSerializer.INSTANCE;
+    }
+}

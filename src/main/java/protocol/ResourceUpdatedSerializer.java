@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ResourceUpdatedSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for resource-updated notifications.
+        return ResourceUpdatedGeneratedSerializer.INSTANCE;
+    }
+}

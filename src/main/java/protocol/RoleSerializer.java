@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class RoleSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for roles.
+        return RoleGeneratedSerializer.INSTANCE;
+    }
+}

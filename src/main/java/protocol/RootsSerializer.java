@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class RootsSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for roots.
+        return RootsGeneratedSerializer.INSTANCE;
+    }
+}

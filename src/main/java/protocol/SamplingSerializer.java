@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class SamplingSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for sampling messages.
+        return SamplingGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ServerCapabilitiesSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for server capabilities.
+        return ServerCapabilitiesGeneratedSerializer.INSTANCE;
+    }
+}

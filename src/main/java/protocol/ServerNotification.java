@@ -1,0 +1,13 @@
+package protocol;
+
+import kotlinx.serialization.Serializable;
+
+@Serializable(
+   with = ServerNotificationCustomSerializer.class
+)
+public interface ServerNotification {
+    /**
+     * Companion whose serializer is the custom one named in the annotation.
+     */
+    ClientNotificationSerializer Companion = ClientNotificationSerializer.instance;
+}

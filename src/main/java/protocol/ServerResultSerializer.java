@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ServerResultSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for server results.
+        return ServerResultGeneratedSerializer.INSTANCE;
+    }
+}

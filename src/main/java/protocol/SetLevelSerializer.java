@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class SetLevelSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for set-level requests.
+        return SetLevelGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class TaskSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for tasks.
+        return TaskGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class TaskStatusNotificationSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for task status notifications.
+        return TaskStatusNotificationGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class TaskStatusSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for task statuses.
+        return TaskStatusGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class TextContentSerializer {
+    /**
+     * Returns the shared serializer for text content.
+     */
+    public final KSerializer serializer() {
+        return TextContentGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class TextResourceSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for text resources.
+        return TextResourceGeneratedSerializer.INSTANCE;
+    }
+}

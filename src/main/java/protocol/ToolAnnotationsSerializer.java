@@ -1,0 +1,12 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ToolAnnotationsSerializer {
+    /**
+     * Returns the shared serializer for tool annotations.
+     */
+    public final KSerializer serializer() {
+        return ToolAnnotationsGeneratedSerializer.INSTANCE;
+    }
+}

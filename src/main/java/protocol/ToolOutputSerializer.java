@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ToolOutputSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for tool outputs.
+        return ToolOutputGeneratedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ToolUseSerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for tool uses.
+        return ToolUseGeneratedSerializer.INSTANCE;
+    }
+}

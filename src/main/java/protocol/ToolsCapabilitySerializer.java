@@ -1,0 +1,10 @@
+package protocol;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ToolsCapabilitySerializer {
+    public final KSerializer serializer() {
+        // Returns the shared serializer for tool capabilities.
+        return ToolsCapabilityGeneratedSerializer.INSTANCE;
+    }
+}

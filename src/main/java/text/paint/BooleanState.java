@@ -1,0 +1,19 @@
+package text.paint;
+
+import runtime.StateHolder;
+
+/**
+ * Immutable flag. getValue returns it boxed as a Boolean.
+ */
+public final class BooleanState implements StateHolder {
+    public final boolean value;
+
+    public BooleanState(final boolean value) {
+        this.value = value;
+    }
+
+    @Override
+    public final Object getValue() {
+        return this.value;
+    }
+}

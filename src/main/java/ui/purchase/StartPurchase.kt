@@ -1,0 +1,8 @@
+package ui.purchase
+
+import app.billing.ProductInfo
+
+/**
+ * Event carrying the product to buy; equality follows productItem.
+ */
+data class StartPurchase(val productItem: ProductInfo) : UiEvent()

@@ -1,0 +1,8 @@
+package values;
+
+/**
+ * Abstract BaseObject subtype that adds no members of its own.
+ */
+public abstract class BaseFlag extends BaseObject {
+
+}

@@ -1,0 +1,22 @@
+package video.trim;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.o0_2;
+
+/**
+ * Fields start null and are filled by ProductHolder.onCreateViewHolder.
+ */
+public final class VideoViewHolder extends o0_2 {
+   public Group group;
+   public ImageView thumbnail;
+   public TextView titleView;
+   public TextView subtitleView;
+
+   public VideoViewHolder(View itemView) {
+      super(itemView);
+   }
+}
