@@ -7,3 +7,6 @@ data class ChatAuth(
     val key: String,
     val userId: String,
 )
+
+/** The chat code names the guest credentials both ways. */
+typealias AuthCredentials = ChatAuth

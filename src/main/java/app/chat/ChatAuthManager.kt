@@ -1,7 +1,5 @@
 package app.chat
 
-import app.ads.BackgroundTask
-import app.jobs.JobTaskCoroutine
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
@@ -12,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 public class ChatAuthManager(
   private val settings: RecordFactory,
-  private val httpClient: HttpClient,
+  val httpClient: HttpClient,
 ) {
   /**
    * Volatile so a session set by one coroutine is seen by others; two concurrent first calls can
@@ -28,27 +26,33 @@ public class ChatAuthManager(
       return cached
     }
     // Persisted lookup runs on the IO dispatcher; null means nothing stored yet.
-    val persisted: AuthCredentials? = withContext(Dispatchers.IO, BackgroundTask(this@ChatAuthManager, null, 7))
+    val persisted: AuthCredentials? = withContext(Dispatchers.IO) { settings.getCurrent() }
     if (persisted != null) {
       this.cachedSession = persisted
       return persisted
     }
     val fresh: AuthCredentials = this@ChatAuthManager.fetchGuestSession()
     // Persist before caching so a later process start finds the same guest session.
-    withContext(Dispatchers.IO, JobTaskCoroutine(this@ChatAuthManager, fresh, null, 8))
+    withContext(Dispatchers.IO) { settings.put(fresh) }
     this.cachedSession = fresh
     return fresh
+  }
+
+  // Drops the session that the server rejected, in memory and in the store.
+  public fun clear() {
+    cachedSession = null
+    settings.clear()
   }
 
   private suspend fun fetchGuestSession(): AuthCredentials {
     // Login and profile calls each get their own retry budget; the profile call needs the login
     // token.
-    val token: GuestLoginResponse = this@ChatAuthManager.retryTransient(GuestLoginLambda(this@ChatAuthManager, null))
+    val token: GuestLoginResponse = this@ChatAuthManager.retryTransient(GuestLoginLambda(this@ChatAuthManager))
       .body<GuestLoginResponse>()
-    val user: ChatProfileResponse = this@ChatAuthManager.retryTransient(UserProfileLambda(this@ChatAuthManager, token, null))
+    val user: ChatProfileResponse = this@ChatAuthManager.retryTransient(UserProfileLambda(this@ChatAuthManager, token))
       .body<ChatProfileResponse>()
     // User id is turned into a string, so a numeric id such as 42 is stored as "42".
-    return AuthCredentials(token.id, "${user.id}")
+    return AuthCredentials(token.key, "${user.id}")
   }
 
   // Retries on I/O errors and 5xx responses with a linearly growing delay.
@@ -78,3 +82,6 @@ public class ChatAuthManager(
 private const val MAX_ATTEMPTS: Int = 3
 
 private const val RETRY_BACKOFF_MS: Long = 300L
+
+/** The chat code's other name for the guest session holder. */
+typealias GuestAuthRepository = ChatAuthManager

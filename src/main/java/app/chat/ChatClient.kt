@@ -37,7 +37,7 @@ class ChatClient : AuthStore {
             }
         }
 
-        private const val FEEDBACK_ENDPOINT = "https://ai-services.example/ai-chat/v1/feedback/"
+        private val FEEDBACK_ENDPOINT: String get() = (System.getProperty("iva.feedback.url") ?: "https://ai-services.example") + "/ai-chat/v1/feedback/"
     }
 
     // Runs the feedback request on the IO dispatcher and returns its outcome as a Result.

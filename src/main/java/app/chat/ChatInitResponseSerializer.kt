@@ -1,3 +1,6 @@
+// The serializer uses kotlinx.serialization internals, as generated serializers do
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.chat
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -31,7 +34,7 @@ public object ChatInitResponseSerializer : GeneratedSerializer<ChatInitResponse>
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf<KSerializer<*>>(
             String.serializer(),
-            AssistantMessageSerializer,
+            AssistantMessage.serializer(),
             String.serializer().nullable
         )
     }
@@ -51,7 +54,7 @@ public object ChatInitResponseSerializer : GeneratedSerializer<ChatInitResponse>
                     flags = flags or 0b1
                 }
                 1 -> {
-                    initialMessage = composite.decodeSerializableElement(descriptor, 1, AssistantMessageSerializer, initialMessage)
+                    initialMessage = composite.decodeSerializableElement(descriptor, 1, AssistantMessage.serializer(), initialMessage)
                     flags = flags or 0b10
                 }
                 2 -> {
@@ -71,7 +74,7 @@ public object ChatInitResponseSerializer : GeneratedSerializer<ChatInitResponse>
     override fun serialize(encoder: Encoder, value: ChatInitResponse) {
         val composite = encoder.beginStructure(descriptor)
         composite.encodeStringElement(descriptor, 0, value.sessionId)
-        composite.encodeSerializableElement(descriptor, 1, AssistantMessageSerializer, value.initialMessage)
+        composite.encodeSerializableElement(descriptor, 1, AssistantMessage.serializer(), value.initialMessage)
         // A null timestamp is omitted unless defaults are forced, which matches its optional flag
         // in the descriptor.
         if (composite.shouldEncodeElementDefault(descriptor, 2) || value.timestamp != null) {

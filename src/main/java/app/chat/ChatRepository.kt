@@ -1,6 +1,7 @@
 package app.chat
 
 import android.util.Log
+import app.backend.ChatBackend
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.plugins.sse.sse
@@ -33,7 +34,7 @@ class ChatRepository(
     private val httpClient: HttpClient,
     private val initClient: HttpClient,
     connectionState: MutableStateFlow<*>,
-) : ChatSource {
+) : ChatBackend {
 
     val connectionState: StateFlow<*> = connectionState
 
@@ -44,7 +45,7 @@ class ChatRepository(
     override suspend fun createSession(): ChatInitResponse {
         val authStart = System.nanoTime()
         var credentials = sessionCache.loadSession()
-        val authMs = ExportSessionHolder.elapsedMs(authStart)
+        val authMs = ChatClient.elapsedMillis(authStart)
         val initStart = System.nanoTime()
         var firstResult = requestInit(credentials)
         // The second result replaces the first, so the log and the return value always describe
@@ -56,7 +57,7 @@ class ChatRepository(
             firstResult = requestInit(credentials)
         }
         // The init timing covers both attempts when a retry happened.
-        val initMs = ExportSessionHolder.elapsedMs(initStart)
+        val initMs = ChatClient.elapsedMillis(initStart)
 
         Log.i("IVAChat", "connect/createSession auth=${authMs}ms init=${initMs}ms " +
             "(headers=${firstResult.headersMs}ms body=${firstResult.bodyMs}ms) status=${firstResult.status.value}")
@@ -72,17 +73,17 @@ class ChatRepository(
     suspend fun requestInit(credentials: AuthCredentials): InitResult {
         val startNs = System.nanoTime()
         val response = initClient.post("$BASE_URL/chat/v3/init/?prompt=action_button") {
-            header(HttpHeaders.Authorization, "Token ${credentials.token}")
+            header(HttpHeaders.Authorization, "Token ${credentials.key}")
             contentType(ContentType.Application.Json)
             setBody(ChatInitRequest(buildClientInfo(credentials)))
         }
-        val headersMs = ExportSessionHolder.elapsedMs(startNs)
+        val headersMs = ChatClient.elapsedMillis(startNs)
 
         val bodyStart = System.nanoTime()
         return if (response.status.isSuccess()) {
-            InitResult(response.status, response.body<ChatInitResponse>(), headersMs, ExportSessionHolder.elapsedMs(bodyStart))
+            InitResult(response.status, response.body<ChatInitResponse>(), headersMs, ChatClient.elapsedMillis(bodyStart))
         } else {
-            InitResult(response.status, null, headersMs, ExportSessionHolder.elapsedMs(bodyStart))
+            InitResult(response.status, null, headersMs, ChatClient.elapsedMillis(bodyStart))
         }
     }
 
@@ -96,8 +97,8 @@ class ChatRepository(
             .takeIf { it.isNotBlank() }
             ?: locale.toLanguageTag().replace('-', '_')
         return ClientInfo(
-            timeZone = credentials.timeZone,
-            userAgent = userAgent,
+            userId = credentials.userId,
+            appVersion = userAgent,
             locale = language,
         )
     }
@@ -113,6 +114,7 @@ class ChatRepository(
             // differ by almost nothing.
             val requestStart = System.nanoTime()
             var flowCount = 0
+            val credentials = sessionCache.loadSession()
 
             httpClient.sse(
                 request = {
@@ -121,11 +123,11 @@ class ChatRepository(
                     contentType(ContentType.Application.Json)
 
                     setBody(
-                        ChatRequest(
+                        ChatTurnRequest(
+                            client = buildClientInfo(credentials),
                             sessionId = sessionId,
                             messages = messages,
                             tools = tools,
-                            stream = true,
                         )
                     )
                 }
@@ -153,15 +155,15 @@ class ChatRepository(
 
             // Runs only after the stream ends normally. A failure or cancellation skips this log.
             Log.d(
-                TAG, "stream TOTAL=${ExportSessionHolder.elapsedMs(startNs)}ms " +
-                "openChannel=${ExportSessionHolder.elapsedMs(requestStart)}ms " +
+                TAG, "stream TOTAL=${ChatClient.elapsedMillis(startNs)}ms " +
+                "openChannel=${ChatClient.elapsedMillis(requestStart)}ms " +
                 "flowEmits=$flowCount"
             )
         }.flowOn(Dispatchers.Default)
 
     private companion object {
         const val TAG = "IVAChat"
-        const val BASE_URL = "https://chat-services.example/video-compressor"
+        val BASE_URL: String get() = System.getProperty("iva.chat.url") ?: "https://chat-services.example/video-compressor"
 
         val defaultInstance by lazy { Json { ignoreUnknownKeys = true } }
     }

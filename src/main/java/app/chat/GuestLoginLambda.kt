@@ -1,12 +1,16 @@
 package app.chat
 
-import app.activityresult.Callback
-import app.bridge.MediaTypes
-import app.request.RequestHeaders
-import app.sync.RequestData
-import app.sync.TimeoutRequest
-import app.sync.RequestExecutor
-import app.sync.RequestUtils
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.contentType
+import io.ktor.util.reflect.TypeInfo
+import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.typeOf
 
 /**
@@ -14,30 +18,31 @@ import kotlin.reflect.typeOf
  */
 class GuestLoginLambda(
     val repository: GuestAuthRepository
-) : Callback {
+) : suspend () -> HttpResponse {
 
-    override suspend fun invoke(): Any? {
+    @OptIn(InternalAPI::class)
+    override suspend fun invoke(): HttpResponse {
         val client = repository.httpClient
 
-        val builder = TimeoutRequest()
-        builder.setMethod(ie.t_2.c)
-        RequestUtils.setUrl(builder, "https://api.service.example/accounts/v1/login/guest/")
+        val builder = HttpRequestBuilder()
+        builder.method = HttpMethod.Post
+        builder.url((System.getProperty("iva.account.url") ?: "https://api.service.example") + "/accounts/v1/login/guest/")
 
         // The header value is empty, so the header name is sent with no content.
-        com.bumptech.glide.e_2.B(builder, "App-End-Secret", "")
-        RequestHeaders.setContentType(builder, MediaTypes.JSON)
+        builder.header("App-End-Secret", "")
+        builder.contentType(ContentType.Application.Json)
 
-        builder.body = "{}"
+        builder.setBody("{}")
 
         // typeOf can throw on some runtimes; the request then carries only the class with a null
         // type.
-        builder.setRequestData(RequestData(String::class, try {
+        builder.bodyType = TypeInfo(String::class, try {
             typeOf<String>()
         } catch (e: Throwable) {
             null
-        }))
-        builder.setMethod(ie.t_2.c)
+        })
+        builder.method = HttpMethod.Post
 
-        return RequestExecutor(builder, client).execute()
+        return HttpStatement(builder, client).execute()
     }
 }

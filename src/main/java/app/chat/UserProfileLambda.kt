@@ -1,28 +1,30 @@
 package app.chat
 
-import app.activityresult.Callback
-import app.sync.RequestExecutor
-import app.sync.RequestUtils
-import app.sync.TimeoutRequest
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpMethod
 
 /**
  * Fetches the profile for the token held by tokenHolder.
  */
 class UserProfileLambda(
     val repository: GuestAuthRepository,
-    val tokenHolder: BatchScreenListener
-) : Callback {
+    val tokenHolder: GuestLoginResponse
+) : suspend () -> HttpResponse {
 
-    override suspend fun invoke(): Any? {
+    override suspend fun invoke(): HttpResponse {
         val client = repository.httpClient
 
-        val builder = TimeoutRequest()
-        RequestUtils.setUrl(builder, "https://api.service.example/accounts/v1/user/profile/")
+        val builder = HttpRequestBuilder()
+        builder.url((System.getProperty("iva.account.url") ?: "https://api.service.example") + "/accounts/v1/user/profile/")
 
         // The header is built as "Token <value>"; a null token would be sent as the text "null".
-        com.bumptech.glide.e_2.B(builder, "Authorization", "Token ${tokenHolder.token}")
-        builder.setMethod(ie.t_2.b)
+        builder.header("Authorization", "Token ${tokenHolder.key}")
+        builder.method = HttpMethod.Get
 
-        return RequestExecutor(builder, client).execute()
+        return HttpStatement(builder, client).execute()
     }
 }

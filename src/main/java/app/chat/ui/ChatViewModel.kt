@@ -267,14 +267,14 @@ class ChatViewModel(
         }.getOrNull()
         if (thumbnail != null) {
             primaryThumbnail = thumbnail
-            thumbnailsByPath[item.path] = thumbnail
+            thumbnailsByPath[item.path ?: item.uri] = thumbnail
             _messages.update { list ->
                 list.map { message ->
-                    if (message is FileGroupMessage && message.id == runId) {
+                    if (message is AttachmentGroup && message.id == runId) {
                         val rows = message.files.map { row ->
                             if (row.path == item.path) row.copy(thumbnail = thumbnail) else row
                         }
-                        FileGroupMessage(message.id, rows)
+                        AttachmentGroup(message.id, rows)
                     } else {
                         message
                     }
@@ -318,7 +318,7 @@ class ChatViewModel(
         val uuid = UUID.randomUUID().toString()
         val shortId = uuid.take(6).uppercase(Locale.US)
         val id = "f0-" + shortId
-        val path = item.path
+        val path = item.path ?: item.uri
         val kind = if (MediaLabels.isVideo(item)) "video" else "audio"
         val sizeBytes = item.sizeBytes
         val durationSec = item.durationMs / 1000.0
@@ -333,7 +333,7 @@ class ChatViewModel(
     fun applyUploadDetails(runId: Long, files: List<UploadFile>) {
         _messages.update { list ->
             list.map { message ->
-                if (message is FileGroupMessage && message.id == runId) {
+                if (message is AttachmentGroup && message.id == runId) {
                     val rows = message.files.mapIndexed { index, row ->
                         val file = files.getOrNull(index) ?: files.firstOrNull { it.path == row.path }
                         if (file == null) {
@@ -363,7 +363,7 @@ class ChatViewModel(
                             )
                         }
                     }
-                    FileGroupMessage(message.id, rows)
+                    AttachmentGroup(message.id, rows)
                 } else {
                     message
                 }
@@ -379,7 +379,7 @@ class ChatViewModel(
             val index = list.indexOfFirst { it.id == id }
             val message = if (index >= 0) list[index] as? TextMessage else null
             if (message != null) {
-                list.toMutableList().also { it[index] = message.copy(text = text, streaming = streaming) }
+                list.toMutableList().also { it[index] = message.copy(text = text, isStreaming = streaming) }
             } else {
                 list
             }
@@ -449,7 +449,7 @@ class ChatViewModel(
                 }
                 params.putToken("proposed_bucket", proposedBucket)
                 params.putInt(if (compressed) 1 else 0, "compressed")
-                logger.invoke("iva_session_end", params.build())
+                logger.invoke("iva_session_end", params.toMap())
             }
         }
         // Stopping runs on a fresh scope, so the scope.cancel() below does not cancel it.
@@ -507,7 +507,7 @@ class ChatViewModel(
                     else -> "gte_512"
                 }
             )
-            logger.invoke("iva_request_received", params.build())
+            logger.invoke("iva_request_received", params.toMap())
         }
         turnCount++
         _quickActions.value = emptyList()
@@ -718,7 +718,7 @@ class ChatViewModel(
         primaryMedia = items.firstOrNull()
         primaryThumbnail = null
         for (item in items) {
-            mediaByPath[item.path] = item
+            mediaByPath[item.path ?: item.uri] = item
         }
         val runId = messageIds.getAndIncrement()
         _messages.update { list ->
@@ -728,8 +728,8 @@ class ChatViewModel(
                     MediaLabels.formatSize(sizeBytes)?.let { add(it) }
                 }.joinToString(" \u00b7 ")
                 val durationMs = item.durationMs
-                BatchFileRow(
-                    item.path,
+                AttachmentRow(
+                    item.path ?: item.uri,
                     subtitle,
                     if (sizeBytes > 0L) sizeBytes else null,
                     if (durationMs > 0L) durationMs else null,
@@ -737,11 +737,11 @@ class ChatViewModel(
                     null,
                     MediaLabels.isVideo(item),
                     null,
-                    item.displayName,
+                    item.name,
                     item.uri
                 )
             }
-            list + FileGroupMessage(runId, rows)
+            list + AttachmentGroup(runId, rows)
         }
         _quickActions.value = emptyList()
         _deadEnd.value = false
@@ -769,8 +769,8 @@ class ChatViewModel(
         _messages.update { list ->
             val index = list.indexOfFirst { it.id == messageId }
             val message = list.getOrNull(index) as? TextMessage
-            if (message != null && message.streaming) {
-                list.toMutableList().also { it[index] = message.copy(streaming = false) }
+            if (message != null && message.isStreaming) {
+                list.toMutableList().also { it[index] = message.copy(isStreaming = false) }
             } else {
                 list
             }
@@ -828,7 +828,7 @@ class ChatViewModel(
                 return
             }
             val hasUserContent = _messages.value.any {
-                (it is TextMessage && it.role == ChatRole.USER) || it is FileGroupMessage
+                (it is TextMessage && it.role == ChatRole.USER) || it is AttachmentGroup
             }
             if (hasUserContent) {
                 _confirmExit.value = true

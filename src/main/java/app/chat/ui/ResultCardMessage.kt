@@ -6,7 +6,7 @@ import app.graphics.BitmapResult
  * The size, duration and dimension fields stay null until known, so a card can show before the
  * output is measured.
  */
-internal data class ResultCardMessage(
+data class ResultCardMessage(
     override val id: Long,
     val fileName: String,
     val outputPath: String?,
@@ -25,4 +25,6 @@ internal data class ResultCardMessage(
     val isDeleted: Boolean = false,
     /** The original source file was deleted. */
     val originalDeleted: Boolean = false,
+    /** The output was saved to the user's files. */
+    val saved: Boolean = false,
 ) : Identifiable
