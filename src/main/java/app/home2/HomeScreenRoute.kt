@@ -4,8 +4,9 @@ import androidx.compose.runtime.Composable
 import app.connectivity.ConnectivityCheck
 import app.screens.fallback.HomeScreenConnectionLost
 import app.screens.host.HomeScreenHost
+import cafe.adriel.voyager.core.screen.Screen
 
-class HomeScreenRoute : z4.a_2 {
+class HomeScreenRoute : Screen {
     override val key: String = "HomeScreen"
 
     /**
@@ -27,7 +28,7 @@ class HomeScreenRoute : z4.a_2 {
     }
 
     @Composable
-    override fun o() {
+    override fun Content() {
         // Connectivity is checked on each composition, so a lost connection swaps in the fallback
         // screen.
         if (ConnectivityCheck.isAvailable()) {

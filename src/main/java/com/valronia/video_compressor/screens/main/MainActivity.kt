@@ -21,7 +21,7 @@ import banner.ProcessingModelHolder
 import bannerstate.BannerAdController
 import base.BaseActivity
 import callbacks.ResultCallback2
-import colors.ColorDefaults
+import androidx.compose.ui.graphics.toArgb
 import com.draranor.composeAdModule.common.data.enums.Theme
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.LanguagesName
 import com.draranor.noise_reducer_v3.newAppV1V3.data.service.ProcessingService
@@ -53,7 +53,7 @@ import language.LanguageState
 import launcher.LauncherTarget
 import modulelanguage.ModuleLanguageState
 import navigation.AppModules
-import app.navigation.ObserverAdapter
+import app.purchase.ObserverAdapter
 import navigation.ScreenHost
 import app.navigation.ScreenNavigator
 import overlay.AdOverlayState
@@ -64,9 +64,9 @@ import preload.DataSyncTask
 import prefs.AssistantPrefs
 import report.CallbackRunnable
 import resolver.LaunchTargetResolver
-import rewarded.ads.RewardedAdPresenter
+import rewarded.ads.AdMobPresenter as RewardedAdPresenter
 import routing.LaunchRouteRunnable
-import app.service.binding.ServiceBinder
+import app.service.binding.ProcessingServiceConnection as ServiceBinder
 import startup.StartupTask
 import status.ControllerCallback
 import systembars.FloatMath
@@ -85,7 +85,7 @@ class MainActivity : BaseActivity() {
 
     override fun applyWindowSettings() {
         FloatMath.setBarStyle(this, 0)
-        FloatMath.setBarColor(this, ColorDefaults.toArgb(RequestLogger.backgroundColor()))
+        FloatMath.setBarColor(this, RequestLogger.backgroundColor().toArgb())
     }
 
     override fun getStatusBarColor(): Int? = null
@@ -167,7 +167,7 @@ class MainActivity : BaseActivity() {
             val nativeModel = AdConfig.nativeModel
             val rewardedModel = AdConfig.rewardedModel
             RewardedAdPresenter.initialize(
-                AdMobModel(bannerModel, interstitialModel, nativeModel, rewardedModel),
+                AdMobModel(bannerModel, nativeModel, interstitialModel, rewardedModel),
                 AdConfig.activityProvider,
                 AdConfig.theme(),
                 AdConfig.appConfig()
@@ -257,10 +257,10 @@ class MainActivity : BaseActivity() {
         val remoteConfig = RemoteConfig.getInstance()
         LanviTec.setPromoJson(
             this,
-            if (remoteConfig.config == null)
+            if (remoteConfig.firebaseRemoteConfig == null)
                 "[\n     {\n         \"pkg_name\": \"com.examplestudio.vidart_video_editor\",\n         \"name\": \"Video Editor & Maker - VidArt\",\n         \"short_des\": \"Edit videos effortlessly with advanced features.\",\n         \"long_des\": \"Cut, trim, crop, and add professional features like filters, text, and more.\",\n         \"rating\": 5.0,\n         \"total_downloads\": \"100+\",\n         \"icon\": \"\",\n         \"banner1x1\": \"\",\n         \"banner4x5\": \"\",\n         \"banner9x16\": \"\",\n         \"banner16x9\": \"\",\n         \"priority\": 7,\n         \"reviews\": \"10+\"\n     },\n     {\n         \"pkg_name\": \"com.examplestudio.audio_video_noise_reducer\",\n         \"name\": \"Audio Video Noise Reducer V2\",\n         \"short_des\": \"Enhance your audio quality by reducing unwanted noise effortlessly.\",\n         \"long_des\": \"AI-powered tool effectively silences the Noise and Capture the Clarity.\",\n         \"rating\": 4.6,\n         \"total_downloads\": \"100K+\",\n         \"icon\": \"\",\n         \"banner1x1\": \"\",\n         \"banner4x5\": \"\",\n         \"banner9x16\": \"\",\n         \"banner16x9\": \"\",\n         \"priority\": 6,\n         \"reviews\": \"800+\"\n     },\n     {\n         \"pkg_name\": \"com.examplestudio.noise_reducer_v3\",\n         \"name\": \"Audio Video Noise Reducer V3\",\n         \"short_des\": \"Enhance your audio quality by reducing unwanted noise effortlessly.\",\n         \"long_des\": \"AI-powered tool effectively silences the Noise and Capture the Clarity.\",\n         \"rating\": 4.3,\n         \"total_downloads\": \"1K+\",\n         \"icon\": \"\",\n         \"banner1x1\": \"\",\n         \"banner4x5\": \"\",\n         \"banner9x16\": \"\",\n         \"banner16x9\": \"\",\n         \"priority\": 6,\n         \"reviews\": \"10+\"\n     },\n     {\n         \"pkg_name\": \"com.examplestudio.video_converter\",\n         \"name\": \"Video Converter, Compressor\",\n         \"short_des\": \"Fastest video & audio converter & compressor for all formats\",\n         \"long_des\": \"Effortlessly convert and compress any video or audio format with unmatched speed.\",\n         \"rating\": 4.6,\n         \"total_downloads\": \"10M+\",\n         \"icon\": \"\",\n         \"banner1x1\": \"\",\n         \"banner4x5\": \"\",\n         \"banner9x16\": \"\",\n         \"banner16x9\": \"\",\n         \"priority\": 5,\n         \"reviews\": \"186K+\"\n     },\n     {\n         \"pkg_name\": \"com.valronia.video_compressor\",\n         \"name\": \"Video Compressor\",\n         \"short_des\": \"Most efficient app for reducing file sizes effectively.\",\n         \"long_des\": \"Reduces file size, supports formats, offers custom compression settings.\",\n         \"rating\": 4.8,\n         \"total_downloads\": \"5M+\",\n         \"icon\": \"\",\n         \"banner1x1\": \"\",\n         \"banner4x5\": \"\",\n         \"banner9x16\": \"\",\n         \"banner16x9\": \"\",\n         \"priority\": 5,\n         \"reviews\": \"145k+\"\n     },\n     {\n         \"pkg_name\": \"com.examplestudio.noice_reducer\",\n         \"name\": \"Audio Video Noise Reducer\",\n         \"short_des\": \"Enhance your audio quality by reducing unwanted noise effortlessly.\",\n         \"long_des\": \"AI-powered tool effectively silences the Noise and Capture the Clarity.\",\n         \"rating\": 4.7,\n         \"total_downloads\": \"1M+\",\n         \"icon\": \"\",\n         \"banner1x1\": \"\",\n         \"banner4x5\": \"\",\n         \"banner9x16\": \"\",\n         \"banner16x9\": \"\",\n         \"priority\": 4,\n         \"reviews\": \"39K+\"\n     },\n     {\n         \"pkg_name\": \"com.video_joiner.video_merger\",\n         \"name\": \"Video Merger, Joiner (MP4, 3GP, MKV,MOV, AVI)\",\n         \"short_des\": \"Merge/Join/Combine any number of videos together.\",\n         \"long_des\": \"Merge videos effortlessly, supporting various formats for input and output.\",\n         \"rating\": 4.4,\n         \"total_downloads\": \"1M+\",\n         \"icon\": \"\",\n         \"banner1x1\": \"\",\n         \"banner4x5\": \"\",\n         \"banner9x16\": \"\",\n         \"banner16x9\": \"\",\n         \"priority\": 4,\n         \"reviews\": \"16K+\"\n     },\n     {\n         \"pkg_name\": \"com.examplestudio.captions.subtitles\",\n         \"name\": \"AI Captions : Video Subtitles\",\n         \"short_des\": \"Add AI-powered captions to your videos instantly \u2013 Download now!\",\n         \"long_des\": \"Create, edit, and share videos with professional quality.\",\n         \"rating\": 4.5,\n         \"total_downloads\": \"1k+\",\n         \"icon\": \"\",\n         \"banner1x1\": \"\",\n         \"banner4x5\": \"\",\n         \"banner9x16\": \"\",\n         \"banner16x9\": \"\",\n         \"priority\": 3,\n         \"reviews\": \"10+\"\n       },\n       {\n         \"pkg_name\": \"com.examplestudio.screenrecorder.video.recorder\",\n         \"name\": \"Screen Recorder\",\n         \"short_des\": \"Record your screen in HD with audio, facecam, and on-screen controls.\",\n         \"long_des\": \"Capture gameplay, tutorials, and video calls in crisp HD. Includes a floating control bubble, one-tap screenshots.\",\n         \"rating\": 4.5,\n         \"total_downloads\": \"1k+\",\n         \"icon\": \"\",\n         \"banner1x1\": \"\",\n         \"banner4x5\": \"\",\n         \"banner9x16\": \"\",\n         \"banner16x9\": \"\",\n         \"priority\": 3,\n         \"reviews\": \"10+\"\n       },\n       {\n         \"pkg_name\": \"com.volumebooster.hearing_aid_sound_amplifier\",\n         \"name\": \"Hearing Aid - Sound Amplifier\",\n         \"short_des\": \"Hearing aid & sound amplifier to boost volume and enhance hearing clearly\",\n         \"long_des\": \"Boost your volume and enhance hearing clarity with a powerful real-time sound amplifier.\",\n         \"rating\": 4.7,\n         \"total_downloads\": \"1k+\",\n         \"icon\": \"\",\n         \"banner1x1\": \"\",\n         \"banner4x5\": \"\",\n         \"banner9x16\": \"\",\n         \"banner16x9\": \"\",\n         \"priority\": 4,\n         \"reviews\": \"10+\"\n       },\n       {\n         \"pkg_name\": \"ai.vocal_remover\",\n         \"name\": \"AI Vocal Remover \u2013 Split Music\",\n         \"short_des\": \"Remove vocals instantly with AI. Extract music into vocal and instrumental.\",\n         \"long_des\": \"Separate any song into clean vocals and instrumentals in seconds using advanced AI technology.\",\n         \"rating\": 4.5,\n         \"total_downloads\": \"2k+\",\n         \"icon\": \"\",\n         \"banner1x1\": \"\",\n         \"banner4x5\": \"\",\n         \"banner9x16\": \"\",\n         \"banner16x9\": \"\",\n         \"priority\": 4,\n         \"reviews\": \"20+\"\n       }\n ]\n"
             else
-                remoteConfig.config.getString("cross_promo_json_string_key")
+                remoteConfig.firebaseRemoteConfig.getString("cross_promo_json_string_key")
         )
         WindowInsetsSetup.apply(this)
         // UI_MODE_NIGHT_MASK / UI_MODE_NIGHT_YES
@@ -379,7 +379,7 @@ class MainActivity : BaseActivity() {
                     if (sharedIntent?.type != null && sharedIntent.clipData != null) {
                         val type = sharedIntent.type
                         // Non-video shares are not redirected and continue to the default routing.
-                        if (type.startsWith("video/")) {
+                        if (type!!.startsWith("video/")) {
                             // A shared video: hand it over to the media picker
                             val incoming = getIntent()
                             val redirectIntent = Intent(this, MediaPickerActivity::class.java)

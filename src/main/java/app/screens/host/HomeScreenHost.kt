@@ -1,0 +1,149 @@
+package app.screens.host
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.homescreen.PagerController
+import com.valronia.video_compressor.R
+import com.valronia.video_compressor.noise_reducer_v3.data.enums.HomeScreenPagerStage
+
+/**
+ * The home screen: the pager with the tools page and the output files page, and the tab row that
+ * switches between them.
+ */
+open class HomeScreenHost(val key: String) {
+
+    @Composable
+    fun Render() {
+        val scope = rememberCoroutineScope()
+        val pagerState = rememberPagerState(pageCount = { HomeScreenPagerStage.values().size })
+        val pager = remember(pagerState) { PagerController(pagerState, scope) }
+        Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
+            Banner()
+            HorizontalPager(state = pagerState, modifier = Modifier.weight(1f), userScrollEnabled = false) { _ ->
+                Pages(pager)
+            }
+            Tabs(pager)
+        }
+    }
+
+    /** A notice above the pages; the plain home has none. */
+    @Composable
+    open fun Banner() {
+    }
+
+    @Composable
+    fun Pages(viewModel: PagerController) {
+        if (viewModel.currentPage() == HomeScreenPagerStage.OUTPUT_SCREEN.value) {
+            OutputPage()
+        } else {
+            ToolsPage()
+        }
+    }
+
+    @Composable
+    fun ToolsPage() {
+        Column(
+            Modifier.fillMaxSize().padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    stringResource(R.string.app_name),
+                    modifier = Modifier.weight(1f),
+                    fontSize = 22.sp,
+                    fontWeight = FontWeight.Bold,
+                    color = MaterialTheme.colorScheme.onBackground
+                )
+                Tile(stringResource(R.string.premium), TILE_PREMIUM, small = true)
+                Tile(stringResource(R.string.settings), TILE_SETTINGS, small = true)
+            }
+            Tile(stringResource(R.string.video_compressor), TILE_COMPRESSOR, subtitle = stringResource(R.string.video_compressor_subtitle))
+            Tile(stringResource(R.string.iva), TILE_IVA, subtitle = stringResource(R.string.iva_subtitle))
+            Tile(stringResource(R.string.ai_tool), TILE_AI_TOOLS, subtitle = stringResource(R.string.ai_tools_subtitle))
+        }
+    }
+
+    @Composable
+    fun OutputPage() {
+        Box(Modifier.fillMaxSize().padding(16.dp)) {
+            Text(stringResource(R.string.output_files), fontSize = 20.sp, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.onBackground)
+        }
+    }
+
+    /** Called with the tile's index when a tile is tapped. */
+    open fun onTileClick(tile: Int) {
+    }
+
+    @Composable
+    private fun Tile(title: String, tile: Int, subtitle: String? = null, small: Boolean = false) {
+        val colors = MaterialTheme.colorScheme
+        Column(
+            Modifier
+                .then(if (small) Modifier.padding(start = 8.dp) else Modifier.fillMaxWidth())
+                .clip(RoundedCornerShape(12.dp))
+                .background(if (tile == TILE_COMPRESSOR) colors.primary else colors.surfaceVariant)
+                .clickable { onTileClick(tile) }
+                .padding(if (small) 8.dp else 16.dp)
+        ) {
+            val textColor = if (tile == TILE_COMPRESSOR) colors.onPrimary else colors.onSurfaceVariant
+            Text(title, fontSize = if (small) 14.sp else 18.sp, fontWeight = FontWeight.SemiBold, color = textColor)
+            if (subtitle != null) {
+                Text(subtitle, fontSize = 13.sp, color = textColor)
+            }
+        }
+    }
+
+    @Composable
+    private fun Tabs(pager: PagerController) {
+        Row(Modifier.fillMaxWidth().height(56.dp).background(MaterialTheme.colorScheme.surface)) {
+            Tab(stringResource(R.string.home), HomeScreenPagerStage.HOME_SCREEN, pager)
+            Tab(stringResource(R.string.output_files), HomeScreenPagerStage.OUTPUT_SCREEN, pager)
+        }
+    }
+
+    @Composable
+    private fun androidx.compose.foundation.layout.RowScope.Tab(title: String, stage: HomeScreenPagerStage, pager: PagerController) {
+        val selected = pager.current() == stage.value
+        Box(
+            Modifier.weight(1f).fillMaxSize().clickable { pager.scrollTo(stage.value) },
+            contentAlignment = Alignment.Center
+        ) {
+            Text(
+                title,
+                color = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.secondary,
+                fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal
+            )
+        }
+    }
+
+    companion object {
+        const val TILE_PREMIUM = 0
+        const val TILE_IVA = 1
+        const val TILE_AI_TOOLS = 2
+        const val TILE_COMPRESSOR = 3
+        const val TILE_SETTINGS = 4
+    }
+}

@@ -1,0 +1,72 @@
+package com.valronia.video_compressor.common
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import com.valronia.video_compressor.remoteConfig.RemoteConfig
+import java.lang.ref.WeakReference
+
+/**
+ * The app's Application: keeps the activity that is in front and counts the live activities, and
+ * starts the app-wide setup (remote config).
+ */
+class CustomApplication : Application(), Application.ActivityLifecycleCallbacks {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        registerActivityLifecycleCallbacks(this)
+        RemoteConfig.getInstance().init()
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        activityCount++
+        currentActivityRef = WeakReference(activity)
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        currentActivityRef = WeakReference(activity)
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        activityCount--
+        // The reference is dropped only when it still points at the destroyed activity.
+        if (currentActivityRef?.get() === activity) {
+            currentActivityRef = null
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: CustomApplication
+            private set
+
+        /** The activity that was created or resumed last, while it lives. */
+        @JvmField
+        var currentActivityRef: WeakReference<Activity>? = null
+
+        @JvmField
+        var activityCount: Int = 0
+
+        @JvmField
+        var serviceCount: Int = 0
+
+        @JvmField
+        var overlayCount: Int = 0
+
+        @JvmStatic
+        fun currentActivity(): Activity? = currentActivityRef?.get()
+    }
+}

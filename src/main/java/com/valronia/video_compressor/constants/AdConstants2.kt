@@ -1,0 +1,27 @@
+package com.valronia.video_compressor.constants
+
+import android.content.Context
+import com.bumptech.glide.d_2
+
+/**
+ * The user's subscription state. The subscriptions the billing check found are saved in APP_DATA
+ * under "subscriptionType"; "free" alone (or nothing) is a free user.
+ */
+class AdConstants2 {
+
+    /** Reports the saved subscription state to [callback] (true for premium). */
+    fun checkStatus(context: Context, callback: (Boolean) -> Unit) {
+        callback(isPremium())
+    }
+
+    companion object {
+        @JvmField
+        val instance = AdConstants2()
+
+        @JvmStatic
+        fun isPremium(): Boolean {
+            val types = d_2.y?.getStringSet("subscriptionType", null) ?: return false
+            return types.any { it != "free" }
+        }
+    }
+}
