@@ -1,13 +1,16 @@
 package http;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Pairs a request with its response. Both fields are final, and neither is checked for null.
  */
 public final class CallPair {
-    public final TagList request;
-    public final ResponseContent response;
+    public final Request request;
+    public final Response response;
 
-    public CallPair(TagList request, ResponseContent response) {
+    public CallPair(Request request, Response response) {
         this.request = request;
         this.response = response;
     }

@@ -1,5 +1,9 @@
 package http;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+
 /**
  * Every getter returns the value fixed at construction, so source() hands out the same instance on
  * each call.
@@ -7,9 +11,9 @@ package http;
 public final class StreamResponseBody extends ResponseBody {
     public final MediaType contentType;
     public final long contentLength;
-    public final streams.Source source;
+    public final BufferedSource source;
 
-    public StreamResponseBody(streams.Source source, MediaType mediaType, long j) {
+    public StreamResponseBody(BufferedSource source, MediaType mediaType, long j) {
         this.contentType = mediaType;
         this.contentLength = j;
         this.source = source;
@@ -26,7 +30,7 @@ public final class StreamResponseBody extends ResponseBody {
     }
 
     @Override // http.ResponseBody
-    public final streams.Source source() {
+    public final BufferedSource source() {
         return this.source;
     }
 }

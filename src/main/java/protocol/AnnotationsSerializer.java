@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class AnnotationsSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for annotations.
-        return AnnotationsGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.Annotations.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class AudioContentSerializer {
      * Returns the shared serializer for audio content.
      */
     public final KSerializer serializer() {
-        return AudioContentGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.AudioContent.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class BlobResourceSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for blob resources.
-        return BlobResourceGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.BlobResourceContents.Companion.serializer();
     }
 }

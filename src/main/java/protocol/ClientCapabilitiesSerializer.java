@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ClientCapabilitiesSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for client capabilities.
-        return ClientCapabilitiesGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ClientCapabilities.Companion.serializer();
     }
 }

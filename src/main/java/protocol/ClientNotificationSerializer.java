@@ -9,6 +9,6 @@ public final class ClientNotificationSerializer {
      * Returns the same custom serializer that ServerNotification names in its annotation.
      */
     public final KSerializer serializer() {
-        return ServerNotificationCustomSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ServerNotificationPolymorphicSerializer.INSTANCE;
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class CompleteRequestSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for complete requests.
-        return CompleteRequestGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.CompleteRequest.Companion.serializer();
     }
 }

@@ -6,6 +6,6 @@ import kotlinx.serialization.KSerializer;
 public final class ContentTypesSerializer {
     public final KSerializer serializer() {
         // Enum serializer is cached lazily on ContentTypes, so repeated calls return one instance.
-        return (KSerializer) ContentTypes.$cachedSerializer$delegate.getValue();
+        return ContentTypes.Companion.serializer();
     }
 }

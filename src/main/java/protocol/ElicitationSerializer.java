@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ElicitationSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for elicitation messages.
-        return ElicitationGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ClientCapabilities.Elicitation.Companion.serializer();
     }
 }

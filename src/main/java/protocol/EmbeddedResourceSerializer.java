@@ -7,6 +7,6 @@ public final class EmbeddedResourceSerializer {
      * Returns the shared serializer for embedded resources.
      */
     public final KSerializer serializer() {
-        return EmbeddedResourceGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.EmbeddedResource.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class EmptyResultSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for empty results.
-        return EmptyResultGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.EmptyResult.Companion.serializer();
     }
 }

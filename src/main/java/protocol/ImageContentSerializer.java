@@ -7,6 +7,6 @@ public final class ImageContentSerializer {
      * Returns the shared serializer for image content.
      */
     public final KSerializer serializer() {
-        return ImageContentGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ImageContent.Companion.serializer();
     }
 }

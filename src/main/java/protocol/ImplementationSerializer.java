@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ImplementationSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for implementation info.
-        return ImplementationGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.Implementation.Companion.serializer();
     }
 }

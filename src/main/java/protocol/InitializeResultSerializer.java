@@ -7,6 +7,6 @@ public final class InitializeResultSerializer {
      * Returns the shared serializer for initialize results.
      */
     public final KSerializer serializer() {
-        return InitializeResultGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.InitializeResult.Companion.serializer();
     }
 }

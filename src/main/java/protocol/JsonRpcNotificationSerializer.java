@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class JsonRpcNotificationSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for JSON-RPC notifications.
-        return JsonRpcNotificationGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.JSONRPCNotification.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class JsonRpcResponseSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for JSON-RPC responses.
-        return JsonRpcResponseGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.JSONRPCResponse.Companion.serializer();
     }
 }

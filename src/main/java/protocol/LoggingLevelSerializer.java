@@ -6,6 +6,6 @@ import kotlinx.serialization.KSerializer;
 public final class LoggingLevelSerializer {
     public final KSerializer serializer() {
         // Enum serializer is cached lazily on LoggingLevel and shared across calls.
-        return (KSerializer) LoggingLevel.$cachedSerializer$delegate.getValue();
+        return LoggingLevel.Companion.serializer();
     }
 }

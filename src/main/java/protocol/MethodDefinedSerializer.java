@@ -6,6 +6,6 @@ import kotlinx.serialization.KSerializer;
 public final class MethodDefinedSerializer {
     public final KSerializer serializer() {
         // Enum serializer is cached lazily on Defined and shared across calls.
-        return (KSerializer) Defined.$cachedSerializer$delegate.getValue();
+        return Defined.Companion.serializer();
     }
 }

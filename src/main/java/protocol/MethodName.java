@@ -3,7 +3,7 @@ package protocol;
 import kotlinx.serialization.Serializable;
 
 @Serializable(
-   with = MethodNameCustomSerializer.class
+   with = io.modelcontextprotocol.kotlin.sdk.types.MethodSerializer.class
 )
 public interface MethodName {
     /**

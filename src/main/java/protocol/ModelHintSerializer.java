@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ModelHintSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for model hints.
-        return ModelHintGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ModelHint.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class PromptArgumentSerializer {
      * Returns the shared serializer for prompt arguments.
      */
     public final KSerializer serializer() {
-        return PromptArgumentGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.PromptArgument.Companion.serializer();
     }
 }

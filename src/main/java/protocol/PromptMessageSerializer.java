@@ -7,6 +7,6 @@ public final class PromptMessageSerializer {
      * Returns the shared serializer for prompt messages.
      */
     public final KSerializer serializer() {
-        return PromptMessageGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.PromptMessage.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class PromptReferenceSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for prompt references.
-        return PromptReferenceGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.PromptReference.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class PromptSerializer {
      * Returns the shared serializer for prompts.
      */
     public final KSerializer serializer() {
-        return PromptGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.Prompt.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class ReadResourceResultSerializer {
      * Returns the shared serializer for read-resource results.
      */
     public final KSerializer serializer() {
-        return ReadResourceResultGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ReadResourceResult.Companion.serializer();
     }
 }

@@ -3,7 +3,7 @@ package protocol;
 import kotlinx.serialization.Serializable;
 
 @Serializable(
-   with = RequestCustomSerializer.class
+   with = io.modelcontextprotocol.kotlin.sdk.types.RequestPolymorphicSerializer.class
 )
 public interface Request {
     /**

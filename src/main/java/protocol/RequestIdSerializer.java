@@ -7,6 +7,6 @@ public final class RequestIdSerializer {
 
     public final KSerializer serializer() {
         // Returns the custom serializer that MethodName is annotated with.
-        return MethodNameCustomSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.MethodSerializer.INSTANCE;
     }
 }

@@ -7,6 +7,6 @@ public final class RequestSerializer {
 
     public final KSerializer serializer() {
         // Returns the custom serializer that Request is annotated with.
-        return RequestCustomSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.RequestPolymorphicSerializer.INSTANCE;
     }
 }

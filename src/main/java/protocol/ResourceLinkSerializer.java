@@ -7,6 +7,6 @@ public final class ResourceLinkSerializer {
      * Returns the shared serializer for resource links.
      */
     public final KSerializer serializer() {
-        return ResourceLinkGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ResourceLink.Companion.serializer();
     }
 }

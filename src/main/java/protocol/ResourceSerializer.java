@@ -7,6 +7,6 @@ public final class ResourceSerializer {
      * Returns the shared serializer for resources.
      */
     public final KSerializer serializer() {
-        return ResourceGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.Resource.Companion.serializer();
     }
 }

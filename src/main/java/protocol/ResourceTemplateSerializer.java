@@ -7,6 +7,6 @@ public final class ResourceTemplateSerializer {
      * Returns the shared serializer for resource templates.
      */
     public final KSerializer serializer() {
-        return ResourceTemplateGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ResourceTemplate.Companion.serializer();
     }
 }

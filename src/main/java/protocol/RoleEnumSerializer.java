@@ -6,6 +6,6 @@ import kotlinx.serialization.KSerializer;
 public final class RoleEnumSerializer {
     public final KSerializer serializer() {
         // Enum serializer is cached lazily on Role and reused.
-        return (KSerializer) Role.$cachedSerializer$delegate.getValue();
+        return Role.Companion.serializer();
     }
 }

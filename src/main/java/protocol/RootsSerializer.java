@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class RootsSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for roots.
-        return RootsGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ClientCapabilities.Roots.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class SamplingMessageSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for sampling messages.
-        return SamplingMessageGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.SamplingMessage.Companion.serializer();
     }
 }

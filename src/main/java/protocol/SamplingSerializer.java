@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class SamplingSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for sampling messages.
-        return SamplingGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ClientCapabilities.Sampling.Companion.serializer();
     }
 }

@@ -3,7 +3,7 @@ package protocol;
 import kotlinx.serialization.Serializable;
 
 @Serializable(
-   with = ServerNotificationCustomSerializer.class
+   with = io.modelcontextprotocol.kotlin.sdk.types.ServerNotificationPolymorphicSerializer.class
 )
 public interface ServerNotification {
     /**

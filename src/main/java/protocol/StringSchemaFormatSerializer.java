@@ -6,6 +6,6 @@ import kotlinx.serialization.KSerializer;
 public final class StringSchemaFormatSerializer {
     public final KSerializer serializer() {
         // Enum serializer is cached lazily on StringSchemaFormat and shared across calls.
-        return (KSerializer) StringSchemaFormat.$cachedSerializer$delegate.getValue();
+        return StringSchemaFormat.Companion.serializer();
     }
 }

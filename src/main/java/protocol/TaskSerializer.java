@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class TaskSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for tasks.
-        return TaskGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.Task.Companion.serializer();
     }
 }

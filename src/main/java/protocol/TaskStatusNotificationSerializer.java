@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class TaskStatusNotificationSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for task status notifications.
-        return TaskStatusNotificationGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.TaskStatusNotification.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class TextContentSerializer {
      * Returns the shared serializer for text content.
      */
     public final KSerializer serializer() {
-        return TextContentGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.TextContent.Companion.serializer();
     }
 }

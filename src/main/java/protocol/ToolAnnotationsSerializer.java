@@ -7,6 +7,6 @@ public final class ToolAnnotationsSerializer {
      * Returns the shared serializer for tool annotations.
      */
     public final KSerializer serializer() {
-        return ToolAnnotationsGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ToolAnnotations.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ToolChoiceCompanion {
     public final KSerializer serializer() {
         // Returns the shared serializer for tool choices.
-        return ToolChoiceGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ToolChoice.Companion.serializer();
     }
 }

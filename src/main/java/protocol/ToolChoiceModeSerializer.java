@@ -6,6 +6,6 @@ import kotlinx.serialization.KSerializer;
 public final class ToolChoiceModeSerializer {
     public final KSerializer serializer() {
         // Enum serializer is cached lazily on Mode and shared across calls.
-        return (KSerializer) Mode.$cachedSerializer$delegate.getValue();
+        return Mode.Companion.serializer();
     }
 }

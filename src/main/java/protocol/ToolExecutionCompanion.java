@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ToolExecutionCompanion {
     public final KSerializer serializer() {
         // Returns the shared serializer for tool execution settings.
-        return ToolExecutionGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ToolExecution.Companion.serializer();
     }
 }

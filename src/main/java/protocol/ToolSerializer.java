@@ -7,6 +7,6 @@ public final class ToolSerializer {
      * Returns the shared serializer for tools.
      */
     public final KSerializer serializer() {
-        return ToolGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.Tool.Companion.serializer();
     }
 }

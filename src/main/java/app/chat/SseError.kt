@@ -5,4 +5,6 @@ import kotlinx.serialization.Serializable
 /**
  * Both fields default to null, so an empty error object still decodes.
  */
-@Serializable data class SseError(val code: String? = null, val message: String? = null)
+@Serializable data class SseError(val code: String? = null, val message: String? = null) {
+    public companion object
+}

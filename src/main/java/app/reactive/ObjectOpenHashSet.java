@@ -1,10 +1,8 @@
 package app.reactive;
 
-import app.tasks.RingItem;
+import io.reactivex.disposables.Disposable;
 
-import disposables.Disposable;
-
-import util.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 /**
  * Open-addressing set with linear probing; table length is a power of two and mask is length minus
@@ -102,7 +100,7 @@ public final class ObjectOpenHashSet {
         }
     }
 
-    public void enqueue(RingItem item) {
+    public void enqueue(Object item) {
         Object[] ar = this.table;
         ar[this.size] = item;
         // Here size is the write position wrapped by threshold, capacity minus one, and mask is
@@ -119,8 +117,8 @@ public final class ObjectOpenHashSet {
             }
 
             Object[] grown = new Object[newSz];
-            ArrayUtils.copy(ar, 0, grown, this.mask, h);
-            ArrayUtils.copy(this.table, len, grown, 0, this.mask);
+            ArraysKt.copyInto(ar, grown, 0, this.mask, h);
+            ArraysKt.copyInto(this.table, grown, len, 0, this.mask);
             this.table = grown;
             // After growing, the head is 0 and writing resumes after the h old items.
             this.mask = 0;

@@ -1,6 +1,6 @@
 package app.reactive;
 
-import streams.Subscription;
+import org.reactivestreams.Subscription;
 
 import java.io.Serializable;
 

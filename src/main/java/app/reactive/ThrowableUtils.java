@@ -8,7 +8,7 @@ public abstract class ThrowableUtils {
     /**
      * Identity marker: once stored, addThrowable rejects every further error.
      */
-    public static final ThrowableSentinel TERMINATED = new ThrowableSentinel("No further exceptions");
+    public static final Throwable TERMINATED = io.reactivex.internal.util.ExceptionHelper.TERMINATED;
 
     public static boolean addThrowable(AtomicReference atomicReference, Throwable error) {
         while (true) {
@@ -38,7 +38,7 @@ public abstract class ThrowableUtils {
      */
     public static Throwable terminate(AtomicReference atomicReference) {
         Throwable current = (Throwable) atomicReference.get();
-        ThrowableSentinel terminated = TERMINATED;
+        Throwable terminated = TERMINATED;
         if (current != terminated) {
             return (Throwable) atomicReference.getAndSet(terminated);
         }

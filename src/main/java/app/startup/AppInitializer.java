@@ -2,13 +2,12 @@ package app.startup;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Trace;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.startup.StartupException;
 
-import com.bumptech.glide.c_2;
+import androidx.tracing.Trace;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -109,10 +108,10 @@ public final class AppInitializer {
             @NonNull Class<? extends Initializer> component,
             @NonNull HashSet<Class<? extends Initializer>> initializing) {
 
-        boolean traceEnabled = Y3.a_2.a();
+        boolean traceEnabled = Trace.isEnabled();
         try {
             if (traceEnabled) {
-                c_2.d(component.getSimpleName());
+                Trace.beginSection(component.getSimpleName());
             }
             // For example, if A depends on B and B on A: A and B are added, then B asks for A,
             // which is still in the set.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package network.okhttp
 
 import io.ktor.client.engine.okhttp.StreamAdapterIOException

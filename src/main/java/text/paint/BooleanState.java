@@ -1,11 +1,11 @@
 package text.paint;
 
-import runtime.StateHolder;
+import androidx.compose.runtime.State;
 
 /**
  * Immutable flag. getValue returns it boxed as a Boolean.
  */
-public final class BooleanState implements StateHolder {
+public final class BooleanState implements State {
     public final boolean value;
 
     public BooleanState(final boolean value) {

@@ -2,7 +2,6 @@ package util.sequence;
 
 import java.util.Iterator;
 
-import iterators.EmptyIterators;
 
 /**
  * Sequence with no elements; a single shared instance.
@@ -12,7 +11,7 @@ public final class EmptySequence implements SequenceSource, TakeableSequence  {
 
     @Override
     public final Iterator iterator() {
-        return EmptyIterators.EMPTY;
+        return kotlin.collections.EmptyIterator.INSTANCE;
     }
 
     /**

@@ -3,6 +3,6 @@ package app.util.queue;
 /**
  * Adds a membership check to the inherited contract.
  */
-public interface FilteredQueue extends Le.g_2 {
+public interface FilteredQueue extends io.reactivex.FlowableSubscriber {
     boolean contains(Object element);
 }

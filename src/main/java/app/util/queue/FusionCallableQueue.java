@@ -3,6 +3,6 @@ package app.util.queue;
 /**
  * Same fusion contract as FusionQueue, combined with Vh.c_2 instead.
  */
-public interface FusionCallableQueue extends FusionRequestQueue, Vh.c_2 {
+public interface FusionCallableQueue extends FusionRequestQueue, org.reactivestreams.Subscription {
 
 }
