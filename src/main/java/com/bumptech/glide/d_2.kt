@@ -9,4 +9,12 @@ object d_2 {
 
     @JvmField
     var z: SharedPreferences.Editor? = null
+
+    /** The IVA engine factory: makes the agent of a new chat from its first media (IvaChatHost). */
+    @JvmField
+    var e: ((Any?) -> Any?)? = null
+
+    /** Where the chat keeps its guest credentials; the app's preferences when unset. */
+    @JvmField
+    var x: app.chat.AuthStore? = null
 }
