@@ -11,6 +11,7 @@ import app.chat.SizeStats
 import com.valronia.video_compressor.iva.domain.chat.JobPhase
 import java.time.Instant
 import kotlin.math.roundToInt
+import kotlinx.serialization.json.JsonPrimitive
 
 internal object ChatMessageFactory {
 
@@ -23,15 +24,15 @@ internal object ChatMessageFactory {
         isPositive: Boolean?,
     ): ChatRequest {
         return ChatRequest(
-            systemText = systemText,
-            clientEvent = clientEvent,
-            userText = userText,
-            fileIds = fileIds,
-            rating = rating,
-            isPositive = isPositive,
-            clientTs = Instant.now().toString(),
+            sessionId = systemText,
+            source = clientEvent,
+            message = userText,
+            issues = fileIds?.map { JsonPrimitive(it) },
+            stars = rating,
+            dontShowAgain = isPositive,
+            submittedAt = Instant.now().toString(),
             app = AppInfo(),
-            device = DeviceInfo(platform = Build.MODEL ?: ""),
+            device = DeviceInfo(model = Build.MODEL ?: ""),
         )
     }
 

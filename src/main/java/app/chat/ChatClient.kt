@@ -37,6 +37,9 @@ class ChatClient : AuthStore {
             }
         }
 
+        /** Sends a feedback request with the guest's credentials; a failure comes back as the result. */
+        suspend fun send(request: ChatRequest): Result<HttpResponse> = DEFAULT.sendFeedbackSuspend(request)
+
         private val FEEDBACK_ENDPOINT: String get() = (System.getProperty("iva.feedback.url") ?: "https://ai-services.example") + "/ai-chat/v1/feedback/"
     }
 

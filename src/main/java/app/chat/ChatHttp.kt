@@ -18,3 +18,6 @@ typealias ChatRequest = ChatFeedbackRequest
 
 /** The feedback body's app block. */
 typealias AppInfo = ChatFeedbackApp
+
+/** The feedback body's device block. */
+typealias DeviceInfo = ChatFeedbackDevice

@@ -15,6 +15,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -22,6 +23,11 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.lifecycleScope
+import aichat.ui.FlowSinkCollector
+import app.chat.ui.IvaReportSubmission
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import app.chat.ui.ChatViewModel
 import app.chat.ui.TextMessage
 import app.host.IvaChatHost
@@ -32,12 +38,24 @@ import com.valronia.video_compressor.iva.presentation.chat.ChatRole
 class AiChatActivity : ComponentActivity() {
     lateinit var viewModel: ChatViewModel
 
+    /** Reports on replies, sent on to the feedback endpoint by [FlowSinkCollector]. */
+    val reportSubmissions = MutableSharedFlow<IvaReportSubmission>(extraBufferCapacity = 4)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         IvaChatHost.ensureEngineInstalled(this)
         val version = runCatching { packageManager.getPackageInfo(packageName, 0).versionName }.getOrNull() ?: ""
         viewModel = ChatViewModel("AiChatScreen", version)
-        setContent { MaterialTheme { Surface(Modifier.fillMaxSize()) { ChatScreen(viewModel) } } }
+        lifecycleScope.launch { reportSubmissions.collect(FlowSinkCollector.INSTANCE) }
+        setContent {
+            MaterialTheme {
+                Surface(Modifier.fillMaxSize()) {
+                    ChatScreen(viewModel) { reply ->
+                        reportSubmissions.tryEmit(IvaReportSubmission(reply, emptyList(), viewModel.currentSessionId()))
+                    }
+                }
+            }
+        }
     }
 
     @Deprecated("Deprecated in Java")
@@ -53,7 +71,7 @@ class AiChatActivity : ComponentActivity() {
 }
 
 @Composable
-private fun ChatScreen(model: ChatViewModel) {
+private fun ChatScreen(model: ChatViewModel, onReport: (String) -> Unit) {
     val messages by model.messages.collectAsState()
     val quickActions by model.quickActions.collectAsState()
     val inputEnabled by model.inputEnabled.collectAsState()
@@ -69,6 +87,9 @@ private fun ChatScreen(model: ChatViewModel) {
                         ChatRole.SYSTEM -> ""
                     }
                     Text(prefix + message.text, Modifier.padding(vertical = 4.dp))
+                    if (message.role == ChatRole.ASSISTANT && !message.isStreaming) {
+                        TextButton(onClick = { onReport(message.text) }) { Text(stringResource(R.string.iva_chat_report)) }
+                    }
                 }
             }
         }

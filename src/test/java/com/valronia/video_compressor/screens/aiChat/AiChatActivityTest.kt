@@ -3,10 +3,14 @@ package com.valronia.video_compressor.screens.aiChat
 import android.content.Context
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.agent.IvaAgent
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,7 +40,7 @@ class AiChatActivityTest {
     }
 
     private fun texts(activity: AiChatActivity) =
-        Semantics.texts(Semantics.root(activity.findViewById<ViewGroup>(android.R.id.content)))
+        Semantics.texts(Semantics.root(activity.findViewById<ViewGroup>(android.R.id.content)!!))
 
     private fun waitFor(activity: AiChatActivity, what: (List<String>) -> Boolean): List<String> {
         val end = System.currentTimeMillis() + 10_000
@@ -56,7 +60,7 @@ class AiChatActivityTest {
         val opening = waitFor(activity) { t -> t.any { it.startsWith("IVA: Hi guest") } }
         assertTrue(opening.any { it.contains(server.sessions.keys.single()) })
 
-        val root = Semantics.root(activity.findViewById<ViewGroup>(android.R.id.content))
+        val root = Semantics.root(activity.findViewById<ViewGroup>(android.R.id.content)!!)
         val field = Semantics.all(root).first { it.config.getOrNull(SemanticsActions.SetText) != null }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("shrink my holiday video"))
         Semantics.settle()
@@ -65,5 +69,37 @@ class AiChatActivityTest {
         val shown = waitFor(activity) { t -> t.any { it.startsWith("IVA: You wrote") } }
         assertTrue(shown.contains("You: shrink my holiday video"))
         assertTrue(shown.contains("IVA: You wrote \"shrink my holiday video\" (4 words)."))
+
+        // Feedback on the reply reaches the feedback endpoint, under the guest's session.
+        val report = Semantics.all(root).last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Report this reply" } }
+        var clickable: SemanticsNode? = report
+        while (clickable!!.config.getOrNull(SemanticsActions.OnClick) == null) clickable = clickable.parent
+        clickable.config[SemanticsActions.OnClick].action!!.invoke()
+        val end = System.currentTimeMillis() + 10_000
+        while (server.feedback.isEmpty() && System.currentTimeMillis() < end) { Semantics.settle(); Thread.sleep(50) }
+        val sent = server.feedback.single()
+        assertEquals("report_dialog", sent["source"]!!.jsonPrimitive.content)
+        assertEquals(server.sessions.keys.single(), sent["sessionId"]!!.jsonPrimitive.content)
+        assertEquals("You wrote \"shrink my holiday video\" (4 words).", sent["message"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun dailyCompressionLimitsFromRemoteConfigHold() {
+        val app = RuntimeEnvironment.getApplication()
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
+        app.getSharedPreferences("iva_chat_usage", Context.MODE_PRIVATE).edit()
+            .putString("aiChat.lastCompressionDay", today).putInt("aiChat.compressionCountToday", 1).commit()
+        // Free: the limit is 1 a day, so the chat opens on the limit message and never connects.
+        val free = Robolectric.buildActivity(AiChatActivity::class.java).setup().get()
+        waitFor(free) { t -> t.any { it.startsWith("IVA: You have used all your free compressions") } }
+        assertTrue(server.sessions.isEmpty())
+        // Premium: the limit is 10, so one compression today does not stop the chat.
+        com.valronia.video_compressor.constants.PremiumState.premiumLiveData.value = true
+        try {
+            val premium = Robolectric.buildActivity(AiChatActivity::class.java).setup().get()
+            waitFor(premium) { t -> t.any { it.startsWith("IVA: Hi guest") } }
+        } finally {
+            com.valronia.video_compressor.constants.PremiumState.premiumLiveData.value = false
+        }
     }
 }
