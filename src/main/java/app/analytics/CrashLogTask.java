@@ -4,7 +4,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 
-import app.util.FileUtils;
+import app.support2.FileUtils;
 
 /**
  * Mode 0 logs the text to Crashlytics, mode 1 deletes the file at the given path,

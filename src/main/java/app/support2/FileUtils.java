@@ -4,9 +4,8 @@ import android.content.res.Configuration;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
-import runtime.CompositionLocal;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocal;
 
 import java.io.File;
 
@@ -41,10 +40,10 @@ public abstract class FileUtils {
     }
 
     public static final boolean isDarkTheme(Composer composer) {
-        CompositionLocal compositionLocal = AndroidCompositionLocals_androidKt.LocalConfiguration;
+        CompositionLocal compositionLocal = AndroidCompositionLocals_androidKt.getLocalConfiguration();
         // Masking with 48 keeps the night-mode bits, and 32 means night is on. Undefined or day
         // reads as light.
-        if ((((Configuration) ((ComposerImpl) composer).consume(compositionLocal)).uiMode & 48) != 32) {
+        if ((((Configuration) composer.consume(compositionLocal)).uiMode & 48) != 32) {
             return false;
         }
         return true;

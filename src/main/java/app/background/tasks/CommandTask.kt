@@ -5,8 +5,8 @@ import android.os.CancellationSignal
 import android.util.Log
 import android.util.Pair
 import app.dispatcher.Dispatcher
-import app.priority.Priority2
-import app.dispatch.DispatchRunnable
+import engine.Priority2
+import dispatch.DispatchTask
 import app.service.ServiceHolder
 import app.tasks.TaskOptions
 import app.tasks.TaskRequest
@@ -56,7 +56,7 @@ class CommandTask(
                     // Recording the command in the bug report is best effort and must never stop
                     // the job, hence the empty catch.
                     val reporter = BugReporter.getInstance()
-                    val commandLine = FFService.commandToString(command)
+                    val commandLine = FFService.joinArgs(command)
                     synchronized(reporter) {
                         reporter.currentReport().setCommand(BugReporter.normalize(commandLine))
                     }
@@ -192,11 +192,11 @@ class CommandTask(
                     // The cancel signal is cleared before submitting, so a later cancel cannot act
                     // on this signal once the engine owns the job.
                     service.cancelSignal = null
-                    service.mainHandler.post(DispatchRunnable(4, service, processingInfo))
-                    service.lastMessage = FFService.commandToString(command)
-                    val startedNow = service.engineQueue.submit(command, service, service.concurrencyLimit)
+                    service.mainHandler.post(PassProgressTask(service, processingInfo))
+                    service.lastMessage = FFService.joinArgs(command)
+                    val startedNow = service.engineQueue!!.submit(command, service, service.getConcurrencyLimit())
                     Log.i(
-                        "EngineQueue", "SUBMIT " + service.javaClass.simpleName + " priority=" + Priority2.label(service.concurrencyLimit) + " fromIva=" + service.fromIva + " startedNow=" + startedNow + " file=" + processingInfo.inputPath
+                        "EngineQueue", "SUBMIT " + service.javaClass.simpleName + " priority=" + Priority2.priorityName(service.getConcurrencyLimit()) + " fromIva=" + service.fromIva + " startedNow=" + startedNow + " file=" + processingInfo.inputPath
                     )
                     // The state flags are set after submit, whether or not the job started right
                     // away (startedNow), so a queued job also reads as processing.

@@ -13,7 +13,7 @@ class DurationCheckTask(
     val path: String,
     val expectedMs: Long,
     val info: ProcessingInfo,
-    val label: String,
+    val label: String?,
 ) : Runnable {
     override fun run() {
         val ignoredSet = FilterConfig.ignoredSet

@@ -11,8 +11,8 @@ import com.valronia.video_compressor.services.FFService;
 
 import aichat.ui.OutboxJobs;
 
-import app.support2.FileHelper;
-import app.support2.FormatUtils;
+import utils.FileHelper;
+import utils.FormatUtils;
 
 import app.ffmpeg.command.ArgumentListener;
 import app.util3.ProcessRunnable;
@@ -47,9 +47,9 @@ public final class FFServiceCallback implements ArgumentListener, ProcessCallbac
                 this.service.processingInfo.setInputPath(FileHelper.pendingMimeType);
                 FileHelper.writeText(FileHelper.pendingDirectory, "file " + FileHelper.pendingFileName + "\n", true);
             } else if (this.service.processingInfo.getProcessStatus() == ProcessingInfo.PROCESS_STATUS.SECOND_PROCESS) {
-                // After the second run, a "file" line for pendingMimeType is written, and the
-                // merge reads its concat list from pendingDirectory.
-                FileHelper.writeText(FileHelper.pendingDirectory, "file " + FileHelper.pendingMimeType + "\n", false);
+                // After the second run, a "file" line for its output is written, and the merge
+                // reads its concat list from pendingDirectory.
+                FileHelper.writeText(FileHelper.pendingDirectory, "file " + this.service.processingInfo.fallbackPath() + "\n", false);
                 this.service.processingInfo.setProcessStatus(ProcessingInfo.PROCESS_STATUS.MERGE_PROCESS);
                 this.service.processingInfo.setConcatListPath(FileHelper.pendingDirectory);
             } else {
@@ -79,7 +79,7 @@ public final class FFServiceCallback implements ArgumentListener, ProcessCallbac
             // The system notification and job report happen only in the foreground and only when
             // no listener is attached.
             if (!fFService4.background && processListener == null) {
-                fFService4.notifications.showNotification(fFService4.getString(R.string.file_successfully_converted), this.service.processingInfo.getOutputName(), "success", this.service.processingInfo.getOutputName(), this.service.processingInfo.getOutputUri());
+                fFService4.notificationHelper.showNotification(fFService4.getString(R.string.file_successfully_converted), this.service.processingInfo.getOutputName(), "success", this.service.processingInfo.getOutputName(), this.service.processingInfo.getOutputUri());
                 OutboxJobs.reportJobEvent(this.service, this.service.processingInfo, JobPhase.SUCCESS);
             }
         }

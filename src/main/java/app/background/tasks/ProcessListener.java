@@ -25,4 +25,12 @@ public interface ProcessListener {
 
     default void onCancel() {
     }
+
+    /** The job now holds the engine. */
+    default void onEngineAcquired() {
+    }
+
+    /** The job waits behind another job. */
+    default void onEngineQueued() {
+    }
 }

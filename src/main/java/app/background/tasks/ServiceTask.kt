@@ -2,9 +2,9 @@ package app.background.tasks
 
 import android.os.Looper
 import com.valronia.video_compressor.services.FFService
-import di.ServiceLocator
-import errors.ErrorTask
-import ffmpeg.CommandFactory
+import app.callback.CallbackRunnable as ErrorTask
+import app.feature.media.AppComponentHolder as ServiceLocator
+import slots.ImageSlot as CommandFactory
 import java.util.concurrent.CopyOnWriteArraySet
 import screens.MainScreen
 import screens.ScreenTask
@@ -18,15 +18,15 @@ class ServiceTask(val service: FFService, val kind: Int) : Runnable {
             0 -> {
                 // keepRunning is checked separately after the finish listener runs, since the
                 // listener may change it.
-                if (service.finishListener != null) service.finishListener!!.onFinish()
+                if (service.listener != null) service.listener!!.onFinish()
                 if (!service.keepRunning) {
-                    service.cleanUp()
+                    service.stopForegroundService()
                     service.stopSelf()
                 }
                 if (!service.keepRunning) {
-                    service.isProcessing = false
-                    service.isPrepared = false
-                    for (observer in service.observers as CopyOnWriteArraySet<ServiceObserver>) {
+                    service.processing = false
+                    service.waiting = false
+                    for (observer in service.listeners as CopyOnWriteArraySet<ServiceObserver>) {
                         try {
                             // Screens are notified directly on the main thread, otherwise posted
                             // to their handler; an exception from one observer is handed to a
@@ -43,12 +43,15 @@ class ServiceTask(val service: FFService, val kind: Int) : Runnable {
                 }
             }
             else -> {
-                val info = service.processingInfo
+                val info = service.processingInfo!!
                 // The temp output path is set before the command is built from the same processing
                 // info.
                 info.dispatchEvent(FileHelper.tempFilePath(service, "temp_file_1", info.extension()))
+                FileHelper.pendingFileName = info.fallbackPath()
+                FileHelper.pendingMimeType = info.fileName()
+                FileHelper.pendingDirectory = FileHelper.tempFilePath(service, "concat_list", "txt")
                 ServiceLocator.getInstance().commandFactory()
-                CommandFactory.create(service.processingInfo).buildArguments(null, CommandCallback(service))
+                CommandFactory.create(service.processingInfo).buildArguments(null, FFServiceCallback(service))
             }
         }
     }

@@ -6,7 +6,6 @@ import app.tasks.dispatch.CompressionFormats
 import app.util.ResultUtils
 import androidx.core.content.FileProvider
 import com.arthenica.ffmpegkit.FFmpegKitConfig
-import com.bumptech.glide.f_2
 import com.valronia.video_compressor.constants.AdConstants
 import com.valronia.video_compressor.constants.ColorRange
 import com.valronia.video_compressor.constants.CompressionProfile
@@ -39,7 +38,7 @@ class FfmpegCommandBuilder {
                 if (task.hasStart()) {
                     val duration = task.info!!.durationMs()
                     val startMs = task.info?.startValue() ?: 0f
-                    val startSec = f_2.e0(duration, startMs)
+                    val startSec = TrimTimes.positionSeconds(duration, startMs)
                     // -ss is added before the input is set, so ffmpeg seeks on the input side
                     // rather than decoding and dropping frames.
                     args.arguments.add("-ss")
@@ -48,7 +47,7 @@ class FfmpegCommandBuilder {
             } else if (secondPass) {
                 val duration = task.info!!.durationMs()
                 val videoEndTrim = task.info?.endValue() ?: 100f
-                val videoEndTimeInSeconds = f_2.e0(duration, videoEndTrim)
+                val videoEndTimeInSeconds = TrimTimes.positionSeconds(duration, videoEndTrim)
                 args.arguments.add("-ss")
                 args.arguments.add(videoEndTimeInSeconds)
             }
@@ -104,7 +103,7 @@ class FfmpegCommandBuilder {
             if ((task.info?.processMode() ?: ProcessingInfo.PROCESS_MODE.TRIM) == ProcessingInfo.PROCESS_MODE.TRIM) {
                 if (task.hasEnd()) {
                     val duration = task.info!!.durationMs()
-                    val timeInSeconds = f_2.U(
+                    val timeInSeconds = TrimTimes.spanSeconds(
                         (task.info?.startValue() ?: 0f),
                         (task.info?.endValue() ?: 100f),
                         duration
@@ -119,7 +118,7 @@ class FfmpegCommandBuilder {
                 if ((task.info?.processStatus() ?: ProcessingInfo.PROCESS_STATUS.NOT_RUNNING) == ProcessingInfo.PROCESS_STATUS.FIRST_PROCESS) {
                     val duration = task.info!!.durationMs()
                     val videoEndTrim = task.info?.startValue() ?: 0f
-                    val videoStartTimeInSeconds = f_2.U(0f, videoEndTrim, duration)
+                    val videoStartTimeInSeconds = TrimTimes.spanSeconds(0f, videoEndTrim, duration)
                     args.arguments.add("-t")
                     args.arguments.add(videoStartTimeInSeconds)
                 }
@@ -327,7 +326,7 @@ class FfmpegCommandBuilder {
                 val frameRate = task.info!!.frameRate().toString()
                 args.arguments.add("-r")
                 args.arguments.add(frameRate)
-            } else if ((RemoteConfig.instance().config?.getBoolean("is_need_to_set_original_fps") ?: false) &&
+            } else if ((RemoteConfig.getInstance().firebaseRemoteConfig?.getBoolean("is_need_to_set_original_fps") ?: false) &&
                 task.info!!.originalFrameRate() != null) {
                 val originalFrameRate = task.info!!.originalFrameRate()
                 args.arguments.add("-r")
@@ -464,7 +463,7 @@ class FfmpegCommandBuilder {
             try {
                 // A content URI is made for the file, and FFmpegKit turns it into a SAF parameter
                 // that ffmpeg can open for writing in the given mode.
-                val uri = FileProvider.d(ResultUtils.appContext, File(path))
+                val uri = FileProvider.getUriForFile(ResultUtils.appContext, ResultUtils.appContext.packageName + ".provider", File(path))
                 FFmpegKitConfig.getSafParameterForWrite(ResultUtils.appContext, uri, mode)
             } catch (ex: Exception) {
                 // Failures are logged on background threads so building the arguments can go on

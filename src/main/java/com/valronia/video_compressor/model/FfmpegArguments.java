@@ -26,7 +26,7 @@ public final class FfmpegArguments extends ArgsBuilder {
     /**
      * A known pixel format in str2 wins: YUVJ420P pairs with PC range, YUV420P with TV.
      */
-    public final void addFormatForRange(String str, String str2) {
+    public final void addColorArgs(String str, String str2) {
         PixelFormat pixelFormat = PixelFormat.YUVJ420P;
         if (pixelFormat.getPixelFormat().equals(str2)) {
             addPixelFormatAndRange(pixelFormat.getPixelFormat(), ColorRange.PC.getColorRange());
@@ -43,11 +43,11 @@ public final class FfmpegArguments extends ArgsBuilder {
         addPixelFormatAndRange(str.equals(colorRange.getColorRange()) ? pixelFormat2.getPixelFormat() : pixelFormat.getPixelFormat(), str.equals(colorRange.getColorRange()) ? colorRange.getColorRange() : ColorRange.PC.getColorRange());
     }
 
-    public final void addHideBanner() {
+    public final void addDefaults() {
         this.args.add("-hide_banner");
     }
 
-    public final void addInput(String str) {
+    public final void setInput(String str) {
         ArrayList arrayList = this.args;
         arrayList.add("-i");
         arrayList.add(str);
@@ -65,7 +65,7 @@ public final class FfmpegArguments extends ArgsBuilder {
         this.args = new ArrayList();
     }
 
-    public final void addRawArgs(String str) {
+    public final void addRaw(String str) {
         // Splits on single spaces, so "-crf  23" yields "-crf", "", "23". Quoted values containing
         // spaces are split too.
         Collections.addAll(this.args, str.trim().split(" "));

@@ -1,6 +1,5 @@
 package com.valronia.video_compressor.services
 
-import app.bridge.DelegatingAdapter
 import android.app.Notification
 import android.app.Service
 import android.content.Intent
@@ -25,16 +24,15 @@ import com.valronia.video_compressor.model.ProcessingInfo
 import com.valronia.video_compressor.processorFactory.ProcessStatus
 import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import app.ffmpeg.command.ConversionJob
-import crash.CallbackRunnable
-import app.media.ui.MediaScreen
+import app.callback.CallbackRunnable
+import app.feature.media.AppComponentHolder
 import dispatch.DispatchTask
-import engine.EngineEntry
 import engine.EngineOwner
-import engine.EngineQueue
+import engine.Job2
+import engine.Priority2
 import helpers.NotificationHelper
 import helpers.NotificationPoster
 import app.tasks.dispatch.PreflightChecks
-import app.holder.MultiTypeHolder
 import app.processing3.FileIoManager
 import app.processing3.JobCallback
 import app.processing3.ProcessingInfoListener
@@ -43,18 +41,19 @@ import naming.OutputNaming
 import aichat.ui.OutboxJobs
 import app.background.tasks.CommandTask
 import app.background.tasks.DurationCheckTask
-import app.background.tasks.MediaTask
-import servicetasks.ProgressListener
+import app.background.tasks.FFServiceBinder
+import app.background.tasks.FFServiceCallback
+import app.background.tasks.ProcessListener
+import app.background.tasks.ServiceMessageHandler
+import com.google.gson.GsonBuilder
+import com.valronia.video_compressor.constants.AdConstants
 import servicetasks.ProgressTask
-import servicetasks.ResultTask
-import servicetasks.ServiceBinder
-import servicetasks.ServiceHandler
 import app.background.tasks.ServiceTask
 import slots.ImageSlot
 import support.InvalidationTracker
 import utils.FileHelper
 import utils.FormatUtils
-import workers.AsyncWorker
+import app.util3.ProcessRunnable
 import java.io.File
 import java.util.ArrayList
 import java.util.Arrays
@@ -72,14 +71,14 @@ open class FFService : Service(), EngineOwner, JobCallback {
 
     @Volatile
     @JvmField
-    var listener: ProgressListener? = null
+    var listener: ProcessListener? = null
 
     @Volatile
     @JvmField
     var lastMessage: String? = null
 
     @JvmField
-    var engineQueue: EngineQueue? = null
+    var engineQueue: Priority2? = null
 
     @JvmField
     var jobDispatcher: ProcessingInfoListener? = null
@@ -115,7 +114,7 @@ open class FFService : Service(), EngineOwner, JobCallback {
     var pipeline: ImageSlot? = null
 
     @JvmField
-    var messageHandler: ServiceHandler? = null
+    var messageHandler: ServiceMessageHandler? = null
 
     @JvmField
     var progressScale = 0.99
@@ -144,7 +143,7 @@ open class FFService : Service(), EngineOwner, JobCallback {
     var retryAfterMuxFix = false
 
     @JvmField
-    val binder = ServiceBinder(this)
+    val binder = FFServiceBinder(this)
 
     @JvmField
     val listeners: CopyOnWriteArraySet<Any> = CopyOnWriteArraySet<Any>()
@@ -170,6 +169,10 @@ open class FFService : Service(), EngineOwner, JobCallback {
 
     @JvmField
     var fromIva = false
+
+    /** Set while more jobs follow, so finishing one does not stop the service. */
+    @JvmField
+    var keepRunning = false
 
     @JvmField
     var timedOut: Boolean = false
@@ -212,7 +215,7 @@ open class FFService : Service(), EngineOwner, JobCallback {
         super.onCreate()
         runningServices.add(this)
         try {
-            this.messageHandler = ServiceHandler(this)
+            this.messageHandler = ServiceMessageHandler(this)
         } catch (e: Exception) {
             messageHandler?.removeCallbacksAndMessages(null)
         }
@@ -224,7 +227,7 @@ open class FFService : Service(), EngineOwner, JobCallback {
         helper.context = this
         this.notificationHelper = helper
 
-        val screen = MediaScreen.getInstance()
+        val screen = AppComponentHolder.getInstance()
         this.engineQueue = screen.getTaskRunner()
         this.jobDispatcher = screen.getSettingsStore().loadJobs()
         val tracker = InvalidationTracker(14, false)
@@ -268,14 +271,14 @@ open class FFService : Service(), EngineOwner, JobCallback {
         val queue = this.engineQueue!!
         var dropped = 0
         synchronized(queue.lock) {
-            val size = queue.pending.size
-            for (index in queue.pending.size - 1 downTo 0) {
-                if ((queue.pending[index] as EngineEntry).owner === this) {
-                    queue.pending.removeAt(index)
+            val size = queue.waiting.size
+            for (index in queue.waiting.size - 1 downTo 0) {
+                if ((queue.waiting[index] as Job2).owner === this) {
+                    queue.waiting.removeAt(index)
                 }
             }
-            dropped = size - queue.pending.size
-            val entry = queue.running
+            dropped = size - queue.waiting.size
+            val entry = queue.current
             // A running entry owned here is only marked detached, never removed; the queue's use
             // case is then asked to cancel the task.
             if (entry != null && entry.owner === this && !entry.detached) {
@@ -289,10 +292,10 @@ open class FFService : Service(), EngineOwner, JobCallback {
                 "EngineQueue", "DETACH owner=" + javaClass.simpleName +
                         " dropped=" + dropped +
                         " detachedRunning=" + detachedRunning +
-                        " \u2014 " + queue.describe()
+                        " \u2014 " + queue.describeState()
             )
             if (detachedRunning) {
-                val useCase = queue.useCase
+                val useCase = queue.engine
                 if (useCase != null) {
                     useCase.cancelTask()
                 }
@@ -343,7 +346,7 @@ open class FFService : Service(), EngineOwner, JobCallback {
                 this.waiting = false
                 this.finished = false
                 if (this.listener != null) {
-                    this.listener!!.onFailure(this.getString(2131951971), null as String?, false)
+                    this.listener!!.onResult(this.getString(2131951971), null as String?, false)
                 }
                 stopForegroundService()
                 stopSelf()
@@ -535,7 +538,7 @@ open class FFService : Service(), EngineOwner, JobCallback {
             }
         }
 
-        this.engineQueue!!.enqueue(this)
+        this.engineQueue!!.cancelOwner(this)
     }
 
     fun errorMessageFor(output: String?): String {
@@ -625,7 +628,7 @@ open class FFService : Service(), EngineOwner, JobCallback {
                 errorDetail = redacted
             }
             if (this.listener != null) {
-                this.listener!!.onFailure(message, errorDetail, cancelled)
+                this.listener!!.onResult(message, errorDetail, cancelled)
             }
             this.notifyCompletion(cancelled)
             this.cleanup()
@@ -683,8 +686,8 @@ open class FFService : Service(), EngineOwner, JobCallback {
                     ) {
                         val used = this.current.retryCount()
                         val remoteConfig = RemoteConfig.getInstance()
-                        val configured = if (remoteConfig.config != null)
-                            remoteConfig.config.getLong("process_retry_count_if_process_fail").toInt()
+                        val configured = if (remoteConfig.firebaseRemoteConfig != null)
+                            remoteConfig.firebaseRemoteConfig!!.getLong("process_retry_count_if_process_fail").toInt()
                         else 2
                         if (used < configured + (if (this.current.isBoosted()) 1 else 0)
                             && this.current.attemptCount() < this.current.maxAttempts()
@@ -705,8 +708,8 @@ open class FFService : Service(), EngineOwner, JobCallback {
                     if (!toolFailure) {
                         val used = this.current.retryCount()
                         val remoteConfig = RemoteConfig.getInstance()
-                        val configured = if (remoteConfig.config != null)
-                            remoteConfig.config.getLong("process_retry_count_if_process_fail").toInt()
+                        val configured = if (remoteConfig.firebaseRemoteConfig != null)
+                            remoteConfig.firebaseRemoteConfig!!.getLong("process_retry_count_if_process_fail").toInt()
                         else 2
                         if (used >= configured + (if (this.current.isBoosted()) 1 else 0)
                             || this.current.attemptCount() >= this.current.maxAttempts()
@@ -805,7 +808,7 @@ open class FFService : Service(), EngineOwner, JobCallback {
                 b.putString("fail", 6000373.toString())
                 FirebaseAnalytics.getInstance(this).logEvent("process_stats_new", b)
             }
-            currentListener.onFailure(message, (if (cancelled) null else errorDetail), cancelled)
+            currentListener.onResult(message, (if (cancelled) null else errorDetail), cancelled)
         } else if (!this.background) {
             if (!cancelled) {
                 this.notifyStatus(ProcessStatus.FAILED, message)
@@ -992,7 +995,7 @@ open class FFService : Service(), EngineOwner, JobCallback {
                 val outerInfo = this.processingInfo
                 val secondBuilder =
                     ImageSlot.commandFor(outerInfo)
-                secondBuilder.execute(null, DelegatingAdapter(this, 9))
+                secondBuilder.buildArguments(null, FFServiceCallback(this))
                 return
             }
             if (this.current.status() === ProcessingInfo.PROCESS_STATUS.MERGE_PROCESS) {
@@ -1000,16 +1003,16 @@ open class FFService : Service(), EngineOwner, JobCallback {
                 val mergeBuilder =
                     ImageSlot.commandFor(mergeInfo)
                 val parts = ArrayList<String>()
-                val job = mergeBuilder.job
+                val job = mergeBuilder.task
                 parts.addAll(
                     Arrays.asList(
-                        *("-hide_banner -f concat -safe 0 -i " + job.info.concatPath() + " -c copy ")
+                        *("-hide_banner -f concat -safe 0 -i " + job.info!!.concatPath() + " -c copy ")
                             .split(" ".toRegex())
                             .dropLastWhile { it.isEmpty() }
                             .toTypedArray()
                     )
                 )
-                val metadata = mergeBuilder.outputArgs(job.info.outputPath(), job.target())
+                val metadata = mergeBuilder.toSafOutputPath(job.info!!.outputPath(), job.safWriteMode())
                 if (metadata != null) {
                     parts.add(metadata)
                 }
@@ -1029,7 +1032,7 @@ open class FFService : Service(), EngineOwner, JobCallback {
             val builder =
                 ImageSlot.commandFor(pinfo)
             Log.d("FFService", "exeCuteCurrentProcess: retrying process ")
-            builder.execute(null, InvalidationTracker(10, this, pinfo, false))
+            builder.buildArguments(null, FFServiceCallback(this))
             return
         }
         // A foreground fixed-size job that just finished pass 1 starts pass 2 instead of
@@ -1039,9 +1042,9 @@ open class FFService : Service(), EngineOwner, JobCallback {
             val pinfo2 = this.processingInfo
             val builder2 =
                 ImageSlot.commandFor(pinfo2)
-            builder2.execute(
+            builder2.buildArguments(
                 null as String?,
-                MultiTypeHolder(this, 9)
+                FFServiceCallback(this)
             )
             return
         }
@@ -1097,9 +1100,9 @@ open class FFService : Service(), EngineOwner, JobCallback {
         Log.d("FFService", "TESTCUTPROSSSS: onSuccess" + this.successCount)
 
         val path = this.current.finalPath()
-        val task = ResultTask(this)
+        val task = FFServiceCallback(this)
         val thread = Thread(
-            AsyncWorker(
+            ProcessRunnable(
                 this,
                 path, task,
                 16, false
@@ -1141,8 +1144,8 @@ open class FFService : Service(), EngineOwner, JobCallback {
         if (currentListener != null) {
             val scale = this.progressScale
             currentListener.onProgress(
-                (time1 * scale).toInt(),
-                (totalDuration * scale).toInt()
+                (time1 * scale).toLong(),
+                (totalDuration * scale).toLong()
             )
         }
 
@@ -1208,7 +1211,7 @@ open class FFService : Service(), EngineOwner, JobCallback {
     }
 
     @Synchronized
-    fun setListener(l: ProgressListener?) {
+    fun setListener(l: ProcessListener?) {
         this.listener = l
     }
 
@@ -1224,15 +1227,12 @@ open class FFService : Service(), EngineOwner, JobCallback {
         this.current.setStatusMessage(errorDetail)
         val manager = this.jobDispatcher!!
         val info = this.processingInfo
-        val item = manager.store.keyFor(info)
-        FileIoManager.runInBackground(
-            MediaTask(
-                manager,
-                this,
-                item,
-                2
-            )
-        )
+        val item = (manager.gsonHolder.delegate as GsonBuilder).create().toJson(info)
+        FileIoManager.runInBackground {
+            manager.callback = this
+            manager.fileManager.addListener(manager)
+            manager.fileManager.writeFile(item, AdConstants.getProcessingInfoPath())
+        }
     }
 
     /**

@@ -1,0 +1,54 @@
+package app.feature.media
+
+import app.processing3.ProcessingInfoListener
+import com.arthenica.ffmpegkit.usecase.FFmpegKitUseCase
+import com.valronia.video_compressor.batch_processing.BatchJob
+import engine.Priority2
+import settings.SettingsStore
+import slots.ImageSlot
+
+/** The app's shared engine objects, made once on first use. */
+class AppComponentHolder private constructor() {
+
+    @JvmField
+    var ffmpegKitUseCase: FFmpegKitUseCase? = null
+
+    private var taskRunner: Priority2? = null
+    private var settingsStore: SettingsStore? = null
+    private var batchJob: BatchJob? = null
+    private val ffmpegProcessor = ImageSlot()
+
+    /** The one engine queue every compression job goes through. */
+    @Synchronized
+    fun getTaskRunner(): Priority2 {
+        if (taskRunner == null) {
+            if (ffmpegKitUseCase == null) ffmpegKitUseCase = FFmpegKitUseCase.getInstance()
+            taskRunner = Priority2(ffmpegKitUseCase)
+        }
+        return taskRunner!!
+    }
+
+    @Synchronized
+    fun getSettingsStore(): SettingsStore {
+        if (settingsStore == null) settingsStore = SettingsStore()
+        return settingsStore!!
+    }
+
+    fun getFfmpegProcessor(): ImageSlot = ffmpegProcessor
+
+    fun commandFactory(): ImageSlot = ffmpegProcessor
+
+    /** The queue of files waiting for batch compression. */
+    @Synchronized
+    fun batchJob(): BatchJob {
+        if (batchJob == null) batchJob = BatchJob()
+        return batchJob!!
+    }
+
+    companion object {
+        private val INSTANCE = AppComponentHolder()
+
+        @JvmStatic
+        fun getInstance(): AppComponentHolder = INSTANCE
+    }
+}

@@ -1,0 +1,4 @@
+package app.tasks
+
+/** Options of a track request. */
+class TaskOptions

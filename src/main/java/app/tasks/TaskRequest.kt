@@ -1,0 +1,4 @@
+package app.tasks
+
+/** A track request. */
+class TaskRequest

@@ -1,0 +1,4 @@
+package app.tasks
+
+/** A track a request is about. */
+class TrackInfo

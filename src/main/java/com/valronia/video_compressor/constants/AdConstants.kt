@@ -1,0 +1,31 @@
+package com.valronia.video_compressor.constants
+
+import app.util.ResultUtils
+import java.io.File
+
+/** Where the running job keeps its files. */
+object AdConstants {
+
+    /** Ads are shown in this build. */
+    @JvmField
+    var enabled = true
+
+    /** The saved state of the running single-file job. */
+    @JvmStatic
+    fun processFilePath(): String = File(ResultUtils.appContext.filesDir, "processing_info.json").absolutePath
+
+    @JvmStatic
+    fun getProcessingInfoPath(): String = processFilePath()
+
+    /** The saved state of the running batch. */
+    @JvmStatic
+    fun batchFilePath(): String = File(ResultUtils.appContext.filesDir, "batch_processing_info.json").absolutePath
+
+    /** Where both passes of a two-pass job keep their log. */
+    @JvmStatic
+    fun passLogDirectory(): String {
+        val dir = File(ResultUtils.appContext.cacheDir, "passlog")
+        dir.mkdirs()
+        return dir.absolutePath
+    }
+}

@@ -1,0 +1,8 @@
+package com.valronia.video_compressor.constants
+
+/** Paths the compressor writes to. */
+object AppPaths {
+    @JvmStatic
+    val outputDirectory: String
+        get() = Directories.outputDirectory
+}

@@ -1,0 +1,11 @@
+package dg;
+
+/** String joins of the engine's log lines. */
+public final class PercentFormatter {
+    private PercentFormatter() {
+    }
+
+    public static String concat(String prefix, int value) {
+        return prefix + value;
+    }
+}
