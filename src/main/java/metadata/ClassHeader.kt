@@ -1,7 +1,7 @@
 package metadata
 
 import kotlin.reflect.jvm.internal.impl.load.kotlin.header.KotlinClassHeader
-import versioning.JvmMetadataVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion as JvmMetadataVersion
 
 class ClassHeader(
     val kind: KotlinClassHeader.Kind,

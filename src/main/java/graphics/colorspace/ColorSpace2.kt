@@ -1,5 +1,7 @@
 package graphics.colorspace
 
+import androidx.compose.ui.graphics.colorspace.ColorModel
+
 abstract class ColorSpace2(name: String, model: ColorModel, id: Int) {
 
     val name: String

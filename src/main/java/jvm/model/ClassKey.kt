@@ -1,6 +1,6 @@
 package jvm.model
 
-import metadata.ClassId
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 /**
  * Pairs a loaded JVM class with its class id; equality and hashing use the class only.

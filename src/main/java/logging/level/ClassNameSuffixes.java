@@ -6,5 +6,5 @@ public abstract class ClassNameSuffixes {
     /**
      * Kept in this order: "Kt$" comes before the shorter "$".
      */
-    public static final List classNameSuffixes = app.assistant.config.ScreenConfigHelpers.listOf(new String[]{"Kt$", "$"});
+    public static final List classNameSuffixes = kotlin.collections.CollectionsKt.listOf(new String[]{"Kt$", "$"});
 }
