@@ -48,7 +48,9 @@ class RemoteConfig private constructor() {
             "can_show_rating_dialog_after_process_complete" to true,
             "interval_time_from_process_start_process_complete_ad" to 180_000L,
             "year_end_sale_purchase_screen_variant" to 1L,
-            "show_purchase_screen_frequency" to 3L
+            "show_purchase_screen_frequency" to 3L,
+            "process_retry_count_if_process_fail" to 2L,
+            "can_access_compression_profile" to true
         )
 
         @JvmStatic
