@@ -33,6 +33,8 @@ class IvaServer private constructor(private val http: HttpServer) {
     val tokens: MutableMap<String, Int> = Collections.synchronizedMap(LinkedHashMap())
     /** Chat sessions opened by init, with the user id. */
     val sessions: MutableMap<String, Int> = Collections.synchronizedMap(LinkedHashMap())
+    /** The last message of each streamed turn, oldest first. */
+    val turns: MutableList<JsonObject> = Collections.synchronizedList(ArrayList())
     /** Bodies of the feedback posts, oldest first. */
     val feedback: MutableList<JsonObject> = Collections.synchronizedList(ArrayList())
     private val ids = AtomicInteger(0)
@@ -97,6 +99,7 @@ class IvaServer private constructor(private val http: HttpServer) {
         val toolNames = (request["tools"] as? JsonArray).orEmpty()
             .mapNotNull { it.jsonObject["function"]?.jsonObject?.get("name")?.jsonPrimitive?.contentOrNull }
         val last = messages.lastOrNull()?.jsonObject
+        last?.let { turns.add(it) }
         val role = last?.get("role")?.jsonPrimitive?.contentOrNull
         val content = last?.get("content")?.jsonPrimitive?.contentOrNull.orEmpty()
         ex.responseHeaders.add("Content-Type", "text/event-stream")
@@ -130,6 +133,10 @@ class IvaServer private constructor(private val http: HttpServer) {
         } else {
             reply = when (role) {
                 "tool_result", "tool" -> "The tool answered: $content"
+                "app_event" -> parse(content).let { e ->
+                    val state = e["state"]?.jsonPrimitive?.contentOrNull
+                    "Noted: ${e["event"]?.jsonPrimitive?.contentOrNull ?: "event"} ${e["jobId"]?.jsonPrimitive?.contentOrNull.orEmpty()} ${state.orEmpty()}".trim() + "."
+                }
                 null -> "Say something and I will answer."
                 else -> "You wrote \"$content\" (${content.split(Regex("\\s+")).count { it.isNotEmpty() }} words)."
             }

@@ -3,7 +3,9 @@ package aichat.ui
 import android.content.Context
 import android.net.Uri
 import android.util.Log
-import app.chat.ChatClient
+import app.backend.BackendClients
+import app.backend.DefaultChatRepository
+import app.chat.ChatRepository
 import app.chat.GuestAuthRepository
 import app.chat.JobUpdatedEvent
 import app.progress.FileDurationFixCallback
@@ -21,6 +23,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import java.io.File
+import utils.resolveUriForPath
 
 /**
  * Events wait in a JSON-lines file under filesDir, one PendingJobEvent per line, so reports
@@ -84,7 +87,7 @@ internal object OutboxJobs {
         val jsonContext = uriOverride ?: file.extension.takeIf { it.isNotEmpty() }
         // The "uri_is_null" sentinel from resolveUri means no usable URI, so the raw path is
         // probed instead.
-        val safUriParam = Uri.fromFile(file).toString().resolveUri(jsonContext).let { if (it == "uri_is_null") null else it }
+        val safUriParam = resolveUriForPath(Uri.fromFile(file).toString(), jsonContext).let { if (it == "uri_is_null") null else it }
         val mediaInfo = FFprobeKit.getMediaInformation(safUriParam ?: path)
         mediaInfo?.mediaInformation?.allProperties?.toString()?.takeIf { it.isNotBlank() }
     }.getOrNull()
@@ -218,13 +221,22 @@ internal object OutboxJobs {
         }
     }
 
+    /** Sends what the outbox holds now that a phase was reported; a failed send stays queued for the next flush. */
+    private suspend fun deliverPhaseReport(
+        phase: JobPhase, outputPath: String?, context: Context, outputExtension: String?, jobId: String, fileId: String,
+        fileNo: Int, outputBytes: Long?, originalBytes: Long?, error: String?, errorCode: String?, dedupeKey: String,
+    ) {
+        Log.i("IVAJob", "job_updated ${phase.name} $jobId/$fileId queued as $dedupeKey")
+        flushOutbox(context)
+    }
+
     private suspend fun sendBackgroundUpdate(event: PendingJobEvent): Boolean {
         val repo = runCatching {
-            ChatClient(
-                guestAuth = GuestAuthRepository(ChatClient.tokenStore(), ClientIdentityHeaders.resolveClientId()),
-                clientVersionCode = "21.8.0",
-                prefs = ChatClient.prefs(),
-                android = ChatClient.androidClient(), modelIdFlow = MutableStateFlow("openai"))
+            ChatRepository(
+                sessionCache = GuestAuthRepository(DefaultChatRepository, BackendClients.authClient.value),
+                userAgent = "21.8.0",
+                httpClient = BackendClients.chatClient.value,
+                initClient = BackendClients.uploadClient.value, connectionState = MutableStateFlow("openai"))
         }.getOrNull() ?: return false
         return try {
             // A timeout after 20 seconds counts as a failed send, just like a null client or an

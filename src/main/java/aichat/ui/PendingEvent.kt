@@ -10,9 +10,12 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.valronia.video_compressor.screens.aiChat.IvaBackgroundJobReporter.PendingEvent")
 internal data class PendingEvent(
-    val id: String,
-    val sessionId: String,
-    val payload: String,
+    val dedupeKey: String,
+    val token: String,
+    val eventJson: String,
     val attempts: Int = 0,
-    val lastAttemptAtMs: Long = 0L,
+    val queuedAtMs: Long = 0L,
 )
+
+/** The outbox's name for a queued event. */
+internal typealias PendingJobEvent = PendingEvent

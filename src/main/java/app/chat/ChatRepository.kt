@@ -161,6 +161,16 @@ class ChatRepository(
             )
         }.flowOn(Dispatchers.Default)
 
+    /**
+     * Sends a job event to the chat session [sessionId] as an app event, for when no chat screen is
+     * open to carry it. True once the server has streamed its answer to the end.
+     */
+    suspend fun getToken(sessionId: String, eventJson: String): Boolean {
+        var answered = false
+        sendMessages(listOf(UserMessage.appEvent(eventJson)), emptyList(), sessionId).collect { answered = true }
+        return answered
+    }
+
     private companion object {
         const val TAG = "IVAChat"
         val BASE_URL: String get() = System.getProperty("iva.chat.url") ?: "https://chat-services.example/video-compressor"

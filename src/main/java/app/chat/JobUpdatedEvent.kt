@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /** A `job_updated` event: how a compression job stands, as the chat's model is told. */
 @Serializable
 data class JobUpdatedEvent(
-    val event: String = "job_updated",
+    val event: String,
     val jobId: String,
     val fileId: String,
     val state: String,

@@ -2,17 +2,9 @@ package com.valronia.video_compressor.constants
 
 import androidx.lifecycle.MutableLiveData
 
-/**
- * Whether the user has premium. The billing code sets it from the purchases it finds; it starts
- * unpaid.
- */
+/** Whether the user has premium, as the billing check saved it (AdConstants2); the live value is for observers. */
 object PremiumState {
     val premiumLiveData = MutableLiveData(false)
 
-    fun isPremium(): Boolean = premiumLiveData.value == true
-
-    fun isPremiumUser(): Boolean = isPremium()
+    fun isPremium(): Boolean = AdConstants2.isPremium()
 }
-
-/** The other name the code reads the premium state under. */
-typealias PremiumStatus = PremiumState

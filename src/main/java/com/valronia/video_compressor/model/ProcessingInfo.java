@@ -116,8 +116,20 @@ public class ProcessingInfo implements Serializable {
     public String jobToken;
     public String jobId;
     public boolean isIvaJob;
+    /** The chat's id of the file this job compresses, and the error code the job failed with. */
+    public String taskId;
+    public String correlationId;
 
     public ProcessingInfo() {
+    }
+
+    /** Marks the job as the IVA chat's: its attempt, chat session, job and file ids. */
+    public void setIvaContext(int attempts, String sessionId, String jobId, String fileId) {
+        this.attemptCount = attempts;
+        this.jobToken = sessionId;
+        this.jobId = jobId;
+        this.taskId = fileId;
+        this.isIvaJob = true;
     }
 
     // input / output

@@ -8,8 +8,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -78,8 +78,8 @@ private fun ChatScreen(model: ChatViewModel, onReport: (String) -> Unit) {
     val connectFailed by model.connectFailed.collectAsState()
     val sessionReady by model.sessionReady.collectAsState()
     Column(Modifier.fillMaxSize().padding(12.dp)) {
-        LazyColumn(Modifier.weight(1f).fillMaxWidth()) {
-            items(messages, key = { it.id }) { message ->
+        Column(Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState())) {
+            for (message in messages) {
                 if (message is TextMessage) {
                     val prefix = when (message.role) {
                         ChatRole.USER -> "You: "

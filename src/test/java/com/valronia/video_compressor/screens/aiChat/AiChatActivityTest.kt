@@ -48,7 +48,7 @@ class AiChatActivityTest {
             Semantics.settle()
             val texts = texts(activity)
             if (what(texts)) return texts
-            if (System.currentTimeMillis() > end) throw AssertionError("not shown: $texts")
+            if (System.currentTimeMillis() > end) throw AssertionError("not shown: $texts; feed: ${activity.viewModel.messages.value}")
             Thread.sleep(50)
         }
     }
@@ -94,12 +94,13 @@ class AiChatActivityTest {
         waitFor(free) { t -> t.any { it.startsWith("IVA: You have used all your free compressions") } }
         assertTrue(server.sessions.isEmpty())
         // Premium: the limit is 10, so one compression today does not stop the chat.
-        com.valronia.video_compressor.constants.PremiumState.premiumLiveData.value = true
+        val appData = com.bumptech.glide.d_2.y ?: app.getSharedPreferences("APP_DATA", Context.MODE_PRIVATE).also { com.bumptech.glide.d_2.y = it }
+        appData.edit().putStringSet("subscriptionType", setOf("yearly_premium")).commit()
         try {
             val premium = Robolectric.buildActivity(AiChatActivity::class.java).setup().get()
             waitFor(premium) { t -> t.any { it.startsWith("IVA: Hi guest") } }
         } finally {
-            com.valronia.video_compressor.constants.PremiumState.premiumLiveData.value = false
+            appData.edit().remove("subscriptionType").commit()
         }
     }
 }
