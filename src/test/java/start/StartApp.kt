@@ -1,5 +1,5 @@
 /*
- * The start command (README "Start"): mvn -q test -Pstart -Dsteps="wait:3000;tap:Settings;back" [-Dfiles=a.mp4,b.mp3]
+ * The start command (README "Start"): mvn -q test -Pstart -Dsteps="tap:Output Files;back" [-Dfiles=a.mp4,b.mp3]
  * Robolectric is the device and this class does the system's part only, no app logic: it starts the stand-in
  * servers named in src/test/resources/start/servers.txt, launches the manifest's MAIN/LAUNCHER activity (the app's
  * own Application comes from the manifest), follows what the app asks of the system (activities, services, pickers,
@@ -11,6 +11,7 @@
  *   wait:MS             let MS milliseconds of real time pass (main looper and background threads run)
  *   link:URI            open URI as an ACTION_VIEW intent to the app
  *   share:PATH[,PATH]   share files to the app (ACTION_SEND / ACTION_SEND_MULTIPLE with content uris)
+ * Permission requests are granted, as a user who taps Allow.
  */
 package start
 
@@ -20,6 +21,7 @@ import android.content.ClipData
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.KeyEvent
@@ -162,6 +164,16 @@ class StartApp {
         @Suppress("DEPRECATION")
         val intent = if (request.action == Intent.ACTION_CHOOSER) request.getParcelableExtra(Intent.EXTRA_INTENT) ?: request else request
         if (intent.action in pickers && intent.component == null) return pick(request, intent, requestCode, caller)
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            // the permission dialog: the user allows
+            val names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES).orEmpty()
+            shadowOf(app).grantPermissions(*names)
+            println("[system] permissions ${names.toList()} granted")
+            val result = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_GRANTED })
+            if (requestCode >= 0 && caller != null) shadowOf(caller).receiveResult(request, Activity.RESULT_OK, result)
+            return
+        }
         if (intent !== request) {
             println("[system] chooser for $intent: no other app on this device, dismissed")
             if (requestCode >= 0 && caller != null) shadowOf(caller).receiveResult(request, Activity.RESULT_CANCELED, null)

@@ -113,29 +113,43 @@ object Ui {
         return out
     }
 
-    /** The item showing text in the topmost window: exact match first, then ignoring case, then a part of a text. */
-    fun find(activity: Activity, text: String, where: (Item) -> Boolean = { true }): Item? {
+    /**
+     * The item showing text in the topmost window: exact match first, then ignoring case, then a part of a text;
+     * at each of these, one in prefer first.
+     */
+    fun find(activity: Activity, text: String, prefer: (Item) -> Boolean = { true }, where: (Item) -> Boolean = { true }): Item? {
         val all = windows(activity).reversed().flatMap { items(it) }.filter(where)
         val tests = listOf<(String) -> Boolean>({ it == text }, { it.equals(text, true) }, { it.contains(text, true) })
-        for (t in tests) all.firstOrNull { it.texts.any(t) }?.let { return it }
+        for (t in tests) {
+            val found = all.filter { it.texts.any(t) }
+            (found.firstOrNull(prefer) ?: found.firstOrNull())?.let { return it }
+        }
         return null
     }
 
     fun click(activity: Activity, text: String): Boolean {
-        val item = find(activity, text) ?: return false
+        val item = find(activity, text, prefer = { clickNode(it) != null || clickView(it) != null }) ?: return false
         tap(item)
         idle()
         return true
     }
 
-    /** Clicks through the item's click action (or its nearest clickable parent); else a touch at its centre. */
-    fun tap(item: Item) {
+    private fun clickNode(item: Item): SemanticsNode? {
         var n = item.node
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        n?.config?.getOrNull(SemanticsActions.OnClick)?.action?.let { it(); return }
+        return n
+    }
+
+    private fun clickView(item: Item): View? {
         var v = item.view
         while (v != null && !v.isClickable) v = v.parent as? View
-        if (v != null) { v.performClick(); return }
+        return v
+    }
+
+    /** Clicks through the item's click action (or its nearest clickable parent's); else a touch at its centre. */
+    fun tap(item: Item) {
+        clickNode(item)?.config?.getOrNull(SemanticsActions.OnClick)?.action?.let { it(); return }
+        clickView(item)?.let { it.performClick(); return }
         val x = item.bounds.exactCenterX(); val y = item.bounds.exactCenterY()
         val t = SystemClock.uptimeMillis()
         item.window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
@@ -144,7 +158,7 @@ object Ui {
     }
 
     fun type(activity: Activity, label: String?, text: String): Boolean {
-        val item = (if (label != null) find(activity, label) { it.editable } else null)
+        val item = (if (label != null) find(activity, label, where = { it.editable }) else null)
             ?: if (label != null) null else {
                 val fields = windows(activity).reversed().flatMap { items(it) }.filter { it.editable }
                 fields.firstOrNull { it.focused } ?: fields.firstOrNull()
