@@ -42,10 +42,6 @@ class IvaServer private constructor(private val http: HttpServer) {
     val port: Int get() = http.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port"
 
-    fun stop() {
-        http.stop(0)
-        if (current === this) current = null
-    }
 
     private fun route(ex: HttpExchange) {
         val path = ex.requestURI.path
@@ -189,6 +185,13 @@ class IvaServer private constructor(private val http: HttpServer) {
             System.setProperty("iva.feedback.url", server.baseUrl)
             current = server
             return server
+        }
+
+        /** Stops the server that start() started. */
+        @JvmStatic
+        fun stop() {
+            current?.http?.stop(0)
+            current = null
         }
     }
 }

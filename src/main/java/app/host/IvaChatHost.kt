@@ -9,6 +9,7 @@ object IvaChatHost {
     fun ensureEngineInstalled(context: Context) {
         val app = context.applicationContext
         if (HostHolder.host == null) HostHolder.host = ChatHost(app)
+        if (com.bumptech.glide.d_2.e == null) com.bumptech.glide.d_2.e = { app.agent.IvaAgentPlaceholder(app) }
         if (android.support.v4.media.session.a_2.z == null) {
             android.support.v4.media.session.a_2.z = { name, params ->
                 val bundle = Bundle()

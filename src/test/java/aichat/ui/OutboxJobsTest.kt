@@ -32,7 +32,7 @@ class OutboxJobsTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() = IvaServer.stop()
 
     @Test
     fun finishedIvaJobReachesItsChatSessionAsJobUpdated() {

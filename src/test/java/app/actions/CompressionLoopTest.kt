@@ -33,7 +33,7 @@ class CompressionLoopTest {
 
     @After
     fun stop() {
-        server.stop()
+        IvaServer.stop()
         McpHost.toolFactory = null
     }
 

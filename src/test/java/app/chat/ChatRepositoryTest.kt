@@ -23,7 +23,7 @@ class ChatRepositoryTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() = IvaServer.stop()
 
     private fun repository(auth: ChatAuthManager) = ChatRepository(
         auth, "21.8.0", BackendClients.chatClient.value, BackendClients.uploadClient.value,

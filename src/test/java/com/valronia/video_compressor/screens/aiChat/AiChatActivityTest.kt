@@ -7,7 +7,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import app.agent.IvaAgent
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,15 +27,11 @@ class AiChatActivityTest {
     @Before
     fun start() {
         server = IvaServer.start()
-        // The chat's agent, until the job manager is the engine factory's product.
-        val app = RuntimeEnvironment.getApplication()
-        com.bumptech.glide.d_2.e = { object : IvaAgent { override val context: Context = app; override fun release() {} } }
     }
 
     @After
     fun stop() {
-        server.stop()
-        com.bumptech.glide.d_2.e = null
+        IvaServer.stop()
     }
 
     private fun texts(activity: AiChatActivity) =
