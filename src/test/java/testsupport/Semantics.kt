@@ -35,12 +35,15 @@ object Semantics {
     fun texts(root: RootForTest): List<String> =
         all(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Clicks the nearest clickable node that holds [text] or has it below it. */
+    /** Clicks the first node showing [text] that is clickable itself or inside something clickable. */
     fun click(root: RootForTest, text: String) {
-        val node = all(root).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        var n: SemanticsNode? = node
-        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        val action = n?.config?.getOrNull(SemanticsActions.OnClick) ?: error("nothing clickable holds \"$text\"")
+        val action = all(root)
+            .filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .firstNotNullOfOrNull { node ->
+                var n: SemanticsNode? = node
+                while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+                n?.config?.getOrNull(SemanticsActions.OnClick)
+            } ?: error("nothing clickable holds \"$text\"")
         action.action!!.invoke()
         settle()
     }

@@ -1,6 +1,9 @@
 package app.navigation
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.valronia.video_compressor.common.CustomApplication
 import navigation.ScreenHost
 import tracking.ActivityTracker
@@ -18,6 +21,22 @@ object ScreenNavigator {
     /** The activity that was resumed last, whichever screen it is. */
     @JvmStatic
     fun getActiveActivity(): Activity? = CustomApplication.currentActivity()
+
+    /**
+     * Opens the paywall from the named screen. The purchase screen reads the analytics event name
+     * it was opened for from "event_name".
+     */
+    @JvmStatic
+    fun openPurchaseScreen(source: String) {
+        val activity = getCurrentActivity() ?: return
+        val bundle = Bundle()
+        bundle.putString("impression", source)
+        FirebaseAnalytics.getInstance(activity).logEvent("purchase_screen_open", bundle)
+        activity.startActivity(
+            Intent().setClassName(activity, "com.valronia.video_compressor.screens.purchaseScreenV2.PurchaseScreenV2Activity")
+                .putExtra("event_name", "purchase_screen_open")
+        )
+    }
 
     /** Back to the first screen of the stack (home). */
     @JvmStatic

@@ -1,5 +1,8 @@
 package app.screens.host
 
+import android.content.Intent
+import android.os.Bundle
+import android.text.format.Formatter
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -10,24 +13,36 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.home.output.OutputFiles
 import app.homescreen.PagerController
+import app.navigation.ScreenNavigator
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.HomeScreenPagerStage
+import com.valronia.video_compressor.processorFactory.ProcessorType
+import com.valronia.video_compressor.screens.newFilePicker.MediaPickerActivity
 
 /**
  * The home screen: the pager with the tools page and the output files page, and the tab row that
@@ -86,15 +101,56 @@ open class HomeScreenHost(val key: String) {
         }
     }
 
+    /** The compressed videos of the output folder, each with its size and open, share and delete. */
     @Composable
     fun OutputPage() {
-        Box(Modifier.fillMaxSize().padding(16.dp)) {
+        val context = LocalContext.current
+        var files by remember { mutableStateOf(OutputFiles.list()) }
+        Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(stringResource(R.string.output_files), fontSize = 20.sp, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.onBackground)
+            if (files.isEmpty()) {
+                Text(stringResource(R.string.no_output_files), color = MaterialTheme.colorScheme.onBackground)
+            }
+            LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                items(files, key = { it.path }) { file ->
+                    Column(
+                        Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp))
+                            .background(MaterialTheme.colorScheme.surfaceVariant).padding(12.dp)
+                    ) {
+                        Text(file.name, fontWeight = FontWeight.SemiBold, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                        Text(Formatter.formatFileSize(context, file.length()), fontSize = 13.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            TextButton(onClick = { OutputFiles.open(context, file) }) { Text(stringResource(R.string.output_open)) }
+                            TextButton(onClick = { OutputFiles.share(context, file) }) { Text(stringResource(R.string.output_share)) }
+                            TextButton(onClick = {
+                                OutputFiles.delete(file)
+                                files = OutputFiles.list()
+                            }) { Text(stringResource(R.string.output_delete)) }
+                        }
+                    }
+                }
+            }
         }
     }
 
-    /** Called with the tile's index when a tile is tapped. */
+    /**
+     * A tapped tile opens its tool: the paywall, the IVA chat, the video picker for compression.
+     * The AI tools and settings screens are pushed on the home navigator.
+     */
     open fun onTileClick(tile: Int) {
+        val activity = ScreenNavigator.getCurrentActivity() ?: return
+        when (tile) {
+            TILE_PREMIUM -> ScreenNavigator.openPurchaseScreen(key)
+            TILE_IVA -> {
+                val bundle = Bundle()
+                bundle.putString("impression", key)
+                FirebaseAnalytics.getInstance(activity).logEvent("iva_entry_click", bundle)
+                activity.startActivity(Intent().setClassName(activity, "com.valronia.video_compressor.screens.aiChat.AiChatActivity"))
+            }
+            TILE_COMPRESSOR -> activity.startActivity(
+                Intent(activity, MediaPickerActivity::class.java).putExtra("REQUESTED_FOR", ProcessorType.VIDEO_COMPRESSOR)
+            )
+        }
     }
 
     @Composable

@@ -1,9 +1,6 @@
 package com.valronia.video_compressor.screens.main
 
-import android.app.Activity
 import android.content.Intent
-import android.view.ViewGroup
-import org.robolectric.RuntimeEnvironment
 import com.valronia.video_compressor.common.CustomApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.HomeLauncher
 import testsupport.Semantics
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,8 +21,8 @@ class StartTest {
         assertTrue(app is CustomApplication)
         // The launcher activity is found the way the system finds it: MAIN/LAUNCHER in the manifest.
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val launcherClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
-        val splash = Robolectric.buildActivity(launcherClass, launch).setup().get()
+        val splash = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(android.app.Activity::class.java), launch)
+            .setup().get()
         assertTrue(splash.isFinishing)
 
         val next = shadowOf(splash).nextStartedActivity
@@ -32,7 +31,7 @@ class StartTest {
         val home = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         Semantics.settle()
 
-        val texts = Semantics.texts(Semantics.root(home.findViewById<ViewGroup>(android.R.id.content)!!))
+        val texts = Semantics.texts(HomeLauncher.root(home))
         for (expected in listOf("Video Compressor", "Premium", "IVA", "AI Tools", "Settings", "Home", "Output Files")) {
             assertTrue("$expected missing from $texts", expected in texts)
         }

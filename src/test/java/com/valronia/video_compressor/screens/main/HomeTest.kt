@@ -1,0 +1,84 @@
+package com.valronia.video_compressor.screens.main
+
+import android.content.Intent
+import android.net.Uri
+import com.valronia.video_compressor.constants.Directories
+import com.valronia.video_compressor.processorFactory.ProcessorType
+import com.valronia.video_compressor.screens.newFilePicker.MediaPickerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import prefs.AssistantPrefs
+import testsupport.HomeLauncher
+import testsupport.Semantics
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @Test
+    fun tilesOpenTheirScreens() {
+        val home = HomeLauncher.launch()
+        val root = HomeLauncher.root(home)
+
+        Semantics.click(root, "Video Compressor")
+        val picker = shadowOf(home).nextStartedActivity
+        assertEquals(MediaPickerActivity::class.java.name, picker.component!!.className)
+        assertEquals(ProcessorType.VIDEO_COMPRESSOR, picker.getSerializableExtra("REQUESTED_FOR"))
+
+        Semantics.click(root, "Premium")
+        val paywall = shadowOf(home).nextStartedActivity
+        assertEquals("com.valronia.video_compressor.screens.purchaseScreenV2.PurchaseScreenV2Activity", paywall.component!!.className)
+        assertEquals("purchase_screen_open", paywall.getStringExtra("event_name"))
+
+        Semantics.click(root, "IVA")
+        assertEquals("com.valronia.video_compressor.screens.aiChat.AiChatActivity", shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun outputFilesListsNewestFirstAndSharesAndDeletes() {
+        val dir = File(Directories.OUTPUT_DIR).apply { mkdirs() }
+        val older = File(dir, "holiday_compressed.mp4").apply { writeBytes(ByteArray(2048)); setLastModified(1_000_000L) }
+        val newer = File(dir, "party_compressed.mp4").apply { writeBytes(ByteArray(4096)); setLastModified(2_000_000L) }
+        val home = HomeLauncher.launch()
+        val root = HomeLauncher.root(home)
+
+        Semantics.click(root, "Output Files")
+        val texts = Semantics.texts(root)
+        assertTrue(texts.toString(), texts.indexOf(newer.name) in 0 until texts.indexOf(older.name))
+        assertTrue(texts.toString(), "4.10 kB" in texts && "2.05 kB" in texts)
+
+        // The first row's buttons belong to the newest file.
+        Semantics.click(root, "Share")
+        val chooser = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("video/mp4", send.type)
+        val shared = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content", shared.scheme)
+        assertTrue(shared.toString(), shared.toString().endsWith(newer.name))
+
+        Semantics.click(root, "Delete")
+        assertFalse(newer.exists())
+        assertTrue(older.exists())
+        val after = Semantics.texts(root)
+        assertFalse(after.toString(), newer.name in after)
+        assertTrue(after.toString(), older.name in after)
+    }
+
+    @Test
+    fun homeAsksForTheNotificationPermissionUnlessToldNotTo() {
+        val asked = HomeLauncher.launchController(askPermission = true).get()
+        val request = shadowOf(asked).nextStartedActivity
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.action)
+
+        AssistantPrefs.putBoolean("do_not_show_again_notification_permission_dialog", true)
+        val notAsked = HomeLauncher.launchController(askPermission = true).get()
+        assertNull(shadowOf(notAsked).nextStartedActivity)
+    }
+}

@@ -1,0 +1,35 @@
+package testsupport
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import com.valronia.video_compressor.screens.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Starts the app as the system does: the launcher activity with [intent], then the home it opens.
+ * The notification permission is granted first unless [askPermission], so the home does not ask.
+ */
+object HomeLauncher {
+    fun launch(intent: Intent? = null): MainActivity = launchController(intent).get()
+
+    fun launchController(intent: Intent? = null, askPermission: Boolean = false): ActivityController<MainActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        if (!askPermission) shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val launch = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val resolved = app.packageManager.resolveActivity(launch, 0)!!.activityInfo
+        val launcherClass = Class.forName(resolved.name).asSubclass(Activity::class.java)
+        val splash = Robolectric.buildActivity(launcherClass, launch.setClassName(app, resolved.name)).setup().get()
+        val next = shadowOf(splash).nextStartedActivity
+        val home = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        Semantics.settle()
+        return home
+    }
+
+    fun root(activity: Activity): RootForTest = Semantics.root(activity.findViewById<ViewGroup>(android.R.id.content)!!)
+}
