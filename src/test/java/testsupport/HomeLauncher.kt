@@ -3,8 +3,6 @@ package testsupport
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import com.valronia.video_compressor.screens.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -27,9 +25,7 @@ object HomeLauncher {
         val splash = Robolectric.buildActivity(launcherClass, launch.setClassName(app, resolved.name)).setup().get()
         val next = shadowOf(splash).nextStartedActivity
         val home = Robolectric.buildActivity(MainActivity::class.java, next).setup()
-        Semantics.settle()
+        Ui.idle()
         return home
     }
-
-    fun root(activity: Activity): RootForTest = Semantics.root(activity.findViewById<ViewGroup>(android.R.id.content)!!)
 }

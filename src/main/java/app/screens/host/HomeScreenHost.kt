@@ -95,7 +95,7 @@ open class HomeScreenHost(val key: String) {
                 Tile(stringResource(R.string.premium), TILE_PREMIUM, small = true)
                 Tile(stringResource(R.string.settings), TILE_SETTINGS, small = true)
             }
-            Tile(stringResource(R.string.video_compressor), TILE_COMPRESSOR, subtitle = stringResource(R.string.video_compressor_subtitle))
+            Tile(stringResource(R.string.compress_video), TILE_COMPRESSOR, subtitle = stringResource(R.string.video_compressor_subtitle))
             Tile(stringResource(R.string.iva), TILE_IVA, subtitle = stringResource(R.string.iva_subtitle))
             Tile(stringResource(R.string.ai_tool), TILE_AI_TOOLS, subtitle = stringResource(R.string.ai_tools_subtitle))
         }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prefs.AssistantPrefs
 import testsupport.HomeLauncher
-import testsupport.Semantics
+import testsupport.Ui
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,19 +23,18 @@ class HomeTest {
     @Test
     fun tilesOpenTheirScreens() {
         val home = HomeLauncher.launch()
-        val root = HomeLauncher.root(home)
 
-        Semantics.click(root, "Video Compressor")
+        Ui.click(home, "Compress Video")
         val picker = shadowOf(home).nextStartedActivity
         assertEquals(MediaPickerActivity::class.java.name, picker.component!!.className)
         assertEquals(ProcessorType.VIDEO_COMPRESSOR, picker.getSerializableExtra("REQUESTED_FOR"))
 
-        Semantics.click(root, "Premium")
+        Ui.click(home, "Premium")
         val paywall = shadowOf(home).nextStartedActivity
         assertEquals("com.valronia.video_compressor.screens.purchaseScreenV2.PurchaseScreenV2Activity", paywall.component!!.className)
         assertEquals("purchase_screen_open", paywall.getStringExtra("event_name"))
 
-        Semantics.click(root, "IVA")
+        Ui.click(home, "IVA")
         assertEquals("com.valronia.video_compressor.screens.aiChat.AiChatActivity", shadowOf(home).nextStartedActivity.component!!.className)
     }
 
@@ -45,15 +44,15 @@ class HomeTest {
         val older = File(dir, "holiday_compressed.mp4").apply { writeBytes(ByteArray(2048)); setLastModified(1_000_000L) }
         val newer = File(dir, "party_compressed.mp4").apply { writeBytes(ByteArray(4096)); setLastModified(2_000_000L) }
         val home = HomeLauncher.launch()
-        val root = HomeLauncher.root(home)
 
-        Semantics.click(root, "Output Files")
-        val texts = Semantics.texts(root)
+        Ui.click(home, "Output Files")
+        repeat(5) { Ui.idle() } // the pager slides to the page
+        val texts = Ui.texts(home)
         assertTrue(texts.toString(), texts.indexOf(newer.name) in 0 until texts.indexOf(older.name))
         assertTrue(texts.toString(), "4.10 kB" in texts && "2.05 kB" in texts)
 
         // The first row's buttons belong to the newest file.
-        Semantics.click(root, "Share")
+        Ui.click(home, "Share")
         val chooser = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -63,10 +62,10 @@ class HomeTest {
         assertEquals("content", shared.scheme)
         assertTrue(shared.toString(), shared.toString().endsWith(newer.name))
 
-        Semantics.click(root, "Delete")
+        Ui.click(home, "Delete")
         assertFalse(newer.exists())
         assertTrue(older.exists())
-        val after = Semantics.texts(root)
+        val after = Ui.texts(home)
         assertFalse(after.toString(), newer.name in after)
         assertTrue(after.toString(), older.name in after)
     }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prefs.AssistantPrefs
 import testsupport.HomeLauncher
-import testsupport.Semantics
+import testsupport.Ui
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -80,7 +80,7 @@ class LaunchRoutingTest {
         val controller = HomeLauncher.launchController()
         val home = controller.get()
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("vcom://app/products?show=yearly_premium&show=monthly")))
-        Semantics.settle()
+        Ui.idle()
 
         val next = shadowOf(home).nextStartedActivity
         assertEquals("com.valronia.video_compressor.screens.purchaseScreen.PurchaseScreenActivity", next.component!!.className)

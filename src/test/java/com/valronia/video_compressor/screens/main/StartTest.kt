@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.HomeLauncher
-import testsupport.Semantics
+import testsupport.Ui
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -29,10 +29,10 @@ class StartTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(next.hasCategory(Intent.CATEGORY_LAUNCHER))
         val home = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        Semantics.settle()
+        Ui.idle()
 
-        val texts = Semantics.texts(HomeLauncher.root(home))
-        for (expected in listOf("Video Compressor", "Premium", "IVA", "AI Tools", "Settings", "Home", "Output Files")) {
+        val texts = Ui.texts(home)
+        for (expected in listOf("Video Compressor", "Compress Video", "Premium", "IVA", "AI Tools", "Settings", "Home", "Output Files")) {
             assertTrue("$expected missing from $texts", expected in texts)
         }
     }
