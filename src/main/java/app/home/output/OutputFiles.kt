@@ -12,7 +12,7 @@ import java.io.File
 object OutputFiles {
     /** The files of the output folder, newest first. */
     fun list(): List<File> =
-        File(Directories.OUTPUT_DIR).listFiles { file -> file.isFile }?.sortedByDescending { it.lastModified() } ?: emptyList()
+        File(Directories.outputDirectory).listFiles { file -> file.isFile }?.sortedByDescending { it.lastModified() } ?: emptyList()
 
     fun uri(context: Context, file: File): Uri = FileProvider.getUriForFile(context, context.packageName + ".provider", file)
 

@@ -13,10 +13,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import prefs.AssistantPrefs
 import testsupport.HomeLauncher
 import testsupport.Ui
 import java.io.File
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -40,7 +42,11 @@ class HomeTest {
 
     @Test
     fun outputFilesListsNewestFirstAndSharesAndDeletes() {
-        val dir = File(Directories.OUTPUT_DIR).apply { mkdirs() }
+        // As on a device, the public Movies folder is inside the shared storage the FileProvider serves.
+        val storage = Files.createTempDirectory("storage")
+        ShadowEnvironment.setExternalStorageDirectory(storage)
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage)
+        val dir = File(Directories.outputDirectory)
         val older = File(dir, "holiday_compressed.mp4").apply { writeBytes(ByteArray(2048)); setLastModified(1_000_000L) }
         val newer = File(dir, "party_compressed.mp4").apply { writeBytes(ByteArray(4096)); setLastModified(2_000_000L) }
         val home = HomeLauncher.launch()
