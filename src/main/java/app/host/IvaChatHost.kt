@@ -2,6 +2,7 @@ package app.host
 
 import android.content.Context
 import android.os.Bundle
+import app.agent.IvaAgentPlaceholder
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /** Installs what the IVA chat engine needs from the app before a chat opens. */
@@ -9,7 +10,7 @@ object IvaChatHost {
     fun ensureEngineInstalled(context: Context) {
         val app = context.applicationContext
         if (HostHolder.host == null) HostHolder.host = ChatHost(app)
-        if (com.bumptech.glide.d_2.e == null) com.bumptech.glide.d_2.e = { app.agent.IvaAgentPlaceholder(app) }
+        if (com.bumptech.glide.d_2.e == null) com.bumptech.glide.d_2.e = { IvaAgentPlaceholder(app) }
         if (android.support.v4.media.session.a_2.z == null) {
             android.support.v4.media.session.a_2.z = { name, params ->
                 val bundle = Bundle()

@@ -597,7 +597,7 @@ class ChatViewModel(
         loop = newLoop
         newLoop.onConnected = { _sessionReady.value = true }
         newLoop.onOpening = { text, suggestions -> startAssistantReply(text, suggestions) }
-        newLoop.onTurnFinished = { _turnInFlight.value = false }
+        newLoop.onTurnFinished = { _turnInFlight.value = false; if (!inputLocked) _inputEnabled.value = true }
         newLoop.onToolResult = { result -> addToolResult(result) }
         newLoop.onError = { message -> showError(message) }
         newLoop.onSystemMessage = { text -> addSystemMessage(text) }

@@ -32,6 +32,9 @@ class AiChatActivityTest {
     @After
     fun stop() {
         IvaServer.stop()
+        // The engine is installed once a process, with that test's application: each test has its own.
+        com.bumptech.glide.d_2.e = null
+        app.host.HostHolder.host = null
     }
 
     private fun texts(activity: AiChatActivity) =
@@ -65,6 +68,13 @@ class AiChatActivityTest {
         assertTrue(shown.contains("You: shrink my holiday video"))
         assertTrue(shown.contains("IVA: You wrote \"shrink my holiday video\" (4 words)."))
 
+        // The input is open again for the next turn.
+        val input = Semantics.all(root).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        input.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("under 10 MB"))
+        Semantics.settle()
+        Semantics.click(root, "Send")
+        waitFor(activity) { t -> t.contains("IVA: You wrote \"under 10 MB\" (3 words).") }
+
         // Feedback on the reply reaches the feedback endpoint, under the guest's session.
         val report = Semantics.all(root).last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Report this reply" } }
         var clickable: SemanticsNode? = report
@@ -75,7 +85,7 @@ class AiChatActivityTest {
         val sent = server.feedback.single()
         assertEquals("report_dialog", sent["source"]!!.jsonPrimitive.content)
         assertEquals(server.sessions.keys.single(), sent["sessionId"]!!.jsonPrimitive.content)
-        assertEquals("You wrote \"shrink my holiday video\" (4 words).", sent["message"]!!.jsonPrimitive.content)
+        assertEquals("You wrote \"under 10 MB\" (3 words).", sent["message"]!!.jsonPrimitive.content)
     }
 
     @Test
