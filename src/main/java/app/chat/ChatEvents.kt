@@ -2,7 +2,6 @@ package app.chat
 
 import com.valronia.video_compressor.iva.network.chat.StopReason
 
-import io.ktor.http.HttpStatusCode
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
@@ -28,14 +27,6 @@ sealed interface ChatEvent {
     /** A `tokenCount` event: how many tokens the turn used. */
     data class TokenCount(val total: Int) : ChatEvent
 }
-
-/** The outcome of one init request: a null session means a non-2xx status. */
-data class InitResult(
-    val status: HttpStatusCode,
-    val session: ChatInitResponse?,
-    val headersMs: Long,
-    val bodyMs: Long,
-)
 
 private val streamJson = Json { ignoreUnknownKeys = true; isLenient = true }
 

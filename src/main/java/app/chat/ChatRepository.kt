@@ -60,17 +60,17 @@ class ChatRepository(
         val initMs = ChatClient.elapsedMillis(initStart)
 
         Log.i("IVAChat", "connect/createSession auth=${authMs}ms init=${initMs}ms " +
-            "(headers=${firstResult.headersMs}ms body=${firstResult.bodyMs}ms) status=${firstResult.status.value}")
+            "(headers=${firstResult.headerMs}ms body=${firstResult.bodyMs}ms) status=${firstResult.status.value}")
         // A successful status always carries a parsed body. A null session therefore means a
         // non-2xx status on the final attempt.
-        return firstResult.session ?: error("init returned ${firstResult.status.value} with no session body")
+        return firstResult.body ?: error("init returned ${firstResult.status.value} with no session body")
     }
 
     /**
      * Never throws on a non-2xx status. It returns the status with a null session so the caller
      * can decide whether to retry.
      */
-    suspend fun requestInit(credentials: AuthCredentials): InitResult {
+    suspend fun requestInit(credentials: AuthCredentials): InitOutcome {
         val startNs = System.nanoTime()
         val response = initClient.post("$BASE_URL/chat/v3/init/?prompt=action_button") {
             header(HttpHeaders.Authorization, "Token ${credentials.key}")
@@ -81,9 +81,9 @@ class ChatRepository(
 
         val bodyStart = System.nanoTime()
         return if (response.status.isSuccess()) {
-            InitResult(response.status, response.body<ChatInitResponse>(), headersMs, ChatClient.elapsedMillis(bodyStart))
+            InitOutcome(response.status, response.body<ChatInitResponse>(), headersMs, ChatClient.elapsedMillis(bodyStart))
         } else {
-            InitResult(response.status, null, headersMs, ChatClient.elapsedMillis(bodyStart))
+            InitOutcome(response.status, null, headersMs, ChatClient.elapsedMillis(bodyStart))
         }
     }
 

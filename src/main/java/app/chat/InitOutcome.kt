@@ -5,4 +5,4 @@ import io.ktor.http.HttpStatusCode
 /**
  * body is nullable, so an outcome can carry a status without a ChatInitResponse.
  */
-internal data class InitOutcome(val status: HttpStatusCode, val body: ChatInitResponse?, val headerMs: Long, val bodyMs: Long)
+data class InitOutcome(val status: HttpStatusCode, val body: ChatInitResponse?, val headerMs: Long, val bodyMs: Long)
