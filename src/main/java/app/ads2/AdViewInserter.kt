@@ -2,7 +2,7 @@ package app.ads2
 
 import android.content.Context
 import android.view.ViewGroup
-import lanvitec.LanviTecUtils
+import lanvitec.cache.LanviTecUtils
 import kotlin.random.Random
 
 /** Kind value for banner ads; any other value means a native ad. */
@@ -21,10 +21,10 @@ class AdViewInserter(
         if (kind == KIND_BANNER) {
             val banner = owner.bannerPromo.value
             val factory = banner.viewFactory
-            if (LanviTecUtils.canShow(context)) {
+            if (LanviTecUtils.hasProducts(context)) {
                 // An empty product list gives null, so nothing is shown and the container keeps
                 // its current views.
-                val product = LanviTecUtils.getProducts(context.applicationContext)
+                val product = LanviTecUtils.loadProducts(context.applicationContext)
                     .takeIf { it.isNotEmpty() }
                     ?.let { it[Random.nextInt(it.size)] }
                 if (product != null) {
@@ -42,8 +42,8 @@ class AdViewInserter(
         } else {
             val native = owner.nativePromo.value
             val factory = native.viewFactory
-            if (LanviTecUtils.canShow(context)) {
-                val product = LanviTecUtils.getProducts(context.applicationContext)
+            if (LanviTecUtils.hasProducts(context)) {
+                val product = LanviTecUtils.loadProducts(context.applicationContext)
                     .takeIf { it.isNotEmpty() }
                     ?.let { it[Random.nextInt(it.size)] }
                 if (product != null) {

@@ -1,16 +1,17 @@
 package data.db
 
-import app.assistant.config.ScreenConfigHelpers
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 import billing.ProductInfo
 import billing.PurchaseRecord
-import sqlite.SqlRowCursor
 
 /**
  * Binds one row to a prepared insert; kind 0 selects the product_table insert, any other value the
- * purchase_table insert, and getSql must agree with bindRow.
+ * purchase_table insert, and createQuery must agree with bind.
  */
-class BillingRecordInsertAdapter(val kind: Int) : ScreenConfigHelpers() {
-    override fun bindRow(statement: SqlRowCursor, r: Any) {
+class BillingRecordInsertAdapter(val kind: Int, database: RoomDatabase) : EntityInsertionAdapter<Any>(database) {
+    override fun bind(statement: SupportSQLiteStatement, r: Any) {
         // The cast below throws if r is not a PurchaseRecord, so the row type must match kind.
         if (kind != 0) {
             val r = r as PurchaseRecord
@@ -54,10 +55,12 @@ class BillingRecordInsertAdapter(val kind: Int) : ScreenConfigHelpers() {
         }
     }
 
-    override fun getSql(): String {
+    override fun createQuery(): String {
         // Both statements use INSERT OR REPLACE, so a duplicate key replaces the stored row
         // instead of failing.
         return if (kind != 0) "INSERT OR REPLACE INTO `purchase_table` (`orderId`,`packageName`,`productId`,`purchaseTime`,`purchaseState`,`purchaseToken`,`autoRenewing`,`acknowledged`,`originalJson`) VALUES (?,?,?,?,?,?,?,?,?)"
         else "INSERT OR REPLACE INTO `product_table` (`title`,`type`,`sku`,`freeTrialPeriod`,`subscriptionPeriod`,`price`,`originalPRice`,`priceCurrencyCode`,`introductoryPrice`,`introductoryPricePeriod`,`introductoryPriceCycle`,`originalPriceAmountMicros`,`introductoryPriceAmountMicros`,`originalJson`,`iconUrl`,`description`,`selected`,`payLoad`,`offerToken`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
     }
 }
+
+private fun SupportSQLiteStatement.bindText(index: Int, value: String) = bindString(index, value)

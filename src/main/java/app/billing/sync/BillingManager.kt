@@ -2,22 +2,20 @@ package app.billing.sync
 
 import app.holder.MultiTypeHolder
 import app.purchase.SubscriptionManager
-import app.tasks2.BillingClient
-import app.tasks2.BillingClientStateListener
-import app.tasks2.BillingFlowParams
-import app.tasks2.BillingResult
-import app.tasks2.ProductDetails
-import app.tasks2.ProductDetailsParams
-import app.ui.lambdas.PurchasesUpdatedListener
-import app.tasks2.QueryProductDetailsParams
-import app.tasks2.QueryPurchasesParams
-import app.tasks2.queryPurchasesAsync
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.queryPurchasesAsync
 
-import builders.ProductDetailsParamsBuilder
-
-import params.PurchaseAcknowledgementParams
-
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
+import com.valronia.video_compressor.R
 
 import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
@@ -46,13 +44,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class BillingManager(
-    private val billingDao: BillingDao,
+    val billingDao: BillingDao,
     private val dispatcher: SubscriptionManager?,
 ) {
     private var isConnecting = false
     private var hasConnectionFailed = false
 
-    private var billingClient: BillingClient? = null
+    var billingClient: BillingClient? = null
     var billingConnection: MultiTypeHolder? = null
         private set
     private var inAppProductDetails = ArrayList<ProductDetails>()
@@ -61,8 +59,8 @@ class BillingManager(
     val inAppPurchasesFlow = billingDao.inAppPurchases
     val subsPurchasesFlow = billingDao.subscriptionPurchases
 
-    private val inAppQueryRunning = D_2(false)
-    private val subsQueryRunning = D_2(false)
+    private val inAppQueryRunning = MutableLiveData(false)
+    private val subsQueryRunning = MutableLiveData(false)
 
     fun startBillingClient(context: Context) {
         billingClient = BillingClient.newBuilder(context)
@@ -144,11 +142,11 @@ class BillingManager(
     }
 
     suspend fun queryProductDetails() {
-        val alreadyRunning = inAppQueryRunning.d()
+        val alreadyRunning = inAppQueryRunning.value
         if (alreadyRunning == true || hasConnectionFailed) {
             return
         }
-        inAppQueryRunning.i(true)
+        inAppQueryRunning.postValue(true)
 
         // The detail lists are replaced before the query so that entries from an earlier run do
         // not remain.
@@ -194,15 +192,15 @@ class BillingManager(
         }
         // This flag is cleared only after the callback resumes. Calls made while it is set return
         // early at the top.
-        inAppQueryRunning.i(false)
+        inAppQueryRunning.postValue(false)
     }
 
     suspend fun queryPurchases() {
-        val alreadyRunning = subsQueryRunning.d()
+        val alreadyRunning = subsQueryRunning.value
         if (alreadyRunning == true || hasConnectionFailed) {
             return
         }
-        subsQueryRunning.i(true)
+        subsQueryRunning.postValue(true)
         val purchases = mutableListOf<Purchase>()
         val inAppPurchasesResult =
             billingClient?.queryPurchasesAsync(
@@ -238,7 +236,7 @@ class BillingManager(
                 purchasesUpdatedListener.onPurchasesUpdated(it.billingResult, purchases)
             }
         }
-        subsQueryRunning.i(false)
+        subsQueryRunning.postValue(false)
     }
 
     private suspend fun retryAfterDelay(delayMillis: Long) {
@@ -270,12 +268,12 @@ class BillingManager(
                         }
                         // connectionState is set to true whenever setup finishes, whatever the
                         // response code.
-                        connectionState.i(true)
+                        connectionState.postValue(true)
                         isConnecting = false
                     }
 
                     override fun onBillingServiceDisconnected() {
-                        connectionState.i(false)
+                        connectionState.postValue(false)
                     }
                 },
             )
@@ -300,11 +298,10 @@ class BillingManager(
         orderId: String,
     ) {
         // The purchase token is the only field set. orderId is not used.
-        val acknowledgePurchaseParams = PurchaseAcknowledgementParams(2)
-        acknowledgePurchaseParams.purchaseToken = purchaseToken
-        billingClient?.acknowledge(
-            { _ -> },
+        val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
+        billingClient?.acknowledgePurchase(
             acknowledgePurchaseParams,
+            { _ -> },
         )
     }
 
@@ -391,13 +388,13 @@ class BillingManager(
     }
 
     private fun queue(details: ProductDetails): ProductDetailsParams {
-        val builder = ProductDetailsParamsBuilder(1, false)
-        builder.productDetails = details
+        val builder = ProductDetailsParams.newBuilder()
+        builder.setProductDetails(details)
         // A one-time offer token is used when present.
         details.oneTimePurchaseOfferDetails?.let {
             val oneTimeOfferToken = it.offerToken
             if (oneTimeOfferToken != null) {
-                builder.offerToken = oneTimeOfferToken
+                builder.setOfferToken(oneTimeOfferToken)
             }
         }
         // A subscription always uses the first subscription offer's token and replaces any
@@ -407,7 +404,7 @@ class BillingManager(
             if (TextUtils.isEmpty(fromOfferToken)) {
                 throw IllegalArgumentException("offerToken can not be empty")
             }
-            builder.offerToken = fromOfferToken
+            builder.setOfferToken(fromOfferToken)
         }
         return builder.build()
     }
@@ -443,7 +440,7 @@ class BillingManager(
         }
 
         // Launching is refused only when the client is neither ended nor ready.
-        if (!billingClient.ended && !billingClient.isReady) {
+        if (billingClient.connectionState != BillingClient.ConnectionState.CLOSED && !billingClient.isReady) {
             Log.e("Billing", "Cannot launch billing: BillingClient not ready")
             return false
         }
@@ -490,7 +487,7 @@ class BillingManager(
         private val instanceLock = Any()
 
         @Volatile
-        private var instance: BillingManager? = null
+        var instance: BillingManager? = null
 
         /**
          * This never creates an instance. It returns the stored one, or throws
@@ -508,6 +505,9 @@ class BillingManager(
         /**
          * connectionState is shared across instances. It is set on setup finish and on disconnect.
          */
-        val connectionState = D_2(false)
+        val connectionState = MutableLiveData(false)
+
+        /** The in-app product bought in earlier versions, looked up at each start. */
+        const val PREVIOUSLY_PURCHASED_PRODUCT_KEY = "lifetime_premium"
     }
 }

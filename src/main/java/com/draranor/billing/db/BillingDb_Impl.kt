@@ -1,40 +1,59 @@
 package com.draranor.billing.db
 
-import common.EnableA
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import data.db.BillingDao
 import dao.ThumbnailAdapter
-import db.coroutines.DatabaseTracker
-import database.OpenDelegate
-import we.FragmentUtils
 
 class BillingDb_Impl : BillingDb() {
-    private val daoLazy by FragmentUtils.createLazy(EnableA(this@BillingDb_Impl,5))
-    override fun getRequiredTypeConverters(): LinkedHashMap<Any, Any> {
-        val map = LinkedHashMap<Any, Any>()
+    private val daoLazy by lazy { BillingDao(this@BillingDb_Impl) }
+    override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
+        val map = LinkedHashMap<Class<*>, List<Class<*>>>()
         // BillingDao is registered with an empty list of required type converters.
-        map[BillingDao::class] = emptyList<Any>()
+        map[BillingDao::class.java] = emptyList<Class<*>>()
         return map
     }
 
     /**
      * The map argument is ignored and a new empty list is returned on each call.
      */
-    override fun createAutoMigrations(map: LinkedHashMap<Any, Any>) : List<Any> = ArrayList()
+    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>) : List<Migration> = ArrayList()
 
-    override fun getRequiredAutoMigrationSpecs(): Set<Any> {
-        val l1 = LinkedHashSet<Any>()
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+        val l1 = LinkedHashSet<Class<out AutoMigrationSpec>>()
         return l1
     }
 
-    override fun createInvalidationTracker(): DatabaseTracker {
-        val l1 = LinkedHashMap<Any, Any>()
-        val l2 = LinkedHashMap<Any, Any>()
+    override fun createInvalidationTracker(): InvalidationTracker {
+        val l1 = LinkedHashMap<String, String>()
+        val l2 = LinkedHashMap<String, Set<String>>()
         // Only these two table names go to the tracker, and both maps are passed empty.
-        return DatabaseTracker(this, l1, l2, "product_table", "purchase_table")
+        return InvalidationTracker(this, l1, l2, "product_table", "purchase_table")
     }
 
-    override fun createOpenDelegate (): OpenDelegate {
-        return ThumbnailAdapter(this)
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+        val callback = RoomOpenHelper(config, ThumbnailAdapter(this), "billing_db_1", "billing_db_1")
+        return config.sqliteOpenHelperFactory.create(
+            SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(callback).build()
+        )
+    }
+
+    /** Called by the schema delegate each time the file is opened. */
+    fun onDatabaseOpened(db: SupportSQLiteDatabase) {
+        mDatabase = db
+        internalInitInvalidationTracker(db)
+    }
+
+    override fun clearAllTables() {
+        runInTransaction {
+            openHelper.writableDatabase.execSQL("DELETE FROM `product_table`")
+            openHelper.writableDatabase.execSQL("DELETE FROM `purchase_table`")
+        }
     }
 
 

@@ -79,7 +79,7 @@ class LanviTecAd(private val lanviTecType: LanviTecType) {
 
         // Selecting the name TextView enables marquee scrolling when its layout sets ellipsize to
         // marquee. It fails with an exception if the layout lacks tvAppName.
-        this.root!!.findViewById<TextView>(R.id.tvAppName).isSelected = true
+        this.root!!.findViewById<TextView>(R.id.tvAppName)!!.isSelected = true
 
     }
 
@@ -252,11 +252,12 @@ class LanviTecAd(private val lanviTecType: LanviTecType) {
         // does nothing.
         ibCancel?.setOnClickListener { closeAdListener?.onCloseAd() }
         cvClose?.setOnClickListener { closeAdListener?.onCloseAd() }
-        // Install areas consume the click without further action
-        btnInstall?.setOnClickListener { }
-        clInstallBtn?.setOnClickListener { }
-        cvInstallBtn?.setOnClickListener { }
-        clCrossRootView?.setOnClickListener { }
+        // Install areas log the install tap and open the app's store page; a tap elsewhere counts
+        // as a tap on the root view
+        btnInstall?.setOnClickListener { logInstallEvent(product, MetaData.INSTALL_BUTTON); takeUserToThePlayStore(product) }
+        clInstallBtn?.setOnClickListener { logInstallEvent(product, MetaData.INSTALL_BUTTON); takeUserToThePlayStore(product) }
+        cvInstallBtn?.setOnClickListener { logInstallEvent(product, MetaData.INSTALL_BUTTON); takeUserToThePlayStore(product) }
+        clCrossRootView?.setOnClickListener { logInstallEvent(product, MetaData.ROOT_VIEW); takeUserToThePlayStore(product) }
     }
 
     /**

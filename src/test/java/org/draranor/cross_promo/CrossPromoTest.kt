@@ -1,0 +1,63 @@
+package org.draranor.cross_promo
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.google.firebase.analytics.FirebaseAnalytics
+import lanvitec.cache.LanviTecUtils
+import org.draranor.cross_promo.activity.InterstitialAdActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CrossPromoTest {
+    private val json = """junk before [
+        {"pkg_name": "com.valronia.video_compressor", "name": "This App", "priority": 9, "rating": 4.8},
+        {"pkg_name": "com.example.other", "name": "Other App", "short_des": "Short", "rating": 4.5,
+         "total_downloads": "1K+", "reviews": "10+", "priority": 2}
+    ] junk after"""
+
+    private fun loadProducts(app: Application) {
+        LanviTecUtils.products.set(null)
+        LanviTecUtils.cacheJson(app, json)
+        val end = System.currentTimeMillis() + 5000
+        while (!LanviTecUtils.hasProducts(app) && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    @Test
+    fun productsRepeatByPriorityAndLeaveThisAppOut() {
+        val app = RuntimeEnvironment.getApplication()
+        loadProducts(app)
+        assertEquals(listOf("com.example.other", "com.example.other"), LanviTecUtils.loadProducts(app).map { it.pkg_name })
+        // The cleaned array is what is cached.
+        assertTrue(app.openFileInput("cross_data_cached.json").reader().readText().startsWith("["))
+    }
+
+    @Test
+    fun houseInterstitialShowsAPromotedAppAndItsInstallTapOpensTheStore() {
+        val app = RuntimeEnvironment.getApplication()
+        loadProducts(app)
+        val activity = Robolectric.buildActivity(InterstitialAdActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Other App", activity.requireViewById<TextView>(R.id.tvAppName).text.toString())
+        assertEquals("10+ reviews", activity.requireViewById<TextView>(R.id.tvReviews).text.toString())
+
+        activity.requireViewById<android.view.View>(R.id.btnInstall).performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("market://details?id=com.example.other", started.dataString)
+        assertTrue(FirebaseAnalytics.getInstance(app).events.contains("cross_promo_event"))
+
+        activity.requireViewById<android.view.View>(R.id.ibCancel).performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
