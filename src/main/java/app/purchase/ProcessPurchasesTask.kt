@@ -6,12 +6,11 @@ import app.activityresult.BatchItemListener
 import app.analytics.AnalyticsSession
 import app.analytics.DebugFlags
 import app.auth.ProcessPurchasesHelper
-import app.balance.BalanceHolder
-import app.billing.model.PurchaseRecord
+import app.config2.BalanceHolder
+import billing.PurchaseRecord
 import app.logging.DebugLog
 import app.navigation.ScreenNavigator
-import app.preferences.UserTypePrefs
-import app.premium.PremiumFeatureHolder
+import app.premium.PremiumUnlocker
 import app.prefs.PrefsStore
 import app.processing.ProcessingTask
 import app.processing.callbacks.ToggleCallback
@@ -71,15 +70,15 @@ class ProcessPurchasesTask(val context: Context, val purchases: List<PurchaseRec
                     }
                 }
             }
-            val oldSet = BalanceHolder.userTypes.value
+            val oldSet = BalanceHolder.userTypeState.value
             val currentSet = if (oldSet != null) oldSet.toMutableSet() else mutableSetOf()
             currentSet.addAll(userTypes)
-            BalanceHolder.userTypes.postValue(currentSet)
+            BalanceHolder.userTypeState.postValue(currentSet)
             val typesSet = mutableSetOf<String>()
             for (type in currentSet) {
                 typesSet.add(type.toString().lowercase())
             }
-            UserTypePrefs.editor?.putStringSet("userType", typesSet)?.apply()
+            com.bumptech.glide.d_2.z?.putStringSet("userType", typesSet)?.apply()
             val billingManager = SubscriptionManager.getBillingManager(context)
             for (record in purchases) {
                 if (record.productId !in arrayOf("com.draranor.video_compressor_one", "com.draranor.video_compressor_two", "com.draranor.video_compressor_three", "com.draranor.video_compressor_four")) {
@@ -92,13 +91,13 @@ class ProcessPurchasesTask(val context: Context, val purchases: List<PurchaseRec
                             UserTypeHolder.current.postValue(User.Type.SUBSCRIBED)
                             PrefsStore.setPremiumUser(true)
                             DebugLog.log("purchased premium")
-                            PremiumFeatureHolder.enabledFeatures.update { currentFeatures ->
+                            PremiumUnlocker.featureState.update { currentFeatures ->
                                 PremiumFeature.entries.toSet()
                             }
                             BatchItemListener.enableTag("pro")
                             BatchItemListener.disableTag("free")
                         }
-                        if (record.purchaseState == 1 && !record.isAcknowledged) {
+                        if (record.purchaseState == 1 && !record.acknowledged) {
                             var analyticsSession = AnalyticsSession.getInstance()
                             val sku = record.productId
                             synchronized(analyticsSession) {
@@ -160,11 +159,11 @@ class ProcessPurchasesTask(val context: Context, val purchases: List<PurchaseRec
                         val promoKey = ServiceBinder.pendingVerification
                         if (promoKey != null) {
                             val purchaseItem = CustomBillingPurchaseItem(record.packageName, record.productId, record.purchaseToken)
-                            (promoKey.callback as ToggleCallback).start()
+                            (promoKey.callback as ToggleCallback).onReset()
                             ServiceBinder.pendingVerification = null
                             val purchaseRequest = TransactionModelAndroid(purchaseItem.packageName, purchaseItem.productId, purchaseItem.purchaseToken)
-                            val token = kotlin.jvm.internal.z_2()
-                            val isTVVariant = kotlin.jvm.internal.x_2(0)
+                            val token = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
+                            val isTVVariant = kotlin.jvm.internal.Ref.BooleanRef()
                             CoroutineScope(Dispatchers.IO).launch(
                                 block = ProcessPurchasesHelper(token, promoKey.service as SyncManager, purchaseRequest, isTVVariant, promoKey.tag as String, promoKey.callback as ToggleCallback, null))
                         }

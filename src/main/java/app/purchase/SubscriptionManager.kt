@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import app.activityresult.BatchItemListener
 import app.analytics.AnalyticsSession
-import app.billing.model.ProductItem
+import billing.ProductInfo
 import app.billing.sync.BillingManager
 import app.navigation.PreferenceHolder
 import app.processing4.ProcessFactory
@@ -36,7 +36,7 @@ object SubscriptionManager {
     }
     fun getBillingStateLiveData(context: Context?): LiveData<*>? {
         val billingManager = getBillingManager(context)
-        return billingManager?.inAppProductDetails
+        return billingManager?.billingDao?.products
     }
     fun getBillingManager(context: Context?): BillingManager? {
         return try {
@@ -56,7 +56,7 @@ object SubscriptionManager {
 
     fun initBilling(appContext: Context, fromPurchaseScreen: Boolean, updateUI: Boolean) {
         try {
-            com.bumptech.glide.c_2.t(appContext, this)
+            BillingManager.start(appContext, this)
             ServiceBinder.bridge = ProcessFactory.billingBridge
             val connectionState = BillingManager.connectionState
             connectionState.observeForever(
@@ -68,7 +68,7 @@ object SubscriptionManager {
     }
 
     fun startPurchase(hostActivity: Activity,
-                      billingManagerParam: ProductItem?,
+                      billingManagerParam: ProductInfo?,
                       isRestorePayload: Boolean,
                       sourceCta: String?,
                       screenName: String
@@ -83,7 +83,7 @@ object SubscriptionManager {
             if (!sourceCta.isNullOrEmpty()) {
                 AnalyticsSession.getInstance().purchaseSource = sourceCta
             }
-            launchBillingFlow(hostActivity, billingManagerParam.productId)
+            launchBillingFlow(hostActivity, billingManagerParam.payLoad)
         }
     }
     fun launchBillingFlow(hostActivity: Activity, productId: String?) {
@@ -104,8 +104,7 @@ object SubscriptionManager {
 
             if (billingMgr != null) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    BillingManager.queryPurchases(
-                        billingMgr)
+                    billingMgr.queryPurchases()
                 }
             }
         }

@@ -51,7 +51,7 @@ class BillingRecordInsertAdapter(val kind: Int, database: RoomDatabase) : Entity
             if (r.offerToken == null) statement.bindNull(19) else statement.bindText(19, r.offerToken)
             // id may be null, which binds NULL; with INSERT OR REPLACE an existing row with the
             // same key is replaced.
-            if (r.id == null) statement.bindNull(20) else statement.bindLong(20, r.id.toLong())
+            if (r.id == null) statement.bindNull(20) else statement.bindLong(20, r.id!!.toLong())
         }
     }
 

@@ -20,6 +20,7 @@ import com.valronia.video_compressor.R
 import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
 import com.draranor.billing.model.ProductType
+import com.draranor.billing.db.BillingDb
 
 import data.db.BillingDao
 
@@ -284,7 +285,7 @@ class BillingManager(
             hasConnectionFailed = true
             try {
                 // Errors from close are ignored so the retry is still scheduled.
-                billingClient?.close()
+                billingClient?.endConnection()
             } catch (e: Exception) {
             }
             CoroutineScope(Dispatchers.IO).launch {
@@ -295,7 +296,7 @@ class BillingManager(
 
     fun acknowledgePurchase(
         purchaseToken: String,
-        orderId: String,
+        orderId: String?,
     ) {
         // The purchase token is the only field set. orderId is not used.
         val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
@@ -390,13 +391,7 @@ class BillingManager(
     private fun queue(details: ProductDetails): ProductDetailsParams {
         val builder = ProductDetailsParams.newBuilder()
         builder.setProductDetails(details)
-        // A one-time offer token is used when present.
-        details.oneTimePurchaseOfferDetails?.let {
-            val oneTimeOfferToken = it.offerToken
-            if (oneTimeOfferToken != null) {
-                builder.setOfferToken(oneTimeOfferToken)
-            }
-        }
+        // A one-time product needs no offer token (Play Billing 7 has none for one-time offers).
         // A subscription always uses the first subscription offer's token and replaces any
         // one-time token. A missing or empty token throws IllegalArgumentException.
         if (details.productType == ProductType.SUBSCRIPTION.title) {
@@ -506,6 +501,20 @@ class BillingManager(
          * connectionState is shared across instances. It is set on setup finish and on disconnect.
          */
         val connectionState = MutableLiveData(false)
+
+        /**
+         * Creates the manager over billing.db and connects its client, once; later calls keep the
+         * first one.
+         */
+        fun start(context: Context, dispatcher: SubscriptionManager?) {
+            synchronized(instanceLock) {
+                if (instance != null) return
+                val manager = BillingManager(BillingDb.getInstance(context).billingDao(), dispatcher)
+                manager.startBillingClient(context)
+                instance = manager
+                instanceCreated = true
+            }
+        }
 
         /** The in-app product bought in earlier versions, looked up at each start. */
         const val PREVIOUSLY_PURCHASED_PRODUCT_KEY = "lifetime_premium"
