@@ -1,20 +1,16 @@
 package app.feedback
 
 import app.assistant.config.AppConfig
-import app.dispatch.JobSession
-import app.split.SplitIterator
-import app.split.SplitStrategy
 import android.os.Build
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
-import java.util.Iterator
 import java.util.Locale
 import java.util.TimeZone
 
-class FeedbackReporter : SplitStrategy {
+class FeedbackReporter {
     @JvmField
     val kind: Int
     @JvmField
@@ -41,10 +37,6 @@ class FeedbackReporter : SplitStrategy {
     constructor(path: String?, kind: Int) {
         this.kind = kind
         databasePath = path
-    }
-
-    override fun split(sink: JobSession, sequence: CharSequence): Iterator<*> {
-        return SplitIterator(this, sink, sequence, 1)
     }
 
     fun submitReport(modelName: String, report: String?) {

@@ -9,11 +9,25 @@ import app.melrevio.StateHolder
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
-import helpers.ReviewCompleteListener
+import app.config2.ReviewCompleteListener
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import tracking.ActivityTracker
+import kotlin.coroutines.Continuation
+import app.navigation.ScreenNavigator
+
+/**
+ * The operations below as a coroutine block: 1 signs out, 2 fetches the profile, 4 bumps the
+ * counter, 5 refreshes the session, anything else (the no-argument form) asks for an in-app
+ * review. The first argument is the block's arity.
+ */
+class ReviewAndAuthCoroutine(arity: Int, private val operation: Int) : suspend (CoroutineScope) -> Any {
+    constructor() : this(2, 0)
+    constructor(arity: Int, continuation: Continuation<*>?, operation: Int) : this(arity, operation)
+
+    override suspend fun invoke(scope: CoroutineScope): Any = ReviewAndAuthCoroutine(operation)
+}
 
 private suspend fun ReviewAndAuthCoroutine(operation: Int): Any {
     return when (operation) {
@@ -77,7 +91,7 @@ private suspend fun ReviewAndAuthCoroutine(operation: Int): Any {
             try {
                 // Show in-app review prompt
                 if (AppConfig.isReviewEnabled()) {
-                    val activity = ActivityTracker.currentActivity
+                    val activity = ScreenNavigator.getActiveActivity()
                     if (activity != null) {
                         // The application context is preferred, with the activity itself as
                         // fallback when it is null.

@@ -34,7 +34,7 @@ class ProcessPurchasesTask(val context: Context, val purchases: List<PurchaseRec
     operator fun invoke() {
         val names = purchases?.filter { it.purchaseState == 1 }?.map { it.productId } ?: emptyList()
         if (purchases != null && purchases.isNotEmpty()) {
-            val foregroundActivity = ScreenNavigator.foregroundActivity()
+            val foregroundActivity = ScreenNavigator.getActiveActivity()
             if (foregroundActivity != null) {
                 CoroutineScope(Dispatchers.Main).launch(
                     block = ProcessingTask(foregroundActivity, purchases, LinkedHashSet<UserType>(), null, 4))

@@ -1,6 +1,6 @@
 package ui.purchase
 
-import app.billing.ProductInfo
+import billing.ProductInfo
 
 /**
  * Event carrying the product to buy; equality follows productItem.

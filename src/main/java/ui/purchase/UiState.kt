@@ -1,6 +1,6 @@
 package ui.purchase
 
-import app.billing.ProductInfo
+import billing.ProductInfo
 import com.valronia.video_compressor.screens.purchaseScreenV2.viewModel.BillingPeriod
 import com.valronia.video_compressor.screens.purchaseScreenV2.viewModel.PurchaseScreenV2UiState.Stage
 

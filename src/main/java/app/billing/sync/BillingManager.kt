@@ -191,6 +191,11 @@ class BillingManager(
                 )
             }
         }
+        // Loaded details are kept in billing.db, where the purchase screens read them.
+        if (inAppProductDetails.isNotEmpty() || subscriptionProductDetails.isNotEmpty()) {
+            val products = (subscriptionProductDetails + inAppProductDetails).map { it.toProductInfo() }
+            withContext(Dispatchers.IO) { billingDao.replaceProducts(products) }
+        }
         // This flag is cleared only after the callback resumes. Calls made while it is set return
         // early at the top.
         inAppQueryRunning.postValue(false)
