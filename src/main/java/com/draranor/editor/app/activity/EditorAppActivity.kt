@@ -19,11 +19,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
-import com.bumptech.glide.d_2
+import support.EditorContext as d_2
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -39,7 +39,7 @@ import kotlinx.coroutines.runBlocking
 
 import primaryclient.PrimaryClient
 
-import result.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher as ResultLauncher
 
 import secondaryclient.SecondaryClient
 
@@ -152,10 +152,11 @@ open class EditorAppActivity : BaseActivity(), EditorActivityContract {
         // Registered inside onCreate, because activity result launchers must be registered before
         // the activity is started.
         activityResultLauncher =
-            registerForActivityResult(e0_2(5), ActivityResultHandler(10))
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(10))
         // Bound to the activity lifecycle, so it is cancelled when the activity is destroyed.
         lifecycleScope.launch {
             viewModel.callRemoteConfig()
         }
+        setContentView(EditorHostView(this))
     }
 }

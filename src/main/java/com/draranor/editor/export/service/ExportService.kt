@@ -8,8 +8,8 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import androidx.lifecycle.D_2
-import androidx.lifecycle.H_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import appdata.AppPreferences
 import appdata.ExportFlags
@@ -32,7 +32,7 @@ class ExportService : Service(), CoroutineScope {
     companion object {
         var running = false
         var autoRestart = true
-        val foregroundState = D_2(false)
+        val foregroundState = MutableLiveData(false)
         val lock = Any()
     }
 
@@ -66,7 +66,7 @@ class ExportService : Service(), CoroutineScope {
      * paths must clear these flags themselves.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        foregroundState.i(true)
+        foregroundState.postValue(true)
         ExportFlags.isExporting.set(true)
 
         scope.launch { incrementSessionCount() }
@@ -75,7 +75,7 @@ class ExportService : Service(), CoroutineScope {
 
         // Without a notification factory, fall back to a generic notification
         if (notificationFactory == null) {
-            val mgr = getSystemService(NotificationManager::class.java)
+            val mgr = getSystemService(NotificationManager::class.java)!!
             if (mgr.getNotificationChannel("fallback_channel") == null) {
                 val fallbackChannel = NotificationChannel(
                     "fallback_channel",
@@ -198,9 +198,9 @@ class ExportService : Service(), CoroutineScope {
     }
 
     fun stopForegroundService() {
-        foregroundState.i(false)
+        foregroundState.postValue(false)
         // Remove the notification while the app is at least started, otherwise detach it
-        if (H_2.G.E.d.isAtLeast(Lifecycle.State.STARTED)) {
+        if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             stopForeground(STOP_FOREGROUND_REMOVE)
         } else stopForeground(STOP_FOREGROUND_DETACH)
 

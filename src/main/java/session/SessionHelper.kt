@@ -1,0 +1,4 @@
+package session
+
+/** Session of the export service. */
+class SessionHelper

@@ -1,0 +1,7 @@
+package support
+
+/** App-wide slot for the provider of the editor activity's context. */
+object EditorContext {
+    @JvmField
+    var e: (() -> Any?)? = null
+}
