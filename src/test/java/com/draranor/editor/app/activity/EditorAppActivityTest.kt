@@ -23,13 +23,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import processing.ExportProcessor
 import testsupport.TestMedia
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EditorAppActivityTest {
     @get:Rule
     val tmp = TemporaryFolder()
