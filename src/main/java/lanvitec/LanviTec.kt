@@ -1,6 +1,7 @@
 package lanvitec
 
 import android.content.Context
+import lanvitec.cache.LanviTecUtils
 import org.json.JSONArray
 
 /** Cross-promotion of the maker's other apps: the promo list, highest priority first. */
@@ -21,6 +22,8 @@ object LanviTec {
 
     /** Reads the promo JSON array; the app itself is left out, and a broken list leaves none. */
     fun setPromoJson(context: Context, json: String?) {
+        // The cross-promo cards and the house interstitial read the same list.
+        LanviTecUtils.cacheJson(context.applicationContext, json)
         promoApps = try {
             val array = JSONArray(json ?: "[]")
             (0 until array.length()).map { array.getJSONObject(it) }

@@ -2,6 +2,7 @@ package prefs
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.bumptech.glide.d_2
 import com.valronia.video_compressor.common.CustomApplication
 
 /** The app's own key-value settings, in the default preferences file. */
@@ -21,5 +22,23 @@ object AssistantPrefs {
 
     fun putInt(value: Int, key: String) {
         prefs().edit().putInt(key, value).apply()
+    }
+
+    /** Stores a Boolean, Int, Long, Float or String value under [key]. */
+    fun put(value: Any?, key: String, type: Class<*>) {
+        val editor = prefs().edit()
+        when (value) {
+            is Boolean -> editor.putBoolean(key, value)
+            is Int -> editor.putInt(key, value)
+            is Long -> editor.putLong(key, value)
+            is Float -> editor.putFloat(key, value)
+            else -> editor.putString(key, value?.toString())
+        }
+        editor.apply()
+    }
+
+    /** Marks the user premium or free in the saved subscription state that the ad checks read. */
+    fun setPremiumUser(premium: Boolean) {
+        d_2.z?.putStringSet("subscriptionType", setOf(if (premium) "premium" else "free"))?.apply()
     }
 }

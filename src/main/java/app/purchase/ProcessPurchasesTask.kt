@@ -5,22 +5,17 @@ import android.os.Bundle
 import app.activityresult.BatchItemListener
 import app.analytics.AnalyticsSession
 import app.analytics.DebugFlags
-import app.auth.ProcessPurchasesHelper
 import app.config2.BalanceHolder
 import billing.PurchaseRecord
 import app.logging.DebugLog
 import app.navigation.ScreenNavigator
 import app.premium.PremiumUnlocker
-import app.prefs.PrefsStore
+import prefs.AssistantPrefs as PrefsStore
 import app.processing.ProcessingTask
-import app.processing.callbacks.ToggleCallback
-import app.service.binding.ServiceBinder
 import app.sync.StringUtils
-import app.sync.SyncManager
+import io.reactivex.plugins.RxJavaPlugins
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.UserType
-import com.draranor.noise_reducer_v3.newAppV1V3.network.data.model.CustomBillingPurchaseItem
-import com.draranor.noise_reducer_v3.newAppV1V3.network.data.model.TransactionModelAndroid
 import com.valronia.video_compressor.common.premium.PremiumFeature
 import com.valronia.video_compressor.constants.User
 import com.valronia.video_compressor.constants.UserTypeHolder
@@ -42,7 +37,7 @@ class ProcessPurchasesTask(val context: Context, val purchases: List<PurchaseRec
             val userTypes = LinkedHashSet<UserType>()
             if (names.isNotEmpty()) {
                 for (name in names) {
-                    if (ServiceBinder.bridge != null && name in arrayOf("com.draranor.video_compressor_one", "com.draranor.video_compressor_two", "com.draranor.video_compressor_three", "com.draranor.video_compressor_four")) {
+                    if (RxJavaPlugins.getErrorHandler() != null && name in arrayOf("com.draranor.video_compressor_one", "com.draranor.video_compressor_two", "com.draranor.video_compressor_three", "com.draranor.video_compressor_four")) {
                         userTypes.add(UserType.LIFE_TIME_MINUTE)
                         break
                     }
@@ -50,7 +45,7 @@ class ProcessPurchasesTask(val context: Context, val purchases: List<PurchaseRec
             }
             if (names.isNotEmpty()) {
                 for (name in names) {
-                    if (ServiceBinder.bridge != null && name in arrayOf("lifetime_premium", "lifetime_premium_offer", "lifetime_premium_offer_original_price", "lifetime_v1")) {
+                    if (RxJavaPlugins.getErrorHandler() != null && name in arrayOf("lifetime_premium", "lifetime_premium_offer", "lifetime_premium_offer_original_price", "lifetime_v1")) {
                         userTypes.add(UserType.LIFE_TIME)
                         break
                     }
@@ -62,7 +57,7 @@ class ProcessPurchasesTask(val context: Context, val purchases: List<PurchaseRec
             }
             if (names.isNotEmpty()) {
                 for (name in names) {
-                    if (ServiceBinder.bridge != null && name in arrayOf("weekly_base", "weekly_premium", "weekly_premium_original", "weekly_v1", "video_compressor_weekly_premium",
+                    if (RxJavaPlugins.getErrorHandler() != null && name in arrayOf("weekly_base", "weekly_premium", "weekly_premium_original", "weekly_v1", "video_compressor_weekly_premium",
                         "monthly_premium", "monthly_premium_original", "monthly_v1",
                         "yearly_premium", "yearly_premium_original", "yearly_v1")) {
                         userTypes.add(UserType.SUBSCRIBED)
@@ -156,17 +151,9 @@ class ProcessPurchasesTask(val context: Context, val purchases: List<PurchaseRec
                     val productName = record.productId
                     if (productName in arrayOf("com.draranor.video_compressor_one", "com.draranor.video_compressor_two", "com.draranor.video_compressor_three", "com.draranor.video_compressor_four")) {
                         billingManager?.acknowledgePurchase(record.purchaseToken, record.orderId)
-                        val promoKey = ServiceBinder.pendingVerification
-                        if (promoKey != null) {
-                            val purchaseItem = CustomBillingPurchaseItem(record.packageName, record.productId, record.purchaseToken)
-                            (promoKey.callback as ToggleCallback).onReset()
-                            ServiceBinder.pendingVerification = null
-                            val purchaseRequest = TransactionModelAndroid(purchaseItem.packageName, purchaseItem.productId, purchaseItem.purchaseToken)
-                            val token = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
-                            val isTVVariant = kotlin.jvm.internal.Ref.BooleanRef()
-                            CoroutineScope(Dispatchers.IO).launch(
-                                block = ProcessPurchasesHelper(token, promoKey.service as SyncManager, purchaseRequest, isTVVariant, promoKey.tag as String, promoKey.callback as ToggleCallback, null))
-                        }
+                        // The server-side credit of minute packs (ServiceBinder.pendingVerification ->
+                        // ProcessPurchasesHelper) is left out: nothing in the app sets a pending
+                        // verification.
                     }
                 }
             }

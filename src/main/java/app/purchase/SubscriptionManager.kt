@@ -8,13 +8,13 @@ import app.analytics.AnalyticsSession
 import billing.ProductInfo
 import app.billing.sync.BillingManager
 import app.navigation.PreferenceHolder
-import app.processing4.ProcessFactory
-import app.prefs.PrefsStore
-import app.service.binding.ServiceBinder
+import prefs.AssistantPrefs as PrefsStore
 import app.util.FormatUtils
 import com.valronia.video_compressor.constants.User
 import com.valronia.video_compressor.constants.UserTypeHolder
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.SubscriptionType
+import io.reactivex.internal.functions.Functions
+import io.reactivex.plugins.RxJavaPlugins
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -57,7 +57,7 @@ object SubscriptionManager {
     fun initBilling(appContext: Context, fromPurchaseScreen: Boolean, updateUI: Boolean) {
         try {
             BillingManager.start(appContext, this)
-            ServiceBinder.bridge = ProcessFactory.billingBridge
+            RxJavaPlugins.setErrorHandler(Functions.emptyConsumer())
             val connectionState = BillingManager.connectionState
             connectionState.observeForever(
                 ObserverAdapter(0,

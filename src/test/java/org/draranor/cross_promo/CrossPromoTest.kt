@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.google.firebase.analytics.FirebaseAnalytics
+import lanvitec.LanviTec
 import lanvitec.cache.LanviTecUtils
 import org.draranor.cross_promo.activity.InterstitialAdActivity
 import org.junit.Assert.assertEquals
@@ -28,7 +29,8 @@ class CrossPromoTest {
 
     private fun loadProducts(app: Application) {
         LanviTecUtils.products.set(null)
-        LanviTecUtils.cacheJson(app, json)
+        // As the home activity hands over the built-in (or remote) promo JSON.
+        LanviTec.setPromoJson(app, json)
         val end = System.currentTimeMillis() + 5000
         while (!LanviTecUtils.hasProducts(app) && System.currentTimeMillis() < end) Thread.sleep(20)
     }
