@@ -3,6 +3,7 @@ package viewmodel
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.provider.OpenableColumns
 import androidx.lifecycle.ViewModel
 import com.draranor.editor.data.models.VisualConfigModel
@@ -90,7 +91,8 @@ class EditorViewModel : ViewModel() {
         val source = config.getFileConfigList().firstOrNull() ?: return null
         ExportProcessor.outputConfigJson =
             JsonProvider.getJson().encodeToString(VisualConfigModel.serializer(), config)
-        val dir = if (mainDirectory.isNotEmpty()) File(mainDirectory) else File(AppPaths.filesDirPath.get(), "exports")
+        val dir = if (mainDirectory.isNotEmpty()) File(mainDirectory)
+        else context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) ?: File(AppPaths.filesDirPath.get(), "exports")
         dir.mkdirs()
         val name = File(source.getSourcePath()).nameWithoutExtension + "_edit_" + System.currentTimeMillis() + ".mp4"
         val output = File(dir, name)

@@ -107,6 +107,7 @@ class StartApp {
             }
             "wait" -> Ui.waitFor(arg.trim().toLongOrNull() ?: return "wait needs milliseconds") { follow() }
             "link" -> open(toApp(Intent(Intent.ACTION_VIEW, Uri.parse(arg.trim()))), -1, null)
+            "open" -> open(Intent().setClassName(app.packageName, arg.trim()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1, null)
             "share" -> {
                 val uris = arg.split(',').map { it.trim() }.filter { it.isNotEmpty() }.map { p ->
                     File(p).takeIf { it.isFile }?.let { Media.add(it) } ?: return "no file $p"

@@ -33,6 +33,7 @@ public class PurchaseScreenView {
     private final TextView feature;
     private final LinearLayout products;
     private final TextView status;
+    private final TextView title;
     private final Context context;
 
     public PurchaseScreenView(Context context, ViewGroup parent) {
@@ -46,6 +47,7 @@ public class PurchaseScreenView {
         feature = rootView.findViewById(R.id.purchase_feature);
         products = rootView.findViewById(R.id.purchase_products);
         status = rootView.findViewById(R.id.purchase_status);
+        title = rootView.findViewById(R.id.purchase_title);
         rootView.findViewById(R.id.purchase_close).setOnClickListener(v -> {
             for (Listener l : new ArrayList<>(listeners)) l.onCloseClicked();
         });
@@ -68,6 +70,7 @@ public class PurchaseScreenView {
         for (int i = 0; i < productIds.size(); i++) {
             String id = productIds.get(i);
             RadioButton row = new RadioButton(context);
+            row.setTextColor(title.getCurrentTextColor());
             String price = prices.get(i) != null ? prices.get(i) : context.getString(R.string.purchase_price_unknown);
             row.setText(context.getString(R.string.purchase_product_row, labels[i % labels.length], price));
             row.setChecked(id.equals(selectedId));
