@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valronia.video_compressor.R;
+import com.valronia.video_compressor.screens.common.BaseActivity;
 import com.valronia.video_compressor.screens.common.Event;
 
 import ib.b_2;
@@ -24,7 +25,7 @@ import ib.g_2;
 
 import java.util.Random;
 
-public class VideoCompressorActivity extends pa.a_2 {
+public class VideoCompressorActivity extends BaseActivity {
 
 
 
@@ -38,7 +39,7 @@ public class VideoCompressorActivity extends pa.a_2 {
 
         // The cast fails at runtime with ClassCastException if Q().e().i does not hold a
         // LayoutInflater.
-        LayoutInflater inflater = (LayoutInflater) Q().e().i;
+        LayoutInflater inflater = (LayoutInflater) getCompositionRoot().getViewMvcFactory().layoutInflater;
         g_2 videoCompressorScreenView = new g_2();
         // The layout is inflated with a null root and attachToRoot false, so it is not attached
         // anywhere yet. h must be set here, before any a(...) lookup below.
@@ -111,7 +112,7 @@ public class VideoCompressorActivity extends pa.a_2 {
         videoCompressorScreenView.q.setOnClickListener(listener);
         videoCompressorScreenView.r.setOnClickListener(listener);
 
-        throw null;
+        setContentView(videoCompressorScreenView.h);
     }
 
     /**

@@ -1,0 +1,22 @@
+package ib;
+
+import android.widget.RadioGroup;
+
+import com.valronia.video_compressor.R;
+import com.valronia.video_compressor.screens.common.Event;
+
+/** The compression profile chosen on the old compressor screen: small, medium or large file. */
+public class b_2 implements RadioGroup.OnCheckedChangeListener {
+    private final g_2 view;
+
+    public b_2(g_2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (checkedId == R.id.rb_small_file) view.notify(Event.ON_SMALL_FILE_RB_SELECTED, null);
+        else if (checkedId == R.id.rb_medium_file) view.notify(Event.ON_MEDIUM_FILE_RB_SELECTED, null);
+        else if (checkedId == R.id.rb_large_file) view.notify(Event.ON_LARGE_FILE_RB_SELECTED, null);
+    }
+}

@@ -1,0 +1,21 @@
+package ib;
+
+import android.view.View;
+
+import com.valronia.video_compressor.R;
+
+/** A tap on a profile's hint chooses that profile. */
+public class c_2 implements View.OnClickListener {
+    private final g_2 view;
+
+    public c_2(g_2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == view.p) view.o.check(R.id.rb_small_file);
+        else if (v == view.q) view.o.check(R.id.rb_medium_file);
+        else if (v == view.r) view.o.check(R.id.rb_large_file);
+    }
+}

@@ -1,0 +1,21 @@
+package ib;
+
+import android.view.View;
+
+import com.valronia.video_compressor.screens.common.Event;
+
+/** A click on the old compressor screen, told as its event. */
+public class d_2 implements View.OnClickListener {
+    private final g_2 view;
+    private final Event event;
+
+    public d_2(g_2 view, Event event) {
+        this.view = view;
+        this.event = event;
+    }
+
+    @Override
+    public void onClick(View v) {
+        view.notify(event, null);
+    }
+}

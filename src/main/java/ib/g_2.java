@@ -1,0 +1,43 @@
+package ib;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+
+import com.valronia.video_compressor.screens.common.Event;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * View of the old compressor screen (layout_video_compressor): its root (h), the controls its
+ * listeners read back (custom and high-quality checkboxes, resolution and bitrate seek bars,
+ * compress button, profile group and the profile hints), and the listeners its events go to.
+ */
+public class g_2 {
+    public interface Listener {
+        void onEvent(Event event, Object value);
+    }
+
+    public final Set<Listener> listeners = new LinkedHashSet<>();
+    public View h;
+    public CompoundButton j;
+    public CompoundButton k;
+    public SeekBar l;
+    public SeekBar m;
+    public View n;
+    public RadioGroup o;
+    public View p;
+    public View q;
+    public View r;
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T a(int id) {
+        return (T) h.findViewById(id);
+    }
+
+    public void notify(Event event, Object value) {
+        for (Listener listener : listeners) listener.onEvent(event, value);
+    }
+}
