@@ -16,14 +16,19 @@ suspend fun runExport(service: ExportService, intent: Intent) {
         val processor = ExportProcessor()
         service.exportProcessor = processor
         var lastProgress = -1
-        val code = processor.export(path) { progress ->
-            if (progress != lastProgress) {
-                lastProgress = progress
-                service.exportListener?.onExportProgress(progress)
-                service.notificationFactory?.let {
-                    it.notificationManager().notify(111, it.buildNotification(name, progress))
+        val code = try {
+            processor.export(path) { progress ->
+                if (progress != lastProgress) {
+                    lastProgress = progress
+                    service.exportListener?.onExportProgress(progress)
+                    service.notificationFactory?.let {
+                        it.notificationManager().notify(111, it.buildNotification(name, progress))
+                    }
                 }
             }
+        } catch (e: java.io.IOException) {
+            // The engine could not be run at all
+            -1
         }
         service.exportProcessor = null
         ExportFlags.lastOutputFileName = name
