@@ -3,12 +3,14 @@ package com.valronia.video_compressor.common
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import appprefs.PrefsHolder
+import com.bumptech.glide.d_2
 import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import java.lang.ref.WeakReference
 
 /**
  * The app's Application: keeps the activity that is in front and counts the live activities, and
- * starts the app-wide setup (remote config).
+ * starts the app-wide setup (preferences, remote config).
  */
 class CustomApplication : Application(), Application.ActivityLifecycleCallbacks {
 
@@ -16,6 +18,14 @@ class CustomApplication : Application(), Application.ActivityLifecycleCallbacks 
         super.onCreate()
         instance = this
         registerActivityLifecycleCallbacks(this)
+        // The app's settings (APP_DATA) and the noise-reducer module's (NRV3_MODULE_DATA) are
+        // opened before any screen reads them.
+        val appData = getSharedPreferences("APP_DATA", MODE_PRIVATE)
+        d_2.y = appData
+        d_2.z = appData.edit()
+        val moduleData = getSharedPreferences("NRV3_MODULE_DATA", MODE_PRIVATE)
+        PrefsHolder.preferences = moduleData
+        PrefsHolder.editor = moduleData.edit()
         RemoteConfig.getInstance().init()
     }
 
