@@ -2,15 +2,17 @@ package com.valronia.video_compressor.common
 
 import android.app.Activity
 import android.app.Application
+import android.content.res.Configuration
 import android.os.Bundle
 import appprefs.PrefsHolder
+import apptheme.AppThemeState
 import com.bumptech.glide.d_2
 import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import java.lang.ref.WeakReference
 
 /**
  * The app's Application: keeps the activity that is in front and counts the live activities, and
- * starts the app-wide setup (preferences, remote config).
+ * starts the app-wide setup (preferences, saved theme, remote config).
  */
 class CustomApplication : Application(), Application.ActivityLifecycleCallbacks {
 
@@ -26,6 +28,7 @@ class CustomApplication : Application(), Application.ActivityLifecycleCallbacks 
         val moduleData = getSharedPreferences("NRV3_MODULE_DATA", MODE_PRIVATE)
         PrefsHolder.preferences = moduleData
         PrefsHolder.editor = moduleData.edit()
+        AppThemeState.applyDarkMode((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
         RemoteConfig.getInstance().init()
     }
 

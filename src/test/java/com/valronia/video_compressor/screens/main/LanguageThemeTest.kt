@@ -3,6 +3,7 @@ package com.valronia.video_compressor.screens.main
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.LanguagesName
+import apptheme.AppThemeState
 import language.LanguageState
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import testsupport.HomeLauncher
 
 @RunWith(RobolectricTestRunner::class)
-class LanguageTest {
+class LanguageThemeTest {
     private fun saveLanguage(code: String) {
         RuntimeEnvironment.getApplication().getSharedPreferences("APP_DATA", Context.MODE_PRIVATE)
             .edit().putString("app_language", code).commit()
@@ -32,5 +33,13 @@ class LanguageTest {
         HomeLauncher.launch()
         assertEquals(LanguagesName.SYSTEM, LanguageState.currentLanguage.value)
         assertEquals("", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+    }
+
+    @Test
+    fun savedDarkThemeOverridesTheLightSystem() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("APP_DATA", Context.MODE_PRIVATE)
+            .edit().putString("app_theme", "dark").commit()
+        HomeLauncher.launch()
+        assertEquals(true, AppThemeState.isDark.value)
     }
 }
