@@ -1,6 +1,9 @@
 package app.feedback.text
 
 import androidx.compose.runtime.mutableStateOf
+import app.feedback.text.FeedbackStrings.englishTexts
+import app.feedback.text.FeedbackStrings.portugueseTexts
+import app.feedback.text.FeedbackStrings.spanishTexts
 import com.draranor.compose_rating_module.common.data.enums.LanguagesName
 
 object LanguageManager {

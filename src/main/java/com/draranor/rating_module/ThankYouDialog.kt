@@ -3,6 +3,7 @@ package com.draranor.rating_module
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import com.valronia.video_compressor.R
 
 /**
  * The context is asserted non-null, so passing null throws at construction.
