@@ -114,33 +114,9 @@ class ServiceProvider(val kind: Int) : () -> Any? {
         13 -> d_2(r0_2.a, 0)
         14 -> LanviTecViewFactory(LanviTecType.CROSS_BANNER_AD)
         15 -> LanviTecViewFactory(LanviTecType.CROSS_NATIVE_AD)
-        // Every timeout is 60 seconds. Retries on connection failure are off, so a failed upload
-        // surfaces to the caller instead of being silently resent.
-        16 -> {
-            val builder = OkHttpClient.Builder().apply {
-                val timeout = 60L
-                val unit = TimeUnit.SECONDS
-                connectTimeout(timeout, unit)
-                readTimeout(timeout, unit)
-                writeTimeout(timeout, unit)
-                retryOnConnectionFailure(false)
-            }
-            builder.build()
-        }
-        // Kinds 17 and 18 share UploadApiModule's base URL and client, and differ only in the API
-        // interface they create.
-        17 -> Retrofit.Builder()
-            .baseUrl(UploadApiModule.apiConfig.baseUrl)
-            .client(UploadApiModule.httpClient.value)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(FileUploadApi::class.java)
-        18 -> Retrofit.Builder()
-            .baseUrl(UploadApiModule.apiConfig.baseUrl)
-            .client(UploadApiModule.httpClient.value)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(RetrieveApi::class.java)
+        16 -> UploadApiModule.httpClient.value
+        17 -> UploadApiModule.fileUploadApi.value
+        18 -> UploadApiModule.retrieveApi.value
         // The holder is read, but this branch always returns null.
         19 -> {
             val local = CompositionLocalHolder.local

@@ -193,66 +193,6 @@ class ComposeIconHolder : ActionHost, ContentHost, Renderable {
     override val items: ArrayList<*>
         get() = state as ArrayList<*>
 
-    suspend fun downloadToFile(
-        url: String,
-        fileName: String,
-        saveFolder: String?,
-        progressCallback: ((Float) -> Unit)?
-    ): String {
-        val responseBody = (source as RetrieveApi).downloadFile(url)
-        // A given saveFolder is used as the destination file itself; only its parent directories
-        // are created and fileName is ignored.
-        val destinationFile = if (saveFolder != null) {
-            val folder = File(saveFolder)
-            folder.parentFile?.mkdirs()
-            folder
-        } else {
-            val musicSepDir =
-                File((state as Activity).getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "MusicSeparation")
-            // The subdirectory is created on first use so the FileOutputStream below can open a
-            // file inside it.
-            if (!musicSepDir.exists()) {
-                musicSepDir.mkdirs()
-            }
-            File(musicSepDir, fileName)
-        }
-
-        val totalBytes = responseBody.contentLength()
-        var downloadedBytes = 0L
-        var lastProgress = 0f
-        val buffer = ByteArray(8 * 1024)
-        val progressThresholdStep = 3f
-        // Both streams are closed by use even when a read or write throws, leaving a partial file
-        // behind.
-        responseBody.byteStream().use { input ->
-            FileOutputStream(destinationFile).buffered().use { out ->
-                var bytesRead: Int
-                while (input.read(buffer).also { bytesRead = it } != -1) {
-                    out.write(buffer, 0, bytesRead)
-                    downloadedBytes += bytesRead
-                    // When the length is unknown or zero no progress is reported at all, which
-                    // also keeps the division below from dividing by zero.
-                    if (totalBytes > 0) {
-                        val progress = (downloadedBytes.toFloat() / totalBytes * 100)
-                        // Report on the main thread once progress moved by the step or reached 100.
-                        if ((progress - lastProgress) >= progressThresholdStep || progress >= 100f) {
-                            // The callback always runs on the main dispatcher, while reading and
-                            // writing stay on the caller's context.
-                            withContext(Dispatchers.Main) {
-                                progressCallback?.invoke(progress)
-                            }
-                            // Updated only after a report, so the step is measured from the last
-                            // reported value; with a 3-point step that is at most about 34
-                            // callbacks per download.
-                            lastProgress = progress
-                        }
-                    }
-                }
-            }
-        }
-        return destinationFile.absolutePath
-    }
-
     override val otherItems: ArrayList<*>
         get() = data as ArrayList<*>
 

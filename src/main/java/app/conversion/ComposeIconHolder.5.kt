@@ -49,20 +49,6 @@ class ComposeIconHolder(
     @JvmField
     var parent: Any? = null
 
-    fun getCurrentSubProcess(): com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process? {
-        val process = parent as com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process?
-        if (process != null && process.processIndex >= 0) {
-            val subProcesses = process.subProcesslist
-            // Guards the list lookup below: an index at or past the list size yields null rather
-            // than throwing, and a null list also yields null through the safe call.
-            if (subProcesses != null && subProcesses.size <= process.processIndex) {
-                return null
-            }
-            return process.subProcesslist?.get(process.processIndex)
-        }
-        return null
-    }
-
     @Throws(IOException::class)
     override fun cancel() {
         (parent as Socket).close()
@@ -192,10 +178,6 @@ class ComposeIconHolder(
             composer.R()
         }
         composer.s()?.d = R8.f_2(this, changed, 4)
-    }
-
-    fun getProcessType(): ProcessType? {
-        return (parent as com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process?)?.processType
     }
 
     override fun f(): I_2? {

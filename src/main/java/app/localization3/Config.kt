@@ -1,7 +1,7 @@
 package app.localization3
 
 import androidx.compose.runtime.mutableStateOf
-import app.assistant.config.ScreenConfigHelpers
+import appprefs.PrefsHolder
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.LanguagesName
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.LocalizationModel
 
@@ -30,8 +30,8 @@ object Config {
         // Update the getter to reflect new language changes
         val localizationModel = when (currentLanguage) {
             LanguagesName.ENGLISH -> LocalizationStrings3.DEFAULT
-            LanguagesName.SPANISH -> SpanishLocalizationStrings.DEFAULT
-            LanguagesName.PORTUGUESE -> PortugueseLocalizationStrings.DEFAULT
+            LanguagesName.SPANISH -> LocalizationStrings2.spanishStrings
+            LanguagesName.PORTUGUESE -> LocalizationStrings.strings
 
             else -> LocalizationStrings3.DEFAULT
         }
@@ -48,7 +48,7 @@ object Config {
         when (chosenLanguagesName) {
             LanguagesName.SYSTEM -> {
                 // Any language code without its own strings falls back to English.
-                when (h1.c_2.a.R().c().a.language) {
+                when (java.util.Locale.getDefault().language) {
                     LanguagesName.ENGLISH.code -> setLanguage(LanguagesName.ENGLISH)
                     LanguagesName.PORTUGUESE.code -> setLanguage(LanguagesName.PORTUGUESE)
                     LanguagesName.SPANISH.code -> setLanguage(LanguagesName.SPANISH)
@@ -65,7 +65,7 @@ object Config {
 
         // ! update in shared preferences
 
-        ScreenConfigHelpers.prefsEditor
+        PrefsHolder.editor
             ?.putString(
                 "app_language",
                 selectedLanguageState.value.code.lowercase()

@@ -79,7 +79,6 @@ import emoji.EmojiSpan
 import emoji.EmojiSpanCallback
 import emoji.EmojiSpannable
 import encoding.EncodingFormat
-import ffmpeg.BinaryResponseHandler
 import flags.FlagField
 import functions.ValueConsumer
 import gradients.Gradients
@@ -92,7 +91,6 @@ import http.HttpResponse
 import interaction.InteractionSourceImpl
 import io.ktor.client.engine.okhttp.StreamAdapterIOException
 import io.reactivex.internal.disposables.DisposableHelper
-import jni.JniBridge
 import keyhash.KeyHashes
 import kotlin.jvm.internal.o_2
 import kotlinx.coroutines.CancellableContinuation
@@ -109,9 +107,6 @@ import observers.CompletionObserver
 import observers.MaybeValueObserver
 import observers.ValueObserver
 import operators.SuccessHookSingle
-import processing.ProcessFailures
-import processing.Processor
-import progress.ProcessCallback
 import prompts.PromptDialog
 import refs.DisposableHolder
 import refs.DisposableRef
@@ -148,7 +143,7 @@ import java.util.regex.Pattern
  * Holder shared by several features; [kind] selects the behaviour and what
  * [primary] and [secondary] hold.
  */
-class ChatStatusInfo : ReconnectListener, ReconnectFailureListener, Processor, ValueObserver, CompletionObserver,
+class ChatStatusInfo : ReconnectListener, ReconnectFailureListener, ValueObserver, CompletionObserver,
     MaybeValueObserver, HttpCallback, EmojiSpanCallback, MergedContract {
     @JvmField
     val kind: Int
@@ -307,33 +302,6 @@ class ChatStatusInfo : ReconnectListener, ReconnectFailureListener, Processor, V
         }
     }
 
-    companion object {
-        @JvmStatic
-        fun applyAudioSettings(processParams: ProcessParams) {
-            val audioFormatMode = AudioFormatMode.MP3
-            // The wrapper is read again before each call. If it is null, that setting is skipped.
-            var jniWrapper =
-                JniBridge.wrapper
-            jniWrapper?.updateAudioFileFormatForVideoFile(audioFormatMode.value)
-            jniWrapper =
-                JniBridge.wrapper
-            jniWrapper?.updateAudioVolumeForVideoFile(1.0)
-
-            jniWrapper =
-                JniBridge.wrapper
-            jniWrapper?.setVideoDisabledForVideoFile(false)
-
-            // The original audio codec is replaced only when the process asks for it. Output audio
-            // is always MP3 at volume 1.0 with video kept.
-            if (processParams.currentProcessInfo.shouldUpdateOriginalAudioCodec) {
-                val codecForOriginalAudio: AudioCodecMode = AudioCodecMode.LIBMP_3LAME
-                jniWrapper =
-                    JniBridge.wrapper
-                jniWrapper?.updateOriginalAudioCodecForVideoFile(codecForOriginalAudio.value)
-            }
-        }
-    }
-
     fun logEventWithFlags(event: zzhv?, code: Int, timeMillis: Long, flag: Boolean) {
         try {
             val infoBuilder = (primary as zziq).zzo() as zzio
@@ -421,79 +389,6 @@ class ChatStatusInfo : ReconnectListener, ReconnectFailureListener, Processor, V
             (secondary as EventSink).send(builder.zzg() as zzjg)
         } catch (th: Throwable) {
             zzc.zzp("BillingLogger", "Unable to log.", th)
-        }
-    }
-
-    override fun process(params: ProcessParams) {
-        when (kind) {
-            // Kind 5 builds an audio and video merge command. Other kinds build a single-input
-            // conversion command.
-            5 -> try {
-                val bridge = JniBridge.instance
-                if (bridge.isReady()) {
-                    // fileInfo is checked only when the bridge is ready. A missing fileInfo
-                    // reports failure 2 and finishes the response without running anything.
-                    if (params.currentProcessInfo.fileInfo == null) {
-                        ProcessFailures.report(params.processResponse, null, 2)
-                        params.processResponse.onFinish()
-                        return
-                    }
-                    (primary as AudioSpeedInfo).applyTo(bridge, params.currentProcessInfo)
-                }
-                applyAudioSettings(params)
-                // A missing path throws. The catch below only prints it, so processResponse is not
-                // finished on this path.
-                val inputVideoPath = params.currentProcessInfo.inputVideoPath!!
-                val inputAudioPath = params.currentProcessInfo.inputAudioPath!!
-                val outputPath = params.currentProcessInfo.outputPath!!
-                val audioVideoMergeCommand =
-                    JniBridge.wrapper?.getAudioVideoMergeCommand(inputVideoPath, inputAudioPath, outputPath)
-                        ?: ArrayList()
-                params.currentProcessInfo.command = audioVideoMergeCommand
-                secondary = ProcessCallback(params, 0)
-                val inputDurationInMillis = params.currentProcessInfo.inputDurationInMillis
-                val processCallback = secondary as ProcessCallback
-                // These static fields must be set before execute, which reads the handler back
-                // from them. Because they are shared, a later process replaces them.
-                android.support.v4.media.session.a_2.n = processCallback
-                android.support.v4.media.session.a_2.x = inputDurationInMillis
-                android.support.v4.media.session.a_2.w = BinaryResponseHandler()
-                val instance = FFmpegKitUseCase.getInstance()
-                val commandArray = audioVideoMergeCommand.toTypedArray()
-                val responseHandler = android.support.v4.media.session.a_2.w
-                instance.execute(commandArray, responseHandler)
-            } catch (e: Exception) {
-                println("AudioVideoMergerProcessor: process: $e")
-            }
-            else -> try {
-                val bridge = JniBridge.instance
-                if (bridge.isReady()) {
-                    if (params.currentProcessInfo.fileInfo == null) {
-                        ProcessFailures.report(params.processResponse, null, 2)
-                        params.processResponse.onFinish()
-                        return
-                    }
-                    (primary as AudioSpeedInfo).applyTo(bridge, params.currentProcessInfo)
-                }
-                val currentProcessInfo = params.currentProcessInfo
-                val inputVideoPath = params.currentProcessInfo.inputVideoPath!!
-                val outputPath = params.currentProcessInfo.outputPath!!
-                val command = JniBridge.wrapper?.getCommand(inputVideoPath, outputPath) ?: ArrayList()
-                currentProcessInfo.command = command
-                secondary = ProcessCallback(params, 1)
-                val storedCommand = params.currentProcessInfo.command!!
-                val inputDurationInMillis = params.currentProcessInfo.inputDurationInMillis
-                val processCallback = secondary as ProcessCallback
-                android.support.v4.media.session.a_2.n = processCallback
-                android.support.v4.media.session.a_2.x = inputDurationInMillis
-                android.support.v4.media.session.a_2.w = BinaryResponseHandler()
-                val instance = FFmpegKitUseCase.getInstance()
-                val commandArray = storedCommand.toTypedArray()
-                val responseHandler = android.support.v4.media.session.a_2.w
-                instance.execute(commandArray, responseHandler)
-            } catch (e: Exception) {
-                println("VideoConverterProcessor: process: $e")
-            }
         }
     }
 
@@ -625,20 +520,6 @@ class ChatStatusInfo : ReconnectListener, ReconnectFailureListener, Processor, V
                 this, icon, size, backgroundColor, borderWidth, borderColor, elevation, radius, tint,
                 frame1, onClick, changed, defaults
             )
-        }
-    }
-
-    override fun cancel() {
-        when (kind) {
-            5 -> {
-                // The flag is set before the task is cancelled.
-                android.support.v4.media.session.a_2.y = true
-                FFmpegKitUseCase.getInstance().cancelTask()
-            }
-            else -> {
-                android.support.v4.media.session.a_2.y = true
-                FFmpegKitUseCase.getInstance().cancelTask()
-            }
         }
     }
 

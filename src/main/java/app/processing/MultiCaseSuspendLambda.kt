@@ -337,34 +337,7 @@ class MultiCaseSuspendLambda(
                 }
                 Unit
             }
-            17 -> {
-                // Before AuthManager is initialized, no token request is made and a failure is
-                // returned.
-                if (!AuthManager.isInitialized) {
-                    return AuthFailure("Not initialized", null)
-                }
-                try {
-                    val result = AuthManager.client.requestGuestToken()
-                    // The token is stored only when the request succeeded; the stored profile
-                    // picture is cleared and the profile reloaded.
-                    if (result.exceptionOrNull() == null) {
-                        val token = result.getOrThrow()
-                        AuthManager.authToken = token
-                        AuthManager.isLoggedIn = true
-                        AppPreferences.editor?.putString("auth_token", token)?.apply()
-                        AppPreferences.editor?.putString("profile_picture", null)?.apply()
-                        AuthManager.loadUserProfile()
-                    } else {
-                        AuthManager.isLoggedIn = false
-                    }
-                    // A failed token request still completes; it only clears the logged-in flag.
-                    AuthCompleted
-                } catch (e: Exception) {
-                    // Exceptions become AuthFailure; the logged-in flag is cleared first.
-                    AuthManager.isLoggedIn = false
-                    AuthFailure("Guest login failed", e)
-                }
-            }
+            17 -> AuthManager.loginAsGuest()
             18 -> {
                 // The continuation is always resumed exactly once here, with the sign-in result or
                 // an AuthFailure.

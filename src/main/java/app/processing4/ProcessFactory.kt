@@ -1,32 +1,5 @@
 package app.processing4
 
-import android.content.Context
-import android.graphics.Path
-import android.net.Uri
-import android.os.Build
-import android.provider.MediaStore
-import android.util.Log
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Icon
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.TextUnit
-import com.google.firebase.inappmessaging.internal.InstallationIdResult
-import com.google.firebase.installations.InstallationTokenResult
-import com.draranor.mediaPicker.data.enums.ComparisonType
-import com.draranor.mediaPicker.data.enums.MediaType as PickerMediaType
-import com.draranor.noise_reducer_v3.newAppV1V3.core.values.icon.IconSize
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.AudioCodecMode
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.AudioFormatMode
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.MediaType
@@ -38,258 +11,23 @@ import com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessInfo
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
 import com.draranor.noise_reducer_v3.newAppV1V3.domain.bridger.JniWrapper
-import io.reactivex.exceptions.OnErrorNotImplementedException
-import java.io.FileOutputStream
-import java.io.IOException
-import java.nio.channels.FileLock
-import kotlinx.coroutines.delay
 import app.audio.processing.OutputPaths
 import app.audio.processing.ProcessFactory as AudioProcessFactory
 import app.builder.AudioDenoiseProcessBuilder
 import app.builder.VideoDenoiseProcessBuilder
-import app.colors.AppColors
-import app.dimens.Dimens
-import app.engine.AudioProcessor
 import app.engine.VideoProcessor
-import app.extensions.VideoExtensions
-import app.feature.FeatureToggle
 import app.format.getAndroidM4VVideoFormatMode
 import app.format.getExtension
 import app.format.removeExtension
 import app.format.toAudioFormatMode
-import app.processor.MediaProcessor
-import app.query.QueryDefaults
-import app.typography.TextStyles
 
 /**
- * A single class answers several roles: a video media query, a feature toggle, consumers and
- * functions for other interfaces, and shared process-building helpers in the companion. The kind
- * field picks the behaviour only in accept and toString.
+ * Builds the processes the noise-reducer runs: for each process type, the chain of steps with
+ * their inputs, outputs and formats.
  */
-class ProcessFactory(@JvmField val kind: Int) : MediaQuery, FeatureToggle, Qe.d_2<Any?>,
-    Qe.c_2<Array<Any>, InstallationIdResult>, S3.c_2, Wh.a_2 {
-
-    /**
-     * The first argument is discarded; only kind is kept.
-     */
-    constructor(unused: Any?, kind: Int) : this(kind)
-
-    private fun ignore(value: Any?) {}
-
-    override fun a(name: String): Wh.b_2 {
-        return Yh.b_2.e
-    }
-
-    override fun accept(o: Any?) {
-        // A kind of 7 makes this consumer ignore what it receives; toString also reports that kind
-        // as "EmptyConsumer".
-        when (kind) {
-            7 -> {}
-            else -> {
-                // For every other kind the argument is cast to Throwable. A non-Throwable value
-                // fails here with ClassCastException before the wrapped error is passed on.
-                val throwable = o as Throwable
-                o7.q_2.g0(OnErrorNotImplementedException(throwable))
-            }
-        }
-    }
-
-    override fun apply(os: Array<Any>): InstallationIdResult {
-        // The array must hold exactly two items: the installation id string first, then the token
-        // result. Any other length is rejected before either cast is attempted.
-        if (os.size != 2) {
-            throw IllegalArgumentException("Array of size 2 expected but got " + os.size)
-        }
-        // Both elements are cast unchecked, so wrong element types surface as ClassCastException.
-        return InstallationIdResult.create(os[0] as String, os[1] as InstallationTokenResult)
-    }
-
-    override fun getMediaType(): PickerMediaType {
-        return PickerMediaType.VIDEO
-    }
-
-    override fun c(configuration: Gd.a_2): S3.d_2 {
-        return T3.g_2(
-            configuration.w as Context,
-            configuration.x as String,
-            configuration.y as S3.b_2,
-            configuration.n
-        )
-    }
-
-    override fun getProjection(): Array<String> {
-        return QueryDefaults.PROJECTION
-    }
-
-    @Composable
-    fun FillHeightImage(
-        res: String,
-        size: IconSize,
-        tint: Color = Color.Unspecified,
-        backgroundColor: Color = Color.Transparent,
-        cornerRadius: Dp = Dimens.iconCornerRadius,
-        padding: Dp = cornerRadius
-    ) {
-        val context = LocalContext.current
-        // The same string is passed as both arguments, and the result is looked up as a drawable
-        // resource name in this package.
-        val resourceName = Vg.m_2.a2(res, res)
-        val identifier = context.resources.getIdentifier(resourceName, "drawable", context.packageName)
-        // getIdentifier returns 0 when no drawable has that name. The miss is only logged, and
-        // nothing is drawn.
-        if (identifier == 0) {
-            Log.w("FillHeightImage", "Drawable not found for: " + res)
-        }
-        if (identifier != 0) {
-            Icon(
-                painter = painterResource(identifier),
-                contentDescription = null,
-                modifier = Modifier
-                    .height(size.value)
-                    .background(backgroundColor, RoundedCornerShape(cornerRadius))
-                    .padding(padding),
-                tint = tint
-            )
-        }
-    }
-
-    override fun isEnabled(): Boolean {
-        return true
-    }
-
-    @Composable
-    fun BodyText(
-        text: String?,
-        style: TextStyle = TextStyles.body,
-        color: Color = AppColors.colors().neutralPrimary,
-        textAlign: TextAlign = TextAlign.Start,
-        maxLines: Int = 1,
-        modifier: Modifier = Modifier,
-        lineHeight: TextUnit = TextUnit.Unspecified
-    ) {
-        // A null text renders nothing at all, not even an empty Text that would take up layout
-        // space.
-        if (text == null) {
-            return
-        }
-        Text(
-            text = text,
-            modifier = modifier,
-            color = color,
-            textAlign = textAlign,
-            lineHeight = lineHeight,
-            overflow = TextOverflow.Ellipsis,
-            softWrap = false,
-            maxLines = maxLines,
-            style = style
-        )
-    }
-
-    override fun getSelectionArgs(): Array<String> {
-        // Each supported extension becomes a LIKE pattern such as "%.mp4", meaning any display
-        // name ending in that extension. The array order must match the placeholders built by
-        // getSelection.
-        return VideoExtensions.SUPPORTED_EXTENSIONS.map { "%." + it }.toTypedArray()
-    }
-
-    @Composable
-    fun HeadingText(text: String?, color: Color = AppColors.colors().neutralPrimary) {
-        // A null heading draws nothing.
-        if (text == null) {
-            return
-        }
-        Text(text = text, color = color, style = TextStyles.heading)
-    }
-
-    override fun getSelection(): String {
-        // One "DISPLAY_NAME LIKE ?" clause is produced per extension and joined with OR. With
-        // three extensions this gives three placeholders, which is exactly how many arguments
-        // getSelectionArgs supplies.
-        return VideoExtensions.SUPPORTED_EXTENSIONS.joinToString(" OR ") {
-            MediaStore.MediaColumns.DISPLAY_NAME + " LIKE ?"
-        }
-    }
-
-    @Composable
-    fun CaptionText(text: String?, color: Color = AppColors.colors().neutralPrimary) {
-        // A null caption draws nothing.
-        if (text == null) {
-            return
-        }
-        Text(text = text, color = color, style = TextStyles.caption)
-    }
-
-    override fun getContentUri(): Uri {
-        val comparison = ComparisonType.GREATER_OR_EQUAL
-        val sdkInt = Build.VERSION.SDK_INT
-        // The comparison is fixed to GREATER_OR_EQUAL, and that branch returns true without
-        // looking at sdkInt. So the "external" volume URI is always returned, and the other
-        // branches only matter if the constant changes.
-        val matches = when (comparison) {
-            ComparisonType.LESS -> false
-            ComparisonType.LESS_OR_EQUAL -> sdkInt <= 29
-            ComparisonType.EQUAL -> sdkInt == 29
-            ComparisonType.GREATER -> sdkInt > 29
-            ComparisonType.GREATER_OR_EQUAL -> true
-        }
-        if (matches) {
-            return MediaStore.Video.Media.getContentUri("external")
-        }
-        // This return is reached only when matches is false, which cannot happen while the
-        // comparison stays GREATER_OR_EQUAL.
-        return MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-    }
-
-    override fun shutdown() {}
-
-    override fun toString(): String {
-        return when (kind) {
-            7 -> "EmptyConsumer"
-            else -> super.toString()
-        }
-    }
+class ProcessFactory {
 
     companion object {
-        /**
-         * This mutable static is not set anywhere in this class. Its value depends entirely on
-         * outside callers.
-         */
-        @JvmField
-        var instance: ProcessFactory? = null
-
-        // Retries with doubling back-off while the lock reports a deadlock
-        @JvmStatic
-        suspend fun getExclusiveFileLock(lockFileStream: FileOutputStream): FileLock {
-            // The back-off starts at 10 ms and doubles after each deadlock report: 10, 20, 40 and
-            // so on up to 40960 ms. That is 13 waits, about 81.9 seconds of sleeping in total,
-            // before the loop ends.
-            var waitMillis = 10L
-            // The loop stops once the next wait would be 81920 ms, because that is above 60000.
-            // Control then falls through to the final lock call below.
-            while (waitMillis <= 60000L) {
-                try {
-                    // This is an exclusive lock from offset 0 over Long.MAX_VALUE bytes. It covers
-                    // the whole file and any later growth, so every other caller locking the same
-                    // file is blocked.
-                    return lockFileStream.getChannel().lock(0L, Long.MAX_VALUE, /* shared= */ false)
-                } catch (ex: IOException) {
-                    // Only the deadlock message is retried. Any other IOException, or one whose
-                    // message is null, is rethrown straight away so real I/O failures are not
-                    // masked by sleeping.
-                    if (ex.message?.contains("Resource deadlock would occur") != true) {
-                        throw ex
-                    }
-                    // Because delay is a suspending call, the coroutine gives up its thread while
-                    // it waits. That is why this function has to be suspend.
-                    delay(waitMillis)
-                    waitMillis *= 2
-                }
-            }
-            // This last attempt is not wrapped in try. If the deadlock persists here, the
-            // IOException reaches the caller.
-            return lockFileStream.getChannel().lock(0L, Long.MAX_VALUE, /* shared= */ false)
-        }
-
         @JvmStatic
         fun buildV1ConversionCommand(format: String?, inputPath: String?, outputPath: String?): ArrayList<String> {
             // Any null or empty argument yields an empty list instead of throwing. Callers must
@@ -335,26 +73,6 @@ class ProcessFactory(@JvmField val kind: Int) : MediaQuery, FeatureToggle, Qe.d_
             }
             // An empty list means one of the three arguments was null or empty.
             return ArrayList()
-        }
-
-        @JvmStatic
-        fun getProcessor(mediaType: MediaType?): MediaProcessor {
-            return when (mediaType) {
-                MediaType.VIDEO -> VideoProcessor
-                MediaType.AUDIO -> AudioProcessor
-                // A null media type falls back to the audio processor.
-                null -> AudioProcessor
-            }
-        }
-
-        @JvmStatic
-        fun createLinePath(startX: Float, startY: Float, endX: Float, endY: Float): Path {
-            // This is a single straight segment from start to end. It is open, so filling it draws
-            // nothing.
-            val path = Path()
-            path.moveTo(startX, startY)
-            path.lineTo(endX, endY)
-            return path
         }
 
         @JvmStatic
@@ -1390,32 +1108,5 @@ class ProcessFactory(@JvmField val kind: Int) : MediaQuery, FeatureToggle, Qe.d_
             return mProcess
         }
 
-        @JvmStatic
-        fun formatStackFrame(stackTraceElement: StackTraceElement): String? {
-            val formattedStackFrame = StringBuilder()
-            formattedStackFrame.append(stackTraceElement.className)
-            formattedStackFrame.append(".")
-            formattedStackFrame.append(stackTraceElement.methodName)
-            // Native frames never carry file or line information, so they get a fixed marker
-            // instead.
-            if (stackTraceElement.isNativeMethod) {
-                formattedStackFrame.append("(Native Method)")
-            } else {
-                // A missing or empty file name ends the frame with "(Unknown Source)", and the
-                // line number is skipped even if it is known.
-                if (stackTraceElement.fileName == null || stackTraceElement.fileName.length <= 0) {
-                    formattedStackFrame.append("(Unknown Source)")
-                    return formattedStackFrame.toString()
-                }
-                formattedStackFrame.append("(").append(stackTraceElement.fileName)
-                // Negative line numbers mean the line is unavailable, so only the file name is
-                // printed. For example: "a.B.run(B.java)" against "a.B.run(B.java:42)".
-                if (stackTraceElement.lineNumber >= 0) {
-                    formattedStackFrame.append(":").append(stackTraceElement.lineNumber)
-                }
-                formattedStackFrame.append(")")
-            }
-            return formattedStackFrame.toString()
-        }
     }
 }

@@ -1,17 +1,17 @@
 package app.processing5
 
 import app.audio.processing.MlModelManager
-import app.audio.separation.ApiServices
-import app.constants.OutputDirectoryConstants
-import app.conversion.ComposeIconHolder
-import app.core.ApplicationHolder
-import app.core.PreferenceStore
-import app.feature.media.AppComponentHolder
+import app.audio.separation.UploadApiModule as ApiServices
+import storage.OutputDirectoryConstants
+import app.audio.repository.AudioSeparationRepository as ComposeIconHolder
+import com.valronia.video_compressor.common.CustomApplication as ApplicationHolder
+import appprefs.PrefsHolder as PreferenceStore
+import upload.FileUploader as AppComponentHolder
 import app.noise.listener.ConversionListener
 import app.noise.listener.UploadResult
 import app.processing.callbacks.ParamsListener
 import app.state.AuthManager
-import app.tracking.ActivityTracker
+import com.valronia.video_compressor.common.CustomApplication as ActivityTracker
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ModelType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessParams
@@ -35,8 +35,8 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
     var cancelled = false
     var finished = false
     var converter: UploadResult? = null
-    var mainScope: CoroutineScope? = null
-    var ioScope: CoroutineScope? = null
+    private var mainScope: CoroutineScope? = null
+    private var ioScope: CoroutineScope? = null
 
     /**
      * All three branches build the same manager regardless of mode.
@@ -133,7 +133,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
                 it.listener = this
             }
 
-            val userId = AuthManager.userId
+            val userId = AuthManager.authToken
             // A signed-in user is required; without one the request fails before any upload
             // starts.
             if (userId == null) {
@@ -152,7 +152,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
                 return
             }
 
-            converter?.startProcessing(input, output, music, userId)
+            converter?.startProcessing(input, output ?: "", music ?: "", userId)
         } catch (e: Exception) {
             finishWithStatus(Status.FAILED)
         }
@@ -177,7 +177,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
                 it.listener = this
             }
 
-            val userId = AuthManager.userId
+            val userId = AuthManager.authToken
             if (userId == null) {
                 // Failures in mode 1 are reported through the main scope instead of on the calling
                 // thread.
@@ -186,7 +186,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
             }
 
             // Reset the previous response state
-            params.processResponse?.setState(null)
+            params.processResponse?.onFailure(null)
 
             val input = params.currentProcessInfo.inputAudioPath
             val output = params.currentProcessInfo.outputPath
@@ -247,7 +247,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
         val coerced = (progress * 20.0 / 100.0) + 80.0
 
         getMainScope()?.launch {
-            p.processResponse?.onProgress(coerced)
+            p.processResponse?.onProgress(null, coerced)
         }
     }
 
@@ -259,7 +259,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
         val coerced = (progress * (100 - 80) / 100.0) + 80.0
 
         getActivityScope()?.launch {
-            p.processResponse?.onProgress(coerced)
+            p.processResponse?.onProgress(null, coerced)
         }
     }
 
@@ -271,7 +271,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
         val coerced = estimatedTime * 20.0 / 100.0
 
         getMainScope()?.launch {
-            p.processResponse?.onProgress(coerced)
+            p.processResponse?.onProgress(null, coerced)
         }
     }
 
@@ -279,7 +279,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
         val p = params ?: return
 
         getMainScope()?.launch {
-            p.processResponse?.onStepFinished()
+            p.processResponse?.onFailure(null)
         }
     }
 
@@ -287,7 +287,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
         val p = params ?: return
 
         getActivityScope()?.launch {
-            p.processResponse?.onStepFinished()
+            p.processResponse?.onFailure(null)
         }
     }
 
@@ -380,9 +380,9 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
                 val processingResult = AudioProcessingInfoModel(
                     id = it.id,
                     outputAudio = it.output_audio,
-                    downloadable = it.is_downloadable,
+                    isDownloadable = it.is_downloadable,
                     progressPercentage = it.progress_percentage,
-                    status = it.conversion_status,
+                    conversionStatus = it.conversion_status,
                     createdAt = it.created_at,
                     mlInfoModel = finalMLModel,
                     outputPath = outputPath
@@ -436,7 +436,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
         val p = params ?: return
 
         getMainScope()?.launch {
-            p.processResponse?.onReset()
+            p.processResponse?.onFailure(null)
         }
     }
 
@@ -444,7 +444,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
         val p = params ?: return
 
         getActivityScope()?.launch {
-            p.processResponse?.onReset()
+            p.processResponse?.onFailure(null)
         }
     }
 
@@ -463,7 +463,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
         }
 
         getMainScope()?.launch {
-            p.processResponse?.onStatusUpdate(statusText, coerced)
+            p.processResponse?.onProgress(statusText, coerced)
         }
     }
 
@@ -482,7 +482,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
         }
 
         getActivityScope()?.launch {
-            p.processResponse?.onStatusUpdate(statusText, coerced)
+            p.processResponse?.onProgress(statusText, coerced)
         }
     }
 
@@ -504,7 +504,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
         // NOT_PERMITTED.
         when (status) {
             Status.SUCCEED -> params?.processResponse?.onSuccess(null)
-            else -> params?.processResponse?.onFailure(status)
+            else -> params?.processResponse?.onStatusChanged(status, null)
         }
 
         params?.processResponse?.onFinish()
@@ -526,7 +526,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
         getActivityScope()?.launch {
             when (status) {
                 Status.SUCCEED -> params?.processResponse?.onSuccess(null)
-                else -> params?.processResponse?.onFailure(status)
+                else -> params?.processResponse?.onStatusChanged(status, null)
             }
 
             params?.processResponse?.onFinish()

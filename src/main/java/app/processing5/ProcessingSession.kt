@@ -8,11 +8,12 @@ import androidx.media3.exoplayer.MediaClock
 import androidx.media3.exoplayer.Renderer
 import androidx.media3.exoplayer.StandaloneMediaClock
 
-import app.audio.separation.ApiHolder
-import app.conversion.ComposeIconHolder
+import app.audio.separation.UploadApiModule as ApiHolder
+import app.audio.repository.AudioSeparationRepository as ComposeIconHolder
 import app.processing.callbacks.ParamsListener
-import app.processing.callbacks.ProcessResponse
-import app.support2.ActivityTracker
+import app.processing.callbacks.StatusCallback as ProcessResponse
+import app.state.AuthManager
+import com.valronia.video_compressor.common.CustomApplication as ActivityTracker
 
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ModelType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status
@@ -21,9 +22,8 @@ import com.draranor.noise_reducer_v3.newAppV1V3.domain.managers.processingManage
 import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.api.FileUploadApi
 import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.api.RetrieveApi
 
-import config.ProcessingConfig
 
-import errors.ErrorMessages
+import storage.OutputDirectoryConstants
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,8 +32,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-import manager.SeparationListener
-import manager.SeparationManager
+import app.noise.listener.ConversionListener as SeparationListener
+import app.noise.listener.UploadResult as SeparationManager
 
 import upload.FileUploader
 
@@ -78,7 +78,7 @@ class ProcessingSession : ParamsListener, SeparationListener, MediaClock {
             renderer = manager
             manager.listener = this
 
-            val requestKey = ProcessingConfig.requestKey
+            val requestKey = AuthManager.authToken
             if (requestKey == null) {
                 finish(Status.FAILED)
                 return
@@ -94,7 +94,7 @@ class ProcessingSession : ParamsListener, SeparationListener, MediaClock {
                 return
             }
 
-            (renderer as SeparationManager?)?.startProcessing(inputAudioPath, outputPath, musicPath, requestKey)
+            (renderer as SeparationManager?)?.startProcessing(inputAudioPath, outputPath ?: "", musicPath ?: "", requestKey)
         } catch (e: Exception) {
             finish(Status.FAILED)
         }
@@ -110,7 +110,7 @@ class ProcessingSession : ParamsListener, SeparationListener, MediaClock {
         if (manager != null) {
             manager.job?.cancel()
             manager.job = null
-            manager.response = null
+            manager.uploadResponse = null
         }
 
         cancelScopes()
@@ -151,7 +151,7 @@ class ProcessingSession : ParamsListener, SeparationListener, MediaClock {
         if (status == Status.SUCCEED) {
             (params as ProcessParams?)?.processResponse?.onSuccess(null)
         } else {
-            (params as ProcessParams?)?.processResponse?.let { ProcessResponse.notifyFailure(it, status, 1) }
+            (params as ProcessParams?)?.processResponse?.let { ProcessResponse.`onStatusChangedDefault$default`(it, status, 1) }
         }
         (params as ProcessParams?)?.processResponse?.onFinish()
         finished = true
@@ -184,7 +184,7 @@ class ProcessingSession : ParamsListener, SeparationListener, MediaClock {
             // Maps 0..100 onto 80..100 of overall progress; for example, 50 gives 90.
             val d = f * 20.0 / 100.0 + 80.0
             getMainScope()?.launch {
-                SuspendableRunner(paramsh, d)
+                paramsh.processResponse.onProgress(null, d)
             }
         }
     }
@@ -196,10 +196,7 @@ class ProcessingSession : ParamsListener, SeparationListener, MediaClock {
             // Maps 0..100 onto 0..20; for example, 50 gives 10.
             val d = f * 20.0 / 100.0
             getMainScope()?.launch {
-                SuspendableRunner(
-                    processParams = paramsh,
-                    proccesedTime = d
-                )
+                paramsh.processResponse.onProgress(null, d)
             }
         }
     }
@@ -208,7 +205,9 @@ class ProcessingSession : ParamsListener, SeparationListener, MediaClock {
         val paramsh = params as ProcessParams?
         if (paramsh != null) {
             val job = getMainScope()?.launch {
-                NoiseProcessingTask(this@ProcessingSession, outputPath, musicPath)
+                paramsh.mainProcessInfo?.outputPath = outputPath
+                paramsh.mainProcessInfo?.musicPath = musicPath
+                finish(Status.SUCCEED)
             }
             if (job != null) return
         }
@@ -239,7 +238,7 @@ class ProcessingSession : ParamsListener, SeparationListener, MediaClock {
             }
 
             getMainScope()?.launch {
-                StatusCallback(paramsh, str, d)
+                paramsh.processResponse.onProgress(str, d)
             }
         }
     }
@@ -247,7 +246,7 @@ class ProcessingSession : ParamsListener, SeparationListener, MediaClock {
     override fun onFinished() {
         (params as ProcessParams?)?.let {
             getMainScope()?.launch {
-                BatchItemListener(it)
+                it.processResponse.onFailure(null)
             }
         }
     }
@@ -255,7 +254,7 @@ class ProcessingSession : ParamsListener, SeparationListener, MediaClock {
     override fun onReset() {
         (params as ProcessParams?)?.let {
             getMainScope()?.launch {
-                BatchItemListener(it)
+                it.processResponse.onFailure(null)
             }
         }
     }
@@ -268,7 +267,7 @@ class ProcessingSession : ParamsListener, SeparationListener, MediaClock {
         }
 
         // A daily-limit error maps to NOT_PERMITTED; any other message maps to FAILED.
-        if (error == ErrorMessages.dailyLimitExceededMessage) {
+        if (error == OutputDirectoryConstants.notPermitted) {
             finish(Status.NOT_PERMITTED)
         } else {
             finish(Status.FAILED)

@@ -1,10 +1,7 @@
 package app.state
 
 import android.content.Intent
-import app.assistant.config.AppConfig
-import app.assistant.config.ScreenConfigHelpers
-import app.bridge.DelegatingAdapter
-import util.StringUtils2
+import appprefs.PrefsHolder
 import com.draranor.noise_reducer_v3.newAppV1V3.network.data.api.ApiConfig
 import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.api.GoogleSignInManager
 import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.model.UserProfileResponse
@@ -18,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 object AuthManager {
 
-    val apiClient = DelegatingAdapter(15, '\u0000').also { it.delegate = ApiConfig() }
+    val apiClient = AuthApiClient(ApiConfig())
     var googleSignInManager: GoogleSignInManager? = null
 
     var initialized = false
@@ -61,16 +58,19 @@ object AuthManager {
             field = value
         }
 
+    /** The server session key of the signed-in or guest user. */
+    var authToken: String? = null
+
     /**
      * The user id is reset to "-1" and the names to empty strings rather than null; profileLoaded
      * and accessToken stay as they are.
      */
     fun clearSession() {
-        ScreenConfigHelpers.putStringPref("auth_token", null)
-        ScreenConfigHelpers.putStringPref("email", null)
-        ScreenConfigHelpers.putStringPref("profile_name", null)
-        ScreenConfigHelpers.putStringPref("userIdToken", "-1")
-        val editor = ScreenConfigHelpers.prefsEditor
+        PrefsHolder.editor?.putString("auth_token", null)?.apply()
+        PrefsHolder.editor?.putString("email", null)?.apply()
+        PrefsHolder.editor?.putString("profile_name", null)?.apply()
+        PrefsHolder.editor?.putString("userIdToken", "-1")?.apply()
+        val editor = PrefsHolder.editor
         editor?.putInt("userBalance", 0)?.apply()
         userName = ""
         userEmail = ""
@@ -82,8 +82,7 @@ object AuthManager {
         val extractorPackageName = "music.remove.vocal_remover_music_separator"
         // The balance is read in seconds only when currentPackage equals extractorPackageName;
         // otherwise it is read from the plain "available_balance" key.
-        val currentPackage =
-            if (AppConfig.inAppReviewManager != null) appPackageName else ""
+        val currentPackage = appPackageName
 
         val lifetimeObj = response.balances["lifetime"] as? Map<*, *>
         val balanceString =
@@ -92,24 +91,65 @@ object AuthManager {
                     lifetimeObj?.get("available_balance_seconds")?.toString() ?: "0"
                 // A missing key reads as "0" and the parsed value is cut to a whole number, so
                 // "12.7" stores 12; a null parse result stores 0.
-                StringUtils2.toDoubleOrNull(balanceSeconds)?.toInt() ?: 0
+                balanceSeconds.toDoubleOrNull()?.toInt() ?: 0
             } else {
                 val balance = lifetimeObj?.get("available_balance")?.toString() ?: "0"
-                StringUtils2.toDoubleOrNull(balance)?.toInt() ?: 0
+                balance.toDoubleOrNull()?.toInt() ?: 0
             }
 
         userName = response.full_name
         userEmail = response.email
         userId = response.id.toString()
-        ScreenConfigHelpers.prefsEditor?.putInt("userBalance", balanceString)?.apply()
-        ScreenConfigHelpers.putStringPref("userIdToken", response.id.toString())
-        ScreenConfigHelpers.putStringPref("email", response.email)
-        ScreenConfigHelpers.putStringPref("profile_name", response.full_name)
+        PrefsHolder.editor?.putInt("userBalance", balanceString)?.apply()
+        PrefsHolder.editor?.putString("userIdToken", response.id.toString())?.apply()
+        PrefsHolder.editor?.putString("email", response.email)?.apply()
+        PrefsHolder.editor?.putString("profile_name", response.full_name)?.apply()
 
         // Any email except the empty string, null included, marks the profile loaded; nothing here
         // sets the flag back to false.
         if (userEmail != "") {
             profileLoaded = true
+        }
+    }
+
+    var isLoggedIn = false
+
+    /** Reloads the profile of the current session, which brings the balance up to date. */
+    suspend fun refresh() {
+        val token = authToken ?: return
+        apiClient.fetchUserProfile(token).onSuccess { applyProfile(it) }
+    }
+
+    /**
+     * Signs in as a guest: the server hands out a session key, which is kept, and the profile
+     * (with the balance) is loaded with it.
+     */
+    suspend fun loginAsGuest(): AuthResult {
+        // Before AuthManager is initialized, no token request is made and a failure is
+        // returned.
+        if (!initialized) {
+            return AuthFailure("Not initialized", null)
+        }
+        return try {
+            val result = apiClient.requestGuestToken()
+            // The token is stored only when the request succeeded; the stored profile
+            // picture is cleared and the profile reloaded.
+            if (result.exceptionOrNull() == null) {
+                val token = result.getOrThrow()
+                authToken = token
+                isLoggedIn = true
+                PrefsHolder.editor?.putString("auth_token", token)?.apply()
+                PrefsHolder.editor?.putString("profile_picture", null)?.apply()
+                refresh()
+            } else {
+                isLoggedIn = false
+            }
+            // A failed token request still completes; it only clears the logged-in flag.
+            EmptyState.INSTANCE
+        } catch (e: Exception) {
+            // Exceptions become AuthFailure; the logged-in flag is cleared first.
+            isLoggedIn = false
+            AuthFailure("Guest login failed", e)
         }
     }
 
@@ -138,7 +178,7 @@ object AuthManager {
                             CoroutineScope(Dispatchers.Main).launch {
                                 delay(500)
                                 runOnIo()
-                                continuation.resume(EmptyState.instance)
+                                continuation.resume(EmptyState.INSTANCE)
                             }
                         } else {
                             continuation.resume(AuthFailure("Google sign-in failed", null))

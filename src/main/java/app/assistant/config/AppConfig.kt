@@ -700,60 +700,6 @@ abstract class AppConfig {
             return 0
         }
 
-        // Function to log analytics based on ModelType
-        @JvmStatic
-        fun logModelAnalytics(type: ModelType, value: String?) {
-            val eventName = when (type) {
-                ModelType.DE_NOISE_WITH_V3 -> "process_analytics_for_v3"
-                ModelType.SEPARATION_MODEL -> "process_analytics_for_music_separator"
-                ModelType.DE_NOISE_WITH_V1 -> "process_analytics_for_v1"
-                ModelType.DE_NOISE_WITH_V2 -> "process_analytics_for_v2"
-            }
-
-            val bundle = BundleHelper.stringBundle("value", value)
-            try {
-                val activity: Activity? = ActivityTracker.currentActivity()
-                // No event is logged when there is no current activity, and failures from
-                // analytics are ignored.
-                if (activity != null) {
-                    FirebaseAnalytics.getInstance(activity).logEvent(eventName, bundle)
-                }
-            } catch (e: Exception) {
-            }
-        }
-
-        // Function to build the event name
-        @JvmStatic
-        fun buildEventName(
-            processType: ProcessType,
-            processorType: ProcessorType,
-            suffix: String?
-        ): String {
-            val processTypePrefix = when (processType) {
-                ProcessType.FILE_INFO_EXTRACTION -> "file_"
-                ProcessType.AUDIO_DENOISE, ProcessType.AUDIO_SEPARATION, ProcessType.DENOISE_AUDIO_WITH_V1,
-                ProcessType.RE_DENOISE, ProcessType.DENOISE_AUDIO_WITH_V2 -> "audio_"
-                ProcessType.VIDEO_DENOISE, ProcessType.VIDEO_SEPARATION, ProcessType.DENOISE_VIDEO_WITH_V1,
-                ProcessType.DENOISE_VIDEO_WITH_V2 -> "video_"
-                ProcessType.SAVE_DENOISED_AUDIO -> "save_audio_"
-                ProcessType.SAVE_DENOISED_VIDEO -> "save_video_"
-                ProcessType.AUDIO_FILTER -> "filter_"
-            }
-
-            val processorPrefix = when (processorType) {
-                ProcessorType.INITIALIZATION -> "initialize"
-                ProcessorType.AUDIO_CONVERTER, ProcessorType.VIDEO_CONVERTER -> "converter"
-                ProcessorType.AUDIO_EXTRACTOR -> "extractor"
-                ProcessorType.DENOISE, ProcessorType.DENOISE_WITH_V1 -> "denoise"
-                ProcessorType.AV_MERGER -> "merge"
-                ProcessorType.SEPARATION -> "separation"
-                ProcessorType.RE_DENOISE -> "re_denoise_"
-                ProcessorType.DENOISE_WITH_V2 -> "denoise_v2"
-            }
-
-            return StringConcat.join(suffix, processTypePrefix, processorPrefix)
-        }
-
         /**
          * Builds a [Bundle] from key/value pairs, rejecting value types a bundle cannot hold.
          */

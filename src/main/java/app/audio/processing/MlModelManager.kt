@@ -18,14 +18,15 @@ class MlModelManager {
     suspend fun syncDownloadedModels(params: ProcessParams?) {
         val mainInfo = params?.mainProcessInfo
         when (val response = api.submitOrFetch(
-            endpoint = api.apiConfig.getAvailableMLModelListUrl(
+            request = api.apiConfig.getAvailableMLModelListUrl(
                 forceUpdate = true
             ),
-            classOfT = MLInfoModel::class,
-            forceExecute = true,
+            klass = MLInfoModel::class,
+            allowDefault = false,
         )) {
             is ProductSuccess -> {
-                mainInfo?.availableMLModels = response.data
+                @Suppress("UNCHECKED_CAST")
+                mainInfo?.availableMLModels = response.data as ArrayList<MLInfoModel>?
                 // A model counts as downloaded only if a local entry has the same id. Its flag is
                 // set on both the local and the fetched copy.
                 mainInfo?.availableMLModels?.forEach { model ->
@@ -63,8 +64,8 @@ class MlModelManager {
             // fileInfo must be non-null or this throws. A missing input path is saved as an empty
             // string.
             processor.saveSetting(
-                fileInfo = currentProcessInfo.fileInfo!!,
-                inFile = currentProcessInfo.inputVideoPath ?: "",
+                currentProcessInfo.fileInfo!!,
+                currentProcessInfo.inputVideoPath ?: "",
             )
         }
     }

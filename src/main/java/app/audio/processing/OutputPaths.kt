@@ -1,11 +1,20 @@
 package app.audio.processing
 
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.OutputFileType
-import tracking.ActivityTracker
+import com.valronia.video_compressor.common.CustomApplication
 import storage.OutputDirectoryConstants
 import java.io.File
 
 object OutputPaths {
+
+    // The process factory reaches these through the instance and under other names.
+    val instance: OutputPaths get() = this
+    fun getProcessingPath(name: String?, extension: String) = getCacheFilePath(name ?: "", extension)
+    fun getProcessingDirectory(paths: OutputPaths) = paths.getCacheDirectory()
+    fun getCacheDirectory(paths: OutputPaths) = paths.getCacheDirectory()
+    fun formatInputPath(path: String?) = quoteIfNeeded(path)
+    fun getSavePath(name: String?, extension: String, outputFileType: OutputFileType) = buildOutputPath(name, extension, outputFileType)
+    fun getSaveDirectory(outputFileType: OutputFileType) = getDirectory(outputFileType)
 
     fun getDirectory(outputFileType: OutputFileType): String = getOrCreateDirectory(outputFileType)
 
@@ -15,35 +24,34 @@ object OutputPaths {
      */
     private fun getOrCreateDirectory(outputFileType: OutputFileType): String {
         val dirFile = when (outputFileType) {
-            OutputFileType.AUDIO -> File(OutputDirectoryConstants.AUDIO)
-            OutputFileType.MP3 -> File(OutputDirectoryConstants.MP3)
-            OutputFileType.AAC -> File(OutputDirectoryConstants.AAC)
-            OutputFileType.AC3 -> File(OutputDirectoryConstants.AC3)
-            OutputFileType.FLAC -> File(OutputDirectoryConstants.FLAC)
-            OutputFileType.M4A -> File(OutputDirectoryConstants.M4A)
-            OutputFileType.OGG -> File(OutputDirectoryConstants.OGG)
-            OutputFileType.OPUS -> File(OutputDirectoryConstants.OPUS)
-            OutputFileType.WAV -> File(OutputDirectoryConstants.WAV)
+            OutputFileType.DENOISE_AUDIO -> File(OutputDirectoryConstants.DENOISE_AUDIO)
+            OutputFileType.DENOISE_VIDEO -> File(OutputDirectoryConstants.DENOISE_VIDEO)
+            OutputFileType.AUDIO_CUTTER -> File(OutputDirectoryConstants.AUDIO_CUTTER)
+            OutputFileType.AUDIO_CONVERTER -> File(OutputDirectoryConstants.AUDIO_CONVERTER)
+            OutputFileType.RECORDER -> File(OutputDirectoryConstants.RECORDER)
+            OutputFileType.VIDEO_VOCAL -> File(OutputDirectoryConstants.VIDEO_VOCAL)
+            OutputFileType.VIDEO_MUSIC -> File(OutputDirectoryConstants.VIDEO_MUSIC)
+            OutputFileType.AUDIO_VOCAL -> File(OutputDirectoryConstants.AUDIO_VOCAL)
+            OutputFileType.AUDIO_MUSIC -> File(OutputDirectoryConstants.AUDIO_MUSIC)
         }
         // mkdirs creates missing parents; its result is ignored, so a failed create still returns
         // the path.
         if (!dirFile.exists()) dirFile.mkdirs()
         return when (outputFileType) {
-            OutputFileType.AUDIO -> OutputDirectoryConstants.AUDIO
-            OutputFileType.MP3 -> OutputDirectoryConstants.MP3
-            OutputFileType.AAC -> OutputDirectoryConstants.AAC
-            OutputFileType.AC3 -> OutputDirectoryConstants.AC3
-            OutputFileType.FLAC -> OutputDirectoryConstants.FLAC
-            OutputFileType.M4A -> OutputDirectoryConstants.M4A
-            OutputFileType.OGG -> OutputDirectoryConstants.OGG
-            OutputFileType.OPUS -> OutputDirectoryConstants.OPUS
-            OutputFileType.WAV -> OutputDirectoryConstants.WAV
+            OutputFileType.DENOISE_AUDIO -> OutputDirectoryConstants.DENOISE_AUDIO
+            OutputFileType.DENOISE_VIDEO -> OutputDirectoryConstants.DENOISE_VIDEO
+            OutputFileType.AUDIO_CUTTER -> OutputDirectoryConstants.AUDIO_CUTTER
+            OutputFileType.AUDIO_CONVERTER -> OutputDirectoryConstants.AUDIO_CONVERTER
+            OutputFileType.RECORDER -> OutputDirectoryConstants.RECORDER
+            OutputFileType.VIDEO_VOCAL -> OutputDirectoryConstants.VIDEO_VOCAL
+            OutputFileType.VIDEO_MUSIC -> OutputDirectoryConstants.VIDEO_MUSIC
+            OutputFileType.AUDIO_VOCAL -> OutputDirectoryConstants.AUDIO_VOCAL
+            OutputFileType.AUDIO_MUSIC -> OutputDirectoryConstants.AUDIO_MUSIC
         }
     }
 
     fun getCacheDirectory(): String? {
-        // Returns null when no context is tracked, and callers pass that null on.
-        val ctx = ActivityTracker.getContext() ?: return null
+        val ctx = CustomApplication.instance
         val dir = ctx.cacheDir.absolutePath
         // A trailing separator lets callers append a file name directly.
         return dir + File.separator

@@ -12,12 +12,12 @@ object ProcessFactory {
     fun buildProcess(
         processInfo: ProcessInfo,
         processType: ProcessType,
-        subProcessList: ArrayList<Process>,
+        subProcessList: ArrayList<Process?>,
     ): Process {
         return Process.Builder()
             .setProcessInfo(processInfo)
             .setProcessType(processType)
-            .setSubProcessList(subProcessList)
+            .setSubProcessList(ArrayList(subProcessList.filterNotNull()))
             .build()
     }
 
@@ -37,7 +37,7 @@ object ProcessFactory {
         return "denoise_$baseName"
     }
 
-    private fun Long?.unboxOrZero(): Long = this ?: 0L
+    fun unboxOrZero(value: Long?): Long = value ?: 0L
 
     fun getFileNameWithoutExtension(fileName: String?): String {
         val baseName = getBaseName(fileName)
@@ -70,10 +70,16 @@ object ProcessFactory {
 
 
     /**
+     * The name a saved output gets: the given name without its extension, for example "a.wav"
+     * gives "a"; a name without a dot stays as it is.
+     */
+    fun getSavedOutputName(fileName: String?): String? = fileName?.substringBeforeLast('.')
+
+    /**
      * Example: "a.wav" with VOCAL gives "separated_vocal_a"; a null or empty name yields the
      * literal "separated_vocal_null".
      */
-    fun getSeparatedOutputName(fileName: String?, separatorType: SeparationType): String? {
+    fun getSeparationOutputName(fileName: String?, separatorType: SeparationType): String? {
         val baseName = getBaseName(fileName)
         val ext = getExtension(fileName)
         return when(separatorType){

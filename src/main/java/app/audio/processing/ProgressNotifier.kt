@@ -7,7 +7,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
-import app.assistant.config.ChatStatusInfo
 import com.draranor.noise_reducer_v3.R
 import com.draranor.noise_reducer_v3.newAppV1V3.data.service.ProcessingService
 import com.valronia.video_compressor.screens.main.MainActivity
@@ -18,17 +17,17 @@ import com.valronia.video_compressor.screens.main.MainActivity
  */
 class ProgressNotifier {
     lateinit var service: ProcessingService
-    private var firstUpdate = false
+    var firstUpdate = false
     private var lastUpdateTime = 0L
     private var progressBuilder: NotificationCompat.Builder? = null
-    private var completeBuilder: NotificationCompat.Builder? = null
+    var completeBuilder: NotificationCompat.Builder? = null
     private var notificationManager: NotificationManager? = null
 
     /**
      * Looks up the manager once and caches it; the result is null if the service gives no
      * NotificationManager.
      */
-    private fun getNotificationManager(): NotificationManager? {
+    fun getNotificationManager(): NotificationManager? {
         if (notificationManager == null) {
             notificationManager = service.getSystemService("notification") as? NotificationManager
         }
@@ -43,7 +42,7 @@ class ProgressNotifier {
             var activityIntent: Intent
             // Without the main instance the intent has no target component and the small icon is
             // 0.
-            if (ChatStatusInfo.mainInstance != null) {
+            if (service.application != null) {
                 activityIntent = Intent(service, MainActivity::class.java)
             } else {
                 activityIntent = Intent()
@@ -64,7 +63,7 @@ class ProgressNotifier {
             val builder = createBuilder(service, NotificationManager.IMPORTANCE_DEFAULT)
             progressBuilder = builder
             builder.setSmallIcon(
-                if (ChatStatusInfo.mainInstance != null) {
+                if (service.application != null) {
                     R.drawable._logoicon44
                 } else {
                     0
@@ -84,7 +83,7 @@ class ProgressNotifier {
             val builder2 = createBuilder(service, NotificationManager.IMPORTANCE_HIGH)
             completeBuilder = builder2
             builder2.setSmallIcon(
-                if (ChatStatusInfo.mainInstance == null) 0 else R.drawable._logoicon44
+                if (service.application == null) 0 else R.drawable._logoicon44
             )
                 .setOnlyAlertOnce(true)
                 .setPriority(1)

@@ -1,7 +1,5 @@
 package app.audio.separation
 
-import app.media.MediaFrame
-import app.media.Track
 import app.noise.listener.DownloadingState
 
 internal class CompositeCallback(
@@ -28,13 +26,15 @@ internal class CompositeCallback(
             }
 
             2 -> {
-                val h = o as MediaFrame
+                // The frame type this mode was merged from is not part of the program.
+                val h = o
                 first!!.invoke(h)
                 second.invoke(h)
             }
 
             3 -> {
-                val d = o as Track
+                // The track type this mode was merged from is not part of the program.
+                val d = o
                 first!!.invoke(d)
                 second.invoke(d)
             }

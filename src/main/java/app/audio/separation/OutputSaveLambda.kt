@@ -23,7 +23,7 @@ internal class OutputSaveLambda(
         return if (mode == 0) {
             // The result is cast to String?, so downloadToFile must yield a String or null.
             owner.downloadToFile(
-                response.output_instrument_audio,
+                response.output_instrument_audio!!,
                 "instrument_.mp3",
                 outputDir,
                 InterpolatingCallback(firstRef, secondRef, callback, callback2, 0)
@@ -32,7 +32,7 @@ internal class OutputSaveLambda(
             // The mode passed to InterpolatingCallback only mirrors this mode. Both of its
             // branches compute the same average.
             owner.downloadToFile(
-                response.output_vocal_audio,
+                response.output_vocal_audio!!,
                 "vocal_.mp3",
                 outputDir,
                 InterpolatingCallback(firstRef, secondRef, callback, callback2, 1)

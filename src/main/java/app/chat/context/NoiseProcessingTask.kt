@@ -10,6 +10,7 @@ import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessParams
 import com.draranor.noise_reducer_v3.newAppV1V3.data.service.ProcessingService
 import com.draranor.noise_reducer_v3.newAppV1V3.domain.bridger.RnNoiseLib
 import app.compose.lambdas.ComposeContent
+import servicekit.FlushEvent
 import app.assistant.config.AppConfig
 import app.assistant.config.ScreenConfigHelpers
 import kotlinx.coroutines.Job
@@ -43,39 +44,11 @@ internal class NoiseProcessingTask(
 
     suspend fun run() {
         when (kind) {
-            0 -> loadNoiseInfoAndRefund()
+            0 -> FlushEvent(first as ModelType, second as ProcessingService, third as Long?).run()
             1 -> sendFeedbackAnalytics()
             2 -> closeSessionLocked()
             3 -> awaitJobCancel()
             else -> processNoise()
-        }
-    }
-
-    private suspend fun loadNoiseInfoAndRefund() {
-        try {
-            // With no preferences available the task returns early, so no fetch, refund or auth
-            // refresh happens; a missing key yields -1.
-            val noiseReductionInfoId = ScreenConfigHelpers.prefs?.getInt("noiseReductionInfoId", -1) ?: return
-            savedValue = noiseReductionInfoId
-            val repo = (second as ProcessingService).repository
-            when (first as ModelType) {
-                ModelType.DE_NOISE_WITH_V3   -> repo.fetchNoiseReductionInfo(noiseReductionInfoId)
-                ModelType.SEPARATION_MODEL   -> repo.refundSeparatorBalance(noiseReductionInfoId)
-                ModelType.DE_NOISE_WITH_V1   -> {
-                    val userId = third as Long?
-                    val config = AppConfig.config
-                    val packageName = if (config != null) "com.example.partner-app" else ""
-                    val oldPackageName = if (config != null) "com.example.partner_app_legacy" else ""
-                    repo.refundBalanceV1(userId, packageName, oldPackageName)
-                }
-                else -> {}
-            }
-            // Runs after every model branch, including types with no repository call.
-            AuthManager.refresh()
-        } catch (e: Exception) {
-            // Any failure, including a wrong argument type in the casts above, is recorded and
-            // swallowed so the caller never sees it.
-            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 

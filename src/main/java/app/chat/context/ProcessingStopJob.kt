@@ -24,7 +24,7 @@ class ProcessingStopJob(
                     FlagStore.clearFlag("file_save_process_is_running")
                     FlagStore.clearFlag("re_denoise_process_is_running")
                     FlagStore.clearFlag("volume_update_process_is_running")
-                    service.currentProcessor?.cancel()
+                    service.processor?.cancel()
                 } catch (e: Exception) {
                 }
             }

@@ -2,6 +2,7 @@ package app.chat.ui
 
 import android.view.WindowManager
 import app.ads2.AdHelper
+import com.valronia.video_compressor.common.CustomApplication
 import kotlinx.coroutines.CoroutineScope
 
 /** Returns the flag unchanged. */
@@ -14,10 +15,10 @@ internal val negatedFlag: suspend (Boolean) -> Boolean = { !it }
 internal fun setKeepScreenOn(keep: Boolean): suspend CoroutineScope.() -> Unit = {
     if (keep) {
         // Null activity or window means the call does nothing.
-        f7.m_2.o()?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        CustomApplication.currentActivity()?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     } else {
         // Clears the same flag; does nothing if no activity is found.
-        f7.m_2.o()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        CustomApplication.currentActivity()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 }
 

@@ -9,7 +9,11 @@ import model.DenoiseRequest
 import network.FluxoApiClient
 import app.processing.callbacks.ErrorResult
 import app.processing.callbacks.ProductResult
-import settings.AppPreferences
+import app.processing.callbacks.ProductSuccess
+import kotlin.reflect.KClass
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+import appprefs.PrefsHolder
 
 /**
  * Every call turns a thrown exception into an ErrorResult instead of propagating it; download,
@@ -29,12 +33,28 @@ class DenoiseApiRepository {
             headers {
                 // The header is set here because this request goes straight through httpClient
                 // rather than client.fetch.
-                append("Content-Type", ie.b_2.a.toString())
+                append("Content-Type", io.ktor.http.ContentType.Application.Json.toString())
             }
         }
         client.parseProductResponse(response)
     } catch (e: Exception) {
         ErrorResult(NetworkError.TRANSPORT_ERROR)
+    }
+
+    suspend fun fetchProduct(): ProductResult = getProduct()
+
+    /**
+     * Fetches a JSON list of [klass] items. A failed call is an error, or an empty list when
+     * allowDefault is true.
+     */
+    suspend fun <T : Any> submitOrFetch(request: String, klass: KClass<T>, allowDefault: Boolean): ProductResult = try {
+        val result = client.parseList(client.fetch(request)) {
+            @Suppress("UNCHECKED_CAST")
+            Json { ignoreUnknownKeys = true }.decodeFromJsonElement(serializer(klass.java), it) as T
+        }
+        if (result !is ProductSuccess && allowDefault) ProductSuccess(ArrayList<T>()) else result
+    } catch (e: Exception) {
+        if (allowDefault) ProductSuccess(ArrayList<T>()) else ErrorResult(NetworkError.TRANSPORT_ERROR)
     }
 
     // === Download ===
@@ -120,7 +140,7 @@ class DenoiseApiRepository {
         return try {
             // A missing preferences store fails the call instead of using a parent id; a
             // stored-but-absent key yields -1, which is sent as is.
-            val parentId = AppPreferences.prefs?.getInt("noiseReductionParentId", -1) ?: return ErrorResult(
+            val parentId = PrefsHolder.preferences?.getInt("noiseReductionInfoId", -1) ?: return ErrorResult(
                 NetworkError.UNKNOWN_ERROR
             )
             // The model id is checked only after the parent id, so both failures give the same

@@ -1,6 +1,5 @@
 package app.noise.listener
 
-import app.media.UiLambda
 import java.io.File
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
@@ -10,7 +9,7 @@ import okio.source
 
 class FileRequestBody(
     private val file: File,
-    private val progressListener: UiLambda
+    private val progressListener: (Long, Long) -> Unit
 ) : RequestBody() {
 
     /**

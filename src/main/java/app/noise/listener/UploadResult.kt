@@ -2,15 +2,19 @@ package app.noise.listener
 
 import android.app.Activity
 import app.network.denoise.DenoiseApiRepository
-import app.conversion.ComposeIconHolder
-import db.coroutines.ConfigLoader
-import app.feature.media.AppComponentHolder
+import app.audio.repository.AudioSeparationRepository as ComposeIconHolder
+import app.processing.callbacks.ProductSuccess
+import upload.FileUploader as AppComponentHolder
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ModelType
 import com.draranor.noise_reducer_v3.newAppV1V3.domain.managers.processingManager.models.ConversionStatus
 import com.draranor.noise_reducer_v3.newAppV1V3.network.data.api.ApiConfig
 import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.model.RetrieveResponse
 import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.model.UploadFileResponse
 import java.io.File
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import model.DenoiseRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,7 +27,8 @@ class UploadResult(activity: Activity, private val uploader: AppComponentHolder,
     private val requestHelper = DenoiseApiRepository()
 
     var listener: ConversionListener? = null
-    private var job: Job? = null
+    var job: Job? = null
+    var pendingTask: Job? = null
     var uploadResponse: UploadFileResponse? = null
     var retrieveResponse: RetrieveResponse? = null
 
@@ -123,18 +128,47 @@ class UploadResult(activity: Activity, private val uploader: AppComponentHolder,
         // Adds the "Token " prefix only when it is missing, so a token that already has it is not
         // doubled.
         val authToken = if (!token.startsWith("Token ")) "Token $token" else token
-        apiClient.retrieveProcessedFile(
+        apiClient.processModel(
             jobUrl,
             authToken,
-            ConfigLoader(16),
-            { _, _ -> },
             { _ -> },
-            { _ -> },
+            { path, music, response ->
+                retrieveResponse = response
+                listener?.onResult(path ?: "", music ?: "")
+            },
+            { message -> listener?.onError(message) },
+            { state ->
+                when (state) {
+                    is Processing -> listener?.onStatusChanged(state.progress, state.status)
+                    is DownloadingState -> listener?.setProgress(state.progress)
+                }
+            },
             { _ -> },
             outputPath,
             tempDir,
             modelType
         )
+    }
+
+    /**
+     * Runs the last denoised upload again with another model: the server starts a new job on the
+     * same input, which is polled and downloaded like a first run.
+     */
+    suspend fun processWithModel(modelId: Int?, outputFile: String?, authToken: String, tempDir: String?) {
+        try {
+            listener?.onFinished()
+            listener?.onReset()
+            val result = requestHelper.getReDenoiseWithAnotherModel(modelId, DenoiseRequest(modelId))
+            val jobId = ((result as? ProductSuccess)?.data as? JsonObject)?.get("id")?.jsonPrimitive?.intOrNull
+            if (jobId == null) {
+                listener?.onError("Processing failed: $result")
+                return
+            }
+            listener?.onStatusChanged(0f, ConversionStatus.IN_PROGRESS)
+            submitUpload(buildRetrieveUrl(modelType, jobId), outputFile ?: "", authToken, modelType, tempDir ?: "")
+        } catch (e: Exception) {
+            listener?.onError("Processing failed: ${e.message}")
+        }
     }
 
     private fun buildRetrieveUrl(modelType: ModelType, jobId: Int): String {

@@ -7,7 +7,7 @@ import app.localization3.Config
  * changes there are not picked up.
  */
 enum class Theme(val value: String) {
-    AUTO(Config.instance.auto),
-    LIGHT(Config.instance.light),
-    DARK(Config.instance.dark)
+    AUTO(Config.localization.auto),
+    LIGHT(Config.localization.light),
+    DARK(Config.localization.dark)
 }

@@ -5,19 +5,14 @@ import app.chat.context.ProcessingStopJob
 import servicekit.ThumbnailAdapter
 import app.network.denoise.DenoiseApiRepository
 import app.audio.processing.ProgressNotifier
-import app.chat.ui.KeepScreenOnLambda
+import app.chat.ui.setKeepScreenOn
 import processor.ProcessorFactory
-import app.parse.PreviewLambda
-import app.service.binding.ServiceBinder
-import app.media.picker.CompletionHandler
 import app.config2.FileAndTopicTask
-import settings.CompressionSettings
 import app.localization3.Config
-import app.assistant.config.AppConfig
-import app.conversion.ComposeIconHolder
+import app.analytics.ProcessAnalytics as AppConfig
 import app.processing.callbacks.ProcessorListener
 import app.processing.callbacks.ParamsListener
-import listener.TaskCallback
+import app.processing.callbacks.StatusCallback
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process
@@ -29,6 +24,7 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.app.ServiceCompat
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,17 +33,17 @@ class ProcessingService : Service() {
 
     var listener: ProcessorListener? = null
 
-    private var isProcessing = false
+    var isProcessing = false
 
-    private var processor: ParamsListener? = null
+    var processor: ParamsListener? = null
 
-    private val processState = ComposeIconHolder()
+    val processState = ProcessState()
 
     private val processorFactory by lazy { ProcessorFactory() }
 
-    private val denoiseApiRepository = DenoiseApiRepository()
+    val denoiseApiRepository = DenoiseApiRepository()
 
-    private val jobManager = ServiceBinder()
+    private var job: Job? = null
 
     /**
      * -1 means no step has begun. After a step starts it holds the one-based step number.
@@ -62,8 +58,8 @@ class ProcessingService : Service() {
     private val binder = ThumbnailAdapter(this)
 
     private val notificationHelper = ProgressNotifier().apply {
-        mContext = this@ProcessingService
-        mHasDisplayedProgressNotification = true
+        service = this@ProcessingService
+        firstUpdate = true
     }
 
     override fun onBind(intent: Intent?): IBinder {
@@ -94,9 +90,10 @@ class ProcessingService : Service() {
             processState.process?.status = Status.FAILED
             notifyListener()
         }
-        // A repeated start command during a run must not bind and prepare a second job.
+        // Without a process handed over by startProcess (the system restarted the service) there
+        // is nothing to run; a repeated start command during a run leaves the run alone.
         if (!isProcessing) {
-            jobManager.bindService(this, Process::class, CompressionSettings(this))
+            stopSelf()
         }
         // If the system kills the service it may recreate it and call this again with a null
         // intent.
@@ -114,26 +111,20 @@ class ProcessingService : Service() {
     fun startProcess(process: Process?) {
         isProcessing = true
         // The wake lock taken here is released only in finishProcess, so every run must end there.
-        processState.getState().wakeLockHolder = PreviewLambda()
         CoroutineScope(Dispatchers.Main)
-            .launch {
-                KeepScreenOnLambda(true)
-            }
+            .launch(block = setKeepScreenOn(true))
 
-        processState.getState().acquireWakeLock()
+        processState.acquireWakeLock(this)
         processState.process = process
-        process?.processType
+        startNextProcess(this)
     }
 
     private fun finishProcess(status: Status) {
         notifyListener()
         isProcessing = false
-        processState.getState().wakeLockHolder = PreviewLambda()
         CoroutineScope(Dispatchers.Main)
-            .launch {
-                KeepScreenOnLambda(false)
-            }
-        processState.getState().releaseWakeLock()
+            .launch(block = setKeepScreenOn(false))
+        processState.releaseWakeLock()
         showResultNotification(status)
         // Only failed or cancelled runs do this cleanup. The output path is passed on even when it
         // is null.
@@ -148,32 +139,32 @@ class ProcessingService : Service() {
                             modelType = modelType,
                             service = this@ProcessingService,
                             duration = duration
-                        )
+                        ).run()
                     }
                 }
             }
             val outputPath = processState.process?.processInfo?.outputPath
             CoroutineScope(Dispatchers.IO).launch {
-                FileAndTopicTask(filePath = outputPath)
+                FileAndTopicTask(outputPath, 0).run()
             }
         }
     }
 
     fun showResultNotification(status: Status) {
-        notificationHelper.notificationManager?.cancel(150)
+        notificationHelper.getNotificationManager()?.cancel(150)
         val message = when (status) {
             Status.SUCCEED -> Config.localization.successfullyCompleted
             Status.CANCELED -> Config.localization.processCancelled
             else -> Config.localization.processFailed
         }
 
-        notificationHelper.notificationManager?.cancel(150)
+        notificationHelper.getNotificationManager()?.cancel(150)
         notificationHelper.apply {
             completeBuilder?.let {
                 it.setContentText(message)
                 // Uses id 151 rather than 150, so stopForeground(STOP_FOREGROUND_REMOVE) below,
                 // which removes the ongoing notification, leaves the result visible.
-                notificationManager?.notify(
+                getNotificationManager()?.notify(
                     151,
                     completeBuilder?.build()
                 )
@@ -187,7 +178,7 @@ class ProcessingService : Service() {
     override fun onTimeout(startId: Int, fgsType: Int) { // the foreground service timed out,
         // so cancel the running work and close the service
         CoroutineScope(Dispatchers.IO).launch {
-            ProcessingStopJob(this@ProcessingService)
+            ProcessingStopJob(this@ProcessingService, 1).invoke(this)
         }
         // This stops foreground and the service, which Android requires soon after onTimeout.
         showResultNotification(Status.CANCELED)
@@ -196,15 +187,18 @@ class ProcessingService : Service() {
     fun runProcessJob(process: Process?) {
         // A null process is ignored, so no job is started.
         if (process == null) return
-        val completionHandler = CompletionHandler()
-        jobManager.job = CoroutineScope(Dispatchers.IO)
+        job = CoroutineScope(Dispatchers.Main)
             .launch {
-                jobManager.prepareProcess(process, this@ProcessingService, completionHandler)
+                startProcess(process)
             }
     }
 
     companion object {
         const val NO_FLAGS = 0
+
+        fun finishProcessing(service: ProcessingService) {
+            service.finishProcess(Status.CANCELED)
+        }
 
         private fun startNextProcess(service: ProcessingService) {
             // move past the start index -1 and every sub-process that already succeeded
@@ -237,27 +231,36 @@ class ProcessingService : Service() {
                     )
                     service.processor?.onParams(
                         ProcessParams(
-                            sourceProcessInfo = service.processState.process?.processInfo,
-                            targetProcessInfo = process.processInfo!!,
+                            mainProcessInfo = service.processState.process?.processInfo,
+                            currentProcessInfo = process.processInfo!!,
                             processType = service.processState.process?.processType!!,
-                            processListener = object : TaskCallback {
+                            processResponse = object : StatusCallback {
                                 // This advances to the next sub-process and re-enters, so the
                                 // sub-processes run one after another, each started from the
                                 // previous completion callback.
-                                override fun onComplete() {
+                                override fun onSuccess(result: String?) {
                                     service.processState.process?.let { it.processIndex++ }
                                     startNextProcess(service)
                                 }
 
-                                override fun onFail(status: Status) {
-                                    service.finishProcess(status)
+                                override fun onStatusChanged(status: Status, message: String?) {
+                                    // The status is stored first so the listener is told this
+                                    // status, not the one before it.
                                     service.processState.process?.status = status
+                                    service.finishProcess(status)
                                 }
 
-                                override fun onProgress(percent: Double?) {
+                                override fun onProgress(message: String?, percent: Double?) {
                                     service.percentFlow.value = percent
                                     service.notifyListener()
                                 }
+
+                                // A step (re)starts: its percentage is unknown until it reports.
+                                override fun onFailure(message: String?) {
+                                    service.percentFlow.value = null
+                                }
+
+                                override fun onFinish() {}
                             }
                         )
                     )

@@ -23,4 +23,9 @@ data class MLInfoModel(
 
     @SerialName("denoising_time_factor")
     val denoisingTimeFactor:Double? =null,
-) : Serializable
+) : Serializable {
+    // The same local flag under the name most callers use
+    var downloaded: Boolean?
+        @JvmName("downloadedFlag") get() = isDownloaded
+        @JvmName("markDownloaded") set(value) { isDownloaded = value }
+}

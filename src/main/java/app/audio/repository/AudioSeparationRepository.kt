@@ -1,25 +1,31 @@
-package app.conversion
+package app.audio.repository
 
+import android.app.Activity
+import android.os.Environment
 import app.audio.separation.CompositeCallback
 import app.audio.separation.SplitAndSaveLambda
-import app.config.ConfigLoader
 import app.network.NetworkMonitor
-import app.noise.listener.DispatchingLambda
 import app.noise.listener.DownloadingState
-import app.noise.listener.ProgressCallbackLambda
-import app.noise.listener.ProgressUpdate
+import app.noise.listener.Processing as ProgressUpdate
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ModelType
 import com.draranor.noise_reducer_v3.newAppV1V3.domain.managers.processingManager.models.ConversionStatus
 import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.api.RetrieveApi
+import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.model.RetrieveResponse
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.withContext
 
-class ComposeIconHolder {
+class AudioSeparationRepository(api: RetrieveApi, activity: Activity) {
 
-    var extra: Any? = null
-    var busy: Any? = null
-    var retrieve: Any? = null
+    var extra: Any? = activity
+    // Both slots hold the same flow instance; a value set through either one is seen through
+    // the other.
+    var busy: Any? = MutableStateFlow(true)
+    var retrieve: Any? = api
 
     /**
      * Polls the retrieve endpoint until the job reaches a final status, then downloads the result
@@ -29,11 +35,11 @@ class ComposeIconHolder {
     suspend fun processModel(
         jobId: String,
         token: String,
-        callback: ConfigLoader,
-        downloadCallback: DispatchingLambda,
-        onNoFileFound: ProgressCallbackLambda,
-        loadingCallback: ProgressCallbackLambda,
-        errorCallback: ProgressCallbackLambda,
+        callback: (ConversionStatus) -> Unit,
+        downloadCallback: (String?, String?, RetrieveResponse) -> Unit,
+        onNoFileFound: (String) -> Unit,
+        loadingCallback: (Any?) -> Unit,
+        errorCallback: (Any?) -> Unit,
         saveLocationUri: String?,
         type: String,
         modelType: ModelType
@@ -83,7 +89,7 @@ class ComposeIconHolder {
 
                     ConversionStatus.COMPLETED -> {
                         when (modelType) {
-                            ModelType.NOISE_REDUCER -> {
+                            ModelType.DE_NOISE_WITH_V3 -> {
                                 if (retrieveResponse.output_audio == null) {
                                     onNoFileFound.invoke("File info not found or access is denied")
                                 }
@@ -99,7 +105,7 @@ class ComposeIconHolder {
                                 }
                             }
 
-                            ModelType.VOCAL_SEPARATOR -> {
+                            ModelType.SEPARATION_MODEL -> {
                                 if (retrieveResponse.output_vocal_audio == null || retrieveResponse.output_instrument_audio == null) {
                                     onNoFileFound.invoke("File info not found or access is denied")
                                 }
@@ -107,18 +113,17 @@ class ComposeIconHolder {
                                     // Runs the split-and-save work in a child scope, so this call
                                     // returns only after the vocal and instrument files are
                                     // handled.
-                                    coroutineScope(
+                                    coroutineScope {
                                         SplitAndSaveLambda(
                                             loadingCallback,
                                             downloadCallback,
                                             retrieveResponse,
-                                            this,
-                                            saveLocationUri,
+                                            this@AudioSeparationRepository,
+                                            saveLocationUri!!,
                                             errorCallback,
-                                            type,
-                                            null
-                                        )
-                                    )
+                                            type
+                                        ).invoke(this)
+                                    }
                                 }
                             }
 
@@ -140,9 +145,15 @@ class ComposeIconHolder {
                         isRunning = false
                     }
 
+                    // A failed job is final too; polling it again would never end.
+                    ConversionStatus.FAILED -> {
+                        onNoFileFound.invoke("Conversion failed")
+                        isRunning = false
+                    }
+
                     else -> {
                         // Still in progress: report the progress and poll again later
-                        progress = retrieveResponse.progress_percentage
+                        progress = retrieveResponse.progress_percentage.toFloat()
                         // Caps reported progress at 99.75 so the bar never shows 100 before the
                         // final status arrives and the download starts; for example a server value
                         // of 100 is reported as 99.75.
@@ -188,5 +199,65 @@ class ComposeIconHolder {
                 }
             }
         }
+    }
+
+    suspend fun downloadToFile(
+        url: String,
+        fileName: String,
+        saveFolder: String?,
+        progressCallback: ((Float) -> Unit)?
+    ): String {
+        val responseBody = (retrieve as RetrieveApi).downloadFile(url)
+        // A given saveFolder is used as the destination file itself; only its parent directories
+        // are created and fileName is ignored.
+        val destinationFile = if (saveFolder != null) {
+            val folder = File(saveFolder)
+            folder.parentFile?.mkdirs()
+            folder
+        } else {
+            val musicSepDir =
+                File((extra as Activity).getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "MusicSeparation")
+            // The subdirectory is created on first use so the FileOutputStream below can open a
+            // file inside it.
+            if (!musicSepDir.exists()) {
+                musicSepDir.mkdirs()
+            }
+            File(musicSepDir, fileName)
+        }
+
+        val totalBytes = responseBody.contentLength()
+        var downloadedBytes = 0L
+        var lastProgress = 0f
+        val buffer = ByteArray(8 * 1024)
+        val progressThresholdStep = 3f
+        // Both streams are closed by use even when a read or write throws, leaving a partial file
+        // behind.
+        responseBody.byteStream().use { input ->
+            FileOutputStream(destinationFile).buffered().use { out ->
+                var bytesRead: Int
+                while (input.read(buffer).also { bytesRead = it } != -1) {
+                    out.write(buffer, 0, bytesRead)
+                    downloadedBytes += bytesRead
+                    // When the length is unknown or zero no progress is reported at all, which
+                    // also keeps the division below from dividing by zero.
+                    if (totalBytes > 0) {
+                        val progress = (downloadedBytes.toFloat() / totalBytes * 100)
+                        // Report on the main thread once progress moved by the step or reached 100.
+                        if ((progress - lastProgress) >= progressThresholdStep || progress >= 100f) {
+                            // The callback always runs on the main dispatcher, while reading and
+                            // writing stay on the caller's context.
+                            withContext(Dispatchers.Main) {
+                                progressCallback?.invoke(progress)
+                            }
+                            // Updated only after a report, so the step is measured from the last
+                            // reported value; with a 3-point step that is at most about 34
+                            // callbacks per download.
+                            lastProgress = progress
+                        }
+                    }
+                }
+            }
+        }
+        return destinationFile.absolutePath
     }
 }

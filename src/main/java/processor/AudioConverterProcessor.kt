@@ -1,0 +1,57 @@
+package processor
+
+import app.processing.callbacks.ParamsListener
+import com.arthenica.ffmpegkit.usecase.FFmpegKitUseCase
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status
+import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessParams
+import ffmpeg.BinaryResponseHandler
+import progress.ProcessCallback
+
+/**
+ * Converts the step's input audio to its output file (AUDIO_CONVERTER step): the format follows
+ * the output's extension, and a conversion model's volume is applied. Runs ffmpeg.
+ */
+class AudioConverterProcessor : ParamsListener {
+
+    override fun onParams(params: ProcessParams) {
+        val info = params.currentProcessInfo
+        val input = info.inputAudioPath
+        val output = info.outputPath
+        if (input.isNullOrEmpty() || output.isNullOrEmpty()) {
+            params.processResponse.onStatusChanged(Status.FAILED, "no such file or directory")
+            params.processResponse.onFinish()
+            return
+        }
+        val command = arrayListOf("-y", "-i", input, "-vn")
+        val volume = info.audioConversionModel?.volume ?: 1.0
+        if (volume != 1.0) command += listOf("-af", "volume=$volume")
+        command += listOf("-c:a", audioCodecFor(output), output)
+        info.command = command
+        run(params, command, info.inputDurationInMillis)
+    }
+
+    override fun cancel() {
+        BinaryResponseHandler.cancelled = true
+        FFmpegKitUseCase.getInstance().cancelTask()
+    }
+
+    companion object {
+        /** Runs the command for the step, reporting to its response. */
+        fun run(params: ProcessParams, command: ArrayList<String>, durationMillis: Long) {
+            BinaryResponseHandler.callback = ProcessCallback(params, 1)
+            BinaryResponseHandler.durationMillis = durationMillis
+            BinaryResponseHandler.handler = BinaryResponseHandler()
+            FFmpegKitUseCase.getInstance().execute(command.toTypedArray(), BinaryResponseHandler.handler)
+        }
+
+        /** The audio encoder for an output file, by its extension. */
+        fun audioCodecFor(path: String): String = when (path.substringAfterLast('.').lowercase()) {
+            "mp3" -> "libmp3lame"
+            "wav" -> "pcm_s16le"
+            "flac" -> "flac"
+            "ogg", "opus" -> "libopus"
+            "ac3" -> "ac3"
+            else -> "aac"
+        }
+    }
+}
