@@ -1,9 +1,7 @@
 package app.purchase
 
 import android.content.Context
-import androidx.compose.foundation.text.Handle
-import androidx.compose.foundation.text.selection.SelectionHandleAnchor
-import app.billing.model.PurchaseRecord
+import billing.PurchaseRecord
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,15 +35,9 @@ class PurchaseCallback(val kind: Int, val payload: Any, val isRestore: Boolean, 
                     ProcessPurchasesTask(context, purchaseList, fromPurchaseScreen, updateUI)()
                 }
             }
-            else -> {
-                val cursorHolder = payload as Z.j_2
-                val workspaceState = kObj as Y0.k
-                val isPurchaseScreen = isRestore
-                val enablePartialText = isPremium
-                val state = cursorHolder.a()
-                // The last argument is true when the packed position is not the unspecified sentinel
-                workspaceState.g(Z.A_2.c, Z.z_2(if (isPurchaseScreen) Handle.SelectionStart else Handle.SelectionEnd, state, if (enablePartialText) SelectionHandleAnchor.Left else SelectionHandleAnchor.Right, (0x7fffffff7fffffffL and state) != 9205357640488583168L))
-            }
+            // Other kinds were a text-selection semantics lambda of Compose foundation that the
+            // minifier merged in here; it sets library-internal keys, and the app never makes one.
+            else -> Unit
         }
     }
 }

@@ -1,17 +1,31 @@
 package com.valronia.video_compressor.constants
 
-import com.valronia.video_compressor.common.CustomApplication
+import app.util.ResultUtils
 import java.io.File
 
-/** Where the app keeps the state of a running compression and of a running batch. */
+/** Where the running job keeps its files. */
 object AdConstants {
-    private fun workDirectory(): String = CustomApplication.instance.filesDir.absolutePath
 
-    /** The saved state of the single-file compression that is running. */
-    @JvmStatic
-    fun processFilePath(): String = workDirectory() + File.separator + "processing_info.json"
+    /** Ads are shown in this build. */
+    @JvmField
+    var enabled = true
 
-    /** The saved state of the batch compression that is running. */
+    /** The saved state of the running single-file job. */
     @JvmStatic
-    fun batchFilePath(): String = workDirectory() + File.separator + "batch_processing_info.json"
+    fun processFilePath(): String = File(ResultUtils.appContext.filesDir, "processing_info.json").absolutePath
+
+    @JvmStatic
+    fun getProcessingInfoPath(): String = processFilePath()
+
+    /** The saved state of the running batch. */
+    @JvmStatic
+    fun batchFilePath(): String = File(ResultUtils.appContext.filesDir, "batch_processing_info.json").absolutePath
+
+    /** Where both passes of a two-pass job keep their log. */
+    @JvmStatic
+    fun passLogDirectory(): String {
+        val dir = File(ResultUtils.appContext.cacheDir, "passlog")
+        dir.mkdirs()
+        return dir.absolutePath
+    }
 }
