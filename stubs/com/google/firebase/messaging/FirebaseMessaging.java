@@ -1,31 +1,30 @@
 /*
- * Stand-in for Firebase Cloud Messaging (not served here): topic membership. There is no push
- * server, so the topics are only kept in memory; the returned task has already succeeded.
+ * Stand-in for Firebase Cloud Messaging's topic subscriptions (Firebase is not served here). There is no
+ * messaging backend: subscribing and unsubscribing keep the topic set on this device and complete at once.
  */
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class FirebaseMessaging {
+public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-
-    /** The topics this device is subscribed to. */
-    public final Set<String> topics = new LinkedHashSet<>();
+    private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    public synchronized Task<Void> subscribeToTopic(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         topics.add(topic);
         return Tasks.forResult(null);
     }
 
-    public synchronized Task<Void> unsubscribeFromTopic(String topic) {
+    public Task<Void> unsubscribeFromTopic(String topic) {
         topics.remove(topic);
         return Tasks.forResult(null);
     }
