@@ -1,12 +1,17 @@
 package com.valronia.video_compressor.screens.aiChat
 
 import android.content.Context
+import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import server.iva.IvaServer
-import testsupport.Semantics
 
 @RunWith(RobolectricTestRunner::class)
 class AiChatActivityTest {
@@ -37,18 +41,55 @@ class AiChatActivityTest {
         app.host.HostHolder.host = null
     }
 
-    private fun texts(activity: AiChatActivity) =
-        Semantics.texts(Semantics.root(activity.findViewById<ViewGroup>(android.R.id.content)!!))
+    /** The chat's texts from the Compose semantics tree, after the main looper ran its frames. */
+    private fun texts(activity: AiChatActivity): List<String> {
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        val root = activity.window.decorView.let { find(it) } ?: return emptyList()
+        val out = ArrayList<String>()
+        fun walk(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            n.children.forEach(::walk)
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        return out
+    }
+
+    private fun find(v: View): RootForTest? =
+        v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
 
     private fun waitFor(activity: AiChatActivity, what: (List<String>) -> Boolean): List<String> {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            Semantics.settle()
             val texts = texts(activity)
             if (what(texts)) return texts
             if (System.currentTimeMillis() > end) throw AssertionError("not shown: $texts; feed: ${activity.viewModel.messages.value}")
             Thread.sleep(50)
         }
+    }
+
+    private fun nodes(activity: AiChatActivity): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(n: SemanticsNode) {
+            out += n
+            n.children.forEach(::walk)
+        }
+        find(activity.window.decorView)?.let { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return out
+    }
+
+    /** Clicks the last node showing [text] (or its nearest clickable parent). */
+    private fun click(activity: AiChatActivity, text: String) {
+        var n: SemanticsNode? = nodes(activity).last { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        texts(activity)
+    }
+
+    private fun send(activity: AiChatActivity, text: String) {
+        nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        texts(activity)
+        click(activity, "Send")
     }
 
     @Test
@@ -58,30 +99,19 @@ class AiChatActivityTest {
         val opening = waitFor(activity) { t -> t.any { it.startsWith("IVA: Hi guest") } }
         assertTrue(opening.any { it.contains(server.sessions.keys.single()) })
 
-        val root = Semantics.root(activity.findViewById<ViewGroup>(android.R.id.content)!!)
-        val field = Semantics.all(root).first { it.config.getOrNull(SemanticsActions.SetText) != null }
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("shrink my holiday video"))
-        Semantics.settle()
-        Semantics.click(root, "Send")
-
+        send(activity, "shrink my holiday video")
         val shown = waitFor(activity) { t -> t.any { it.startsWith("IVA: You wrote") } }
         assertTrue(shown.contains("You: shrink my holiday video"))
         assertTrue(shown.contains("IVA: You wrote \"shrink my holiday video\" (4 words)."))
 
         // The input is open again for the next turn.
-        val input = Semantics.all(root).first { it.config.getOrNull(SemanticsActions.SetText) != null }
-        input.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("under 10 MB"))
-        Semantics.settle()
-        Semantics.click(root, "Send")
+        send(activity, "under 10 MB")
         waitFor(activity) { t -> t.contains("IVA: You wrote \"under 10 MB\" (3 words).") }
 
-        // Feedback on the reply reaches the feedback endpoint, under the guest's session.
-        val report = Semantics.all(root).last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Report this reply" } }
-        var clickable: SemanticsNode? = report
-        while (clickable!!.config.getOrNull(SemanticsActions.OnClick) == null) clickable = clickable.parent
-        clickable.config[SemanticsActions.OnClick].action!!.invoke()
+        // Feedback on a reply reaches the feedback endpoint, under the guest's session.
+        click(activity, "Report this reply")
         val end = System.currentTimeMillis() + 10_000
-        while (server.feedback.isEmpty() && System.currentTimeMillis() < end) { Semantics.settle(); Thread.sleep(50) }
+        while (server.feedback.isEmpty() && System.currentTimeMillis() < end) { texts(activity); Thread.sleep(50) }
         val sent = server.feedback.single()
         assertEquals("report_dialog", sent["source"]!!.jsonPrimitive.content)
         assertEquals(server.sessions.keys.single(), sent["sessionId"]!!.jsonPrimitive.content)
