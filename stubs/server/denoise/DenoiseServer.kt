@@ -60,7 +60,7 @@ class DenoiseServer private constructor(private val http: HttpServer, val dir: F
     val port: Int get() = http.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
 
-    fun stop() {
+    fun shutdown() {
         http.stop(0)
         worker.shutdownNow()
         if (current === this) current = null
@@ -181,7 +181,7 @@ class DenoiseServer private constructor(private val http: HttpServer, val dir: F
                     ffmpeg(job, input, music, "bandreject=f=1200:width_type=h:w=2800")
             } else {
                 val nr = MODELS.firstOrNull { it.first == modelId }?.third ?: 12
-                ffmpeg(job, input, File(dir, "denoised-${job.id}-$base.mp3"), "afftdn=nr=$nr:nf=-20:tn=1")
+                ffmpeg(job, input, File(dir, "denoised-${job.id}-$base.mp3"), "afftdn=nr=$nr:nf=-20")
             }
             // A job that fails on the server gives its charge back.
             if (!ok) synchronized(job) { synchronized(user) { user.balanceSeconds += job.charged }; job.charged = 0.0 }
@@ -290,6 +290,12 @@ class DenoiseServer private constructor(private val http: HttpServer, val dir: F
 
         @Volatile
         var current: DenoiseServer? = null
+
+        /** Stops the running server, if any. */
+        @JvmStatic
+        fun stop() {
+            current?.shutdown()
+        }
 
         /** Starts the server on a free loopback port and points the app's base-URL setting at it. */
         @JvmStatic

@@ -40,7 +40,7 @@ class NoiseReductionServiceTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = server.shutdown()
 
     private class Events : ProcessorListener {
         /** Each status the service reports, once per change (it repeats it with every progress). */

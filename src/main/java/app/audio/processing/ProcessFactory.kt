@@ -46,15 +46,14 @@ object ProcessFactory {
     }
 
     /**
-     * Returns everything before the last dot; without a dot this is the empty string, so "track"
-     * gives "".
+     * Returns everything before the last dot; a name without a dot is already a base name, so
+     * "track" gives "track" (the process factory passes names whose extension it removed).
      */
     private fun getBaseName(fileName: String?): String? {
         if (fileName.isNullOrEmpty()) return null
         val extensionSeparator = '.'
         val dotIndex = fileName.lastIndexOf(extensionSeparator)
-        // max keeps the end index at 0 when lastIndexOf returns -1.
-        return fileName.substring(0, max(dotIndex, 0))
+        return if (dotIndex < 0) fileName else fileName.substring(0, dotIndex)
     }
 
     /**
