@@ -1,6 +1,8 @@
 package processor
 
 import app.processing.callbacks.ParamsListener
+import app.processing4.ProcessFactory
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.AudioFormatMode
 import com.arthenica.ffmpegkit.usecase.FFmpegKitUseCase
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessParams
@@ -9,7 +11,8 @@ import progress.ProcessCallback
 
 /**
  * Converts the step's input audio to its output file (AUDIO_CONVERTER step): the format follows
- * the output's extension, and a conversion model's volume is applied. Runs ffmpeg.
+ * the output's extension, and a conversion model's volume is applied; raw PCM for the on-device
+ * denoiser uses its fixed layout. Runs ffmpeg.
  */
 class AudioConverterProcessor : ParamsListener {
 
@@ -22,10 +25,17 @@ class AudioConverterProcessor : ParamsListener {
             params.processResponse.onFinish()
             return
         }
-        val command = arrayListOf("-y", "-i", input, "-vn")
-        val volume = info.audioConversionModel?.volume ?: 1.0
-        if (volume != 1.0) command += listOf("-af", "volume=$volume")
-        command += listOf("-c:a", audioCodecFor(output), output)
+        val pcm = AudioFormatMode.PCM.type
+        val command = if (info.outputAudioFormat == AudioFormatMode.PCM || info.inputAudioFormat == pcm) {
+            // Raw audio for the on-device denoiser, and back: its fixed layout is written out.
+            ProcessFactory.buildV1ConversionCommand(info.outputAudioFormat?.type, input, output)
+        } else {
+            val command = arrayListOf("-y", "-i", input, "-vn")
+            val volume = info.audioConversionModel?.volume ?: 1.0
+            if (volume != 1.0) command += listOf("-af", "volume=$volume")
+            command += listOf("-c:a", audioCodecFor(output), output)
+            command
+        }
         info.command = command
         run(params, command, info.inputDurationInMillis)
     }

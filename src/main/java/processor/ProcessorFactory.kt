@@ -2,6 +2,7 @@ package processor
 
 import app.processing.callbacks.ParamsListener
 import app.processing5.NoiseReductionController
+import app.processing5.ProcessRequest
 import app.processing5.ProcessingSession
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessorType
 
@@ -22,6 +23,8 @@ class ProcessorFactory {
             ProcessorType.DENOISE -> NoiseReductionController(0)
             ProcessorType.RE_DENOISE -> NoiseReductionController(1)
             ProcessorType.SEPARATION -> ProcessingSession()
+            // On-device RNNoise on raw audio
+            ProcessorType.DENOISE_WITH_V1 -> ProcessRequest()
             else -> null
         }
     }

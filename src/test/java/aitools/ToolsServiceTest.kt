@@ -162,4 +162,17 @@ class ToolsServiceTest {
         run(ProcessType.AUDIO_FILTER, audioModel)
         assertTrue(TestMedia.meanVolumeDb(File(audioModel.outputPath!!)) < TestMedia.meanVolumeDb(input) - 6)
     }
+
+    @Test
+    fun denoisesOnTheDeviceWithV1() {
+        val input = TestMedia.noisyTone(File(dir, "memo.m4a"))
+        val calls = server.jobs.size
+        val (events, info) = run(ProcessType.DENOISE_AUDIO_WITH_V1, model(input, MediaType.AUDIO, ModelType.DE_NOISE_WITH_V1))
+        // To raw audio, RNNoise, back to MP3; the server is not asked.
+        assertEquals(listOf(ProcessorType.AUDIO_CONVERTER, ProcessorType.DENOISE_WITH_V1), events.steps.toList())
+        assertEquals(calls, server.jobs.size)
+        val output = File(info.outputPath!!)
+        assertTrue(output.name.endsWith(".mp3"))
+        assertTrue(TestMedia.noiseVolumeDb(output) < TestMedia.noiseVolumeDb(input) - 3)
+    }
 }

@@ -100,29 +100,6 @@ internal class NoiseProcessingTask(
     }
 
     private suspend fun processNoise() {
-        val request = first as ProcessRequest
-        var result: Int
-        // Label 1 marks a resumed run, so the native call is skipped and the result saved before
-        // suspending is reused.
-        if (label != 1) {
-            result = RnNoiseLib().process(second as String, third as String)
-        } else {
-            result = savedValue
-        }
-        // A result of -99 keeps the task waiting until the request is canceled.
-        while (!request.isCanceled && result == -99) {
-            savedValue = result
-            label = 1
-            delay(100L)
-        }
-        // Cancellation wins over a zero result, and any other code, including -99 left after
-        // cancellation, counts as FAILED only when not cancelled.
-        if (result == 0 && !request.isCanceled) {
-            request.updateStatus(request.params as ProcessParams, Status.SUCCEED)
-        } else if (request.isCanceled) {
-            request.updateStatus(request.params as ProcessParams, Status.CANCELED)
-        } else {
-            request.updateStatus(request.params as ProcessParams, Status.FAILED)
-        }
+        (first as ProcessRequest).processNoise(second as String, third as String)
     }
 }
