@@ -5,16 +5,16 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import app.activityresult.BatchItemListener
 import app.analytics.AnalyticsSession
-import app.billing.model.ProductItem
+import billing.ProductInfo
 import app.billing.sync.BillingManager
 import app.navigation.PreferenceHolder
-import app.processing4.ProcessFactory
-import app.prefs.PrefsStore
-import app.service.binding.ServiceBinder
+import prefs.AssistantPrefs as PrefsStore
 import app.util.FormatUtils
 import com.valronia.video_compressor.constants.User
 import com.valronia.video_compressor.constants.UserTypeHolder
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.SubscriptionType
+import io.reactivex.internal.functions.Functions
+import io.reactivex.plugins.RxJavaPlugins
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ object SubscriptionManager {
     }
     fun getBillingStateLiveData(context: Context?): LiveData<*>? {
         val billingManager = getBillingManager(context)
-        return billingManager?.inAppProductDetails
+        return billingManager?.billingDao?.products
     }
     fun getBillingManager(context: Context?): BillingManager? {
         return try {
@@ -56,8 +56,8 @@ object SubscriptionManager {
 
     fun initBilling(appContext: Context, fromPurchaseScreen: Boolean, updateUI: Boolean) {
         try {
-            com.bumptech.glide.c_2.t(appContext, this)
-            ServiceBinder.bridge = ProcessFactory.billingBridge
+            BillingManager.start(appContext, this)
+            RxJavaPlugins.setErrorHandler(Functions.emptyConsumer())
             val connectionState = BillingManager.connectionState
             connectionState.observeForever(
                 ObserverAdapter(0,
@@ -68,7 +68,7 @@ object SubscriptionManager {
     }
 
     fun startPurchase(hostActivity: Activity,
-                      billingManagerParam: ProductItem?,
+                      billingManagerParam: ProductInfo?,
                       isRestorePayload: Boolean,
                       sourceCta: String?,
                       screenName: String
@@ -83,7 +83,7 @@ object SubscriptionManager {
             if (!sourceCta.isNullOrEmpty()) {
                 AnalyticsSession.getInstance().purchaseSource = sourceCta
             }
-            launchBillingFlow(hostActivity, billingManagerParam.productId)
+            launchBillingFlow(hostActivity, billingManagerParam.payLoad)
         }
     }
     fun launchBillingFlow(hostActivity: Activity, productId: String?) {
@@ -104,8 +104,7 @@ object SubscriptionManager {
 
             if (billingMgr != null) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    BillingManager.queryPurchases(
-                        billingMgr)
+                    billingMgr.queryPurchases()
                 }
             }
         }

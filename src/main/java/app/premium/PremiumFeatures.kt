@@ -1,0 +1,14 @@
+package app.premium
+
+import com.valronia.video_compressor.common.premium.PremiumFeature
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** Premium features unlocked for this session (by a rewarded ad) without a subscription. */
+object PremiumFeatures {
+    @JvmField
+    val sessionUnlocks = MutableStateFlow<Set<PremiumFeature>>(emptySet())
+
+    /** What a free user may use right now. */
+    @JvmField
+    val activeFeatures = sessionUnlocks
+}
