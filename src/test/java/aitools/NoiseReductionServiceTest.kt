@@ -1,5 +1,7 @@
 package aitools
 
+import android.app.Notification
+import android.app.NotificationManager
 import androidx.activity.ComponentActivity
 import app.processing.callbacks.ProcessorListener
 import app.processing4.ProcessFactory
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.denoise.DenoiseServer
 import testsupport.TestMedia
 import java.io.File
@@ -53,10 +56,13 @@ class NoiseReductionServiceTest {
     }
 
     private fun run(processType: ProcessType, model: ProcessingModel): Pair<Events, ProcessingService> {
-        val service = Robolectric.buildService(ProcessingService::class.java).create().get()
+        val controller = Robolectric.buildService(ProcessingService::class.java).create()
+        val service = controller.get()
         val events = Events()
         service.listener = events
+        // As the processing screen does: the process is handed over, then the service is started.
         service.startProcess(ProcessFactory.createProcess(processType, model))
+        controller.startCommand(0, 1)
         TestMedia.waitUntil(60_000) { events.statuses.lastOrNull() in DONE }
         return events to service
     }
@@ -81,6 +87,9 @@ class NoiseReductionServiceTest {
         // The tone stays, the noise above it is reduced.
         assertTrue(TestMedia.noiseVolumeDb(output) < TestMedia.noiseVolumeDb(input) - 3)
         assertTrue(server.users.values.single().balanceSeconds < before)
+        // The run ends with its result notification.
+        val notifications = shadowOf(service.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("Successfully Completed"), notifications.map { it.extras.getString(Notification.EXTRA_TEXT) })
     }
 
     @Test
