@@ -165,14 +165,14 @@ public final class BugReporter {
                     format == null ? "" : format.getExtension()
             );
 
-            String resolution = processingInfo.getResolution();
+            String resolution = processingInfo.width() + "x" + processingInfo.height();
 
             myReport.setInputResolution(
                     resolution == null ? "" : resolution
             );
 
             myReport.setInputAudioCodec(
-                processingInfo.getAudioCodec()
+                processingInfo.audioCodec()
             );
 
             myReport.setInputDurationMs(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 object PremiumUnlocker {
-    val featureState = MutableStateFlow<Set<PremiumFeature>>(emptySet())
+    private val featureState = MutableStateFlow<Set<PremiumFeature>>(emptySet())
     val featureFlow = featureState.asStateFlow()
 
     fun unlockFeature(feature: PremiumFeature) {

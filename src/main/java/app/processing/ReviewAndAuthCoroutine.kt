@@ -1,6 +1,6 @@
 package app.processing
 
-import app.assistant.config.AppConfig
+import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import app.state.AuthFailure
 import app.state.AuthManager
 import app.state.AuthResult
@@ -36,21 +36,16 @@ private suspend fun ReviewAndAuthCoroutine(operation: Int): Any {
             if (!AuthManager.initialized) return AuthFailure("Not initialized", null)
             return try {
                 AuthManager.googleSignInManager?.signOut()
-                AuthManager.clearState()
-                // In-memory session fields reset before the disk work, so readers see signed-out
-                // state even if persisting fails.
-                AuthManager.signedIn = false
+                // In-memory session fields reset before the stored session is cleared, so readers see
+                // signed-out state even if clearing fails.
+                AuthManager.isLoggedIn = false
                 AuthManager.profileLoaded = false
-                AuthManager.userProfile = null
                 AuthManager.accessToken = null
-                // Persisting, token deletion and cache clearing run on the IO dispatcher; any
-                // exception here becomes a sign-out failure.
+                // The stored session (token, name, e-mail, balance) is cleared on the IO dispatcher;
+                // any exception here becomes a sign-out failure.
                 withContext<AuthResult>(Dispatchers.IO) {
-                    AuthManager.persistState()
-                    AuthManager.deleteTokens()
-                    AuthManager.profileCache.clear()
-                    app.ai.prefs.SecurePrefs.deleteToken()
-                    EmptyState
+                    AuthManager.clearSession()
+                    EmptyState.INSTANCE
                 }
             } catch (e: Exception) {
                 AuthFailure("Sign out failed", e)
@@ -63,10 +58,10 @@ private suspend fun ReviewAndAuthCoroutine(operation: Int): Any {
             }
             return try {
                 // Only a successful result is stored; a failed result still returns EmptyState.
-                AuthManager.profileSource.fetchUserProfile(AuthManager.userId!!).onSuccess { profile ->
-                    AuthManager.storeProfile(profile)
+                AuthManager.apiClient.fetchUserProfile(AuthManager.authToken!!).onSuccess { profile ->
+                    AuthManager.applyProfile(profile)
                 }
-                EmptyState
+                EmptyState.INSTANCE
             } catch (e: Exception) {
                 AuthFailure("Profile fetch failed", e)
             }
@@ -75,13 +70,13 @@ private suspend fun ReviewAndAuthCoroutine(operation: Int): Any {
         4 -> {
             // Counter bumps half a second after the call.
             delay(500)
-            StateHolder.countState.value++
+            StateHolder.countState.value = (StateHolder.countState.value as Int) + 1
             Unit
         }
 
         5 -> {
-            // Returns whatever the session refresh returns.
-            AuthManager.refreshSession()
+            // Reloads the session's profile, which brings the balance up to date.
+            AuthManager.refresh()
         }
 
         else -> {
@@ -90,7 +85,7 @@ private suspend fun ReviewAndAuthCoroutine(operation: Int): Any {
             // Review errors are swallowed, so this branch never fails the caller.
             try {
                 // Show in-app review prompt
-                if (AppConfig.isReviewEnabled()) {
+                if (RemoteConfig.getInstance().firebaseRemoteConfig?.getBoolean("is_in_app_review_enabled_for_nr_vms") == true) {
                     val activity = ScreenNavigator.getActiveActivity()
                     if (activity != null) {
                         // The application context is preferred, with the activity itself as
@@ -102,6 +97,7 @@ private suspend fun ReviewAndAuthCoroutine(operation: Int): Any {
                 }
             } catch (_: Exception) {
             }
+            Unit
         }
     }
 }

@@ -9,7 +9,7 @@ import app.config2.BalanceHolder
 import billing.PurchaseRecord
 import app.logging.DebugLog
 import app.navigation.ScreenNavigator
-import app.premium.PremiumUnlocker
+import app.premium.PremiumFeatures
 import prefs.AssistantPrefs as PrefsStore
 import app.processing.ProcessingTask
 import app.sync.StringUtils
@@ -86,7 +86,7 @@ class ProcessPurchasesTask(val context: Context, val purchases: List<PurchaseRec
                             UserTypeHolder.current.postValue(User.Type.SUBSCRIBED)
                             PrefsStore.setPremiumUser(true)
                             DebugLog.log("purchased premium")
-                            PremiumUnlocker.featureState.update { currentFeatures ->
+                            PremiumFeatures.activeFeatures.update { currentFeatures ->
                                 PremiumFeature.entries.toSet()
                             }
                             BatchItemListener.enableTag("pro")

@@ -487,6 +487,7 @@ class BillingManager(
         private val instanceLock = Any()
 
         @Volatile
+        @JvmField
         var instance: BillingManager? = null
 
         /**

@@ -1,9 +1,19 @@
 package com.bumptech.glide
 
+import android.os.Environment
+import android.os.StatFs
 import controller.PickerFlagsHolder
 
 /** App-wide holder of the home activity's picker launcher. */
 object e_2 {
     @JvmField
     var e: PickerFlagsHolder? = null
+
+    /** Free bytes of the shared storage, where outputs are written; 0 when it can't be read. */
+    @JvmStatic
+    fun r(): Long = try {
+        StatFs(Environment.getExternalStorageDirectory().path).availableBytes
+    } catch (e: Exception) {
+        0L
+    }
 }
