@@ -1,11 +1,6 @@
 package com.valronia.video_compressor.screens.purchaseScreenV2
 
-import android.app.Activity
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import app.billing.sync.BillingManager
 import app.purchase.SubscriptionManager
 import billing.ProductInfo
 import billing.PurchaseRecord
@@ -25,35 +20,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import testsupport.Billing
 import testsupport.HomeLauncher
 import testsupport.Ui
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseScreenV2Test {
-    private fun onDb(block: () -> Unit) = Thread(block).apply { start(); join() }
-
-    /** Billing lives as long as the process; each test starts it afresh over its own billing.db. */
     @Before
-    fun freshBilling() {
-        BillingDb.instance?.close()
-        BillingDb.instance = null
-        BillingManager.instance = null
-        UserTypeHolder.current.value = User.Type.FREE
-    }
+    fun freshBilling() = Billing.reset()
 
     private fun weekly() = ProductInfo(
         "Premium", "subs", "video_compressor_weekly_premium", "P3D", "P1W", "$4.99", "$4.99", "USD", "", "", 0,
         4_990_000L, 0L, "{}", "", "Weekly premium", false, "{}", "offer"
     )
-
-    /** Lays the screen out again, so what the last recomposition added has its place. */
-    private fun texts(activity: Activity): List<String> {
-        fun roots(v: View): List<RootForTest> =
-            (if (v is RootForTest) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
-        roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
-        return Ui.texts(activity)
-    }
 
     @Test
     fun thePremiumTileOpensTheOfferWhichEndsUnavailableWithoutTheStore() {
@@ -62,19 +42,19 @@ class PurchaseScreenV2Test {
         val activity = Robolectric.buildActivity(PurchaseScreenV2Activity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         // Three reloads three seconds apart, then three more seconds: no details came.
         repeat(13) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Ui.idle() }
-        assertTrue(texts(activity).toString(), "The store is not available right now." in texts(activity))
+        assertTrue(Billing.texts(activity).toString(), "The store is not available right now." in Billing.texts(activity))
         assertTrue(Ui.click(activity, "Try again"))
-        assertTrue(texts(activity).toString(), "Loading the offer…" in texts(activity))
+        assertTrue(Billing.texts(activity).toString(), "Loading the offer…" in Billing.texts(activity))
     }
 
     @Test
     fun anOfferInBillingDbIsShownButBuyingItEndsUnpaid() {
         val app = RuntimeEnvironment.getApplication()
         SubscriptionManager.getBillingManager(app)
-        onDb { BillingDb.getInstance(app).billingDao().replaceProducts(listOf(weekly())) }
+        Billing.onDb { BillingDb.getInstance(app).billingDao().replaceProducts(listOf(weekly())) }
         val activity = Robolectric.buildActivity(PurchaseScreenV2Activity::class.java).setup().get()
         Ui.waitFor(500)
-        val texts = texts(activity)
+        val texts = Billing.texts(activity)
         assertTrue(texts.toString(), "$4.99 / week" in texts && "3-day free trial" in texts)
         assertTrue(Ui.click(activity, "Start free trial"))
         // Play has no details for it, so the purchase flow does not start.
@@ -91,15 +71,15 @@ class PurchaseScreenV2Test {
         assertEquals(User.Type.FREE, UserTypeHolder.current.value)
         val dao = BillingDb.getInstance(app).billingDao()
         // A pending purchase (state 2) unlocks nothing.
-        onDb { dao.upsertSubscriptions(listOf(PurchaseRecord("o1", app.packageName, "yearly_premium", 1L, 2, "t1", true, false, null))) }
+        Billing.onDb { dao.upsertSubscriptions(listOf(PurchaseRecord("o1", app.packageName, "yearly_premium", 1L, 2, "t1", true, false, null))) }
         Ui.waitFor(500)
         assertEquals(User.Type.FREE, UserTypeHolder.current.value)
-        onDb { dao.upsertSubscriptions(listOf(PurchaseRecord("o2", app.packageName, "yearly_premium", 2L, 1, "t2", true, true, null))) }
+        Billing.onDb { dao.upsertSubscriptions(listOf(PurchaseRecord("o2", app.packageName, "yearly_premium", 2L, 1, "t2", true, true, null))) }
         Ui.waitFor(500)
         assertEquals(User.Type.SUBSCRIBED, UserTypeHolder.current.value)
         assertTrue(AdConstants2.isPremium())
         var stored = emptyList<String>()
-        onDb { stored = dao.purchases().map { it.purchaseToken } }
+        Billing.onDb { stored = dao.purchases().map { it.purchaseToken } }
         assertEquals(listOf("t1", "t2"), stored)
     }
 }
