@@ -1,0 +1,4 @@
+package events
+
+/** Events of the export screen; built empty. */
+class ExportEvents

@@ -1,0 +1,4 @@
+package screenstate
+
+/** The state of the screen with the given key. */
+class ScreenState(@JvmField val screenKey: String)
