@@ -3,7 +3,6 @@ package bugreport;
 import android.os.Build;
 import android.util.Log;
 
-import com.bumptech.glide.e_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -252,7 +251,7 @@ public final class BugReporter {
         // free storage of the device
 
         myReport.setFreeStorageBytes(
-            e_2.r()
+            utils.FormatUtils.freeStorageBytes()
         );
 
         // reports is a public field and may have been set to null from outside.

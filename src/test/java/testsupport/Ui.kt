@@ -45,6 +45,18 @@ object Ui {
     private fun step() {
         ShadowChoreographer.setPaused(true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        drawWindows()
+    }
+
+    /**
+     * Compose lays out a changed subtree when its view draws (dispatchDraw), and nothing draws here
+     * unless asked: each shown window draws into a scratch canvas, as the display would.
+     */
+    private val scratch by lazy { Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) }
+    private fun drawWindows() {
+        for (v in ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").toList()) {
+            if (v.visibility == View.VISIBLE && v.isLaidOut) runCatching { v.draw(scratch) }
+        }
     }
 
     fun idle() = repeat(10) { step() }

@@ -1,7 +1,6 @@
 package app.analytics
 
 import android.os.Bundle
-import app.background.tasks.MediaTask
 import app.bundle.BundleFactory
 import app.navigation.ScreenNavigator
 import com.valronia.video_compressor.constants.AdConstants2
@@ -32,7 +31,7 @@ object ProfileAnalytics {
         params.putLong("is_premium", premiumFlag())
         
         // Log on a background thread
-        Thread(MediaTask(context, "profile_option_select", params, 3)).start()
+        Thread(AnalyticsEventTask(context, "profile_option_select", params)).start()
     }
     
     /**
@@ -47,7 +46,7 @@ object ProfileAnalytics {
         params.putLong("is_premium", premiumFlag())
         
         // Log on a background thread
-        Thread(MediaTask(context, "profile_option_open", params, 3)).start()
+        Thread(AnalyticsEventTask(context, "profile_option_open", params)).start()
     }
     
     /**
@@ -66,9 +65,18 @@ object ProfileAnalytics {
         params.putLong("is_premium", premiumFlag())
         
         // Log on a background thread
-        Thread(MediaTask(context, "profile_additional_option_change", params, 3)).start()
+        Thread(AnalyticsEventTask(context, "profile_additional_option_change", params)).start()
     }
     
+    fun getInstance(): ProfileAnalytics = this
+
+    /** A compression was confirmed on the profile screen. */
+    fun recordCompressionStart(context: android.content.Context) {
+        val params = android.os.Bundle()
+        params.putLong("is_premium", premiumFlag())
+        Thread(AnalyticsEventTask(context, "profile_compression_start", params)).start()
+    }
+
     /**
      * Returns 1 if premium user, 0 otherwise
      */

@@ -20,4 +20,13 @@ data class CustomDialogState(
     val hqFrameRateDialogParams: Any? = null,
     val showPercentDialog: Boolean,
     val percentDialogParams: PercentDialogParams?,
-)
+    val showConfirmDialog: Boolean = false,
+) {
+    /** Nothing shown. */
+    constructor() : this(
+        showResolutionDialog = false, resolutionDialogParams = null, showBitrateDialog = false,
+        bitrateDialogParams = null, showFixedSizeDialog = false, showFileNameDialog = false,
+        fileNameDialogParams = null, showHqResolutionDialog = false, hqResolutionDialogParams = null,
+        showHqFrameRateDialog = false, showPercentDialog = false, percentDialogParams = null,
+    )
+}

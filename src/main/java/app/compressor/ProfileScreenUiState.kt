@@ -1,6 +1,5 @@
 package app.compressor
 
-import android.net.Uri
 import com.valronia.video_compressor.screens.compressorProfileSettingScreen.viewModel.ProfileCategory
 
 /**
@@ -18,8 +17,12 @@ data class ProfileScreenUiState(
     val isFormatUnlocked: Boolean = false,
     val isCodecUnlocked: Boolean = false,
     val isProfileUnlocked: Boolean = false,
-    val formatOptions: List<String> = emptyList(),
-    val codecOptions: List<String> = emptyList(),
+    val formatOptions: List<FormatOption> = emptyList(),
+    val codecOptions: List<CodecOption> = emptyList(),
+    val canChangeSpeed: Boolean = false,
+    val canChangeFormat: Boolean = false,
+    val canChangeCodec: Boolean = false,
+    val hasPremiumAccess: Boolean = false,
 
     // Active category — High Quality is the default
     val selectedProfileCategory: ProfileCategory = ProfileCategory.HIGH_QUALITY,
@@ -39,9 +42,11 @@ data class ProfileScreenUiState(
 
     // Batch compression mode
     val isBatchMode: Boolean = false,
-    val videoThumbnails: List<Uri?> = emptyList(),
+    val videoThumbnails: List<VideoThumbnailItem> = emptyList(),
+    val isLoadingMedia: Boolean = true,
+    val trackState: TrackSelectionState = TrackSelectionState(),
 
     // Dialog states
     val dialogState: CustomDialogState = CustomDialogState(),
-    val processingSettingsState: ProfileDialogState = ProfileDialogState()
+    val processingSettingsState: ProcessingSettingsState = ProcessingSettingsState()
 )

@@ -6,15 +6,15 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.CompressionEventLogger
-import app.binding.CompressionSettings
+import app.compressor.CompressionOutputSettings as CompressionSettings
 import app.compression.presets.CompressionProfileOptions
-import app.compression.presets.HighQualityProfileSettings
+import app.compression.presets.CompressionSettings as HighQualityProfileSettings
 import app.compression.presets.PresetValues
 import app.compression.presets.ProcessingInfoMapper
 import app.diagnostics.BreadcrumbField
 import app.diagnostics.Breadcrumbs
 import app.feature.media.AppComponentHolder
-import app.files.OutputNames
+import naming.OutputNaming as OutputNames
 import app.holder.MediaSelectionHolder
 import app.homescreen.FeatureAnalytics
 import app.homescreen.PaywallSession
@@ -31,7 +31,6 @@ import app.tasks.dispatch.ResolutionScaler
 import app.tasks.dispatch.BitrateEstimator
 import app.tracks.TrackSelectionSettings
 import com.arthenica.ffmpegkit.usecase.FFmpegKitUseCase
-import com.bumptech.glide.d_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.valronia.video_compressor.batch_processing.BatchJob
 import com.valronia.video_compressor.batch_processing.BatchProcessingInfoBuilder
@@ -49,6 +48,7 @@ import com.valronia.video_compressor.model.ProcessingInfo
 import com.valronia.video_compressor.model.StreamSelection
 import com.valronia.video_compressor.processorFactory.ProcessorType
 import com.valronia.video_compressor.screens.compressorProfileSettingScreen.HomeToolIntent
+import com.valronia.video_compressor.screens.compressorProfileSettingScreen.viewModel.CustomQuality
 import com.valronia.video_compressor.screens.compressorProfileSettingScreen.viewModel.HighQualityPreset
 import com.valronia.video_compressor.screens.compressorProfileSettingScreen.viewModel.PercentDialogTarget
 import com.valronia.video_compressor.screens.compressorProfileSettingScreen.viewModel.ProfileCategory
@@ -156,7 +156,7 @@ class ProfileScreenViewModel(
                 }
                 if (savedSize != null && savedSize.length != 0) {
                     socialMediaSettings.targetSizeMb = savedSize
-                    socialMediaSettings.state = socialMediaSettings.state.copy(selectedSize = savedSize + "MB")
+                    socialMediaSettings.state = socialMediaSettings.state.copy(fitToSizeValue = savedSize + "MB")
                 }
                 if (savedProfile == CompressionProfile.FIXED_SIZE_COMPRESSION) {
                     socialMediaSettings.setMode(SocialMediaMode.SLOWER)
@@ -354,6 +354,7 @@ class ProfileScreenViewModel(
                 batchProcessor.items().add(item)
             }
         }
+        sendEvent(ProceedToBatchProcessing())
     }
 
     private fun addSingleFileToBatch(fileName: String, mediaInfo: MediaStreamInfo?) {
@@ -371,7 +372,7 @@ class ProfileScreenViewModel(
                 builder.setMediaFile(file)
                 builder.setProcessorType(ProcessorType.VIDEO_COMPRESSOR)
                 val item = builder.build()
-                batchProcessor.items().add(item)
+                sendEvent(ProceedToProcessing(item.processingInfo))
             }
         }
     }
@@ -462,7 +463,7 @@ class ProfileScreenViewModel(
         val hqms = compressionProfile
         val state = hqms.uiState.copy(isCustomExpanded = !hqms.uiState.isCustomExpanded)
         hqms.uiState = state
-        _uiState.update { it.copy(highQuality = state) }
+        _uiState.update { it.copy(highQualityState = state) }
     }
 
     // --- Dialog controls ---
@@ -547,7 +548,7 @@ class ProfileScreenViewModel(
         val current = settings.state
         val standard = current.copy(
             resolutionProgress = progress,
-            isOriginalResolution = if (progress < 100f) false else current.isOriginalResolution
+            keepOriginalResolution = if (progress < 100f) false else current.keepOriginalResolution
         )
         settings.state = standard
 
@@ -585,11 +586,11 @@ class ProfileScreenViewModel(
     fun onHdToggled(isHd: Boolean) {
         FeatureAnalytics.setChoice("sd_hd", if (isHd) "HD" else "SD")
         val hqms = compressionProfile
-        hqms.compressionProfile = hqms.profileFor(hqms.uiState.selectedPreset, isHd)
+        hqms.compressionProfile = HighQualityProfileSettings.profileFor(hqms.uiState.selectedPreset, isHd)
         val state = hqms.uiState.copy(isHdMode = isHd)
         hqms.uiState = state
         compressionProfileValue = hqms.compressionProfile
-        _uiState.update { it.copy(highQuality = state) }
+        _uiState.update { it.copy(highQualityState = state) }
     }
 
     fun showPercentDialog(target: PercentDialogTarget, label: String, current: Int) {
@@ -615,20 +616,20 @@ class ProfileScreenViewModel(
 
     fun refreshCodecOptions() {
         val settings = compressionSettings
-        val items = d_2.q(settings.outputFormat)
+        val items = CodecCatalog.codecItems(settings.outputFormat)
         settings.codecItems = items
         val options = items.map { item ->
-            SocialMediaSettingsState(item.primaryText, item.secondaryText ?: "", item.isPro)
+            CodecOption(item.primaryText, item.secondaryText ?: "", item.isPro)
         }
         // Codec labels are mapped back with d_2.E to compare with the stored codec.
-        val hasSelectedCodec = settings.codecItems.any { d_2.E(it.primaryText) == settings.codec }
+        val hasSelectedCodec = settings.codecItems.any { CodecCatalog.codecFor(it.primaryText) == settings.codec }
         // Fall back to the first codec the chosen format supports.
         if (settings.codecItems.isNotEmpty() && !hasSelectedCodec) {
-            settings.codec = d_2.E(settings.codecItems[0].primaryText)
+            settings.codec = CodecCatalog.codecFor(settings.codecItems[0].primaryText)
         }
         _uiState.update { state ->
             val selected = if (options.isNotEmpty()) {
-                (options.firstOrNull { d_2.E(it.label) == settings.codec } ?: options[0]).label
+                (options.firstOrNull { CodecCatalog.codecFor(it.name) == settings.codec } ?: options[0]).name
             } else {
                 state.selectedCodec
             }
@@ -760,7 +761,7 @@ class ProfileScreenViewModel(
         hqms.uiState = hqms.uiState.copy(
             selectedResolution = hqms.selectedResolutionLabel(resolutions),
             resolutionOptions = resolutions,
-            isResolutionMenuExpanded = false,
+            isResolutionDropdownExpanded = false,
             qualityPercent = 100f,
             isOriginalQuality = true,
             selectedFrameRate = if (frameRate > 0.0) {
@@ -817,7 +818,7 @@ class ProfileScreenViewModel(
         _uiState.update {
             it.copy(
                 standardState = standard.state,
-                highQuality = highQualityState,
+                highQualityState = highQualityState,
                 isFormatUnlocked = true,
                 trackState = tracks.state
             )
@@ -871,13 +872,13 @@ class ProfileScreenViewModel(
         _uiState.update { it.copy(isBatchMode = isBatchMode, videoThumbnails = items) }
     }
 
-    fun onCodecSelected(codec: SocialMediaSettingsState, c: Codec) {
-        FeatureAnalytics.setChoice("codec", codec.label)
+    fun onCodecSelected(codec: CodecOption, c: Codec) {
+        FeatureAnalytics.setChoice("codec", codec.name)
         val settings = compressionSettings
         settings.codec = c
         Breadcrumbs.log("set codec to " + c.name.lowercase())
         // The UI gets the uppercase codec for the header label.
-        _uiState.update { it.copy(selectedCodec = c.codec.uppercase(), isCodecMenuExpanded = false) }
+        _uiState.update { it.copy(selectedCodec = c.codec.uppercase(), isCodecDropdownExpanded = false) }
     }
 
     fun onSocialMediaProfileChosen() {
@@ -893,7 +894,7 @@ class ProfileScreenViewModel(
     }
 
     fun onFormatSelected(format: FormatOption, e: FileFormat) {
-        FeatureAnalytics.setChoice("format", format.label)
+        FeatureAnalytics.setChoice("format", format.name)
         val settings = compressionSettings
         // HEVC isn't supported in GP3 / FLV / M4V containers; fall back to X264.
         if (settings.codec == Codec.X265 && (e == FileFormat.GP3 || e == FileFormat.FLV || e == FileFormat.M4V)) {
@@ -909,7 +910,7 @@ class ProfileScreenViewModel(
         settings.outputFormat = e
         Breadcrumbs.log("set output format to " + e.name.lowercase())
         refreshCodecOptions()
-        _uiState.update { it.copy(selectedFormat = format.name, isFormatMenuExpanded = false) }
+        _uiState.update { it.copy(selectedFormat = format.name, isFormatDropdownExpanded = false) }
     }
 
     // --- Private helpers ---
@@ -918,7 +919,7 @@ class ProfileScreenViewModel(
         FeatureAnalytics.setChoice("hq_preset", option.name)
         val hqms = compressionProfile
         Breadcrumbs.log("chose the ${option.name.lowercase()} file preset")
-        hqms.compressionProfile = hqms.profileFor(option, hqms.uiState.isHdMode)
+        hqms.compressionProfile = HighQualityProfileSettings.profileFor(option, hqms.uiState.isHdMode)
         val state = hqms.uiState.copy(
             selectedPreset = option,
             isCustomExpanded = option == HighQualityPreset.CUSTOM,
@@ -928,7 +929,7 @@ class ProfileScreenViewModel(
         _uiState.update {
             it.copy(
                 selectedProfileCategory = ProfileCategory.HIGH_QUALITY,
-                highQuality = state,
+                highQualityState = state,
                 isFormatUnlocked = !isBatchMode,
                 isLoading = false
             )
@@ -943,7 +944,7 @@ class ProfileScreenViewModel(
         // Reset before acting so the home-screen intent is handled only once.
         selectedProfileCategory = HomeToolIntent.COMPRESS
         if (intent == HomeToolIntent.CONVERT) {
-            _uiState.update { it.copy(isFormatMenuExpanded = true) }
+            _uiState.update { it.copy(isFormatDropdownExpanded = true) }
         } else if (intent.opensTrimEditor && openEditor) {
             // The trimmer type is 2 for CUT and 1 for the other trim-editor intents.
             openTrimmer(if (intent == HomeToolIntent.CUT) 2 else 1)
@@ -983,18 +984,18 @@ class ProfileScreenViewModel(
      * Maps the user-chosen speed label to an encoder [Preset] and stores it on the
      * [CompressionSettings], then mirrors the speed name onto the UI.
      */
-    fun onSpeedSelected(speed: PresetSpeed) {
-        FeatureAnalytics.setChoice("speed", speed.label)
+    fun onSpeedSelected(speed: SpeedOption) {
+        FeatureAnalytics.setChoice("speed", speed.name)
         val settings = compressionSettings
         settings.preset = try {
             // An unknown or failing speed lookup falls back to Preset.NORMAL.
-            PresetValues.presets.firstOrNull { it.preset.equals(speed.preset, ignoreCase = true) }
+            PresetValues.presets.firstOrNull { it.preset.equals(speed.presetValue, ignoreCase = true) }
                 ?: Preset.NORMAL
         } catch (e: Exception) {
             Preset.NORMAL
         }
-        Breadcrumbs.log("set compression speed to " + speed.label)
-        _uiState.update { it.copy(selectedSpeed = speed.label, isSpeedMenuExpanded = false) }
+        Breadcrumbs.log("set compression speed to " + speed.name)
+        _uiState.update { it.copy(selectedSpeed = speed.name, isSpeedDropdownExpanded = false) }
     }
 
     /**
@@ -1030,8 +1031,8 @@ class ProfileScreenViewModel(
         val audioBitrate = mediaInfo.audioBitrate * audioBitratePercent / 100 and 1.inv()
         val audioTracks = ArrayList(audioSelection)
         val subtitleTracks = ArrayList(subtitleSelection)
-        val audioDisabled = profileHelper.hasNoneSelected(audioTracks)
-        val subtitlesDisabled = profileHelper.hasNoneSelected(subtitleTracks)
+        val audioDisabled = ProcessingInfoMapper.isNoneSelected(audioTracks)
+        val subtitlesDisabled = ProcessingInfoMapper.isNoneSelected(subtitleTracks)
         info.setAudioBitrate(audioBitrate.toString())
         if (!batch) {
             // The "None" entries are UI-only; drop the first one from each list.
@@ -1166,7 +1167,7 @@ class ProfileScreenViewModel(
                 highQualityFileLabel = "100%",
                 selectedResolution = hq.selectedResolutionLabel(resolutions),
                 resolutionOptions = resolutions,
-                isResolutionMenuExpanded = false,
+                isResolutionDropdownExpanded = false,
                 qualityPercent = 100f,
                 isOriginalQuality = true,
                 selectedFrameRate = "Original",
@@ -1195,7 +1196,7 @@ class ProfileScreenViewModel(
             _uiState.update {
                 it.copy(
                     standardState = standard.state,
-                    highQuality = hq.uiState,
+                    highQualityState = hq.uiState,
                     isFormatUnlocked = false,
                     trackState = tracks.state
                 )
@@ -1304,7 +1305,7 @@ class ProfileScreenViewModel(
         // Counters are per feature and grow for the rest of the session; computeIfAbsent keeps
         // concurrent first uses on one counter.
         val blockedCount = counters.computeIfAbsent("blocked_$feature") { AtomicInteger() }.incrementAndGet()
-        val activity = ScreenNavigator.getResumedActivity()
+        val activity = ScreenNavigator.getActiveActivity()
         if (activity != null) {
             val bundle = Bundle()
             bundle.putString("feature", feature)
@@ -1321,7 +1322,7 @@ class ProfileScreenViewModel(
             }.start()
         }
         val dialogCount = counters.computeIfAbsent("dialog_$feature") { AtomicInteger() }.incrementAndGet()
-        val dialogActivity = ScreenNavigator.getResumedActivity()
+        val dialogActivity = ScreenNavigator.getActiveActivity()
         if (dialogActivity != null) {
             val bundle = Bundle()
             bundle.putString("source", feature)
@@ -1377,6 +1378,64 @@ class ProfileScreenViewModel(
             // files.
             if (selectedMediaInfos.size > index) selectedMediaInfos[index] else null
         }
+    }
+
+    // --- Settings the screen changes directly ---
+
+    /**
+     * The trim editor's marks, in percent of the duration: type 1 keeps the part between them, 2
+     * cuts it out.
+     */
+    fun applyTrim(startPercent: Float, endPercent: Float, type: Int) {
+        val info = selectedMediaInfo ?: return
+        info.startPercent = startPercent.coerceIn(0f, 100f)
+        info.endPercent = endPercent.coerceIn(info.startPercent, 100f)
+        info.frameRate = if (type == 2) 2 else 1
+        Breadcrumbs.log("set the trim marks to ${info.startPercent.toInt()}-${info.endPercent.toInt()}%")
+    }
+
+    /** Fit-to-size target in MB, as typed; saved for the next time. */
+    fun onSocialTargetSizeChanged(targetMb: String) {
+        val social = socialMediaSettings
+        social.targetSizeMb = targetMb
+        social.state = social.state.copy(fitToSizeValue = targetMb + "MB")
+        compressionProfileValue = social.profile
+        persistCustomProfiles()
+        _uiState.update { it.copy(socialMediaState = social.state) }
+    }
+
+    /** Fit-to-size mode: slower (two passes, exact size) or faster (one pass, scaled down). */
+    fun onSocialMediaModeSelected(mode: SocialMediaMode) {
+        val social = socialMediaSettings
+        social.setMode(mode)
+        compressionProfileValue = social.profile
+        persistCustomProfiles()
+        _uiState.update { it.copy(socialMediaState = social.state) }
+    }
+
+    /** The custom preset's output resolution. */
+    fun onResolutionOptionSelected(option: ResolutionOption) {
+        val state = compressionProfile.selectOption(option)
+        _uiState.update { it.copy(highQualityState = state) }
+    }
+
+    /** The custom preset's quality step. */
+    fun onCustomQualitySelected(quality: CustomQuality) {
+        val hqms = compressionProfile
+        hqms.videoQuality = quality.toVideoQuality()
+        hqms.uiState = hqms.uiState.copy(customQuality = quality, isOriginalQuality = true)
+        _uiState.update { it.copy(highQualityState = hqms.uiState) }
+    }
+
+    /** The custom preset's frame rate; the original one keeps the source's. */
+    fun onFrameRateSelected(option: FrameRateOption) {
+        val hqms = compressionProfile
+        hqms.frameRate = if (option.isOriginal) 0.0 else option.fps
+        hqms.uiState = hqms.uiState.copy(
+            selectedFrameRate = option.label,
+            frameRateOptions = hqms.frameRateOptions(hqms.frameRate, option.isOriginal)
+        )
+        _uiState.update { it.copy(highQualityState = hqms.uiState) }
     }
 
     fun logCompressionInfo() {

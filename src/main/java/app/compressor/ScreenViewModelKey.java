@@ -2,7 +2,7 @@ package app.compressor;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import l2.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Ignores modelClass and always builds a ProfileScreenViewModel for profileName.

@@ -8,11 +8,11 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import app.overlay.ComponentHolder
+import androidx.lifecycle.ViewModelProvider
 import app.compressor.ProfileFlowCollector
 import app.compressor.ProfileScreenViewModel
 import app.compressor.ScreenViewModelKey
-import app.denoise.DenoiseEffectLambda
+import app.compressor.ProfileScreenDisposal
 import app.screens.AdResult
 
 data class ProfileScreen(
@@ -40,9 +40,9 @@ data class ProfileScreen(
             val factory = ScreenViewModelKey(key.toString())
             val store = activity.viewModelStore
             val extras = activity.defaultViewModelCreationExtras
-            val provider = ComponentHolder(store, factory, extras)
+            val provider = ViewModelProvider(store, factory, extras)
             val vmKey = "ProfileScreenVM:$key"
-            provider.getViewModel(ProfileScreenViewModel::class, vmKey) as ProfileScreenViewModel
+            provider[vmKey, ProfileScreenViewModel::class.java]
         }
         // The holder is rebuilt only when a different view model is returned.
         val ownerHolder = remember(viewModel) { ViewModelHolder(viewModel) }
@@ -50,7 +50,7 @@ data class ProfileScreen(
         LaunchedEffect(viewModel, remember(viewModel) { ProfileFlowCollector(viewModel, 1) })
         // The effect is keyed on the screen key, so it is disposed and rebuilt when the key
         // changes.
-        DisposableEffect(key, remember(activity) { DenoiseEffectLambda(activity, 1) })
+        DisposableEffect(key, remember(activity) { ProfileScreenDisposal(activity) })
         ownerHolder.Content()
     }
 }

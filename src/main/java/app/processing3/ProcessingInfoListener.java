@@ -44,7 +44,7 @@ public final class ProcessingInfoListener implements FileListener {
     public final void onReadFailed() {
         ProcessingPresenter progressPresenter = this.presenter;
         if (progressPresenter != null) {
-            FileIoManager.postToMain(new ProcessingUiTask(progressPresenter, 0));
+            FileIoManager.postToMain(progressPresenter::onSavedStateMissing);
         }
         fileManager.removeListener(this);
     }
@@ -71,7 +71,8 @@ public final class ProcessingInfoListener implements FileListener {
             if (progressPresenter != null) {
                 // The status is handled on the main thread, where the presenter's activity is
                 // used.
-                FileIoManager.postToMain(new ProcessingStatusTask(progressPresenter, processingInfo, 0));
+                final ProcessingInfo loaded = processingInfo;
+                FileIoManager.postToMain(() -> progressPresenter.onSavedState(loaded));
             }
             fileManager.removeListener(this);
         } catch (Exception ex) {

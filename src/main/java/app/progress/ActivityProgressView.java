@@ -6,7 +6,6 @@ import android.graphics.drawable.Animatable;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -17,7 +16,7 @@ import com.valronia.video_compressor.remoteConfig.RemoteConfigManager;
 import java.util.ArrayList;
 
 import promo.PromoListFragment;
-import util.FormatUtils;
+import utils.FormatUtils;
 
 /**
  * The full screen drawing of the progress screen.
@@ -231,7 +230,7 @@ public final class ActivityProgressView implements ProgressView {
             // nothing is thrown.
             if (current instanceof FragmentActivity && FormatUtils.isActive(current)) {
                 FragmentManager fragmentManager = ((FragmentActivity) current).getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 ArrayList list = (ArrayList) RemoteConfigManager.getInstance().getPromoList();
                 Fragment fragment = new PromoListFragment();
                 Bundle bundle = new Bundle();
@@ -239,8 +238,8 @@ public final class ActivityProgressView implements ProgressView {
                 // reads.
                 bundle.putSerializable("key_promo_list", list);
                 fragment.setArguments(bundle);
-                transaction.e(2131362680, fragment, null);
-                transaction.i(true, true);
+                transaction.replace(2131362680, fragment, null);
+                transaction.commitAllowingStateLoss();
             }
         } catch (Exception ignored) {
         }

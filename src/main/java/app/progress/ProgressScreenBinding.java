@@ -16,10 +16,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valronia.video_compressor.screens.common.Event;
 
-import compat.Drawables;
-import app.async.OnClickDispatcher;
+import androidx.core.content.ContextCompat;
 import screen.BaseScreen;
-import util.FormatUtils;
+import utils.FormatUtils;
 
 /**
  * The views of the full screen progress layout.
@@ -118,7 +117,7 @@ public final class ProgressScreenBinding extends BaseScreen implements ProgressS
     }
 
     public void tintActionIcon(int color) {
-        final Drawable icon = Drawables.getDrawable(((View) root).getContext(), 2131231192);
+        final Drawable icon = ContextCompat.getDrawable(((View) root).getContext(), 2131231192);
         if (icon != null) {
             // This tints the drawable the loader returned. Whether that affects other users of the
             // same resource depends on whether the drawable is shared.
@@ -142,7 +141,7 @@ public final class ProgressScreenBinding extends BaseScreen implements ProgressS
 
     public void bindClick(View view, final Event event) {
         // The 8 selects what the dispatcher does with this screen and event.
-        view.setOnClickListener(new OnClickDispatcher(this, event, 8));
+        view.setOnClickListener(new ProgressClickListener(this, event));
     }
 
     @Override

@@ -79,7 +79,10 @@ public class FFmpegKitUseCase {
             handler.onSuccess(log.toString());
         } else {
             if (canceled) log.append("received cancel request\n");
-            handler.onFailure(log.toString());
+            String text = log.toString();
+            android.util.Log.w("FFmpegKit", "ffmpeg exited with " + exit + ": " + String.join(" ", command) + "\n"
+                    + text.substring(Math.max(0, text.length() - 2000)));
+            handler.onFailure(text);
         }
         handler.onFinish();
     }

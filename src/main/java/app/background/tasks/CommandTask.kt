@@ -58,7 +58,7 @@ class CommandTask(
                     val reporter = BugReporter.getInstance()
                     val commandLine = FFService.joinArgs(command)
                     synchronized(reporter) {
-                        reporter.currentReport().setCommand(BugReporter.normalize(commandLine))
+                        reporter.currentReport.command = BugReporter.scrubSensitive(commandLine)
                     }
                 } catch (_: Exception) {
                 }

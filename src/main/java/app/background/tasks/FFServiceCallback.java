@@ -80,7 +80,7 @@ public final class FFServiceCallback implements ArgumentListener, ProcessCallbac
             // no listener is attached.
             if (!fFService4.background && processListener == null) {
                 fFService4.notificationHelper.showNotification(fFService4.getString(R.string.file_successfully_converted), this.service.processingInfo.getOutputName(), "success", this.service.processingInfo.getOutputName(), this.service.processingInfo.getOutputUri());
-                OutboxJobs.reportJobEvent(this.service, this.service.processingInfo, JobPhase.SUCCESS);
+                OutboxJobs.INSTANCE.reportJobEvent(this.service, this.service.processingInfo, JobPhase.SUCCESS);
             }
         }
         // Runs after every finished process, whether or not success was reported.

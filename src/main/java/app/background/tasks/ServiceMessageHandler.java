@@ -9,7 +9,7 @@ import com.valronia.video_compressor.constants.AdConstants2;
 import com.valronia.video_compressor.model.Placeholder;
 import com.valronia.video_compressor.services.FFService;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -38,9 +38,9 @@ public final class ServiceMessageHandler extends Handler {
                     // A what of 0 only reschedules; any other value also posts a Placeholder on
                     // the bus.
                     if (message.what != 0) {
-                        MessageBus.getDefault().post(new Placeholder());
+                        EventBus.getDefault().post(new Placeholder());
                     }
-                    if (!AdConstants2.isSubscribed() && !fFService.destroyed) {
+                    if (!AdConstants2.isPremium() && !fFService.destroyed) {
                         // While not subscribed, this re-arms itself every 60000 ms with what 1,
                         // until subscribed or destroyed.
                         sendEmptyMessageDelayed(1, 60000);

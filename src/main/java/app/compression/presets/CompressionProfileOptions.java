@@ -14,7 +14,23 @@ public final class CompressionProfileOptions {
     public boolean isMediumSelected;
     public boolean isLargeSelected;
 
-    public xf.a_2 onChanged;
+    public kotlin.jvm.functions.Function0 onChanged;
+
+    // Features unlocked for the current selection (by a rewarded ad); cleared with each new selection.
+    public boolean profileUnlocked;
+    public boolean formatUnlocked;
+    public boolean speedUnlocked;
+    public boolean codecUnlocked;
+    public boolean audioUnlocked;
+    public boolean subtitleUnlocked;
+    public boolean trimUnlocked;
+    public boolean previewUnlocked;
+    public boolean batchLimitUnlocked;
+
+    /** The premium compression profiles may be used: unlocked for this selection, or by subscription or config. */
+    public final boolean isUnlocked() {
+        return this.profileUnlocked || canAccessCompressionProfile();
+    }
 
     /**
      * The override is checked first, then premium status; only when both are false does remote
@@ -29,6 +45,6 @@ public final class CompressionProfileOptions {
         }
         RemoteConfig remoteConfig = RemoteConfig.getInstance();
         // Access is allowed while no remote config is available
-        return remoteConfig.config == null || remoteConfig.config.getBoolean("can_access_compression_profile");
+        return remoteConfig.firebaseRemoteConfig == null || remoteConfig.firebaseRemoteConfig.getBoolean("can_access_compression_profile");
     }
 }

@@ -44,6 +44,16 @@ class CompressionSettings {
     @JvmField
     var fpsValues = standardFpsValues
 
+    // The names the compression screen's view model uses for the fields above.
+    var originalFrameRate: Double by this::originalFps
+    var frameRate: Double by this::targetFps
+    var availableFrameRates: DoubleArray by this::fpsValues
+    val frameRates: DoubleArray get() = standardFpsValues
+    val resolutions: CompressionFormats get() = formats
+    fun toResolutionOptions(items: ArrayList<Item>): ArrayList<ResolutionOption> = toOptions(items)
+    fun frameRateOptions(fps: Double, original: Boolean): ArrayList<FrameRateOption> = buildFpsOptions(fps, original)
+    fun selectedResolutionLabel(options: ArrayList<ResolutionOption>): String = selectedLabel(options)
+
     // Adds the source frame rate to the standard list when it isn't already present.
     fun buildFpsOptions(d: Double, z: Boolean): ArrayList<FrameRateOption> {
         val mutableList = standardFpsValues.toMutableList()
@@ -107,13 +117,13 @@ class CompressionSettings {
         val arrayList = ArrayList<ResolutionOption>(options.size)
         for (entry in options) {
             arrayList.add(
-                ResolutionOption(entry.shortSide, entry.label, entry.isOriginal, entry.shortSide == option.shortSide)
+                ResolutionOption(shortSide = entry.shortSide, label = entry.label, isOriginal = entry.isOriginal, isSelected = entry.shortSide == option.shortSide)
             )
         }
         uiState = uiState.copy(
-            selectedResolutionLabel = selectedLabel(arrayList),
+            selectedResolution = selectedLabel(arrayList),
             resolutionOptions = arrayList,
-            isResolutionMenuExpanded = false
+            isResolutionDropdownExpanded = false
         )
         return uiState
     }
@@ -141,10 +151,10 @@ class CompressionSettings {
             }
             arr.add(
                 ResolutionOption(
-                    if (z) 0 else CompressionFormats.parseShortSide(item.label),
-                    str,
-                    `is`,
-                    item.selected
+                    shortSide = if (z) 0 else CompressionFormats.parseShortSide(item.label),
+                    label = str,
+                    isOriginal = `is`,
+                    isSelected = item.selected
                 )
             )
         }

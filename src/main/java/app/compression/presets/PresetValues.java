@@ -6,5 +6,5 @@ public abstract class PresetValues {
     /**
      * Built once, at class load, from every Preset constant in declaration order.
      */
-    public static final qf.b_2 presets = q2.f_2.x(Preset.values());
+    public static final java.util.List<Preset> presets = java.util.Arrays.asList(Preset.values());
 }

@@ -1,25 +1,30 @@
 package app.compression.presets
 
-import app.data.MediaRepository
+import app.compressor.CompressionOutputSettings
+import app.compressor.ProfileScreenUiState
 import app.feature.media.AppComponentHolder
 import app.media.probe.MediaStreamInfo
-import app.prefs.PreferenceStore
+import app.social.SocialMediaPlatformSettings
+import app.tasks.dispatch.BitrateEstimator
 import app.tasks.dispatch.CompressionFormats
+import com.valronia.video_compressor.constants.CompressionProfile
+import com.valronia.video_compressor.constants.TwoPass
 import com.valronia.video_compressor.model.ProcessingInfo
-import com.valronia.video_compressor.model.StreamInfo
+import com.valronia.video_compressor.model.StreamSelection
+import com.valronia.video_compressor.screens.compressorProfileSettingScreen.viewModel.CustomQuality
 
 class ProcessingInfoMapper(
-    @JvmField val mediaRepository: MediaRepository,
-    @JvmField val preferences: PreferenceStore,
-    @JvmField val compressionSettings: CompressionSettings,
-    @JvmField val componentHolder: AppComponentHolder
+    @JvmField val deps: CompressionOutputSettings,
+    @JvmField val streamSettings: BitrateEstimator,
+    @JvmField val compressionProfile: CompressionSettings,
+    @JvmField val socialMediaSettings: SocialMediaPlatformSettings
 ) {
     init {
         CompressionFormats(0)
         CompressionFormats(1)
     }
 
-    fun applyTrimSettings(processingInfo: ProcessingInfo, fileInfo: MediaStreamInfo) {
+    fun applyFixedSize(processingInfo: ProcessingInfo, fileInfo: MediaStreamInfo) {
         processingInfo.setCustomCompression(true)
         val resolution = CompressionFormats.targetResolution(fileInfo.height, fileInfo.width)
         // Falls back to source dimensions rounded down to even, since "and -2" clears the low bit,
@@ -29,7 +34,7 @@ class ProcessingInfoMapper(
         processingInfo.setHeight(targetHeight)
         processingInfo.setWidth(targetWidth)
         // Size text defaults to "15"; a non-numeric value is treated as 1 below.
-        val sizeText = componentHolder.secondary as String? ?: "15"
+        val sizeText = socialMediaSettings.targetSizeMb ?: "15"
         // Duration is clamped to at least one second to avoid division by zero for clips under
         // 1000 ms.
         var durationS = fileInfo.durationMs / 1000
@@ -57,10 +62,9 @@ class ProcessingInfoMapper(
         processingInfo.setBitrate(audioBitrate)
     }
 
-    fun applyScaleSettings(processingInfo: ProcessingInfo, fileInfo: MediaStreamInfo) {
+    fun applyFixedSizeLossy(processingInfo: ProcessingInfo, fileInfo: MediaStreamInfo) {
         processingInfo.setCustomCompression(true)
-        val holder = componentHolder
-        val str = holder.secondary as String?
+        val str = socialMediaSettings.targetSizeMb
         val bitrateRatio = AppComponentHolder.sizeRatio(
             fileInfo.fileSize,
             str ?: "15"
@@ -70,7 +74,7 @@ class ProcessingInfoMapper(
         // taken off, never below 0.01.
         val bitrateFactor = if (bitrateRatio > 1.0f) 0.9f else reducedRatio
         processingInfo.setBitrate((fileInfo.audioBitrate * bitrateFactor).toInt())
-        val str2 = holder.secondary as String?
+        val str2 = socialMediaSettings.targetSizeMb
         val adjustedRatio = AppComponentHolder.sizeRatio(
             fileInfo.fileSize,
             str2 ?: "15"
@@ -94,15 +98,101 @@ class ProcessingInfoMapper(
         processingInfo.setHeight(newHeight)
     }
 
+    /**
+     * The job the screen's settings describe: the profile, codec and speed, and, when the file is
+     * known, its size, bitrates and frame rate.
+     */
+    fun buildProcessingInfo(
+        state: ProfileScreenUiState,
+        profile: CompressionProfile,
+        batch: Boolean,
+        mediaInfo: MediaStreamInfo?,
+        inputPath: String?
+    ): ProcessingInfo {
+        val info = ProcessingInfo()
+        info.setCompressionProfile(profile)
+        if (inputPath != null) info.setInputUri(inputPath)
+        info.setPreset(deps.preset)
+        info.setVideoCodec(deps.codec)
+        if (profile == CompressionProfile.FIXED_SIZE_COMPRESSION) info.setTwoPass(TwoPass.PASS_1)
+        if (profile == CompressionProfile.CUSTOM || profile == CompressionProfile.CUSTOM_RESOLUTION) {
+            val hq = state.highQualityState
+            info.customCrf = if (hq.isOriginalQuality) customCrf(hq.customQuality) else 51 - (hq.qualityPercent * 33 / 100).toInt()
+            if (compressionProfile.frameRate > 0.0) info.setFrameRate(compressionProfile.frameRate)
+        }
+        if (mediaInfo != null) {
+            applyStreamInfo(info, mediaInfo)
+            when (profile) {
+                CompressionProfile.FIXED_SIZE_COMPRESSION -> applyFixedSize(info, mediaInfo)
+                CompressionProfile.FIXED_SIZE_COMPRESSION_LOSSY -> applyFixedSizeLossy(info, mediaInfo)
+                else -> {}
+            }
+        }
+        return info
+    }
+
+    /**
+     * What depends on the file: its own properties, the output size of the profile and, for
+     * fit-to-size, the video bitrate that fills the target size once the audio is paid for.
+     */
+    fun applyStreamInfo(info: ProcessingInfo, mediaInfo: MediaStreamInfo) {
+        fillFromMediaInfo(info, mediaInfo)
+        info.setDisplayName(mediaInfo.title)
+        info.sourceWidth = mediaInfo.width
+        info.sourceHeight = mediaInfo.height
+        when (val profile = info.getCompressionProfile()) {
+            CompressionProfile.LOSSY_COMPRESSION -> {
+                val standard = streamSettings.state
+                val resolution = standard.resolutionProgress.toInt()
+                info.setWidth(mediaInfo.width * resolution / 100 and 1.inv())
+                info.setHeight(mediaInfo.height * resolution / 100 and 1.inv())
+                val scaler = app.tasks.dispatch.ResolutionScaler(mediaInfo, mediaInfo.durationMs)
+                scaler.setResolutionPercent(resolution)
+                scaler.setBitratePercent(standard.bitrateProgress.toInt())
+                info.setVideoBitrate(scaler.bitrate)
+            }
+            CompressionProfile.CUSTOM, CompressionProfile.CUSTOM_RESOLUTION -> {
+                val side = compressionProfile.selectedOptionId
+                val shortSide = minOf(mediaInfo.width, mediaInfo.height)
+                if (side in 1 until shortSide) {
+                    info.setWidth((mediaInfo.width.toLong() * side / shortSide).toInt() and 1.inv())
+                    info.setHeight((mediaInfo.height.toLong() * side / shortSide).toInt() and 1.inv())
+                }
+            }
+            CompressionProfile.FIXED_SIZE_COMPRESSION, CompressionProfile.FIXED_SIZE_COMPRESSION_LOSSY -> {
+                val seconds = maxOf(1L, mediaInfo.durationMs / 1000)
+                val targetMb = maxOf(2L, socialMediaSettings.targetSizeMb?.toLongOrNull() ?: 15L)
+                val budget = (targetMb - 1) * 8190 / seconds
+                info.sizeBudgetKbps = minOf(budget, Int.MAX_VALUE.toLong()).toInt()
+                info.setBitrate(minOf(128L, budget / 4).toInt())
+            }
+            else -> {
+                val scale = CompressionFormats.resolutionScale(profile)
+                if (scale < 1.0) {
+                    info.setWidth((mediaInfo.width * scale).toInt() and 1.inv())
+                    info.setHeight((mediaInfo.height * scale).toInt() and 1.inv())
+                }
+            }
+        }
+    }
+
     companion object {
+        /** The constant rate factor of a custom quality step. */
         @JvmStatic
-        fun isNoneSelected(list: ArrayList<StreamInfo>): Boolean {
+        fun customCrf(quality: CustomQuality): Int = when (quality) {
+            CustomQuality.LOW -> 30
+            CustomQuality.MEDIUM -> 26
+            CustomQuality.HIGH -> 22
+        }
+
+        @JvmStatic
+        fun isNoneSelected(list: ArrayList<StreamSelection>): Boolean {
             // An empty list and a list with no selected "_none" entry both give false.
             if (list.isEmpty()) {
                 return false
             }
             for (it in list) {
-                if (it.selected && "_none" == it.value) {
+                if (it.selected && "_none" == it.key) {
                     return true
                 }
             }
@@ -130,6 +220,8 @@ class ProcessingInfoMapper(
                 processingInfo.setProcessMode(ProcessingInfo.PROCESS_MODE.CUT)
             }
             processingInfo.setProcessStatus(ProcessingInfo.PROCESS_STATUS.FIRST_PROCESS)
+            processingInfo.setStartValue(mediaInfo.startPercent)
+            processingInfo.setEndValue(mediaInfo.endPercent)
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.feature.media
 
-import app.processing3.ProcessingInfoListener
 import com.arthenica.ffmpegkit.usecase.FFmpegKitUseCase
 import com.valronia.video_compressor.batch_processing.BatchJob
 import engine.Priority2
@@ -47,6 +46,13 @@ class AppComponentHolder private constructor() {
 
     companion object {
         private val INSTANCE = AppComponentHolder()
+
+        /** How a target size in MB compares with a file's size: 0.5 means half of it. */
+        @JvmStatic
+        fun sizeRatio(fileSize: Long, targetMb: String): Float {
+            val target = (targetMb.toFloatOrNull() ?: 15f) * 1024f * 1024f
+            return if (fileSize <= 0) 1f else target / fileSize
+        }
 
         @JvmStatic
         fun getInstance(): AppComponentHolder = INSTANCE

@@ -2,7 +2,7 @@ package app.media.probe;
 
 import com.valronia.video_compressor.constants.AudioChannel;
 
-import app.media.stream.StreamInfo;
+import streams.StreamInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -59,6 +59,39 @@ public final class MediaStreamInfo implements Serializable {
     public String format;
 
     public long fileSize;
+
+    /** The input as ffmpeg read it, for its extension. */
+    public String path;
+
+    /** Trim marks in percent of the duration (frameRate holds the trim kind: 1 keep, 2 cut out); 0 to 100 is the whole file. */
+    public float startPercent;
+    public float endPercent = 100f;
+
+    public ArrayList videoStreams;
+    public int firstVideoIndex = -1;
+    public String sizeText;
+
+    public final long getDuration() {
+        return durationMs;
+    }
+
+    public final long getSize() {
+        return fileSize;
+    }
+
+    public final ArrayList<StreamInfo> audioStreams() {
+        return getAudioStreams();
+    }
+
+    public final ArrayList<StreamInfo> subtitleStreams() {
+        return getSubtitleStreams();
+    }
+
+    /** The codec of the first audio stream, or null without audio. */
+    public final String audioCodec() {
+        ArrayList<StreamInfo> streams = getAudioStreams();
+        return streams.isEmpty() ? null : streams.get(0).codec;
+    }
 
     /** Returns the audio-streams list, allocating an empty one on first access. */
     public final ArrayList getAudioStreams() {

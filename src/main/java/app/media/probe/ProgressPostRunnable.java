@@ -1,6 +1,6 @@
 package app.media.probe;
 
-import app.media.callback.ConversionCallback;
+import conversion.ConversionCallback;
 
 /**
  * Delivers probe results on the main thread; both modes behave the same.

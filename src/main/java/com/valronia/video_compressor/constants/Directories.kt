@@ -20,7 +20,7 @@ object Directories {
     val outputDirectory: String
         get() {
             @Suppress("DEPRECATION")
-            val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "VideoCompressor")
+            val dir = File(File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES), "VideoCompressor")
             dir.mkdirs()
             return dir.absolutePath + "/"
         }

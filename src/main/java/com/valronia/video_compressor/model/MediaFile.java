@@ -50,6 +50,10 @@ public abstract class MediaFile implements Parcelable {
 
     public int mediaType;
 
+    public final long getSize() {
+        return this.size;
+    }
+
     /**
      * Read order must match writeToParcel exactly; mimeType is not carried through a parcel.
      */

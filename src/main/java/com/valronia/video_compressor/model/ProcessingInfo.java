@@ -66,6 +66,8 @@ public class ProcessingInfo implements Serializable {
     public String audioName;
     public Object audioChannel;
     public int rotation;
+    public int sourceWidth;
+    public int sourceHeight;
     public String language;
 
     // --- settings ---
@@ -80,6 +82,8 @@ public class ProcessingInfo implements Serializable {
     /** The constant rate factor of a custom-quality job; null for the profile's own. */
     public Integer customCrf;
     public int bitrate;
+    /** Total kbps a fit-to-size job may use; 0 for other jobs. */
+    public int sizeBudgetKbps;
     public double frameRate;
     public String audioBitrate;
     public boolean audioDisabled;
@@ -207,6 +211,9 @@ public class ProcessingInfo implements Serializable {
     public void setCodecName(String name) { codecName = name; }
     public void setContainer(String name) { container = name; }
     public String audioCodec() { return audioCodec; }
+    public String getAudioCodec() { return audioCodec; }
+    /** The source's size as "WxH", or null when unknown. */
+    public String getResolution() { return sourceWidth > 0 && sourceHeight > 0 ? sourceWidth + "x" + sourceHeight : null; }
     public void setAudioCodec(String codec) { audioCodec = codec; }
     public void setAudioName(String name) { audioName = name; }
     public void setAudioChannel(Object channel) { audioChannel = channel; }
@@ -233,7 +240,12 @@ public class ProcessingInfo implements Serializable {
     public void setCustomCompression(boolean value) { customCompression = value; }
     public int videoBitrate() { return videoBitrate; }
     public void setVideoBitrate(int kbps) { videoBitrate = kbps; }
-    public void setBitrate(int kbps) { bitrate = kbps; }
+    /** The audio bitrate of a fit-to-size job; the video gets the rest of the size budget. */
+    public void setBitrate(int kbps) {
+        bitrate = kbps;
+        audioBitrate = String.valueOf(kbps);
+        if (sizeBudgetKbps > 0) videoBitrate = Math.max(50, sizeBudgetKbps - kbps);
+    }
     public double frameRate() { return frameRate; }
     public void setFrameRate(double fps) { frameRate = fps; }
     public void setFrameRate(float fps) { originalFrameRate = fps > 0 ? String.valueOf(fps) : null; }

@@ -4,10 +4,18 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.spinner.MultiParcelCreator;
-
 public class VideoFile extends MediaFile {
-    public static final Parcelable.Creator<VideoFile> CREATOR = new MultiParcelCreator(15);
+    public static final Parcelable.Creator<VideoFile> CREATOR = new Parcelable.Creator<VideoFile>() {
+        @Override
+        public VideoFile createFromParcel(Parcel source) {
+            return new VideoFile(source);
+        }
+
+        @Override
+        public VideoFile[] newArray(int size) {
+            return new VideoFile[size];
+        }
+    };
 
     public VideoFile(Parcel parcel) {
         super(parcel);

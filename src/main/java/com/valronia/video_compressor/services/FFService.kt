@@ -772,11 +772,10 @@ open class FFService : Service(), EngineOwner, JobCallback {
                 BugReporter.getInstance().fillInputInfo(this.processingInfo)
                 val instance = BugReporter.getInstance()
                 synchronized(instance) {
-                    instance.currentReport.setErrorMessage(
+                    instance.currentReport.errorMessage =
                         BugReporter.scrubSensitive(
                             BugReporter.truncateLog(output)
                         )
-                    )
                 }
                 BugReporter.getInstance().recordReport()
             } catch (ignored: Exception) {
