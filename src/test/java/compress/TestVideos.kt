@@ -5,9 +5,11 @@ import java.util.concurrent.TimeUnit
 
 /** Test videos made with ffmpeg's test sources. */
 object TestVideos {
-    fun make(dir: File, name: String, seconds: Int = 3, size: String = "640x360", audio: Boolean = true): File {
+    /** [noise]: random pixels, which an encoder can't shrink much (for size targets). */
+    fun make(dir: File, name: String, seconds: Int = 3, size: String = "640x360", audio: Boolean = true, noise: Boolean = false): File {
         val out = File(dir, name)
-        val cmd = mutableListOf("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=$size:rate=30")
+        val video = if (noise) "nullsrc=s=$size:r=30,geq=lum='random(1)*255':cb=128:cr=128" else "testsrc=size=$size:rate=30"
+        val cmd = mutableListOf("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", video)
         if (audio) cmd += listOf("-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100")
         cmd += listOf("-t", "$seconds", "-c:v", "libx264", "-preset", "ultrafast", "-qp", "0", "-pix_fmt", "yuv420p")
         if (audio) cmd += listOf("-c:a", "aac", "-b:a", "192k")

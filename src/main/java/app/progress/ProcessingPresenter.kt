@@ -192,6 +192,7 @@ class ProcessingPresenter(
         val output = File(info.getOutputPath() ?: "").length()
         // A saving only counts when the output is smaller; e.g. 100 MB in, 40 MB out saves 60%.
         val saving = if (input > 0 && output in 1 until input) 100.0 * (input - output) / input else 0.0
+        hideRunningControls()
         view.showResult()
         view.setTitleText(activity.getString(R.string.processing_done))
         view.setFileName(Directories.OUTPUT_DIR + info.getOutputName())
@@ -210,6 +211,7 @@ class ProcessingPresenter(
         if (completed) return
         failed = true
         AssistantPrefs.putBoolean("process_active", false)
+        hideRunningControls()
         view.showFailure()
         view.setTitleText(activity.getString(if (cancelled) R.string.compression_cancelled else R.string.compression_failed))
         view.setDetailText(message ?: activity.getString(R.string.compression_failed))
@@ -318,6 +320,14 @@ class ProcessingPresenter(
         activity.startActivity(Intent(activity, MainActivity::class.java)
             .putExtra("go_to_home_after_process", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         activity.finish()
+    }
+
+    /** A finished job leaves no progress, stop or background controls on the screen. */
+    private fun hideRunningControls() {
+        view.hideControls(true)
+        for (v in listOf(screen.stopButton, screen.statusText, screen.progressBar, screen.timeText, screen.remainingText)) {
+            v.visibility = android.view.View.GONE
+        }
     }
 
     private fun toast(message: Int) = Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()

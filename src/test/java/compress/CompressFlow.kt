@@ -1,0 +1,56 @@
+package compress
+
+import android.app.Activity
+import android.content.Intent
+import com.valronia.video_compressor.screens.newFilePicker.MediaPickerActivity
+import com.valronia.video_compressor.screens.processingScreen.ProcessingScreenActivity
+import com.valronia.video_compressor.screens.vidCompInputScreen.VidCompInputScreenActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.Media
+import testsupport.ServiceHost
+import testsupport.Ui
+import java.io.File
+
+/** The compress job as the user drives it: picker -> settings -> processing screen (tests use @Config(shadows = [ServiceHost::class])). */
+object CompressFlow {
+    fun waitUntil(activity: Activity, seconds: Int, what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!check()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("$what; texts: ${Ui.texts(activity)}")
+            Ui.waitFor(100) { ServiceHost.get().follow() }
+        }
+    }
+
+    fun started(from: Activity): Intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started from $from")
+
+    /** Lists [input] in MediaStore, picks it, opens the settings, runs [choose] there, then "Compress" / "Start". */
+    fun processingIntentFor(storage: File, input: File, choose: (Activity) -> Unit = {}): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
+        Media.install()
+        Media.add(input)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO)
+
+        val picker = Robolectric.buildActivity(MediaPickerActivity::class.java).setup().get()
+        waitUntil(picker, 10, "the picker lists the video") { input.name in Ui.texts(picker) }
+        assertTrue(Ui.click(picker, input.name))
+        waitUntil(picker, 10, "the picker opens the settings") { shadowOf(picker).peekNextStartedActivity() != null }
+        val settingsIntent = started(picker)
+        assertEquals(VidCompInputScreenActivity::class.java.name, settingsIntent.component!!.className)
+
+        val settings = Robolectric.buildActivity(VidCompInputScreenActivity::class.java, settingsIntent).setup().get()
+        waitUntil(settings, 30, "the probe fills the settings") { Ui.texts(settings).any { it.contains(" x ") } }
+        choose(settings)
+        assertTrue(Ui.click(settings, "Compress"))
+        assertTrue(Ui.click(settings, "Start"))
+        waitUntil(settings, 10, "the settings start the job") { shadowOf(settings).peekNextStartedActivity() != null }
+        return started(settings)
+    }
+
+    fun processing(intent: Intent): ProcessingScreenActivity =
+        Robolectric.buildActivity(ProcessingScreenActivity::class.java, intent).setup().get()
+}
