@@ -95,6 +95,12 @@ class ViewModelHolder(val viewModel: ProfileScreenViewModel) {
             LazyColumn(Modifier.weight(1f)) { item {
                 Header(state)
                 if (!state.isLoadingMedia) {
+                    if (!state.isBatchMode) {
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            OutlinedButton(onClick = { viewModel.openTrimmer(1) }) { Text(stringResource(R.string.profile_trim)) }
+                            OutlinedButton(onClick = { viewModel.openTrimmer(2) }) { Text(stringResource(R.string.profile_cut)) }
+                        }
+                    }
                     Categories(state)
                     when (state.selectedProfileCategory) {
                         ProfileCategory.STANDARD -> Standard(state)
@@ -102,12 +108,6 @@ class ViewModelHolder(val viewModel: ProfileScreenViewModel) {
                         ProfileCategory.SOCIAL_MEDIA -> SocialMedia(state)
                     }
                     Output(state)
-                    if (!state.isBatchMode) {
-                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            OutlinedButton(onClick = { viewModel.openTrimmer(1) }) { Text(stringResource(R.string.profile_trim)) }
-                            OutlinedButton(onClick = { viewModel.openTrimmer(2) }) { Text(stringResource(R.string.profile_cut)) }
-                        }
-                    }
                 }
             } }
             Button(onClick = { askName = true }, enabled = !state.isLoadingMedia, modifier = Modifier.fillMaxWidth()) {

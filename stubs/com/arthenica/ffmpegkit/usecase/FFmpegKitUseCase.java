@@ -56,7 +56,8 @@ public class FFmpegKitUseCase {
         int exit = -1;
         try {
             handler.onStart();
-            process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            // An app process runs in the root folder: relative paths (the first pass's "dev/null") resolve from there.
+            process = new ProcessBuilder(command).directory(new java.io.File("/")).redirectErrorStream(true).start();
             synchronized (running) {
                 starting--;
                 running.add(process);
