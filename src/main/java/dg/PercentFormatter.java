@@ -8,4 +8,8 @@ public final class PercentFormatter {
     public static String concat(String prefix, int value) {
         return prefix + value;
     }
+
+    public static String concat(int value, String suffix) {
+        return value + suffix;
+    }
 }

@@ -53,11 +53,12 @@ class ServiceHost : ShadowInstrumentation() {
         return if (info.packageName == app.packageName) ComponentName(info.packageName, info.name) else null
     }
 
-    private fun record(cn: ComponentName, intent: Intent): Record = records.getOrPut(cn) {
+    private fun record(cn: ComponentName, intent: Intent): Record = records[cn] ?: run {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(cn.className) as Class<Service>
         println("[system] service ${cn.shortClassName} created")
-        Record(Robolectric.buildService(cls, Intent(intent).setComponent(cn)).create())
+        // In the map before onCreate: creating idles the main looper, which may run a start or bind posted meanwhile
+        Record(Robolectric.buildService(cls, Intent(intent).setComponent(cn))).also { records[cn] = it; it.controller.create() }
     }
 
     override fun startService(intent: Intent): ComponentName? {

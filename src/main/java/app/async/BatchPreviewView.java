@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valronia.video_compressor.batch_processing.BatchItem;
@@ -20,8 +20,8 @@ import java.util.Collections;
 import app.analytics.EventLogger;
 import app.batch.list.BatchAdapter;
 import app.batch.list.BatchItemActions;
-import app.ui.BaseScreen;
-import app.util.FormatUtils;
+import screen.BaseScreen;
+import utils.FormatUtils;
 
 /**
  * Preview variant of the batch screen. It forwards item actions to every registered listener in
@@ -137,10 +137,17 @@ public final class BatchPreviewView extends BaseScreen<BatchScreenListener>
     }
 
     /**
-     * Mode 1 distinguishes clicks from this view; BatchView uses 0.
+     * A click on v sends e to the listeners.
      */
     public final void bindClick(View v, final Event e) {
-        v.setOnClickListener(new EventClickListener(this, e, 1));
+        v.setOnClickListener(view -> dispatch(e));
+    }
+
+    /** Hands a screen button's event to each listener. */
+    public final void dispatch(Event e) {
+        for (BatchScreenListener listener : Collections.unmodifiableSet(listeners)) {
+            listener.onEvent(e);
+        }
     }
 
     /**
@@ -150,7 +157,7 @@ public final class BatchPreviewView extends BaseScreen<BatchScreenListener>
     @Override
     public final void onReportIssue() {
         for (BatchScreenListener listener : Collections.unmodifiableSet(listeners)) {
-            N_2 activity = listener.activity;
+            FragmentActivity activity = listener.activity;
             if (listener.actionGuard.isBlocked()) {
                 continue;
             }
@@ -199,18 +206,16 @@ public final class BatchPreviewView extends BaseScreen<BatchScreenListener>
     }
 
     /**
-     * Logs a "play" event and plays the item's output file for every listener that is not blocked;
-     * the output info and path must be present.
+     * Hands the request to delete the item's original to every listener that is not blocked.
      */
     @Override
     public final void onDeleteOriginal(BatchItem item) {
         for (BatchScreenListener listener : Collections.unmodifiableSet(listeners)) {
-            N_2 activity = listener.activity;
+            FragmentActivity activity = listener.activity;
             if (listener.actionGuard.isBlocked()) {
                 continue;
             }
-            EventLogger.logEvent(activity, "play");
-            FormatUtils.playVideo(activity, item.getOutputInfo().getPath());
+            listener.onDeleteOriginal(item);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valronia.video_compressor.batch_processing.BatchItem;
@@ -21,8 +21,8 @@ import java.util.Collections;
 import app.analytics.EventLogger;
 import app.batch.list.BatchAdapter;
 import app.batch.list.BatchItemActions;
-import app.ui.BaseScreen;
-import app.util.FormatUtils;
+import screen.BaseScreen;
+import utils.FormatUtils;
 
 /**
  * Screen view for the batch list. Each item action from the adapter is forwarded to every
@@ -140,10 +140,17 @@ public final class BatchView extends BaseScreen<BatchScreenListener>
     }
 
     /**
-     * Mode 0 marks the click listener as coming from this view; the preview view passes 1.
+     * A click on v sends e to the listeners.
      */
     public final void bindClick(View v, Event e) {
-        v.setOnClickListener(new EventClickListener(this, e, 0));
+        v.setOnClickListener(view -> dispatch(e));
+    }
+
+    /** Hands a screen button's event to each listener. */
+    public final void dispatch(Event e) {
+        for (BatchScreenListener listener : Collections.unmodifiableSet(listeners)) {
+            listener.onEvent(e);
+        }
     }
 
     /**
@@ -153,7 +160,7 @@ public final class BatchView extends BaseScreen<BatchScreenListener>
     @Override
     public final void onReportIssue() {
         for (BatchScreenListener listener : Collections.unmodifiableSet(listeners)) {
-            N_2 activity = listener.activity;
+            FragmentActivity activity = listener.activity;
             if (listener.actionGuard.isBlocked()) {
                 continue;
             }
@@ -202,18 +209,16 @@ public final class BatchView extends BaseScreen<BatchScreenListener>
     }
 
     /**
-     * Despite the name, this logs a "play" event and plays the item's output path for each
-     * listener that is not blocked. It needs the item's output info and its path to be present.
+     * Hands the request to delete the item's original to every listener that is not blocked.
      */
     @Override
     public final void onDeleteOriginal(BatchItem item) {
         for (BatchScreenListener listener : Collections.unmodifiableSet(listeners)) {
-            N_2 activity = listener.activity;
+            FragmentActivity activity = listener.activity;
             if (listener.actionGuard.isBlocked()) {
                 continue;
             }
-            EventLogger.logEvent(activity, "play");
-            FormatUtils.playVideo(activity, item.getOutputInfo().getPath());
+            listener.onDeleteOriginal(item);
         }
     }
 }

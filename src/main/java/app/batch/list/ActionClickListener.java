@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.valronia.video_compressor.R;
 import com.valronia.video_compressor.screens.common.Event;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -65,17 +65,17 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         icon.setImageResource(done.iconRes);
 
-                        int textColor = ColorCompat.getColor(((View) holder.rootView).getContext(), done.accented ? R.color.black : R.color.white);
+                        int textColor = ContextCompat.getColor(((View) holder.rootView).getContext(), done.accented ? R.color.black : R.color.white);
                         // Disabled rows use dark gray for both text and icon. Accent picks black,
                         // otherwise white.
-                        label.setTextColor(enabled ? textColor : ColorCompat.getColor(((View) holder.rootView).getContext(), R.color.dark_gray));
-                        icon.setColorFilter(enabled ? textColor : ColorCompat.getColor(((View) holder.rootView).getContext(), R.color.dark_gray), PorterDuff.Mode.SRC_IN);
+                        label.setTextColor(enabled ? textColor : ContextCompat.getColor(((View) holder.rootView).getContext(), R.color.dark_gray));
+                        icon.setColorFilter(enabled ? textColor : ContextCompat.getColor(((View) holder.rootView).getContext(), R.color.dark_gray), PorterDuff.Mode.SRC_IN);
 
                         // The divider is hidden only on the final row.
                         row.findViewById(R.id.popup_divider).setVisibility(i == actions.size() - 1 ? View.GONE : View.VISIBLE);
                         View cr = row.findViewById(R.id.click_row);
                         if (enabled) {
-                            cr.setOnClickListener(new EventClickListener(holder, pw, done.event, 0));
+                            cr.setOnClickListener(clicked -> { pw.dismiss(); holder.dispatchEvent(done.event); });
                         } else {
                             cr.setEnabled(false);
                         }

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.async.OnClickDispatcher;
-import app.holder.MultiTypeHolder;
+import app.bridge.DelegatingAdapter;
 import com.valronia.video_compressor.R;
 import com.valronia.video_compressor.batch_processing.BatchItem;
 import com.valronia.video_compressor.processorFactory.ProcessStatus;
@@ -35,7 +34,7 @@ public final class BatchAdapter extends RecyclerView.Adapter {
      */
     public ArrayList items = new ArrayList();
     public final BaseScreen presenter;
-    public final MultiTypeHolder contextProvider;
+    public final DelegatingAdapter contextProvider;
 
     // Selection payload for targeted rebinding
     public static final Object SELECTION_PAYLOAD = new Object();
@@ -48,7 +47,7 @@ public final class BatchAdapter extends RecyclerView.Adapter {
     public RecyclerView recyclerView = null;
     public int progressPercent = 0;
 
-    public BatchAdapter(BatchItemActions actions, MultiTypeHolder contextProvider) {
+    public BatchAdapter(BatchItemActions actions, DelegatingAdapter contextProvider) {
         this.presenter = (BaseScreen) actions;
         this.contextProvider = contextProvider;
         // Stable ids rely on getItemId returning a fixed value per BatchItem instance.
@@ -97,7 +96,7 @@ public final class BatchAdapter extends RecyclerView.Adapter {
     public final void refreshProgressItems() {
         // Skips the refresh while the RecyclerView is in the state R() reports, so no notify is
         // issued then.
-        if (recyclerView != null && recyclerView.R()) return;
+        if (recyclerView != null && recyclerView.isComputingLayout()) return;
         int idx = -1;
         // Only the first ON_PROGRESS item is refreshed. The scan stops there, so a later
         // in-progress item never gets the payload.
@@ -222,13 +221,13 @@ public final class BatchAdapter extends RecyclerView.Adapter {
             view.progressBar = root.findViewById(R.id.progressBar);
             view.reportButton = root.findViewById(R.id.reportButton);
             view.errorContainer = root.findViewById(R.id.reportWrapper);
-            view.actionRow = root.findViewById(R.id.actionList);
+            view.bannerPanel = root.findViewById(R.id.actionList);
 
-            // Remove, report and play use OnClickDispatcher; the remove button instead opens the
-            // popup menu through action 0.
-            view.reportButton.setOnClickListener(new OnClickDispatcher(view, Event.REPORT_ISSUE_CLICKED, 2));
-            view.cancelButton.setOnClickListener(new OnClickDispatcher(view, Event.ON_BATCH_ITEM_REMOVE_BTN_CLICKED, 2));
-            view.successBadge.setOnClickListener(new OnClickDispatcher(view, Event.ON_BATCH_ITEM_PLAY_BTN_CLICKED, 2));
+            // Remove, report and play hand their event to the row; the remove button instead opens
+            // the popup menu through action 0.
+            view.reportButton.setOnClickListener(v -> view.dispatchEvent(Event.REPORT_ISSUE_CLICKED));
+            view.cancelButton.setOnClickListener(v -> view.dispatchEvent(Event.ON_BATCH_ITEM_REMOVE_BTN_CLICKED));
+            view.successBadge.setOnClickListener(v -> view.dispatchEvent(Event.ON_BATCH_ITEM_PLAY_BTN_CLICKED));
             view.removeButton.setOnClickListener(new ActionClickListener(view, 0));
         } else {
             CompletedItemViewHolder view = new CompletedItemViewHolder();

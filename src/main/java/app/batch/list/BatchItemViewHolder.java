@@ -26,15 +26,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-import text.PercentFormatter;
-import util.FileUtils;
-import util.FormatUtils;
-import viewmvc.BaseScreen;
+import app.support2.FileUtils;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import dg.PercentFormatter;
+import screen.BaseScreen;
+import utils.FormatUtils;
 
 /**
  * ViewHolder for a single batch list row.
  */
-public final class BatchItemViewHolder extends BaseScreen implements BatchItemView {
+public final class BatchItemViewHolder extends BaseScreen<BatchAdapter> implements BatchItemView {
 
     // ── Top-level views ──────────────────────────────────────────────
     public View resultPanel;
@@ -177,7 +178,7 @@ public final class BatchItemViewHolder extends BaseScreen implements BatchItemVi
                 if (originalSizeBytes <= 0L && batchItem != null && batchItem.getMediaFile() != null) {
                     originalSizeBytes = batchItem.getMediaFile().getSize();
                 }
-                long outputSizeBytes = FileUtils.getFileSize(info.getOutputPath());
+                long outputSizeBytes = FileUtils.fileLength(info.getOutputPath());
                 // The percentage is only worked out when the output is smaller than the input, so
                 // it stays above zero. For example 10,000,000 bytes in and 3,500,000 out gives 100
                 // - 35 = 65.
@@ -394,8 +395,8 @@ public final class BatchItemViewHolder extends BaseScreen implements BatchItemVi
             Glide.with(imgView)
                     .load(path)
                     .override(192, 192)
-                    .v(o5.l.d, new o5.h_2())
-                    .k(R.drawable.video_compressor_logo)
+                    .set(DownsampleStrategy.OPTION, DownsampleStrategy.CENTER_INSIDE)
+                    .placeholder(R.drawable.video_compressor_logo)
                     .into(imgView);
         } catch (Exception ignored) {
         }

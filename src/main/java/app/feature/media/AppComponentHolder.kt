@@ -1,10 +1,8 @@
 package app.feature.media
 
-import app.processing3.ProcessingInfoListener
 import com.arthenica.ffmpegkit.usecase.FFmpegKitUseCase
 import com.valronia.video_compressor.batch_processing.BatchJob
 import engine.Priority2
-import settings.SettingsStore
 import slots.ImageSlot
 
 /** The app's shared engine objects, made once on first use. */
@@ -14,7 +12,6 @@ class AppComponentHolder private constructor() {
     var ffmpegKitUseCase: FFmpegKitUseCase? = null
 
     private var taskRunner: Priority2? = null
-    private var settingsStore: SettingsStore? = null
     private var batchJob: BatchJob? = null
     private val ffmpegProcessor = ImageSlot()
 
@@ -28,11 +25,6 @@ class AppComponentHolder private constructor() {
         return taskRunner!!
     }
 
-    @Synchronized
-    fun getSettingsStore(): SettingsStore {
-        if (settingsStore == null) settingsStore = SettingsStore()
-        return settingsStore!!
-    }
 
     fun getFfmpegProcessor(): ImageSlot = ffmpegProcessor
 

@@ -1,13 +1,27 @@
 package com.valronia.video_compressor.batch_processing
 
+import com.valronia.video_compressor.processorFactory.ProcessStatus
 import java.util.Collections
 
-/** The files queued for batch compression. */
+/** The files queued for batch compression; saved as JSON while a batch runs. */
 class BatchJob {
     private val items: MutableList<BatchItem> = Collections.synchronizedList(ArrayList())
+
+    /** Set for a batch the assistant started; the batch screen reads only its own (unset) kind. */
+    @JvmField
+    var fromAssistant = false
 
     fun items(): MutableList<BatchItem> = items
 
     /** Items still waiting to be compressed. */
     fun queuedCount(): Int = items.size
+
+    fun itemCount(): Int = items.size
+
+    fun hasFlag(): Boolean = fromAssistant
+
+    /** Some item is still waiting or being compressed. */
+    fun isProcessing(): Boolean = items.any {
+        it.processingInfo.status == ProcessStatus.IN_QUEUE || it.processingInfo.status == ProcessStatus.ON_PROGRESS
+    }
 }

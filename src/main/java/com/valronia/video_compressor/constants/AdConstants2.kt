@@ -18,6 +18,10 @@ class AdConstants2 {
         @JvmField
         val instance = AdConstants2()
 
+        /** Premium users see no ads. */
+        @JvmStatic
+        fun isAdFree(): Boolean = isPremium()
+
         @JvmStatic
         fun isPremium(): Boolean {
             val types = d_2.y?.getStringSet("subscriptionType", null) ?: return false

@@ -15,12 +15,12 @@ object Directories {
     val workDir: String
         get() = File(ResultUtils.appContext.cacheDir, "ffmpeg").absolutePath
 
-    /** The output folder, ending in a slash. */
+    /** The output folder (OUTPUT_DIR on the shared storage), ending in a slash. */
     @JvmStatic
     val outputDirectory: String
         get() {
             @Suppress("DEPRECATION")
-            val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "VideoCompressor")
+            val dir = File(Environment.getExternalStorageDirectory(), OUTPUT_DIR)
             dir.mkdirs()
             return dir.absolutePath + "/"
         }

@@ -285,4 +285,25 @@ public class ProcessingInfo implements Serializable {
     public String getErrorMessage() { return statusMessage; }
     public void setErrorDetail(String detail) { errorDetail = detail; }
     public String getErrorDetail() { return errorDetail; }
+
+    // --- batch rows ---
+    /** Deleting the original of a finished job: 0 not asked, 1 done, 2 under way. */
+    public int freeStorageStatus;
+
+    public String getTitle() { return displayName(); }
+    public String getDurationText() { return duration > 0 ? utils.FormatUtils.formatDuration(duration) : null; }
+    public String getThumbnailPath() { return originalPath != null ? originalPath : inputPath; }
+    public long getInputFileSize() { return originalSize > 0 ? originalSize : fileSize; }
+    public long getInputSize() { return getInputFileSize(); }
+    public String getInputSizeText() { return getInputFileSize() > 0 ? utils.FormatUtils.formatSize(getInputFileSize()) : null; }
+    public long getOutputFileSize() { return outputPath == null ? 0 : new File(outputPath).length(); }
+    public String getOutputSizeText() { return getOutputFileSize() > 0 ? utils.FormatUtils.formatSize(getOutputFileSize()) : null; }
+    /** How much smaller the output is than the input, in whole percent; 0 when unknown or not smaller. */
+    public int getCompressionPercentage() {
+        long in = getInputFileSize();
+        long out = getOutputFileSize();
+        return in > 0 && out > 0 && out < in ? (int) Math.round(100.0 - out * 100.0 / in) : 0;
+    }
+    public int getFreeStorageStatus() { return freeStorageStatus; }
+    public void setFreeStorageStatus(int value) { freeStorageStatus = value; }
 }

@@ -33,6 +33,20 @@ class RemoteConfig private constructor() {
 
     fun getInt(default: Long, key: String): Int = getLong(default, key).toInt()
 
+    private fun getBoolean(default: Boolean, key: String): Boolean {
+        val config = firebaseRemoteConfig ?: return default
+        return if (config.hasValue(key)) config.getBoolean(key) else default
+    }
+
+    /** Batch rows use the compact layout (with progress and an action menu). */
+    fun isCompactBatchItemEnabled(): Boolean = getBoolean(true, "is_compact_batch_item_enabled")
+
+    /** The noise reducer is not offered on finished batch rows. */
+    fun isJalleRiaDisabled(): Boolean = getBoolean(false, "is_jalleria_disabled")
+
+    /** The full batch row hides its noise reducer button. */
+    fun isJalleRiaHidden(): Boolean = getBoolean(false, "is_jalleria_hidden")
+
     companion object {
         private val INSTANCE = RemoteConfig()
 

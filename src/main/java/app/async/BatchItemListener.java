@@ -1,0 +1,365 @@
+package app.async;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.gson.GsonBuilder;
+import com.valronia.video_compressor.R;
+import com.valronia.video_compressor.batch_processing.BatchItem;
+import com.valronia.video_compressor.batch_processing.BatchJob;
+import com.valronia.video_compressor.constants.AdConstants;
+import com.valronia.video_compressor.model.ProcessingInfo;
+import com.valronia.video_compressor.processorFactory.ProcessStatus;
+import com.valronia.video_compressor.services.BatchProcessingService;
+
+import java.util.ArrayList;
+
+import app.background.tasks.BatchListener;
+import app.bridge.DelegatingAdapter;
+import app.feature.media.AppComponentHolder;
+import app.processing3.BatchCompletionCallback;
+import app.processing3.BatchJobListener;
+import app.processing3.FileIoManager;
+import app.space.SpaceEstimator;
+import inverse.pushnotification.tasks.SizeSummaryTask;
+import prefs.AssistantPrefs;
+
+/**
+ * The batch screen's presenter: it runs the batch through BatchProcessingService (bound while the
+ * screen is open), keeps the list and the header in step with it, and shows a batch saved by an
+ * earlier run when no service is running.
+ */
+public final class BatchItemListener implements ServiceConnection, BatchListener, BatchCompletionCallback {
+    public final FragmentActivity activity;
+    public final BatchScreenListener listener;
+    public final BatchView view;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    /** The status line of the header. */
+    public final MutableLiveData<String> statusMessage = new MutableLiveData<>();
+
+    /** The batch shown: the app's batch queue. */
+    public BatchJob batchItems;
+    public BatchProcessingService service;
+    public boolean bound;
+
+    // The end of the batch: logged, counted and its ads, once each.
+    public boolean finishedLogged;
+    public boolean rateCounted;
+    public boolean ratingDismissed;
+    public boolean adShownThisRun;
+    public boolean fullScreenAdShown;
+    public boolean shouldShowAd;
+    public boolean adLoading;
+    public boolean completed;
+
+    /** A start is waiting for the storage check. */
+    public boolean checking;
+
+    public BatchItemListener(FragmentActivity activity, BatchScreenListener listener, BatchView view) {
+        this.activity = activity;
+        this.listener = listener;
+        this.view = view;
+        this.batchItems = AppComponentHolder.getInstance().batchJob();
+    }
+
+    /**
+     * Shows the batch: starts it when asked, else follows the running one, else reads the one saved
+     * by an earlier run.
+     */
+    public final void attach(boolean start) {
+        statusMessage.observe(activity, text -> view.statusText.setText(text));
+        showItems();
+        if (start) {
+            requestStart();
+        } else if (BatchProcessingService.isActive) {
+            bind();
+        } else {
+            BatchJobListener reader = new BatchJobListener(new FileIoManager(0),
+                    new DelegatingAdapter(new GsonBuilder()), AdConstants.batchFilePath(), false);
+            reader.callback = this;
+            reader.fileManager.addListener(reader);
+            FileIoManager.runInBackground(() -> reader.fileManager.readFile(reader.filePath));
+        }
+    }
+
+    public final void detach() {
+        if (service != null) service.listeners.remove(this);
+        if (bound) {
+            activity.unbindService(this);
+            bound = false;
+        }
+        service = null;
+    }
+
+    public final boolean isRunning() {
+        return service != null ? service.running : BatchProcessingService.isActive;
+    }
+
+    /** Checks the free storage first, which then starts the batch. */
+    public final void requestStart() {
+        if (checking || isRunning() || !batchItems.isProcessing()) return;
+        checking = true;
+        new Thread(() -> {
+            long required = 0L;
+            for (Object value : batchItems.items().toArray()) {
+                ProcessingInfo info = ((BatchItem) value).getProcessingInfo();
+                if (info.getStatus() != ProcessStatus.IN_QUEUE) continue;
+                SpaceEstimator estimator = new SpaceEstimator();
+                estimator.processingInfo = info;
+                long itemSpace = estimator.estimate();
+                if (itemSpace > 0L) required += itemSpace;
+            }
+            long available = Environment.getExternalStorageDirectory().getUsableSpace();
+            // 20 MB are kept free beside what the outputs need.
+            boolean tooLittle = required > 0L && available >= 0L && available < required + 20971520L;
+            long needed = required;
+            handler.post(() -> onSpaceChecked(tooLittle, needed, available));
+        }).start();
+    }
+
+    /** The storage check's answer: start, or say how much room the batch needs. */
+    public final void onSpaceChecked(boolean tooLittle, long required, long available) {
+        checking = false;
+        if (tooLittle) {
+            statusMessage.setValue(activity.getString(R.string.batch_low_space,
+                    utils.FormatUtils.formatSize(required), utils.FormatUtils.formatSize(Math.max(available, 0L))));
+            return;
+        }
+        startBatch();
+    }
+
+    public final void startBatch() {
+        completed = false;
+        finishedLogged = false;
+        statusMessage.setValue(activity.getString(R.string.status_start_process));
+        Intent intent = new Intent(activity, BatchProcessingService.class);
+        if (Build.VERSION.SDK_INT >= 26) {
+            activity.startForegroundService(intent);
+        } else {
+            activity.startService(intent);
+        }
+        bind();
+        showHeader();
+    }
+
+    private void bind() {
+        bound = activity.bindService(new Intent(activity, BatchProcessingService.class), this, Context.BIND_AUTO_CREATE);
+    }
+
+    public final void cancel() {
+        if (service != null) service.cancelBatch();
+    }
+
+    /** One item leaves the batch and the list. */
+    public final void removeItem(BatchItem item) {
+        if (service != null && service.running) {
+            service.removeItem(item);
+        } else {
+            batchItems.items().remove(item);
+        }
+        if (item.getProcessingInfo().getStatus() != ProcessStatus.ON_PROGRESS) {
+            int index = view.presenter.items.indexOf(item);
+            view.presenter.removeItemAt(index);
+        }
+        view.emptyView.setVisibility(view.presenter.items.isEmpty() ? View.VISIBLE : View.GONE);
+        showHeader();
+    }
+
+    /** Finished items leave the queue, so the next batch starts from an empty list. */
+    public final void clearFinished() {
+        if (isRunning()) return;
+        ArrayList<BatchItem> finished = new ArrayList<>();
+        for (Object value : batchItems.items().toArray()) {
+            BatchItem item = (BatchItem) value;
+            ProcessStatus status = item.getProcessingInfo().getStatus();
+            if (status == ProcessStatus.SUCCESS || status == ProcessStatus.FAILED || status == ProcessStatus.CANCELLED) {
+                finished.add(item);
+            }
+        }
+        batchItems.items().removeAll(finished);
+    }
+
+    // --- the service ---
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder binder) {
+        service = ((BatchProcessingService.LocalBinder) binder).getService();
+        service.listeners.add(this);
+        showItems();
+        if (!service.running && !checking && !batchItems.isProcessing()) onComplete();
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+        service = null;
+    }
+
+    @Override
+    public final void onStepChanged(int index) {
+        view.presenter.isRunning = true;
+        view.presenter.progressPercent = 0;
+        view.presenter.notifyItemChanged(index);
+        showHeader();
+    }
+
+    @Override
+    public final void onProgress(int index, double percent) {
+        view.presenter.progressPercent = (int) percent;
+        if (percent >= 100) {
+            view.presenter.notifyItemChanged(index);
+        } else {
+            view.presenter.refreshProgressItems();
+        }
+        showHeader();
+    }
+
+    @Override
+    public final void onError(int index) {
+        view.presenter.notifyItemChanged(index);
+        showHeader();
+    }
+
+    @Override
+    public final void onComplete() {
+        if (completed) return;
+        completed = true;
+        view.presenter.isRunning = false;
+        showItems();
+        AssistantPrefs.putBoolean("batch_active", false);
+        if (!finishedLogged) {
+            finishedLogged = true;
+            AssistantPrefs.putInt(AssistantPrefs.getInt("process_complete_count") + 1, "process_complete_count");
+        }
+        long inputSize = 0L;
+        long outputSize = 0L;
+        for (Object value : batchItems.items().toArray()) {
+            ProcessingInfo info = ((BatchItem) value).getProcessingInfo();
+            if (info.getStatus() == ProcessStatus.SUCCESS) {
+                inputSize += info.getInputFileSize();
+                outputSize += info.getOutputFileSize();
+            }
+        }
+        new SizeSummaryTask(this, inputSize, outputSize).run();
+    }
+
+    /** The batch saved by an earlier run. */
+    @Override
+    public final void onBatchLoaded(BatchJob job) {
+        if (job == null) {
+            onStop();
+            return;
+        }
+        // No service runs, so items the earlier run left waiting or running were stopped with it.
+        for (BatchItem item : job.items()) {
+            ProcessingInfo info = item.getProcessingInfo();
+            if (info.getStatus() == ProcessStatus.IN_QUEUE || info.getStatus() == ProcessStatus.ON_PROGRESS) {
+                info.updateStatus(ProcessStatus.FAILED);
+                info.setStatusMessage(activity.getString(R.string.compression_from_background));
+            }
+        }
+        batchItems.items().clear();
+        batchItems.items().addAll(job.items());
+        onComplete();
+    }
+
+    /** No saved batch could be read: the screen shows the queue as it is. */
+    @Override
+    public final void onStop() {
+        showItems();
+    }
+
+    /** Shares the outputs of the items that succeeded. */
+    public final void shareAll() {
+        ArrayList<Parcelable> uris = new ArrayList<>();
+        for (Object value : batchItems.items().toArray()) {
+            ProcessingInfo info = ((BatchItem) value).getProcessingInfo();
+            if (info.getStatus() == ProcessStatus.SUCCESS && info.getOutputPath() != null) {
+                try {
+                    uris.add(utils.FormatUtils.uriFromPath(activity, info.getOutputPath()));
+                } catch (Exception ignored) {
+                    // A file the provider cannot serve is left out.
+                }
+            }
+        }
+        shareFiles(uris);
+    }
+
+    public final void shareFiles(ArrayList<Parcelable> uris) {
+        if (activity.isFinishing() || activity.isDestroyed()) return;
+        if (uris.isEmpty()) {
+            Toast.makeText(activity, R.string.nothing_to_share, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE)
+                .setType("video/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)));
+    }
+
+    // --- the view ---
+
+    /** Rebinds one row and saves the batch, after an action changed its item. */
+    public final void refreshItem(BatchItem item) {
+        int index = view.presenter.items.indexOf(item);
+        if (index >= 0) view.presenter.notifyItemChanged(index);
+        if (service != null) service.save();
+    }
+
+    /** Rebuilds the list from the batch. */
+    public final void showItems() {
+        view.presenter.items.clear();
+        view.presenter.items.addAll(batchItems.items());
+        view.presenter.notifyDataSetChanged();
+        view.emptyView.setVisibility(view.presenter.items.isEmpty() ? View.VISIBLE : View.GONE);
+        showHeader();
+    }
+
+    /** Counts, overall progress, status and the buttons that fit. */
+    public final void showHeader() {
+        int total = 0;
+        int done = 0;
+        int failed = 0;
+        int cancelled = 0;
+        for (Object value : batchItems.items().toArray()) {
+            ProcessingInfo info = ((BatchItem) value).getProcessingInfo();
+            ProcessStatus status = info.getStatus();
+            total++;
+            if (status == ProcessStatus.SUCCESS) done++;
+            if (status == ProcessStatus.FAILED || status == ProcessStatus.CANCELLED) failed++;
+            if (BatchProcessingService.CANCELLED_MESSAGE.equals(info.getErrorMessage())) cancelled++;
+        }
+        boolean running = isRunning() || checking;
+        int finished = done + failed;
+        int current = running && finished < total ? view.presenter.progressPercent : 0;
+        view.countText.setText(activity.getString(R.string.batch_count, finished, total));
+        view.progressBar.setProgress(total == 0 ? 0 : (finished * 100 + current) / total);
+        if (total == 0) {
+            statusMessage.setValue("");
+            view.subtitleText.setVisibility(View.GONE);
+        } else if (running) {
+            statusMessage.setValue(activity.getString(R.string.batch_running, Math.min(finished + 1, total), total));
+        } else if (total > 0 && finished == total && cancelled > 0) {
+            statusMessage.setValue(activity.getString(R.string.batch_cancelled, done, total - done));
+        } else if (total > 0 && finished == total) {
+            statusMessage.setValue(activity.getString(R.string.batch_finished, done, failed));
+        }
+        view.primaryButton.setVisibility(running ? View.VISIBLE : View.GONE);
+        view.confirmButton.setVisibility(running ? View.GONE : View.VISIBLE);
+        view.secondaryButton.setVisibility(!running && done > 0 ? View.VISIBLE : View.GONE);
+        view.actionButton.setVisibility(!running && finished < total ? View.VISIBLE : View.GONE);
+    }
+}
