@@ -37,7 +37,10 @@ class ChatClient : AuthStore {
             }
         }
 
-        private const val FEEDBACK_ENDPOINT = "https://ai-services.example/ai-chat/v1/feedback/"
+        /** Sends a feedback request with the guest's credentials; a failure comes back as the result. */
+        suspend fun send(request: ChatRequest): Result<HttpResponse> = DEFAULT.sendFeedbackSuspend(request)
+
+        private val FEEDBACK_ENDPOINT: String get() = (System.getProperty("iva.feedback.url") ?: "https://ai-services.example") + "/ai-chat/v1/feedback/"
     }
 
     // Runs the feedback request on the IO dispatcher and returns its outcome as a Result.

@@ -1,0 +1,141 @@
+package com.valronia.video_compressor.screens.aiChat
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.iva.IvaServer
+
+@RunWith(RobolectricTestRunner::class)
+class AiChatActivityTest {
+    private lateinit var server: IvaServer
+
+    @Before
+    fun start() {
+        server = IvaServer.start()
+    }
+
+    @After
+    fun stop() {
+        IvaServer.stop()
+        // The engine is installed once a process, with that test's application: each test has its own.
+        com.bumptech.glide.d_2.e = null
+        app.host.HostHolder.host = null
+    }
+
+    /** The chat's texts from the Compose semantics tree, after the main looper ran its frames. */
+    private fun texts(activity: AiChatActivity): List<String> {
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        val root = activity.window.decorView.let { find(it) } ?: return emptyList()
+        val out = ArrayList<String>()
+        fun walk(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            n.children.forEach(::walk)
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        return out
+    }
+
+    private fun find(v: View): RootForTest? =
+        v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+
+    private fun waitFor(activity: AiChatActivity, what: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            val texts = texts(activity)
+            if (what(texts)) return texts
+            if (System.currentTimeMillis() > end) throw AssertionError("not shown: $texts; feed: ${activity.viewModel.messages.value}")
+            Thread.sleep(50)
+        }
+    }
+
+    private fun nodes(activity: AiChatActivity): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(n: SemanticsNode) {
+            out += n
+            n.children.forEach(::walk)
+        }
+        find(activity.window.decorView)?.let { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return out
+    }
+
+    /** Clicks the last node showing [text] (or its nearest clickable parent). */
+    private fun click(activity: AiChatActivity, text: String) {
+        var n: SemanticsNode? = nodes(activity).last { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        texts(activity)
+    }
+
+    private fun send(activity: AiChatActivity, text: String) {
+        nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        texts(activity)
+        click(activity, "Send")
+    }
+
+    @Test
+    fun openChatLogsInGreetsAndStreamsTheReply() {
+        val activity = Robolectric.buildActivity(AiChatActivity::class.java).setup().get()
+        // Guest login and init: the server's opening names the session it opened.
+        val opening = waitFor(activity) { t -> t.any { it.startsWith("IVA: Hi guest") } }
+        assertTrue(opening.any { it.contains(server.sessions.keys.single()) })
+
+        send(activity, "shrink my holiday video")
+        val shown = waitFor(activity) { t -> t.any { it.startsWith("IVA: You wrote") } }
+        assertTrue(shown.contains("You: shrink my holiday video"))
+        assertTrue(shown.contains("IVA: You wrote \"shrink my holiday video\" (4 words)."))
+
+        // The input is open again for the next turn.
+        send(activity, "under 10 MB")
+        waitFor(activity) { t -> t.contains("IVA: You wrote \"under 10 MB\" (3 words).") }
+
+        // Feedback on a reply reaches the feedback endpoint, under the guest's session.
+        click(activity, "Report this reply")
+        val end = System.currentTimeMillis() + 10_000
+        while (server.feedback.isEmpty() && System.currentTimeMillis() < end) { texts(activity); Thread.sleep(50) }
+        val sent = server.feedback.single()
+        assertEquals("report_dialog", sent["source"]!!.jsonPrimitive.content)
+        assertEquals(server.sessions.keys.single(), sent["sessionId"]!!.jsonPrimitive.content)
+        assertEquals("You wrote \"under 10 MB\" (3 words).", sent["message"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun dailyCompressionLimitsFromRemoteConfigHold() {
+        val app = RuntimeEnvironment.getApplication()
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
+        app.getSharedPreferences("iva_chat_usage", Context.MODE_PRIVATE).edit()
+            .putString("aiChat.lastCompressionDay", today).putInt("aiChat.compressionCountToday", 1).commit()
+        // Free: the limit is 1 a day, so the chat opens on the limit message and never connects.
+        val free = Robolectric.buildActivity(AiChatActivity::class.java).setup().get()
+        waitFor(free) { t -> t.any { it.startsWith("IVA: You have used all your free compressions") } }
+        assertTrue(server.sessions.isEmpty())
+        // Premium: the limit is 10, so one compression today does not stop the chat.
+        val appData = com.bumptech.glide.d_2.y ?: app.getSharedPreferences("APP_DATA", Context.MODE_PRIVATE).also { com.bumptech.glide.d_2.y = it }
+        appData.edit().putStringSet("subscriptionType", setOf("yearly_premium")).commit()
+        try {
+            val premium = Robolectric.buildActivity(AiChatActivity::class.java).setup().get()
+            waitFor(premium) { t -> t.any { it.startsWith("IVA: Hi guest") } }
+        } finally {
+            appData.edit().remove("subscriptionType").commit()
+        }
+    }
+}
