@@ -3,4 +3,4 @@ package app.actions
 /**
  * Carries only a file name, not a job id.
  */
-data class RetryExhausted(val fileName: String) : JobEvent
+data class JobRetryExhausted(val fileName: String) : JobEvent

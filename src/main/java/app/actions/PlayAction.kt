@@ -1,3 +1,3 @@
 package app.actions
 
-data class Play(val outputPath: String) : ActionSpec
+data class PlayAction(val outputPath: String) : ActionSpec

@@ -3,6 +3,8 @@
 
 package app.chat
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -19,6 +21,7 @@ import kotlinx.serialization.builtins.serializer
  * constructor parameter order of MediaFileInfo, the childSerializers array and the
  * deserialize/serialize branches.
  */
+@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object MediaFileInfoSerializer : GeneratedSerializer<MediaFileInfo> {
 
     /**
