@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -31,7 +30,7 @@ import com.valronia.video_compressor.screens.purchaseScreenV2.viewModel.Purchase
 import ui.purchase.UiState
 
 /**
- * The V2 purchase screen: what premium gives, then by stage a spinner, the offer with its price
+ * The V2 purchase screen: what premium gives, then by stage a loading line, the offer with its price
  * and button, or the store-unavailable message with a retry button.
  */
 @Composable
@@ -55,10 +54,7 @@ fun PurchaseScreenContent(state: UiState, onClose: () -> Unit, onPurchase: () ->
                 Text(stringResource(R.string.purchase_v2_feature_no_ads), textAlign = TextAlign.Center)
                 Spacer(Modifier.height(12.dp))
                 when (state.stage) {
-                    Stage.LOADING -> {
-                        CircularProgressIndicator()
-                        Text(stringResource(R.string.purchase_v2_loading))
-                    }
+                    Stage.LOADING -> Text(stringResource(R.string.purchase_v2_loading))
                     Stage.ERROR -> {
                         Text(stringResource(R.string.purchase_v2_unavailable), textAlign = TextAlign.Center)
                         Button(onClick = onRetry) { Text(stringResource(R.string.purchase_v2_retry)) }

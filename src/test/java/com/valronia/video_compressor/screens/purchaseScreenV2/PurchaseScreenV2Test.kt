@@ -41,7 +41,8 @@ class PurchaseScreenV2Test {
         Ui.click(home, "Premium")
         val activity = Robolectric.buildActivity(PurchaseScreenV2Activity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         // Three reloads three seconds apart, then three more seconds: no details came.
-        repeat(13) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Ui.idle() }
+        // (Play answers each reload from its own thread, so real time passes as well.)
+        repeat(13) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Ui.idle() }
         assertTrue(Billing.texts(activity).toString(), "The store is not available right now." in Billing.texts(activity))
         assertTrue(Ui.click(activity, "Try again"))
         assertTrue(Billing.texts(activity).toString(), "Loading the offer…" in Billing.texts(activity))
