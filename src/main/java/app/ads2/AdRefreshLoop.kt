@@ -26,9 +26,9 @@ class AdRefreshLoop(
             if (!skipFirstDelay) {
                 val config = RemoteConfig.getInstance()
                 val refreshDelay = if (kind == KIND_BANNER) {
-                    config.remoteConfig?.getLong("wait_time_to_refresh_banner_ad") ?: 60_000L
+                    config.firebaseRemoteConfig?.getLong("wait_time_to_refresh_banner_ad") ?: 60_000L
                 } else {
-                    config.remoteConfig?.getLong("wait_time_to_refresh_native_ad") ?: 60_000L
+                    config.firebaseRemoteConfig?.getLong("wait_time_to_refresh_native_ad") ?: 60_000L
                 }
                 delay(refreshDelay)
             }

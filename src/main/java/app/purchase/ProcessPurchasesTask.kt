@@ -17,6 +17,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.UserType
 import com.valronia.video_compressor.common.premium.PremiumFeature
+import com.valronia.video_compressor.constants.PremiumState
 import com.valronia.video_compressor.constants.User
 import com.valronia.video_compressor.constants.UserTypeHolder
 import kotlinx.coroutines.CoroutineScope
@@ -85,6 +86,7 @@ class ProcessPurchasesTask(val context: Context, val purchases: List<PurchaseRec
                         if (UserTypeHolder.current.value == User.Type.FREE) {
                             UserTypeHolder.current.postValue(User.Type.SUBSCRIBED)
                             PrefsStore.setPremiumUser(true)
+                            PremiumState.premiumLiveData.postValue(true)
                             DebugLog.log("purchased premium")
                             PremiumFeatures.activeFeatures.update { currentFeatures ->
                                 PremiumFeature.entries.toSet()

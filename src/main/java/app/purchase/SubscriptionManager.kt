@@ -10,6 +10,7 @@ import app.billing.sync.BillingManager
 import app.navigation.PreferenceHolder
 import prefs.AssistantPrefs as PrefsStore
 import app.util.FormatUtils
+import com.valronia.video_compressor.constants.PremiumState
 import com.valronia.video_compressor.constants.User
 import com.valronia.video_compressor.constants.UserTypeHolder
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.SubscriptionType
@@ -26,6 +27,7 @@ object SubscriptionManager {
         if (UserTypeHolder.current.value == User.Type.SUBSCRIBED) {
             UserTypeHolder.current.postValue(User.Type.FREE)
             PrefsStore.setPremiumUser(false)
+            PremiumState.premiumLiveData.postValue(false)
         }
         BatchItemListener.enableTag("free")
         BatchItemListener.disableTag("pro")

@@ -16,7 +16,7 @@ import events.EventHub
 import dialogs.DialogManager
 import base.BaseDialogFragment
 import strings.StringFormatter
-import purchases.BillingStateHolder
+import app.purchase.SubscriptionManager as BillingStateHolder
 
 /**
  * Pre-purchase dialog; arguments come from newInstance and are required before the dialog is
@@ -45,7 +45,7 @@ open class PremiumDialogFragment : BaseDialogFragment() {
         // The layout variant comes from remote config and defaults to 0 when config is
         // unavailable.
         this.variant =
-            RemoteConfig.getInstance().prefs?.getLong("pre_purchase_dialog_variant")
+            RemoteConfig.getInstance().firebaseRemoteConfig?.getLong("pre_purchase_dialog_variant")
                 ?.toInt() ?: 0
     }
 

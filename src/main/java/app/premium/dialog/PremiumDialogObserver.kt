@@ -62,13 +62,13 @@ class PremiumDialogObserver(val target: Any?, val kind: Int) : Observer<Any?> {
                     if (fragment.arguments == null || fragment.requireArguments()
                             .getString("ARG_PURCHASE_ITEM", null) == null
                     ) continue
-                    if (data.productId != fragment.requireArguments()
+                    if (data.sku != fragment.requireArguments()
                             .getString("ARG_PURCHASE_ITEM", null)
                     ) continue
                     // Only variant 0 shows product pricing; other variants have already replaced
                     // offerView text and hidden discountView in onCreateDialog.
                     if (fragment.variant == 0) {
-                        fragment.offerView.text = when (data.productId) {
+                        fragment.offerView.text = when (data.sku) {
                             "lifetime_premium_offer", "lifetime_premium", "lifetime_v1" -> fragment.getString(
                                 R.string.lifetime
                             )
@@ -84,9 +84,9 @@ class PremiumDialogObserver(val target: Any?, val kind: Int) : Observer<Any?> {
                             Locale.US,
                             "%s %s %.2f / %s",
                             fragment.getString(R.string.only),
-                            data.currencyCode,
-                            (data.priceMicros / 1000000.0),
-                            when (data.productId) {
+                            data.priceCurrencyCode,
+                            (data.originalPriceAmountMicros / 1000000.0),
+                            when (data.sku) {
                                 "lifetime_premium_offer_original_price", "lifetime_premium", "lifetime_v1", "lifetime_premium_offer" -> fragment.getString(
                                     R.string.lifetime_offer
                                 )
@@ -94,7 +94,7 @@ class PremiumDialogObserver(val target: Any?, val kind: Int) : Observer<Any?> {
                                 "weekly_premium", "weekly_v1" -> fragment.getString(R.string.offer_week)
                                 "monthly_premium", "monthly_v1" -> fragment.getString(R.string.one_month)
                                 "yearly_premium", "yearly_v1" -> fragment.getString(R.string.offer_year)
-                                else -> fragment.selectedProduct!!.period
+                                else -> fragment.selectedProduct!!.subscriptionPeriod
                             }
                         )
                     }

@@ -3,7 +3,10 @@ package org.draranor.cross_promo
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import app.ads2.LanviTecViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import lanvitec.LanviTec
 import lanvitec.cache.LanviTecUtils
@@ -16,10 +19,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import testsupport.Ui
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CrossPromoTest {
     private val json = """junk before [
         {"pkg_name": "com.valronia.video_compressor", "name": "This App", "priority": 9, "rating": 4.8},
@@ -61,5 +63,20 @@ class CrossPromoTest {
 
         activity.requireViewById<android.view.View>(R.id.ibCancel).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aBannerSlotShowsACardOfAPromotedApp() {
+        val app = RuntimeEnvironment.getApplication()
+        loadProducts(app)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val slot = LinearLayout(activity)
+        activity.setContentView(slot)
+        // As a banner slot hands its container over.
+        LanviTecViewModel(activity, slot, activity).load()
+        Ui.waitFor(500)
+        assertEquals("Other App", slot.requireViewById<TextView>(R.id.tvAppName).text.toString())
+        slot.requireViewById<android.view.View>(R.id.btnInstall).performClick()
+        assertEquals("market://details?id=com.example.other", shadowOf(app).nextStartedActivity.dataString)
     }
 }
