@@ -11,6 +11,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import lanvitec.LanviTec
 import lanvitec.cache.LanviTecUtils
 import org.draranor.cross_promo.activity.InterstitialAdActivity
+import org.draranor.cross_promo.activity.RewardedAdActivity
+import android.app.Activity
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -78,5 +81,24 @@ class CrossPromoTest {
         assertEquals("Other App", slot.requireViewById<TextView>(R.id.tvAppName).text.toString())
         slot.requireViewById<android.view.View>(R.id.btnInstall).performClick()
         assertEquals("market://details?id=com.example.other", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun theHouseRewardedAdGrantsItsRewardOnlyAfterItsCountdown() {
+        loadProducts(RuntimeEnvironment.getApplication())
+        val early = Robolectric.buildActivity(RewardedAdActivity::class.java).setup().get()
+        // Leaving early asks first; confirming leaves without the reward.
+        early.requireViewById<android.view.View>(R.id.ibCancel).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Ui.click(early, early.getString(R.string.interruption_dialog_positive)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(early.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(early).resultCode)
+
+        val watched = Robolectric.buildActivity(RewardedAdActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(RewardedAdActivity.REWARD_SECONDS + 1L))
+        assertEquals(Activity.RESULT_OK, shadowOf(watched).resultCode)
+        watched.requireViewById<android.view.View>(R.id.ibCancel).performClick()
+        assertTrue(watched.isFinishing)
     }
 }
