@@ -1,7 +1,5 @@
 package app.activityresult;
 
-import U9.c_2;
-
 import android.content.Context;
 import android.content.Intent;
 
@@ -11,7 +9,7 @@ public abstract class ActivityResultContract {
     /**
      * By default returns null; subclasses override it to give a result before any launch.
      */
-    public c_2 b(Context context, Object input) {
+    public androidx.activity.result.contract.ActivityResultContract.SynchronousResult b(Context context, Object input) {
         return null;
     }
 

@@ -3,12 +3,12 @@ package app.collections;
 import java.util.List;
 import java.util.ListIterator;
 
-import markers.ListIteratorMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Mode 0 keeps the index before the next element; mode 1 keeps it on the last returned element.
  */
-public final class ListCursor implements ListIterator, ListIteratorMarker {
+public final class ListCursor implements ListIterator, KMappedMarker {
     public final int mode;
     public final Object list;
     public int index;

@@ -12,6 +12,6 @@ public abstract class CoroutineMarkers {
 
     static {
         Object tmp = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        suspendedMarker = kotlin.Result.constructor_impl(tmp);
+        suspendedMarker = tmp; // Result's constructor-impl keeps the value as it is
     }
 }

@@ -3,14 +3,14 @@ package app.core3;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import app.functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Several threads may run the initializer at once. compareAndSet stores only the first result, and
  * every caller returns that stored value.
  */
 public final class SynchronizedLazyImpl implements Lazy, Serializable {
-	public volatile ClickAction initializer;
+	public volatile Function0 initializer;
 	// Named "n" because valueUpdater looks the field up by that name.
 	public volatile Object n;
 	public static final AtomicReferenceFieldUpdater valueUpdater = AtomicReferenceFieldUpdater.newUpdater(SynchronizedLazyImpl.class, Object.class, "n");
@@ -24,7 +24,7 @@ public final class SynchronizedLazyImpl implements Lazy, Serializable {
 		if(objRef!=uninitialized){
 			return objRef;
 		}
-		ClickAction invokeAction = this.initializer;
+		Function0 invokeAction = this.initializer;
 		if(invokeAction!=null){
 			Object objRefInit=invokeAction.invoke();
 			AtomicReferenceFieldUpdater atomicUpdater=valueUpdater;

@@ -13,7 +13,7 @@ public final class LimitedInputStream extends FilterInputStream {
     public int limit;
     public final int mode;
 
-    public LimitedInputStream(FlushEvent obj) {
+    public LimitedInputStream(InputStream obj) {
         super(obj);
         this.mode = 0;
         this.limit = Integer.MIN_VALUE;

@@ -31,7 +31,7 @@ public final class MultiClassKey {
         }
         MultiClassKey multiClassKey = (MultiClassKey) obj;
         // Only thirdClass may be null on either side.
-        return this.firstClass.equals(multiClassKey.firstClass) && this.secondClass.equals(multiClassKey.secondClass) && ObjectUtil.bothNullOrEqual(this.thirdClass, multiClassKey.thirdClass);
+        return this.firstClass.equals(multiClassKey.firstClass) && this.secondClass.equals(multiClassKey.secondClass) && com.bumptech.glide.util.Util.bothNullOrEqual(this.thirdClass, multiClassKey.thirdClass);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.matrix
 
-import app.geometry.FloatRect
+import androidx.compose.ui.geometry.MutableRect as FloatRect
 
 /**
  * Holds a 4x4 matrix as 16 floats in column-major order: translation sits at 12, 13 and 14, and

@@ -1,6 +1,6 @@
 package app.streams
 
-import fh.BufferedSource
+import okio.BufferedSource
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow

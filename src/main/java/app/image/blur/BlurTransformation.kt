@@ -6,23 +6,23 @@ import android.renderscript.Allocation
 import android.renderscript.Element
 import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
-import i5.a_2
-import o5.e_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 
 // Blurs the image with RenderScript at a fixed radius.
-class BlurTransformation(val context: Context) : e_2() {
+class BlurTransformation(val context: Context) : BitmapTransformation() {
     /**
      * The cache key covers the id and radius, so changing RADIUS yields a different key and stale
      * blurred images are not reused.
      */
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         val data: ByteArray = (ID + RADIUS).toByteArray(StandardCharsets.UTF_8)
         messageDigest.update(data)
     }
 
-    public override fun c(bitmapPool: a_2, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    public override fun transform(bitmapPool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // The output has the requested size, but the input allocation uses the source bitmap's
         // size; the blur assumes both match.
         val outputBitmap: Bitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888)
