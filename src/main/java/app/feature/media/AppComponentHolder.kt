@@ -3,6 +3,7 @@ package app.feature.media
 import com.arthenica.ffmpegkit.usecase.FFmpegKitUseCase
 import com.valronia.video_compressor.batch_processing.BatchJob
 import engine.Priority2
+import settings.SettingsStore
 import slots.ImageSlot
 
 /** The app's shared engine objects, made once on first use. */
@@ -12,6 +13,7 @@ class AppComponentHolder private constructor() {
     var ffmpegKitUseCase: FFmpegKitUseCase? = null
 
     private var taskRunner: Priority2? = null
+    private var settingsStore: SettingsStore? = null
     private var batchJob: BatchJob? = null
     private val ffmpegProcessor = ImageSlot()
 
@@ -25,6 +27,11 @@ class AppComponentHolder private constructor() {
         return taskRunner!!
     }
 
+    @Synchronized
+    fun getSettingsStore(): SettingsStore {
+        if (settingsStore == null) settingsStore = SettingsStore()
+        return settingsStore!!
+    }
 
     fun getFfmpegProcessor(): ImageSlot = ffmpegProcessor
 
@@ -39,6 +46,13 @@ class AppComponentHolder private constructor() {
 
     companion object {
         private val INSTANCE = AppComponentHolder()
+
+        /** How a target size in MB compares with a file's size: 0.5 means half of it. */
+        @JvmStatic
+        fun sizeRatio(fileSize: Long, targetMb: String): Float {
+            val target = (targetMb.toFloatOrNull() ?: 15f) * 1024f * 1024f
+            return if (fileSize <= 0) 1f else target / fileSize
+        }
 
         @JvmStatic
         fun getInstance(): AppComponentHolder = INSTANCE
