@@ -40,7 +40,7 @@ class ProcessingScreenActivity : AppCompatActivity() {
     /** The views of the layout, and what their clicks mean. */
     private fun bind(root: View): ProgressScreenBinding {
         val b = ProgressScreenBinding()
-        b.root = root
+        b.rootView = root
         b.topPanel = findViewById(R.id.processing_top_panel)
         b.titleText = findViewById(R.id.processing_title)
         b.fileNameText = findViewById(R.id.processing_file_name)
