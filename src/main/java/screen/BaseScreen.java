@@ -6,11 +6,9 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * A view part that hands what the user does to its registered listeners (controllers, adapters);
- * root is the views of its screen layout.
+ * A view part that hands what the user does to its registered listeners (controllers, adapters).
  */
 public abstract class BaseScreen<L> extends DialogEvent {
-    public Object root;
     public final Set<L> listeners = new CopyOnWriteArraySet<>();
 
     public final void registerListener(L listener) {
