@@ -16,6 +16,7 @@ import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
+import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQueryBuilder
 import android.media.MediaMetadataRetriever
@@ -116,6 +117,7 @@ object Media {
 }
 
 class MediaProvider : ContentProvider() {
+    private val REGEXP = Regex("(\\w+) REGEXP '((?:[^']|'')*)'", RegexOption.IGNORE_CASE)
     private val columns = linkedMapOf(
         "_id" to "INTEGER PRIMARY KEY AUTOINCREMENT", "_data" to "TEXT", "_display_name" to "TEXT", "_size" to "INTEGER",
         "mime_type" to "TEXT", "media_type" to "INTEGER", "title" to "TEXT", "duration" to "INTEGER", "width" to "INTEGER",
@@ -223,7 +225,24 @@ class MediaProvider : ContentProvider() {
         // a column this table lacks reads as NULL, as an unset column does on a device
         val proj = projection?.map { if (it.matches(Regex("\\w+")) && it !in columns) "NULL AS $it" else it }?.toTypedArray()
         val qb = SQLiteQueryBuilder().apply { tables = "files" }
-        return qb.query(db, proj, where(uri, a.getString(ContentResolver.QUERY_ARG_SQL_SELECTION)),
+        val selection = a.getString(ContentResolver.QUERY_ARG_SQL_SELECTION)
+        // MediaStore evaluates "column REGEXP 'pattern'" (a match anywhere in the value); this table has no
+        // REGEXP function, so each such term is read as true in SQL and applied to the rows afterwards
+        val regexps = REGEXP.findAll(selection ?: "").map { it.groupValues[1] to Regex(it.groupValues[2].replace("''", "'")) }.toList()
+        if (regexps.isNotEmpty()) {
+            val all = qb.query(db, null, where(uri, REGEXP.replace(selection!!, "1")), a.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS), null, null, sort, limit)
+            val names = proj?.map { it.substringAfterLast(" AS ") }?.toTypedArray() ?: all.columnNames
+            val out = MatrixCursor(names)
+            all.use {
+                while (it.moveToNext()) {
+                    if (regexps.all { (col, re) -> re.containsMatchIn(it.getString(it.getColumnIndexOrThrow(col)) ?: "") }) {
+                        out.addRow(names.map { n -> it.getColumnIndex(n).takeIf { i -> i >= 0 }?.let { i -> if (it.getType(i) == Cursor.FIELD_TYPE_INTEGER) it.getLong(i) else it.getString(i) } })
+                    }
+                }
+            }
+            return out.apply { setNotificationUri(context!!.contentResolver, uri) }
+        }
+        return qb.query(db, proj, where(uri, selection),
             a.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS), null, null, sort, limit)
             .apply { setNotificationUri(context!!.contentResolver, uri) }
     }

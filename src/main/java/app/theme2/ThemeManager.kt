@@ -2,7 +2,7 @@ package app.theme2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import app.assistant.config.ScreenConfigHelpers
+import appprefs.PrefsHolder
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Theme
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ColorTokens
 
@@ -13,7 +13,7 @@ object ThemeManager {
      * until a different theme is applied.
      */
     var currentTheme = Theme.LIGHT
-    val colorTokensState: MutableState<ColorTokens> = mutableStateOf(ColorPalette.palette)
+    val colorTokensState: MutableState<ColorTokens> = mutableStateOf(ColorTokens.light)
     /**
      * Holds the user's choice, which can stay AUTO, while currentTheme is always the resolved
      * LIGHT or DARK.
@@ -34,25 +34,25 @@ object ThemeManager {
                 if (isSystemInDarkMode) {
                     if (currentTheme != Theme.DARK) {
                         currentTheme = Theme.DARK
-                        colorTokensState.value = ColorPalette.alternatePalette
+                        colorTokensState.value = ColorTokens.dark
                     }
                 } else {
                     if (currentTheme != Theme.LIGHT) {
                         currentTheme = Theme.LIGHT
-                        colorTokensState.value = ColorPalette.palette
+                        colorTokensState.value = ColorTokens.light
                     }
                 }
             }
             Theme.DARK -> {
                 if (currentTheme != Theme.DARK) {
                     currentTheme = Theme.DARK
-                    colorTokensState.value = ColorPalette.alternatePalette
+                    colorTokensState.value = ColorTokens.dark
                 }
             }
             Theme.LIGHT -> {
                 if (currentTheme != Theme.LIGHT) {
                     currentTheme = Theme.LIGHT
-                    colorTokensState.value = ColorPalette.palette
+                    colorTokensState.value = ColorTokens.light
                 }
             }
         }
@@ -60,6 +60,6 @@ object ThemeManager {
         // resolved theme.
         themeState.value = chosenTheme
         // Persist the chosen theme name in lower case
-        ScreenConfigHelpers.prefsEditor?.putString("app_theme", themeState.value.name.lowercase())?.apply()
+        PrefsHolder.editor?.putString("app_theme", themeState.value.name.lowercase())?.apply()
     }
 }

@@ -14,6 +14,6 @@ class HomeStageLoader(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The stage's value is used as the page index.
-        viewModel.scrollToPage(stage.value)
+        viewModel.state.scrollToPage(stage.value)
     }
 }

@@ -8,14 +8,12 @@ import kotlinx.coroutines.launch
 
 import app.compose.lambdas.ComposeContent
 import app.homescreen.PagerController
-import app.core3.z_2
-import xf.a_2
 
 class NavigateToScreenAction(
     @JvmField val navigator: ComposeContent,
     @JvmField val viewModel: PagerController,
     @JvmField val kind: Int,
-) : a_2 {
+) : () -> Any? {
     override fun invoke(): Any? {
         // Kind 0 targets HOME_SCREEN; any other value targets OUTPUT_SCREEN.
         when (kind) {
@@ -24,14 +22,14 @@ class NavigateToScreenAction(
                 // Each call creates its own main-dispatcher scope. Launch returns at once, so
                 // invoke returns before loading finishes.
                 val coroutineScope = CoroutineScope(Dispatchers.Main)
-                coroutineScope.launch(block = HomeStageLoader(viewModel, stage, null, 0))
+                coroutineScope.launch(block = HomeStageLoader(viewModel, stage, 0))
             }
             else -> {
                 val stage = HomeScreenPagerStage.OUTPUT_SCREEN
                 val coroutineScope = CoroutineScope(Dispatchers.Main)
-                coroutineScope.launch(block = HomeStageLoader(viewModel, stage, null, 0))
+                coroutineScope.launch(block = HomeStageLoader(viewModel, stage, 0))
             }
         }
-        return z_2.a
+        return Unit
     }
 }

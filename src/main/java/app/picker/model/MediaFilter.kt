@@ -1,6 +1,6 @@
 package app.picker.model
 
-import app.sort.SortDefaults
+import pickerconfig.PickerDefaults as SortDefaults
 import com.google.gson.annotations.SerializedName
 import com.brarazo.mediapicker.domain.enums.MediaType
 import com.brarazo.mediapicker.domain.enums.SortMode
