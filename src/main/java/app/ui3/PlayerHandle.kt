@@ -48,9 +48,9 @@ class PlayerHandle(private val key: String, private val kind: Int) {
         val scope = rememberCoroutineScope()
         val systemDark = (LocalConfiguration.current.uiMode and 0x30) == 32
         var dialog by remember { mutableStateOf(0) }
-        var message by remember { mutableStateOf<String?>(null) }
+        var signInFailed by remember { mutableStateOf(false) }
         var signedIn by remember { mutableStateOf(!AuthManager.userEmail.isNullOrEmpty()) }
-        val failed = stringResource(R.string.google_sign_in_failed)
+        val message = if (signInFailed) stringResource(R.string.google_sign_in_failed) else null
         Column(
             Modifier.fillMaxSize().background(colors.background).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
@@ -71,7 +71,7 @@ class PlayerHandle(private val key: String, private val kind: Int) {
                         // account the attempt fails and the screen says so.
                         val result = AuthManager.signIn(AuthManager.googleSignInManager?.signInIntent)
                         signedIn = !AuthManager.userEmail.isNullOrEmpty()
-                        message = if (result is AuthFailure) failed else null
+                        signInFailed = result is AuthFailure
                     }
                 }
             }
