@@ -66,6 +66,8 @@ public class ProcessingInfo implements Serializable {
     public String audioName;
     public Object audioChannel;
     public int rotation;
+    public int sourceWidth;
+    public int sourceHeight;
     public String language;
 
     // --- settings ---
@@ -80,6 +82,8 @@ public class ProcessingInfo implements Serializable {
     /** The constant rate factor of a custom-quality job; null for the profile's own. */
     public Integer customCrf;
     public int bitrate;
+    /** Total kbps a fit-to-size job may use; 0 for other jobs. */
+    public int sizeBudgetKbps;
     public double frameRate;
     public String audioBitrate;
     public boolean audioDisabled;
@@ -207,6 +211,9 @@ public class ProcessingInfo implements Serializable {
     public void setCodecName(String name) { codecName = name; }
     public void setContainer(String name) { container = name; }
     public String audioCodec() { return audioCodec; }
+    public String getAudioCodec() { return audioCodec; }
+    /** The source's size as "WxH", or null when unknown. */
+    public String getResolution() { return sourceWidth > 0 && sourceHeight > 0 ? sourceWidth + "x" + sourceHeight : null; }
     public void setAudioCodec(String codec) { audioCodec = codec; }
     public void setAudioName(String name) { audioName = name; }
     public void setAudioChannel(Object channel) { audioChannel = channel; }
@@ -233,7 +240,12 @@ public class ProcessingInfo implements Serializable {
     public void setCustomCompression(boolean value) { customCompression = value; }
     public int videoBitrate() { return videoBitrate; }
     public void setVideoBitrate(int kbps) { videoBitrate = kbps; }
-    public void setBitrate(int kbps) { bitrate = kbps; }
+    /** The audio bitrate of a fit-to-size job; the video gets the rest of the size budget. */
+    public void setBitrate(int kbps) {
+        bitrate = kbps;
+        audioBitrate = String.valueOf(kbps);
+        if (sizeBudgetKbps > 0) videoBitrate = Math.max(50, sizeBudgetKbps - kbps);
+    }
     public double frameRate() { return frameRate; }
     public void setFrameRate(double fps) { frameRate = fps; }
     public void setFrameRate(float fps) { originalFrameRate = fps > 0 ? String.valueOf(fps) : null; }
@@ -297,4 +309,25 @@ public class ProcessingInfo implements Serializable {
     public String getErrorMessage() { return statusMessage; }
     public void setErrorDetail(String detail) { errorDetail = detail; }
     public String getErrorDetail() { return errorDetail; }
+
+    // --- batch rows ---
+    /** Deleting the original of a finished job: 0 not asked, 1 done, 2 under way. */
+    public int freeStorageStatus;
+
+    public String getTitle() { return displayName(); }
+    public String getDurationText() { return duration > 0 ? utils.FormatUtils.formatDuration(duration) : null; }
+    public String getThumbnailPath() { return originalPath != null ? originalPath : inputPath; }
+    public long getInputFileSize() { return originalSize > 0 ? originalSize : fileSize; }
+    public long getInputSize() { return getInputFileSize(); }
+    public String getInputSizeText() { return getInputFileSize() > 0 ? utils.FormatUtils.formatSize(getInputFileSize()) : null; }
+    public long getOutputFileSize() { return outputPath == null ? 0 : new File(outputPath).length(); }
+    public String getOutputSizeText() { return getOutputFileSize() > 0 ? utils.FormatUtils.formatSize(getOutputFileSize()) : null; }
+    /** How much smaller the output is than the input, in whole percent; 0 when unknown or not smaller. */
+    public int getCompressionPercentage() {
+        long in = getInputFileSize();
+        long out = getOutputFileSize();
+        return in > 0 && out > 0 && out < in ? (int) Math.round(100.0 - out * 100.0 / in) : 0;
+    }
+    public int getFreeStorageStatus() { return freeStorageStatus; }
+    public void setFreeStorageStatus(int value) { freeStorageStatus = value; }
 }
