@@ -1,7 +1,7 @@
 package ui.settings
 
 import androidx.compose.runtime.Composable
-import app.screen.AdResult
+import cafe.adriel.voyager.core.screen.Screen as AdResult
 import app.ui3.PlayerHandle
 
 class SettingsScreenKey : AdResult {

@@ -43,6 +43,8 @@ import com.valronia.video_compressor.R
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.HomeScreenPagerStage
 import com.valronia.video_compressor.processorFactory.ProcessorType
 import com.valronia.video_compressor.screens.newFilePicker.MediaPickerActivity
+import tracking.ActivityTracker
+import ui.settings.SettingsScreenKey
 
 /**
  * The home screen: the pager with the tools page and the output files page, and the tab row that
@@ -150,6 +152,7 @@ open class HomeScreenHost(val key: String) {
             TILE_COMPRESSOR -> activity.startActivity(
                 Intent(activity, MediaPickerActivity::class.java).putExtra("REQUESTED_FOR", ProcessorType.VIDEO_COMPRESSOR)
             )
+            TILE_SETTINGS -> ActivityTracker.host?.push(SettingsScreenKey())
         }
     }
 

@@ -1,0 +1,101 @@
+package hubs
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
+import app.navigation.ScreenNavigator
+import app.state.AuthManager
+import app.theme.AppColorSchemes
+import app.theme.ThemeController
+import apptheme.AppThemeState
+import com.valronia.video_compressor.noise_reducer_v3.data.enums.LanguagesName
+import language.LanguageState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.valronia.video_compressor.screens.main.MainActivity
+import com.valronia.video_compressor.screens.splashScreen.SplashScreenActivity
+import testsupport.Ui
+
+/** The settings screen, opened from the home's Settings tile. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private fun appData() = RuntimeEnvironment.getApplication().getSharedPreferences("APP_DATA", Context.MODE_PRIVATE)
+
+    /** The launcher start as the system does it (the finished splash screen is destroyed), then Settings. */
+    private fun openSettings(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val next = shadowOf(splash.get()).nextStartedActivity
+        splash.destroy()
+        val home = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        Ui.idle()
+        assertTrue(Ui.click(home, "Settings"))
+        Ui.idle()
+        assertTrue(Ui.texts(home).toString(), "App Language" in Ui.texts(home))
+        return home
+    }
+
+    /** The activity drawing the screens now (a locale or night-mode switch draws them again). */
+    private fun current(): Activity {
+        Ui.idle()
+        return ScreenNavigator.getCurrentActivity()!!
+    }
+
+    @Test
+    fun languageSwitchSavesItAndTheTextsChange() {
+        val home = openSettings()
+        Ui.click(home, "App Language")
+        Ui.idle()
+        assertTrue(Ui.click(home, "Español"))
+
+        assertEquals(LanguagesName.SPANISH, LanguageState.currentLanguage.value)
+        assertEquals("es", appData().getString("app_language", null))
+        assertEquals("es", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        val texts = Ui.texts(current())
+        assertTrue(texts.toString(), "Idioma de la Aplicación" in texts && "Ajustes" in texts)
+    }
+
+    @Test
+    fun themeSwitchSavesItAndRepaints() {
+        val home = openSettings()
+        Ui.click(home, "App Theme")
+        Ui.idle()
+        assertTrue(Ui.click(home, "Dark"))
+        Ui.idle()
+
+        assertEquals("dark", appData().getString("app_theme", null))
+        assertTrue(AppThemeState.isDark.value)
+        assertEquals(AppColorSchemes.dark, ThemeController.colorSchemeState.value)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertTrue(Ui.texts(current()).toString(), "Dark" in Ui.texts(current()))
+    }
+
+    @Test
+    fun signInWithoutAnAccountFailsAndLogOutEndsASignedInSession() {
+        val home = openSettings()
+        Ui.click(home, "Log In or Sign up")
+        Ui.waitFor(1500)
+        assertTrue(Ui.texts(home).toString(), "Google sign-in failed" in Ui.texts(home))
+        assertFalse("Log Out" in Ui.texts(home))
+
+        // A session signed in before (as the server's profile sets it) offers Log Out, which ends it.
+        AuthManager.userEmail = "user@example.com"
+        home.onBackPressedDispatcher.onBackPressed()
+        Ui.idle()
+        assertTrue(Ui.click(home, "Settings"))
+        Ui.idle()
+        assertTrue(Ui.click(home, "Log Out"))
+        Ui.idle()
+        assertEquals("", AuthManager.userEmail)
+        assertTrue(Ui.texts(home).toString(), "Log In or Sign up" in Ui.texts(home))
+    }
+}
