@@ -8,6 +8,6 @@ import app.chat.ui.PickedMedia
  */
 data class BatchItem(
     val fileId: String,
-    val media: PickedMedia,
-    val info: MediaFileInfo,
+    val file: PickedMedia,
+    val media: MediaFileInfo,
 )

@@ -1,14 +1,9 @@
 package aichat.ui
 
-import settings.CompressionSettings
-
 /**
- * nextIndex points at the next item of items to process.
+ * A batch the batch service was already running when the job manager attached to it; [processed]
+ * is how many of its items were reported so far.
  */
-data class BatchRun(
-    val jobId: String,
-    val settings: CompressionSettings,
-    val items: List<BatchItem>,
-    val nextIndex: Int = 0,
-    val cancelled: Boolean = false,
-)
+class BatchRun(val jobId: String, val items: List<BatchItem>) {
+    var processed: Int = 0
+}

@@ -32,7 +32,7 @@ import app.chat.JobUpdatedEvent
 import app.chat.MediaFileInfo
 import app.compression.CompressionCapabilities
 import app.compression.CompressionDefaults
-import app.compression.CompressionSpec
+import app.compression.CompressionSettings as CompressionSpec
 import app.compression.OptionList
 import app.compression.OutputOptions
 import app.compression.ProfileLabels
@@ -40,7 +40,7 @@ import app.compression.ProfileOption
 import app.engine.EngineBinder
 import app.engine.EngineListener
 import app.engine.HistoryInsertTask
-import app.files.FileMeta
+import app.chat.ui.PickedMedia as FileMeta
 import app.history.Background
 import app.io.FileNameUtils
 import app.media.FormatDetector
@@ -146,8 +146,8 @@ class IvaJobManager(
             val profile = profileName(info?.getCompressionProfile(), info)
             // Source sizes are rounded down to even, for example 1081 to 1080. Zero or unknown
             // stays null.
-            val width = info?.getWidth()?.takeIf { it > 0 }?.let { it and 1.inv() }
-            val height = info?.getHeight()?.takeIf { it > 0 }?.let { it and 1.inv() }
+            val width = info?.width()?.takeIf { it > 0 }?.let { it and 1.inv() }
+            val height = info?.height()?.takeIf { it > 0 }?.let { it and 1.inv() }
             val durationMillis = info?.getDuration()?.takeIf { it > 0L }
             // Whole seconds, so 14.9 s falls into 0_15s.
             val durationSeconds = durationMillis?.let { ms -> ms / 1000 }
@@ -180,13 +180,13 @@ class IvaJobManager(
                 }
             }
             return CompressionDimensions(
-                compressionProfile = profile,
-                srcWidth = width,
-                srcHeight = height,
-                durationRange = durationRange,
-                savedPercentRange = savedRange,
+                profile = profile,
+                outputWidth = width,
+                outputHeight = height,
+                durationBucket = durationRange,
+                savedPercentBucket = savedRange,
                 isBatch = isBatch,
-                batchFileCount = if (count > 0) count else null,
+                fileCount = if (count > 0) count else null,
             )
         }
 
@@ -241,18 +241,18 @@ class IvaJobManager(
                 id                   = id,
                 fileName             = title,
                 mediaType            = "video",
-                sizeBytes            = size,
+                fileSizeBytes        = size,
                 durationSeconds      = durationSeconds,
-                fileExtension        = inputCodec,
-                inputContainerFormat = inputExt,
+                format               = inputCodec,
+                container            = inputExt,
             )
         }
 
         fun buildBatchResult(item: BatchItem, info: ProcessingInfo?): ChatJobResult {
             val file = item.file
             val outputPath = info?.getOutputPath()
-            val displayName = info?.let { runCatching { it.getOutputFileName() }.getOrNull() }?.takeIf { !it.isBlank() }
-                ?: info?.getInputFileName()?.takeIf { !it.isBlank() }
+            val displayName = info?.let { runCatching { it.getOutputName() }.getOrNull() }?.takeIf { !it.isBlank() }
+                ?: info?.displayName()?.takeIf { !it.isBlank() }
                 ?: file.name.takeIf { !it.isBlank() }
                 ?: "video"
             val outputSize = if (outputPath != null) {
@@ -263,12 +263,12 @@ class IvaJobManager(
             val media = item.media
             // The URI is preferred. The plain path is used only when the URI is blank.
             val originalPath = file.uri.takeIf { !it.isBlank() } ?: file.path
-            val originalSize = info?.getInputSize()?.takeIf { it > 0L } ?: file.sizeBytes.takeIf { it > 0L }
+            val originalSize = info?.getOriginalSize()?.takeIf { it > 0L } ?: file.sizeBytes.takeIf { it > 0L }
             val duration = info?.getDuration()?.takeIf { it > 0L } ?: file.durationMs.takeIf { it > 0L }
             val sourceWidth = media.width?.takeIf { it > 0 }
             val sourceHeight = media.height?.takeIf { it > 0 }
-            val outputWidth = info?.getWidth()?.takeIf { it > 0 }
-            val outputHeight = info?.getHeight()?.takeIf { it > 0 }
+            val outputWidth = info?.width()?.takeIf { it > 0 }
+            val outputHeight = info?.height()?.takeIf { it > 0 }
             return ChatJobResult(
                 displayName, outputPath, originalPath, true, null, originalSize, outputSize, duration,
                 sourceWidth, sourceHeight, outputWidth, outputHeight, null,
@@ -393,7 +393,7 @@ class IvaJobManager(
     init {
         val input = currentInput
         if (input != null) {
-            val fileId = IvaJobs.newFileId()
+            val fileId = newFileId()
             inputsById[fileId] = input
             metadataById[fileId] = mediaInfoFromFile(fileId, input)
         }
@@ -511,7 +511,7 @@ class IvaJobManager(
                 } else {
                     null
                 }
-                val originalSize = info?.getInputSize()?.takeIf { it > 0L } ?: item.file.sizeBytes.takeIf { it > 0L }
+                val originalSize = info?.getOriginalSize()?.takeIf { it > 0L } ?: item.file.sizeBytes.takeIf { it > 0L }
                 val error = if (phase == JobPhase.FAILED) userErrorMessage(info?.getErrorMessage()) else null
                 BatchFileResult(phase, outputSize, originalSize, error)
             }
@@ -525,10 +525,10 @@ class IvaJobManager(
                         else -> "queued"
                     }
                     JobFileStatus(
-                        fileId = null,
-                        status = status,
-                        outputSize = if (succeeded) result.outputSize else null,
-                        originalSize = if (succeeded) result.originalSize else null,
+                        fileName = null,
+                        state = status,
+                        outputBytes = if (succeeded) result.outputSize else null,
+                        originalBytes = if (succeeded) result.originalSize else null,
                         savedPercent = if (succeeded) savedPercentDouble(result.outputSize, result.originalSize) else null,
                         error = if (result.phase == JobPhase.FAILED) result.error else null,
                     )
@@ -569,8 +569,8 @@ class IvaJobManager(
         val result = resultFor(resultId) ?: return OutputFileAction.UNKNOWN_FILE
         val outputPath = result.outputPath?.takeIf { !it.isBlank() } ?: return OutputFileAction.OUTPUT_MISSING
         if (!fileExists(outputPath)) return OutputFileAction.OUTPUT_MISSING
-        val originalPath = result.originalPath?.takeIf { !it.isBlank() } ?: return OutputFileAction.ORIGINAL_UNKNOWN
-        actionFlow.tryEmit(CompareAction(outputPath, originalPath, result.originalSize, result.durationMs))
+        val originalPath = result.sourcePath?.takeIf { !it.isBlank() } ?: return OutputFileAction.ORIGINAL_UNKNOWN
+        actionFlow.tryEmit(CompareAction(outputPath, originalPath, result.originalBytes, result.durationMs))
         return OutputFileAction.OK
     }
 
@@ -586,7 +586,7 @@ class IvaJobManager(
         val result = resultFor(resultId) ?: return OutputFileAction.UNKNOWN_FILE
         val outputPath = result.outputPath?.takeIf { !it.isBlank() } ?: return OutputFileAction.OUTPUT_MISSING
         if (!fileExists(outputPath)) return OutputFileAction.OUTPUT_MISSING
-        val originalPath = result.originalPath?.takeIf { !it.isBlank() } ?: return OutputFileAction.ORIGINAL_UNKNOWN
+        val originalPath = result.sourcePath?.takeIf { !it.isBlank() } ?: return OutputFileAction.ORIGINAL_UNKNOWN
         if (!fileExists(originalPath)) return OutputFileAction.ORIGINAL_MISSING
         actionFlow.tryEmit(DeleteOriginal(originalPath, outputPath))
         return OutputFileAction.CONFIRM_SHOWN
@@ -621,30 +621,30 @@ class IvaJobManager(
         val items = ArrayList<BatchItem>(jobs.size)
         for (job in jobs) {
             val info = job.getInfo()
-            val fileId = IvaJobs.newFileId()
-            val name = info?.getInputFileName()?.takeIf { !it.isBlank() }
+            val fileId = newFileId()
+            val name = info?.displayName()?.takeIf { !it.isBlank() }
                 ?: job.getMediaFile()?.getName()
                 ?: "video"
             val uri = info?.getInputUri()?.takeIf { !it.isBlank() }
                 ?: job.getMediaFile()?.uri?.toString()
                 ?: ""
             val path = job.getMediaFile()?.path
-            val size = info?.getInputSize()?.takeIf { it > 0L } ?: 0L
+            val size = info?.getOriginalSize()?.takeIf { it > 0L } ?: 0L
             val duration = info?.getDuration()?.takeIf { it > 0L } ?: 0L
-            val file = FileMeta(duration, uri, path, size, name)
+            val file = FileMeta(uri, path, name, duration, size)
             val media = MediaFileInfo(
                 id = fileId,
                 fileName = name,
                 mediaType = "video",
-                sizeBytes = size,
+                fileSizeBytes = size,
                 durationSeconds = duration / 1000.0,
-                fileExtension = name.substringAfterLast('.', "").takeIf { it.isNotEmpty() },
-                inputContainerFormat = name.substringAfterLast('.', "").takeIf { it.isNotEmpty() },
+                format = name.substringAfterLast('.', "").takeIf { it.isNotEmpty() },
+                container = name.substringAfterLast('.', "").takeIf { it.isNotEmpty() },
             )
             items.add(BatchItem(fileId, file, media))
         }
         // Adopted batches get fresh job and file ids. Earlier ids of these files are not linked.
-        val jobId = IvaJobs.newJobId()
+        val jobId = newJobId()
         synchronized(lock) {
             batchRun = BatchRun(jobId, items)
             activeJobId = jobId
@@ -688,7 +688,7 @@ class IvaJobManager(
         val count = activeBatch?.items?.size ?: 1
         val saved = if (phase == JobPhase.SUCCESS) {
             val file = currentItem?.file ?: currentInput
-            val originalSize = info?.getInputSize()?.takeIf { it > 0L } ?: file?.sizeBytes?.takeIf { it > 0L }
+            val originalSize = info?.getOriginalSize()?.takeIf { it > 0L } ?: file?.sizeBytes?.takeIf { it > 0L }
             savedPercent(originalSize, currentOutputSize())
         } else {
             null
@@ -697,7 +697,7 @@ class IvaJobManager(
         when (phase) {
             JobPhase.SUCCESS -> {
                 Analytics.logCompression(context, "success", dimensions)
-                IvaJobs.recordCompression(context)
+                incrementDailyCount(context)
             }
             JobPhase.FAILED -> Analytics.logCompression(context, "fail", dimensions)
             JobPhase.CANCELLED -> Analytics.logCompression(context, "cancel", dimensions)
@@ -712,7 +712,7 @@ class IvaJobManager(
             // Failures count toward the single-retry limit checked in startPendingJob.
             currentFileId?.let { retryCounter.increment(it) }
         }
-        val statusOriginalSize = info?.getInputSize()?.takeIf { it > 0L }
+        val statusOriginalSize = info?.getOriginalSize()?.takeIf { it > 0L }
             ?: (currentItem?.file ?: currentInput)?.sizeBytes?.takeIf { it > 0L }
         updateFileStatus(
             activeJobId,
@@ -730,7 +730,7 @@ class IvaJobManager(
             lastResultId = null
             val file = currentItem?.file ?: currentInput
             val inputInfo = currentInfo
-            val originalSize = inputInfo?.getInputSize()?.takeIf { it > 0L } ?: file?.sizeBytes
+            val originalSize = inputInfo?.getOriginalSize()?.takeIf { it > 0L } ?: file?.sizeBytes
             if (phase == JobPhase.SUCCESS) {
                 val successInfo = currentInfo
                 // Kept only when a history record id exists. release() reports it if history
@@ -840,7 +840,7 @@ class IvaJobManager(
             BatchStore.getInstance().setQueue(BatchQueue(jobs))
             startBatchService()
         }
-        val profile = spec.profile.name.lowercase(Locale.US)
+        val profile = spec.targetProfile.name.lowercase(Locale.US)
         Analytics.logCompression(
             context,
             "start",
@@ -883,7 +883,7 @@ class IvaJobManager(
 
     suspend fun registerFiles(files: List<FileMeta>) {
         for (file in files) {
-            val fileId = IvaJobs.newFileId()
+            val fileId = newFileId()
             currentInput = file
             inputsById[fileId] = file
             metadataById[fileId] = mediaInfoFromFile(fileId, file)
@@ -974,7 +974,7 @@ class IvaJobManager(
     fun registerResult(result: ChatJobResult): ChatJobResult {
         // Short random id. Older entries may be evicted by the bounded map.
         val resultId = "c0-" + UUID.randomUUID().toString().take(8).uppercase(Locale.US)
-        val registered = result.copy(resultId = resultId)
+        val registered = result.copy(compressedFileId = resultId)
         synchronized(resultsById) { resultsById[resultId] = registered }
         return registered
     }
@@ -1085,7 +1085,7 @@ class IvaJobManager(
                 val phase = phaseOf(info)
                 if (!batchEventsSuppressed) {
                     val saved = if (phase == JobPhase.SUCCESS) {
-                        val originalSize = info?.getInputSize()?.takeIf { it > 0L } ?: item.file.sizeBytes.takeIf { it > 0L }
+                        val originalSize = info?.getOriginalSize()?.takeIf { it > 0L } ?: item.file.sizeBytes.takeIf { it > 0L }
                         savedPercent(originalSize, outputFileSize(info))
                     } else {
                         null
@@ -1094,7 +1094,7 @@ class IvaJobManager(
                     when (phase) {
                         JobPhase.SUCCESS -> {
                             Analytics.logCompression(context, "success", dimensions)
-                            IvaJobs.recordCompression(context)
+                            incrementDailyCount(context)
                         }
                         JobPhase.FAILED -> {
                             Analytics.logCompression(context, "fail", dimensions)
@@ -1105,7 +1105,7 @@ class IvaJobManager(
                     }
                 }
                 val outputSize = if (phase == JobPhase.SUCCESS) outputFileSize(info) else null
-                val originalSize = info?.getInputSize()?.takeIf { it > 0L } ?: item.file.sizeBytes.takeIf { it > 0L }
+                val originalSize = info?.getOriginalSize()?.takeIf { it > 0L } ?: item.file.sizeBytes.takeIf { it > 0L }
                 val errorMessage = if (phase == JobPhase.FAILED) {
                     info?.getErrorMessage()?.takeIf { !it.isBlank() }
                 } else {
@@ -1133,7 +1133,7 @@ class IvaJobManager(
                     val extension = info?.getOutputFormat()?.extension
                         ?: outputPath?.substringAfterLast('.', "")?.takeIf { it.isNotEmpty() }
                     val eventOutputSize = outputFileSize(info)
-                    val eventOriginalSize = info?.getInputSize()?.takeIf { it > 0L } ?: item.file.sizeBytes.takeIf { it > 0L }
+                    val eventOriginalSize = info?.getOriginalSize()?.takeIf { it > 0L } ?: item.file.sizeBytes.takeIf { it > 0L }
                     val retryCount = retryCounter.countFor(item.fileId)
                     val error = if (phase == JobPhase.FAILED) userErrorMessage(info?.getErrorMessage()) else null
                     val details = info?.getErrorDetails()?.takeIf { !it.isBlank() }
@@ -1222,7 +1222,7 @@ class IvaJobManager(
         val info = buildProcessingInfo(spec, item.file, item.media)
         attachIvaContext(info, jobId, item.fileId)
         val name = item.file.name
-        val title = if (name.isBlank()) info.getInputFileName() ?: "video" else name
+        val title = if (name.isBlank()) info.displayName() ?: "video" else name
         resultFlow.value = null
         lastResult = null
         errorFlow.value = null
@@ -1263,7 +1263,7 @@ class IvaJobManager(
         // The request is taken out of the map, so a second start with the same id returns
         // JobNotFound.
         val request = pendingJobs.remove(requestId) as? ChatJob ?: return JobNotFound
-        if (IvaJobs.isDailyLimitReached(context)) {
+        if (isDailyLimitReached(context)) {
             val config = RemoteConfig.getInstance()
             Log.w(
                 "IVAJob",
@@ -1292,7 +1292,7 @@ class IvaJobManager(
             )
             return JobRetryExhausted(name)
         }
-        val jobId = IvaJobs.newJobId()
+        val jobId = newJobId()
         val items = ArrayList<BatchItem>()
         for (fileId in request.fileIds) {
             val file = inputsById[fileId]
@@ -1530,13 +1530,13 @@ class IvaJobManager(
                 runCatching { MediaUtils.scanFile(context, info.getOutputPath()) }
             }
             progressFlow.value = 100
-            val displayName = info?.let { runCatching { it.getOutputFileName() }.getOrNull() }
+            val displayName = info?.let { runCatching { it.getOutputName() }.getOrNull() }
                 ?: currentTitle
                 ?: "video"
             val file = currentItem?.file ?: currentInput
             val outputPath = info?.getOutputPath()
             val originalPath = file?.uri ?: file?.path
-            val originalSize = info?.getInputSize()?.takeIf { it > 0L } ?: file?.sizeBytes?.takeIf { it > 0L }
+            val originalSize = info?.getOriginalSize()?.takeIf { it > 0L } ?: file?.sizeBytes?.takeIf { it > 0L }
             val outputSize = currentOutputSize()
             val duration = info?.getDuration()?.takeIf { it > 0L } ?: file?.durationMs?.takeIf { it > 0L }
             val result = registerResult(
@@ -1544,12 +1544,12 @@ class IvaJobManager(
                     displayName, outputPath, originalPath, true, null, originalSize, outputSize, duration,
                     sourceWidth.takeIf { it > 0 },
                     sourceHeight.takeIf { it > 0 },
-                    info?.getWidth()?.takeIf { it > 0 },
-                    info?.getHeight()?.takeIf { it > 0 },
+                    info?.width()?.takeIf { it > 0 },
+                    info?.height()?.takeIf { it > 0 },
                     null,
                 ),
             )
-            lastResultId = result.resultId
+            lastResultId = result.compressedFileId
             resultFlow.value = result
             lastResult = result
             lastResultJobId = activeJobId
@@ -1641,19 +1641,19 @@ class IvaJobManager(
             id = base.id,
             fileName = base.fileName,
             mediaType = base.mediaType,
-            sizeBytes = base.sizeBytes,
+            fileSizeBytes = base.fileSizeBytes,
             durationSeconds = durationSeconds,
             width = width,
             height = height,
             frameRate = frameRate,
             videoCodec = videoCodec,
-            videoBitrate = videoBitrate,
+            videoBitrateBps = videoBitrate,
             audioCodec = audioCodec,
-            audioSampleRate = sampleRate,
-            audioChannels = channels,
-            audioBitrate = audioBitrate,
-            fileExtension = base.fileExtension,
-            inputContainerFormat = base.inputContainerFormat,
+            sampleRateHz = sampleRate,
+            channels = channels,
+            audioBitrateBps = audioBitrate,
+            format = base.format,
+            container = base.container,
         )
     }
 
@@ -1703,12 +1703,12 @@ class IvaJobManager(
         sourceWidth = width
         sourceHeight = height
 
-        val profile = spec.profile
+        val profile = spec.targetProfile
         val trimEnd = spec.trimEndMs
         val trimStart = spec.trimStartMs
-        val muteAudio = spec.muteAudio
-        val resolution = spec.resolution
-        val targetSizeMb = spec.targetSizeMb
+        val muteAudio = spec.removeAudio
+        val resolution = spec.resolutionLabel
+        val targetSizeMb = spec.fixedSizeMb
         val isTargetSize = profile == CompressionTargetProfile.TARGET_SIZE && targetSizeMb != null
         val compressionProfile = when (profile) {
             CompressionTargetProfile.SMALL -> CompressionProfile.SMALL_FILE
@@ -1773,7 +1773,7 @@ class IvaJobManager(
         val customResolution = outputWidth > 0 && outputHeight > 0 &&
             (isTargetSize || requestedWidth != null || requestedHeight != null || resolutionApplies)
 
-        val format = when (spec.format?.lowercase(Locale.US)) {
+        val format = when (spec.outputFormat?.lowercase(Locale.US)) {
             "ts" -> FileFormat.TS
             "3gp" -> FileFormat.GP3
             "avi" -> FileFormat.AVI
@@ -1845,14 +1845,14 @@ class IvaJobManager(
             },
         )
         builder.setVideoQuality(
-            when (spec.quality?.lowercase(Locale.US)) {
+            when (spec.qualityLevel?.lowercase(Locale.US)) {
                 "high" -> VideoQuality.HIGH
                 "low" -> VideoQuality.LOW
                 "medium" -> VideoQuality.MEDIUM
                 else -> null
             },
         )
-        val presetName = spec.preset
+        val presetName = spec.speedPreset
         builder.setPreset(
             if (presetName != null) {
                 // A preset matches by enum name or preset string. Unknown names fall back to
@@ -1902,7 +1902,7 @@ class IvaJobManager(
         // startSingleJob and startBatchJob do.
         val inputName = currentInput?.name ?: ""
         var outputName = inputName.substringBeforeLast('.', inputName)
-        val requestedName = spec.outputName?.takeIf { !it.isBlank() }
+        val requestedName = spec.outputFileName?.takeIf { !it.isBlank() }
         if (requestedName != null) {
             outputName = requestedName
         }
@@ -1982,7 +1982,7 @@ class IvaJobManager(
             info.setAudioChannelOptions(
                 listOf(TrackOption("Audio Channel", channelKey ?: "audio_channel_default", null, false, true)),
             )
-            info.setNormalizeAudio(spec.normalizeAudio == true)
+            info.setNormalizeAudio(spec.highQualityAudio == true)
         }
         // Full range by default, so a job without trim values never inherits old bounds.
         info.setTrimStart(0.0f)

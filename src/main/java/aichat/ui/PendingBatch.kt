@@ -1,12 +1,12 @@
 package aichat.ui
 
-import settings.CompressionSettings
+import app.compression.CompressionSettings
 
 /**
  * A batch that was set up and is waiting to start.
  */
 data class PendingBatch(
     val jobId: String,
-    val settings: CompressionSettings,
+    val spec: CompressionSettings,
     val items: List<BatchItem>,
 )

@@ -21,12 +21,12 @@ internal class RunHistoryAction(
     override fun invoke(): Any? = runCatching {
         // Checked before the loaded flag so a missing writer is never reported as history still
         // loading.
-        if (BatchScreenListener.writer == null) return@runCatching "{" +
+        if (WorkflowHistory.writer == null) return@runCatching "{" +
             "\"writer\":false," +
             "\"note\":\"No workflow history writer is installed in this build. This is NOT evidence that nothing happened — do not tell the user anything about past runs.\"" +
             "}"
 
-        if (!BatchScreenListener.loaded) return@runCatching "{" +
+        if (!WorkflowHistory.loaded) return@runCatching "{" +
             "\"writer\":true," +
             "\"ready\":false," +
             "\"note\":\"History is still loading from disk. Ask again in a moment; do NOT conclude anything from this response — it is not an empty history.\"" +
@@ -47,11 +47,11 @@ internal class RunHistoryAction(
 
         // Snapshot copies, newest run first; each run's lines are then
         // scanned from the end.
-        val runs = synchronized(BatchScreenListener.lock) {
+        val runs = synchronized(WorkflowHistory.lock) {
             // Lines are copied under the lock so the scan and the JSON parsing below run without
             // holding it.
-            BatchScreenListener.runs.asReversed().map { run ->
-                Triple(run.id, run.baseIndex, ArrayList(run.lines))
+            WorkflowHistory.entries.asReversed().map { run ->
+                Triple(run.title, run.droppedEntries, ArrayList(run.entries))
             }
         }
         val hits = ArrayList<Triple<String?, Int, String>>()

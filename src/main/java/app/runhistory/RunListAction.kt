@@ -10,13 +10,13 @@ import org.json.JSONObject
 internal class RunListAction(private val limit: Int) : () -> Any? {
 
     override fun invoke(): Any? = runCatching {
-        if (BatchScreenListener.writer == null) return@runCatching "{" +
+        if (WorkflowHistory.writer == null) return@runCatching "{" +
             "\"writer\":false," +
             "\"note\":\"No workflow history writer is installed in this build. This is NOT evidence that nothing happened — do not tell the user anything about past runs.\"" +
             "}"
 
         // Installed, but not loaded from disk yet.
-        if (!BatchScreenListener.loaded) return@runCatching "{" +
+        if (!WorkflowHistory.loaded) return@runCatching "{" +
             "\"writer\":true," +
             "\"ready\":false," +
             "\"note\":\"History is still loading from disk. Call run_list again in a moment; do NOT conclude anything from this response — it is not an empty history.\"" +
@@ -26,23 +26,23 @@ internal class RunListAction(private val limit: Int) : () -> Any? {
         // 50.
         val cap = limit.coerceIn(1, 50)
         val runs = JSONArray()
-        synchronized(BatchScreenListener.lock) {
+        synchronized(WorkflowHistory.lock) {
             // Newest first.
-            for (run in BatchScreenListener.runs.asReversed()) {
+            for (run in WorkflowHistory.entries.asReversed()) {
                 if (runs.length() >= cap) break
                 runs.put(JSONObject().apply {
                     // A null id is written as JSON null rather than omitted, so every entry has
                     // the key.
-                    put("id", run.id ?: JSONObject.NULL)
-                    if (run.idSynthetic) put("id_synthetic", true)
-                    run.started?.let { put("started", it) }
-                    run.entry?.let { put("entry", it) }
+                    put("id", run.title ?: JSONObject.NULL)
+                    if (run.enabled) put("id_synthetic", true)
+                    run.path?.let { put("started", it) }
+                    run.mimeType?.let { put("entry", it) }
                     // Unfinished runs report "in progress".
-                    put("status", if (run.finished) run.statusText ?: "unknown" else "in progress")
-                    put("entries", run.entryCount)
+                    put("status", if (run.flagged) run.label ?: "unknown" else "in progress")
+                    put("entries", run.height)
                     // Called with the lock still held, so the summary sees the same state as the
                     // other fields.
-                    put("summary", BatchScreenListener.summaryOf(run))
+                    put("summary", WorkflowHistory.describe(run))
                 })
             }
         }

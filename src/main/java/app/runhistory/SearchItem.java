@@ -15,10 +15,15 @@ public final class SearchItem {
     public String label;
     public String hash;
     public String title;
+    /** UTF-8 bytes of the kept entries and of the anchors kept apart when old entries were dropped. */
+    public long entryBytes;
+    public long anchorBytes;
+    /** Entries dropped from the front, so a kept entry's absolute index is this plus its position. */
+    public int droppedEntries;
 
     /**
      * Both start empty with each item; the index keeps its keys in insertion order.
      */
-    public final ArrayList entries = new ArrayList();
-    public final LinkedHashMap index = new LinkedHashMap();
+    public final ArrayList<String> entries = new ArrayList<>();
+    public final LinkedHashMap<String, String> index = new LinkedHashMap<>();
 }

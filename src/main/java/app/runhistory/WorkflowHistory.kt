@@ -2,6 +2,7 @@ package app.runhistory
 
 import android.content.Context
 import app.cache.InvalidationTracker
+import history.HistoryWriter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -24,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Writes are fire-and-forget: one [Channel] feeds a coroutine on [Dispatchers.IO]
  * that loads the file, appends lines and trims.
  */
-object WorkflowHistory {
+object WorkflowHistory : HistoryWriter {
 
     val lock = Any()
 
@@ -52,7 +53,7 @@ object WorkflowHistory {
         // second call returns here and never opens a second channel or writer.
         if (session != null) return
         val appContext = context.applicationContext
-        val channel = Channel<HistoryEvent>(Channel.UNLIMITED)
+        val channel = Channel<BatchItemListener>(Channel.UNLIMITED)
         val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
         val tracker = InvalidationTracker(appContext, channel, scope)
         scope.launch {
@@ -61,29 +62,29 @@ object WorkflowHistory {
         }
         // Load is the first event in the channel and the single consumer handles events in order,
         // so any later Append or Trim runs only after the file has been read.
-        channel.trySend(Load(tracker))
+        channel.trySend(WrappedKey(tracker))
         session = tracker
     }
 
-    fun handle(context: Context, event: HistoryEvent) {
+    fun handle(context: Context, event: BatchItemListener) {
         when (event) {
-            is Load -> {
-                val tracker = event.session
+            is WrappedKey -> {
+                val tracker = event.key
                 var newestAt = 0L
                 var fileBytes = 0L
                 try {
                     fileBytes = File(File(context.filesDir, "agent"), "workflow_history.jsonl").length() +
-                        HistoryFiles.journalFile(context).length()
+                        WorkflowHistory2.tempFile(context).length()
                 } catch (_: Throwable) {
                 }
                 // 5242880 is 5 MiB. The log and its journal are compacted before reading, so the
                 // lines below come from the compacted file.
                 if (fileBytes > 5242880L) {
-                    HistoryFiles.compact(context)
+                    WorkflowHistory2.trimHistory(context)
                 }
-                // The file is read under HistoryFiles.lock, the same lock the Append branch holds,
+                // The file is read under WorkflowHistory2.lock, the same lock the Append branch holds,
                 // so a half-written append is never read.
-                val lines: List<String> = synchronized(HistoryFiles.lock) {
+                val lines: List<String> = synchronized(WorkflowHistory2.lock) {
                     try {
                         val file = File(File(context.filesDir, "agent"), "workflow_history.jsonl")
                         if (!file.exists()) {
@@ -100,7 +101,7 @@ object WorkflowHistory {
                         emptyList()
                     }
                 }
-                val openingLines = HistoryFiles.openingIndices(lines).toHashSet()
+                val openingLines = WorkflowHistory2.anchorIndices(lines).toHashSet()
                 val loadedRuns = ArrayDeque<SearchItem>()
                 lines.forEachIndexed { index, line ->
                     try {
@@ -139,7 +140,7 @@ object WorkflowHistory {
                             val json = JSONObject(line)
                             // Replaying through addEntry appends each line to the file again and
                             // may queue a Trim.
-                            addEntry(tracker, json, HistoryFiles.openingIndices(listOf(json.toString())).isNotEmpty())
+                            addEntry(tracker, json, WorkflowHistory2.anchorIndices(listOf(json.toString())).isNotEmpty())
                         } catch (_: Throwable) {
                         }
                     }
@@ -148,9 +149,9 @@ object WorkflowHistory {
                 }
                 trimRuns(context)
             }
-            is Append -> synchronized(HistoryFiles.lock) {
+            is NamedSource -> synchronized(WorkflowHistory2.lock) {
                 try {
-                    val trimmed = event.line.trim()
+                    val trimmed = event.name.trim()
                     if (trimmed.isNotEmpty()) {
                         // Embedded newlines would split one entry across JSONL lines.
                         val singleLine = trimmed.replace('\n', ' ').replace('\r', ' ')
@@ -166,7 +167,7 @@ object WorkflowHistory {
                 } catch (_: Throwable) {
                 }
             }
-            is Trim -> trimRuns(context)
+            is EmptySource -> trimRuns(context)
         }
     }
 
@@ -174,7 +175,7 @@ object WorkflowHistory {
         return try {
             val node = JSONObject(line).optString("node")
             // Lines that open a run all share one key.
-            if (HistoryFiles.openingIndices(listOf(line)).isNotEmpty()) "\u0000open" else node
+            if (WorkflowHistory2.anchorIndices(listOf(line)).isNotEmpty()) "\u0000open" else node
         } catch (e: Throwable) {
             // An unparseable line has no key. selectLatest skips it, and the anchor trim drops it
             // without indexing.
@@ -252,10 +253,10 @@ object WorkflowHistory {
         lastAt = at
         val line = entryJson.toString()
         val ended = appendToRuns(entries, entryJson, line, startsRun)
-        (tracker.primary as Channel<Any>).trySend(Append(line))
+        (tracker.primary as Channel<Any>).trySend(NamedSource(line))
         // Trim is queued only when a run ended or a new one began.
         if (!ended && !startsRun) return
-        (tracker.primary as Channel<Any>).trySend(Trim)
+        (tracker.primary as Channel<Any>).trySend(EmptySource.INSTANCE)
     }
 
     fun trimRuns(context: Context) {
@@ -287,11 +288,11 @@ object WorkflowHistory {
         // from the in-memory trim.
         try {
             fileBytes = File(File(context.filesDir, "agent"), "workflow_history.jsonl").length() +
-                HistoryFiles.journalFile(context).length()
+                WorkflowHistory2.tempFile(context).length()
         } catch (_: Throwable) {
         }
         if (fileBytes > 5242880L) {
-            HistoryFiles.compact(context)
+            WorkflowHistory2.trimHistory(context)
         }
     }
 
@@ -367,5 +368,49 @@ object WorkflowHistory {
             i++
         }
         return bytes
+    }
+
+    /** The reader of this history, once [start] opened a session; null before. */
+    val writer: HistoryWriter? get() = if (session != null) this else null
+
+    override fun runs(count: Int?): String? = RunListAction(count ?: 10).invoke() as String?
+
+    override fun entries(
+        runId: String?,
+        fromIndex: Int?,
+        toIndex: Int?,
+        node: String?,
+        via: String?,
+        who: String?,
+        kind: String?,
+        c: String?,
+    ): String? {
+        if (node != null || via != null || who != null || kind != null || c != null) {
+            return RunHistoryAction(runId, node, kind, via, c, who).invoke() as String?
+        }
+        return readRun(runId, fromIndex ?: 0, toIndex ?: ((fromIndex ?: 0) + 60))
+    }
+
+    /**
+     * The entries of one run (the newest when [runId] is null) from absolute index [from] up to [to],
+     * at most 200, in order.
+     */
+    fun readRun(runId: String?, from: Int, to: Int): String {
+        val run = synchronized(lock) {
+            val item = if (runId == null) entries.lastOrNull() else entries.lastOrNull { it.title == runId }
+            item?.let { Triple(it.title, it.droppedEntries, ArrayList(it.entries)) }
+        } ?: return JSONObject().put("entries", org.json.JSONArray())
+            .put("note", if (runId == null) "No runs recorded yet." else "No run $runId is in memory.").toString()
+        val (id, base, lines) = run
+        val start = maxOf(from, base)
+        val end = minOf(to, base + lines.size, start + 200)
+        val out = StringBuilder("{\"run\":").append(JSONObject.quote(id)).append(",\"entries\":[")
+        for (i in start until end) {
+            if (i > start) out.append(',')
+            out.append("{\"i\":").append(i).append(",\"e\":").append(lines[i - base]).append('}')
+        }
+        out.append("],\"total\":").append(base + lines.size)
+        if (base > 0) out.append(",\"dropped_before\":").append(base)
+        return out.append('}').toString()
     }
 }

@@ -32,7 +32,7 @@ public object WorkflowHistory2 {
 	private const val MAX_LINE_BYTES = 1 shl 20
 
 	@JvmField
-	public val ANCHOR_BYTES: ByteArray = "anchor".toByteArray(Vg.c_2.d)
+	public val ANCHOR_BYTES: ByteArray = "anchor".toByteArray(Charsets.UTF_8)
 
 	/** The byte cap for workflow history. */
 	private const val MAX_BYTES = 5L * 1024 * 1024
@@ -75,7 +75,7 @@ public object WorkflowHistory2 {
 				// so anchors 0..49 are never a cut point; with 120 it is 0.
 				val minStart = Math.max(0, anchors.size - MAX_ANCHORS)
 				// Earliest anchor whose entire suffix fits the byte cap (offsets are non-decreasing)
-				var capIndex = a.b_2.K(anchors)
+				var capIndex = anchors.lastIndex
                 for (i in anchors.indices) {
                     // Offsets only grow, so once one anchor's suffix fits, every later anchor's
                     // suffix fits too. In a 6 MiB file an anchor at 1.5 MiB leaves 4.5 MiB and is
@@ -87,17 +87,17 @@ public object WorkflowHistory2 {
 				}
                 // The later of the two cut points wins, so both the anchor count and the byte cap
                 // hold.
-                val index = Math.min(Math.max(minStart, capIndex), a.b_2.K(anchors))
+                val index = Math.min(Math.max(minStart, capIndex), anchors.lastIndex)
                 // When this holds, everything after the kept anchor line is dropped.
                 if (length - anchors[index] > hardCap) {
 					// The kept suffix is still over the hard cap: keep only the newest anchor line
-                    val anchorLine = readLineAt(file, anchors[a.b_2.K(anchors)])
+                    val anchorLine = readLineAt(file, anchors[anchors.lastIndex])
 					if (anchorLine == null) {
 						return
 					}
 					val writeLine: (File) -> Boolean = { target ->
 						FileOutputStream(target).use { out ->
-							out.write((anchorLine + "\n").toByteArray(Vg.c_2.a))
+							out.write((anchorLine + "\n").toByteArray(Charsets.UTF_8))
 							out.flush()
 							// The bytes are forced to storage before renameTo swaps the temp file
 							// over the history file.
@@ -111,7 +111,7 @@ public object WorkflowHistory2 {
 						temp.delete()
 						return
 					}
-					a.b_2.K(anchors)
+					anchors.lastIndex
 					return
 				}
 				// When the chosen anchor is the first byte of the file, nothing would be cut, so
@@ -162,7 +162,7 @@ public object WorkflowHistory2 {
 
 	/** True for a history-entry line of a real RUN anchor — the cap-trim's cut-point marker. */
     public fun isAnchorEntry(line: String): Boolean {
-        if (!Vg.m_2.u1(line, "anchor", false)) {
+        if (!line.contains("anchor", false)) {
 			return false // cheap prefilter before the JSON parse
 		}
         // A line that is not valid JSON is never an anchor.
@@ -170,7 +170,7 @@ public object WorkflowHistory2 {
 		if (entry.optString("k") != "anchor" || entry.optString("node") != RECORDED_VIA) {
 			return false
 		}
-        val vi = Vg.m_2.c2(entry.optString("via")).toString()
+        val vi = entry.optString("via").trim().toString()
 		// A run anchor needs k "anchor" and node "run". An empty via also counts; a via in
 		// IGNORED_VIAS does not.
 		return vi.length == 0 || vi !in IGNORED_VIAS
@@ -238,7 +238,7 @@ public object WorkflowHistory2 {
 	}
 
     public fun recordLineOffset(line: ByteArrayOutputStream, offset: Long, offsets: ArrayList<Long>) {
-        val entry = Vg.m_2.c2(String(line.toByteArray(), Vg.c_2.a)).toString()
+        val entry = String(line.toByteArray(), Charsets.UTF_8).trim().toString()
 		if (entry.isNotEmpty() && isAnchorEntry(entry)) {
 			offsets.add(offset)
 		}
@@ -247,7 +247,7 @@ public object WorkflowHistory2 {
     /**
      * Any failure yields an empty list rather than an exception.
      */
-    public fun anchorIndices(lines: List<String>): List<Int> = try { a.b_2.J(lines).filter { isAnchorEntry(lines[it]) } } catch (e: Throwable) { emptyList() }
+    public fun anchorIndices(lines: List<String>): List<Int> = try { lines.indices.filter { isAnchorEntry(lines[it]) } } catch (e: Throwable) { emptyList() }
 
 	/**
 	 * Reads one line starting at {@code offset}, bounded by MAX_LINE_BYTES. Returns null for an empty line or
@@ -265,12 +265,12 @@ public object WorkflowHistory2 {
 					skipped += n
 				}
 				val buf = ByteArrayOutputStream(256)
-				var read: Int
+				var read = 0
 				// Reading stops at a newline, at end of file, or at 1 MiB.
 				while (buf.size() < MAX_LINE_BYTES && `in`.read().also { read = it } >= 0 && read != '\n'.code) {
 					buf.write(read)
 				}
-				val s = Vg.m_2.c2(String(buf.toByteArray(), Vg.c_2.a)).toString()
+				val s = String(buf.toByteArray(), Charsets.UTF_8).trim().toString()
 				if (s.isEmpty()) null else s
 			}
 		} catch (e: Throwable) {

@@ -1,9 +1,9 @@
 package app.chat.tools
 
-import app.actions.ServiceHolder
 import app.actions.ToolEntry
 import app.actions.ToolResult
 import app.actions.ToolSpec
+import app.runhistory.WorkflowHistory
 import history.HistoryWriter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -67,7 +67,7 @@ internal class WorkflowHistoryTool {
                     "`who` is whose act produced the entry: user = the user did it; app = the app's own logic; system = the OS or a service; agent = the assistant acted on its own; none = nobody decided (a timer, a lapse). Never attribute an entry to the user unless who is exactly `user` — app, system, agent and none all mean the user did not do it.\n" +
                     "`retro` in flags means the entry was written after the fact by a LATER launch: its `at` is when it was recorded, not when it happened, and d.since bounds the real time. A run closed by a retro entry still means the app died mid-run.\n" +
                     "MUST NOT: anything absent was not RECORDED — never that it did not happen. A run missing from the list has aged out or was never written, not proof the user did nothing. A run with NO close means the app DIED mid-run (crashed, killed by the system, swiped away), not that nothing happened. When `truncated` is true the reply is NOT the whole answer — say so and narrow the filters rather than counting it. Do not fill a gap from what was said in this conversation. Answer in the labels the user can see on screen, never in ids and never in this JSON.",
-                parameters = buildJsonObject {
+                inputSchema = buildJsonObject {
                     put("type", "object")
                     putJsonObject("properties") {
                         put("run_id", propertySchema("string",
@@ -89,7 +89,7 @@ internal class WorkflowHistoryTool {
                     }
                 },
             ),
-            handler = { _, args ->
+            handler = { args ->
                 val runId = args.stringArg("run_id")
                 val from = args.intArg("from")
                 val to = args.intArg("to")
@@ -97,7 +97,7 @@ internal class WorkflowHistoryTool {
                 val hasFilter = args["node"] != null || args["kind"] != null
                         || args["via"] != null || args["who"] != null || args["c"] != null
 
-                readHistory(ServiceHolder.historyWriter) { writer ->
+                readHistory(WorkflowHistory.writer) { writer ->
                     if (runId != null || from != null || to != null || hasFilter) {
                         // Any of run_id, from, to or a filter switches to entries; the arguments
                         // decide the shape of the reply, and there is no mode flag.
