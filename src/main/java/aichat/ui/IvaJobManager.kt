@@ -37,8 +37,8 @@ import app.compression.OptionList
 import app.compression.OutputOptions
 import app.compression.ProfileLabels
 import app.compression.ProfileOption
-import app.engine.EngineBinder
-import app.engine.EngineListener
+import app.background.tasks.FFServiceBinder as EngineBinder
+import app.background.tasks.ProcessListener as EngineListener
 import app.engine.HistoryInsertTask
 import app.chat.ui.PickedMedia as FileMeta
 import app.history.Background
@@ -1039,8 +1039,8 @@ class IvaJobManager(
         updateFileStatus(run.jobId, item.fileId, "running", null, null, null)
     }
 
-    override fun onError(message: String?, cancelled: Boolean) {
-        onError(message, null, cancelled)
+    override fun onFileResult(message: String?, cancelled: Boolean) {
+        onResult(message, null, cancelled)
     }
 
     /** Marks still queued or running files of [jobId] as cancelled. */
@@ -1055,7 +1055,7 @@ class IvaJobManager(
         }
     }
 
-    override fun onStarted(message: String?) {
+    override fun onMessage(message: String?) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             val jobId = activeJobId
             if (jobId != null && startedKeys.add(jobId + "|" + (currentFileId ?: ""))) {
@@ -1064,7 +1064,7 @@ class IvaJobManager(
             }
             return
         }
-        mainHandler.post { onStarted(message) }
+        mainHandler.post { onMessage(message) }
     }
 
     /** Reports every batch item up to [completed] that has not been reported yet. */
@@ -1161,7 +1161,7 @@ class IvaJobManager(
         }
     }
 
-    override fun onError(message: String?, details: String?, cancelled: Boolean) {
+    override fun onResult(message: String?, details: String?, cancelled: Boolean) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             val phase = if (cancelled) JobPhase.CANCELLED else JobPhase.FAILED
             var text = if (cancelled) "Compression cancelled." else "Compression failed."
@@ -1176,7 +1176,7 @@ class IvaJobManager(
             finishSingleJob(phase, text, details)
             return
         }
-        mainHandler.post { onError(message, details, cancelled) }
+        mainHandler.post { onResult(message, details, cancelled) }
     }
 
     fun release() {
@@ -1201,13 +1201,13 @@ class IvaJobManager(
         unbindBatchService()
     }
 
-    override fun onProgressScale(offset: Int, scale: Double) {
+    override fun onStepProgress(offset: Int, scale: Double) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             progressScale = scale
             progressOffset = offset
             return
         }
-        mainHandler.post { onProgressScale(offset, scale) }
+        mainHandler.post { onStepProgress(offset, scale) }
     }
 
     fun attachIvaContext(info: ProcessingInfo, jobId: String, fileId: String) {

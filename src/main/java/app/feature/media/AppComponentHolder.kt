@@ -3,6 +3,7 @@ package app.feature.media
 import com.arthenica.ffmpegkit.usecase.FFmpegKitUseCase
 import com.valronia.video_compressor.batch_processing.BatchJob
 import engine.Priority2
+import settings.SettingsStore
 import slots.ImageSlot
 
 /** The app's shared engine objects, made once on first use. */
@@ -13,6 +14,7 @@ class AppComponentHolder private constructor() {
 
     private var taskRunner: Priority2? = null
     private var batchJob: BatchJob? = null
+    private var settingsStore: SettingsStore? = null
     private val ffmpegProcessor = ImageSlot()
 
     /** The one engine queue every compression job goes through. */
@@ -25,6 +27,11 @@ class AppComponentHolder private constructor() {
         return taskRunner!!
     }
 
+    @Synchronized
+    fun getSettingsStore(): SettingsStore {
+        if (settingsStore == null) settingsStore = SettingsStore()
+        return settingsStore!!
+    }
 
     fun getFfmpegProcessor(): ImageSlot = ffmpegProcessor
 

@@ -24,10 +24,6 @@ public abstract class MediaFile implements Parcelable {
      * Parses durationText as a whole number; null, blank, decimal or other non-numeric text yields
      * 0.
      */
-    public final long getSize() {
-        return this.size;
-    }
-
     public final long getDuration() {
         try {
             return Long.parseLong(this.durationText);
