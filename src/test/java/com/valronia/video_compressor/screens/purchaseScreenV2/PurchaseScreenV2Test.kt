@@ -6,6 +6,7 @@ import billing.ProductInfo
 import billing.PurchaseRecord
 import com.draranor.billing.db.BillingDb
 import com.valronia.video_compressor.constants.AdConstants2
+import com.valronia.video_compressor.constants.PremiumState
 import com.valronia.video_compressor.constants.User
 import com.valronia.video_compressor.constants.UserTypeHolder
 import org.junit.Assert.assertEquals
@@ -79,6 +80,8 @@ class PurchaseScreenV2Test {
         Ui.waitFor(500)
         assertEquals(User.Type.SUBSCRIBED, UserTypeHolder.current.value)
         assertTrue(AdConstants2.isPremium())
+        // The home screens observe the premium state.
+        assertEquals(true, PremiumState.premiumLiveData.value)
         var stored = emptyList<String>()
         Billing.onDb { stored = dao.purchases().map { it.purchaseToken } }
         assertEquals(listOf("t1", "t2"), stored)
