@@ -1,6 +1,6 @@
 package app.input;
 
-import layout.measure.DelegatableNode;
+import androidx.compose.ui.node.DelegatableNode;
 
 import android.view.KeyEvent;
 

@@ -7,11 +7,11 @@ import java.nio.charset.Charset
  */
 class JsonDelimiters(charset: Charset) {
 	@JvmField
-	val openBracket: ByteArray = y0.d_2.c("[", charset)
+	val openBracket: ByteArray = "[".toByteArray(charset)
 
 	@JvmField
-	val closeBracket: ByteArray = y0.d_2.c("]", charset)
+	val closeBracket: ByteArray = "]".toByteArray(charset)
 
 	@JvmField
-	val comma: ByteArray = y0.d_2.c(",", charset)
+	val comma: ByteArray = ",".toByteArray(charset)
 }

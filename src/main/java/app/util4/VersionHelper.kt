@@ -2,7 +2,7 @@ package app.util4
 
 import android.os.Build
 import java.util.Locale
-import sdk.SdkExtensionsHelper
+import android.os.ext.SdkExtensions as SdkExtensionsHelper
 
 /** SDK-version checks, including pre-release codenames. */
 object VersionHelper {
