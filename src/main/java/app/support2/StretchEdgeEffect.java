@@ -3,7 +3,7 @@ package app.support2;
 import android.content.Context;
 import android.widget.EdgeEffect;
 
-import Tg.PainterResources;
+import androidx.compose.ui.unit.AndroidDensity_androidKt;
 
 public final class StretchEdgeEffect extends EdgeEffect {
     public final float density;
@@ -14,7 +14,7 @@ public final class StretchEdgeEffect extends EdgeEffect {
      */
     public StretchEdgeEffect(Context context) {
         super(context);
-        this.density = PainterResources.from(context).density * 1;
+        this.density = AndroidDensity_androidKt.Density(context).getDensity() * 1;
     }
 
     @Override // android.widget.EdgeEffect
