@@ -33,8 +33,9 @@ import com.valronia.video_compressor.ads.NativeAdManager
 import com.valronia.video_compressor.common.AppSettings
 import com.valronia.video_compressor.common.LinkHandler
 import com.valronia.video_compressor.common.PromoState
+import com.valronia.video_compressor.R
 import com.valronia.video_compressor.constants.PremiumState
-import com.valronia.video_compressor.helpers.AnalyticsLogger
+import app.analytics.AnalyticsSession as AnalyticsLogger
 import com.valronia.video_compressor.helpers.LanguageHelper
 import com.valronia.video_compressor.offers.OfferManager
 import com.valronia.video_compressor.permission.NotificationPermissionHelper
@@ -231,7 +232,7 @@ class HomeScreenActivity : BaseActivity() {
         }
         val context = root.context as Activity
         val drawerLayout = views.drawerLayout
-        views.drawerToggle = ActionBarDrawerToggle(context, drawerLayout)
+        views.drawerToggle = ActionBarDrawerToggle(context, drawerLayout, R.string.home_drawer_open, R.string.home_drawer_close)
         views.drawerLayout.addDrawerListener(views.drawerToggle)
         views.drawerToggle.syncState()
         (root.findViewById<View>(2131362557) as NavigationView).setNavigationItemSelectedListener(NavigationItemListener(views))

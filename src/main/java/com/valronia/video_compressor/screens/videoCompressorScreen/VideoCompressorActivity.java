@@ -37,8 +37,8 @@ public class VideoCompressorActivity extends BaseActivity {
         // any view work. Skipping it throws SuperNotCalledException.
         super.onCreate(savedInstanceState);
 
-        // The cast fails at runtime with ClassCastException if Q().e().i does not hold a
-        // LayoutInflater.
+        // The cast fails at runtime with ClassCastException if the view factory's inflater
+        // (getCompositionRoot().getViewMvcFactory().layoutInflater) does not hold a LayoutInflater.
         LayoutInflater inflater = (LayoutInflater) getCompositionRoot().getViewMvcFactory().layoutInflater;
         g_2 videoCompressorScreenView = new g_2();
         // The layout is inflated with a null root and attachToRoot false, so it is not attached
@@ -112,6 +112,9 @@ public class VideoCompressorActivity extends BaseActivity {
         videoCompressorScreenView.q.setOnClickListener(listener);
         videoCompressorScreenView.r.setOnClickListener(listener);
 
+        // The first commit ended here in `throw null`, a decompiler artefact where the end of
+        // onCreate was lost: it threw a NullPointerException on every open. The one line put in its
+        // place shows the view built above as the screen's content (it is attached nowhere else).
         setContentView(videoCompressorScreenView.h);
     }
 

@@ -73,7 +73,9 @@ class EditorAppActivityTest {
         service.onStartCommand(start, 0, 1)
         val deadline = System.currentTimeMillis() + 60_000
         while (ExportFlags.exportStatus.value == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        idle()
+        // The finished text follows the status through the main looper; under load it may come a little later.
+        val shown = System.currentTimeMillis() + 5_000
+        do { idle(); Thread.sleep(20) } while (texts(root).none { it.startsWith("Export finished") } && System.currentTimeMillis() < shown)
 
         assertEquals(0, ExportFlags.exportStatus.value)
         val output = File(start.getStringExtra("outputFilePath")!!)
