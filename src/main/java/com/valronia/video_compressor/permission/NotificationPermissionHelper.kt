@@ -7,6 +7,7 @@ import android.os.Build
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.valronia.video_compressor.R
 import com.valronia.video_compressor.utils.Prefs
 
 /**
@@ -32,11 +33,11 @@ class NotificationPermissionHelper(val activity: Activity, val doNotShowAgainKey
             return
         }
         AlertDialog.Builder(activity)
-            .setMessage("Allow notifications to see the progress of your compressions.")
-            .setPositiveButton("Allow") { _, _ ->
+            .setMessage(R.string.notification_permission_info)
+            .setPositiveButton(R.string.notification_permission_allow) { _, _ ->
                 ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), REQUEST_CODE)
             }
-            .setNegativeButton("Don't ask again") { _, _ ->
+            .setNegativeButton(R.string.notification_permission_never) { _, _ ->
                 Prefs.put(activity, Boolean::class.javaObjectType, doNotShowAgainKey, true)
                 listener?.onNotificationPermissionResult(false)
             }

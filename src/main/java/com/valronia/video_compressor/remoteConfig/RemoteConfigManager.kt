@@ -6,7 +6,8 @@ import org.json.JSONArray
 
 /**
  * The legacy screens' name for the app's remote config: it reads the same values as [RemoteConfig]
- * (same Firebase instance and defaults) and adds the switches the legacy home asks for.
+ * (same Firebase instance and defaults), lists the remote config hands over as JSON, and the
+ * switches the legacy home asks for.
  */
 class RemoteConfigManager private constructor() {
 
@@ -32,14 +33,16 @@ class RemoteConfigManager private constructor() {
         return accepted.isEmpty() || installerPackageName in accepted
     }
 
-    /** The promoted apps' package names, a JSON array of strings under "promo_list"; empty when unset. */
+    /** The names of the promoted apps in "cross_promo_json_string_key"; empty when there are none. */
     fun getPromoList(): ArrayList<String> {
-        val json = remoteConfig?.getString("promo_list") ?: ""
-        val list = ArrayList<String>()
-        if (json.isBlank()) return list
-        val array = JSONArray(json)
-        for (i in 0 until array.length()) list.add(array.getString(i))
-        return list
+        val json = RemoteConfig.getInstance().firebaseRemoteConfig?.getString("cross_promo_json_string_key").orEmpty()
+        val names = ArrayList<String>()
+        try {
+            val array = JSONArray(json)
+            for (i in 0 until array.length()) array.optJSONObject(i)?.optString("name")?.takeIf { it.isNotEmpty() }?.let { names.add(it) }
+        } catch (e: Exception) {
+        }
+        return names
     }
 
     companion object {
