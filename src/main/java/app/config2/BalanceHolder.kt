@@ -1,8 +1,7 @@
 package app.config2
 
 import androidx.lifecycle.MutableLiveData
-import app.processing.ReviewAndAuthCoroutine
-import com.bumptech.glide.c_2
+import app.state.AuthManager
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.UserType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +11,7 @@ object BalanceHolder {
     /**
      * Starts from FREE until purchases are refreshed.
      */
-    val userTypeState = MutableLiveData(c_2.K(UserType.FREE))
+    val userTypeState = MutableLiveData(setOf(UserType.FREE))
 
     fun hasLifetimeMinute(): Boolean {
         // A null state counts as not having any type.
@@ -35,8 +34,8 @@ object BalanceHolder {
 
     fun refreshPurchases() {
         // Runs on the IO dispatcher in a new scope tied to no lifecycle.
-        CoroutineScope(Dispatchers.IO).launch(
-            block = ReviewAndAuthCoroutine(2, null, 5)
-        )
+        CoroutineScope(Dispatchers.IO).launch {
+            AuthManager.refresh()
+        }
     }
 }

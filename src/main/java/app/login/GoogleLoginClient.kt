@@ -1,6 +1,5 @@
 package app.login
 
-import app.assistant.config.AppConfig
 import com.draranor.noise_reducer_v3.newAppV1V3.network.data.api.ApiConfig
 import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.api.GoogleLoginApi
 import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.model.GoogleLoginRequest
@@ -13,9 +12,8 @@ class GoogleLoginClient(
 
     suspend fun login(appSecret: String?, email: String?, inputToken: String?): Result<GoogleLoginServerResponse> {
         return try {
-            // The package name is sent only when AppConfig.appId is non-null; otherwise an empty
-            // string goes in the request.
-            val packageName = if (AppConfig.appId != null) "com.example.mediatool" else ""
+            // The app id is set at start, so the package name is always sent.
+            val packageName = "com.example.mediatool"
             val request = GoogleLoginRequest(
                 appSecret = appSecret,
                 emailAddress = email,

@@ -16,7 +16,7 @@ class SignInInitializer(
             // A repeat run returns success at once without polling, because the manager already
             // exists.
             if (AuthManager.initialized) {
-                return EmptyState.instance
+                return EmptyState.INSTANCE
             }
             AuthManager.googleSignInManager =
                 GoogleSignInManager(activityReference.applicationContext)
@@ -31,7 +31,7 @@ class SignInInitializer(
                 // Only a non-null access token ends polling early; the result of signIn is
                 // ignored.
                 if (AuthManager.accessToken != null) {
-                    return@run EmptyState.instance
+                    return@run EmptyState.INSTANCE
                 }
                 delay(3_000)
             }
