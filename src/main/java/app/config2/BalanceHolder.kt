@@ -1,7 +1,7 @@
 package app.config2
 
 import androidx.lifecycle.MutableLiveData
-import app.state.AuthManager
+import app.processing.ReviewAndAuthCoroutine
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.UserType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,8 +34,8 @@ object BalanceHolder {
 
     fun refreshPurchases() {
         // Runs on the IO dispatcher in a new scope tied to no lifecycle.
-        CoroutineScope(Dispatchers.IO).launch {
-            AuthManager.refresh()
-        }
+        CoroutineScope(Dispatchers.IO).launch(
+            block = { ReviewAndAuthCoroutine(2, null, 5).invoke(this) }
+        )
     }
 }
