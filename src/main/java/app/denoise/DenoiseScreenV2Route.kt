@@ -6,7 +6,7 @@ import app.preview.AudioPreviewScreen
 
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
 
-import navigation.AdResult
+import cafe.adriel.voyager.core.screen.Screen as AdResult
 
 /**
  * Navigation destination that shows the denoise screen for a [ProcessingModel]
@@ -20,7 +20,7 @@ data class DenoiseScreenV2Route(val model: ProcessingModel) : AdResult {
         get() = "DenoiseScreenWithV2"
 
     @Composable
-    override fun Render() {
+    override fun Content() {
         // The key is passed as the route, so the preview screen sees the same fixed key for every
         // model.
         AudioPreviewScreen(route = key, processingModel = model).content()

@@ -3,7 +3,7 @@ package app.dispatch3
 import androidx.compose.runtime.Composable
 import app.feature.media.AppComponentHolder
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
-import navigation.AdResult
+import cafe.adriel.voyager.core.screen.Screen as AdResult
 
 class ProcessingScreenRoute(val model: ProcessingModel) : AdResult {
     override val key: String

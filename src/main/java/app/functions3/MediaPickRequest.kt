@@ -7,7 +7,7 @@ import com.valronia.video_compressor.noise_reducer_v3.data.enums.FilePickOption
 
 import androidx.compose.runtime.Composable
 
-import navigation.AdResult
+import cafe.adriel.voyager.core.screen.Screen as AdResult
 
 /**
  * mediaTypes compares by element contents and order, so two requests listing the same types in

@@ -1,12 +1,13 @@
 package app.preview
 
 import androidx.compose.runtime.Composable
+import cafe.adriel.voyager.core.screen.Screen
 
 data class SplashScreen(
     override val key: String = "SplashScreen",
-) : z4.a_2 {
+) : Screen {
     @Composable
-    override fun o() {
+    override fun Content() {
         // Rendering is handed to an audio preview screen built with this screen's key.
         AudioPreviewScreen(key).content()
     }

@@ -2,14 +2,14 @@ package app.aitools.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ads.result.AdResult
+import cafe.adriel.voyager.core.screen.Screen as AdResult
 
 data class AiToolsScreenKey(
     override val key: String = "AiToolsScreen"
 ) : AdResult {
 
     @Composable
-    override fun renderContent() {
+    override fun Content() {
 
         // remember keeps one AiToolsContent across recompositions, so its view models are not
         // rebuilt each time.

@@ -2,7 +2,7 @@ package jalleria.ui.initialize
 
 import androidx.compose.runtime.Composable
 import app.holder.MultiTypeHolder
-import app.screen.AdResult
+import cafe.adriel.voyager.core.screen.Screen as AdResult
 import com.draranor.noise_reducer_v3.newAppV1V3.network.data.model.SelectedMediaModel
 
 class InitializeScreen(
