@@ -6,6 +6,7 @@ import billing.ProductInfo
 import billing.PurchaseRecord
 import com.draranor.billing.db.BillingDb
 import com.valronia.video_compressor.constants.AdConstants2
+import com.valronia.video_compressor.constants.PremiumState
 import com.valronia.video_compressor.constants.User
 import com.valronia.video_compressor.constants.UserTypeHolder
 import org.junit.Assert.assertEquals
@@ -41,7 +42,8 @@ class PurchaseScreenV2Test {
         Ui.click(home, "Premium")
         val activity = Robolectric.buildActivity(PurchaseScreenV2Activity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         // Three reloads three seconds apart, then three more seconds: no details came.
-        repeat(13) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Ui.idle() }
+        // (Play answers each reload from its own thread, so real time passes as well.)
+        repeat(13) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Ui.idle() }
         assertTrue(Billing.texts(activity).toString(), "The store is not available right now." in Billing.texts(activity))
         assertTrue(Ui.click(activity, "Try again"))
         assertTrue(Billing.texts(activity).toString(), "Loading the offer…" in Billing.texts(activity))
@@ -78,6 +80,8 @@ class PurchaseScreenV2Test {
         Ui.waitFor(500)
         assertEquals(User.Type.SUBSCRIBED, UserTypeHolder.current.value)
         assertTrue(AdConstants2.isPremium())
+        // The home screens observe the premium state.
+        assertEquals(true, PremiumState.premiumLiveData.value)
         var stored = emptyList<String>()
         Billing.onDb { stored = dao.purchases().map { it.purchaseToken } }
         assertEquals(listOf("t1", "t2"), stored)
