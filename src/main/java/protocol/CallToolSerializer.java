@@ -7,6 +7,6 @@ public final class CallToolSerializer {
      * Returns the shared serializer for tool calls.
      */
     public final KSerializer serializer() {
-        return CallToolGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.CallToolRequest.Companion.serializer();
     }
 }

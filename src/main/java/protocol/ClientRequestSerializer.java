@@ -7,6 +7,6 @@ public final class ClientRequestSerializer {
 
     public final KSerializer serializer() {
         // Returns the custom serializer that ClientRequest names in its annotation.
-        return ClientRequestCustomSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ClientRequest.Companion.serializer();
     }
 }

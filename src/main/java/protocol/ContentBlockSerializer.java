@@ -7,6 +7,6 @@ public final class ContentBlockSerializer {
      * Returns the shared serializer for content blocks.
      */
     public final KSerializer serializer() {
-        return ContentBlockGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ContentBlock.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class CreateMessageSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for create-message requests.
-        return CreateMessageGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.CreateMessageRequest.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class LoggingMessageSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for logging messages.
-        return LoggingMessageGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.LoggingMessageNotification.Companion.serializer();
     }
 }

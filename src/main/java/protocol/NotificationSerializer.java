@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class NotificationSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for notifications.
-        return NotificationGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.Notification.Companion.serializer();
     }
 }

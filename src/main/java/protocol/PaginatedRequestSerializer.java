@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class PaginatedRequestSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for paginated requests.
-        return PaginatedRequestGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.PaginatedRequest.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class PingSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for ping messages.
-        return PingGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.PingRequest.Companion.serializer();
     }
 }

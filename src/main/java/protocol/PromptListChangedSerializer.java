@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class PromptListChangedSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for prompt-list-changed notifications.
-        return PromptListChangedGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.PromptListChangedNotification.Companion.serializer();
     }
 }

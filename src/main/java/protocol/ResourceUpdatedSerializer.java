@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ResourceUpdatedSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for resource-updated notifications.
-        return ResourceUpdatedGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ResourceUpdatedNotification.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ServerResultSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for server results.
-        return ServerResultGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ServerResult.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class SetLevelSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for set-level requests.
-        return SetLevelGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.SetLevelRequest.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class SubscribeSerializer {
      * Returns the shared serializer for subscribe messages.
      */
     public final KSerializer serializer() {
-        return SubscribeGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.SubscribeRequest.Companion.serializer();
     }
 }

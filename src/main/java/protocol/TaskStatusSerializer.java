@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class TaskStatusSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for task statuses.
-        return TaskStatusGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.TaskStatus.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ToolUseSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for tool uses.
-        return ToolUseGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ToolUseContent.Companion.serializer();
     }
 }
