@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ToolsCapabilitySerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for tool capabilities.
-        return ToolsCapabilityGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ServerCapabilities.Tools.Companion.serializer();
     }
 }
