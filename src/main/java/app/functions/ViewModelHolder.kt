@@ -76,7 +76,7 @@ class ViewModelHolder(val viewModel: ProfileScreenViewModel) {
                         (context as? Activity)?.finish()
                     }
                     is ProceedToBatchProcessing -> {
-                        context.startActivity(Intent().setClassName(context, BATCH_SCREEN).putExtra("start_service", true))
+                        context.startActivity(Intent().setClassName(context, BATCH_SCREEN).putExtra("START_BATCH_PROCESS", true))
                         (context as? Activity)?.finish()
                     }
                     is ShowPurchaseDialog -> showPremiumDialog(context as Activity, event.purchaseFor)

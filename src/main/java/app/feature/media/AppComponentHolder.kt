@@ -13,8 +13,8 @@ class AppComponentHolder private constructor() {
     var ffmpegKitUseCase: FFmpegKitUseCase? = null
 
     private var taskRunner: Priority2? = null
-    private var batchJob: BatchJob? = null
     private var settingsStore: SettingsStore? = null
+    private var batchJob: BatchJob? = null
     private val ffmpegProcessor = ImageSlot()
 
     /** The one engine queue every compression job goes through. */

@@ -1,0 +1,10 @@
+package app.theme
+
+import androidx.compose.ui.graphics.Color
+import app.theme.colors.AppColorScheme
+
+/** The light and dark palettes ThemeController switches between. */
+object AppColorSchemes {
+    val light = AppColorScheme(Color(0xFFFFFFFF), Color(0xFF1B1B1F))
+    val dark = AppColorScheme(Color(0xFF1B1B1F), Color(0xFFE4E2E6))
+}

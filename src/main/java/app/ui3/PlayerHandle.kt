@@ -1,0 +1,143 @@
+package app.ui3
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.state.AuthFailure
+import app.state.AuthManager
+import app.theme.ThemeController
+import apptheme.AppThemeState
+import com.bumptech.glide.d_2
+import com.valronia.video_compressor.R
+import com.valronia.video_compressor.noise_reducer_v3.data.enums.LanguagesName
+import com.valronia.video_compressor.noise_reducer_v3.data.enums.Theme
+import kotlinx.coroutines.launch
+import language.LanguageState
+
+/**
+ * Draws the Compose screen of the given key; kind 6 is the settings screen: app language, app
+ * theme and the account (sign in, or log out when signed in).
+ */
+class PlayerHandle(private val key: String, private val kind: Int) {
+
+    @Composable
+    fun renderRoot() {
+        val colors = ThemeController.colorSchemeState.value
+        val scope = rememberCoroutineScope()
+        val systemDark = (LocalConfiguration.current.uiMode and 0x30) == 32
+        var dialog by remember { mutableStateOf(0) }
+        var signInFailed by remember { mutableStateOf(false) }
+        var signedIn by remember { mutableStateOf(!AuthManager.userEmail.isNullOrEmpty()) }
+        val message = if (signInFailed) stringResource(R.string.google_sign_in_failed) else null
+        Column(
+            Modifier.fillMaxSize().background(colors.background).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            Text(stringResource(R.string.settings), fontSize = 22.sp, fontWeight = FontWeight.Bold, color = colors.onBackground)
+            Row(stringResource(R.string.app_language), LanguageState.currentLanguage.value.itemName) { dialog = DIALOG_LANGUAGE }
+            Row(stringResource(R.string.app_theme), themeName(ThemeController.themeState.value)) { dialog = DIALOG_THEME }
+            // One account row: Log Out for a signed-in user, else Log In or Sign up.
+            val account = stringResource(if (signedIn) R.string.log_out else R.string.log_in_or_sign_up)
+            Row(account, if (signedIn) AuthManager.userEmail else message) {
+                if (signedIn) {
+                    AuthManager.googleSignInManager?.signOut()
+                    AuthManager.clearSession()
+                    signedIn = false
+                } else {
+                    scope.launch {
+                        // The sign-in manager hands back its account chooser's result; without an
+                        // account the attempt fails and the screen says so.
+                        val result = AuthManager.signIn(AuthManager.googleSignInManager?.signInIntent)
+                        signedIn = !AuthManager.userEmail.isNullOrEmpty()
+                        signInFailed = result is AuthFailure
+                    }
+                }
+            }
+        }
+        when (dialog) {
+            DIALOG_LANGUAGE -> Choice(stringResource(R.string.app_language), LanguagesName.values().map { it.itemName }, { dialog = 0 }) { index ->
+                val language = LanguagesName.values()[index]
+                // Saved as the lower-cased code the app start reads back; applying it switches
+                // the app's locale, so the screens are drawn again in that language.
+                d_2.z?.putString("app_language", language.code.lowercase())?.apply()
+                LanguageState.applyLanguage(language)
+            }
+            DIALOG_THEME -> Choice(stringResource(R.string.app_theme), Theme.values().map { themeName(it) }, { dialog = 0 }) { index ->
+                ThemeController.setTheme(Theme.values()[index], systemDark)
+                AppThemeState.applyDarkMode(systemDark)
+            }
+        }
+    }
+
+    @Composable
+    private fun themeName(theme: Theme): String = when (theme) {
+        Theme.AUTO -> stringResource(R.string.theme_auto)
+        Theme.LIGHT -> stringResource(R.string.theme_light)
+        Theme.DARK -> stringResource(R.string.theme_dark)
+    }
+
+    @Composable
+    private fun Row(title: String, value: String?, onClick: () -> Unit) {
+        val colors = ThemeController.colorSchemeState.value
+        Column(
+            Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp))
+                .background(colors.onBackground.copy(alpha = 0.08f)).clickable(onClick = onClick).padding(16.dp)
+        ) {
+            Text(title, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, color = colors.onBackground)
+            if (!value.isNullOrEmpty()) {
+                Text(value, fontSize = 13.sp, color = colors.onBackground.copy(alpha = 0.7f))
+            }
+        }
+    }
+
+    @Composable
+    private fun Choice(title: String, options: List<String>, onDismiss: () -> Unit, onPick: (Int) -> Unit) {
+        AlertDialog(
+            onDismissRequest = onDismiss,
+            title = { Text(title) },
+            text = {
+                Column {
+                    options.forEachIndexed { index, option ->
+                        Text(
+                            option,
+                            Modifier.fillMaxWidth().clickable {
+                                onDismiss()
+                                onPick(index)
+                            }.padding(vertical = 12.dp),
+                            color = Color.Unspecified
+                        )
+                    }
+                }
+            },
+            confirmButton = {},
+            dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(android.R.string.cancel)) } }
+        )
+    }
+
+    private companion object {
+        const val DIALOG_LANGUAGE = 1
+        const val DIALOG_THEME = 2
+    }
+}
