@@ -88,13 +88,14 @@ class SettingsTest {
         assertFalse("Log Out" in Ui.texts(home))
 
         // A session signed in before (as the server's profile sets it) offers Log Out, which ends it.
+        AuthManager.initialized = true
         AuthManager.userEmail = "user@example.com"
         home.onBackPressedDispatcher.onBackPressed()
         Ui.idle()
         assertTrue(Ui.click(home, "Settings"))
         Ui.idle()
         assertTrue(Ui.click(home, "Log Out"))
-        Ui.idle()
+        Ui.waitFor(500)
         assertEquals("", AuthManager.userEmail)
         assertTrue(Ui.texts(home).toString(), "Log In or Sign up" in Ui.texts(home))
     }

@@ -25,6 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.processing.ReviewAndAuthCoroutine
 import app.state.AuthFailure
 import app.state.AuthManager
 import app.theme.ThemeController
@@ -62,9 +63,11 @@ class PlayerHandle(private val key: String, private val kind: Int) {
             val account = stringResource(if (signedIn) R.string.log_out else R.string.log_in_or_sign_up)
             Row(account, if (signedIn) AuthManager.userEmail else message) {
                 if (signedIn) {
-                    AuthManager.googleSignInManager?.signOut()
-                    AuthManager.clearSession()
-                    signedIn = false
+                    scope.launch {
+                        // Signs out of the sign-in manager and clears the stored session.
+                        ReviewAndAuthCoroutine(2, null, 1).invoke(this)
+                        signedIn = !AuthManager.userEmail.isNullOrEmpty()
+                    }
                 } else {
                     scope.launch {
                         // The sign-in manager hands back its account chooser's result; without an
