@@ -11,7 +11,7 @@ import android.os.Looper
 import android.util.Log
 import app.actions.ChatJob
 import app.actions.ChatJobResult
-import app.actions.ChatLimit
+import app.actions.DailyLimitReached as ChatLimit
 import app.actions.CompareAction
 import app.actions.DeleteOriginal
 import app.actions.DeleteOutput
@@ -49,9 +49,9 @@ import app.probe.AudioStreams
 import app.retry.RetryCounter
 import app.store.BatchStore
 import app.util.MediaUtils
-import com.valronia.video_compressor.batch_processing.BatchJob
+import com.valronia.video_compressor.batch_processing.BatchItem as BatchJob
 import com.valronia.video_compressor.batch_processing.BatchJobBuilder
-import com.valronia.video_compressor.batch_processing.BatchQueue
+import com.valronia.video_compressor.batch_processing.BatchJob as BatchQueue
 import com.valronia.video_compressor.constants.AudioChannel
 import com.valronia.video_compressor.constants.Codec
 import com.valronia.video_compressor.constants.CompressionProfile
@@ -59,7 +59,7 @@ import com.valronia.video_compressor.constants.Directories
 import com.valronia.video_compressor.constants.FileFormat
 import com.valronia.video_compressor.constants.PremiumState
 import com.valronia.video_compressor.constants.Preset
-import com.valronia.video_compressor.constants.TempFiles
+import com.valronia.video_compressor.constants.AdConstants
 import com.valronia.video_compressor.constants.TwoPass
 import com.valronia.video_compressor.constants.VideoQuality
 import com.valronia.video_compressor.iva.domain.chat.JobPhase
@@ -493,7 +493,7 @@ class IvaJobManager(
     fun onBatchFinished() {
         // No batch to adopt means the service ran nothing for us, so its state file is removed.
         if (!attachBatch()) {
-            runCatching { File(TempFiles.batchStateFile()).delete() }
+            runCatching { File(AdConstants.batchFilePath()).delete() }
             unbindBatchService()
             return
         }
@@ -501,9 +501,9 @@ class IvaJobManager(
         // All items are reported before the summary, so no per-item event is lost.
         reportBatchProgress(run.items.size)
         if (!batchEventsSuppressed) {
-            val queue = batchService?.getQueue()
+            val queue = batchService?.batchQueue()
             val results = run.items.mapIndexed { index, item ->
-                val info = queue?.getJobs()?.getOrNull(index)?.getInfo()
+                val info = queue?.items()?.getOrNull(index)?.getProcessingInfo()
                 val outputPath = info?.getOutputPath()
                 val phase = phaseOf(info)
                 val outputSize = if (outputPath != null) {
@@ -614,16 +614,16 @@ class IvaJobManager(
     fun attachBatch(): Boolean {
         // An already tracked run is kept, and its ids stay stable.
         if (batchRun != null) return true
-        val queue = batchService?.getQueue() ?: return false
-        val jobs = queue.getJobs()
+        val queue = batchService?.batchQueue() ?: return false
+        val jobs = queue.items()
         // An empty queue is treated as no batch.
         if (jobs.isEmpty()) return false
         val items = ArrayList<BatchItem>(jobs.size)
         for (job in jobs) {
-            val info = job.getInfo()
+            val info = job.getProcessingInfo()
             val fileId = newFileId()
             val name = info?.displayName()?.takeIf { !it.isBlank() }
-                ?: job.getMediaFile()?.getName()
+                ?: job.getMediaFile()?.name
                 ?: "video"
             val uri = info?.getInputUri()?.takeIf { !it.isBlank() }
                 ?: job.getMediaFile()?.uri?.toString()
@@ -677,7 +677,7 @@ class IvaJobManager(
         currentItem = null
         batchCancelled = false
         batchEventsSuppressed = false
-        runCatching { File(TempFiles.batchStateFile()).delete() }
+        runCatching { File(AdConstants.batchFilePath()).delete() }
         unbindBatchService()
         jobScope.launch(Dispatchers.Main) { startNextQueued() }
     }
@@ -845,13 +845,13 @@ class IvaJobManager(
             context,
             "start",
             CompressionDimensions(
-                compressionProfile = profile,
-                srcWidth = null,
-                srcHeight = null,
-                durationRange = null,
-                savedPercentRange = null,
+                profile = profile,
+                outputWidth = null,
+                outputHeight = null,
+                durationBucket = null,
+                savedPercentBucket = null,
                 isBatch = true,
-                batchFileCount = items.size,
+                fileCount = items.size,
             ),
         )
     }
@@ -1070,7 +1070,7 @@ class IvaJobManager(
     /** Reports every batch item up to [completed] that has not been reported yet. */
     fun reportBatchProgress(completed: Int) {
         val run = batchRun ?: return
-        val queue = batchService?.getQueue() ?: BatchStore.getInstance().currentBatch()
+        val queue = batchService?.batchQueue() ?: BatchStore.getInstance().currentBatch()
         // Clamped so a count beyond the item list cannot index past it.
         val limit = min(completed, run.items.size)
         while (true) {
@@ -1081,7 +1081,7 @@ class IvaJobManager(
             val item = run.items.getOrNull(index)
             if (item != null) {
                 var resultId: String? = null
-                val info = queue?.getJobs()?.getOrNull(index)?.getInfo()
+                val info = queue?.items()?.getOrNull(index)?.getProcessingInfo()
                 val phase = phaseOf(info)
                 if (!batchEventsSuppressed) {
                     val saved = if (phase == JobPhase.SUCCESS) {
@@ -1138,7 +1138,7 @@ class IvaJobManager(
                     val error = if (phase == JobPhase.FAILED) userErrorMessage(info?.getErrorMessage()) else null
                     val details = info?.getErrorDetails()?.takeIf { !it.isBlank() }
                     if (phase == JobPhase.SUCCESS && outputPath != null) {
-                        resultId = registerResult(buildBatchResult(item, info)).resultId
+                        resultId = registerResult(buildBatchResult(item, info)).compressedFileId
                     }
                     val eventResultId = resultId
                     jobScope.launch {
@@ -2028,7 +2028,7 @@ class IvaJobManager(
                     val job = service.currentJob
                     // Only a job that is actually running is cancelled, so a job between items is
                     // left alone.
-                    if (job != null && job.getInfo().getProcessStatus() == ProcessStatus.ON_PROGRESS) {
+                    if (job != null && job.getProcessingInfo().getProcessStatus() == ProcessStatus.ON_PROGRESS) {
                         service.cancelCurrent()
                     }
                 } else {
