@@ -1,6 +1,5 @@
 package app.feedback
 
-import app.assistant.config.AppConfig
 import android.os.Build
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
@@ -22,12 +21,9 @@ class FeedbackReporter {
 
     constructor() {
         kind = 0
-        // initialize the database path
-        databasePath = if (AppConfig.buildInfo != null) {
-            "android/VideoCompressor/"
-        } else {
-            "ANDROID/vocal_separator_music_remover"
-        }
+        // initialize the database path; the shared module's other host app used
+        // "ANDROID/vocal_separator_music_remover"
+        databasePath = "android/VideoCompressor/"
 
         // Every report path ends in "production/Review/", for example
         // "android/VideoCompressor/production/Review/".
@@ -46,7 +42,7 @@ class FeedbackReporter {
             modelName, String.format(
                 Locale.US,
                 "V%d",
-                if (AppConfig.buildInfo != null) 6000373 else 10
+                6000373
             ),
             SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getDefault() }.format(Date(System.currentTimeMillis()))
         )

@@ -15,6 +15,7 @@ import org.draranor.cross_promo.activity.RewardedAdActivity
 import android.app.Activity
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.HomeLauncher
 import testsupport.Ui
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +49,17 @@ class CrossPromoTest {
         assertEquals(listOf("com.example.other", "com.example.other"), LanviTecUtils.loadProducts(app).map { it.pkg_name })
         // The cleaned array is what is cached.
         assertTrue(app.openFileInput("cross_data_cached.json").reader().readText().startsWith("["))
+    }
+
+    @Test
+    fun fromTheAppsStartTheHouseAdsHaveTheBuiltInList() {
+        val app = RuntimeEnvironment.getApplication()
+        LanviTecUtils.products.set(null)
+        // The home hands over its built-in list (remote config's default) at launch.
+        HomeLauncher.launch()
+        val end = System.currentTimeMillis() + 5000
+        while (!LanviTecUtils.hasProducts(app) && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertFalse(Robolectric.buildActivity(InterstitialAdActivity::class.java).setup().get().isFinishing)
     }
 
     @Test
