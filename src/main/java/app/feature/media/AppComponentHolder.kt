@@ -15,7 +15,6 @@ class AppComponentHolder private constructor() {
     private var taskRunner: Priority2? = null
     private var settingsStore: SettingsStore? = null
     private var batchJob: BatchJob? = null
-    private var settingsStore: SettingsStore? = null
     private val ffmpegProcessor = ImageSlot()
 
     /** The one engine queue every compression job goes through. */

@@ -36,17 +36,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.p.c.a0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import lib.common.util.NetworkChecker;
-import lib.app.core.config.AppLimits;
+import org.draranor.cross_promo.helpers.Utils;
+import prefs.AssistantPrefs;
+import com.valronia.video_compressor.constants.AppLimits;
 import lib.app.core.config.AppConstants;
 import lib.app.core.dialogs.DialogHelper;
 import lib.app.core.dialogs.DialogManager;
 import lib.app.core.model.CursorMediaFile;
-import lib.app.core.model.MediaFile;
-import lib.app.core.model.MediaFileTypeAdapter;
-import lib.app.core.model.UriTypeAdapter;
+import com.valronia.video_compressor.model.MediaFile;
+import com.valronia.video_compressor.model.MediaFileInterfaceAdapter;
+import com.brarazo.mediapicker.domain.serializers.UriSerializerAdapter;
 import lib.app.core.model.MediaFileInfo;
 import lib.app.core.events.AppEventRegistry;
 import lib.app.core.ui.picker.FolderFragment;
@@ -62,7 +64,6 @@ import lib.app.core.ui.utils.CacheCleanupTask;
 import lib.app.core.ui.utils.ScreenUtils;
 import lib.app.core.storage.SelectionPayloadWriter;
 import lib.app.core.storage.TypeAdapterRegistry;
-import lib.app.core.billing.subscription.SubscriptionManager;
 import lib.app.core.dialogs.purchase.PurchaseInfo;
 import lib.app.core.dialogs.info.InfoDialogInfo;
 
@@ -160,9 +161,9 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
 
         try {
             toolbar = findViewById(R.id.toolbar);
-            h0(toolbar);
+            setSupportActionBar(toolbar);
             setToolbarTitle("");
-            e0().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -200,8 +201,8 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
 
         setToolbarTitle(ScreenUtils.useAlternateTabOrder() ? tabNamesAlt[currentTabIndex] : tabNames[currentTabIndex]);
 
-        Log.d("TESTMY", "isSubscribedUser: " + (User.userType.d() == User.Type.SUBSCRIBED));
-        boolean showAds = (User.userType.d()==User.Type.SUBSCRIBED)? true : false;
+        Log.d("TESTMY", "isSubscribedUser: " + (User.userType.getValue() == User.Type.SUBSCRIBED));
+        boolean showAds = (User.userType.getValue()==User.Type.SUBSCRIBED)? true : false;
         if (!showAds) {
             try {
                 adHolder.setVisibility(View.VISIBLE);
@@ -219,14 +220,14 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
 
     public void launchFilePicker(){
         if(!User.isPremiumUser() ){
-            int currentCount = getAppComponent().getUsageTracker().getUsedCount();
+            int currentCount = getAppComponent().getUsageTracker().queuedCount();
             int selectedCount = getSelectedFiles().size();
             int newFileCount = 1;
             // Free users are limited so that files already used, files already selected and the
-            // one about to be picked stay within AppLimits.maxFreeFiles; for example used 3,
+            // one about to be picked stay within AppLimits.freeBatchLimit; for example used 3,
             // selected 1, limit 5 gives 3 + 1 + 1 = 5, which is still allowed, while a sixth would
             // open the purchase dialog.
-            if (currentCount + selectedCount + newFileCount > AppLimits.maxFreeFiles) {
+            if (currentCount + selectedCount + newFileCount > AppLimits.freeBatchLimit) {
                 showBatchLimitPurchase();
                 return;
             }
@@ -247,7 +248,7 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
      */
     public void setToolbarTitle(String title) {
         try {
-            e0().q(title);
+            getSupportActionBar().setTitle(title);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,8 +366,8 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
     public void onListTypeSelected(ListType listType) {
         if (listType==ListType.ALL_FILES) {
             //Pop backstack first;
-            a0 fragmentManager = Z();
-            fragmentManager.A(fragmentManager.new n_2("all_file_list", -1, 1), false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.popBackStack("all_file_list", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             //Show list fragment
             showFragment(createListFragment("", "", 11, false, true), "all_file_list", false);
         } else if (listType==ListType.FOLDER) {
@@ -400,8 +401,8 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
             }
             showPleaseWait();
             result.putExtra("path", file.path);
-            result.putExtra("name", file.getName());
-            result.putExtra("duration", file.duration);
+            result.putExtra("name", file.name);
+            result.putExtra("duration", file.getDuration());
             result.putExtra("requested_for", processorType);
             result.putExtra("SELECTED_FILE", file);
             result.putExtra("file_uri", file.uri.toString());
@@ -443,8 +444,8 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
             }
             showPleaseWait();
             result.putExtra("path", file.path);
-            result.putExtra("name", file.getName());
-            result.putExtra("duration", file.duration);
+            result.putExtra("name", file.name);
+            result.putExtra("duration", file.getDuration());
             result.putExtra("requested_for", processorType);
             // The whole batch list is passed, while path, name and duration describe only the
             // clicked file.
@@ -470,7 +471,7 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        pagerAdapter = new PickerPagerAdapter(Z(), tabNames, tabNamesAlt);
+        pagerAdapter = new PickerPagerAdapter(getSupportFragmentManager(), tabNames, tabNamesAlt);
 
         //Add a fragment to the adapter for Folder tab
         Fragment folderFragment = new FolderFragment();
@@ -495,19 +496,19 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
         // A limit of 3 keeps all three tabs alive, so their selection and list state survive tab
         // switches.
         viewPager.setOffscreenPageLimit(3);
-        ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 setToolbarTitle(ScreenUtils.useAlternateTabOrder() ? tabNamesAlt[position] : tabNames[position]);
                 currentTabIndex = position;
                 // Tab names follow the alternate order when ScreenUtils says so, and the same
@@ -532,10 +533,7 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
         };
         // The listener list is created here when absent so the page listener can be appended to
         // it.
-        if (viewPager.d0 == null) {
-            viewPager.d0 = new ArrayList<>();
-        }
-        viewPager.d0.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -562,10 +560,10 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
             boolean handled;
             // Back is consumed by the folder tab only when its child back stack has entries and no
             // back step is already pending; it then pops one level and marks the step pending.
-            if (!folderFragment.isAdded() || folderFragment.getChildFragmentManager().J() <= 0 || folderFragment.hasPendingBack) {
+            if (!folderFragment.isAdded() || folderFragment.getChildFragmentManager().getBackStackEntryCount() <= 0 || folderFragment.hasPendingBack) {
                 handled = false;
             } else {
-                folderFragment.getChildFragmentManager().a0();
+                folderFragment.getChildFragmentManager().popBackStackImmediate();
                 folderFragment.hasPendingBack = true;
                 handled = true;
             }
@@ -576,13 +574,13 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
         }
         // When only one entry is left on the activity back stack, the menu and select-all box are
         // reset before the stack is popped.
-        if (Z().J() == 1 && !this.isFinishing()) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 1 && !this.isFinishing()) {
             optionsMenuHidden = true;
             invalidateOptionsMenu();
             selectAllCheck.setChecked(false);
             hideSelectAllCheck();
         }
-        Z().J();
+        getSupportFragmentManager().getBackStackEntryCount();
         super.onBackPressed();
     }
 
@@ -652,11 +650,11 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
                             int selectedCount = data.getClipData().getItemCount();
                             // When the multi-file pick would exceed the free limit, none of the
                             // picked files are added, not just the excess ones.
-                            if (User.userType.d() == User.Type.FREE) {
+                            if (User.userType.getValue() == User.Type.FREE) {
                                 if (!User.isPremiumUser()) {
-                                    int currentCount = getAppComponent().getUsageTracker().getUsedCount();
+                                    int currentCount = getAppComponent().getUsageTracker().queuedCount();
                                     int filesToBeAdded = selectedCount;
-                                    if (currentCount + getSelectedFiles().size() + filesToBeAdded > AppLimits.maxFreeFiles) {
+                                    if (currentCount + getSelectedFiles().size() + filesToBeAdded > AppLimits.freeBatchLimit) {
                                         handler.post(new LimitReachedRunnable(MRFilePickerActivity.this));
                                         return;
                                     }
@@ -781,7 +779,10 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
                         }
                     });
 
-                    metaRetriver.release();
+                    try {
+                        metaRetriver.release();
+                    } catch (java.io.IOException ignored) {
+                    }
                 } else {
                     handler.post(new Runnable() {
                         @Override
@@ -840,8 +841,8 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
         if (intent.getType()!=null) {
             // A share is refused while a single or batch process is marked active, and the warning
             // dialog's first button closes the whole task in the event handler below.
-            boolean processActive = (boolean) NetworkChecker.getValue(this, Boolean.class, "process_active");
-            boolean batchActive = (boolean) NetworkChecker.getValue(this, Boolean.class, "batch_active");
+            boolean processActive = (boolean) AssistantPrefs.get(Boolean.class, "process_active");
+            boolean batchActive = (boolean) AssistantPrefs.get(Boolean.class, "batch_active");
             boolean activeProcessOrBatch = (processActive || batchActive);
             if (activeProcessOrBatch) {
                 InfoDialogInfo id = getAppComponent().getDialogHelper().createProcessOngoingDialog();
@@ -936,11 +937,11 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
 
     @Override
     public void popAllBackStack() {
-        a0 fragmentManager = Z();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The loop runs J() + 1 times, and J() is read again each pass while entries are popped,
         // so the count is not fixed at the start.
-        for (int i = 0; i <= fragmentManager.J(); i++) {
-            fragmentManager.Y();
+        for (int i = 0; i <= fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
         onBackPressed();
     }
@@ -979,9 +980,9 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
             ArrayList<MediaFile> files = selectedFiles;
             TypeAdapterRegistry registry = new TypeAdapterRegistry();
             SelectionPayloadWriter payloadWriter = new SelectionPayloadWriter();
-            registry.registerAdapter(MediaFile.class, new MediaFileTypeAdapter());
-            registry.registerAdapter(Uri.class, new UriTypeAdapter());
-            String json = registry.builder.a().h(files);
+            registry.registerAdapter(MediaFile.class, new MediaFileInterfaceAdapter());
+            registry.registerAdapter(Uri.class, new UriSerializerAdapter());
+            String json = registry.builder.create().toJson(files);
             payloadWriter.save(json, AppConstants.batchKey);
             Intent service = new Intent(this, VidCompInputScreenActivity.class);
             service.putExtra("rewarded_for_batch_file", false);
@@ -1032,14 +1033,14 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
                         if (fragment.isAdded() && !fragment.isDetached() && fragment.dataReady) {
                             Log.d("TAG", "selectAllMediaFiles: comes here");
                             if (!User.isPremiumUser()) {
-                                int currentCount = SubscriptionManager.getInstance().getUsageTracker().getUsedCount();
+                                int currentCount = getAppComponent().getUsageTracker().queuedCount();
                                 int selectedCount = fragment.callbacks.getSelectedCount();
                                 MediaRecyclerAdapter adapter = fragment.mediaAdapter;
                                 // Only the items not yet selected in this fragment are counted as
                                 // new, so selecting all on a partly selected list is not charged
                                 // twice.
                                 int filesToBeAdded = (adapter == null ? 0 : adapter.getItemCount() - fragment.selectedCount);
-                                if (currentCount + selectedCount + filesToBeAdded > AppLimits.maxFreeFiles) {
+                                if (currentCount + selectedCount + filesToBeAdded > AppLimits.freeBatchLimit) {
                                     fragment.callbacks.setSelectAllChecked(false);
                                     fragment.callbacks.showBatchLimitPurchase();
                                     return;
@@ -1116,11 +1117,11 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
     @Override
     public boolean canAddMoreFiles() {
         if (!User.isPremiumUser()) {
-            int currentCount = getAppComponent().getUsageTracker().getUsedCount();
+            int currentCount = getAppComponent().getUsageTracker().queuedCount();
             int selectedCount = getSelectedFiles().size();
             // Uses >= because this asks whether one more file fits: used 4 plus selected 1 with a
             // limit of 5 means no room is left.
-            if(currentCount+selectedCount >= AppLimits.maxFreeFiles)
+            if(currentCount+selectedCount >= AppLimits.freeBatchLimit)
                 return false;
         }
         return true;
@@ -1157,7 +1158,7 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
                     break;
                 case 1:
                     Log.d("TAG", "onEvent: hi");
-                    if (!NetworkChecker.isNetworkAvailable(this)) {
+                    if (!Utils.INSTANCE.isNetworkAvailable(this)) {
                         dialogManager.show(dialogHelper.createNetworkUnavailableDialog(), "NETWORK_UNAVAILABLE_DIALOG");
                     }
                     break;
@@ -1168,7 +1169,7 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
     @Override
     public void onSubscriptionStatusChanged(boolean isSubscribedUser) {
         if (isSubscribedUser) {
-            User.userType.d();
+            User.userType.getValue();
         }
     }
 
@@ -1207,18 +1208,18 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
      * @param fragment
      */
     public final void showFragment(Fragment fragment, String tag, boolean addToBackstack) {
-        a0 mFragmentManager = this.Z();
-        k.p.c.a mFragmentTransaction = new k.p.c.a(mFragmentManager);
-        mFragmentTransaction.h(R.id.fragment_container, fragment, tag);
+        FragmentManager mFragmentManager = this.getSupportFragmentManager();
+        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+        mFragmentTransaction.replace(R.id.fragment_container, fragment, tag);
         if (addToBackstack) {
-            mFragmentTransaction.c(tag);
+            mFragmentTransaction.addToBackStack(tag);
         }
         // If committing fails with IllegalStateException, the transaction is committed again with
         // the other commit call, which allows state loss.
         try {
-            mFragmentTransaction.d();
+            mFragmentTransaction.commit();
         } catch (IllegalStateException e) {
-            mFragmentTransaction.k();
+            mFragmentTransaction.commitAllowingStateLoss();
         }
     }
 

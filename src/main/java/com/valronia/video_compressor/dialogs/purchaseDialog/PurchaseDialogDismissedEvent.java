@@ -1,0 +1,14 @@
+package com.valronia.video_compressor.dialogs.purchaseDialog;
+
+/** Posted on the EventBus when a purchase dialog closes; button is the one pressed. */
+public class PurchaseDialogDismissedEvent {
+    public enum Button { PURCHASE, WATCH_AD, NONE }
+
+    public final String tag;
+    public final Button button;
+
+    public PurchaseDialogDismissedEvent(String tag, Button button) {
+        this.tag = tag;
+        this.button = button;
+    }
+}
