@@ -13,6 +13,7 @@ class AppComponentHolder private constructor() {
     var ffmpegKitUseCase: FFmpegKitUseCase? = null
 
     private var taskRunner: Priority2? = null
+    private var settingsStore: SettingsStore? = null
     private var batchJob: BatchJob? = null
     private val ffmpegProcessor = ImageSlot()
 
