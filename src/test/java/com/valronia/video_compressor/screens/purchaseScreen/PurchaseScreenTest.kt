@@ -42,7 +42,8 @@ class PurchaseScreenTest {
         val home = HomeLauncher.launch()
         LaunchTargetResolver(home).resolve("vcom://app/products?show=yearly_premium")
         val activity = Robolectric.buildActivity(PurchaseScreenActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        Ui.waitFor(500)
+        val end = System.currentTimeMillis() + 10_000
+        do Ui.waitFor(100) while ("Premium yearly" !in Billing.texts(activity) && System.currentTimeMillis() < end)
         val texts = Billing.texts(activity)
         assertTrue(texts.toString(), "Premium yearly" in texts && "$29.99" in texts)
         assertFalse(texts.toString(), "Premium weekly" in texts)
