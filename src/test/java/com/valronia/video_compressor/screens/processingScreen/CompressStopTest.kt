@@ -26,7 +26,7 @@ class CompressStopTest {
     /** The progress notification leads back to the running job, whose Stop ends it as cancelled. */
     @Test
     fun notificationReopensTheJobAndStopCancelsIt() {
-        val input = TestVideos.make(tmp.root, "long.mp4", seconds = 20, size = "1280x720")
+        val input = TestVideos.make(tmp.root, "long.mp4", seconds = 60, size = "1280x720")
         val first = CompressFlow.processing(CompressFlow.processingIntentFor(tmp.newFolder("storage"), input))
         val running = Regex("[1-9]\\d*% .*")
         CompressFlow.waitUntil(first, 60, "the job runs") { Ui.texts(first).any { it.matches(running) } }
