@@ -1,8 +1,11 @@
 package prefs
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.SharedPreferences
+import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.d_2
+import com.draranor.rating_module.RatingDialog
 import com.valronia.video_compressor.common.CustomApplication
 
 /** The app's own key-value settings, in the default preferences file. */
@@ -55,5 +58,13 @@ object AssistantPrefs {
     /** Marks the user premium or free in the saved subscription state that the ad checks read. */
     fun setPremiumUser(premium: Boolean) {
         d_2.z?.putStringSet("subscriptionType", setOf(if (premium) "premium" else "free"))?.apply()
+    }
+
+    /** Shows the rating prompt (after a completed process, or "Rate us" in the settings). */
+    @JvmStatic
+    fun requestRating(activity: FragmentActivity, onDismiss: DialogInterface.OnDismissListener?) {
+        val dialog = RatingDialog(activity)
+        dialog.setOnDismissListener(onDismiss)
+        dialog.show()
     }
 }

@@ -1,5 +1,6 @@
 package app.feedback
 
+import appinfo.AppInfo
 import android.os.Build
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
@@ -21,9 +22,12 @@ class FeedbackReporter {
 
     constructor() {
         kind = 0
-        // initialize the database path; the shared module's other host app used
-        // "ANDROID/vocal_separator_music_remover"
-        databasePath = "android/VideoCompressor/"
+        // initialize the database path
+        databasePath = if (AppInfo.config != null) {
+            "android/VideoCompressor/"
+        } else {
+            "ANDROID/vocal_separator_music_remover"
+        }
 
         // Every report path ends in "production/Review/", for example
         // "android/VideoCompressor/production/Review/".
@@ -42,7 +46,7 @@ class FeedbackReporter {
             modelName, String.format(
                 Locale.US,
                 "V%d",
-                6000373
+                if (AppInfo.config != null) 6000373 else 10
             ),
             SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getDefault() }.format(Date(System.currentTimeMillis()))
         )

@@ -25,6 +25,7 @@ import com.valronia.video_compressor.constants.AdConstants
 import com.valronia.video_compressor.constants.Directories
 import com.valronia.video_compressor.model.ProcessingInfo
 import com.valronia.video_compressor.processorFactory.ProcessStatus
+import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import com.valronia.video_compressor.screens.main.MainActivity
 import com.valronia.video_compressor.services.FFService
 import prefs.AssistantPrefs
@@ -66,6 +67,13 @@ class ProcessingPresenter(
 
     @JvmField
     var cancelRequested = false
+
+    /** The rating step runs once per screen (ProcessingUiTask's fields). */
+    @JvmField
+    var processCountRecorded = false
+
+    @JvmField
+    var ratingShown = false
 
     private var bound = false
     private var progressScale = 0.99
@@ -201,6 +209,18 @@ class ProcessingPresenter(
         view.setDetailText(activity.getString(R.string.file_successfully_converted))
         view.loadThumbnail(info.getOutputPath())
         screen.setExtraButtonVisible(true)
+        // The rating step of a completed process (ProcessingUiTask, case 2): the count goes up once,
+        // and the prompt shows while no answer was given and remote config allows it.
+        if (!processCountRecorded) {
+            processCountRecorded = true
+            AssistantPrefs.putInt(AssistantPrefs.getInt("rate_us_process_count_p") + 1, "rate_us_process_count_p")
+        }
+        val config = RemoteConfig.getInstance().firebaseRemoteConfig
+        val showRating = config == null || config.getBoolean("can_show_rating_dialog_after_process_complete")
+        if (FormatUtils.isRatingAllowed() && showRating && !ratingShown) {
+            ratingShown = true
+            AssistantPrefs.requestRating(activity, null)
+        }
     }
 
     override fun onResult(message: String?, detail: String?, cancelled: Boolean) {

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.res.Configuration
 import android.os.Bundle
 import appprefs.PrefsHolder
+import appinfo.AppInfo
 import apptheme.AppThemeState
 import com.bumptech.glide.d_2
 import com.valronia.video_compressor.remoteConfig.RemoteConfig
@@ -19,6 +20,8 @@ class CustomApplication : Application(), Application.ActivityLifecycleCallbacks 
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // The shared modules take this app's branch.
+        AppInfo.config = applicationInfo
         registerActivityLifecycleCallbacks(this)
         // The app's settings (APP_DATA) and the noise-reducer module's (NRV3_MODULE_DATA) are
         // opened before any screen reads them.
