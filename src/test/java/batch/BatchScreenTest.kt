@@ -114,6 +114,7 @@ class BatchScreenTest {
         // The first is long enough for the row to show its progress on the way.
         val inputs = (1..3).map { TestVideos.make(tmp.root, "clip$it.mp4", seconds = if (it == 1) 12 else 3, size = if (it == 1) "1280x720" else "640x360") }
         val items = queue(inputs)
+        val rateCount = AssistantPrefs.getInt("rate_us_process_count_p")
         val activity = open(start = true)
         val order = ArrayList<Int>()
         var progressShown = false
@@ -135,6 +136,9 @@ class BatchScreenTest {
         val shown = texts(activity)
         assertTrue(shown.toString(), "Finished: 3 compressed, 0 failed" in shown)
         assertEquals(3, shown.count { it.endsWith("% smaller") && !it.contains("→") })
+        // The completed batch counts once towards the rating and asks for one.
+        assertEquals(rateCount + 1, AssistantPrefs.getInt("rate_us_process_count_p"))
+        assertTrue(shown.toString(), activity.getString(com.valronia.video_compressor.R.string.rating_title) in shown)
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.GsonBuilder;
 import com.valronia.video_compressor.R;
 import com.valronia.video_compressor.batch_processing.BatchItem;
@@ -23,6 +24,7 @@ import com.valronia.video_compressor.batch_processing.BatchJob;
 import com.valronia.video_compressor.constants.AdConstants;
 import com.valronia.video_compressor.model.ProcessingInfo;
 import com.valronia.video_compressor.processorFactory.ProcessStatus;
+import com.valronia.video_compressor.remoteConfig.RemoteConfig;
 import com.valronia.video_compressor.services.BatchProcessingService;
 
 import java.util.ArrayList;
@@ -242,6 +244,19 @@ public final class BatchItemListener implements ServiceConnection, BatchListener
         if (!finishedLogged) {
             finishedLogged = true;
             AssistantPrefs.putInt(AssistantPrefs.getInt("process_complete_count") + 1, "process_complete_count");
+        }
+        // The rating step of a completed batch (BatchProcessTask, case 5): the count goes up once per
+        // screen; the prompt shows while rating is allowed, remote config agrees, it was not dismissed
+        // on this screen and the batch has items.
+        if (!rateCounted) {
+            rateCounted = true;
+            AssistantPrefs.putInt(AssistantPrefs.getInt("rate_us_process_count_p") + 1, "rate_us_process_count_p");
+        }
+        FirebaseRemoteConfig config = RemoteConfig.getInstance().firebaseRemoteConfig;
+        boolean allowRate = utils.FormatUtils.isRatingAllowed()
+                && (config == null || config.getBoolean("can_show_rating_dialog_after_process_complete"));
+        if (allowRate && !ratingDismissed && batchItems.itemCount() != 0) {
+            AssistantPrefs.requestRating(activity, dialog -> ratingDismissed = true);
         }
         long inputSize = 0L;
         long outputSize = 0L;
