@@ -1,6 +1,9 @@
 package prefs
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
 import android.content.SharedPreferences
 import com.bumptech.glide.d_2
 import com.valronia.video_compressor.common.CustomApplication
@@ -50,6 +53,15 @@ object AssistantPrefs {
         java.lang.Long::class.java -> prefs().getLong(key, 0L)
         java.lang.Float::class.java -> prefs().getFloat(key, 0f)
         else -> prefs().getString(key, null)
+    }
+
+    /** Rate us: opens the app's page in the store, where the rating is given. */
+    @JvmStatic
+    fun requestRating(activity: FragmentActivity, callback: Any?) {
+        activity.startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
     }
 
     /** Marks the user premium or free in the saved subscription state that the ad checks read. */

@@ -3,6 +3,7 @@ package app.navigation
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import app.processing.status.NavigationTracker
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.valronia.video_compressor.common.CustomApplication
 import navigation.ScreenHost
@@ -36,6 +37,12 @@ object ScreenNavigator {
             Intent().setClassName(activity, "com.valronia.video_compressor.screens.purchaseScreenV2.PurchaseScreenV2Activity")
                 .putExtra("event_name", "purchase_screen_open")
         )
+    }
+
+    /** A screen of the stack was opened: the navigation tracker names it as the screen shown. */
+    @JvmStatic
+    fun logOpenScreen(key: String) {
+        NavigationTracker.onScreenChanged(key)
     }
 
     /** Back to the first screen of the stack (home). */

@@ -20,9 +20,9 @@ import account.RouteData
 import app.bubble.ChatHeadManager
 import app.compose.lambdas.ComposeContent
 import app.config2.BalanceHolder
-import app.navigation.ObserverAdapter
+import app.purchase.ObserverAdapter
 import app.navigation.ScreenNavigator
-import app.overlay.ComponentHolder
+import app.overlay.NoInternetNotice
 import app.processing.status.NavigationTracker
 import app.progress.FileDurationFixCallback
 import app.state.AuthManager
@@ -47,7 +47,7 @@ class SettingsViewModel(
     val screenKey: String,
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(
+    val _state = MutableStateFlow(
         SettingsUiState(false, false, false, false, false, null, false, "", null, false, false, false, null, null, false),
     )
     val state: StateFlow<SettingsUiState> = _state.asStateFlow()
@@ -81,7 +81,7 @@ class SettingsViewModel(
 
     val signInHolder: ProcessingLogger =
         ProcessingLogger(DialogManager(this))
-    val signInDialogHandler: ComponentHolder = ComponentHolder(2)
+    val signInDialogHandler: NoInternetNotice = NoInternetNotice()
 
     private val featureFlagFlow = MutableStateFlow(false)
     val featureFlag = featureFlagFlow
@@ -123,7 +123,7 @@ class SettingsViewModel(
 
         // Registered under the fixed key "Settings", so a second instance replaces the first;
         // onCleared removes the entry.
-        NavigationTracker.sessionMap["Settings"] = SettingsCallback(this, 1)
+        NavigationTracker.sessionMap["Settings"] = Callback(this, 1)
 
         loadProfile()
 
@@ -131,7 +131,7 @@ class SettingsViewModel(
         // activity's lifecycle, not this ViewModel's. The cast throws if the activity is not a
         // LifecycleOwner.
         ScreenNavigator.getCurrentActivity()?.let {
-            AdConstants2.userType.observe(it as LifecycleOwner, ObserverAdapter(3, ValueHandler(this, 20)))
+            BalanceHolder.userTypeState.observe(it as LifecycleOwner, ObserverAdapter(3, ValueHandler(this, 20)))
         }
 
         // ── Re-read the A/B flag from the current remote config.
@@ -149,11 +149,11 @@ class SettingsViewModel(
         viewModelScope.launch {
             // Both collections run until viewModelScope is cancelled when the ViewModel is
             // cleared.
-            ChatHeadManager.serviceEventsView.collect(ProfileFlowCollector(this@SettingsViewModel, 0))
+            ChatHeadManager.inAppBubbleEnabled.collect(ProfileFlowCollector(this@SettingsViewModel, 0))
         }
         // Mirror the overlay events into the overlay permission state.
         viewModelScope.launch {
-            ChatHeadManager.chatHeadEvents.collect(ProfileFlowCollector(this@SettingsViewModel, 1))
+            ChatHeadManager.overlayEnabled.collect(ProfileFlowCollector(this@SettingsViewModel, 1))
         }
 
         // Logged once per ViewModel instance, not each time the screen is shown.
@@ -237,7 +237,7 @@ class SettingsViewModel(
                 val authViewModel = profileHolder.iconPainter as AuthViewModel
                 // Launched in the auth ViewModel's scope, so clearing this ViewModel does not
                 // cancel the logout.
-                authViewModel.viewModelScope.launch(block = RouteData(SettingsCallback(this, 0), null, 3))
+                authViewModel.viewModelScope.launch(block = RouteData(Callback(this, 0), null, 3))
             }
             else -> {}
         }

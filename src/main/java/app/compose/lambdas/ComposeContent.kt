@@ -458,6 +458,14 @@ class ComposeContent {
         }
     }
 
+    /** Watches the network for a screen: [networkCallback] is told when a network comes up. */
+    constructor(networkCallback: android.net.ConnectivityManager.NetworkCallback) {
+        first = networkCallback
+        val context = app.navigation.ScreenNavigator.getActiveActivity()?.applicationContext
+        val connectivity = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager?
+        runCatching { connectivity?.registerDefaultNetworkCallback(networkCallback) }
+    }
+
     constructor(database: RecordsDatabase?) {
         kind = 0
         first = database

@@ -1,13 +1,11 @@
 package app.processing.status
 
-import callbacks.ClickAction
-import app.chat.context.ChatContextProvider
+import kotlin.jvm.functions.Function0 as ClickAction
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.HomeScreenPagerStage
-import app.compressor.SettingsSupplier
-import app.homescreen.HomeScreenViewModel
 import app.homescreen.PagerController
+import app.screens.host.HomeScreenHost
 import java.util.concurrent.ConcurrentHashMap
-import util.ActionList
+import kotlin.collections.ArrayDeque as ActionList
 
 /**
  * Process-wide navigation state; fields are volatile for cross-thread reads, but only
@@ -21,13 +19,13 @@ object NavigationTracker {
     @JvmField @Volatile var isVisible: Boolean = false
     @JvmField @Volatile var wasInBackground = false
     @JvmField val eventHistory = ActionList<String>()
-    @JvmField val cacheMap = ConcurrentHashMap<String, Boolean>()
-    @JvmField val sessionMap = ConcurrentHashMap<String, Boolean>()
-    @JvmField @Volatile var initializer: String? = null
-    @JvmField @Volatile var pendingEvent: SettingsSupplier? = null
-    @JvmField @Volatile var stringSupplier: ChatContextProvider? = null
-    @JvmField @Volatile var cachedSettings: SettingsSupplier? = null
-    @JvmField @Volatile var adsState: ScreenStateMapper? = null
+    @JvmField val cacheMap = ConcurrentHashMap<String, () -> Any?>()
+    @JvmField val sessionMap = ConcurrentHashMap<String, () -> Any?>()
+    @JvmField @Volatile var initializer: ClickAction<Any?>? = null
+    @JvmField @Volatile var pendingEvent: String? = null
+    @JvmField @Volatile var stringSupplier: ClickAction<Any?>? = null
+    @JvmField @Volatile var cachedSettings: ClickAction<Any?>? = null
+    @JvmField @Volatile var adsState: ClickAction<Any?>? = null
     @JvmField @Volatile var statusText: String? = null
     @JvmField @Volatile var contextAction: ClickAction<Any?>? = null
 
@@ -64,8 +62,8 @@ object NavigationTracker {
     fun onScreenChanged(screenName: String) {
         val readable = when (screenName) {
             "HomeScreen" -> {
-                val source = HomeScreenViewModel.defaultState.value
-                (source as PagerController<*>).currentStage().let { stage ->
+                val source = HomeScreenHost.pager
+                (source as PagerController).currentPage().let { stage ->
                     if (stage == HomeScreenPagerStage.OUTPUT_SCREEN.value) "Output Files" else "Home"
                 }
             }

@@ -57,6 +57,7 @@ open class HomeScreenHost(val key: String) {
         val scope = rememberCoroutineScope()
         val pagerState = rememberPagerState(pageCount = { HomeScreenPagerStage.values().size })
         val pager = remember(pagerState) { PagerController(pagerState, scope) }
+        HomeScreenHost.pager = pager
         Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
             Banner()
             HorizontalPager(state = pagerState, modifier = Modifier.weight(1f), userScrollEnabled = false) { _ ->
@@ -199,6 +200,9 @@ open class HomeScreenHost(val key: String) {
     }
 
     companion object {
+        /** The home pager on screen, read by NavigationTracker to name the page shown. */
+        @JvmStatic var pager: PagerController? = null
+
         const val TILE_PREMIUM = 0
         const val TILE_IVA = 1
         const val TILE_AI_TOOLS = 2

@@ -38,6 +38,22 @@ class RemoteConfig private constructor() {
         return if (config.hasValue(key)) config.getBoolean(key) else default
     }
 
+    /** The loaded config, as the screens read it (null before the config service exists). */
+    val config: FirebaseRemoteConfig?
+        get() = firebaseRemoteConfig
+
+    /** The config service exists. */
+    fun isLoaded(): Boolean = firebaseRemoteConfig != null
+
+    /** A fetched config has been activated. */
+    fun isActivated(): Boolean = isReady()
+
+    /** The IVA assistant is offered; its remote switch has no key in this config, so it is on. */
+    fun isAssistantEnabled(): Boolean = true
+
+    /** The assistant's bubble: the appearance variant 5 is the bubble. */
+    fun isBubbleEnabled(): Boolean = getLong(0L, "ai_chat_appearance_variant") == 5L
+
     /** Batch rows use the compact layout (with progress and an action menu). */
     fun isCompactBatchItemEnabled(): Boolean = getBoolean(true, "is_compact_batch_item_enabled")
 
