@@ -99,4 +99,17 @@ class SettingsTest {
         assertEquals("", AuthManager.userEmail)
         assertTrue(Ui.texts(home).toString(), "Log In or Sign up" in Ui.texts(home))
     }
+
+    @Test
+    fun aboutOpensTheAboutScreenAndBackReturnsToSettings() {
+        val home = openSettings()
+        assertTrue(Ui.click(home, "About"))
+        Ui.idle()
+        val texts = Ui.texts(home)
+        assertTrue(texts.toString(), "Video Compressor" in texts && "App Language" !in texts)
+
+        home.onBackPressedDispatcher.onBackPressed()
+        Ui.idle()
+        assertTrue(Ui.texts(home).toString(), "App Language" in Ui.texts(home))
+    }
 }

@@ -1,14 +1,16 @@
 package app.screens3;
 
-import g0.k0_2;
-import g0.n_2;
-import g0.r;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import app.mediapicker.PickerFlagsHolder;
 
-import app.compose.lambda.SwitchedLambda;
+import cafe.adriel.voyager.core.screen.Screen;
 
-public final class AboutScreen implements z4.a_2 {
+import kotlin.Unit;
+
+public final class AboutScreen implements Screen {
 
     public AboutScreen() {
         super();
@@ -21,23 +23,26 @@ public final class AboutScreen implements z4.a_2 {
     }
 
     @Override
-    public final void o(n_2 composer, int i2) {
-        r composerImpl = (r) composer;
-        composerImpl.Z(-866184957);
-        // Sets 4 when g reports a change for this, otherwise 2. The caller's bits in i2 are ORed
-        // in.
-        int flags = (composerImpl.g(this) ? 4 : 2) | i2;
-        // Draws only when O returns true. Otherwise R is called and nothing is drawn.
-        if (composerImpl.O(flags & 1, (flags & 3) != 2)) {
+    public final void Content(Composer composer, int i2) {
+        Composer composerImpl = composer.startRestartGroup(-866184957);
+        // Sets 4 when changed reports a change for this, otherwise 2. The caller's bits in i2 are
+        // ORed in.
+        int flags = (composerImpl.changed(this) ? 4 : 2) | i2;
+        // Draws only when shouldExecute returns true. Otherwise the group is skipped and nothing is
+        // drawn.
+        if (composerImpl.shouldExecute((flags & 3) != 2, flags & 1)) {
             new PickerFlagsHolder(getKey()).drawScreen(composerImpl, 0);
         } else {
-            composerImpl.R();
+            composerImpl.skipToGroupEnd();
         }
-        k0_2 scope = composerImpl.s();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            // When s() returns a scope, it gets a SwitchedLambda built from this, the original i2
-            // and 10. A null scope means nothing is stored.
-            scope.d = new SwitchedLambda(this, i2, 10);
+            // When endRestartGroup returns a scope, it gets a lambda that draws this screen again
+            // with the original i2. A null scope means nothing is stored.
+            scope.updateScope((c, changed) -> {
+                Content(c, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 }

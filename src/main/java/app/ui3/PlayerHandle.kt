@@ -26,6 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.processing.ReviewAndAuthCoroutine
+import app.screens3.AboutScreen
 import app.state.AuthFailure
 import app.state.AuthManager
 import app.theme.ThemeController
@@ -36,10 +37,11 @@ import com.valronia.video_compressor.noise_reducer_v3.data.enums.LanguagesName
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.Theme
 import kotlinx.coroutines.launch
 import language.LanguageState
+import tracking.ActivityTracker
 
 /**
  * Draws the Compose screen of the given key; kind 6 is the settings screen: app language, app
- * theme and the account (sign in, or log out when signed in).
+ * theme, the account (sign in, or log out when signed in) and About.
  */
 class PlayerHandle(private val key: String, private val kind: Int) {
 
@@ -78,6 +80,8 @@ class PlayerHandle(private val key: String, private val kind: Int) {
                     }
                 }
             }
+            // About opens the About screen on the screens' navigator (back returns here).
+            Row(stringResource(R.string.about), null) { ActivityTracker.host?.push(AboutScreen()) }
         }
         when (dialog) {
             DIALOG_LANGUAGE -> Choice(stringResource(R.string.app_language), LanguagesName.values().map { it.itemName }, { dialog = 0 }) { index ->
