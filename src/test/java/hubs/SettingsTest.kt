@@ -112,4 +112,14 @@ class SettingsTest {
         Ui.idle()
         assertTrue(Ui.texts(home).toString(), "App Language" in Ui.texts(home))
     }
+
+    @Test
+    fun rateUsOpensTheAppsStorePage() {
+        val home = openSettings()
+        assertTrue(Ui.click(home, "Rate Us"))
+        Ui.idle()
+        val sent = shadowOf(home).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, sent.action)
+        assertEquals("market://details?id=" + home.packageName, sent.dataString)
+    }
 }

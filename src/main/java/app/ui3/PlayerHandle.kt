@@ -2,6 +2,8 @@ package app.ui3
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -25,6 +27,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.fragment.app.FragmentActivity
+import app.navigation.ScreenNavigator
 import app.processing.ReviewAndAuthCoroutine
 import app.screens3.AboutScreen
 import app.state.AuthFailure
@@ -37,11 +41,13 @@ import com.valronia.video_compressor.noise_reducer_v3.data.enums.LanguagesName
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.Theme
 import kotlinx.coroutines.launch
 import language.LanguageState
+import prefs.AssistantPrefs
 import tracking.ActivityTracker
 
 /**
  * Draws the Compose screen of the given key; kind 6 is the settings screen: app language, app
- * theme, the account (sign in, or log out when signed in) and About.
+ * theme, the account (sign in, or log out when signed in), rate us and
+ * About.
  */
 class PlayerHandle(private val key: String, private val kind: Int) {
 
@@ -55,8 +61,8 @@ class PlayerHandle(private val key: String, private val kind: Int) {
         var signedIn by remember { mutableStateOf(!AuthManager.userEmail.isNullOrEmpty()) }
         val message = if (signInFailed) stringResource(R.string.google_sign_in_failed) else null
         Column(
-            Modifier.fillMaxSize().background(colors.background).padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp)
+            Modifier.fillMaxSize().background(colors.background).verticalScroll(rememberScrollState()).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             Text(stringResource(R.string.settings), fontSize = 22.sp, fontWeight = FontWeight.Bold, color = colors.onBackground)
             Row(stringResource(R.string.app_language), LanguageState.currentLanguage.value.itemName) { dialog = DIALOG_LANGUAGE }
@@ -79,6 +85,10 @@ class PlayerHandle(private val key: String, private val kind: Int) {
                         signInFailed = result is AuthFailure
                     }
                 }
+            }
+            // Rate us: the code's rating request (the store's page of the app).
+            Row(stringResource(R.string.rate_us), null) {
+                ScreenNavigator.getCurrentActivity()?.let { AssistantPrefs.requestRating(it as FragmentActivity, null) }
             }
             // About opens the About screen on the screens' navigator (back returns here).
             Row(stringResource(R.string.about), null) { ActivityTracker.host?.push(AboutScreen()) }
@@ -110,7 +120,7 @@ class PlayerHandle(private val key: String, private val kind: Int) {
         val colors = ThemeController.colorSchemeState.value
         Column(
             Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp))
-                .background(colors.onBackground.copy(alpha = 0.08f)).clickable(onClick = onClick).padding(16.dp)
+                .background(colors.onBackground.copy(alpha = 0.08f)).clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp)
         ) {
             Text(title, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, color = colors.onBackground)
             if (!value.isNullOrEmpty()) {
