@@ -22,7 +22,7 @@ import app.actions.JobQueued
 import app.actions.JobRetryExhausted
 import app.actions.JobStarted
 import app.actions.PlayAction
-import app.actions.ProcessingEvents
+import app.agent.IvaAgent as ProcessingEvents
 import app.analytics.Analytics
 import app.analytics.CompressionDimensions
 import aichat.ui.BatchRun
@@ -47,10 +47,12 @@ import app.media.FormatDetector
 import app.media.MediaProbe
 import app.probe.AudioStreams
 import app.retry.RetryCounter
-import app.store.BatchStore
+import app.feature.media.AppComponentHolder
+import app.history.HistoryRepository
+import app.tasks.dispatch.CompressionFormats
 import app.util.MediaUtils
 import com.valronia.video_compressor.batch_processing.BatchItem as BatchJob
-import com.valronia.video_compressor.batch_processing.BatchJobBuilder
+import com.valronia.video_compressor.batch_processing.BatchProcessingInfoBuilder as BatchJobBuilder
 import com.valronia.video_compressor.batch_processing.BatchJob as BatchQueue
 import com.valronia.video_compressor.constants.AudioChannel
 import com.valronia.video_compressor.constants.Codec
@@ -68,7 +70,7 @@ import com.valronia.video_compressor.iva.domain.chat.model.CompressionTargetProf
 import com.valronia.video_compressor.model.MediaProbeResult
 import com.valronia.video_compressor.model.ProcessingInfo
 import com.valronia.video_compressor.model.ProcessingInfoBuilder
-import com.valronia.video_compressor.model.TrackOption
+import com.valronia.video_compressor.model.StreamSelection as TrackOption
 import com.valronia.video_compressor.model.VideoFile
 import com.valronia.video_compressor.processorFactory.ProcessStatus
 import com.valronia.video_compressor.processorFactory.ProcessorType
@@ -106,7 +108,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * jobs through [IvaBatchProcessingService], and publishes their state as flows.
  */
 class IvaJobManager(
-    val context: Context,
+    override val context: Context,
     var currentInput: FileMeta?,
     val jobEvents: MutableSharedFlow<Any>,
 ) : ProcessingEvents, EngineListener, ServiceConnection {
@@ -535,7 +537,7 @@ class IvaJobManager(
                 }
             }
             runCatching {
-                BatchStore.getInstance().database().batchDao().save(BatchStore.getInstance().currentBatch())
+                batchService?.save()
             }
         }
         // A phase still RUNNING, or none, is taken to mean the batch succeeded.
@@ -824,9 +826,9 @@ class IvaJobManager(
                 val info = buildProcessingInfo(spec, item.file, item.media)
                 val file = item.file
                 attachIvaContext(info, jobId, item.fileId)
-                val videoFile = VideoFile(file.path, file.name, file.sizeBytes.toString(), Uri.parse(file.uri), file.durationMs)
+                val videoFile = VideoFile(file.name, file.path, file.durationMs.toString(), Uri.parse(file.uri), file.sizeBytes)
                 val builder = BatchJobBuilder()
-                builder.setInfo(info)
+                builder.setProcessingInfo(info)
                 builder.setMediaFile(videoFile)
                 builder.setProcessorType(ProcessorType.VIDEO_COMPRESSOR)
                 builder.build()
@@ -837,7 +839,7 @@ class IvaJobManager(
         }
         reservedOutputNames = null
         withContext(Dispatchers.Main) {
-            BatchStore.getInstance().setQueue(BatchQueue(jobs))
+            AppComponentHolder.getInstance().batchJob().run { items().clear(); items().addAll(jobs); fromAssistant = true }
             startBatchService()
         }
         val profile = spec.targetProfile.name.lowercase(Locale.US)
@@ -960,7 +962,7 @@ class IvaJobManager(
     }
 
     suspend fun probe(file: FileMeta): MediaProbeResult? {
-        val videoFile = VideoFile(file.path, file.name, file.sizeBytes.toString(), Uri.parse(file.uri), file.durationMs)
+        val videoFile = VideoFile(file.name, file.path, file.durationMs.toString(), Uri.parse(file.uri), file.sizeBytes)
         return withContext(Dispatchers.IO) { MediaProbe.probe(context, videoFile) }
     }
 
@@ -1039,6 +1041,8 @@ class IvaJobManager(
         updateFileStatus(run.jobId, item.fileId, "running", null, null, null)
     }
 
+    override fun onError() = onResult(null, null, false)
+
     override fun onFileResult(message: String?, cancelled: Boolean) {
         onResult(message, null, cancelled)
     }
@@ -1070,7 +1074,7 @@ class IvaJobManager(
     /** Reports every batch item up to [completed] that has not been reported yet. */
     fun reportBatchProgress(completed: Int) {
         val run = batchRun ?: return
-        val queue = batchService?.batchQueue() ?: BatchStore.getInstance().currentBatch()
+        val queue = batchService?.batchQueue() ?: AppComponentHolder.getInstance().batchJob()
         // Clamped so a count beyond the item list cannot index past it.
         val limit = min(completed, run.items.size)
         while (true) {
@@ -1136,7 +1140,7 @@ class IvaJobManager(
                     val eventOriginalSize = info?.getOriginalSize()?.takeIf { it > 0L } ?: item.file.sizeBytes.takeIf { it > 0L }
                     val retryCount = retryCounter.countFor(item.fileId)
                     val error = if (phase == JobPhase.FAILED) userErrorMessage(info?.getErrorMessage()) else null
-                    val details = info?.getErrorDetails()?.takeIf { !it.isBlank() }
+                    val details = info?.getErrorDetail()?.takeIf { !it.isBlank() }
                     if (phase == JobPhase.SUCCESS && outputPath != null) {
                         resultId = registerResult(buildBatchResult(item, info)).compressedFileId
                     }
@@ -1179,7 +1183,7 @@ class IvaJobManager(
         mainHandler.post { onResult(message, details, cancelled) }
     }
 
-    fun release() {
+    override fun release() {
         synchronized(lock) {
             activeBatch = null
             batchRun = null
@@ -1193,7 +1197,7 @@ class IvaJobManager(
         val info = pendingSuccessInfo
         if (info != null) {
             pendingSuccessInfo = null
-            JobCompletion.report(context, info, JobPhase.SUCCESS)
+            OutboxJobs.reportJobEvent(context, info, JobPhase.SUCCESS)
         }
         // The scope is cancelled after the pending success report, so that report is not lost.
         jobScope.cancel()
@@ -1331,7 +1335,7 @@ class IvaJobManager(
     fun unbindEngine() {
         cancelWatchdog()
         mainHandler.removeCallbacks(queueRetryRunnable)
-        ffService?.engineReleaseListeners?.remove(engineReleaseListener)
+        ffService?.listeners?.remove(engineReleaseListener)
         if (ffServiceStarted) {
             val service = ffService
             if (service != null) {
@@ -1364,7 +1368,7 @@ class IvaJobManager(
     }
 
     fun phaseOf(info: ProcessingInfo?): JobPhase {
-        if (info?.getProcessStatus() == ProcessStatus.SUCCESS) return JobPhase.SUCCESS
+        if (info?.getStatus() == ProcessStatus.SUCCESS) return JobPhase.SUCCESS
         // Without SUCCESS, a batch-wide cancel marks the job cancelled, otherwise failed. A null
         // info counts as not successful.
         if (batchCancelled) return JobPhase.CANCELLED
@@ -1458,7 +1462,7 @@ class IvaJobManager(
                         return
                     }
                     cancelWatchdog()
-                    service.engineReleaseListeners.add(engineReleaseListener)
+                    service.listeners.add(engineReleaseListener)
                     // Retry fallback in case the release callback never comes.
                     mainHandler.postDelayed(queueRetryRunnable, 30000L)
                     activeJobId = null
@@ -1475,14 +1479,14 @@ class IvaJobManager(
                 IvaFfServiceStartDecision.START -> {
                     val startInfo = checkNotNull(info)
                     try {
-                        service.registerListener(this)
+                        service.setListener(this)
                         // Set before startEngineService, so a throw still lets unbindEngine detach
                         // the listener.
                         ffServiceStarted = true
                         phaseFlow.value = JobPhase.RUNNING
                         startEngineService()
                         service.processingInfo = startInfo
-                        service.shouldStart = true
+                        service.waiting = true
                     } catch (e: Throwable) {
                         Log.e("IVAJob", "onServiceConnected: START failed", e)
                         finishSingleJob(JobPhase.FAILED, genericErrorMessage(), null)
@@ -1667,7 +1671,7 @@ class IvaJobManager(
         val width = probed?.width?.takeIf { it > 0 } ?: mediaInfo?.width ?: 0
         val height = probed?.height?.takeIf { it > 0 } ?: mediaInfo?.height ?: 0
         var bitrateKbps = probed?.bitrateKbps?.takeIf { it > 0 }
-            ?: mediaInfo?.videoBitrate?.takeIf { it > 0L }?.let { (it / 1000).toInt() }
+            ?: mediaInfo?.videoBitrateBps?.takeIf { it > 0L }?.let { (it / 1000).toInt() }
             ?: 0
 
         // Description of the default audio stream, when it is not the first one.
@@ -1696,7 +1700,7 @@ class IvaJobManager(
             AudioStreams.BITRATE.find(audioStream, 0)?.groupValues?.get(1)?.toIntOrNull()?.takeIf { it > 0 }
         } else {
             probed?.audioBitrateKbps?.takeIf { it > 0.0 }?.toInt()
-                ?: mediaInfo?.audioBitrate?.takeIf { it > 0L }?.let { max((it / 1000).toInt(), 1) }
+                ?: mediaInfo?.audioBitrateBps?.takeIf { it > 0L }?.let { max((it / 1000).toInt(), 1) }
         }
         val frameRate = probed?.frameRate?.takeIf { it > 0.0 } ?: mediaInfo?.frameRate ?: 0.0
 
@@ -1732,7 +1736,7 @@ class IvaJobManager(
         } else {
             null
         }
-        val divisor = compressionProfile.resolutionDivisor
+        val divisor = Math.round(1 / CompressionFormats.resolutionScale(compressionProfile)).toInt()
         val profileSize = if (divisor > 1 && width > 0 && height > 0) {
             // A divisor above 1 gives even source fractions. For example, 1920x1080 with divisor 3
             // gives 640x360.
@@ -1923,10 +1927,10 @@ class IvaJobManager(
         val info = ProcessingInfo(builder)
         info.setOutputExtension(format.extension)
         uri.takeIf { !it.isBlank() }?.let { info.setInputUri(it) }
-        file.name.takeIf { !it.isBlank() }?.let { info.setInputFileName(it) }
-        info.setInputSize(file.sizeBytes)
+        file.name.takeIf { !it.isBlank() }?.let { info.setDisplayName(it) }
+        info.setFileSize(file.sizeBytes)
         info.setDuration(durationMs)
-        info.setProcessState(ProcessingInfo.PROCESS_STATUS.FIRST_PROCESS)
+        info.setProcessStatus(ProcessingInfo.PROCESS_STATUS.FIRST_PROCESS)
 
         val channelSource = audioStream ?: probed?.rawOutput
         if (audioStream != null) {
@@ -1934,7 +1938,7 @@ class IvaJobManager(
             // not used as a fallback, since it may describe another stream.
             mediaInfo = null
         }
-        val channelCount = StreamInfoParser.audioChannels(channelSource) ?: mediaInfo?.audioChannels
+        val channelCount = StreamInfoParser.audioChannels(channelSource) ?: mediaInfo?.channels
         val channel = when (channelCount) {
             1 -> AudioChannel.MONO
             2 -> AudioChannel.STEREO
@@ -1968,7 +1972,7 @@ class IvaJobManager(
                 "0:a:0"
             }
             info.setAudioTracks(
-                if (track != null) listOf(TrackOption("Audio 1", track, null, false, true)) else emptyList(),
+                if (track != null) arrayListOf(TrackOption("Audio 1", track, null, false, true)) else arrayListOf(),
             )
             val channelKey = when (spec.audioChannel?.lowercase(Locale.US)) {
                 "stereo" -> "audio_channel_stereo"
@@ -1980,21 +1984,21 @@ class IvaJobManager(
                 else -> null
             }
             info.setAudioChannelOptions(
-                listOf(TrackOption("Audio Channel", channelKey ?: "audio_channel_default", null, false, true)),
+                arrayListOf(TrackOption("Audio Channel", channelKey ?: "audio_channel_default", null, false, true)),
             )
             info.setNormalizeAudio(spec.highQualityAudio == true)
         }
         // Full range by default, so a job without trim values never inherits old bounds.
-        info.setTrimStart(0.0f)
-        info.setTrimEnd(100.0f)
+        info.setStartValue(0.0f)
+        info.setEndValue(100.0f)
         // Trim bounds are stored as percents of duration, clamped to 0..100. For example, 30 s to
         // 90 s of 120 s gives 25 to 75. They need a known duration.
         if (durationMs > 0L && (trimStart != null || trimEnd != null)) {
             info.setProcessMode(ProcessingInfo.PROCESS_MODE.TRIM)
             val start = trimStart ?: 0L
             val total = durationMs.toFloat()
-            info.setTrimStart((start / total * 100.0f).coerceIn(0.0f, 100.0f))
-            info.setTrimEnd(((trimEnd ?: durationMs) / total * 100.0f).coerceIn(0.0f, 100.0f))
+            info.setStartValue((start / total * 100.0f).coerceIn(0.0f, 100.0f))
+            info.setEndValue(((trimEnd ?: durationMs) / total * 100.0f).coerceIn(0.0f, 100.0f))
         }
         return info
     }
@@ -2010,7 +2014,7 @@ class IvaJobManager(
         if (service != null && service.isProcessing()) {
             // The engine reports the cancel through onError. Finishing here too would finish the
             // job twice.
-            if (runCatching { service.cancel() }.isSuccess) {
+            if (runCatching { service.engineQueue!!.cancelOwner(service) }.isSuccess) {
                 return
             }
         }
@@ -2025,14 +2029,14 @@ class IvaJobManager(
         if (service != null) {
             val result = runCatching {
                 if (currentOnly) {
-                    val job = service.currentJob
+                    val job = service.currentItem
                     // Only a job that is actually running is cancelled, so a job between items is
                     // left alone.
-                    if (job != null && job.getProcessingInfo().getProcessStatus() == ProcessStatus.ON_PROGRESS) {
-                        service.cancelCurrent()
+                    if (job != null && job.getProcessingInfo().getStatus() == ProcessStatus.ON_PROGRESS) {
+                        service.removeItem(job)
                     }
                 } else {
-                    service.cancelAll()
+                    service.cancelBatch()
                 }
             }
             // After a successful service cancel, the batch is finished through the service
@@ -2066,7 +2070,7 @@ class IvaJobManager(
             if (!info.isHistoryEnabled()) return false
             if (save) {
                 runCatching {
-                    val history = BatchStore.getInstance().database().historyRepository()
+                    val history = HistoryRepository(context)
                     val json = history.converter.toJson(info)
                     Background.launchIO(HistoryInsertTask(history, null, json, 2))
                 }

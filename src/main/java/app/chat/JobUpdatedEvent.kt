@@ -1,5 +1,6 @@
 package app.chat
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /** A `job_updated` event: how a compression job stands, as the chat's model is told. */
@@ -15,6 +16,8 @@ data class JobUpdatedEvent(
     val sizeStats: SizeStats? = null,
     val error: ErrorInfo? = null,
     val compressedFileId: String? = null,
+    /** The probe of the compressed output, for the model. */
+    @SerialName("compressedFileProbe") val attachment: String? = null,
 )
 
 /** The output size of a finished job, and the percentage saved. */

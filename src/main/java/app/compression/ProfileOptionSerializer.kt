@@ -1,5 +1,10 @@
+// The serializer uses kotlinx.serialization internals, as generated serializers do
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compression
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -16,6 +21,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Element 0 is keyed "id" on the wire but maps to the property value. Only id, label and
  * description are required.
  */
+@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object ProfileOptionSerializer : GeneratedSerializer<ProfileOption> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "com.valronia.video_compressor.iva.domain.chat.model.ProfileOption", this, 5,

@@ -3,21 +3,36 @@ package app.host
 import android.content.Context
 import android.os.Bundle
 import app.actions.McpHost
-import app.agent.IvaAgentPlaceholder
+import aichat.ui.EventFlowHolder
+import aichat.ui.IvaJobManager
+import app.chat.ui.PickedMedia
+import app.chat.tools.ChatToolRegistry
 import app.chat.tools.WorkflowHistoryTool
 import app.runhistory.WorkflowHistory
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /** Installs what the IVA chat engine needs from the app before a chat opens. */
 object IvaChatHost {
+    /** The agent the engine factory made last: the open chat's. */
+    @Volatile
+    var agent: IvaJobManager? = null
+
     fun ensureEngineInstalled(context: Context) {
         val app = context.applicationContext
         if (HostHolder.host == null) HostHolder.host = ChatHost(app)
-        if (com.bumptech.glide.d_2.e == null) com.bumptech.glide.d_2.e = { IvaAgentPlaceholder(app) }
+        // The chat's agent is the job manager, made for the chat's first picked file.
+        if (com.bumptech.glide.d_2.e == null) {
+            com.bumptech.glide.d_2.e = { media -> IvaJobManager(app, media as PickedMedia?, EventFlowHolder.events).also { agent = it } }
+        }
         WorkflowHistory.start(app)
-        // The chat's tools, in the order the chat builds them (history first); the job manager's
-        // compression and app tools join when it compiles.
-        if (McpHost.toolFactory == null) McpHost.toolFactory = { WorkflowHistoryTool().tools }
+        // The chat's tools, in the order the chat builds them (history first), then the job manager's
+        // output-file, job and app tools for the agent just made (the chat makes its agent right
+        // before its tool host).
+        if (McpHost.toolFactory == null) {
+            McpHost.toolFactory = {
+                WorkflowHistoryTool().tools + agent?.let { a -> listOf(1, 2, 0).flatMap { ChatToolRegistry(a, it).tools } }.orEmpty()
+            }
+        }
         if (android.support.v4.media.session.a_2.z == null) {
             android.support.v4.media.session.a_2.z = { name, params ->
                 val bundle = Bundle()

@@ -5,8 +5,8 @@ import app.actions.ChatAgent
 import app.actions.ToolEntry
 import app.actions.ToolResult
 import app.actions.ToolSpec
-import com.valronia.video_compressor.constants.AdConstants
-import com.valronia.video_compressor.iva.domain.chat.CancelJobAction
+import com.valronia.video_compressor.constants.PremiumState
+import com.valronia.video_compressor.iva.domain.chat.CancelOutcome as CancelJobAction
 import com.valronia.video_compressor.iva.domain.chat.ChatButtonHighlightTarget
 import com.valronia.video_compressor.iva.domain.chat.OutputFileAction
 import com.valronia.video_compressor.iva.domain.chat.OutputFileRequest
@@ -48,7 +48,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                             "of the job_updated success event). Use when the user asks to play, watch, " +
                             "preview, or open a video they just compressed. Relay the returned `outcome`: " +
                             "on `unknownFile`, ask which compression they mean instead of guessing an id.",
-                        parameters = fileIdSchema(),
+                        inputSchema = fileIdSchema(),
                     ),
                 ) { args ->
                     outputFileResult(args, OutputFileRequest.OPEN_COMPRESSED) {
@@ -66,7 +66,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                             "original source is known only for files compressed in THIS chat — on " +
                             "`originalUnknown`, tell the user the original isn't available to compare " +
                             "rather than pretending it opened.",
-                        parameters = fileIdSchema(),
+                        inputSchema = fileIdSchema(),
                     ),
                 ) { args ->
                     outputFileResult(args, OutputFileRequest.COMPARE_WITH_ORIGINAL) {
@@ -86,7 +86,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                             "shows its own confirm dialog, so a successful call returns `confirmShown`, " +
                             "not `ok` — relay the returned `outcome` and never state the file is gone " +
                             "until the user says they confirmed.",
-                        parameters = fileIdSchema(),
+                        inputSchema = fileIdSchema(),
                     ),
                 ) { args ->
                     outputFileResult(args, OutputFileRequest.DELETE_COMPRESSED) { shown ->
@@ -111,7 +111,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                             "dialog; on `originalUnknown`, the source isn't available to delete; on " +
                             "`outputMissing`, the compressed replacement is already gone, so deleting the " +
                             "original would leave the user with NO copy — say so instead of retrying.",
-                        parameters = fileIdSchema(),
+                        inputSchema = fileIdSchema(),
                     ),
                 ) { args ->
                     outputFileResult(args, OutputFileRequest.DELETE_ORIGINAL) { shown ->
@@ -136,7 +136,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                             "stopping) or `alreadySucceeded` / `alreadyFailed` / `alreadyCancelled` / " +
                             "`unknownJob` (there was nothing to cancel). Relay the truth to the user — do " +
                             "NOT say a job was cancelled if the outcome says it had already finished.",
-                        parameters = buildJsonObject {
+                        inputSchema = buildJsonObject {
                             put("type", "object")
                             put(
                                 "properties",
@@ -219,7 +219,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                             "Use when the user asks how a compression is going, whether it finished, or how " +
                             "a batch's files turned out — derive any counts (how many succeeded / failed / " +
                             "etc.) from the list. If `files` is empty, no job with that id exists in this chat.",
-                        parameters = buildJsonObject {
+                        inputSchema = buildJsonObject {
                             put("type", "object")
                             put(
                                 "properties",
@@ -291,12 +291,12 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                     ToolSpec(
                         name = "app_get_subscription_status",
                         description = "Returns the user's current subscription state: whether they're subscribed, whether it's a lifetime purchase, and (if known) the product title and expiration date. Call when the user asks about their subscription, premium status, or expiration date.",
-                        parameters = emptySchema(),
+                        inputSchema = emptySchema(),
                     ),
                 ) {
                     // Only the subscribed flag is read. isLifetime is always reported as false,
                     // whatever was bought.
-                    val isPremium = AdConstants.isSubscribed()
+                    val isPremium = PremiumState.isPremium()
                     ToolResult(
                         output = buildJsonObject {
                             put("plan", if (isPremium) "premium" else "free")
@@ -312,7 +312,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                     ToolSpec(
                         name = "app_get_output_info",
                         description = "Returns a summary of the saved compressed videos in the app's output directory: total file count and total size on disk in MB. Use when the user asks where their compressed videos are saved, how many they have, or how much space they're using. For a per-file listing of recent jobs use app_get_recent_jobs instead.",
-                        parameters = emptySchema(),
+                        inputSchema = emptySchema(),
                     ),
                 ) {
                     // The snapshot is read on the IO dispatcher, so any disk access it does stays
@@ -333,7 +333,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                     ToolSpec(
                         name = "app_get_features",
                         description = "List the features this app offers (e.g. video compression, video editor, outputs). NOTE: only video compression can actually be run from chat; the other features exist in the app but cannot be launched from this conversation. Use this to answer questions like \"what can this app do?\".",
-                        parameters = emptySchema(),
+                        inputSchema = emptySchema(),
                     ),
                 ) {
                     ToolResult(
@@ -347,7 +347,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                     ToolSpec(
                         name = "app_get_recent_jobs",
                         description = "Returns the most recent compressed video output files (the app does not keep a separate job history — each saved output file IS a completed job). Each entry: fileName, sizeMB, durationSeconds, savedAt (ISO-8601). Use when the user asks about a recent compression, 'where's my last video', or to confirm a job completed. Sorted newest-first.",
-                        parameters = buildJsonObject {
+                        inputSchema = buildJsonObject {
                             // Unlike emptySchema(), this schema is built inline. Like
                             // emptySchema(), it has no additionalProperties, so stray arguments
                             // are not forbidden by the schema.
@@ -379,7 +379,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                     ToolSpec(
                         name = "app_get_storage_info",
                         description = "Returns device storage info: total capacity, free space, and the app's own output folder usage. Use when the user asks about device storage, free space, whether they have room to compress, or how much space the app is using. Sizes are in GB (device) and MB (app output) — both reported as numbers.",
-                        parameters = emptySchema(),
+                        inputSchema = emptySchema(),
                     ),
                 ) {
                     val storage = withContext(Dispatchers.IO) { agent.storageSnapshot() }
@@ -403,7 +403,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                     ToolSpec(
                         name = "app_open_purchase_screen",
                         description = "Opens the in-app purchase / paywall screen so the user can upgrade to premium. Use when the user asks to upgrade, subscribe, buy premium, remove ads, or unlock locked features.",
-                        parameters = emptySchema(),
+                        inputSchema = emptySchema(),
                     ),
                 ) {
                     (agent as IvaJobManager).jobEvents?.tryEmit(IvaHostScreen.PURCHASE)
@@ -418,7 +418,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                     ToolSpec(
                         name = "app_open_settings",
                         description = "Opens the app's Settings screen. Use when the user asks to change app settings, manage their account, restore purchases, change language, view the privacy policy, or view terms of service.",
-                        parameters = emptySchema(),
+                        inputSchema = emptySchema(),
                     ),
                 ) {
                     (agent as IvaJobManager).jobEvents?.tryEmit(IvaHostScreen.SETTINGS)
@@ -430,7 +430,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                     ToolSpec(
                         name = "app_open_output_directory",
                         description = "Opens the saved-outputs screen where the user can see, share, or delete their previously compressed videos. Use when the user asks to see their compressed videos, find a previous output, or manage their saved files.",
-                        parameters = emptySchema(),
+                        inputSchema = emptySchema(),
                     ),
                 ) {
                     (agent as IvaJobManager).jobEvents?.tryEmit(IvaHostScreen.OUTPUTS)
@@ -442,7 +442,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
                     ToolSpec(
                         name = "app_highlight_import_button",
                         description = "Pulses the import (+) button in the chat composer to show the user where to tap. This is the IN-CHAT route only — importing files for YOU to compress. Call it in the same turn when your reply's MAIN instruction is to import into this chat, including after compression when the user chooses \"Compress another\". Do NOT call it when the user is working in the app's own flow — picking on a screen, or already holding a selection there — nor when importing is only an aside you mention in passing. Do not only describe the button; call this tool before or alongside that reply. Takes no arguments. This tool accompanies a reply and never substitutes for one: if the user asked where something is, what a screen shows, what a setting is, what changed, or what they were recently doing, call app_describe_ui first and answer from its result — highlighting alone is not an answer to a question about the app.",
-                        parameters = emptySchema(),
+                        inputSchema = emptySchema(),
                     ),
                 ) {
                     val target = ChatButtonHighlightTarget.IMPORT
@@ -497,7 +497,7 @@ internal class ChatToolRegistry(private val agent: ChatAgent, kind: Int) {
             }
 
         /** Routes an output-file tool by [request] and maps the result. */
-        private fun ChatToolRegistry.outputFileResult(
+        private suspend fun ChatToolRegistry.outputFileResult(
             args: JsonObject,
             request: OutputFileRequest,
             onOk: (Boolean) -> String,

@@ -123,6 +123,12 @@ public class ProcessingInfo implements Serializable {
     /** The chat's id of the file this job compresses, and the error code the job failed with. */
     public String taskId;
     public String correlationId;
+    /** The id of the job's history record; null while it has none. */
+    public String recordId;
+    public boolean historyEnabled = true;
+    /** The output channel layout an IVA job asks for, and whether it asks for normalized audio. */
+    public ArrayList<StreamSelection> audioChannelOptions = new ArrayList<>();
+    public boolean normalizeAudio;
 
     public ProcessingInfo() {
     }
@@ -309,6 +315,10 @@ public class ProcessingInfo implements Serializable {
     public String getErrorMessage() { return statusMessage; }
     public void setErrorDetail(String detail) { errorDetail = detail; }
     public String getErrorDetail() { return errorDetail; }
+    public String getRecordId() { return recordId; }
+    public boolean isHistoryEnabled() { return historyEnabled; }
+    public void setAudioChannelOptions(ArrayList<StreamSelection> options) { audioChannelOptions = options; }
+    public void setNormalizeAudio(boolean value) { normalizeAudio = value; }
 
     // --- batch rows ---
     /** Deleting the original of a finished job: 0 not asked, 1 done, 2 under way. */

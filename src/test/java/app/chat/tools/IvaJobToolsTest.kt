@@ -1,0 +1,129 @@
+package app.chat.tools
+
+import aichat.ui.IvaJobManager
+import android.net.Uri
+import android.os.Looper
+import app.actions.ChatJob
+import app.actions.CompressionLoop
+import app.actions.JobStarted
+import app.actions.McpHost
+import app.actions.PlayAction
+import app.backend.BackendClients
+import app.backend.DefaultChatRepository
+import app.backend.IvaBackend
+import app.chat.GuestAuthRepository
+import app.chat.JobUpdatedEvent
+import app.chat.ui.PickedMedia
+import app.compression.CompressionSettings
+import app.host.IvaChatHost
+import com.valronia.video_compressor.iva.domain.chat.model.CompressionTargetProfile
+import compress.TestVideos
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.iva.IvaServer
+import testsupport.ServiceHost
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ServiceHost::class])
+class IvaJobToolsTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @After
+    fun stop() {
+        IvaServer.stop()
+        McpHost.toolFactory = null
+        com.bumptech.glide.d_2.e = null
+        IvaChatHost.agent = null
+        app.host.HostHolder.host = null
+    }
+
+    /** Runs the main looper (services, the manager's main-thread steps) until [done]. */
+    private fun waitUntil(seconds: Int, what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError(what)
+            Thread.sleep(16)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            ServiceHost.get().follow()
+        }
+    }
+
+    /** One chat turn against the stand-in server: what the named tool answered. */
+    private fun turn(loop: CompressionLoop, text: String): JSONObject {
+        val reply = CompletableDeferred<String>()
+        loop.onAssistantMessage = { reply.complete(it) }
+        CoroutineScope(Dispatchers.Default).launch { loop.submit(text) }
+        waitUntil(15, "no reply to: $text") { reply.isCompleted }
+        return JSONObject(reply.getCompleted().removePrefix("The tool answered: "))
+    }
+
+    @Test
+    fun compressionJobRunsThroughIvaFFServiceAndTheChatToolsReadIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val video = TestVideos.make(tmp.root, "holiday.mp4", seconds = 2)
+        IvaServer.start()
+        IvaChatHost.ensureEngineInstalled(app)
+        // As the chat does: the agent for the picked file first, then the tool host.
+        val picked = PickedMedia(Uri.fromFile(video).toString(), video.path, video.name, 2000, video.length())
+        val agent = com.bumptech.glide.d_2.e!!.invoke(picked) as IvaJobManager
+        val auth = GuestAuthRepository(DefaultChatRepository, BackendClients.authClient.value)
+        val backend = IvaBackend(auth, "21.8.0", BackendClients.chatClient.value, BackendClients.uploadClient.value, MutableStateFlow("openai"))
+        val loop = CompressionLoop(backend, McpHost({}, "21.8.0"), CoroutineScope(Dispatchers.Default)) { "" }
+        runBlocking { loop.connect(1) }
+
+        val events = ArrayList<JobUpdatedEvent>()
+        val actions = ArrayList<Any>()
+        agent.jobScope.launch { agent.eventSharedFlow.collect { events += it } }
+        agent.jobScope.launch { agent.actionSharedFlow.collect { actions += it } }
+        // The confirmed plan under its token, as compression_compress_video finds it.
+        val fileId = agent.inputsById.keys.single()
+        agent.pendingJobs["token-1"] = ChatJob(listOf(fileId), CompressionSettings(CompressionTargetProfile.SMALL))
+        var started: Any? = null
+        agent.jobScope.launch { started = agent.startPendingJob("token-1") }
+        waitUntil(10, "the job did not start") { started != null }
+        val jobId = (started as JobStarted).jobId
+        waitUntil(60, "no job_updated success: $events") { events.any { it.state == "success" } }
+
+        assertEquals(listOf("started", "success"), events.map { it.state })
+        val success = events.last()
+        assertEquals(jobId, success.jobId)
+        assertEquals(fileId, success.fileId)
+        // The output is a third of the 640x360 source, a real file smaller than the lossless input.
+        val output = File(agent.lastResult!!.outputPath!!)
+        val probed = TestVideos.probe(output)!!
+        assertTrue(probed, probed.startsWith("h264x212x120"))
+        assertTrue(success.sizeStats!!.compressedBytes!! in 1 until video.length())
+
+        val status = turn(loop, "how did it go? compression_get_job_status {\"jobId\":\"$jobId\"}").getJSONArray("files").getJSONObject(0)
+        assertEquals("holiday.mp4", status.getString("fileName"))
+        assertEquals("success", status.getString("state"))
+        assertEquals(output.length(), status.getLong("outputBytes"))
+
+        val play = turn(loop, "play it compression_play_output {\"compressedFileId\":\"${success.compressedFileId}\"}")
+        assertEquals("ok", play.getString("outcome"))
+        assertEquals(listOf(PlayAction(output.path)), actions)
+        assertEquals("unknownFile", turn(loop, "compression_play_output {\"compressedFileId\":\"c0-NOPE\"}").getString("outcome"))
+
+        val cancel = turn(loop, "stop it compression_cancel_compression {\"jobId\":\"$jobId\"}")
+        assertEquals("alreadySucceeded", cancel.getString("outcome"))
+    }
+}
