@@ -1,6 +1,7 @@
 package app.chat.ui
 
 import androidx.compose.runtime.Composable
+import cafe.adriel.voyager.core.screen.Screen as AppScreen
 
 /**
  * Экран чата с ассистентом.
@@ -9,13 +10,13 @@ class AiChatScreen : AppScreen {
 
     private val screenKey: String = "AiChatScreen"
 
-    override fun getKey(): String = screenKey
+    override val key: String get() = screenKey
 
     @Composable
     override fun Content() {
         val host = LocalAdHost.current
         // Closing the sheet dismisses it through the host from LocalAdHost.
-        SheetContent(getKey(), 24).Render { host.dismiss() }
+        SheetContent(key, 24).Render { host.dismiss() }
     }
 
     /**

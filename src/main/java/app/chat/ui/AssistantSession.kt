@@ -1,7 +1,6 @@
 package app.chat.ui
 
 import android.util.Log
-import aichat.ui.BatchScreenListener
 import app.core2.ProcessTextLambda
 
 /**
@@ -18,7 +17,7 @@ internal object AssistantSession {
 
     /** Back handler used by [handleBack] when no sheet is open. */
     @Volatile
-    var onBackHandler: BatchScreenListener? = null
+    var onBackHandler: (() -> Unit)? = null
 
     /**
      * Reads and changes go through the synchronized methods below.
@@ -130,7 +129,7 @@ internal object AssistantSession {
         Log.i(TAG, "release ${describe(activeViewModel)}")
         // shutdown2 runs before the field is cleared, and calling release with no active ViewModel
         // only clears the cached state.
-        activeViewModel?.shutdown2()
+        activeViewModel?.shutdown()
         activeViewModel = null
     }
 

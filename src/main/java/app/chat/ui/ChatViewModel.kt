@@ -137,6 +137,8 @@ class ChatViewModel(
 
     private val _mediaSheet = MutableStateFlow(false)
     val mediaSheet: StateFlow<Boolean> = _mediaSheet.asStateFlow()
+    /** The media sheet's visibility, as the session closes it on back. */
+    val sheetVisible: MutableStateFlow<Boolean> get() = _mediaSheet
 
     private val _notice = MutableStateFlow<String?>(null)
     val notice: StateFlow<String?> = _notice.asStateFlow()

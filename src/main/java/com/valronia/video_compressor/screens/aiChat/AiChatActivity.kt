@@ -3,39 +3,25 @@ package com.valronia.video_compressor.screens.aiChat
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.material3.TextField
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.lifecycle.lifecycleScope
 import aichat.ui.FlowSinkCollector
+import app.chat.ui.AiChatScreen
+import app.chat.ui.AssistantSession
+import app.chat.ui.ChatSheetHost
 import app.chat.ui.IvaReportSubmission
+import app.chat.ui.LocalAdHost
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.chat.ui.ChatViewModel
-import app.chat.ui.TextMessage
 import app.host.IvaChatHost
-import com.valronia.video_compressor.R
-import com.valronia.video_compressor.iva.presentation.chat.ChatRole
 
-/** The IVA chat screen: the feed of the chat's view model, its quick replies and the input line. */
-class AiChatActivity : ComponentActivity() {
+/** The IVA chat screen: hosts the chat sheet [AiChatScreen] over the session's [ChatViewModel]. */
+class AiChatActivity : ComponentActivity(), ChatSheetHost {
     lateinit var viewModel: ChatViewModel
 
     /** Reports on replies, sent on to the feedback endpoint by [FlowSinkCollector]. */
@@ -44,18 +30,24 @@ class AiChatActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         IvaChatHost.ensureEngineInstalled(this)
-        val version = runCatching { packageManager.getPackageInfo(packageName, 0).versionName }.getOrNull() ?: ""
-        viewModel = ChatViewModel("AiChatScreen", version)
+        AssistantSession.versionName = runCatching { packageManager.getPackageInfo(packageName, 0).versionName }.getOrNull() ?: ""
+        val screen = AiChatScreen()
+        viewModel = AssistantSession.obtain(screen.key)
+        AssistantSession.hostCount++
         lifecycleScope.launch { reportSubmissions.collect(FlowSinkCollector.INSTANCE) }
         setContent {
             MaterialTheme {
                 Surface(Modifier.fillMaxSize()) {
-                    ChatScreen(viewModel) { reply ->
-                        reportSubmissions.tryEmit(IvaReportSubmission(reply, emptyList(), viewModel.currentSessionId()))
-                    }
+                    CompositionLocalProvider(LocalAdHost provides this) { screen.Content() }
                 }
             }
         }
+    }
+
+    override fun dismiss() = finish()
+
+    override fun report(reply: String) {
+        reportSubmissions.tryEmit(IvaReportSubmission(reply, emptyList(), viewModel.currentSessionId()))
     }
 
     @Deprecated("Deprecated in Java")
@@ -65,59 +57,8 @@ class AiChatActivity : ComponentActivity() {
     }
 
     override fun onDestroy() {
-        viewModel.shutdown()
+        AssistantSession.hostCount--
+        AssistantSession.releaseIfUnheld()
         super.onDestroy()
-    }
-}
-
-@Composable
-private fun ChatScreen(model: ChatViewModel, onReport: (String) -> Unit) {
-    val messages by model.messages.collectAsState()
-    val quickActions by model.quickActions.collectAsState()
-    val inputEnabled by model.inputEnabled.collectAsState()
-    val connectFailed by model.connectFailed.collectAsState()
-    val sessionReady by model.sessionReady.collectAsState()
-    Column(Modifier.fillMaxSize().padding(12.dp)) {
-        Column(Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState())) {
-            for (message in messages) {
-                if (message is TextMessage) {
-                    val prefix = when (message.role) {
-                        ChatRole.USER -> "You: "
-                        ChatRole.ASSISTANT -> "IVA: "
-                        ChatRole.SYSTEM -> ""
-                    }
-                    Text(prefix + message.text, Modifier.padding(vertical = 4.dp))
-                    if (message.role == ChatRole.ASSISTANT && !message.isStreaming) {
-                        TextButton(onClick = { onReport(message.text) }) { Text(stringResource(R.string.iva_chat_report)) }
-                    }
-                }
-            }
-        }
-        if (!sessionReady && !connectFailed) Text(stringResource(R.string.iva_chat_connecting))
-        if (connectFailed) {
-            OutlinedButton(onClick = { model.retry() }) { Text(stringResource(R.string.iva_chat_retry)) }
-        }
-        Row {
-            for (action in quickActions) {
-                OutlinedButton(onClick = { model.sendText(action, "quick_reply") }, Modifier.padding(end = 4.dp)) { Text(action) }
-            }
-        }
-        Row(Modifier.fillMaxWidth()) {
-            TextField(
-                value = model.inputState.value,
-                onValueChange = { model.inputState.value = it },
-                modifier = Modifier.weight(1f),
-                placeholder = { Text(stringResource(R.string.iva_chat_input_hint)) },
-            )
-            Button(
-                onClick = {
-                    if (model.sendText(model.inputValue().text, "keyboard")) {
-                        model.inputState.value = androidx.compose.ui.text.input.TextFieldValue()
-                    }
-                },
-                enabled = inputEnabled,
-                modifier = Modifier.padding(start = 8.dp),
-            ) { Text(stringResource(R.string.iva_chat_send)) }
-        }
     }
 }

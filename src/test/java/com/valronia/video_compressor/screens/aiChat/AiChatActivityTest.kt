@@ -33,8 +33,16 @@ class AiChatActivityTest {
         server = IvaServer.start()
     }
 
+    /** Each chat screen a test opens; closed after the test so that the chat session is released. */
+    private val opened = ArrayList<org.robolectric.android.controller.ActivityController<AiChatActivity>>()
+
+    private fun open(): AiChatActivity = Robolectric.buildActivity(AiChatActivity::class.java).also { opened += it }.setup().get()
+
     @After
     fun stop() {
+        opened.forEach { it.pause().stop().destroy() }
+        // The closed session stops its backend on the main looper.
+        shadowOf(Looper.getMainLooper()).idle()
         IvaServer.stop()
         // The engine is installed once a process, with that test's application: each test has its own.
         com.bumptech.glide.d_2.e = null
@@ -62,7 +70,7 @@ class AiChatActivityTest {
         while (true) {
             val texts = texts(activity)
             if (what(texts)) return texts
-            if (System.currentTimeMillis() > end) throw AssertionError("not shown: $texts; feed: ${activity.viewModel.messages.value}")
+            if (System.currentTimeMillis() > end) throw AssertionError("not shown: $texts; feed: ${activity.viewModel.messages.value} vm=${app.chat.ui.AssistantSession.describe(activity.viewModel)} active=${app.chat.ui.AssistantSession.describe(app.chat.ui.AssistantSession.activeViewModel)} hosts=${app.chat.ui.AssistantSession.hostCount}")
             Thread.sleep(50)
         }
     }
@@ -94,7 +102,7 @@ class AiChatActivityTest {
 
     @Test
     fun openChatLogsInGreetsAndStreamsTheReply() {
-        val activity = Robolectric.buildActivity(AiChatActivity::class.java).setup().get()
+        val activity = open()
         // Guest login and init: the server's opening names the session it opened.
         val opening = waitFor(activity) { t -> t.any { it.startsWith("IVA: Hi guest") } }
         assertTrue(opening.any { it.contains(server.sessions.keys.single()) })
@@ -125,14 +133,16 @@ class AiChatActivityTest {
         app.getSharedPreferences("iva_chat_usage", Context.MODE_PRIVATE).edit()
             .putString("aiChat.lastCompressionDay", today).putInt("aiChat.compressionCountToday", 1).commit()
         // Free: the limit is 1 a day, so the chat opens on the limit message and never connects.
-        val free = Robolectric.buildActivity(AiChatActivity::class.java).setup().get()
+        val free = open()
         waitFor(free) { t -> t.any { it.startsWith("IVA: You have used all your free compressions") } }
         assertTrue(server.sessions.isEmpty())
+        // Closing the chat ends its session; the next chat starts a new one.
+        opened.removeAt(0).pause().stop().destroy()
         // Premium: the limit is 10, so one compression today does not stop the chat.
         val appData = com.bumptech.glide.d_2.y ?: app.getSharedPreferences("APP_DATA", Context.MODE_PRIVATE).also { com.bumptech.glide.d_2.y = it }
         appData.edit().putStringSet("subscriptionType", setOf("yearly_premium")).commit()
         try {
-            val premium = Robolectric.buildActivity(AiChatActivity::class.java).setup().get()
+            val premium = open()
             waitFor(premium) { t -> t.any { it.startsWith("IVA: Hi guest") } }
         } finally {
             appData.edit().remove("subscriptionType").commit()

@@ -1,0 +1,13 @@
+package app.chat.ui
+
+import androidx.compose.runtime.staticCompositionLocalOf
+
+/** What shows the chat sheet: it closes the sheet and takes the reports on replies. */
+interface ChatSheetHost {
+    fun dismiss()
+
+    fun report(reply: String)
+}
+
+/** The host of the chat sheet now on screen, provided by the activity that shows it. */
+val LocalAdHost = staticCompositionLocalOf<ChatSheetHost> { error("no chat sheet host") }

@@ -1,0 +1,86 @@
+package app.chat.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import com.valronia.video_compressor.R
+import com.valronia.video_compressor.iva.presentation.chat.ChatRole
+
+/**
+ * The chat sheet of the screen [key] (kind 24: the IVA chat): the feed of the session's
+ * [ChatViewModel], its quick replies and the input line. [onDismiss] closes the sheet.
+ */
+class SheetContent(private val key: String, private val kind: Int) {
+
+    @Composable
+    fun Render(onDismiss: () -> Unit) {
+        val model = AssistantSession.obtain(key)
+        val host = LocalAdHost.current
+        val messages by model.messages.collectAsState()
+        val quickActions by model.quickActions.collectAsState()
+        val inputEnabled by model.inputEnabled.collectAsState()
+        val connectFailed by model.connectFailed.collectAsState()
+        val sessionReady by model.sessionReady.collectAsState()
+        LaunchedEffect(model) { model.closeEvents.collect { onDismiss() } }
+        Column(Modifier.fillMaxSize().padding(12.dp)) {
+            Column(Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState())) {
+                for (message in messages) {
+                    if (message is TextMessage) {
+                        val prefix = when (message.role) {
+                            ChatRole.USER -> "You: "
+                            ChatRole.ASSISTANT -> "IVA: "
+                            ChatRole.SYSTEM -> ""
+                        }
+                        Text(prefix + message.text, Modifier.padding(vertical = 4.dp))
+                        if (message.role == ChatRole.ASSISTANT && !message.isStreaming) {
+                            TextButton(onClick = { host.report(message.text) }) { Text(stringResource(R.string.iva_chat_report)) }
+                        }
+                    }
+                }
+            }
+            if (!sessionReady && !connectFailed) Text(stringResource(R.string.iva_chat_connecting))
+            if (connectFailed) {
+                OutlinedButton(onClick = { model.retry() }) { Text(stringResource(R.string.iva_chat_retry)) }
+            }
+            Row {
+                for (action in quickActions) {
+                    OutlinedButton(onClick = { model.sendText(action, "quick_reply") }, Modifier.padding(end = 4.dp)) { Text(action) }
+                }
+            }
+            Row(Modifier.fillMaxWidth()) {
+                TextField(
+                    value = model.inputState.value,
+                    onValueChange = { model.inputState.value = it },
+                    modifier = Modifier.weight(1f),
+                    placeholder = { Text(stringResource(R.string.iva_chat_input_hint)) },
+                )
+                Button(
+                    onClick = {
+                        if (model.sendText(model.inputValue().text, "keyboard")) {
+                            model.inputState.value = TextFieldValue()
+                        }
+                    },
+                    enabled = inputEnabled,
+                    modifier = Modifier.padding(start = 8.dp),
+                ) { Text(stringResource(R.string.iva_chat_send)) }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.core2
+
+import app.chat.ui.AssistantSession
+import app.chat.ui.ChatViewModel
+
+/**
+ * One-argument lambdas of the app, selected by [kind]; kind 20 creates the chat session's
+ * [ChatViewModel] for a screen key (the cache of [AssistantSession]).
+ */
+class ProcessTextLambda(private val kind: Int) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = when (kind) {
+        20 -> ChatViewModel(p1 as String, AssistantSession.versionName)
+        else -> throw IllegalArgumentException("kind $kind")
+    }
+}
