@@ -13,7 +13,7 @@ typealias ChatItem = Identifiable
 interface UiMessage : Identifiable
 
 /** A quick action shown under a message. */
-data class ChatMessageAction(val label: String, val tool: String? = null, val argsJson: String? = null)
+data class ChatMessageAction(val label: String, val tool: String? = null, val argsJson: String? = null, val used: Boolean = false)
 
 /** The media the user attached in one go, one row each. */
 data class AttachmentGroup(override val id: Long, val files: List<AttachmentRow>) : Identifiable
@@ -79,6 +79,16 @@ object MediaLabels {
             unit++
         }
         return if (unit == 0) "$bytes B" else String.format(Locale.US, "%.1f %s", value, units[unit])
+    }
+
+    /** "1920x1080" when both sides are known, else null. */
+    fun resolution(width: Int?, height: Int?): String? =
+        if (width != null && height != null && width > 0 && height > 0) "${width}x$height" else null
+
+    /** How much smaller the output is, in whole percent; null when a size is unknown. */
+    fun reduction(originalBytes: Long?, outputBytes: Long?): Int? {
+        if (originalBytes == null || outputBytes == null || originalBytes <= 0L) return null
+        return ((originalBytes - outputBytes) * 100 / originalBytes).toInt()
     }
 
     fun resolutionLabel(file: UploadFile): String? {

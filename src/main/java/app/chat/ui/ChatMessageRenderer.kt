@@ -38,6 +38,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
@@ -56,7 +57,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.PopupProperties
-import app.chat.model.QuickReply
+import app.chat.ui.ChatMessageAction as QuickReply
 import app.ui.components.AudioPlaceholderIcon
 import app.ui.components.ChatIcon
 import app.ui.components.MediaThumbnail
@@ -148,13 +149,13 @@ fun renderFileItem(file: UploadedFile, colors: ChatColors, actions: FileActions)
     val isCompleted = status is CompletedStatus
     val resultCard = (status as? CompletedStatus)?.result?.let { result ->
         ResultCardMessage(
-            0L, result.name, result.outputPath, result.originalPath, result.format, result.originalSize,
-            result.compressedSize, result.duration, result.originalWidth, result.originalHeight,
+            0L, result.outputFileName, result.outputPath, result.sourcePath, result.isVideo, result.originalBytes,
+            result.outputBytes, result.durationMs, result.sourceWidth, result.sourceHeight,
             result.outputWidth, result.outputHeight, null
         )
     }
     val openable = !deleted && !originalDeleted && resultCard != null &&
-        !resultCard.originalPath.isNullOrBlank() && !resultCard.outputPath.isNullOrBlank()
+        !resultCard.sourcePath.isNullOrBlank() && !resultCard.outputPath.isNullOrBlank()
 
     Column(modifier = Modifier.clickable(enabled = openable) { resultCard?.let { actions.onOpen(it) } }) {
         Row(
@@ -162,7 +163,7 @@ fun renderFileItem(file: UploadedFile, colors: ChatColors, actions: FileActions)
             verticalAlignment = Alignment.CenterVertically
         ) {
             if (deleted) {
-                renderDeletedThumbnail(thumbnail, 44.dp, colors)
+                renderDeletedThumbnail(thumbnail?.bitmap?.asImageBitmap(), 44.dp, colors)
             } else if (status is ProcessingStatus) {
                 ProcessingThumbnail(thumbnail, 44.dp)
             } else {
@@ -171,7 +172,7 @@ fun renderFileItem(file: UploadedFile, colors: ChatColors, actions: FileActions)
 
             Column(modifier = Modifier.weight(1f)) {
                 Text(
-                    text = (status as? CompletedStatus)?.result?.name ?: file.name,
+                    text = (status as? CompletedStatus)?.result?.outputFileName ?: file.name,
                     color = colors.primaryText,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -216,7 +217,7 @@ fun renderFileItem(file: UploadedFile, colors: ChatColors, actions: FileActions)
                         )
                         Spacer(Modifier.weight(1f))
                         val currentSize = status.currentSize ?: 0L
-                        val sizeText = if (currentSize > 0L) com.bumptech.glide.e_2.q(currentSize) ?: "" else ""
+                        val sizeText = if (currentSize > 0L) MediaLabels.formatSize(currentSize) ?: "" else ""
                         Text(
                             text = sizeText,
                             color = colors.secondaryText,
@@ -247,16 +248,16 @@ fun renderFileItem(file: UploadedFile, colors: ChatColors, actions: FileActions)
                 val result = status.result
                 Spacer(Modifier.size(10.dp))
                 renderMediaInfo(
-                    com.bumptech.glide.e_2.q(result.originalSize),
-                    android.support.v4.media.session.a_2.n(result.originalWidth, result.originalHeight),
-                    com.bumptech.glide.e_2.q(result.compressedSize),
-                    android.support.v4.media.session.a_2.n(result.outputWidth, result.outputHeight),
-                    android.support.v4.media.session.a_2.C(result.originalSize, result.compressedSize),
+                    MediaLabels.formatSize(result.originalBytes),
+                    MediaLabels.resolution(result.sourceWidth, result.sourceHeight),
+                    MediaLabels.formatSize(result.outputBytes),
+                    MediaLabels.resolution(result.outputWidth, result.outputHeight),
+                    MediaLabels.reduction(result.originalBytes, result.outputBytes),
                     colors
                 )
                 if (resultCard != null) {
                     Spacer(Modifier.size(12.dp))
-                    val compareEnabled = !originalDeleted && !resultCard.originalPath.isNullOrBlank()
+                    val compareEnabled = !originalDeleted && !resultCard.sourcePath.isNullOrBlank()
                     renderActionButtons(
                         colors,
                         compareEnabled,
@@ -327,7 +328,7 @@ fun renderGroupHeader(files: List<UploadedFile>, colors: ChatColors) {
 fun renderFileStatus(file: UploadedFile, colors: ChatColors) {
     when (file.status) {
         is QueuedStatus -> {
-            val size = com.bumptech.glide.e_2.q(file.sizeBytes)
+            val size = MediaLabels.formatSize(file.sizeBytes)
             val text = if (size != null) {
                 stringResource(2131952130, size)
             } else {
@@ -677,7 +678,7 @@ fun renderProgressMessage(
                     MediaThumbnail(thumbnail, 44.dp)
                 }
                 Text(
-                    text = if (message.name.isNotEmpty()) message.name else fallbackName,
+                    text = if (message.fileName.isNotEmpty()) message.fileName else fallbackName,
                     modifier = Modifier.weight(1f),
                     color = colors.primaryText,
                     overflow = TextOverflow.Ellipsis,
@@ -706,9 +707,9 @@ fun renderProgressMessage(
                                     )
                                 )
                                 Spacer(Modifier.weight(1f))
-                                val currentSize = message.currentSize ?: 0L
+                                val currentSize = message.runningBytes ?: 0L
                                 val sizeText =
-                                    if (currentSize > 0L) com.bumptech.glide.e_2.q(currentSize) ?: "" else ""
+                                    if (currentSize > 0L) MediaLabels.formatSize(currentSize) ?: "" else ""
                                 Text(
                                     text = sizeText,
                                     color = colors.secondaryText,
@@ -735,11 +736,11 @@ fun renderProgressMessage(
                         }
                     }
                 }
-                ProgressTerminal.COMPLETED -> {
+                ProgressTerminal.CANCELLED -> {
                     Spacer(Modifier.size(14.dp))
                     renderCompletedState(colors)
                 }
-                ProgressTerminal.WARNING -> {
+                ProgressTerminal.FAILED -> {
                     Spacer(Modifier.size(14.dp))
                     renderWarningState(colors)
                 }
@@ -868,10 +869,10 @@ fun renderFileMessage(
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    renderDeletedThumbnail(message.thumbnail, 44.dp, colors)
+                    renderDeletedThumbnail(message.thumbnail?.bitmap?.asImageBitmap(), 44.dp, colors)
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
-                            text = message.name,
+                            text = message.fileName,
                             color = colors.secondaryText,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
@@ -890,11 +891,11 @@ fun renderFileMessage(
         return
     }
 
-    val reduction = android.support.v4.media.session.a_2.C(message.originalSize, message.compressedSize)
-    val originalSize = com.bumptech.glide.e_2.q(message.originalSize)
-    val resultSize = com.bumptech.glide.e_2.q(message.compressedSize)
-    val originalResolution = android.support.v4.media.session.a_2.n(message.originalWidth, message.originalHeight)
-    val resultResolution = android.support.v4.media.session.a_2.n(message.outputWidth, message.outputHeight)
+    val reduction = MediaLabels.reduction(message.originalBytes, message.outputBytes)
+    val originalSize = MediaLabels.formatSize(message.originalBytes)
+    val resultSize = MediaLabels.formatSize(message.outputBytes)
+    val originalResolution = MediaLabels.resolution(message.sourceWidth, message.sourceHeight)
+    val resultResolution = MediaLabels.resolution(message.outputWidth, message.outputHeight)
     val hasSizes = originalSize != null || resultSize != null
 
     Row(verticalAlignment = Alignment.Bottom) {
@@ -914,7 +915,7 @@ fun renderFileMessage(
                 ) {
                     MediaThumbnail(message.thumbnail, 44.dp)
                     Text(
-                        text = message.name,
+                        text = message.fileName,
                         modifier = Modifier.weight(1f),
                         color = colors.primaryText,
                         overflow = TextOverflow.Ellipsis,
@@ -930,7 +931,7 @@ fun renderFileMessage(
                 }
 
                 Spacer(Modifier.size(12.dp))
-                val compareEnabled = !message.originalDeleted && !message.originalPath.isNullOrBlank()
+                val compareEnabled = !message.originalDeleted && !message.sourcePath.isNullOrBlank()
                 renderActionButtons(
                     colors,
                     compareEnabled,
@@ -1117,7 +1118,7 @@ fun renderChatMessage(
     enabled: Boolean = true,
     onOptionClick: (TextMessage, Int) -> Unit = { _, _ -> }
 ) {
-    val options = message.options
+    val options = message.actions
     val text = message.text
     val role = message.role
 

@@ -5,5 +5,5 @@ package app.chat.ui
  */
 data class FileGroupMessage(
 	override val id: Long,
-	val files: List<java.io.File>,
+	val files: List<UploadedFile>,
 ) : Identifiable

@@ -1,5 +1,7 @@
 package app.chat.ui
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -20,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
+import app.navigation.ScreenNavigator
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.iva.presentation.chat.ChatRole
 
@@ -38,22 +41,33 @@ class SheetContent(private val key: String, private val kind: Int) {
         val inputEnabled by model.inputEnabled.collectAsState()
         val connectFailed by model.connectFailed.collectAsState()
         val sessionReady by model.sessionReady.collectAsState()
+        val upgradePrompt by model.upgradePrompt.collectAsState()
+        val colors = currentChatColors()
         LaunchedEffect(model) { model.closeEvents.collect { onDismiss() } }
-        Column(Modifier.fillMaxSize().padding(12.dp)) {
-            Column(Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState())) {
+        Column(Modifier.fillMaxSize().background(colors.background).padding(12.dp)) {
+            Column(
+                Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState()),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
                 for (message in messages) {
-                    if (message is TextMessage) {
-                        val prefix = when (message.role) {
-                            ChatRole.USER -> "You: "
-                            ChatRole.ASSISTANT -> "IVA: "
-                            ChatRole.SYSTEM -> ""
+                    when (message) {
+                        is TextMessage -> {
+                            renderChatMessage(message, colors, inputEnabled) { m, i -> model.sendText(m.actions[i].label, "quick_reply") }
+                            if (message.role == ChatRole.ASSISTANT && !message.isStreaming) {
+                                TextButton(onClick = { host.report(message.text) }) { Text(stringResource(R.string.iva_chat_report)) }
+                            }
                         }
-                        Text(prefix + message.text, Modifier.padding(vertical = 4.dp))
-                        if (message.role == ChatRole.ASSISTANT && !message.isStreaming) {
-                            TextButton(onClick = { host.report(message.text) }) { Text(stringResource(R.string.iva_chat_report)) }
-                        }
+                        is ResultCardMessage -> renderFileMessage(
+                            message, colors,
+                            onPlay = { model.openResult(message) },
+                            onCompare = { model.compareResult(message) },
+                            onShare = {},
+                            onDelete = {},
+                            onDeleteOriginal = {},
+                        )
                     }
                 }
+                if (upgradePrompt) renderUpgradeBanner { ScreenNavigator.openPurchaseScreen(key) }
             }
             if (!sessionReady && !connectFailed) Text(stringResource(R.string.iva_chat_connecting))
             if (connectFailed) {
@@ -84,3 +98,4 @@ class SheetContent(private val key: String, private val kind: Int) {
         }
     }
 }
+

@@ -104,17 +104,17 @@ class AiChatActivityTest {
     fun openChatLogsInGreetsAndStreamsTheReply() {
         val activity = open()
         // Guest login and init: the server's opening names the session it opened.
-        val opening = waitFor(activity) { t -> t.any { it.startsWith("IVA: Hi guest") } }
+        val opening = waitFor(activity) { t -> t.any { it.startsWith("Hi guest") } }
         assertTrue(opening.any { it.contains(server.sessions.keys.single()) })
 
         send(activity, "shrink my holiday video")
-        val shown = waitFor(activity) { t -> t.any { it.startsWith("IVA: You wrote") } }
-        assertTrue(shown.contains("You: shrink my holiday video"))
-        assertTrue(shown.contains("IVA: You wrote \"shrink my holiday video\" (4 words)."))
+        val shown = waitFor(activity) { t -> t.any { it.startsWith("You wrote") } }
+        assertTrue(shown.contains("shrink my holiday video"))
+        assertTrue(shown.contains("You wrote \"shrink my holiday video\" (4 words)."))
 
         // The input is open again for the next turn.
         send(activity, "under 10 MB")
-        waitFor(activity) { t -> t.contains("IVA: You wrote \"under 10 MB\" (3 words).") }
+        waitFor(activity) { t -> t.contains("You wrote \"under 10 MB\" (3 words).") }
 
         // Feedback on a reply reaches the feedback endpoint, under the guest's session.
         click(activity, "Report this reply")
@@ -134,7 +134,7 @@ class AiChatActivityTest {
             .putString("aiChat.lastCompressionDay", today).putInt("aiChat.compressionCountToday", 1).commit()
         // Free: the limit is 1 a day, so the chat opens on the limit message and never connects.
         val free = open()
-        waitFor(free) { t -> t.any { it.startsWith("IVA: You have used all your free compressions") } }
+        waitFor(free) { t -> t.any { it.startsWith("You have used all your free compressions") } }
         assertTrue(server.sessions.isEmpty())
         // Closing the chat ends its session; the next chat starts a new one.
         opened.removeAt(0).pause().stop().destroy()
@@ -143,7 +143,7 @@ class AiChatActivityTest {
         appData.edit().putStringSet("subscriptionType", setOf("yearly_premium")).commit()
         try {
             val premium = open()
-            waitFor(premium) { t -> t.any { it.startsWith("IVA: Hi guest") } }
+            waitFor(premium) { t -> t.any { it.startsWith("Hi guest") } }
         } finally {
             appData.edit().remove("subscriptionType").commit()
         }
