@@ -1,7 +1,7 @@
 package app.dispatch3
 
 import androidx.compose.runtime.Composable
-import app.feature.media.AppComponentHolder
+import androidx.compose.runtime.remember
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
 import cafe.adriel.voyager.core.screen.Screen as AdResult
 
@@ -11,7 +11,7 @@ class ProcessingScreenRoute(val model: ProcessingModel) : AdResult {
 
     @Composable
     override fun Content() {
-        AppComponentHolder(key, model, 12).showEmptyState()
+        remember(this) { ProcessingContent(key, model) }.ShowScreen()
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.functions3
 
-import app.tasks2.ScreenHolder
+import app.ui.mediapicker.MediaPickContent
 
 import com.draranor.mediaPicker.data.enums.PickMode
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.FilePickOption
@@ -24,7 +24,7 @@ class MediaPickRequest(
     override fun Content() {
         // Each composition builds a fresh ScreenHolder from the same four fields; none of its
         // state is kept on this request.
-        ScreenHolder(key, mediaTypes, pickMode, filePickOption).renderSettings()
+        MediaPickContent(mediaTypes, filePickOption).renderContent()
     }
 
     // The fixed key takes part in equality, hashing and the string form.

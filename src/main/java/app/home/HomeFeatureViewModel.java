@@ -1,16 +1,17 @@
 package app.home;
 
-import app.click.ClickGuard;
+import app.noise.ClickGuard;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.lifecycle.W_2;
+import androidx.lifecycle.ViewModel;
 
-import app.assistant.config.ScreenConfigHelpers;
-import app.background.tasks.MediaTask;
+import app.analytics.AnalyticsEventTask;
 import app.navigation.ScreenNavigator;
-import app.analytics.BundleFactory;
+import app.bundle.BundleFactory;
+
+import kotlin.collections.CollectionsKt;
 
 import com.draranor.mediaPicker.data.enums.MediaType;
 import com.draranor.mediaPicker.data.enums.PickMode;
@@ -20,7 +21,7 @@ import com.valronia.video_compressor.noise_reducer_v3.data.enums.FilePickOption;
  * Handles a feature tile tap on the home screen: logs an impression and opens the media picker for
  * the chosen option.
  */
-public final class HomeFeatureViewModel extends W_2 {
+public final class HomeFeatureViewModel extends ViewModel {
 
     // While the guard rejects a call, the selection is ignored.
     public final ClickGuard backgroundTask = new ClickGuard(3);
@@ -32,7 +33,7 @@ public final class HomeFeatureViewModel extends W_2 {
      * Taps the click guard rejects do nothing at all, so neither the event nor the picker fires.
      */
     public void onFeatureSelected(FilePickOption selectedOption) {
-        if (backgroundTask.shouldIgnore()) {
+        if (backgroundTask.isThrottled()) {
             return;
         }
 
@@ -51,15 +52,15 @@ public final class HomeFeatureViewModel extends W_2 {
         // The analytics event needs a live activity; without one it is skipped, but the picker
         // still opens.
         if (activeActivity != null) {
-            Bundle selectEvent = BundleFactory.bundleOf("impression", featureEventName);
-            new Thread(new MediaTask(activeActivity, "home_screen_feature_click_event",
-                    selectEvent, 3)).start();
+            Bundle selectEvent = BundleFactory.create("impression", featureEventName);
+            new Thread(new AnalyticsEventTask(activeActivity, "home_screen_feature_click_event",
+                    selectEvent)).start();
         }
 
         // The picker always offers audio and video, in single-pick mode, and carries the selected
         // option through.
         ScreenNavigator.openMediaPicker(
-                ScreenConfigHelpers.newMutableArrayList(new MediaType[]{MediaType.AUDIO, MediaType.VIDEO}),
+                CollectionsKt.arrayListOf(new MediaType[]{MediaType.AUDIO, MediaType.VIDEO}),
                 PickMode.SINGLE, selectedOption);
     }
 }

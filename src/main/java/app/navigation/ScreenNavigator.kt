@@ -3,6 +3,9 @@ package app.navigation
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import app.functions3.MediaPickRequest
+import com.draranor.mediaPicker.data.enums.PickMode
+import com.valronia.video_compressor.noise_reducer_v3.data.enums.FilePickOption
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.valronia.video_compressor.common.CustomApplication
 import navigation.ScreenHost
@@ -42,5 +45,11 @@ object ScreenNavigator {
     @JvmStatic
     fun navigateHome() {
         ActivityTracker.host?.popUntilRoot()
+    }
+
+    /** Opens the AI tools' media picker on the home navigator for the given kinds, pick mode and tool. */
+    @JvmStatic
+    fun openMediaPicker(mediaTypes: ArrayList<*>, pickMode: PickMode, filePickOption: FilePickOption) {
+        ActivityTracker.host?.push(MediaPickRequest(mediaTypes, pickMode, filePickOption))
     }
 }

@@ -1,7 +1,7 @@
 package jalleria.ui.initialize
 
 import androidx.compose.runtime.Composable
-import app.holder.MultiTypeHolder
+import androidx.compose.runtime.remember
 import cafe.adriel.voyager.core.screen.Screen as AdResult
 import com.draranor.noise_reducer_v3.newAppV1V3.network.data.model.SelectedMediaModel
 
@@ -16,7 +16,7 @@ class InitializeScreen(
 
     @Composable
     override fun Content() {
-        MultiTypeHolder(key, selectedMediaModel).ShowScreen()
+        remember(this) { InitializeContent(key, selectedMediaModel) }.ShowScreen()
     }
 
     override fun toString(): String {

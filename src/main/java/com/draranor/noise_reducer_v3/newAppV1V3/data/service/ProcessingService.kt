@@ -116,6 +116,8 @@ class ProcessingService : Service() {
 
         processState.acquireWakeLock(this)
         processState.process = process
+        // A new process starts from its first step, also when an earlier one ran on this service.
+        processState.processStatus = Status.IDLE
         startNextProcess(this)
     }
 

@@ -1,0 +1,63 @@
+package aitools
+
+import app.home.HomeFeatureViewModel
+import app.state.AuthManager
+import com.valronia.video_compressor.noise_reducer_v3.data.enums.FilePickOption
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import server.denoise.DenoiseServer
+import testsupport.HomeLauncher
+import testsupport.Media
+import testsupport.ServiceHost
+import testsupport.TestMedia
+import testsupport.Ui
+import java.io.File
+import java.nio.file.Files
+
+/** From the AI tools: a tool, a file from the picker, initialize, processing, save. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ServiceHost::class])
+class AiToolsFlowTest {
+    private lateinit var server: DenoiseServer
+    private val dir = Files.createTempDirectory("ai-tools").toFile()
+
+    @Before
+    fun setUp() {
+        server = DenoiseServer.start()
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun waitForText(activity: android.app.Activity, text: String, ms: Long = 90_000) {
+        val end = System.currentTimeMillis() + ms
+        while (Ui.texts(activity).none { it.contains(text) } && System.currentTimeMillis() < end) Ui.waitFor(200)
+        assertTrue("no \"$text\" in ${Ui.texts(activity)}", Ui.texts(activity).any { it.contains(text) })
+    }
+
+    @Test
+    fun denoisesAPickedAudioFileAndSavesIt() {
+        val home = HomeLauncher.launch()
+        Media.install()
+        val input = TestMedia.noisyTone(File(dir, "tone.wav"))
+        Media.add(input)
+        AuthManager.initialized = true
+        runBlocking { AuthManager.loginAsGuest() }
+
+        HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
+        waitForText(home, "tone.wav", 10_000)
+        assertTrue(Ui.click(home, "tone.wav"))
+        waitForText(home, "Save")
+        assertTrue(Ui.click(home, "Save"))
+        waitForText(home, "/")
+        val saved = File(Ui.texts(home).first { it.startsWith("/") })
+        assertTrue(saved.path, saved.length() > 0)
+        assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(input) - 3)
+    }
+}
