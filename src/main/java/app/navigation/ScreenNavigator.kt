@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.functions3.MediaPickRequest
+import app.processing.status.NavigationTracker
 import com.draranor.mediaPicker.data.enums.PickMode
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.FilePickOption
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -39,6 +40,12 @@ object ScreenNavigator {
             Intent().setClassName(activity, "com.valronia.video_compressor.screens.purchaseScreenV2.PurchaseScreenV2Activity")
                 .putExtra("event_name", "purchase_screen_open")
         )
+    }
+
+    /** A screen of the stack was opened: the navigation tracker names it as the screen shown. */
+    @JvmStatic
+    fun logOpenScreen(key: String) {
+        NavigationTracker.onScreenChanged(key)
     }
 
     /** Back to the first screen of the stack (home). */
