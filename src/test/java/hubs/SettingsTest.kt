@@ -114,12 +114,11 @@ class SettingsTest {
     }
 
     @Test
-    fun rateUsOpensTheAppsStorePage() {
+    fun rateUsShowsTheRatingDialog() {
         val home = openSettings()
         assertTrue(Ui.click(home, "Rate Us"))
         Ui.idle()
-        val sent = shadowOf(home).nextStartedActivity
-        assertEquals(android.content.Intent.ACTION_VIEW, sent.action)
-        assertEquals("market://details?id=" + home.packageName, sent.dataString)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(dialog is com.draranor.rating_module.RatingDialog && dialog.isShowing)
     }
 }

@@ -86,7 +86,7 @@ class PlayerHandle(private val key: String, private val kind: Int) {
                     }
                 }
             }
-            // Rate us: the code's rating request (the store's page of the app).
+            // Rate us: the code's rating request (the rating dialog).
             Row(stringResource(R.string.rate_us), null) {
                 ScreenNavigator.getCurrentActivity()?.let { AssistantPrefs.requestRating(it as FragmentActivity, null) }
             }
