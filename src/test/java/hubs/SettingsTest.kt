@@ -114,12 +114,10 @@ class SettingsTest {
     }
 
     @Test
-    fun rateUsOpensTheAppsStorePage() {
+    fun rateUsShowsTheRatingPrompt() {
         val home = openSettings()
         assertTrue(Ui.click(home, "Rate Us"))
         Ui.idle()
-        val sent = shadowOf(home).nextStartedActivity
-        assertEquals(android.content.Intent.ACTION_VIEW, sent.action)
-        assertEquals("market://details?id=" + home.packageName, sent.dataString)
+        assertTrue(Ui.texts(home).toString(), "Enjoying Video Compressor?" in Ui.texts(home))
     }
 }
