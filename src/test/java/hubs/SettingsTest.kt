@@ -114,11 +114,10 @@ class SettingsTest {
     }
 
     @Test
-    fun rateUsShowsTheRatingDialog() {
+    fun rateUsShowsTheRatingPrompt() {
         val home = openSettings()
         assertTrue(Ui.click(home, "Rate Us"))
         Ui.idle()
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        assertTrue(dialog is com.draranor.rating_module.RatingDialog && dialog.isShowing)
+        assertTrue(Ui.texts(home).toString(), "Enjoying Video Compressor?" in Ui.texts(home))
     }
 }
