@@ -27,7 +27,7 @@ object CompressFlow {
 
     fun started(from: Activity): Intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started from $from")
 
-    /** Lists [input] in MediaStore, picks it, opens the settings, runs [choose] there, then "Compress" / "Start". */
+    /** Lists [input] in MediaStore, picks it, opens the settings, runs [choose] there, then "Compress" / "OK" (the file name dialog). */
     fun processingIntentFor(storage: File, input: File, choose: (Activity) -> Unit = {}): Intent {
         val app = RuntimeEnvironment.getApplication()
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
@@ -46,7 +46,7 @@ object CompressFlow {
         waitUntil(settings, 30, "the probe fills the settings") { Ui.texts(settings).any { it.contains(" x ") } }
         choose(settings)
         assertTrue(Ui.click(settings, "Compress"))
-        assertTrue(Ui.click(settings, "Start"))
+        assertTrue(Ui.click(settings, "OK"))
         waitUntil(settings, 10, "the settings start the job") { shadowOf(settings).peekNextStartedActivity() != null }
         return started(settings)
     }

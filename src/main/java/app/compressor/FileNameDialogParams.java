@@ -1,7 +1,7 @@
 package app.compressor;
 
 /**
- * Value class keyed on all three fields. originalFileName and extension must be non-null, because
+ * Value class keyed on all four fields. originalFileName and extension must be non-null, because
  * equals and hashCode dereference them.
  */
 public final class FileNameDialogParams {
@@ -9,11 +9,27 @@ public final class FileNameDialogParams {
    public final String originalFileName;
    public final String extension;
    public final boolean isBatch;
+   // The name being edited in the dialog; it starts as the original name.
+   private final String baseName;
 
    public FileNameDialogParams(String originalFileName, String extension, boolean isBatch) {
+      this(originalFileName, extension, isBatch, originalFileName);
+   }
+
+   public FileNameDialogParams(String originalFileName, String extension, boolean isBatch, String baseName) {
       this.originalFileName = originalFileName;
       this.extension = extension;
       this.isBatch = isBatch;
+      this.baseName = baseName;
+   }
+
+   public String getBaseName() {
+      return baseName;
+   }
+
+   // No name is looked up in the background here, so the dialog never waits.
+   public boolean isLoading() {
+      return false;
    }
 
    @Override
@@ -23,7 +39,8 @@ public final class FileNameDialogParams {
             FileNameDialogParams that = (FileNameDialogParams)other;
             if (this.originalFileName.equals(that.originalFileName)
                && this.extension.equals(that.extension)
-               && this.isBatch == that.isBatch) {
+               && this.isBatch == that.isBatch
+               && this.baseName.equals(that.baseName)) {
                return true;
             }
          }
@@ -39,11 +56,11 @@ public final class FileNameDialogParams {
       // Boolean.hashCode gives 1231 for true and 1237 for false, so toggling isBatch alone shifts
       // the hash by 6.
       int result = (this.originalFileName.hashCode() * 31 + this.extension.hashCode()) * 31;
-      return Boolean.hashCode(this.isBatch) + result;
+      return (Boolean.hashCode(this.isBatch) + result) * 31 + this.baseName.hashCode();
    }
 
    @Override
    public String toString() {
-      return "FileNameDialogParams(originalFileName=" + this.originalFileName + ", extension=" + this.extension + ", isBatch=" + this.isBatch + ")";
+      return "FileNameDialogParams(originalFileName=" + this.originalFileName + ", extension=" + this.extension + ", isBatch=" + this.isBatch + ", baseName=" + this.baseName + ")";
    }
 }

@@ -48,5 +48,17 @@ data class ProfileScreenUiState(
 
     // Dialog states
     val dialogState: CustomDialogState = CustomDialogState(),
-    val processingSettingsState: ProcessingSettingsState = ProcessingSettingsState()
-)
+    val processingSettingsState: ProcessingSettingsState = ProcessingSettingsState(),
+    val profileDialogState: ProfileDialogState = ProfileDialogState(),
+    val sourceTitle: String = "",
+    val isCompressing: Boolean = false,
+) {
+    // Read by the settings screen under the names it gives them.
+    val showLoadingScreen: Boolean get() = isLoadingMedia
+    val isVideoLoading: Boolean get() = isLoadingMedia
+    val codecName: String get() = selectedCodec
+
+    /** The estimated output size of the standard profile, once one is known. */
+    val showStatusMessage: Boolean get() = isLoading && !isLoadingMedia
+    val statusMessage: String get() = loadingMessage
+}

@@ -1276,7 +1276,7 @@ class ProfileScreenViewModel(
                 synchronized(batchLock) { selectedMediaInfos = arrayListOf(info) }
                 applyMediaInfo(info, inputPath)
             }
-            _uiState.update { it.copy(isLoadingMedia = false) }
+            _uiState.update { it.copy(isLoadingMedia = false, sourceTitle = info?.title ?: name) }
         }
         MediaSelectionHolder.clear()
     }
@@ -1450,5 +1450,106 @@ class ProfileScreenViewModel(
         } catch (e: Exception) {
             Log.d(TAG, "logCompressionInfo error: " + e.message)
         }
+    }
+
+    // --- Settings screen (ProfileSettingsScreen) ---
+
+    val uiState: StateFlow<ProfileScreenUiState> get() = uiStateFlow
+    // The locked feature's deferred action (pendingAction) lives with the gatekeeper.
+    val purchaseState: CompressionProfileOptions get() = gatekeeper
+    val formatNames: List<String> get() = _uiState.value.formatOptions.map { it.displayName }
+
+    /** The output name prompt before a run: the source's base name, "batch" for a batch. */
+    fun showFileNameDialog() {
+        val extension = compressionSettings.outputFormat.extension ?: "mp4"
+        val baseName = if (isBatchMode) "batch" else selectedMediaInfo?.title?.substringBeforeLast('.') ?: "output"
+        _uiState.update {
+            it.copy(dialogState = it.dialogState.copy(
+                showFileNameDialog = true, fileNameDialogParams = FileNameDialogParams(baseName, extension, isBatchMode)))
+        }
+    }
+
+    fun updateFileNameState(baseName: String) {
+        _uiState.update { state ->
+            val params = state.dialogState.fileNameDialogParams ?: return@update state
+            state.copy(dialogState = state.dialogState.copy(
+                fileNameDialogParams = FileNameDialogParams(params.originalFileName, params.extension, params.isBatch, baseName)))
+        }
+    }
+
+    fun addTagToFileName(tag: String, cursor: Int) {
+        val name = _uiState.value.dialogState.fileNameDialogParams?.baseName ?: return
+        val at = cursor.coerceIn(0, name.length)
+        updateFileNameState(name.substring(0, at) + tag + name.substring(at))
+    }
+
+    /** The chosen name starts the run; a batch that keeps "batch" keeps each file's own name. */
+    fun applyCustomFileName(baseName: String, extension: String) {
+        val params = _uiState.value.dialogState.fileNameDialogParams
+        closeDialog()
+        val original = if (isBatchMode) "batch" else selectedMediaInfo?.title?.substringBeforeLast('.') ?: "output"
+        confirmCompression(baseName.ifBlank { original }, original, params?.isBatch == true && baseName == "batch")
+    }
+
+    fun closeDialog() {
+        _uiState.update { it.copy(dialogState = CustomDialogState()) }
+    }
+
+    /** The percent prompt of the standard profile's resolution and quality sliders (5 to 100). */
+    fun applyPercentSettings(percent: Int) {
+        val target = _uiState.value.dialogState.percentDialogParams?.target
+        closeDialog()
+        when (target) {
+            PercentDialogTarget.STD_RESOLUTION -> onSliderChanged(percent.toFloat())
+            PercentDialogTarget.STD_BITRATE -> onQualitySliderChanged(percent.toFloat())
+            else -> {}
+        }
+    }
+
+    // The resolution, bitrate, HQ resolution and frame-rate prompts and the saved-profile dialog
+    // are drawn by the settings screen, but this view model opens none of them: their answers only
+    // close them.
+    fun updateResolution(width: Int, height: Int) = closeDialog()
+    fun updateBitRate(value: String) = closeDialog()
+    fun updateHighQualityResolution(value: Int) = closeDialog()
+    fun updateFrameRate(value: Int) = closeDialog()
+
+    private fun updateProfileDialog(change: (ProfileDialogState) -> ProfileDialogState) {
+        _uiState.update { it.copy(profileDialogState = change(it.profileDialogState)) }
+    }
+    fun dismissProfileDialog() = updateProfileDialog { ProfileDialogState() }
+    fun confirmProfileDialog() = updateProfileDialog { ProfileDialogState() }
+    fun deleteProfile() = updateProfileDialog { ProfileDialogState() }
+    fun onProfileNameChanged(value: String) = updateProfileDialog { it.copy(name = value) }
+    fun onProfileResolutionChanged(value: String) = updateProfileDialog { it.copy(resolution = value) }
+    fun onProfileBitrateChanged(value: String) = updateProfileDialog { it.copy(bitrate = value) }
+    fun onProfileFrameRateChanged(value: String) = updateProfileDialog { it.copy(frameRate = value) }
+    fun onProfileFormatChanged(value: String) = updateProfileDialog { it.copy(format = value) }
+    fun onProfileCodecChanged(value: String) = updateProfileDialog { it.copy(codec = value) }
+    fun showProfileResolutionDialog() = updateProfileDialog { it.copy(showCustomValueDialog = true, customValueDialogParams = BitrateDialogParams(144, 8000, it.resolution)) }
+    fun showProfileBitrateDialog() = updateProfileDialog { it.copy(showCustomValueDialog = true, customValueDialogParams = BitrateDialogParams(100, 50000, it.bitrate)) }
+    fun showProfileFrameRateDialog() = updateProfileDialog { it.copy(showCustomValueDialog = true, customValueDialogParams = BitrateDialogParams(12, 60, it.frameRate)) }
+    fun closeCustomValueDialog() = updateProfileDialog { it.copy(showCustomValueDialog = false, customValueDialogParams = null) }
+    fun applyCustomValue(value: String) = closeCustomValueDialog()
+
+    /** Opens or closes the format (0), codec (1) or speed (2) menu of the settings screen. */
+    fun setMenuExpanded(menu: Int, expanded: Boolean) {
+        _uiState.update {
+            when (menu) {
+                0 -> it.copy(isFormatDropdownExpanded = expanded)
+                1 -> it.copy(isCodecDropdownExpanded = expanded)
+                else -> it.copy(isSpeedDropdownExpanded = expanded)
+            }
+        }
+    }
+
+    /** Back on screen (e.g. from the paywall): premium may have changed meanwhile. */
+    fun onResume() {
+        updatePremiumState(PremiumFeatures.activeFeatures.value)
+    }
+
+    /** The settings screen's native ad slot; no compiled screen places AdMob ads (see README). */
+    fun loadNativeAd(context: Context, adKey: String) {
+        Log.d(TAG, "native ad slot $adKey")
     }
 }

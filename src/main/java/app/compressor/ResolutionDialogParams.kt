@@ -10,4 +10,6 @@ data class ResolutionDialogParams(
     val maxH: Int,
     val currentW: String,
     val currentH: String,
+    val description: String = "",
+    val suffix: String = "",
 )

@@ -8,4 +8,6 @@ import com.valronia.video_compressor.screens.compressorProfileSettingScreen.view
 data class SocialMediaSettingsState(
     val fitToSizeValue: String = "15MB",
     val selectedMode: SocialMediaMode = SocialMediaMode.FASTER,
-)
+) {
+    val targetSize: String get() = fitToSizeValue
+}

@@ -1,5 +1,6 @@
 package app.functions
 
+import android.app.Activity
 import app.base.PurchaseHost
 import app.callbacks.HolderCallback
 import app.navigation.ScreenNavigator
@@ -9,7 +10,7 @@ import com.valronia.video_compressor.dialogs.purchaseDialog.PurchaseDialogDismis
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PurchaseDialogHandler(private val owner: ViewModelHolder) {
+class PurchaseDialogHandler(private val owner: ProfileSettingsScreen) {
     /**
      * EventBus delivers this on the main thread, so the UI calls below run there.
      */
@@ -24,7 +25,7 @@ class PurchaseDialogHandler(private val owner: ViewModelHolder) {
                 // Rewarded completion is routed through HolderCallback with code 24, so the reward
                 // reaches this view model.
                 adLoader.setOnRewarded(HolderCallback(owner, 24))
-                adLoader.show(compressorHost)
+                adLoader.show(compressorHost as Activity)
             }
 
             ClickedButton.PRIVACY_POLICY -> {
@@ -35,8 +36,8 @@ class PurchaseDialogHandler(private val owner: ViewModelHolder) {
             }
 
             ClickedButton.BUY -> {
-                event.purchaseDetails?.let {
-                    SubscriptionManager.startPurchase(compressorHost, it, false, "", "")
+                event.source?.let {
+                    SubscriptionManager.startPurchase(compressorHost as Activity, it, false, "", "")
                 }
             }
 

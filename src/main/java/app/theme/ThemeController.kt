@@ -22,6 +22,8 @@ object ThemeController {
         return colorSchemeState.value
     }
 
+    fun colors(): AppColorScheme = getColorScheme()
+
     fun setTheme(chosenTheme: Theme, systemDark: Boolean) {
         when (chosenTheme) {
             Theme.AUTO -> {

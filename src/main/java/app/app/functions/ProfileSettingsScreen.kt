@@ -32,7 +32,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.screens.compressorProfileSettingScreen.viewModel.ProfileCategory
 import com.valronia.video_compressor.screens.compressorProfileSettingScreen.views.BannerAdPosition
-import compressor.CompressViewModel
+import app.compressor.ProfileScreenViewModel as CompressViewModel
 import app.compressor.ProfileScreenUiState
 import app.navigation.ScreenDimens
 import org.greenrobot.eventbus.EventBus
@@ -212,7 +212,7 @@ fun ProfileContent(
                 .background(ThemeController.getColorScheme().background)
         ) {
             if (position == BannerAdPosition.TOP) {
-                BannerAdHost(BannerAdPosition.TOP, null)
+                // BannerAdHost(BannerAdPosition.TOP, null): the banner host is left out of the build (README)
             }
             // This is called during composition, so it runs on every recomposition of this column.
             screenHandler.onDialogShown(state.isLoading)
@@ -300,7 +300,7 @@ fun ProfileContent(
                 }
                 screenHandler.renderActionButton()
                 if (position == BannerAdPosition.BOTTOM) {
-                    BannerAdHost(BannerAdPosition.BOTTOM, null)
+                    // BannerAdHost(BannerAdPosition.BOTTOM, null): the banner host is left out of the build (README)
                 }
             }
         }

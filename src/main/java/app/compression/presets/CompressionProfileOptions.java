@@ -16,6 +16,15 @@ public final class CompressionProfileOptions {
 
     public kotlin.jvm.functions.Function0 onChanged;
 
+    // The settings screen's purchase handler names the deferred action pendingAction.
+    public kotlin.jvm.functions.Function0 getPendingAction() {
+        return onChanged;
+    }
+
+    public void setPendingAction(kotlin.jvm.functions.Function0 action) {
+        onChanged = action;
+    }
+
     // Features unlocked for the current selection (by a rewarded ad); cleared with each new selection.
     public boolean profileUnlocked;
     public boolean formatUnlocked;

@@ -2,8 +2,18 @@ package app.theme.colors
 
 import androidx.compose.ui.graphics.Color
 
-/** The app's palette for one theme: its background and the text drawn on it. */
+/** The app's palette for one theme: its background and the text drawn on it, and the colours of the settings screen and its dialogs. */
 data class AppColorScheme(
     val background: Color,
-    val onBackground: Color
+    val onBackground: Color,
+    val primary: Color = Color(0xFF3D5AFE),
+    val accent: Color = Color(0xFF3D5AFE),
+    val onSurface: Color = onBackground,
+    val surface: Color = background,
+    val cardBackground: Color = background,
+    val highlight: Color = Color(0x333D5AFE),
+    val outline: Color = Color(0xFF9E9E9E),
+    val error: Color = Color(0xFFD32F2F),
+    val textPrimary: Color = onBackground,
+    val textSecondary: Color = Color(0xFF757575),
 )

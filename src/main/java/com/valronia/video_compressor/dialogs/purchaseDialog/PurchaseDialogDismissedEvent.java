@@ -4,6 +4,9 @@ package com.valronia.video_compressor.dialogs.purchaseDialog;
 public class PurchaseDialogDismissedEvent {
     public enum Button { PURCHASE, WATCH_AD, NONE }
 
+    /** The button that closed the pre-purchase dialog (PurchaseDialogEvent). */
+    public enum ClickedButton { GET_FREE, PRIVACY_POLICY, BUY, CANCEL }
+
     public final String tag;
     public final Button button;
 

@@ -15,7 +15,7 @@ import testsupport.Ui
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ServiceHost::class])
+@Config(shadows = [ServiceHost::class], qualifiers = "w393dp-h851dp")
 class FitToSizeTest {
     @get:Rule
     val tmp = TemporaryFolder()
@@ -25,7 +25,7 @@ class FitToSizeTest {
     fun twoPassesFitTheOutputToTheTargetSize() {
         val input = TestVideos.make(tmp.root, "noisy.mp4", size = "320x180", noise = true)
         val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input) { settings ->
-            assertTrue(Ui.click(settings, "Social media"))
+            assertTrue(Ui.texts(settings).toString(), Ui.click(settings, "Social media"))
             Ui.idle()
             assertTrue(Ui.type(settings, "Size (MB)", "1"))
             assertTrue(Ui.click(settings, "Apply"))
