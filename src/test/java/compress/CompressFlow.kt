@@ -27,8 +27,8 @@ object CompressFlow {
 
     fun started(from: Activity): Intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started from $from")
 
-    /** Lists [input] in MediaStore, picks it, opens the settings, runs [choose] there, then "Compress" / "OK" (the file name dialog). */
-    fun processingIntentFor(storage: File, input: File, choose: (Activity) -> Unit = {}): Intent {
+    /** Lists [input] in MediaStore, picks it and opens the settings once the probe has filled them. */
+    fun settingsFor(storage: File, input: File): Activity {
         val app = RuntimeEnvironment.getApplication()
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
         Media.install()
@@ -44,6 +44,12 @@ object CompressFlow {
 
         val settings = Robolectric.buildActivity(VidCompInputScreenActivity::class.java, settingsIntent).setup().get()
         waitUntil(settings, 30, "the probe fills the settings") { Ui.texts(settings).any { it.contains(" x ") } }
+        return settings
+    }
+
+    /** The settings of [input] ([settingsFor]), [choose] there, then "Compress" / "OK" (the file name dialog). */
+    fun processingIntentFor(storage: File, input: File, choose: (Activity) -> Unit = {}): Intent {
+        val settings = settingsFor(storage, input)
         choose(settings)
         assertTrue(Ui.click(settings, "Compress"))
         assertTrue(Ui.click(settings, "OK"))
