@@ -554,7 +554,7 @@ class IvaJobManager(
     }
 
     fun listOutputFiles(): List<File> {
-        val files = File(Directories.OUTPUT_DIR).listFiles(OutputFileFilter()) ?: return emptyList()
+        val files = File(Directories.outputDirectory).listFiles(OutputFileFilter()) ?: return emptyList()
         return files.sortedWith(OutputFileComparator())
     }
 

@@ -2,6 +2,7 @@ package app.chat.tools
 
 import aichat.ui.IvaJobManager
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import app.actions.ChatJob
 import app.actions.CompressionLoop
@@ -15,8 +16,11 @@ import app.chat.GuestAuthRepository
 import app.chat.JobUpdatedEvent
 import app.chat.ui.PickedMedia
 import app.compression.CompressionSettings
+import app.feature.media.AppComponentHolder
 import app.host.IvaChatHost
 import com.valronia.video_compressor.iva.domain.chat.model.CompressionTargetProfile
+import com.valronia.video_compressor.constants.Directories
+import com.valronia.video_compressor.screens.aiChat.IvaHostScreen
 import compress.TestVideos
 import java.io.File
 import java.time.Duration
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowStatFs
 import server.iva.IvaServer
 import testsupport.ServiceHost
 
@@ -76,19 +81,24 @@ class IvaJobToolsTest {
         return JSONObject(reply.getCompleted().removePrefix("The tool answered: "))
     }
 
-    @Test
-    fun compressionJobRunsThroughIvaFFServiceAndTheChatToolsReadIt() {
+    /** Opens a chat as the chat screen does: the agent for the picked file first, then the tool host and the turn loop. */
+    private fun openChat(video: File?): Pair<IvaJobManager, CompressionLoop> {
         val app = RuntimeEnvironment.getApplication()
-        val video = TestVideos.make(tmp.root, "holiday.mp4", seconds = 2)
         IvaServer.start()
         IvaChatHost.ensureEngineInstalled(app)
-        // As the chat does: the agent for the picked file first, then the tool host.
-        val picked = PickedMedia(Uri.fromFile(video).toString(), video.path, video.name, 2000, video.length())
+        val picked = video?.let { PickedMedia(Uri.fromFile(it).toString(), it.path, it.name, 2000, it.length()) }
         val agent = com.bumptech.glide.d_2.e!!.invoke(picked) as IvaJobManager
         val auth = GuestAuthRepository(DefaultChatRepository, BackendClients.authClient.value)
         val backend = IvaBackend(auth, "21.8.0", BackendClients.chatClient.value, BackendClients.uploadClient.value, MutableStateFlow("openai"))
         val loop = CompressionLoop(backend, McpHost({}, "21.8.0"), CoroutineScope(Dispatchers.Default)) { "" }
         runBlocking { loop.connect(1) }
+        return agent to loop
+    }
+
+    @Test
+    fun compressionJobRunsThroughIvaFFServiceAndTheChatToolsReadIt() {
+        val video = TestVideos.make(tmp.root, "holiday.mp4", seconds = 2)
+        val (agent, loop) = openChat(video)
 
         val events = ArrayList<JobUpdatedEvent>()
         val actions = ArrayList<Any>()
@@ -125,5 +135,58 @@ class IvaJobToolsTest {
 
         val cancel = turn(loop, "stop it compression_cancel_compression {\"jobId\":\"$jobId\"}")
         assertEquals("alreadySucceeded", cancel.getString("outcome"))
+    }
+
+    @Test
+    fun appToolsReportTheUnpaidPlanTheSavedOutputsAndOpenScreens() {
+        // One earlier output in the app's folder.
+        val saved = TestVideos.make(File(Directories.outputDirectory), "earlier.mp4", seconds = 2)
+        val (agent, loop) = openChat(null)
+        val hostEvents = ArrayList<Any>()
+        agent.jobScope.launch { agent.jobEvents.collect { hostEvents += it } }
+
+        val plan = turn(loop, "am I premium? app_get_subscription_status {}")
+        assertEquals("free", plan.getString("plan"))
+        assertEquals(false, plan.getBoolean("isSubscribed"))
+
+        val outputs = turn(loop, "app_get_output_info {}")
+        assertEquals(1, outputs.getInt("outputCount"))
+        assertEquals(Math.round(saved.length() / 10_000.0) / 100.0, outputs.getDouble("totalSizeMB"), 0.0)
+        val recent = turn(loop, "app_get_recent_jobs {}").getJSONArray("jobs").getJSONObject(0)
+        assertEquals("earlier.mp4", recent.getString("fileName"))
+        // A 102.4 GB device with 8.19 GB (8%) free: under a tenth is "low".
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 25_000_000, 2_000_000, 2_000_000)
+        val storage = turn(loop, "room left? app_get_storage_info {}")
+        assertEquals(1, storage.getInt("appOutputCount"))
+        assertEquals(8.19, storage.getDouble("deviceFreeGB"), 0.0)
+        assertEquals("low", storage.getString("status"))
+
+        assertEquals(true, turn(loop, "upgrade app_open_purchase_screen {}").getBoolean("opened"))
+        assertEquals(true, turn(loop, "my videos app_open_output_directory {}").getBoolean("opened"))
+        waitUntil(5, "no screen events: $hostEvents") { hostEvents.size == 2 }
+        assertEquals(listOf(IvaHostScreen.PURCHASE, IvaHostScreen.OUTPUTS), hostEvents)
+    }
+
+    @Test
+    fun twoFilesRunAsOneJobThroughIvaBatchProcessingService() {
+        val first = TestVideos.make(tmp.root, "a.mp4", seconds = 2)
+        val second = TestVideos.make(tmp.root, "b.mp4", seconds = 2)
+        val (agent, _) = openChat(null)
+        val events = ArrayList<JobUpdatedEvent>()
+        agent.jobScope.launch { agent.eventSharedFlow.collect { events += it } }
+        runBlocking { agent.registerFiles(listOf(first, second).map { PickedMedia(Uri.fromFile(it).toString(), it.path, it.name, 2000, it.length()) }) }
+        agent.pendingJobs["token-2"] = ChatJob(agent.inputsById.keys.toList(), CompressionSettings(CompressionTargetProfile.MEDIUM))
+        var started: Any? = null
+        agent.jobScope.launch { started = agent.startPendingJob("token-2") }
+        waitUntil(10, "the job did not start") { started != null }
+        val jobId = (started as JobStarted).jobId
+        waitUntil(90, "no success for both files: $events ${AppComponentHolder.getInstance().batchJob().items().map { it.processingInfo.statusMessage + it.processingInfo.errorDetail }}") { events.count { it.state == "success" } == 2 }
+
+        assertEquals(agent.inputsById.keys.toList(), events.filter { it.state == "success" }.map { it.fileId })
+        assertTrue(events.all { it.jobId == jobId })
+        val outputs = AppComponentHolder.getInstance().batchJob().items().map { File(it.processingInfo.outputPath!!) }
+        assertEquals(listOf("a.mp4", "b.mp4"), outputs.map { it.name })
+        assertTrue(outputs.all { TestVideos.probe(it)!!.startsWith("h264x320x180") })
+        assertEquals(listOf("success", "success"), agent.jobStatusSnapshot(jobId).map { it.state })
     }
 }
