@@ -17,8 +17,8 @@ class ChatColors(
     val menuBorder: Color,
     val userBubble: Color,
     val progressFill: Color,
-    val accentContainer: Color,
-    val link: Color,
+    val buttonBackground: Color,
+    val actionColor: Color,
     val cardBackground: Color,
     val menuBackground: Color,
     val inputBackground: Color,
@@ -29,7 +29,12 @@ class ChatColors(
     val danger: Color,
     val dangerContainer: Color,
     val onDangerContainer: Color,
-)
+) {
+    val titleColor: Color get() = primaryText
+    val bodyColor: Color get() = secondaryText
+    val divider: Color get() = menuBorder
+    val onButton: Color get() = accent
+}
 
 /** The palette of the system theme (the values of [ColorPalettes]). */
 @Composable

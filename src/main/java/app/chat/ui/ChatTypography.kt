@@ -14,6 +14,17 @@ object ChatTypography {
     val subtitle = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
     val caption = TextStyle(fontSize = 12.sp)
     val overline = TextStyle(fontSize = 10.sp, fontWeight = FontWeight.Medium)
+    val button = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+}
+
+/** The dialogs' name for [ChatTypography]. */
+typealias TypographyStyles = ChatTypography
+
+/** The spacing of the chat's dialogs. */
+object Spacing {
+    val gap = 12.dp
+    val horizontal = 20.dp
+    val buttonGap = 8.dp
 }
 
 /** A message bubble: rounded, with the corner on the sender's side (the tail) kept small. */

@@ -842,6 +842,12 @@ class ChatViewModel(
         _mediaSheet.value = false
     }
 
+    /** The answer to the leave question: [leave] closes the chat, otherwise it stays open. */
+    fun onExitAnswered(leave: Boolean) {
+        _confirmExit.value = false
+        if (leave) _closeEvents.tryEmit(Unit)
+    }
+
     fun onStopJobRequested() {
         if (_activeJob.value != null) {
             // Stopping a job from here keeps the screen open after the confirmation.

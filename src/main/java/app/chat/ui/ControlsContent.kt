@@ -26,14 +26,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.icons.NamedIcon
+import app.ui.components.ChatIcon as NamedIcon
 
 /**
  * Returns a composable lambda rather than drawing directly, so the caller decides where the
  * controls appear. Only kind 0 gets the wide card layout; every other value, negative ones
  * included, falls through to the compact centred dialog.
  */
-private fun ControlsContent(
+internal fun ControlsContent(
     kind: Int,
     palette: ChatColors,
     onPrimaryClick: () -> Unit,

@@ -22,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 import app.navigation.ScreenNavigator
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.iva.presentation.chat.ChatRole
@@ -42,8 +43,14 @@ class SheetContent(private val key: String, private val kind: Int) {
         val connectFailed by model.connectFailed.collectAsState()
         val sessionReady by model.sessionReady.collectAsState()
         val upgradePrompt by model.upgradePrompt.collectAsState()
+        val confirmExit by model.confirmExit.collectAsState()
         val colors = currentChatColors()
         LaunchedEffect(model) { model.closeEvents.collect { onDismiss() } }
+        if (confirmExit) {
+            Dialog(onDismissRequest = { model.onExitAnswered(false) }) {
+                ControlsContent(1, colors, { model.onExitAnswered(false) }, { model.onExitAnswered(true) })()
+            }
+        }
         Column(Modifier.fillMaxSize().background(colors.background).padding(12.dp)) {
             Column(
                 Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState()),

@@ -52,15 +52,20 @@ class AiChatActivityTest {
     /** The chat's texts from the Compose semantics tree, after the main looper ran its frames. */
     private fun texts(activity: AiChatActivity): List<String> {
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
-        val root = activity.window.decorView.let { find(it) } ?: return emptyList()
         val out = ArrayList<String>()
         fun walk(n: SemanticsNode) {
             n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
             n.children.forEach(::walk)
         }
-        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        roots(activity).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         return out
     }
+
+    /** The screen's Compose root, and the open dialog's when one shows. */
+    private fun roots(activity: AiChatActivity): List<RootForTest> = listOfNotNull(
+        find(activity.window.decorView),
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { find(it) },
+    )
 
     private fun find(v: View): RootForTest? =
         v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
@@ -81,7 +86,7 @@ class AiChatActivityTest {
             out += n
             n.children.forEach(::walk)
         }
-        find(activity.window.decorView)?.let { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        roots(activity).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         return out
     }
 
@@ -124,6 +129,17 @@ class AiChatActivityTest {
         assertEquals("report_dialog", sent["source"]!!.jsonPrimitive.content)
         assertEquals(server.sessions.keys.single(), sent["sessionId"]!!.jsonPrimitive.content)
         assertEquals("You wrote \"under 10 MB\" (3 words).", sent["message"]!!.jsonPrimitive.content)
+
+        // Back with a conversation asks first: Stay keeps the chat open, Leave closes it.
+        activity.onBackPressed()
+        waitFor(activity) { t -> t.contains("Leave the chat?") }
+        click(activity, "Stay")
+        assertTrue(!activity.isFinishing && !texts(activity).contains("Leave the chat?"))
+        activity.onBackPressed()
+        waitFor(activity) { t -> t.contains("Leave the chat?") }
+        click(activity, "Leave")
+        texts(activity)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
