@@ -34,6 +34,10 @@ class ChatColors(
     val bodyColor: Color get() = secondaryText
     val divider: Color get() = menuBorder
     val onButton: Color get() = accent
+    val text: Color get() = primaryText
+    val textSecondary: Color get() = secondaryText
+    val hint: Color get() = thumbnailIcon
+    val highlight: Color get() = buttonBackground
 }
 
 /** The palette of the system theme (the values of [ColorPalettes]). */

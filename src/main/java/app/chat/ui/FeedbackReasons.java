@@ -7,5 +7,5 @@ import java.util.List;
  */
 public abstract class FeedbackReasons {
 
-    public static final List feedbackReasons = a.b_2.R(new String[]{"Bad experience", "Quality issue", "Compression failed", "Poor response", "Confusing to use"});
+    public static final List<String> feedbackReasons = kotlin.collections.CollectionsKt.listOf(new String[]{"Bad experience", "Quality issue", "Compression failed", "Poor response", "Confusing to use"});
 }

@@ -2,11 +2,11 @@ package app.chat.ui
 
 import androidx.compose.runtime.staticCompositionLocalOf
 
-/** What shows the chat sheet: it closes the sheet and takes the reports on replies. */
+/** What shows the chat sheet: it closes the sheet and sends the reports on replies (typed text, reasons). */
 interface ChatSheetHost {
     fun dismiss()
 
-    fun report(reply: String)
+    fun report(message: String, issues: List<String>)
 }
 
 /** The host of the chat sheet now on screen, provided by the activity that shows it. */

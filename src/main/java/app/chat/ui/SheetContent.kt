@@ -18,6 +18,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
@@ -44,8 +47,12 @@ class SheetContent(private val key: String, private val kind: Int) {
         val sessionReady by model.sessionReady.collectAsState()
         val upgradePrompt by model.upgradePrompt.collectAsState()
         val confirmExit by model.confirmExit.collectAsState()
+        var reporting by remember { mutableStateOf(false) }
         val colors = currentChatColors()
         LaunchedEffect(model) { model.closeEvents.collect { onDismiss() } }
+        if (reporting) {
+            FeedbackDialogs.feedbackDialog({ reporting = false }) { text, reasons -> host.report(text, reasons.toList()) }
+        }
         if (confirmExit) {
             Dialog(onDismissRequest = { model.onExitAnswered(false) }) {
                 ControlsContent(1, colors, { model.onExitAnswered(false) }, { model.onExitAnswered(true) })()
@@ -61,7 +68,7 @@ class SheetContent(private val key: String, private val kind: Int) {
                         is TextMessage -> {
                             renderChatMessage(message, colors, inputEnabled) { m, i -> model.sendText(m.actions[i].label, "quick_reply") }
                             if (message.role == ChatRole.ASSISTANT && !message.isStreaming) {
-                                TextButton(onClick = { host.report(message.text) }) { Text(stringResource(R.string.iva_chat_report)) }
+                                TextButton(onClick = { reporting = true }) { Text(stringResource(R.string.iva_chat_report)) }
                             }
                         }
                         is ResultCardMessage -> renderFileMessage(

@@ -46,8 +46,8 @@ class AiChatActivity : ComponentActivity(), ChatSheetHost {
 
     override fun dismiss() = finish()
 
-    override fun report(reply: String) {
-        reportSubmissions.tryEmit(IvaReportSubmission(reply, emptyList(), viewModel.currentSessionId()))
+    override fun report(message: String, issues: List<String>) {
+        reportSubmissions.tryEmit(IvaReportSubmission(message, issues, viewModel.currentSessionId()))
     }
 
     @Deprecated("Deprecated in Java")

@@ -121,14 +121,21 @@ class AiChatActivityTest {
         send(activity, "under 10 MB")
         waitFor(activity) { t -> t.contains("You wrote \"under 10 MB\" (3 words).") }
 
-        // Feedback on a reply reaches the feedback endpoint, under the guest's session.
+        // A report on a reply (a reason ticked, a few words typed) reaches the feedback endpoint, under the guest's session.
         click(activity, "Report this reply")
+        waitFor(activity) { t -> t.contains("What went wrong?") }
+        click(activity, "Poor response")
+        nodes(activity).last { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("it only counted my words"))
+        texts(activity)
+        click(activity, "Send")
         val end = System.currentTimeMillis() + 10_000
         while (server.feedback.isEmpty() && System.currentTimeMillis() < end) { texts(activity); Thread.sleep(50) }
         val sent = server.feedback.single()
         assertEquals("report_dialog", sent["source"]!!.jsonPrimitive.content)
         assertEquals(server.sessions.keys.single(), sent["sessionId"]!!.jsonPrimitive.content)
-        assertEquals("You wrote \"under 10 MB\" (3 words).", sent["message"]!!.jsonPrimitive.content)
+        assertEquals("it only counted my words", sent["message"]!!.jsonPrimitive.content)
+        assertEquals("[\"Poor response\"]", sent["issues"].toString())
 
         // Back with a conversation asks first: Stay keeps the chat open, Leave closes it.
         activity.onBackPressed()
