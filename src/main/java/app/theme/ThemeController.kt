@@ -18,9 +18,14 @@ object ThemeController {
     val colorSchemeState: MutableState<AppColorScheme> = mutableStateOf(AppColorSchemes.light)
     val themeState: MutableState<Theme> = mutableStateOf(Theme.AUTO)
 
+    @JvmName("currentColorScheme")
     fun getColorScheme(): AppColorScheme {
         return colorSchemeState.value
     }
+
+    /** The palette of the applied theme, as the screens read it. */
+    val colorScheme: AppColorScheme
+        get() = colorSchemeState.value
 
     fun setTheme(chosenTheme: Theme, systemDark: Boolean) {
         when (chosenTheme) {

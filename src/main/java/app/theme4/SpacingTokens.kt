@@ -8,6 +8,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.navigation.ScreenDimens
 import app.theme2.ThemeManager
@@ -17,6 +18,13 @@ import app.theme2.ThemeManager
  * reach them.
  */
 class SpacingTokens {
+    // The AI tools screen's spacings, from the tokens below.
+    val labelSpacing: Dp get() = smallPadding.dp
+    val itemSpacing: Dp get() = Companion.itemSpacing.dp
+    val sectionSpacing: Dp get() = Companion.sectionSpacing.dp
+    val verticalPadding: Dp get() = screenPadding.dp
+    val horizontalPadding: Dp get() = screenPadding.dp
+
     companion object {
         // Each token is a base size scaled by the smaller screen ratio.
         // Worked example: ratios 1.2 and 0.9 give a min of 0.9, so screenPadding is about 18,

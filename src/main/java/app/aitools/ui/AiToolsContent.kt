@@ -23,6 +23,9 @@ import app.theme.ThemeController
 import app.theme4.SpacingTokens
 import app.ui.home.MediaScreenController
 import app.ui.state.ProcessingLogger
+import com.valronia.video_compressor.R
+import com.valronia.video_compressor.noise_reducer_v3.data.enums.FilePickOption
+import tracking.ActivityTracker
 
 /**
  * Each instance builds its own store, settings view model, controller and logger. The settings
@@ -142,19 +145,19 @@ class AiToolsContent(private val screenKey: String) {
     }
 
     /**
-     * Only sets the selected screen on the store. Nothing else happens here.
+     * Only hands the selected tool to the store, which opens the picker for it.
      */
     private fun onDenoiseSoundClick() {
 
-        toolsStore.setScreen(
-            ScreenTools.SCREEN_DENOISE_SOUND
+        toolsStore.onFeatureSelected(
+            FilePickOption.NOISE_REDUCER_V3
         )
     }
 
     private fun onVocalMusicClick() {
 
-        toolsStore.setScreen(
-            ScreenTools.SCREEN_SEPARATE_REMOVE_VOCAL_MUSIC
+        toolsStore.onFeatureSelected(
+            FilePickOption.MUSIC_SEPARATOR
         )
     }
 }

@@ -60,6 +60,12 @@ import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import app.state.AuthManager
+import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.api.GoogleSignInManager
 import mediastore.MediaStoreHost
 import app.ui.language.LanguageSelection
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
@@ -482,9 +488,11 @@ class ComposeContent {
         first = repository
         second = module
         third = helper
-        fourth = Tracker()
-        fifth = EmptyRecord()
-        sixth = EmptyRecord()
+        // The AI tools screen's drawing members read its spacings from fourth and draw through the
+        // component kit in fifth and sixth.
+        fourth = SpacingTokens()
+        fifth = UiKit()
+        sixth = UiKit()
     }
 
     constructor(database: HistoryDatabase?) {
@@ -1859,6 +1867,68 @@ class ComposeContent {
                 TextStyles.createStyle(13.0, AppFonts.regular, FontWeight(400), Color.Unspecified),
                 ThemeManager.getColorTokens().neutralSecondary,
                 maxLines = 2
+            )
+        }
+    }
+
+    /** One AI tool's card: its icon on a box in the tool's colour, title and description, arrow. */
+    @Composable
+    fun showTitledItem(title: String, description: String, imageName: String, highlightColor: Color, onClick: () -> Unit) {
+        Row(SpacingTokens.cardModifier(onClick), horizontalArrangement = Arrangement.spacedBy(Dimens.dp12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Box(
+                Modifier.size(Dimens.dp48.dp).clip(RoundedCornerShape(Dimens.dp12.dp)).background(highlightColor, RectangleShape),
+                contentAlignment = Alignment.Center
+            ) {
+                (component5 as Widgets).icon(imageName, IconSize.LG, ThemeManager.getColorTokens().neutralPrimary)
+            }
+            showTitledItem(title, description, Modifier.weight(1.0f, true))
+            showArrowIcon()
+        }
+    }
+
+    /**
+     * The AI tools' sign-in prompt while there is no session: Google sign-in (through the sign-in
+     * manager), or on as a guest. The cloud tools charge the session's balance.
+     */
+    @Composable
+    fun showProcessingContent() {
+        var signedIn by remember { mutableStateOf(AuthManager.authToken != null) }
+        if (signedIn) return
+        val scope = rememberCoroutineScope()
+        val kit = delegate as UiKit
+        val context = LocalContext.current
+        Column(SpacingTokens.cardModifier(null), verticalArrangement = Arrangement.spacedBy(Dimens.dp12.dp)) {
+            kit.text(Config.localization.pleaseSignInToContinue, TextStyles.boldMediumStyle, ThemeManager.getColorTokens().neutralPrimary)
+            kit.drawButton(Config.localization.logInOrSignUp, Size.MD) {
+                if (AuthManager.googleSignInManager == null) AuthManager.googleSignInManager = GoogleSignInManager(context.applicationContext)
+                AuthManager.initialized = true
+                scope.launch {
+                    AuthManager.signIn(null)
+                    signedIn = AuthManager.authToken != null
+                }
+            }
+            kit.plainButton(Config.localization.skip, Size.MD) {
+                AuthManager.initialized = true
+                scope.launch {
+                    withContext(Dispatchers.IO) { AuthManager.loginAsGuest() }
+                    signedIn = AuthManager.authToken != null
+                }
+            }
+        }
+    }
+
+    /** The balance left, as hours, minutes and seconds (the session keeps it in minutes). */
+    @Composable
+    fun showTimer() {
+        val kit = delegate as UiKit
+        val minutes = PrefsHolder.preferences?.getInt("userBalance", 0) ?: 0
+        val seconds = minutes.toLong() * 60
+        Column(SpacingTokens.cardModifier(null), verticalArrangement = Arrangement.spacedBy(Dimens.dp8.dp)) {
+            kit.text(Config.localization.currentBalance, TextStyles.boldMediumStyle, ThemeManager.getColorTokens().neutralPrimary)
+            kit.text(
+                String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60),
+                TextStyles.createStyle(34.0, AppFonts.black, FontWeight(700), Color.Unspecified),
+                ThemeManager.getColorTokens().neutralPrimary
             )
         }
     }
