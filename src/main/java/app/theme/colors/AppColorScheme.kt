@@ -2,7 +2,7 @@ package app.theme.colors
 
 import androidx.compose.ui.graphics.Color
 
-/** The app's palette for one theme: its background and the text drawn on it, and the colours of the settings screen and its dialogs. */
+/** The app's palette for one theme: its background and the text drawn on it, the colours of the settings screen and its dialogs, and the tools' colours. */
 data class AppColorScheme(
     val background: Color,
     val onBackground: Color,
@@ -16,4 +16,9 @@ data class AppColorScheme(
     val error: Color = Color(0xFFD32F2F),
     val textPrimary: Color = onBackground,
     val textSecondary: Color = Color(0xFF757575),
+    /** The AI tools screen's background. */
+    val screenBackground: Color = background,
+    /** The tinted boxes behind the AI tools' icons: denoise blue, separation violet. */
+    val denoiseToolColor: Color = Color(0x553D7BF7),
+    val vocalSeparationToolColor: Color = Color(0x55A259FF)
 )
