@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brarazo.mediapicker.databinding.NcFragmentFolderListBinding
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 object FolderListBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> NcFragmentFolderListBinding {
     override operator fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): NcFragmentFolderListBinding {

@@ -1,26 +1,26 @@
 package app.enummap
 
 import android.view.View
-import app.util.NetworkUtils
+import guard.ClickGuard
 
 class FolderListClickListener(val owner: FolderListFragment, val kind: Int) : View.OnClickListener {
     override fun onClick(view: android.view.View) {
         val f = owner
         when (kind) {
             0 -> {
-                if (!NetworkUtils.isOffline) {
+                if (!ClickGuard.isBlocked()) {
                     // !! throws when there is no listener, which is unlike the other kinds, where
                     // a null listener is ignored.
                     f.listener?.onActionClick()!!
                 }
             }
             1 -> {
-                if (!NetworkUtils.isOffline) {
+                if (!ClickGuard.isBlocked()) {
                     f.listener?.onBrowseClick()
                 }
             }
             else -> {
-                if (!NetworkUtils.isOffline) {
+                if (!ClickGuard.isBlocked()) {
                     // The current selection is compared with a string resource, so the choice of
                     // action follows the displayed text.
                     if (f.viewModel.currentSelection.value == f.getString(2131951989)) {

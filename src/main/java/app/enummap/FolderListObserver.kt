@@ -3,13 +3,13 @@ package app.enummap
 import android.view.View
 import androidx.lifecycle.Observer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.ui.components.ItemBinding
+import views.BannerAdController as ItemBinding
 import app.ui.state.UIState
 import app.ui.state.LoadingState
 import app.ui.state.ListState
 import app.ui.state.ErrorState
 import app.picker.model.FolderModel
-import app.mediapicker.PickerDefaults
+import mediapicker2.MediaPickerHelpers as PickerDefaults
 
 class FolderListObserver(val owner: FolderListFragment, val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
@@ -24,13 +24,13 @@ class FolderListObserver(val owner: FolderListFragment, val kind: Int) : Observe
                     frag.binding!!.recycler.setVisibility(View.VISIBLE)
                     frag.binding!!.emptyText.setVisibility(View.GONE)
                     frag.binding!!.errorView.setVisibility(View.GONE)
-                } else if (result is ListState && result.items.isNotEmpty()) {
-                    val data = result.items
+                } else if (result is ListState && (result.data as List<*>).isNotEmpty()) {
+                    val data = result.data
                     frag.binding!!.swipeRefresh.isRefreshing = false
                     frag.binding!!.recycler.setVisibility(View.GONE)
                     frag.binding!!.emptyText.setVisibility(View.GONE)
                     frag.binding!!.errorView.setVisibility(View.VISIBLE)
-                    val prevFolderName = PickerDefaults.errorHandler
+                    val prevFolderName = PickerDefaults.exceptionHandler
                     val ctx = frag.getContext()
                     var nameStr: String? = null
                     if (ctx != null) {
@@ -57,7 +57,7 @@ class FolderListObserver(val owner: FolderListFragment, val kind: Int) : Observe
                         adapterData.addAll(updatedData)
                     }
                     adapter1.notifyDataSetChanged()
-                } else if (result is ErrorState && result.error.message == "Permission not granted") {
+                } else if (result is ErrorState && result.exception.message == "Permission not granted") {
                     frag.binding!!.swipeRefresh.isRefreshing = false
                     frag.binding!!.recycler.setVisibility(View.GONE)
                     frag.binding!!.emptyText.setText(frag.getString(2131952489))
@@ -76,7 +76,7 @@ class FolderListObserver(val owner: FolderListFragment, val kind: Int) : Observe
                         // interrupted.
                         try {
                             val firebaseInstance = FirebaseCrashlytics.getInstance()
-                            firebaseInstance.recordException(error.error)
+                            firebaseInstance.recordException(error.exception)
                         } catch (e: Exception) {
                         }
                     }
@@ -113,7 +113,7 @@ class FolderListObserver(val owner: FolderListFragment, val kind: Int) : Observe
 
             else -> {
                 val result = value as UIState
-                if (result is ErrorState && result.error.message == "Permission not granted") {
+                if (result is ErrorState && result.exception.message == "Permission not granted") {
                     frag.binding!!.progress.setVisibility(View.VISIBLE)
                 } else {
                     frag.binding!!.progress.setVisibility(View.GONE)

@@ -61,7 +61,7 @@ class FolderLoadCoroutine(
         )
         // With no media type no permission check runs, and the title lookup gets false.
         var result = Pair(false, false)
-        val mediaType = mediaFilter.mediaType
+        val mediaType = mediaFilter.getMediaType()
         var isGranted = true
         if (mediaType != null) {
             result = FloatMath.checkPermission(context, mediaType)
@@ -73,14 +73,14 @@ class FolderLoadCoroutine(
         if (!isGranted) {
             resultState = ErrorState(6, IllegalStateException("Permission not granted"), null)
         } else {
-            val loaded: ResultData<*> = when (mediaFilter.mediaType) {
+            val loaded: ResultData<*> = when (mediaFilter.getMediaType()) {
                 MediaType.AUDIO -> viewModel.loadAudio(mediaFilter, null)
                 MediaType.IMAGE -> viewModel.loadImages(mediaFilter, null)
                 MediaType.VIDEO -> viewModel.loadVideos(mediaFilter, null)
                 else -> ErrorState(
                     4, IllegalStateException("Unsupported filter option."),
                     "Currently supported media types: AUDIO, IMAGE, VIDEO. Requested for: " +
-                        mediaFilter.mediaType + ", with filter option: " + mediaFilter
+                        mediaFilter.getMediaType() + ", with filter option: " + mediaFilter
                 )
             }
             if (loaded is ErrorState) {
@@ -119,14 +119,14 @@ class FolderLoadCoroutine(
                     names[key] = name
                     // Sizes and counts accumulate per folder, e.g. two files of 100 and 50 give
                     // size 150, count 2.
-                    sizes[key] = media.size + (sizes[key] ?: 0L)
+                    sizes[key] = media.getSize() + (sizes[key] ?: 0L)
                     counts[key] = (counts[key] ?: 0) + 1
                     // The first file met in each folder becomes its thumbnail; later files never
                     // replace it.
-                    thumbs[key] = thumbs[key] ?: media.path
+                    thumbs[key] = thumbs[key] ?: media.getPath()
                     paths[key] = paths[key] ?: media.parentPath ?: ""
                 }
-                val title = MediaPickerHelpers.getTitle(context, result.second)
+                val title = MediaPickerHelpers.getPickerTitle(context, result.second)
                 val folders = keys.distinct().map { key ->
                     FolderModel(
                         names[key] ?: "-",

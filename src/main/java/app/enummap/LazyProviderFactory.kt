@@ -1,6 +1,6 @@
 package app.enummap
 
-import app.enummap.FolderItemInflater
+import androidx.recyclerview.widget.LinearLayoutManager
 
 class LazyProviderFactory(val owner: FolderListFragment, val kind: Int) : () -> Any? {
     /**
@@ -9,6 +9,6 @@ class LazyProviderFactory(val owner: FolderListFragment, val kind: Int) : () -> 
      */
     override fun invoke(): Any? = when (kind) {
         0 -> FolderItemBinder(owner)
-        else -> FolderItemInflater(owner.requireContext())
+        else -> LinearLayoutManager(owner.requireContext())
     }
 }

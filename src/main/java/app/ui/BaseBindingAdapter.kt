@@ -2,27 +2,22 @@ package app.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.L_2
-import androidx.recyclerview.widget.o0_2
+import androidx.recyclerview.widget.RecyclerView.Adapter as L_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as o0_2
 import app.picker.model.FolderModel
-import app.recycler.observer.DelegatingDataObserver
-import bindings.ItemBinding
-import callbacks.BoxConstraintsContent
+import androidx.viewbinding.ViewBinding as ItemBinding
 
 /**
  * Adapter whose list is an optional header at position 0 followed by items.
  */
-abstract class BaseBindingAdapter(
-    val viewBindingFactory: BoxConstraintsContent
+abstract class BaseBindingAdapter<B : ItemBinding, T>(
+    val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> B
 ) : L_2<o0_2>() {
     var hasHeader: Boolean = true
     var header: FolderModel? = null
     var inflater: LayoutInflater? = null
     val items: ArrayList<Any?> = ArrayList()
 
-    init {
-        registerAdapterDataObserver(DelegatingDataObserver(this, 1))
-    }
 
     override fun getItemCount(): Int {
         // The header adds a row only when it is enabled and set; otherwise every position maps
@@ -31,7 +26,8 @@ abstract class BaseBindingAdapter(
     }
 
     override fun onBindViewHolder(holder: o0_2, position: Int) {
-        val itemBinding = (holder as BindingViewHolder).binding
+        @Suppress("UNCHECKED_CAST")
+        val itemBinding = (holder as BindingViewHolder<B>).binding
 
         bindItem(
             itemBinding,
@@ -44,7 +40,7 @@ abstract class BaseBindingAdapter(
                 items[itemPosition]
             } else {
                 header
-            }
+            } as T
         )
     }
 
@@ -58,9 +54,12 @@ abstract class BaseBindingAdapter(
                 inflater!!,
                 parent,
                 false
-            ) as ItemBinding
+            )
         )
     }
 
-    abstract fun bindItem(itemBinding: ItemBinding, item: Any?)
+    abstract fun bindItem(itemBinding: B, item: T)
+
+    /** Holds one row's view binding. */
+    class BindingViewHolder<B : ItemBinding>(val binding: B) : o0_2(binding.root)
 }

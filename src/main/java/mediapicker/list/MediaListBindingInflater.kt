@@ -1,7 +1,7 @@
 package mediapicker.list
 
 import databinding.MediaListBinding
-import bindingutil.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -6,7 +6,7 @@ import uistate.ListState
 import uistate.LoadingState
 import uistate.UiState
 import views.BannerAdController
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.picker.model.FolderModel
 import app.picker.model.MediaModel
 import android.view.View
@@ -32,7 +32,7 @@ internal class MediaListObserver(private val fragment: MediaListFragment, privat
 
             1 -> { // selection -> post SelectionSummary event
                 val listSize = f.viewModel.items.size
-                val selected = f.viewModel.items.count { it.selected }
+                val selected = f.viewModel.items.count { it.isSelected }
                 EventBus.getDefault().post(SelectionSummary(listSize, selected))
             }
 
@@ -40,7 +40,7 @@ internal class MediaListObserver(private val fragment: MediaListFragment, privat
                 val state = value as UiState
                 // Permission failures are recognised by the exact exception message, which must
                 // match the one checked in case 3.
-                if (state is Failure && state.throwable.message == "Permission not granted") {
+                if (state is Failure && state.exception.message == "Permission not granted") {
                     BannerAdController.show(f.binding.permissionImage)
                 } else {
                     BannerAdController.hide(f.binding.permissionImage)
@@ -59,7 +59,7 @@ internal class MediaListObserver(private val fragment: MediaListFragment, privat
                         BannerAdController.show(b.progressBar)
                     }
 
-                    state is ListState<*> && state.data.isNotEmpty() -> {
+                    state is ListState<*> && (state.data as List<*>).isNotEmpty() -> {
                         b.swipeRefresh.isRefreshing = false
                         BannerAdController.hide(b.progressBar)
                         BannerAdController.hide(b.messageText)
@@ -68,12 +68,12 @@ internal class MediaListObserver(private val fragment: MediaListFragment, privat
                         // text.
                         val title = f.context?.getString(R.string.unknown) ?: "File Browser"
                         val model = FolderModel(
-                            name = title,
-                            itemCount = 0L,
-                            bucketDisplayImage = "",
-                            allMediaCountText = "",
-                            mediaType = 0,
-                            allMediaFolder = true
+                            title,
+                            0L,
+                            "",
+                            "",
+                            0,
+                            true
                         )
                         // The header is set and the adapter refreshed before the new list is
                         // passed to setData.
@@ -82,7 +82,7 @@ internal class MediaListObserver(private val fragment: MediaListFragment, privat
                         f.adapter.setData(state.data as List<MediaModel>)
                     }
 
-                    state is Failure && state.throwable.message == "Permission not granted" -> {
+                    state is Failure && state.exception.message == "Permission not granted" -> {
                         b.swipeRefresh.isRefreshing = false
                         BannerAdController.hide(b.progressBar)
                         BannerAdController.hide(b.recyclerView)
@@ -99,7 +99,7 @@ internal class MediaListObserver(private val fragment: MediaListFragment, privat
                         b.messageText.text = f.getString(R.string.media_error_message)
                         BannerAdController.show(b.messageText)
                         if (state is Failure) {
-                            val throwable = state.throwable
+                            val throwable = state.exception
                             // Reporting failures are swallowed so that an error screen is still
                             // shown when Crashlytics cannot record.
                             try {

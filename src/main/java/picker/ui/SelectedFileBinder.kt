@@ -2,7 +2,7 @@ package picker.ui
 
 import android.app.Activity
 import android.net.Uri
-import app.batch.list.ActionClickListener
+import app.batch.list.ActionClickListener2
 import app.picker.model.AudioModel
 import app.picker.model.MediaModel
 import app.picker.model.VideoModel
@@ -31,17 +31,17 @@ class SelectedFileBinder(val activity: MediaFilePickerActivity) : BaseBindingAda
         if (item is VideoModel) {
           // The thumbnail is requested at 192x192 pixels; the placeholder drawable differs per
           // media type.
-          Glide.with(thumb).load(Uri.parse(item.uri)).override(192, 192).f().k(2131231373).into(thumb)
+          Glide.with(thumb).load(Uri.parse(item.getUri())).override(192, 192).centerCrop().placeholder(2131231373).into(thumb)
 
         } else if (item is AudioModel) {
-          Glide.with(thumb).load(Uri.parse(item.uri)).override(192, 192).f().k(2131231140).into(thumb)
+          Glide.with(thumb).load(Uri.parse(item.getUri())).override(192, 192).centerCrop().placeholder(2131231140).into(thumb)
 
         } else {
-          Glide.with(thumb).load(Uri.parse(item.uri)).override(192, 192).f().k(2131231226).into(thumb)
+          Glide.with(thumb).load(Uri.parse(item.getUri())).override(192, 192).centerCrop().placeholder(2131231226).into(thumb)
         }
       } catch (ignore: Exception) {}
 
       // Kind 1 on ActionClickListener is used for the remove button of this item.
-      binding.button.setOnClickListener(ActionClickListener(1, activity, item))
+      binding.button.setOnClickListener(ActionClickListener2(1, activity, item))
     }
 }

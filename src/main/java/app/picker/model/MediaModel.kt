@@ -23,6 +23,10 @@ open class MediaModel(
     @SerializedName("path")
     private val path: String? = path
 
+    /** The folder the file is in, with a trailing slash ("/a/b/" for "/a/b/c.mp4"); null without a path. */
+    val parentPath: String?
+        get() = getPath()?.let { if ('/' in it) it.substringBeforeLast('/') + "/" else null }
+
     @SerializedName("selected")
     var isSelected: Boolean = false
     open fun getPath(): String? {
