@@ -1,16 +1,9 @@
 package guard
 
-import android.os.SystemClock
-
-/** Blocks a second click that comes within 500 ms of the last one that got through. */
+/** The media picker's click guard: one app.noise.ClickGuard for the whole picker, so a click within a second of the last one that got through is blocked. */
 object ClickGuard {
-    private var lastClick = 0L
+    private val guard = app.noise.ClickGuard()
 
     @JvmStatic
-    fun isBlocked(): Boolean {
-        val now = SystemClock.elapsedRealtime()
-        if (lastClick != 0L && now - lastClick < 500L) return true
-        lastClick = now
-        return false
-    }
+    fun isBlocked(): Boolean = guard.isThrottled()
 }

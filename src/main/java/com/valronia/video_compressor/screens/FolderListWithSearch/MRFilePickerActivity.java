@@ -32,7 +32,10 @@ import com.valronia.video_compressor.processorFactory.ProcessorType;
 import com.valronia.video_compressor.screens.vidCompInputScreen.VidCompInputScreenActivity;
 
 import java.io.File;
+import app.holder.MediaSelectionHolder;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -407,6 +410,8 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
             result.putExtra("SELECTED_FILE", file);
             result.putExtra("file_uri", file.uri.toString());
             result.putExtra("rewarded_for_batch_file", false);
+            // The settings screen of this build reads the picked files from MediaSelectionHolder.
+            MediaSelectionHolder.INSTANCE.select(Collections.singletonList(file), false);
             // Request code 999 makes onActivityResult clear all selections when the next screen
             // returns.
             startActivityForResult(result, 999);
@@ -452,6 +457,7 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
             result.putExtra("SELECTED_FILES", selectedFiles);
             result.putExtra("file_uri", file.uri.toString());
             result.putExtra("rewarded_for_batch_file", false);
+            MediaSelectionHolder.INSTANCE.select(selectedFiles, selectedFiles.size() > 1);
             startActivityForResult(result, 999);
         } else {
             selectionLocked = false;
@@ -984,6 +990,7 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
             registry.registerAdapter(Uri.class, new UriSerializerAdapter());
             String json = registry.builder.create().toJson(files);
             payloadWriter.save(json, AppConstants.batchKey);
+            MediaSelectionHolder.INSTANCE.select(files, true);
             Intent service = new Intent(this, VidCompInputScreenActivity.class);
             service.putExtra("rewarded_for_batch_file", false);
             startActivityForResult(service, 999);
