@@ -3,6 +3,10 @@ package app.navigation
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import app.functions3.MediaPickRequest
+import app.processing.status.NavigationTracker
+import com.draranor.mediaPicker.data.enums.PickMode
+import com.valronia.video_compressor.noise_reducer_v3.data.enums.FilePickOption
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.valronia.video_compressor.common.CustomApplication
 import navigation.ScreenHost
@@ -38,9 +42,21 @@ object ScreenNavigator {
         )
     }
 
+    /** A screen of the stack was opened: the navigation tracker names it as the screen shown. */
+    @JvmStatic
+    fun logOpenScreen(key: String) {
+        NavigationTracker.onScreenChanged(key)
+    }
+
     /** Back to the first screen of the stack (home). */
     @JvmStatic
     fun navigateHome() {
         ActivityTracker.host?.popUntilRoot()
+    }
+
+    /** Opens the AI tools' media picker on the home navigator for the given kinds, pick mode and tool. */
+    @JvmStatic
+    fun openMediaPicker(mediaTypes: ArrayList<*>, pickMode: PickMode, filePickOption: FilePickOption) {
+        ActivityTracker.host?.push(MediaPickRequest(mediaTypes, pickMode, filePickOption))
     }
 }
