@@ -23,6 +23,8 @@ object ThemeController {
         return colorSchemeState.value
     }
 
+    fun colors(): AppColorScheme = getColorScheme()
+
     /** The palette of the applied theme, as the screens read it. */
     val colorScheme: AppColorScheme
         get() = colorSchemeState.value

@@ -52,15 +52,20 @@ class AiChatActivityTest {
     /** The chat's texts from the Compose semantics tree, after the main looper ran its frames. */
     private fun texts(activity: AiChatActivity): List<String> {
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
-        val root = activity.window.decorView.let { find(it) } ?: return emptyList()
         val out = ArrayList<String>()
         fun walk(n: SemanticsNode) {
             n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
             n.children.forEach(::walk)
         }
-        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        roots(activity).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         return out
     }
+
+    /** The screen's Compose root, and the open dialog's when one shows. */
+    private fun roots(activity: AiChatActivity): List<RootForTest> = listOfNotNull(
+        find(activity.window.decorView),
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { find(it) },
+    )
 
     private fun find(v: View): RootForTest? =
         v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
@@ -81,7 +86,7 @@ class AiChatActivityTest {
             out += n
             n.children.forEach(::walk)
         }
-        find(activity.window.decorView)?.let { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        roots(activity).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         return out
     }
 
@@ -116,14 +121,32 @@ class AiChatActivityTest {
         send(activity, "under 10 MB")
         waitFor(activity) { t -> t.contains("You wrote \"under 10 MB\" (3 words).") }
 
-        // Feedback on a reply reaches the feedback endpoint, under the guest's session.
+        // A report on a reply (a reason ticked, a few words typed) reaches the feedback endpoint, under the guest's session.
         click(activity, "Report this reply")
+        waitFor(activity) { t -> t.contains("What went wrong?") }
+        click(activity, "Poor response")
+        nodes(activity).last { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("it only counted my words"))
+        texts(activity)
+        click(activity, "Send")
         val end = System.currentTimeMillis() + 10_000
         while (server.feedback.isEmpty() && System.currentTimeMillis() < end) { texts(activity); Thread.sleep(50) }
         val sent = server.feedback.single()
         assertEquals("report_dialog", sent["source"]!!.jsonPrimitive.content)
         assertEquals(server.sessions.keys.single(), sent["sessionId"]!!.jsonPrimitive.content)
-        assertEquals("You wrote \"under 10 MB\" (3 words).", sent["message"]!!.jsonPrimitive.content)
+        assertEquals("it only counted my words", sent["message"]!!.jsonPrimitive.content)
+        assertEquals("[\"Poor response\"]", sent["issues"].toString())
+
+        // Back with a conversation asks first: Stay keeps the chat open, Leave closes it.
+        activity.onBackPressed()
+        waitFor(activity) { t -> t.contains("Leave the chat?") }
+        click(activity, "Stay")
+        assertTrue(!activity.isFinishing && !texts(activity).contains("Leave the chat?"))
+        activity.onBackPressed()
+        waitFor(activity) { t -> t.contains("Leave the chat?") }
+        click(activity, "Leave")
+        texts(activity)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
