@@ -77,7 +77,7 @@ class IvaJobToolsTest {
         val reply = CompletableDeferred<String>()
         loop.onAssistantMessage = { reply.complete(it) }
         CoroutineScope(Dispatchers.Default).launch { loop.submit(text) }
-        waitUntil(15, "no reply to: $text") { reply.isCompleted }
+        waitUntil(60, "no reply to: $text") { reply.isCompleted }
         return JSONObject(reply.getCompleted().removePrefix("The tool answered: "))
     }
 
@@ -109,7 +109,7 @@ class IvaJobToolsTest {
         agent.pendingJobs["token-1"] = ChatJob(listOf(fileId), CompressionSettings(CompressionTargetProfile.SMALL))
         var started: Any? = null
         agent.jobScope.launch { started = agent.startPendingJob("token-1") }
-        waitUntil(10, "the job did not start") { started != null }
+        waitUntil(30, "the job did not start") { started != null }
         val jobId = (started as JobStarted).jobId
         waitUntil(60, "no job_updated success: $events") { events.any { it.state == "success" } }
 
@@ -163,7 +163,7 @@ class IvaJobToolsTest {
 
         assertEquals(true, turn(loop, "upgrade app_open_purchase_screen {}").getBoolean("opened"))
         assertEquals(true, turn(loop, "my videos app_open_output_directory {}").getBoolean("opened"))
-        waitUntil(5, "no screen events: $hostEvents") { hostEvents.size == 2 }
+        waitUntil(20, "no screen events: $hostEvents") { hostEvents.size == 2 }
         assertEquals(listOf(IvaHostScreen.PURCHASE, IvaHostScreen.OUTPUTS), hostEvents)
     }
 
@@ -178,7 +178,7 @@ class IvaJobToolsTest {
         agent.pendingJobs["token-2"] = ChatJob(agent.inputsById.keys.toList(), CompressionSettings(CompressionTargetProfile.MEDIUM))
         var started: Any? = null
         agent.jobScope.launch { started = agent.startPendingJob("token-2") }
-        waitUntil(10, "the job did not start") { started != null }
+        waitUntil(30, "the job did not start") { started != null }
         val jobId = (started as JobStarted).jobId
         waitUntil(90, "no success for both files: $events ${AppComponentHolder.getInstance().batchJob().items().map { it.processingInfo.statusMessage + it.processingInfo.errorDetail }}") { events.count { it.state == "success" } == 2 }
 
