@@ -5,17 +5,17 @@ import aichat.ui.AssistantSetup
 import app.processing5.Metadata2
 import billing.TrackBinding
 import app.bubble.ChatHeadManager
-import clickguard.ClickGuard
+import app.noise.ClickGuard
 import clicklock.FormatUtils
 import app.navigation.ScreenNavigator
-import offers.ProductInfo
+import billing.ProductInfo
 import app.audio.processing.OutputPaths
-import pending.PendingCompressorState
+import app.holder.MediaSelectionHolder as PendingCompressorState
 import prefs.AssistantPrefs
 import promo.PromoHelper
 import app.purchase.SubscriptionManager
-import app.assistant.config.ScreenConfigHelpers
-import text.StringFormatter
+import appprefs.PrefsHolder as ScreenConfigHelpers
+import app.text.StringFormatter
 import app.analytics.AnalyticsSession
 import tracking.AppLogger
 import app.analytics.IvaAppearanceLogger
@@ -76,7 +76,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
      * purchase screen stays enabled by default.
      */
     private val purchaseScreenEnabled = MutableStateFlow(
-        (RemoteConfig.getInstance().firebaseConfig?.getLong("purchase_screen_ab_variant")?.toInt() ?: 0) != 1
+        (RemoteConfig.getInstance().firebaseRemoteConfig?.getLong("purchase_screen_ab_variant")?.toInt() ?: 0) != 1
     )
 
     private val isProcessing =
@@ -137,7 +137,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
         } catch (_: Exception) {
         }
 
-        val openEventActivity = ScreenNavigator.getForegroundActivity()
+        val openEventActivity = ScreenNavigator.getActiveActivity()
         if (openEventActivity != null) {
             val bundle = Bundle().apply { putString("open", screenKey) }
             Thread {
@@ -259,7 +259,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
      */
     private val canShowBubble = MutableStateFlow(
         run {
-            val bubbleActivity = activity ?: ScreenNavigator.getForegroundActivity()
+            val bubbleActivity = activity ?: ScreenNavigator.getActiveActivity()
             if (bubbleActivity != null) {
                 ChatHeadManager.canShowBubble(bubbleActivity)
             } else {
@@ -427,7 +427,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
     }
 
     fun onVideoCompressorClick() {
-        val source = ScreenNavigator.getForegroundActivity()
+        val source = ScreenNavigator.getActiveActivity()
         if (source != null) {
             val bundle = Bundle().apply { putString("impression", "video_compressor_button_click") }
             Thread {
@@ -487,14 +487,14 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
 
     fun onFeatureClick(option: FilePickOption) {
         // A blocked click returns before anything is logged or opened.
-        if (clickGuard.isBlocked()) return
+        if (clickGuard.isThrottled()) return
         val feature = when (option) {
             // Only MUSIC_SEPARATOR has its own label; every other option is logged as
             // noise_reducer.
             FilePickOption.MUSIC_SEPARATOR -> "split_music_and_vocal"
             else -> "noise_reducer"
         }
-        val source = ScreenNavigator.getForegroundActivity()
+        val source = ScreenNavigator.getActiveActivity()
         if (source != null) {
             val bundle = Bundle().apply { putString("impression", feature) }
             Thread {
