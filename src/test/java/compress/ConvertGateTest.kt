@@ -26,7 +26,7 @@ class ConvertGateTest {
         val pro = Ui.texts(settings).firstOrNull { it.endsWith(" PRO") } ?: throw AssertionError("no premium format: ${Ui.texts(settings)}")
         assertTrue(Ui.click(settings, pro))
         CompressFlow.waitUntil(settings, 5, "the premium prompt") { "Premium feature" in Ui.texts(settings) }
-        assertTrue(Ui.click(settings, "Not now"))
+        assertTrue(Ui.click(settings, "Close"))
         assertTrue(Ui.texts(settings).toString(), "Format: MP4" in Ui.texts(settings))
         assertFalse("Premium feature" in Ui.texts(settings))
     }

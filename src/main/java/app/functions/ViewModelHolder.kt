@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.Composable
@@ -19,8 +20,9 @@ import app.compressor.ProfileScreenViewModel
 import app.compressor.ShowPurchaseDialog
 import app.compressor.ShowToast
 import app.compressor.ShowWarningDialog
-import app.navigation.ScreenNavigator
+import app.premium.dialog.PremiumDialogFragment
 import com.valronia.video_compressor.R
+import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import com.valronia.video_compressor.screens.processingScreen.ProcessingScreenActivity
 import video.trim.TrimDialog
 
@@ -68,14 +70,19 @@ class ViewModelHolder(val viewModel: ProfileScreenViewModel) {
     companion object {
         const val BATCH_SCREEN = "com.valronia.video_compressor.screens.batchProcessingScreen.BatchScreenActivity"
 
-        /** The pre-purchase prompt of a locked feature: subscribe (the paywall) or not now. */
+        /**
+         * The pre-purchase dialog of a locked feature, with the arguments LaunchRouter.createPurchaseDialog
+         * gives it: the dialog's product and the watch-ad title from remote config. Its buttons come
+         * back to the screen's PurchaseDialogHandler as PurchaseDialogEvents.
+         */
         fun showPremiumDialog(activity: Activity, feature: String) {
-            AlertDialog.Builder(activity)
-                .setTitle(R.string.premium_feature_title)
-                .setMessage(R.string.premium_feature_message)
-                .setPositiveButton(R.string.premium_feature_upgrade) { _, _ -> ScreenNavigator.openPurchaseScreen(feature) }
-                .setNegativeButton(R.string.premium_feature_not_now, null)
-                .show()
+            val config = RemoteConfig.getInstance().firebaseRemoteConfig
+            PremiumDialogFragment.newInstance(
+                activity.getString(R.string.premium_feature_title),
+                activity.getString(R.string.premium_feature_message),
+                config?.getString("product_item_of_purchase_dialog_key") ?: "yearly_premium",
+                config?.getString("watch_ad_title_text_of_pre_purchase_dialog") ?: "Watch Ad"
+            ).show((activity as FragmentActivity).supportFragmentManager, feature)
         }
     }
 }

@@ -5,17 +5,17 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.background.tasks.MediaTask
+import app.analytics.AnalyticsEventTask
 import app.processing.status.NavigationTracker
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.dialogs.common.DialogEnterAnimation
 import com.valronia.video_compressor.remoteConfig.RemoteConfig
-import callbacks.CallbackRunnable
+import app.callback.CallbackRunnable
 import billing.ProductInfo
-import events.EventHub
+import org.greenrobot.eventbus.EventBus as EventHub
 import dialogs.DialogManager
 import base.BaseDialogFragment
-import strings.StringFormatter
+import app.text.StringFormatter
 import app.purchase.SubscriptionManager as BillingStateHolder
 
 /**
@@ -24,8 +24,10 @@ import app.purchase.SubscriptionManager as BillingStateHolder
  */
 open class PremiumDialogFragment : BaseDialogFragment() {
     var variant = 0
+    @JvmField
     var billingManager: EventHub? = null
 
+    @JvmField
     var dialogManager: DialogManager? = null
     lateinit var descriptionView: TextView
     lateinit var titleView: TextView
@@ -36,11 +38,12 @@ open class PremiumDialogFragment : BaseDialogFragment() {
     lateinit var closeButton: ImageView
     lateinit var offerView: TextView
     lateinit var discountView: TextView
+    @JvmField
     var selectedProduct: ProductInfo? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.billingManager = EventHub.getInstance()
+        this.billingManager = EventHub.getDefault()
         this.dialogManager = DialogManager(requireActivity().supportFragmentManager)
         // The layout variant comes from remote config and defaults to 0 when config is
         // unavailable.
@@ -57,15 +60,15 @@ open class PremiumDialogFragment : BaseDialogFragment() {
         }
         val dialog = Dialog(requireContext(), R.style.Theme_Alert)
         dialog.setContentView(R.layout.alert_exclusive_features)
-        this.descriptionView = dialog.findViewById(R.id.contentTV)
-        this.titleView = dialog.findViewById(R.id.messageTV)
-        this.dismissArea = dialog.findViewById(R.id.dismissArea)
-        this.watchAdButton = dialog.findViewById(R.id.watchAdButton)
-        this.purchaseButton = dialog.findViewById(R.id.purchaseButton)
-        this.closeButton = dialog.findViewById(R.id.closeButton)
-        this.offerView = dialog.findViewById(R.id.offerTV)
-        this.discountView = dialog.findViewById(R.id.discountTV)
-        this.footerView = dialog.findViewById(R.id.secondaryNoteTV)
+        this.descriptionView = dialog.findViewById<TextView>(R.id.contentTV)!!
+        this.titleView = dialog.findViewById<TextView>(R.id.messageTV)!!
+        this.dismissArea = dialog.findViewById<View>(R.id.dismissArea)!!
+        this.watchAdButton = dialog.findViewById<View>(R.id.watchAdButton)!!
+        this.purchaseButton = dialog.findViewById<TextView>(R.id.purchaseButton)!!
+        this.closeButton = dialog.findViewById<ImageView>(R.id.closeButton)!!
+        this.offerView = dialog.findViewById<TextView>(R.id.offerTV)!!
+        this.discountView = dialog.findViewById<TextView>(R.id.discountTV)!!
+        this.footerView = dialog.findViewById<TextView>(R.id.secondaryNoteTV)!!
 
         // Variants 1 and 2 replace the offer text with an ad description and hide the price; other
         // nonzero values keep the default layout.
@@ -103,10 +106,10 @@ open class PremiumDialogFragment : BaseDialogFragment() {
         }
 
         // The int selects the action per button: purchase, watch ad, close, and tapping outside.
-        this.purchaseButton.setOnClickListener(ButtonClickListener(this, 0))
-        this.watchAdButton.setOnClickListener(ButtonClickListener(this, 1))
-        this.closeButton.setOnClickListener(ButtonClickListener(this, 2))
-        this.dismissArea.setOnClickListener(ButtonClickListener(this, 3))
+        this.purchaseButton.setOnClickListener(PurchaseDialogClickListener(this, 0))
+        this.watchAdButton.setOnClickListener(PurchaseDialogClickListener(this, 1))
+        this.closeButton.setOnClickListener(PurchaseDialogClickListener(this, 2))
+        this.dismissArea.setOnClickListener(PurchaseDialogClickListener(this, 3))
 
         try {
             val bundle = Bundle()
@@ -114,11 +117,10 @@ open class PremiumDialogFragment : BaseDialogFragment() {
             // Analytics is sent on a background thread so dialog creation is not blocked; failures
             // are reported on another thread rather than thrown.
             Thread(
-                MediaTask(
+                AnalyticsEventTask(
                     requireContext(),
                     "pre_purchase_dialog_impression",
-                    bundle,
-                    3
+                    bundle
                 )
             ).start()
         } catch (th: Exception) {
@@ -157,11 +159,10 @@ open class PremiumDialogFragment : BaseDialogFragment() {
             bundle.putInt("variant", this.variant)
             bundle.putString("action", action)
             Thread(
-                MediaTask(
+                AnalyticsEventTask(
                     requireContext(),
                     "pre_purchase_dialog_engagement",
-                    bundle,
-                    3
+                    bundle
                 )
             ).start()
         } catch (th: Exception) {

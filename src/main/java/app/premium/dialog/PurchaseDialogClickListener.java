@@ -2,14 +2,13 @@ package app.premium.dialog;
 
 import android.view.View;
 
-import com.valronia.video_compressor.dialogs.purchaseDialog.PurchaseDialogDismissedEvent$ClickedButton;
+import com.valronia.video_compressor.dialogs.purchaseDialog.PurchaseDialogDismissedEvent.ClickedButton;
 
-import eventbus.EventBus;
-import fragments.DialogManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the purchase dialog buttons. kind fixes the tracked name and the button reported: 0
- * POSITIVE, 1 NEGATIVE, 2 NEUTRAL, any other PURCHASE.
+ * PRIVACY_POLICY (all packages), 1 GET_FREE (watch an ad), 2 CANCEL, any other BUY.
  */
 public final class PurchaseDialogClickListener implements View.OnClickListener {
     public final int kind;
@@ -31,31 +30,30 @@ public final class PurchaseDialogClickListener implements View.OnClickListener {
                 premiumDialogFragment.trackAction("see_all_packages_clicked");
                 premiumDialogFragment.dismiss();
                 EventBus eventBus = premiumDialogFragment.billingManager;
-                // getClass() throws if dialogManager is null, before any event is posted. getTag
-                // itself is called statically.
+                // getClass() throws if dialogManager is null, before any event is posted.
                 premiumDialogFragment.dialogManager.getClass();
-                eventBus.post(new PurchaseDialogEvent(DialogManager.getTag(premiumDialogFragment), PurchaseDialogDismissedEvent$ClickedButton.POSITIVE, premiumDialogFragment.selectedProduct));
+                eventBus.post(new PurchaseDialogEvent(premiumDialogFragment.getTag(), ClickedButton.PRIVACY_POLICY, premiumDialogFragment.selectedProduct));
                 return;
             case 1:
                 premiumDialogFragment.trackAction("watch_ad_clicked");
                 premiumDialogFragment.dismiss();
                 EventBus eventBus2 = premiumDialogFragment.billingManager;
                 premiumDialogFragment.dialogManager.getClass();
-                eventBus2.post(new PurchaseDialogEvent(DialogManager.getTag(premiumDialogFragment), PurchaseDialogDismissedEvent$ClickedButton.NEGATIVE, premiumDialogFragment.selectedProduct));
+                eventBus2.post(new PurchaseDialogEvent(premiumDialogFragment.getTag(), ClickedButton.GET_FREE, premiumDialogFragment.selectedProduct));
                 return;
             case 2:
                 premiumDialogFragment.trackAction("cancel_button_clicked");
                 premiumDialogFragment.dismiss();
                 EventBus eventBus3 = premiumDialogFragment.billingManager;
                 premiumDialogFragment.dialogManager.getClass();
-                eventBus3.post(new PurchaseDialogEvent(DialogManager.getTag(premiumDialogFragment), PurchaseDialogDismissedEvent$ClickedButton.NEUTRAL, premiumDialogFragment.selectedProduct));
+                eventBus3.post(new PurchaseDialogEvent(premiumDialogFragment.getTag(), ClickedButton.CANCEL, premiumDialogFragment.selectedProduct));
                 return;
             default:
                 premiumDialogFragment.trackAction("purchase_button_clicked");
                 premiumDialogFragment.dismiss();
                 EventBus eventBus4 = premiumDialogFragment.billingManager;
                 premiumDialogFragment.dialogManager.getClass();
-                eventBus4.post(new PurchaseDialogEvent(DialogManager.getTag(premiumDialogFragment), PurchaseDialogDismissedEvent$ClickedButton.PURCHASE, premiumDialogFragment.selectedProduct));
+                eventBus4.post(new PurchaseDialogEvent(premiumDialogFragment.getTag(), ClickedButton.BUY, premiumDialogFragment.selectedProduct));
                 return;
         }
     }

@@ -2,6 +2,8 @@ package com.valronia.video_compressor.screens.main
 
 import adconfig.ActivityProvider
 import adconfig.AdConfig
+import ads.rewarded.RewardedAdManager
+import app.base.PurchaseHost
 import adinit.AdInitTask
 import adloading.AdLoadingStore
 import adloading.AdManager
@@ -78,7 +80,10 @@ import tracking.ActiveScreenTracker
  * Home screen. Sets up ad, language and theme state, hosts the Compose content
  * and routes launcher, notification and share intents.
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), PurchaseHost {
+
+    /** The rewarded ad of the pre-purchase dialog's "Watch Ad" (PurchaseDialogHandler shows it here). */
+    override val rewardedAdLoader by lazy { RewardedAdManager(AdConfig.rewardedModel) }
 
     var sessionHelper: PickerFlagsHolder? = null
     var pickerLauncher: ActivityResultLauncher<*>? = null
