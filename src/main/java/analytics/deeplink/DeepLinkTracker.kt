@@ -1,8 +1,8 @@
 package analytics.deeplink
 
 import android.os.Bundle
-import androidx.fragment.app.N_2
-import app.dialog2.ChatStatusInfo
+import androidx.fragment.app.FragmentActivity as N_2
+import app.dialog2.SaleBannerDetails as ChatStatusInfo
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class DeepLinkTracker(val fragment: N_2?) {

@@ -20,6 +20,9 @@ object DebugFlags {
     @JvmField
     var sessionCount = 0
 
+    /** The product of the sale banner the last deep link showed. */
+    var deepLinkProductItem: String? = null
+
     /** e.g. "session_3" for the third session. */
     @JvmStatic
     fun sessionCountLabel(): String = "session_$sessionCount"

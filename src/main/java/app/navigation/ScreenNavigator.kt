@@ -18,6 +18,10 @@ object ScreenNavigator {
     @JvmField
     var host: ScreenHost? = null
 
+    /** The home screen's key: the screen a finished launch session goes to. */
+    @JvmField
+    val homeScreen = "HomeScreen"
+
     /** The activity hosting the Compose screens. */
     @JvmStatic
     fun getCurrentActivity(): Activity? = host?.activity

@@ -13,7 +13,6 @@ import android.os.Bundle
 import android.text.format.Formatter
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.Format
-import callbacks.ProcessCallback
 import app.chat.ui.DeleteOriginalAction
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process
@@ -27,11 +26,12 @@ import com.valronia.video_compressor.screens.batchProcessingScreen.BatchScreenAc
 import com.valronia.video_compressor.screens.newFilePicker.MediaPickerActivity
 import com.valronia.video_compressor.screens.processingScreen.ProcessingScreenActivity
 import app.videocompressor.ui.CompressorScreenView
-import app.assistant.config.ScreenConfigHelpers
+import appprefs.PrefsHolder
+import prefs.FlagStore
 import analytics.deeplink.DeepLinkTracker
 import dialogs.DialogManager
 import dispatch.ProcessingResultTask
-import h5.i_2
+import androidx.media3.exoplayer.audio.AudioOffloadSupport
 import java.io.File
 import kotlinx.coroutines.suspendCancellableCoroutine
 import lambdas.ProcessingModelLambda
@@ -39,24 +39,23 @@ import app.screens.NetworkDialog
 import app.navigation.ContinuationCallback
 import navigation.ProcessRepository
 import app.navigation.ScreenNavigator
-import ui.A_2
-import ui.e_2
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.AudioAttributes
 import prefs.AssistantPrefs
 import app.premium.dialog.PremiumDialogFragment
 import app.processing5.DenoiseTask
 import app.purchase.SubscriptionManager
 import results.ResultUtils
 import runnables.ChatSuccessRunnable
-import s2.C_2
-import sale.AdResult
+import androidx.media3.common.util.Util
+import app.dialog2.SaleBannerDetails as AdResult
 import sale.SaleBannerDetailsDialog
 import settings.CompressionSettingsFragment
-import tasks.CallbackRunnable
+import app.callback.CallbackRunnable
 import ui.ChatErrorRunnable
-import util.MessageUtils
-import y2.g_2
+import toast.ToastHelper
 
-class LaunchRouter : ProcessCallback {
+class LaunchRouter {
 
   companion object {
     @JvmStatic
@@ -122,7 +121,7 @@ class LaunchRouter : ProcessCallback {
   suspend fun handleLaunch() {
     // context is replaced by the activity that is current now, overwriting whatever a constructor
     // stored.
-    val activity = ScreenNavigator.getCurrentActivity()
+    val activity = ScreenNavigator.getActiveActivity()
     context = activity
 
     // With no current activity, the session still ends, so the running flags are cleared and the
@@ -140,27 +139,27 @@ class LaunchRouter : ProcessCallback {
       AssistantPrefs.putInt(sessionCount + 1, "user_session_count")
     }
 
-    val isProcessRunning = ScreenConfigHelpers.prefs?.getBoolean("denoise_process_is_running", false) ?: false
+    val isProcessRunning = PrefsHolder.preferences?.getBoolean("denoise_process_is_running", false) ?: false
 
     // A missing prefs object counts as "not running", so every flag must be false or absent to
     // take the restart, share or normal path.
     if (!isProcessRunning &&
-        ScreenConfigHelpers.prefs?.getBoolean("file_save_process_is_running", false) != true &&
-        ScreenConfigHelpers.prefs?.getBoolean("re_denoise_process_is_running", false) != true &&
-        ScreenConfigHelpers.prefs?.getBoolean("volume_update_process_is_running", false) != true) {
+        PrefsHolder.preferences?.getBoolean("file_save_process_is_running", false) != true &&
+        PrefsHolder.preferences?.getBoolean("re_denoise_process_is_running", false) != true &&
+        PrefsHolder.preferences?.getBoolean("volume_update_process_is_running", false) != true) {
 
       if (AssistantPrefs.getBoolean("process_active")) {
-        val folder = File(AdConstants.getProcessFolderPath())
+        val folder = File(AdConstants.processFilePath())
 
         // A process flag whose folder is gone is cleared, so a later launch does not try to resume
         // a job whose files no longer exist.
         if (folder.exists()) {
           val intent = Intent(activity, ProcessingScreenActivity::class.java).putExtra("FROM_NOTIFICATION_KEY", true)
 
-          if ((holder as DenoiseTask?)?.getDeepLinkUri() != null) {
+          if ((holder as DenoiseTask?)?.getDeepLink() != null) {
             intent.putExtra(
               "deep_link_uri",
-              (holder as DenoiseTask?)?.getDeepLinkUri()
+              (holder as DenoiseTask?)?.getDeepLink()
             )
           }
 
@@ -171,15 +170,15 @@ class LaunchRouter : ProcessCallback {
           finishSession()
         }
       } else if (AssistantPrefs.getBoolean("batch_active")) {
-        val folder = File(AdConstants.getBatchFolderPath())
+        val folder = File(AdConstants.batchFilePath())
 
         if (folder.exists()) {
           val intent = Intent(activity, BatchScreenActivity::class.java).putExtra("FROM_NOTIFICATION_KEY", true)
 
-          if ((holder as DenoiseTask?)?.getDeepLinkUri() != null) {
+          if ((holder as DenoiseTask?)?.getDeepLink() != null) {
             intent.putExtra(
               "deep_link_uri",
-              (holder as DenoiseTask?)?.getDeepLinkUri()
+              (holder as DenoiseTask?)?.getDeepLink()
             )
           }
 
@@ -241,7 +240,7 @@ class LaunchRouter : ProcessCallback {
           finishSession()
           activity.startActivity(newIntent)
         } catch (e: Exception) {
-          MessageUtils.showMessage(activity, 1, activity.getString(R.string.no_video_file_found))
+          ToastHelper.show(activity, 1, activity.getString(R.string.no_video_file_found))
           finishSession()
           Thread(CallbackRunnable(e, 6)).start()
         }
@@ -251,7 +250,7 @@ class LaunchRouter : ProcessCallback {
     } else {
       // This branch runs when a process flag was set; the model comes from binding the resumed
       // activity to the service, and the coroutine waits until ContinuationCallback resumes it.
-      val boundActivity = ScreenNavigator.getResumedActivity()
+      val boundActivity = ScreenNavigator.getActiveActivity()
       val model: ProcessingModel? =
         if (boundActivity == null) {
           null
@@ -275,14 +274,14 @@ class LaunchRouter : ProcessCallback {
 
       // The flags are checked in the same order as above, so when several are set only the first
       // match picks the dispatch.
-      if (ScreenConfigHelpers.prefs?.getBoolean("denoise_process_is_running", false) == true) {
+      if (PrefsHolder.preferences?.getBoolean("denoise_process_is_running", false) == true) {
         val task = ProcessingResultTask(model)
         CompressionSettingsFragment.denoiseEvents?.dispatch(task)
-      } else if (ScreenConfigHelpers.prefs?.getBoolean("file_save_process_is_running", false) == true) {
+      } else if (PrefsHolder.preferences?.getBoolean("file_save_process_is_running", false) == true) {
         val task = ProcessingModelLambda(model)
         CompressionSettingsFragment.denoiseEvents?.dispatch(task)
-      } else if (ScreenConfigHelpers.prefs?.getBoolean("re_denoise_process_is_running", false) == true ||
-          ScreenConfigHelpers.prefs?.getBoolean("volume_update_process_is_running", false) == true) {
+      } else if (PrefsHolder.preferences?.getBoolean("re_denoise_process_is_running", false) == true ||
+          PrefsHolder.preferences?.getBoolean("volume_update_process_is_running", false) == true) {
         ResultUtils.resumeProcessing(model)
       } else {
         finishSession()
@@ -305,10 +304,10 @@ class LaunchRouter : ProcessCallback {
 
     // All four running flags are cleared so the next launch does not treat a finished job as still
     // running.
-    ScreenConfigHelpers.clearFlag("denoise_process_is_running")
-    ScreenConfigHelpers.clearFlag("file_save_process_is_running")
-    ScreenConfigHelpers.clearFlag("re_denoise_process_is_running")
-    ScreenConfigHelpers.clearFlag("volume_update_process_is_running")
+    FlagStore.clearFlag("denoise_process_is_running")
+    FlagStore.clearFlag("file_save_process_is_running")
+    FlagStore.clearFlag("re_denoise_process_is_running")
+    FlagStore.clearFlag("volume_update_process_is_running")
 
     val screen = ScreenNavigator.homeScreen
     val instance = CompressionSettingsFragment.screenEvents
@@ -377,30 +376,30 @@ class LaunchRouter : ProcessCallback {
     return DialogFactory.create(title, message, goBack, retry)
   }
 
-  override fun onCancel() {}
+  fun onCancel() {}
 
-  override fun onError(e: Throwable) {
+  fun onError(e: Throwable) {
     // Both callbacks need context to be an AiChatActivity; they post to the UI thread because they
     // may be called from a background thread.
     val activity = context as AiChatActivity
     activity.runOnUiThread(ChatErrorRunnable(activity, 27))
   }
 
-  override fun onSuccess() {
+  fun onSuccess() {
     val activity = context as AiChatActivity
     val action = holder as DeleteOriginalAction?
     activity.runOnUiThread(ChatSuccessRunnable(5, activity, action))
   }
 
   // Checks whether the format can be played through audio offload; the variable-rate flag is cached in holder.
-  fun getOffloadSupport(format: Format, audioAttributes: e_2): g_2 {
+  fun getOffloadSupport(format: Format, audioAttributes: AudioAttributes): AudioOffloadSupport {
     // Starts at 0 and is set from format.sampleRate in the check just below; -1 means the format
-    // gives no sample rate, and then offload is always reported unsupported (g_2.d).
+    // gives no sample rate, and then offload is always reported unsupported (AudioOffloadSupport.DEFAULT_UNSUPPORTED).
     var sampleRate = 0
     val isOffloadVariableRateSupported: Boolean
     val isGaplessSupported: Boolean
     return if (format.sampleRate.also { sampleRate = it } == -1) {
-      g_2.d
+      AudioOffloadSupport.DEFAULT_UNSUPPORTED
     } else {
       val appContext = context
       // holder is shared with the other features of this class, so the cached flag is only reused
@@ -415,7 +414,7 @@ class LaunchRouter : ProcessCallback {
               // AudioManager.getParameters returns "key=value" text, so support is accepted only
               // on the exact reply "offloadVariableRateSupported=1"; an empty or differently
               // formatted reply counts as false.
-              val parameters: String? = AssistantPrefs.getAudioManager(appContext).getParameters("offloadVariableRateSupported")
+              val parameters: String? = (appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager).getParameters("offloadVariableRateSupported")
               parameters == "offloadVariableRateSupported=1"
             } else {
               // With no context the flag is cached as false and is not queried again while holder
@@ -427,17 +426,17 @@ class LaunchRouter : ProcessCallback {
 
       // The !! fails on a format without sampleMimeType, so callers must only pass formats that
       // set it.
-      val encoding = A_2.c(format.sampleMimeType!!, format.codecs)
+      val encoding = MimeTypes.getEncoding(format.sampleMimeType!!, format.codecs)
       // An encoding of 0 is treated as unknown; the platform must also be at least the API level
-      // C_2.m returns for this encoding.
-      if (encoding == 0 || Build.VERSION.SDK_INT < C_2.m(encoding)) {
-        g_2.d
+      // Util.getApiLevelThatAudioFormatIntroducedAudioEncoding returns for this encoding.
+      if (encoding == 0 || Build.VERSION.SDK_INT < Util.getApiLevelThatAudioFormatIntroducedAudioEncoding(encoding)) {
+        AudioOffloadSupport.DEFAULT_UNSUPPORTED
       } else {
-        val channelMask = C_2.n(format.channelCount)
+        val channelMask = Util.getAudioTrackChannelConfig(format.channelCount)
         // A channel mask of 0 means the channel count has no mapping, and AudioFormat would reject
         // it.
         if (channelMask == 0) {
-          g_2.d
+          AudioOffloadSupport.DEFAULT_UNSUPPORTED
         } else {
           val audioFormat =
             try {
@@ -447,16 +446,16 @@ class LaunchRouter : ProcessCallback {
             } catch (e: IllegalArgumentException) {
               // AudioFormat.Builder throws IllegalArgumentException for combinations it refuses;
               // that is reported as unsupported instead of being propagated.
-              return g_2.d
+              return AudioOffloadSupport.DEFAULT_UNSUPPORTED
             }
           // From API 31 getPlaybackOffloadSupport gives a level instead of a yes/no; 0 is the
           // platform's "not supported" value.
           if (Build.VERSION.SDK_INT >= 31) {
-            val playbackOffloadSupport = AudioManager.getPlaybackOffloadSupport(audioFormat, audioAttributes.a())
+            val playbackOffloadSupport = AudioManager.getPlaybackOffloadSupport(audioFormat, audioAttributes.audioAttributesV21.audioAttributes)
             if (playbackOffloadSupport == 0) {
-              g_2.d
+              AudioOffloadSupport.DEFAULT_UNSUPPORTED
             } else {
-              val builder = i_2()
+              val builder = AudioOffloadSupport.Builder()
               // Level 2 is the platform's gapless-offload value, and gapless support is trusted
               // only above API 32; on API 31 and 32 it is always false.
               if (Build.VERSION.SDK_INT > 32 && playbackOffloadSupport == 2) {
@@ -464,18 +463,18 @@ class LaunchRouter : ProcessCallback {
               } else {
                 isGaplessSupported = false
               }
-              builder.a = true
-              builder.b = isGaplessSupported
-              builder.c = isOffloadVariableRateSupported
-              builder.a()
+              builder.setIsFormatSupported(true)
+              builder.setIsGaplessSupported(isGaplessSupported)
+              builder.setIsSpeedChangeSupported(isOffloadVariableRateSupported)
+              builder.build()
             }
-          } else if (!AudioManager.isOffloadedPlaybackSupported(audioFormat, audioAttributes.a())) {
-            g_2.d
+          } else if (!AudioManager.isOffloadedPlaybackSupported(audioFormat, audioAttributes.audioAttributesV21.audioAttributes)) {
+            AudioOffloadSupport.DEFAULT_UNSUPPORTED
           } else {
-            val builder = i_2()
-            builder.a = true
-            builder.c = isOffloadVariableRateSupported
-            builder.a()
+            val builder = AudioOffloadSupport.Builder()
+            builder.setIsFormatSupported(true)
+            builder.setIsSpeedChangeSupported(isOffloadVariableRateSupported)
+            builder.build()
           }
         }
       }
@@ -495,7 +494,7 @@ class LaunchRouter : ProcessCallback {
       arguments = bundle
     }
 
-    SubscriptionManager.shownDialogName = "SaleBannerDetailsDialog"
+    SubscriptionManager.sourceScreen = "SaleBannerDetailsDialog"
     dialog.listener = DeepLinkTracker(activity)
 
     EngagementTracker.getInstance()
