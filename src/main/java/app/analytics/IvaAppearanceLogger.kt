@@ -1,7 +1,6 @@
 package app.analytics
 
 import android.content.Context
-import app.background.tasks.MediaTask
 import app.bundle.BundleFactory
 import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import com.valronia.video_compressor.screens.aiChat.IvaAppearanceConfig.Variant
@@ -37,7 +36,7 @@ object IvaAppearanceLogger {
         // A null context skips logging silently.
         if (context == null) return
         val params = BundleFactory.create("impression", impression)
-        Thread(MediaTask(context, intentSource, params, 3)).start()
+        Thread(AnalyticsEventTask(context, intentSource ?: return, params)).start()
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import app.analytics.DebugFlags
+import app.analytics.EventLogger
 import app.analytics.IvaAppearanceLogger
 import app.chat.ui.AssistantSession
 import com.valronia.video_compressor.screens.aiChat.AiChatOverlayActivity
@@ -27,10 +27,9 @@ class BubbleAction(val activity: Activity, val actionId: Int) : () -> Unit {
                 // Ignore taps that come within 500 ms of the previous one
                 if (now - BubbleOverlay.lastBubbleTapTime < 500L) return
                 BubbleOverlay.lastBubbleTapTime = now
-                DebugFlags.logEvent(
+                EventLogger.logEvent(
                     activity.applicationContext,
-                    "iva_bubble_tap",
-                    nf.u_2.e
+                    "iva_bubble_tap"
                 )
                 IvaAppearanceLogger.logAppearanceVariant(activity.applicationContext)
                 val chatIntent = Intent(activity, AiChatOverlayActivity::class.java)
@@ -40,10 +39,9 @@ class BubbleAction(val activity: Activity, val actionId: Int) : () -> Unit {
                 // Every id other than 0 and 1 dismisses the bubble. The flag keeps updateBubble
                 // from adding it back for the rest of the process.
                 BubbleOverlay.bubbleDismissed = true
-                DebugFlags.logEvent(
+                EventLogger.logEvent(
                     activity.applicationContext,
-                    "iva_bubble_dismissed",
-                    nf.u_2.e
+                    "iva_bubble_dismissed"
                 )
                 val root = activity.window?.decorView as? ViewGroup
                 root?.findViewWithTag<View>("iva_bubble_overlay")?.let { root.removeView(it) }

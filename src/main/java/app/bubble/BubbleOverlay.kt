@@ -1,19 +1,20 @@
 package app.bubble
 
-import R0.d0_2
-import R0.m0_2
 import aichat.ui.AssistantFlow
 import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.lifecycle.Q_2
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
 import app.ads2.AdHelper
-import app.analytics.DebugFlags
+import app.analytics.EventLogger
 import app.chat.ui.AssistantSession
-import app.core2.ComposeLambda
-import app.runhistory.DispatchLambda
 import com.valronia.video_compressor.common.CustomApplication
 import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import com.valronia.video_compressor.screens.aiChat.AiChatActivity
@@ -22,7 +23,7 @@ import com.valronia.video_compressor.screens.newFilePicker.MediaPickerActivity
 
 object BubbleOverlay {
 
-    val bubbleTailContent = o0.b_2(DispatchLambda(20), false, -1866399325)
+    val bubbleTailContent: @Composable () -> Unit = { BubbleHeads.BubbleTail() }
 
     @Volatile
     var overlayReady = false
@@ -36,11 +37,11 @@ object BubbleOverlay {
     @Volatile
     var dismissRequested = false
 
-    val dismissIconContent = o0.b_2(kotlin.coroutines.a_2(14), false, 1194633616)
+    val dismissIconContent: @Composable () -> Unit = { BubbleHeads.DismissIcon() }
 
-    val chatIconContent = o0.b_2(kotlin.coroutines.a_2(15), false, 699111490)
+    val chatIconContent: @Composable () -> Unit = { BubbleHeads.ChatIcon() }
 
-    val dismissButtonContent = o0.b_2(kotlin.coroutines.a_2(16), false, -1555545888)
+    val dismissButtonContent: @Composable () -> Unit = { BubbleHeads.DismissButton() }
 
     @Volatile
     var bubbleShownOnce = false
@@ -52,7 +53,7 @@ object BubbleOverlay {
         // Any of these conditions removes an existing bubble, not just skips adding one, so the
         // bubble disappears when an ad appears or the chat opens.
         if (!BubbleUiRules.isBubbleAllowed(activity) || AdHelper.isAdShowing.get() ||
-            activity !is d.l || activity is AiChatActivity) {
+            activity !is ComponentActivity || activity is AiChatActivity) {
             removeBubbleFromActivity(activity)
             return
         }
@@ -73,11 +74,11 @@ object BubbleOverlay {
             }
 
             // Onboarding type 1 keeps the bubble hidden on the home screen until onboarding is done
-            val showType = RemoteConfig.instance().getLong(0L, "ai_chat_onboarding_type")
+            val showType = RemoteConfig.getInstance().getLong(0L, "ai_chat_onboarding_type")
             if (showType == 1L) {
-                val assistantFlow = AssistantFlow.instance
-                assistantFlow.prepareOnboarding(activity)
-                if (!AssistantFlow.onboardingDone.value) {
+                val assistantFlow = AssistantFlow
+                assistantFlow.init(activity)
+                if (!AssistantFlow.discoverySheetState.value) {
                     removeBubbleFromActivity(activity)
                     return
                 }
@@ -86,7 +87,7 @@ object BubbleOverlay {
 
         // A user dismissal stays in force for the life of the process, since nothing shown here
         // resets bubbleDismissed.
-        if (bubbleDismissed || !RemoteConfig.instance().isBubbleEnabled() || !RemoteConfig.instance().isChatHeadEnabled()) {
+        if (bubbleDismissed || !RemoteConfig.getInstance().isBubbleEnabled() || !RemoteConfig.getInstance().isAssistantEnabled()) {
             removeBubbleFromActivity(activity)
             return
         }
@@ -94,7 +95,7 @@ object BubbleOverlay {
         val decorView = activity.window?.decorView as? ViewGroup ?: return
         // The overlay is not attached until both lookups on the decor view return non-null. It is
         // not removed either; the next update retries.
-        if (Q_2.e(decorView) == null || o7.q_2.F(decorView) == null) return
+        if (decorView.findViewTreeLifecycleOwner() == null || decorView.findViewTreeSavedStateRegistryOwner() == null) return
         // The tag check makes repeated calls idempotent, so each window holds at most one bubble.
         if (decorView.findViewWithTag<View>(BUBBLE_TAG) != null) return
 
@@ -102,14 +103,12 @@ object BubbleOverlay {
         val showIntroPreview = isHome && !activity.getSharedPreferences("iva_chat_prefs", Context.MODE_PRIVATE)
             .getBoolean("bubble_intro_preview_shown", false)
 
-        AssistantSession.onBubblePresented("in_app_bubble")
-        val composeView = m0_2(activity).apply {
+        AssistantSession.onBubblePresented2("in_app_bubble")
+        val composeView = ComposeView(activity).apply {
             tag = BUBBLE_TAG
-            setViewCompositionStrategy(d0_2.d)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
 
-            setContent(
-                o0.b_2(ComposeLambda(showIntroPreview, activity, 9), true, 2102568011)
-            )
+            setContent { BubbleHeads.InAppBubble(showIntroPreview, activity) }
         }
 
         decorView.addView(
@@ -122,7 +121,7 @@ object BubbleOverlay {
         if (!bubbleShownOnce) {
             bubbleShownOnce = true
 
-            DebugFlags.logEvent(activity.applicationContext, EVENT_IVA_BUBBLE_SHOWN, nf.u_2.e)
+            EventLogger.logEvent(activity.applicationContext, EVENT_IVA_BUBBLE_SHOWN)
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
-import app.analytics.AnalyticsLogger
+import app.analytics.EventLogger
 import app.chat.ui.AssistantSession
 import com.valronia.video_compressor.screens.aiChat.AiChatOverlayActivity
 import kotlin.math.hypot
@@ -39,7 +39,7 @@ class BubbleTouchListener(
      * Slop is read from the window context so it matches the display the overlay is drawn on.
      */
     private val touchSlop = ViewConfiguration.get(
-        ChatHeadManager.getWindowContext(context),
+        ChatHeadManager.windowContextCompat(context),
     ).scaledTouchSlop
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
@@ -53,7 +53,7 @@ class BubbleTouchListener(
                     manager.mainHandler.removeCallbacks(it)
                 }
                 manager.dockRunnable = null
-                manager.animator?.cancel()
+                manager.headAnimator?.cancel()
                 downX = event.rawX
                 downY = event.rawY
                 startParamX = layoutParams.x
@@ -81,13 +81,13 @@ class BubbleTouchListener(
                     }
                     // The dismiss target window is created only once per drag; the stored view
                     // prevents duplicates on later moves.
-                    if (ChatHeadManager.dismissTargetView == null) {
+                    if (ChatHeadManager.headCompose == null) {
                         // Dismiss target window at the bottom of the screen, faded in while dragging
-                        val owner = OverlayLifecycleOwner()
+                        val owner = LifecycleOwnerHolder()
                         val composeView = ComposeView(context)
                         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
                         composeView.alpha = 0f
-                        composeView.setContent(BubbleOverlay.dismissTargetContent)
+                        composeView.setContent(BubbleOverlay.dismissButtonContent)
                         // Not focusable and not touchable, so the target never steals input from
                         // the dragged head.
                         val params = WindowManager.LayoutParams(
@@ -102,7 +102,7 @@ class BubbleTouchListener(
                         params.y = ChatHeadManager.dpToPx(context, 56)
                         // Saved state must be restored before the lifecycle reaches RESUMED, and
                         // the owners must be set before the view is attached.
-                        owner.savedStateRegistryController.performRestore(null)
+                        owner.savedStateController.performRestore(null)
                         composeView.setViewTreeLifecycleOwner(owner)
                         composeView.setViewTreeSavedStateRegistryOwner(owner)
                         composeView.setViewTreeViewModelStoreOwner(owner)
@@ -112,11 +112,11 @@ class BubbleTouchListener(
                         // If addView fails, the owner is destroyed and nothing is stored, so the
                         // next drag will try again.
                         if (result.exceptionOrNull() != null) {
-                            owner.destroy()
+                            owner.release()
                         } else {
                             owner.lifecycleRegistry.currentState = Lifecycle.State.RESUMED
-                            ChatHeadManager.dismissTargetView = composeView
-                            ChatHeadManager.dismissTargetOwner = owner
+                            ChatHeadManager.headCompose = composeView
+                            ChatHeadManager.composeOwner = owner
                             composeView.animate().alpha(1f).setDuration(150L).start()
                         }
                     }
@@ -162,9 +162,9 @@ class BubbleTouchListener(
                     val collapsed = ChatHeadManager.collapsedState.value
 
                     if (collapsed) {
-                        AnalyticsLogger.logEvent(context, "iva_chathead_dismissed", emptyMap())
+                        EventLogger.logEvent(context, "iva_chathead_dismissed")
                         BubbleOverlay.bubbleDismissed = true
-                        ChatHeadManager.removeHead(context)
+                        ChatHeadManager.hideHead(context)
                         ChatHeadManager.syncChatHeadService(context)
                         AssistantSession.onChatEndedByUser()
                     } else {
@@ -189,8 +189,8 @@ class BubbleTouchListener(
                         val accelerate = AccelerateDecelerateInterpolator()
                         // Any earlier snap is cancelled before starting a new one so two animators
                         // never write the same layout params.
-                        ChatHeadManager.animator?.cancel()
-                        ChatHeadManager.animator = ValueAnimator.ofFloat(0f, 1f).apply {
+                        ChatHeadManager.headAnimator?.cancel()
+                        ChatHeadManager.headAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                             duration = 220L
                             // Linear progress here; the per-axis curves are applied inside
                             // BubbleSnapAnimator.

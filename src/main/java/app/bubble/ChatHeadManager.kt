@@ -20,13 +20,16 @@ import android.widget.FrameLayout
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
-import app.analytics.DebugFlags
+import app.ads2.AdHelper
 import app.analytics.EventLogger
-import app.auth.SwitchedInvoker
 import app.chat.ui.AssistantSession
 import app.screens.ClickHandler
 
@@ -59,6 +62,9 @@ object ChatHeadManager {
      */
     @Volatile
     var showRequested: Boolean = false
+
+    /** When the head was last tapped; ClickHandler drops a tap within 500 ms of it. */
+    var lastTapTime: Long = 0L
 
     val mainHandler = Handler(Looper.getMainLooper())
     var dockRunnable: DockRunnable? = null
@@ -125,7 +131,7 @@ object ChatHeadManager {
         return remoteConfig.isLoaded() && remoteConfig.isActivated()
                 && (remoteConfig.firebaseRemoteConfig?.getBoolean("ai_chat_bubble_system_enabled") ?: false)
                 && isOverlayPrefEnabled(context) && Settings.canDrawOverlays(context)
-                && !BubbleOverlay.bubbleDismissed && !DebugFlags.enabled.get()
+                && !BubbleOverlay.bubbleDismissed && !AdHelper.isAdShowing.get()
     }
 
     fun hideHead(context: Context) {
@@ -273,7 +279,7 @@ object ChatHeadManager {
             // Turning the switch off removes the head at once and ends the system chat head
             // session.
             hideHeadNow(applicationContext)
-            AssistantSession.closeSession("system_chat_head")
+            AssistantSession.onBubbleGone2("system_chat_head")
         }
         // Starts or stops the service to match the new eligibility.
         syncChatHeadService(applicationContext)
@@ -295,7 +301,7 @@ object ChatHeadManager {
             BubbleOverlay.updateBubble(activity)
         }
         if (!enabled) {
-            AssistantSession.closeSession("in_app_bubble")
+            AssistantSession.onBubbleGone2("in_app_bubble")
         }
     }
 
@@ -320,22 +326,22 @@ object ChatHeadManager {
         )
         val lifecycleOwner = LifecycleOwnerHolder()
         val composeView = ComposeView(context)
-        composeView.setViewCompositionStrategy(R0.d0_2.d)
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
         composeView.importantForAccessibility = 4
-        composeView.setContent(BubbleOverlay.chatHeadContent)
+        composeView.setContent(BubbleOverlay.chatIconContent)
         val layout = FrameLayout(context)
         layout.addView(composeView)
-        layout.setOnTouchListener(HeadTouchListener(context, params))
+        layout.setOnTouchListener(BubbleTouchListener(context, params))
         layout.contentDescription = context.getString(2131952059)
         layout.setOnClickListener(ClickHandler(context, 16))
-        L1.Y_2.a(layout, context.getString(2131952061), SwitchedInvoker(context, 27))
+        ViewCompat.addAccessibilityAction(layout, context.getString(2131952061), HeadDismissCommand(context))
         // The saved-state controller is set up before the view is attached, because the compose
         // view reads its owners when it is attached to the window.
-        lifecycleOwner.savedStateController.a(null)
+        lifecycleOwner.savedStateController.performRestore(null)
         // The window has no activity, so the compose view gets its owners from the holder.
-        Q_2.l(layout, lifecycleOwner)
-        o7.q_2.n0(layout, lifecycleOwner)
-        Q_2.m(layout, lifecycleOwner)
+        layout.setViewTreeLifecycleOwner(lifecycleOwner)
+        layout.setViewTreeSavedStateRegistryOwner(lifecycleOwner)
+        layout.setViewTreeViewModelStoreOwner(lifecycleOwner)
         // If addView fails, the owner is released and no field is set, so a later show can try
         // again.
         val error = runCatching { manager.addView(layout, params) }.exceptionOrNull()
@@ -345,7 +351,7 @@ object ChatHeadManager {
             return
         }
         // The lifecycle is moved to RESUMED only after the window is attached.
-        lifecycleOwner.lifecycleRegistry.i(Lifecycle.State.RESUMED)
+        lifecycleOwner.lifecycleRegistry.currentState = Lifecycle.State.RESUMED
         headView = layout
         headState = lifecycleOwner
         headParams = params
@@ -356,7 +362,7 @@ object ChatHeadManager {
         visibleState.value = false
         collapsedState.value = false
         Log.i("IVASession", "chat head SHOWN (x=" + params.x + ", y=" + params.y + ")")
-        EventLogger.logEvent(context, "iva_chathead_shown", emptyMap())
+        EventLogger.logEvent(context, "iva_chathead_shown")
         val activity = CustomApplication.currentActivity()
         if (activity != null) {
             // Drop the in-app bubble while the system chat head is showing.
@@ -424,7 +430,7 @@ object ChatHeadManager {
         if (Build.VERSION.SDK_INT >= 30) {
             val attempt = runCatching {
                 val displayManager = context.getSystemService("display") as DisplayManager
-                com.google.android.gms.internal.ads.b_2.f(context.createDisplayContext(displayManager.getDisplay(0)))
+                context.createDisplayContext(displayManager.getDisplay(0)).createWindowContext(2038, null)
             }
             val error = attempt.exceptionOrNull()
             if (error != null) {

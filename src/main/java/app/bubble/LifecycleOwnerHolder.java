@@ -1,32 +1,26 @@
 package app.bubble;
 
-import app.core2.DispatchAction2;
-
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.Lifecycle$State;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import savedstate.SavedStateController;
-import savedstate.SavedStateOwner;
-import savedstate.SavedStateStore;
-
-import savedstateimpl.SavedStateControllerImpl;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryController;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Stands in as lifecycle, saved-state and view-model store owner for content hosted outside an
  * activity.
  */
-public final class LifecycleOwnerHolder implements LifecycleOwner, SavedStateOwner, ViewModelStoreOwner {
-    public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this, true);
-    public final SavedStateController savedStateController;
+public final class LifecycleOwnerHolder implements LifecycleOwner, SavedStateRegistryOwner, ViewModelStoreOwner {
+    public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+    public final SavedStateRegistryController savedStateController;
     public final ViewModelStore viewModelStore;
 
     public LifecycleOwnerHolder() {
-        SavedStateControllerImpl controllerImpl = new SavedStateControllerImpl(this, new DispatchAction2(this, 3));
-        this.savedStateController = new SavedStateController(controllerImpl);
+        this.savedStateController = SavedStateRegistryController.create(this);
         this.viewModelStore = new ViewModelStore();
     }
 
@@ -34,8 +28,8 @@ public final class LifecycleOwnerHolder implements LifecycleOwner, SavedStateOwn
      * Moves the lifecycle to DESTROYED, then clears the view model store.
      */
     public final void release() {
-        this.lifecycleRegistry.i(Lifecycle$State.DESTROYED);
-        this.viewModelStore.a();
+        this.lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        this.viewModelStore.clear();
     }
 
     @Override
@@ -44,8 +38,8 @@ public final class LifecycleOwnerHolder implements LifecycleOwner, SavedStateOwn
     }
 
     @Override
-    public final SavedStateStore getSavedStateRegistry() {
-        return this.savedStateController.registry;
+    public final SavedStateRegistry getSavedStateRegistry() {
+        return this.savedStateController.getSavedStateRegistry();
     }
 
     @Override

@@ -72,7 +72,7 @@ class SettingsViewModel(
         BalanceHolder.userTypeState
 
     // ── Dialog flag raised by onSignInClicked() when a network is available
-    private val offlineDialogFlow = MutableStateFlow(false)
+    val offlineDialogFlow = MutableStateFlow(false)
     val offlineDialogState = offlineDialogFlow
 
     // ── Delete-account confirmation dialog flag
@@ -88,7 +88,7 @@ class SettingsViewModel(
 
     // ── Profile screen A/B flag: variant 1 selects the new screen,
     //    unless the user has turned it off.
-    private val newProfileEnabledFlow = MutableStateFlow(
+    val newProfileEnabledFlow = MutableStateFlow(
         RemoteConfig.getInstance().getLong(
             0L,
             "profile_screen_ab_variant",
@@ -105,7 +105,7 @@ class SettingsViewModel(
         ) == 1L
 
     // ── Battery status
-    private val batteryOptimizedFlow = MutableStateFlow(false)
+    val batteryOptimizedFlow = MutableStateFlow(false)
     val batteryOptimized: StateFlow<Boolean> = batteryOptimizedFlow
 
     // ── Overlay / draw-over-other-apps permission state

@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.text.method.PasswordTransformationMethod
 import android.view.inputmethod.InputMethodManager
 import app.analytics.AnalyticsSession
-import app.analytics.DebugFlags
+import app.analytics.EventLogger
 import app.analytics.IvaAppearanceLogger
 import app.bubble.ChatHeadManager
 import app.bundle.BundleFactory
@@ -16,23 +16,21 @@ import app.controls.ClickHost
 import app.controls.ItemHolder
 import app.controls.ToggleHost
 import app.controls.TrackBinding
+import app.analytics.AnalyticsEventTask
 import app.dialog.ExitDialog
-import app.events.AnalyticsTask
 import app.fields.PasswordField
 import app.fields.PickerFragment
 import app.fields.SearchDialog
-import app.media.list.MediaListAdapter
+import app.playback.ScreenRefHolder
 import app.playback.ScreenReference
 import app.promo.ConfirmDialog
-import app.recent.RecentFragment
+import androidx.fragment.app.Fragment
 import app.toolbar.ToolbarHost
-import app.trackselection.SelectorParameters
-import app.trackselection.SelectorParametersBuilder
-import app.util.FormatUtils
+import androidx.media3.common.TrackSelectionParameters
+import com.valronia.video_compressor.purchase.PurchaseHelper
 import app.videocompressor.ui.CompressionCallbackImpl
 import app.videocompressor.ui.CompressorScreenView
-import app.videos.VideoItem
-import com.google.android.material.datepicker.m_2
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.screens.aiChat.AiChatActivity
 import com.valronia.video_compressor.screens.aiChat.AiChatHeadPanelActivity
@@ -52,7 +50,7 @@ class ClickHandler(val target: Any, val kind: Int) :
      * The adapter, item and position are not kept; this always builds the kind 17 listener, which
      * falls through to the else branch.
      */
-    constructor(target: MediaListAdapter, item: VideoItem, position: Int) : this(target, 17)
+    constructor(target: ScreenRefHolder, item: Any?, position: Int) : this(target, 17)
 
     override fun onClick(v: android.view.View) {
         when (kind) {
@@ -116,15 +114,15 @@ class ClickHandler(val target: Any, val kind: Int) :
                 val activity = target as Activity
                 // Log analytics
                 AnalyticsSession.getInstance().logEvent(activity, "remove_ad_button_event", "VidCompInputScreen")
-                FormatUtils.openPremiumScreen(
+                PurchaseHelper.openPurchaseScreen(
                     activity,
-                    screenName = "SettingsScreen",
+                    source = "SettingsScreen",
                     eventName = "remove_ad_button_event"
                 )
             }
 
             7 -> {
-                (target as m_2).B()
+                (target as MaterialDatePicker<*>).selection
                 // This branch always throws after calling B, so nothing placed after it runs.
                 throw NullPointerException()
             }
@@ -132,16 +130,16 @@ class ClickHandler(val target: Any, val kind: Int) :
             8 -> (target as ToolbarHost).getCallback()?.onActionClick()
             9 -> {
                 (target as MediaPickerActivity).apply {
-                    val items = viewModel.selectedMedia.value
+                    val items = ticked.toList()
                     // With nothing selected the tap does nothing: no event is logged and the
                     // screen stays open.
                     if (items.isNullOrEmpty()) return@apply
                     val bundle = BundleFactory.create("impression", "MediaPickerScreen")
                     // The analytics event is sent on its own thread so the click does not wait for
                     // it.
-                    Thread(AnalyticsTask(this, "iva_entry_click", bundle, 3)).start()
-                    IvaAppearanceLogger.logVariant(this, "iva_appearance_variant_v2", "picker_strip")
-                    val attachments = MediaPickerActivity.buildAttachments(items)
+                    Thread(AnalyticsEventTask(this, "iva_entry_click", bundle)).start()
+                    IvaAppearanceLogger.logImpression(this, "iva_appearance_variant_v2", "picker_strip")
+                    val attachments = items.map { it.uri }
                     // Locks on AssistantSession while writing so other threads never see a
                     // half-set attachment list; an empty list is stored as null.
                     synchronized(AssistantSession) {
@@ -155,7 +153,7 @@ class ClickHandler(val target: Any, val kind: Int) :
                 }
             }
             10 -> {
-                (target as RecentFragment).apply {
+                (target as Fragment).apply {
                     // The keyboard is hidden before going back; when there is no activity or view
                     // the error is ignored and back still runs.
                     try {
@@ -177,14 +175,14 @@ class ClickHandler(val target: Any, val kind: Int) :
                 val player = dialog.player
                 // Track parameters are changed only when the player supports command 29; otherwise
                 // the tap does nothing and the window stays open.
-                if (player != null && player.supportsCommand(29)) {
-                    val params = player.getTrackParameters() as SelectorParameters
-                    val builder = SelectorParametersBuilder(params)
+                if (player != null && player.isCommandAvailable(29)) {
+                    val params = player.trackSelectionParameters as TrackSelectionParameters
+                    val builder = params.buildUpon()
                     // Removes audio (type 1) overrides and enables audio again, so the default
                     // track plays and the row text reads original audio.
                     builder.clearOverridesOfType(1)
                     builder.setTrackTypeDisabled(1, false)
-                    player.setTrackParameters(builder.build())
+                    player.trackSelectionParameters = builder.build()
                     dialog.settingsAdapter.descriptions[1] = dialog.resources.getString(R.string.original_audio)
                     dialog.settingsWindow.dismiss()
                 }
@@ -214,16 +212,16 @@ class ClickHandler(val target: Any, val kind: Int) :
              {
                  val dialog = (target as ClickHost).host
                  val player = dialog.player
-                 if (player != null && player.supportsCommand(29)) {
-                     val params = player.getTrackParameters() as SelectorParameters
-                     val builder = SelectorParametersBuilder(params)
+                 if (player != null && player.isCommandAvailable(29)) {
+                     val params = player.trackSelectionParameters as TrackSelectionParameters
+                     val builder = params.buildUpon()
                      // Clears text (type 3) overrides and the language, role and flag preferences,
                      // so subtitle choice goes back to the defaults.
                      builder.clearOverridesOfType(3)
-                     builder.resetTextLanguages()
-                     builder.resetTextRoles()
-                     builder.resetTextFlags()
-                     player.setTrackParameters(builder.build())
+                     builder.setPreferredTextLanguages()
+                     builder.setPreferredTextRoleFlags(0)
+                     builder.setIgnoredTextSelectionFlags(0)
+                     player.trackSelectionParameters = builder.build()
                      dialog.settingsWindow.dismiss()
                  }
              }
@@ -242,7 +240,7 @@ class ClickHandler(val target: Any, val kind: Int) :
                 val ctx = target as android.content.Context
 
                 // If the overlay is already showing, let it handle the tap.
-                if (ChatHeadManager.overlayVisible) {
+                if (ChatHeadManager.showRequested) {
                     val live = AiChatOverlayActivity.currentInstance.get()
                     if (live != null && !live.isFinishing) {
                         live.handleChatHeadTap()
@@ -256,8 +254,8 @@ class ClickHandler(val target: Any, val kind: Int) :
                 // dropped. Only taps that pass update lastTapTime.
                 if (now - ChatHeadManager.lastTapTime < 500L) return
                 ChatHeadManager.lastTapTime = now
-                DebugFlags.logEvent(ctx, "iva_chathead_tap", emptyMap())
-                IvaAppearanceLogger.logAppearance(ctx)
+                EventLogger.logEvent(ctx, "iva_chathead_tap")
+                IvaAppearanceLogger.logAppearanceVariant(ctx)
 
                     ctx.startActivity(
                         Intent(ctx, AiChatHeadPanelActivity::class.java)
@@ -266,7 +264,7 @@ class ClickHandler(val target: Any, val kind: Int) :
             }
 
             else -> {
-                ((target as MediaListAdapter).screenRef as ScreenReference?)?.let { wrapper ->
+                ((target as ScreenRefHolder).screenRef as ScreenReference?)?.let { wrapper ->
                     android.util.Log.d("TAG", "onClickVideoItem: ")
                     val targets = (wrapper.screen as CompressorScreenView).callbacks
                     // Walks a read-only view of the callbacks and drops every pending message on

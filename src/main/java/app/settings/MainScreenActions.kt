@@ -9,23 +9,23 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.background.tasks.MediaTask
+import app.analytics.AnalyticsEventTask
 import app.bubble.ChatHeadManager
 import app.dialogs.DialogClickHandler
 import app.navigation.ScreenNavigator
 import app.permission.dialogs.OverlayPermissionListener
-import app.prefs.AssistantPrefs
+import prefs.AssistantPrefs
 import app.processing.status.NavigationTracker
 import app.profile.SettingsViewModel
-import app.screens.ClickHandler
 import app.ui.home.MediaScreenController
-import app.util.ActivityState
+import app.util.FormatUtils
+import controller.CompressionController
 import com.valronia.video_compressor.noise_reducer_v3.core.utils.ABTestConfig.Variant
 import com.valronia.video_compressor.remoteConfig.RemoteConfig
-import j.d_2
-import j.k
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
 import java.util.Locale
-import m.b_2
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Each mode runs one settings action, and host.owner must be a SettingsViewModel in every mode.
@@ -33,7 +33,7 @@ import m.b_2
 class MainScreenActions(
 	private val host: MediaScreenController,
 	private val mode: Int
-) : xf.a_2 {
+) : () -> Any? {
 	override operator fun invoke(): Any? {
 		when (mode) {
 			0 -> {
@@ -73,7 +73,7 @@ class MainScreenActions(
 
 			3 -> {
 				val viewModel = host.owner as SettingsViewModel
-				val newScreenVariant = if (RemoteConfig.get()
+				val newScreenVariant = if (RemoteConfig.getInstance()
 						.getLong(0L, "profile_screen_ab_variant") == 1L
 				) Variant.NEW else Variant.PREVIOUS
 				val isNewVariantApplicable = newScreenVariant == Variant.NEW
@@ -84,24 +84,23 @@ class MainScreenActions(
 					"profile_screen_disabled_by_user"
 				))
 				NavigationTracker.logPhrase("switched to the " + (if (newProfileEnabled) "new" else "old") + " compression settings screen")
-				AssistantPrefs.setBoolean("profile_screen_disabled_by_user", !newProfileEnabled)
+				AssistantPrefs.putBoolean("profile_screen_disabled_by_user", !newProfileEnabled)
 				viewModel.newProfileEnabledFlow.value = newProfileEnabled
 				val activeActivity = ScreenNavigator.getCurrentActivity()
 				if (activeActivity != null) {
 					val bundle = Bundle()
 					bundle.putString(
 						"variant",
-						(if (RemoteConfig.get().getLong(0L, "profile_screen_ab_variant") == 1L
+						(if (RemoteConfig.getInstance().getLong(0L, "profile_screen_ab_variant") == 1L
 						) Variant.NEW else Variant.PREVIOUS).name.lowercase(Locale.ROOT)
 					)
 					bundle.putBoolean("use_new_profile_screen", newProfileEnabled)
 					// The toggle event is sent from a new thread, not the caller's.
 					Thread(
-						MediaTask(
+						AnalyticsEventTask(
 							activeActivity,
 							"profile_screen_toggle",
-							bundle,
-							3
+							bundle
 						)
 					).start()
 				}
@@ -124,9 +123,9 @@ class MainScreenActions(
 	private fun showBubbleTurnOnInfoDialog(activity: Activity, viewModel: SettingsViewModel) {
 		val title = activity.getString(2131952124)
 		val message = activity.getString(2131952123)
-		val listener = OverlayPermissionListener(3, activity, viewModel)
+		val listener = CompressionController(activity, viewModel)
 		// Wrap the context so the dialog follows the app-wide night mode when it differs from the activity's
-		val nightFlag = when (k.n) {
+		val nightFlag = when (AppCompatDelegate.getDefaultNightMode()) {
 			1 -> 16
 			2 -> 32
 			else -> null
@@ -138,30 +137,30 @@ class MainScreenActions(
 			// 0x30 masks the night-mode bits of uiMode, so a themed wrapper is built only when
 			// they differ from the wanted flag.
 			if ((configuration.uiMode and 0x30) != nightFlag) {
-				val themeWrapper = b_2(activity, 2132017525)
+				val themeWrapper = ContextThemeWrapper(activity, 2132017525)
 				val overrideConfiguration = Configuration(configuration)
 				// This replaces only the night bits and keeps the rest of uiMode.
 				overrideConfiguration.uiMode = nightFlag or (configuration.uiMode and 0x30.inv())
-				themeWrapper.a(overrideConfiguration)
+				themeWrapper.applyOverrideConfiguration(overrideConfiguration)
 				themeWrapper
 			} else {
 				activity
 			}
 		}
 		val view = LayoutInflater.from(wrapper).inflate(2131558490, null, false)
-		val builder = d_2(wrapper, 2132017525)
-		view.findViewById<TextView>(2131362996).text = title
-		view.findViewById<TextView>(2131362953).text = Html.fromHtml(message, 0)
+		val builder = AlertDialog.Builder(wrapper, 2132017525)
+		view.findViewById<TextView>(2131362996)?.text = title
+		view.findViewById<TextView>(2131362953)?.text = Html.fromHtml(message, 0)
 		builder.setView(view)
-		builder.a.l = true
+		builder.setCancelable(true)
 		val dialog = builder.create()
 		dialog.setCanceledOnTouchOutside(true)
 		view.setOnClickListener(DialogClickHandler(dialog, 1))
-		view.findViewById<View>(2131362473).setOnClickListener(ClickHandler(listener, dialog, 0))
-		view.findViewById<View>(2131362474).setOnClickListener(ClickHandler(listener, dialog, 1))
+		view.findViewById<View>(2131362473)?.setOnClickListener(OverlayPermissionListener(listener, dialog, 0))
+		view.findViewById<View>(2131362474)?.setOnClickListener(OverlayPermissionListener(listener, dialog, 1))
 		// The dialog is shown only when ActivityState allows it, and otherwise it is dropped
 		// unshown.
-		if (ActivityState.canShowDialog(activity)) {
+		if (FormatUtils.isValid(activity)) {
 			dialog.show()
 		}
 	}

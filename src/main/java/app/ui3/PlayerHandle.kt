@@ -14,6 +14,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -28,17 +29,22 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewmodel.compose.viewModel
 import app.navigation.ScreenNavigator
 import app.processing.ReviewAndAuthCoroutine
+import app.profile.SettingsViewModel
 import app.screens3.AboutScreen
+import app.settings.MainScreenActions
 import app.state.AuthFailure
 import app.state.AuthManager
 import app.theme.ThemeController
+import app.ui.home.MediaScreenController
 import apptheme.AppThemeState
 import com.bumptech.glide.d_2
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.LanguagesName
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.Theme
+import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import kotlinx.coroutines.launch
 import language.LanguageState
 import prefs.AssistantPrefs
@@ -57,6 +63,7 @@ class PlayerHandle(private val key: String, private val kind: Int) {
         val scope = rememberCoroutineScope()
         val systemDark = (LocalConfiguration.current.uiMode and 0x30) == 32
         var dialog by remember { mutableStateOf(0) }
+        val settings: SettingsViewModel = viewModel { SettingsViewModel(key) }
         var signInFailed by remember { mutableStateOf(false) }
         var signedIn by remember { mutableStateOf(!AuthManager.userEmail.isNullOrEmpty()) }
         val message = if (signInFailed) stringResource(R.string.google_sign_in_failed) else null
@@ -67,6 +74,7 @@ class PlayerHandle(private val key: String, private val kind: Int) {
             Text(stringResource(R.string.settings), fontSize = 22.sp, fontWeight = FontWeight.Bold, color = colors.onBackground)
             Row(stringResource(R.string.app_language), LanguageState.currentLanguage.value.itemName) { dialog = DIALOG_LANGUAGE }
             Row(stringResource(R.string.app_theme), themeName(ThemeController.themeState.value)) { dialog = DIALOG_THEME }
+            BubbleRows(settings)
             // One account row: Log Out for a signed-in user, else Log In or Sign up.
             val account = stringResource(if (signedIn) R.string.log_out else R.string.log_in_or_sign_up)
             Row(account, if (signedIn) AuthManager.userEmail else message) {
@@ -107,6 +115,27 @@ class PlayerHandle(private val key: String, private val kind: Int) {
             }
         }
     }
+
+    /**
+     * The assistant bubble's switches, shown as the settings summary (app.profile.Callback) lists
+     * them: the in-app bubble when the config enables the assistant and the bubble, display over
+     * other apps when it also enables the system chat head. A tap runs the row's MainScreenActions.
+     */
+    @Composable
+    private fun BubbleRows(settings: SettingsViewModel) {
+        val config = RemoteConfig.getInstance()
+        if (!config.isAssistantEnabled() || !config.isBubbleEnabled()) return
+        val controller = remember(settings) { MediaScreenController(settings) }
+        val bubbleOn by settings.batteryOptimized.collectAsState()
+        val overlayOn by settings.overlayPermission.collectAsState()
+        Row(stringResource(R.string.settings_in_app_bubble), onOff(bubbleOn)) { MainScreenActions(controller, 4).invoke() }
+        if (config.config?.getBoolean("ai_chat_bubble_system_enabled") == true) {
+            Row(stringResource(R.string.settings_display_over_apps), onOff(overlayOn)) { MainScreenActions(controller, 0).invoke() }
+        }
+    }
+
+    @Composable
+    private fun onOff(on: Boolean): String = stringResource(if (on) R.string.settings_switch_on else R.string.settings_switch_off)
 
     @Composable
     private fun themeName(theme: Theme): String = when (theme) {

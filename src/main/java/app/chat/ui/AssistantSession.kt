@@ -24,6 +24,10 @@ internal object AssistantSession {
      */
     val bubbleIds: MutableSet<String> = mutableSetOf()
 
+    /** Media the picker's IVA strip hands to the next chat; null when none. */
+    @Volatile
+    var attachedMedia: List<Any?>? = null
+
     /** Cached list state, dropped on [release]. */
     @Volatile
     var cachedItems: List<Any?>? = null

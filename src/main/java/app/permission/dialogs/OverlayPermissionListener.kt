@@ -10,13 +10,13 @@ import app.bubble.BubbleOverlay
 import app.bubble.ChatHeadManager
 import app.processing.status.NavigationTracker
 import controller.CompressionController
-import j.e_2
-import viewmodel.SettingsViewModel
+import androidx.appcompat.app.AlertDialog
+import app.profile.SettingsViewModel
 
 /** Shared click handler for the bubble overlay permission prompt. */
 class OverlayPermissionListener(
     val presenter: CompressionController,
-    val dialog: e_2,
+    val dialog: AlertDialog,
     val kind: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -28,7 +28,7 @@ class OverlayPermissionListener(
                 // Preference and view model are updated before the settings screen opens, so they
                 // read enabled even if the user backs out without granting.
                 ChatHeadManager.setOverlayPermissionEnabled(ownerActivity, true)
-                (presenter.viewModel as SettingsViewModel).overlayEnabled.value = true
+                (presenter.viewModel as SettingsViewModel).overlayPermissionFlow.value = true
                 // Open the overlay settings from the application context in a new task;
                 // if that fails, fall back to the screen without a package.
                 val appCtx = ownerActivity.getApplicationContext()
@@ -69,7 +69,7 @@ class OverlayPermissionListener(
                 NavigationTracker.logPhrase("declined the assistant bubble permission")
                 ChatHeadManager.headView
                 ChatHeadManager.setOverlayPermissionEnabled(presenter.activity as Activity, false)
-                (presenter.viewModel as SettingsViewModel).onOverlayDeclined()
+                (presenter.viewModel as SettingsViewModel).refreshOverlayPermission()
                 dialog.dismiss()
             }
         }

@@ -3,4 +3,8 @@ package app.videocompressor.ui
 import android.widget.TextView
 
 /** The legacy compressor screen's views that the launch router updates: the "current/total" progress text. */
-class CompressorScreenView(@JvmField val progressTextView: TextView)
+class CompressorScreenView(@JvmField val progressTextView: TextView) {
+    /** The screen's compression callbacks; a tap on a video clears their handlers' queues. */
+    @JvmField
+    val callbacks: MutableSet<Any> = mutableSetOf()
+}

@@ -21,7 +21,7 @@ import app.chat.ui.ChatViewModel
 import app.host.IvaChatHost
 
 /** The IVA chat screen: hosts the chat sheet [AiChatScreen] over the session's [ChatViewModel]. */
-class AiChatActivity : ComponentActivity(), ChatSheetHost {
+open class AiChatActivity : ComponentActivity(), ChatSheetHost {
     lateinit var viewModel: ChatViewModel
 
     /** Reports on replies, sent on to the feedback endpoint by [FlowSinkCollector]. */

@@ -60,7 +60,8 @@ class MediaPickerActivity : AppCompatActivity() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val videos = mutableStateListOf<VideoFile>()
-    private val ticked = mutableStateListOf<VideoFile>()
+    /** The ticked videos; the IVA strip hands them to the chat (ClickHandler kind 9). */
+    val ticked = mutableStateListOf<VideoFile>()
     private var loading by mutableStateOf(true)
     private var showingProfile by mutableStateOf(false)
 
