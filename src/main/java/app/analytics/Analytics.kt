@@ -1,11 +1,19 @@
 package app.analytics
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /** Analytics of the IVA chat's compressions: one event per start and outcome, with its dimensions. */
 object Analytics {
+    /** Logs [eventAction] with its category (e.g. DeepLink) as "event_category". */
+    fun logEvent(uiActivity: Activity, eventCategory: String, eventAction: String) {
+        val params = Bundle()
+        params.putString("event_category", eventCategory)
+        FirebaseAnalytics.getInstance(uiActivity).logEvent(eventAction, params)
+    }
+
     fun logCompression(context: Context, status: String, dimensions: CompressionDimensions) {
         val params = Bundle()
         params.putString("status", status)

@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
 import app.analytics.Analytics
 import app.analytics.AnalyticsSession
-import app.billing.ProductInfo
+import billing.ProductInfo
 import app.dialog2.SaleBannerDetails
 import app.launcher.LaunchRouter
 import app.localization3.Config
-import app.model.ModelState
-import app.prefs.AssistantPrefs
+import app.config2.ModelStatus
+import prefs.AssistantPrefs
 import app.processing.callbacks.ParamsListener
 import app.processing.callbacks.ThumbnailAdapter
 import app.purchase.SubscriptionManager
@@ -77,7 +77,7 @@ class DenoiseTask() : ParamsListener {
         val host = (host as Activity)
         // Also stores the link in inputPath, which the non-premium branch parses below.
         if (!checkDeepLink()) return
-        if (AdConstants2.isPremiumInfoEnabled()) {
+        if (AdConstants2.isPremium()) {
             val fragmentManager = (host as FragmentActivity).supportFragmentManager
             requireNotNull(fragmentManager) { "FragmentManager mustn't be null" }
             val exitDialogFragment = ExitDialogFragment().apply {
@@ -99,7 +99,7 @@ class DenoiseTask() : ParamsListener {
             // Allowing state loss lets the dialog be added even after the activity state is saved.
             fragmentTransaction.commitAllowingStateLoss()
             val isLifetimeUser =
-                AssistantPrefs.getValue(Boolean::class.javaObjectType, "is_life_time_user") as Boolean
+                AssistantPrefs.get(Boolean::class.javaObjectType, "is_life_time_user") as Boolean
             val paramBundle = Bundle().apply {
                 putString("impression", "show_premium_info_dialog")
             }
@@ -142,7 +142,7 @@ class DenoiseTask() : ParamsListener {
                     )
                 } else {
                     val showProducts: List<String> = ArrayList(showQueryParams)
-                    AnalyticsSession.getInstance().source = "deep_link"
+                    AnalyticsSession.getInstance().purchaseSource = "deep_link"
                     AnalyticsSession.logEvent(host, "purchase_screen_open", "deep_link")
                     val bundle = Bundle()
                     bundle.putStringArrayList("KEY_PRODUCT_IDS", ArrayList(showProducts))
@@ -189,7 +189,7 @@ class DenoiseTask() : ParamsListener {
         outputPath = processParams.currentProcessInfo.outputPath
         // A null model status counts as IDLE, so processing only starts once initialization has
         // SUCCEEDED.
-        with(ModelState.status ?: V2ModelInitializationStatus.IDLE) {
+        with(ModelStatus.modelInitStatus.value ?: V2ModelInitializationStatus.IDLE) {
             if (this != V2ModelInitializationStatus.SUCCESSFUL) {
                 finish(Status.FAILED, "model not initialized")
                 return
@@ -428,10 +428,10 @@ class DenoiseTask() : ParamsListener {
                 var offerProductInfo: ProductInfo? = null
                 var basedProductInfo: ProductInfo? = null
                 products.forEach { productInfo ->
-                    if (productInfo?.productId == offerProductId) {
+                    if (productInfo?.sku == offerProductId) {
                         offerProductInfo = productInfo
                     }
-                    if (productInfo?.productId == basedPriceProductId) {
+                    if (productInfo?.sku == basedPriceProductId) {
                         basedProductInfo = productInfo
                     }
                 }
@@ -444,10 +444,10 @@ class DenoiseTask() : ParamsListener {
                         (host as Activity).getString(R.string.limited_time_offer_title)
                     }
                     val saleBannerDetails = SaleBannerDetails(
-                        productId = offerProductInfo!!.productId,
+                        productId = offerProductInfo!!.sku,
                         saleTitle = productTitle!!,
-                        basedPrice = (basedProductInfo!!.priceAmountMicros / 1000000.0).toFloat(),
-                        discountedPrice = (offerProductInfo!!.priceAmountMicros / 1000000.0).toFloat(),
+                        basedPrice = (basedProductInfo!!.originalPriceAmountMicros / 1000000.0).toFloat(),
+                        discountedPrice = (offerProductInfo!!.originalPriceAmountMicros / 1000000.0).toFloat(),
                         priceCurrencyCode = offerProductInfo!!.priceCurrencyCode,
                         subscriptionPeriod = offerProductInfo!!.subscriptionPeriod
                     )
@@ -469,7 +469,7 @@ class DenoiseTask() : ParamsListener {
         // denoise.
         FragmentUtils.cancelled = true
         val callback = FragmentUtils.currentCallback
-        val cancelling = Config.current().cancelling
+        val cancelling = Config.localization.cancelling
         callback?.onStatusChanged(Status.CANCELLING, cancelling)
     }
 

@@ -3,7 +3,7 @@ package app.screens
 import android.app.Dialog
 import android.os.Bundle
 import android.widget.TextView
-import app.base.DialogBase
+import base.BaseDialogFragment as DialogBase
 import com.valronia.video_compressor.R
 
 class ExitDialogFragment : DialogBase() {

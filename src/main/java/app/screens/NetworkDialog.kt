@@ -3,14 +3,10 @@ package app.screens
 import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
-import androidx.fragment.app.DialogFragment
-import com.valronia.video_compressor.dialogs.common.DialogEnterAnimation
+import base.BaseDialogFragment
 
 /** An information dialog: the ARG_CONTENT text and one ARG_POSITIVE_BUTTON_CAPTION button that closes it. */
-class NetworkDialog : DialogFragment() {
-    @JvmField
-    var enterAnimation: DialogEnterAnimation? = null
-
+class NetworkDialog : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setMessage(requireArguments().getString("ARG_CONTENT"))
