@@ -1,5 +1,7 @@
 package compress
 
+import app.holder.MediaSelectionHolder
+import com.valronia.video_compressor.screens.compressorProfileSettingScreen.HomeToolIntent
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -11,7 +13,10 @@ import org.robolectric.annotation.Config
 import testsupport.ServiceHost
 import testsupport.Ui
 
-/** Convert to another container is premium: a free user's choice asks for premium and leaves the format as it was. */
+/**
+ * Convert from the home tools: the settings open with the format menu showing. Another container is
+ * premium: a free user's choice asks for premium and leaves the format as it was.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ServiceHost::class], qualifiers = "w393dp-h851dp")
 class ConvertGateTest {
@@ -21,8 +26,10 @@ class ConvertGateTest {
     @Test
     fun freeUserIsAskedForPremiumAndKeepsTheFormat() {
         val input = TestVideos.make(tmp.root, "clip.mp4")
+        // What the home screen's tool route (HomeScreenViewModel.launchToolIntent) hands over before the picker.
+        synchronized(MediaSelectionHolder.lock) { MediaSelectionHolder.pendingIntent = HomeToolIntent.CONVERT }
         val settings = CompressFlow.settingsFor(tmp.newFolder("storage"), input)
-        assertTrue(Ui.click(settings, "Format: MP4"))
+        CompressFlow.waitUntil(settings, 5, "the format menu opens") { Ui.texts(settings).any { it.endsWith(" PRO") } }
         val pro = Ui.texts(settings).firstOrNull { it.endsWith(" PRO") } ?: throw AssertionError("no premium format: ${Ui.texts(settings)}")
         assertTrue(Ui.click(settings, pro))
         CompressFlow.waitUntil(settings, 5, "the premium prompt") { "Premium feature" in Ui.texts(settings) }

@@ -19,6 +19,7 @@ object ProfileAnalytics {
     /**
      * Track profile option selection
      */
+    @JvmStatic
     fun trackOptionSelect(optionType: String?, optionValue: String) {
         // Get current active activity
         val context = ScreenNavigator.getActiveActivity() ?: return
@@ -37,6 +38,7 @@ object ProfileAnalytics {
     /**
      * Track profile option open
      */
+    @JvmStatic
     fun trackOptionOpen(optionType: String?) {
         // Get current active activity
         val context = ScreenNavigator.getActiveActivity() ?: return

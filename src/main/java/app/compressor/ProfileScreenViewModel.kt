@@ -84,7 +84,8 @@ class ProfileScreenViewModel(
         private set
     var selectedMediaInfo: MediaStreamInfo? = null
         private set
-    private var selectedInputPath: String? = null
+    var selectedInputPath: String? = null
+        private set
 
     // Bumped whenever the selection is reset; probe coroutines drop results from an older generation.
     @Volatile
@@ -99,10 +100,10 @@ class ProfileScreenViewModel(
     private val eventChannel = Channel<ProfileScreenUiEvent>(Channel.UNLIMITED)
     val events: Flow<ProfileScreenUiEvent> = eventChannel.receiveAsFlow()
 
-    private val gatekeeper = CompressionProfileOptions()
-    private val compressionSettings = CompressionSettings(gatekeeper)
-    private val streamSettings = BitrateEstimator()
-    private val compressionProfile = HighQualityProfileSettings()
+    @JvmField val gatekeeper = CompressionProfileOptions()
+    @JvmField val compressionSettings = CompressionSettings(gatekeeper)
+    @JvmField val streamSettings = BitrateEstimator()
+    @JvmField val compressionProfile = HighQualityProfileSettings()
     private val socialMediaSettings = SocialMediaPlatformSettings()
     private val trackSettings = TrackSelectionSettings()
     private val profileHelper = ProcessingInfoMapper(
@@ -113,8 +114,8 @@ class ProfileScreenViewModel(
     )
     private var compressionProfileValue: CompressionProfile = CompressionProfile.MEDIUM_FILE
 
-    private val batchLock = Any()
-    private var selectedMediaInfos: ArrayList<MediaStreamInfo> = ArrayList()
+    @JvmField val batchLock = Any()
+    @JvmField var selectedMediaInfos: ArrayList<MediaStreamInfo> = ArrayList()
     private var selectedMediaFiles: ArrayList<MediaFile> = ArrayList()
     private val removedFileNames: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet<String>())
     private var selectedProfileCategory: HomeToolIntent = HomeToolIntent.COMPRESS
@@ -248,6 +249,7 @@ class ProfileScreenViewModel(
             return ""
         }
 
+        @JvmStatic
         fun logPreviewEvent() {
             try {
                 val activity = ScreenNavigator.getCurrentActivity()
@@ -548,7 +550,8 @@ class ProfileScreenViewModel(
         val current = settings.state
         val standard = current.copy(
             resolutionProgress = progress,
-            keepOriginalResolution = if (progress < 100f) false else current.keepOriginalResolution
+            keepOriginalResolution = if (progress < 100f) false else current.keepOriginalResolution,
+            customWidth = 0, customHeight = 0
         )
         settings.state = standard
 
@@ -1277,6 +1280,8 @@ class ProfileScreenViewModel(
                 applyMediaInfo(info, inputPath)
             }
             _uiState.update { it.copy(isLoadingMedia = false, sourceTitle = info?.title ?: name) }
+            // The home screen's tool (convert, cut, trim) acts once the file is loaded.
+            if (info != null) logIntent(true)
         }
         MediaSelectionHolder.clear()
     }
@@ -1454,20 +1459,10 @@ class ProfileScreenViewModel(
 
     // --- Settings screen (ProfileSettingsScreen) ---
 
-    val uiState: StateFlow<ProfileScreenUiState> get() = uiStateFlow
+    @JvmField val uiState: MutableStateFlow<ProfileScreenUiState> = _uiState
     // The locked feature's deferred action (pendingAction) lives with the gatekeeper.
     val purchaseState: CompressionProfileOptions get() = gatekeeper
     val formatNames: List<String> get() = _uiState.value.formatOptions.map { it.displayName }
-
-    /** The output name prompt before a run: the source's base name, "batch" for a batch. */
-    fun showFileNameDialog() {
-        val extension = compressionSettings.outputFormat.extension ?: "mp4"
-        val baseName = if (isBatchMode) "batch" else selectedMediaInfo?.title?.substringBeforeLast('.') ?: "output"
-        _uiState.update {
-            it.copy(dialogState = it.dialogState.copy(
-                showFileNameDialog = true, fileNameDialogParams = FileNameDialogParams(baseName, extension, isBatchMode)))
-        }
-    }
 
     fun updateFileNameState(baseName: String) {
         _uiState.update { state ->
@@ -1506,11 +1501,37 @@ class ProfileScreenViewModel(
         }
     }
 
-    // The resolution, bitrate, HQ resolution and frame-rate prompts and the saved-profile dialog
-    // are drawn by the settings screen, but this view model opens none of them: their answers only
-    // close them.
-    fun updateResolution(width: Int, height: Int) = closeDialog()
-    fun updateBitRate(value: String) = closeDialog()
+    /**
+     * The standard profile's resolution prompt (opened by ProfileScreenActions): the slider moves to
+     * the nearest percent, and the entered size itself is what the output gets.
+     */
+    fun updateResolution(width: Int, height: Int) {
+        closeDialog()
+        val info = selectedMediaInfo ?: return
+        if (info.width <= 0) return
+        onSliderChanged(width * 100f / info.width)
+        val settings = streamSettings
+        settings.state = settings.state.copy(
+            customWidth = width and 1.inv(), customHeight = height and 1.inv(),
+            currentLossyResolutionString = "${width and 1.inv()} x ${height and 1.inv()}"
+        )
+        _uiState.update { it.copy(standardState = settings.state) }
+    }
+
+    /** The standard profile's bitrate prompt, in kbps: the output gets that video bitrate. */
+    fun updateBitRate(value: String) {
+        closeDialog()
+        val kbps = value.trim().toIntOrNull() ?: return
+        val settings = streamSettings
+        settings.state = settings.state.copy(customBitrate = kbps, currentLossyBitrateString = "$kbps Kbps")
+        _uiState.update { it.copy(standardState = settings.state) }
+    }
+
+    /** A saved profile tapped: its dialog opens. */
+    fun onProfileClick() = updateProfileDialog { it.copy(isProfileDialogVisible = true) }
+
+    // The HQ resolution and frame-rate prompts are drawn by the settings screen, but nothing opens
+    // them: their answers only close them.
     fun updateHighQualityResolution(value: Int) = closeDialog()
     fun updateFrameRate(value: Int) = closeDialog()
 
@@ -1531,17 +1552,6 @@ class ProfileScreenViewModel(
     fun showProfileFrameRateDialog() = updateProfileDialog { it.copy(showCustomValueDialog = true, customValueDialogParams = BitrateDialogParams(12, 60, it.frameRate)) }
     fun closeCustomValueDialog() = updateProfileDialog { it.copy(showCustomValueDialog = false, customValueDialogParams = null) }
     fun applyCustomValue(value: String) = closeCustomValueDialog()
-
-    /** Opens or closes the format (0), codec (1) or speed (2) menu of the settings screen. */
-    fun setMenuExpanded(menu: Int, expanded: Boolean) {
-        _uiState.update {
-            when (menu) {
-                0 -> it.copy(isFormatDropdownExpanded = expanded)
-                1 -> it.copy(isCodecDropdownExpanded = expanded)
-                else -> it.copy(isSpeedDropdownExpanded = expanded)
-            }
-        }
-    }
 
     /** Back on screen (e.g. from the paywall): premium may have changed meanwhile. */
     fun onResume() {

@@ -3,7 +3,7 @@ package app.compressor
 /**
  * Width and height bounds with the current values kept as text for dialog fields.
  */
-data class ResolutionDialogParams(
+data class ResolutionDialogParams @JvmOverloads constructor(
     val minW: Int,
     val maxW: Int,
     val minH: Int,

@@ -10,16 +10,15 @@ import app.compressor.HqResolutionDialogParams;
 import app.compressor.ProfileDialogState;
 import app.compressor.ProfileScreenUiState;
 import app.compressor.SettingsSupplier;
-import app.compressor.ErrorEvent;
+import app.compressor.ShowWarningDialog;
 import app.compressor.WatchPreviewPurchaseEvent;
 import app.compression.presets.CompressionSettings;
 import app.compression.presets.CompressionProfileOptions;
 import app.media.probe.MediaStreamInfo;
-import app.tasks.dispatch.BitrateEstimator;
+import app.tasks.dispatch.ResolutionScaler;
 import app.navigation.ScreenNavigator;
 import app.analytics.ProfileAnalytics;
 import app.screens2.MediaScreenHandler;
-import app.settings.SettingsDraft;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -34,7 +33,7 @@ import com.valronia.video_compressor.screens.compressorProfileSettingScreen.view
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 // Click handlers of the profile settings screen, selected by action id
-public final class ProfileScreenActions implements xf.a_2 {
+public final class ProfileScreenActions implements kotlin.jvm.functions.Function0 {
     /**
      * Chooses the branch in invoke; ids 0 to 28 are explicit and any other value falls through to
      * turning HD on.
@@ -85,12 +84,10 @@ public final class ProfileScreenActions implements xf.a_2 {
                     ProfileScreenViewModel vm = (ProfileScreenViewModel) presenter.delegate;
                     vm.getClass();
                     ProfileAnalytics.trackOptionOpen("additional_settings");
-                    SettingsDraft draft = vm.streamSettings;
                     // The draft's dialog state is replaced first, and the same instance is then
                     // published in uiState so the two stay identical.
-                    ProfileDialogState profileDialog = ProfileDialogState.copy((ProfileDialogState) draft.dialogState, false, 0, null, null, null, null, true, false, false, false,
+                    ProfileDialogState profileDialog = ProfileDialogState.copy(((ProfileScreenUiState) vm.uiState.getValue()).profileDialogState, false, 0, null, null, null, null, true, false, false, false,
                             false, false, null, 16255);
-                    draft.dialogState = profileDialog;
                     MutableStateFlow state = vm.uiState;
                     Object prev;
                     ProfileScreenUiState current;
@@ -103,20 +100,20 @@ public final class ProfileScreenActions implements xf.a_2 {
                     } while (!state.compareAndSet(prev,
                             ProfileScreenUiState.copy(current, null, false, null, false, null, false, false, false, false, false, null, null,
                             null, null, null, null, false, false, false, null, false, null, null, profileDialog, 33554431)));
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 4:
                 {
                     ProfileScreenViewModel vm = (ProfileScreenViewModel) presenter.delegate;
                     vm.getClass();
                     ProfileAnalytics.trackOptionSelect("compress", "click");
-                    MediaStreamInfo mediaInfo = vm.currentMediaInfo;
+                    MediaStreamInfo mediaInfo = vm.getSelectedMediaInfo();
                     // A single file needs media info; batch mode can go on without it as long as
                     // the batch is not empty.
-                    if (mediaInfo == null && !vm.isBatchMode) {
-                        vm.sendEvent(new ErrorEvent("No media info available"));
+                    if (mediaInfo == null && !vm.isBatchMode()) {
+                        vm.sendEvent(new ShowWarningDialog("No media info available"));
                     } else {
-                        if (vm.isBatchMode) {
+                        if (vm.isBatchMode()) {
                             boolean empty;
                             // Emptiness is read under batchLock, but the lock is released before
                             // the dialog opens, so the batch can still change afterwards.
@@ -124,30 +121,30 @@ public final class ProfileScreenActions implements xf.a_2 {
                                 empty = vm.selectedMediaInfos.isEmpty();
                             }
                             if (empty) {
-                                vm.sendEvent(new ErrorEvent("No files available for processing"));
-                                return mf.z_2.a;
+                                vm.sendEvent(new ShowWarningDialog("No files available for processing"));
+                                return kotlin.Unit.INSTANCE;
                             }
                         }
                         String baseName;
                         // The default base name is "output" only when there is no media info; a
                         // null field in present info gives an empty name instead.
                         if (mediaInfo != null) {
-                            baseName = mediaInfo.colorRange;
+                            baseName = mediaInfo.title;
                             if (baseName == null) {
                                 baseName = "";
                             }
                         } else {
                             baseName = "output";
                         }
-                        String extension = vm.compressionSettings.buildOutput(null, vm.currentSourceUri).getExtension();
+                        String extension = vm.compressionSettings.resolveOutputFormat(vm.getSelectedInputPath(), null).getExtension();
                         // With no extension in the built output, "mp4" is used.
                         if (extension == null) {
                             extension = "mp4";
                         }
-                        String sanitized = Vg.m_2.a2(baseName, baseName);
+                        String sanitized = kotlin.text.StringsKt.substringBeforeLast(baseName, ".", baseName);
                         // Batch mode always offers "batch" as the name, whatever the media info
                         // holds.
-                        String fileName = vm.isBatchMode ? "batch" : o7.q_2.s0(Integer.MAX_VALUE, sanitized);
+                        String fileName = vm.isBatchMode() ? "batch" : kotlin.text.StringsKt.take(sanitized, Integer.MAX_VALUE);
                         MutableStateFlow state = vm.uiState;
                         Object prev;
                         ProfileScreenUiState current;
@@ -158,10 +155,10 @@ public final class ProfileScreenActions implements xf.a_2 {
                         } while (!state.compareAndSet(prev,
                                 ProfileScreenUiState.copy(current, null, false, null, false, null, false, false, false, false, false, null,
                                 null, null, null, null, null, false, false, false, null, false, null,
-                                CustomDialogState.copy(current.dialogState, false, null, false, null, false, true, new FileNameDialogParams(fileName, extension, vm.isBatchMode),
+                                CustomDialogState.copy(current.dialogState, false, null, false, null, false, true, new FileNameDialogParams(fileName, extension, vm.isBatchMode()),
                                 false, null, false, null, 8095), null, 50331647)));
                     }
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 5:
                 ((ProfileScreenViewModel) presenter.delegate).onCategorySelected(ProfileCategory.HIGH_QUALITY);
@@ -184,7 +181,7 @@ public final class ProfileScreenActions implements xf.a_2 {
                         ProfileScreenViewModel.logPreviewEvent();
                         vm.sendEvent(WatchPreviewPurchaseEvent.INSTANCE);
                     }
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 7:
                 {
@@ -198,7 +195,7 @@ public final class ProfileScreenActions implements xf.a_2 {
                             ProfileScreenUiState.copy((ProfileScreenUiState) value, null, false, null, false, null, true, false, false, false, false,
                             null, null, null, null, null, null, false, false, false, null, false, null, null, null,
                             67108831))) {}
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 8:
                 {
@@ -206,19 +203,19 @@ public final class ProfileScreenActions implements xf.a_2 {
                     MutableStateFlow state = vm.uiState;
                     // Batch mode edits resolution as a percentage because item sizes differ,
                     // seeded with the current slider value truncated to an int.
-                    if (vm.isBatchMode) {
+                    if (vm.isBatchMode()) {
                         vm.showPercentDialog(PercentDialogTarget.STD_RESOLUTION, "Resolution Percentage",
                                 (int) ((ProfileScreenUiState) state.getValue()).standardState.resolutionProgress);
                     } else {
-                        BitrateEstimator estimator = (BitrateEstimator) vm.standardSettings.estimator;
+                        ResolutionScaler estimator = vm.streamSettings.scaler;
                         ResolutionDialogParams resolutionParams;
                         if (estimator == null) {
                             resolutionParams = null;
                         } else {
                             // The dialog bounds are the 5 percent and 100 percent values from the
                             // estimator, and the current width and height are passed as text.
-                            resolutionParams = new ResolutionDialogParams(estimator.widthAt(5), estimator.widthAt(100), estimator.heightAt(5), estimator.heightAt(100), String.valueOf(estimator.width),
-                                    String.valueOf(estimator.height));
+                            resolutionParams = new ResolutionDialogParams(estimator.widthAt(5), estimator.widthAt(100), estimator.heightAt(5), estimator.heightAt(100), String.valueOf(estimator.getWidth()),
+                                    String.valueOf(estimator.getHeight()));
                         }
                         // Without an estimator no dialog opens and the click does nothing.
                         if (resolutionParams != null) {
@@ -235,25 +232,25 @@ public final class ProfileScreenActions implements xf.a_2 {
                                     8188), null, 50331647)));
                         }
                     }
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 9:
                 {
                     ProfileScreenViewModel vm = (ProfileScreenViewModel) presenter.delegate;
                     MutableStateFlow state = vm.uiState;
-                    if (vm.isBatchMode) {
+                    if (vm.isBatchMode()) {
                         // Batch bitrate is also edited as a percentage, for the same reason as
                         // resolution.
                         vm.showPercentDialog(PercentDialogTarget.STD_BITRATE, "Bitrate Percentage", (int) ((ProfileScreenUiState) state.getValue()).standardState.bitrateProgress);
                     } else {
-                        BitrateEstimator estimator = (BitrateEstimator) vm.standardSettings.estimator;
+                        ResolutionScaler estimator = vm.streamSettings.scaler;
                         BitrateDialogParams bitrateParams;
                         if (estimator == null) {
                             bitrateParams = null;
                         } else {
                             // The bitrate bounds are the 5 percent and 100 percent values, with
                             // the current bitrate as text.
-                            bitrateParams = new BitrateDialogParams(estimator.bitrateAt(5), estimator.bitrateAt(100), String.valueOf(estimator.bitrate));
+                            bitrateParams = new BitrateDialogParams(estimator.bitrateAt(5), estimator.bitrateAt(100), String.valueOf(estimator.getBitrate()));
                         }
                         // Without an estimator no dialog opens and the click does nothing.
                         if (bitrateParams != null) {
@@ -270,7 +267,7 @@ public final class ProfileScreenActions implements xf.a_2 {
                                     8179), null, 50331647)));
                         }
                     }
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 10:
                 {
@@ -284,7 +281,7 @@ public final class ProfileScreenActions implements xf.a_2 {
                             ProfileScreenUiState.copy((ProfileScreenUiState) value, null, true, null, false, null, false, false, false, false, false,
                             null, null, null, null, null, null, false, false, false, null, false, null, null, null,
                             67108861))) {}
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 11:
                 {
@@ -306,7 +303,7 @@ public final class ProfileScreenActions implements xf.a_2 {
                             null, null, null, null, false, false, false, null, false, null,
                             CustomDialogState.copy(current.dialogState, false, null, false, null, true, false, null, false, null, false, null, 8175),
                             null, 50331647)));
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 12:
                 ((ProfileScreenViewModel) presenter.delegate).onCategorySelected(ProfileCategory.STANDARD);
@@ -322,7 +319,7 @@ public final class ProfileScreenActions implements xf.a_2 {
                     ProfileScreenViewModel vm = (ProfileScreenViewModel) presenter.delegate;
                     vm.getClass();
                     ProfileAnalytics.trackOptionOpen("frame_rate");
-                    CompressionSettings settings = vm.profileHelper;
+                    CompressionSettings settings = vm.compressionProfile;
                     HighQualitySettingsState hqState = settings.uiState;
                     // Toggles the frame-rate dropdown; the copy mask keeps every other
                     // high-quality field unchanged.
@@ -341,7 +338,7 @@ public final class ProfileScreenActions implements xf.a_2 {
                     } while (!state.compareAndSet(prev,
                             ProfileScreenUiState.copy(current, null, false, null, false, null, false, false, false, false, false, null, null,
                             null, null, hq, null, false, false, false, null, false, null, null, null, 67092479)));
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 16:
                 ((ProfileScreenViewModel) presenter.delegate).onProfileClick();
@@ -360,7 +357,7 @@ public final class ProfileScreenActions implements xf.a_2 {
                     ProfileScreenViewModel vm = (ProfileScreenViewModel) presenter.delegate;
                     vm.getClass();
                     ProfileAnalytics.trackOptionOpen("custom_resolution");
-                    CompressionSettings settings = vm.profileHelper;
+                    CompressionSettings settings = vm.compressionProfile;
                     HighQualitySettingsState hqState = settings.uiState;
                     // Toggles the custom resolution dropdown, using a different copy mask from the
                     // frame-rate toggle.
@@ -377,7 +374,7 @@ public final class ProfileScreenActions implements xf.a_2 {
                     } while (!state.compareAndSet(prev,
                             ProfileScreenUiState.copy(current, null, false, null, false, null, false, false, false, false, false, null, null,
                             null, null, hq, null, false, false, false, null, false, null, null, null, 67092479)));
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 21:
                 {
@@ -387,7 +384,7 @@ public final class ProfileScreenActions implements xf.a_2 {
                             ProfileScreenUiState.copy((ProfileScreenUiState) value, null, false, null, false, null, false, false, false, false, false,
                             null, null, null, null, null, null, false, false, false, null, false, null, null, null,
                             67108831))) {}
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 22:
                 {
@@ -397,7 +394,7 @@ public final class ProfileScreenActions implements xf.a_2 {
                             ProfileScreenUiState.copy((ProfileScreenUiState) value, null, false, null, false, null, false, false, false, false, false,
                             null, null, null, null, null, null, false, false, false, null, false, null, null, null,
                             67108861))) {}
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 23:
                 {
@@ -410,7 +407,7 @@ public final class ProfileScreenActions implements xf.a_2 {
                             ProfileScreenUiState.copy((ProfileScreenUiState) value, null, false, null, true, null, false, false, false, false, false,
                             null, null, null, null, null, null, false, false, false, null, false, null, null, null,
                             67108855))) {}
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 24:
                 {
@@ -420,12 +417,12 @@ public final class ProfileScreenActions implements xf.a_2 {
                             ProfileScreenUiState.copy((ProfileScreenUiState) value, null, false, null, false, null, false, false, false, false, false,
                             null, null, null, null, null, null, false, false, false, null, false, null, null, null,
                             67108855))) {}
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 25:
                 {
                     ProfileScreenViewModel vm = (ProfileScreenViewModel) presenter.delegate;
-                    CompressionSettings settings = vm.profileHelper;
+                    CompressionSettings settings = vm.compressionProfile;
                     // Closes the frame-rate dropdown without toggling it, with the same mask as
                     // case 15.
                     HighQualitySettingsState hq = HighQualitySettingsState.copy(settings.uiState, null, false, null, null, null, null, null, false, 0.0F, false, null,
@@ -441,12 +438,12 @@ public final class ProfileScreenActions implements xf.a_2 {
                     } while (!state.compareAndSet(prev,
                             ProfileScreenUiState.copy(current, null, false, null, false, null, false, false, false, false, false, null, null,
                             null, null, hq, null, false, false, false, null, false, null, null, null, 67092479)));
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 26:
                 {
                     ProfileScreenViewModel vm = (ProfileScreenViewModel) presenter.delegate;
-                    CompressionSettings settings = vm.profileHelper;
+                    CompressionSettings settings = vm.compressionProfile;
                     // Closes the resolution dropdown without toggling it, with the same mask as
                     // case 20.
                     HighQualitySettingsState hq = HighQualitySettingsState.copy(settings.uiState, null, false, null, null, null, null, null, false, 0.0F, false, null,
@@ -462,12 +459,12 @@ public final class ProfileScreenActions implements xf.a_2 {
                     } while (!state.compareAndSet(prev,
                             ProfileScreenUiState.copy(current, null, false, null, false, null, false, false, false, false, false, null, null,
                             null, null, hq, null, false, false, false, null, false, null, null, null, 67092479)));
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 27:
                 {
                     ProfileScreenViewModel vm = (ProfileScreenViewModel) presenter.delegate;
-                    CompressionSettings settings = vm.profileHelper;
+                    CompressionSettings settings = vm.compressionProfile;
                     settings.getClass();
                     HqResolutionDialogParams hqResolutionParams = new HqResolutionDialogParams();
                     // Closes the resolution dropdown before the custom resolution dialog opens.
@@ -488,7 +485,7 @@ public final class ProfileScreenActions implements xf.a_2 {
                     } while (!state.compareAndSet(prev,
                             ProfileScreenUiState.copy(current, null, false, null, false, null, false, false, false, false, false, null, null,
                             null, null, hq, null, false, false, false, null, false, null, customDialog, null, 50315263)));
-                    return mf.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 28:
                 ((ProfileScreenViewModel) presenter.delegate).onHdToggled(false);
@@ -497,6 +494,6 @@ public final class ProfileScreenActions implements xf.a_2 {
                 ((ProfileScreenViewModel) presenter.delegate).onHdToggled(true);
                 break;
         }
-        return mf.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

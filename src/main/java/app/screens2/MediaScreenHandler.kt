@@ -39,6 +39,7 @@ import app.compressor.ProfileScreenViewModel
 import app.compressor.SocialMediaSettingsState
 import app.compressor.StandardSettingsState
 import app.compressor.VideoThumbnailItem
+import app.functions.ProfileScreenActions
 import app.tasks.dispatch.CompressionFormats
 import app.theme.ThemeController
 import com.valronia.video_compressor.R
@@ -48,9 +49,19 @@ import com.valronia.video_compressor.screens.compressorProfileSettingScreen.view
 import com.valronia.video_compressor.screens.compressorProfileSettingScreen.viewModel.ProfileCategory
 import com.valronia.video_compressor.screens.compressorProfileSettingScreen.viewModel.SocialMediaMode
 
-/** Draws the parts of the settings screen (ProfileSettingsScreen) from its view model's state and hands taps to it. */
+/**
+ * Draws the parts of the settings screen (ProfileSettingsScreen) from its view model's state; taps
+ * go through the screen's click handlers (ProfileScreenActions, by action id) where it has one.
+ */
 @OptIn(ExperimentalLayoutApi::class)
 class MediaScreenHandler(val viewModel: ProfileScreenViewModel) {
+    /** The view model as ProfileScreenActions reads it. */
+    @JvmField
+    val delegate: Any = viewModel
+
+    private fun act(id: Int) {
+        ProfileScreenActions(this, id).invoke()
+    }
 
     /** Called on each composition of the content column; the size estimate needs no dialog in this version. */
     fun onDialogShown(isLoading: Boolean) {}
@@ -80,7 +91,7 @@ class MediaScreenHandler(val viewModel: ProfileScreenViewModel) {
                     Text("${info.width} x ${info.height}  ${utils.FormatUtils.formatSize(info.fileSize)}  ${utils.FormatUtils.formatDuration(info.durationMs)}")
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    OutlinedButton(onClick = { viewModel.openTrimmer(1) }, enabled = !isCompressing) { Text(stringResource(R.string.profile_trim)) }
+                    OutlinedButton(onClick = { act(0) }, enabled = !isCompressing) { Text(stringResource(R.string.profile_trim)) }
                     OutlinedButton(onClick = { viewModel.openTrimmer(2) }, enabled = !isCompressing) { Text(stringResource(R.string.profile_cut)) }
                 }
             }
@@ -109,10 +120,11 @@ class MediaScreenHandler(val viewModel: ProfileScreenViewModel) {
     @Composable
     private fun Menu(menu: Int, label: String, value: String, expanded: Boolean, enabled: Boolean, items: List<Pair<String, () -> Unit>>) {
         Box {
-            TextButton(onClick = { viewModel.setMenuExpanded(menu, true) }, enabled = enabled) { Text("$label: $value") }
-            DropdownMenu(expanded = expanded && enabled, onDismissRequest = { viewModel.setMenuExpanded(menu, false) }) {
+            // Format, codec, speed: open 23 / 7 / 10, close 24 / 21 / 22.
+            TextButton(onClick = { act(intArrayOf(23, 7, 10)[menu]) }, enabled = enabled) { Text("$label: $value") }
+            DropdownMenu(expanded = expanded && enabled, onDismissRequest = { act(intArrayOf(24, 21, 22)[menu]) }) {
                 for ((text, choose) in items) {
-                    DropdownMenuItem(text = { Text(text) }, onClick = { viewModel.setMenuExpanded(menu, false); choose() })
+                    DropdownMenuItem(text = { Text(text) }, onClick = { act(intArrayOf(24, 21, 22)[menu]); choose() })
                 }
             }
         }
@@ -122,9 +134,12 @@ class MediaScreenHandler(val viewModel: ProfileScreenViewModel) {
     @Composable
     fun renderStandard(expanded: Boolean, isUnlocked: Boolean, settings: StandardSettingsState) {
         Section(ProfileCategory.STANDARD, R.string.profile_standard, expanded) {
-            Text(stringResource(R.string.profile_resolution) + ": " + (settings.currentLossyResolutionString ?: ""))
+            // A tap on a value opens its prompt: the resolution (8) or the bitrate (9).
+            Text(stringResource(R.string.profile_resolution) + ": " + (settings.currentLossyResolutionString ?: ""),
+                Modifier.clickable { act(8) }.padding(vertical = 4.dp))
             Slider(value = settings.resolutionProgress, onValueChange = { viewModel.onSliderChanged(it) }, valueRange = 5f..100f)
-            Text(stringResource(R.string.profile_quality) + ": " + (settings.currentLossyBitrateString ?: ""))
+            Text(stringResource(R.string.profile_quality) + ": " + (settings.currentLossyBitrateString ?: ""),
+                Modifier.clickable { act(9) }.padding(vertical = 4.dp))
             Slider(value = settings.bitrateProgress, onValueChange = { viewModel.onQualitySliderChanged(it) }, valueRange = 5f..100f)
         }
     }
@@ -139,14 +154,16 @@ class MediaScreenHandler(val viewModel: ProfileScreenViewModel) {
                     Triple(HighQualityPreset.MEDIUM, R.string.profile_medium, settings.mediumFileLabel),
                     Triple(HighQualityPreset.LARGE, R.string.profile_large, settings.highQualityFileLabel)
                 ).map { (p, l, size) -> p to (stringResource(l) + if (size.isNotEmpty()) " ($size)" else "") }) {
-                    FilterChip(selected = settings.selectedPreset == preset, onClick = { viewModel.onHighQualityPresetSelected(preset) }, label = { Text(label) })
+                    FilterChip(selected = settings.selectedPreset == preset, label = { Text(label) }, onClick = {
+                        act(when (preset) { HighQualityPreset.SMALL -> 14; HighQualityPreset.LARGE -> 18; else -> 17 })
+                    })
                 }
                 FilterChip(selected = settings.selectedPreset == HighQualityPreset.CUSTOM, onClick = { viewModel.onCustomPresetClicked() },
                     label = { Text(stringResource(R.string.profile_custom)) })
             }
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(stringResource(R.string.profile_hd))
-                Switch(checked = settings.isHdMode, onCheckedChange = { viewModel.onHdToggled(it) })
+                Switch(checked = settings.isHdMode, onCheckedChange = { act(if (it) 29 else 28) })
             }
             if (settings.isCustomExpanded) {
                 Text(stringResource(R.string.profile_resolution))
@@ -195,7 +212,7 @@ class MediaScreenHandler(val viewModel: ProfileScreenViewModel) {
     @Composable
     fun renderActionButton() {
         val state by viewModel.uiStateFlow.collectAsState()
-        Button(onClick = { viewModel.showFileNameDialog() }, enabled = !state.isLoadingMedia && !state.isCompressing,
+        Button(onClick = { act(4) }, enabled = !state.isLoadingMedia && !state.isCompressing,
             modifier = Modifier.fillMaxWidth().padding(16.dp)) {
             Text(stringResource(R.string.profile_compress))
         }
@@ -212,7 +229,8 @@ class MediaScreenHandler(val viewModel: ProfileScreenViewModel) {
         Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
             Text(stringResource(title), fontWeight = FontWeight.Bold, color = if (expanded) ThemeController.getColorScheme().primary
                 else ThemeController.getColorScheme().onSurface, modifier = Modifier.fillMaxWidth()
-                .clickable { viewModel.onCategorySelected(category) }.padding(vertical = 8.dp))
+                .clickable { act(when (category) { ProfileCategory.STANDARD -> 1; ProfileCategory.SOCIAL_MEDIA -> 2; else -> 5 }) }
+                .padding(vertical = 8.dp))
             if (expanded) content()
         }
     }

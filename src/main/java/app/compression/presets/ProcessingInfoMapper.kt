@@ -150,6 +150,12 @@ class ProcessingInfoMapper(
                 scaler.setResolutionPercent(resolution)
                 scaler.setBitratePercent(standard.bitrateProgress.toInt())
                 info.setVideoBitrate(scaler.bitrate)
+                // A size or bitrate typed into the prompts wins over the sliders.
+                if (standard.customWidth > 0 && standard.customHeight > 0) {
+                    info.setWidth(standard.customWidth)
+                    info.setHeight(standard.customHeight)
+                }
+                if (standard.customBitrate > 0) info.setVideoBitrate(standard.customBitrate)
             }
             CompressionProfile.CUSTOM, CompressionProfile.CUSTOM_RESOLUTION -> {
                 val side = compressionProfile.selectedOptionId

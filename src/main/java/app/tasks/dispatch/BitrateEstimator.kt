@@ -23,10 +23,10 @@ class BitrateEstimator {
         val progress = raw.coerceIn(5f, 100f)
         val current = scaler
         state = if (batch || current == null) {
-            state.copy(bitrateProgress = progress, currentLossyBitrateString = "${progress.toInt()}%")
+            state.copy(bitrateProgress = progress, currentLossyBitrateString = "${progress.toInt()}%", customBitrate = 0)
         } else {
             current.setBitratePercent(progress.toInt())
-            state.copy(bitrateProgress = progress, currentLossyBitrateString = "${current.bitrate} Kbps")
+            state.copy(bitrateProgress = progress, currentLossyBitrateString = "${current.bitrate} Kbps", customBitrate = 0)
         }
         return state
     }

@@ -32,6 +32,13 @@ class ResolutionScaler(private val mediaInfo: MediaStreamInfo, private val durat
 
     fun getHeight(): Int = maxOf(2, mediaInfo.height * resolutionPercent / 100 and 1.inv())
 
+    /** The output width, height and bitrate at another percent: the bounds of the resolution and bitrate prompts. */
+    fun widthAt(percent: Int): Int = maxOf(2, mediaInfo.width * percent / 100 and 1.inv())
+
+    fun heightAt(percent: Int): Int = maxOf(2, mediaInfo.height * percent / 100 and 1.inv())
+
+    fun bitrateAt(percent: Int): Int = maxOf(1, sourceBitrate() * percent / 100)
+
     /** The source's video bitrate in kbps: probed, or worked out from its size and duration. */
     fun sourceBitrate(): Int {
         if (mediaInfo.videoBitrate > 0) return mediaInfo.videoBitrate

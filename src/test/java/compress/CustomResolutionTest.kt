@@ -1,0 +1,41 @@
+package compress
+
+import com.valronia.video_compressor.model.ProcessingInfo
+import com.valronia.video_compressor.screens.processingScreen.ProcessingScreenActivity
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testsupport.ServiceHost
+import testsupport.Ui
+import java.io.File
+
+/** Standard profile: a size typed into the resolution prompt (not a slider percent) is the output's size. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ServiceHost::class], qualifiers = "w393dp-h851dp")
+class CustomResolutionTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @Test
+    fun typedResolutionReachesTheOutput() {
+        val input = TestVideos.make(tmp.root, "clip.mp4", seconds = 2)
+        val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input) { settings ->
+            assertTrue(Ui.click(settings, "Standard"))
+            assertTrue(Ui.texts(settings).toString(), Ui.click(settings, "Resolution: 608 x 342"))
+            // 420 wide keeps 16:9 at 236 high; no whole percent of 640 x 360 gives that size.
+            assertTrue(Ui.type(settings, null, "420"))
+            assertTrue(Ui.click(settings, "OK"))
+            assertTrue(Ui.texts(settings).toString(), "Resolution: 420 x 236" in Ui.texts(settings))
+        }
+        @Suppress("DEPRECATION")
+        val info = intent.getSerializableExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY) as ProcessingInfo
+        val screen = CompressFlow.processing(intent)
+        CompressFlow.waitUntil(screen, 60, "the job finishes") { Ui.texts(screen).any { it.startsWith("Saved ") } }
+        val probed = TestVideos.probe(File(info.getOutputPath()!!))
+        assertTrue("ffprobe: $probed", probed != null && probed.startsWith("h264x420x236"))
+    }
+}
