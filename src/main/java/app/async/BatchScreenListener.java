@@ -59,15 +59,18 @@ public final class BatchScreenListener {
     public final void onEvent(Event event) {
         switch (event) {
             case ON_START_BTN_CLICKED:
-                presenter.requestStart();
+                start();
                 break;
             case ON_CANCEL_BTN_CLICKED:
-                presenter.cancel();
+                cancel();
                 break;
             case ON_CLEAR_BTN_CLICKED:
-                presenter.clearFinished();
+                clear();
                 break;
             case ON_OK_BTN_CLICKED:
+                if (actionGuard.isBlocked()) break;
+                finish();
+                break;
             case ON_BACK_BTN_CLICKED:
                 if (actionGuard.isBlocked()) break;
                 goBack();
@@ -80,6 +83,23 @@ public final class BatchScreenListener {
             default:
                 break;
         }
+    }
+
+    public final void start() {
+        presenter.requestStart();
+    }
+
+    public final void clear() {
+        presenter.clearFinished();
+    }
+
+    public final void cancel() {
+        presenter.cancel();
+    }
+
+    /** The OK button: done with the batch, the screen is left as by back. */
+    public final void finish() {
+        goBack();
     }
 
     /**

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.AnalyticsSession;
 import app.analytics.DebugFlags;
+import app.analytics.EventLogger;
 import app.batch.list.BatchAdapter;
 import app.batch.list.BatchItemActions;
 import app.batch.list.BatchItemViewHolder;
@@ -39,6 +40,7 @@ import com.valronia.video_compressor.constants.PremiumStatus;
 import com.valronia.video_compressor.model.MediaFile;
 import com.valronia.video_compressor.model.OptionItem;
 import com.valronia.video_compressor.processorFactory.ProcessorType;
+import com.valronia.video_compressor.purchase.PurchaseHelper;
 import com.valronia.video_compressor.screens.batchProcessingScreen.BatchScreenActivity;
 import com.valronia.video_compressor.screens.common.Event;
 import com.valronia.video_compressor.screens.main.MainActivity;
@@ -53,7 +55,7 @@ import fab.FabListener;
 
 import helpers.FragmentUtils;
 
-import mvc.BaseScreen;
+import screen.BaseScreen;
 
 import navigation.ScreenNavigator;
 
@@ -91,8 +93,8 @@ implements View.OnClickListener {
                 // The loop walks an unmodifiable view of the listener set, so a listener cannot
                 // add or remove entries through it. The view still reflects the live set, so a
                 // listener that changes the set itself during the click can break the iteration.
-                for (Object item : Collections.unmodifiableSet(((BatchScreenView) this.target).listeners)) {
-                    BatchScreenController controller = (BatchScreenController) item;
+                for (Object item : Collections.unmodifiableSet(((BatchView) this.target).listeners)) {
+                    BatchScreenListener controller = (BatchScreenListener) item;
                     switch (event) {
                         case ON_START_BTN_CLICKED:
                             controller.start();
@@ -107,14 +109,14 @@ implements View.OnClickListener {
                             // OK, back and remove-ad clicks are dropped while the controller is
                             // busy. Start, clear and cancel always pass, so cancel keeps working
                             // during a run.
-                            if (controller.busyState.isBusy()) {
+                            if (controller.actionGuard.isBlocked()) {
                                 break;
                             }
-                            DebugFlags.logEvent(controller.activity, "done");
+                            EventLogger.logEvent(controller.activity, "done");
                             controller.finish();
                             break;
                         case ON_BACK_BTN_CLICKED:
-                            if (controller.busyState.isBusy()) {
+                            if (controller.actionGuard.isBlocked()) {
                                 break;
                             }
                             controller.goBack();
@@ -123,11 +125,11 @@ implements View.OnClickListener {
                             FragmentActivity activity = controller.activity;
                             // The activity is read before the busy check, but it is only used when
                             // the controller is idle.
-                            if (controller.busyState.isBusy()) {
+                            if (controller.actionGuard.isBlocked()) {
                                 break;
                             }
                             AnalyticsSession.getInstance().logEvent(activity, "remove_ad_button_event", "BatchScreen");
-                            FormatUtils.openRemoveAdScreen(activity, "BatchProcessScreen", "remove_ad_button_event");
+                            PurchaseHelper.openPurchaseScreen(activity, "BatchProcessScreen", "remove_ad_button_event");
                             break;
                         }
                         default:
@@ -138,8 +140,8 @@ implements View.OnClickListener {
             // This branch matches kind 0 except that it adds share-all and casts the target to
             // BatchResultView instead of BatchScreenView.
             case 1:
-                for (Object item : Collections.unmodifiableSet(((BatchResultView) this.target).listeners)) {
-                    BatchScreenController controller = (BatchScreenController) item;
+                for (Object item : Collections.unmodifiableSet(((BatchPreviewView) this.target).listeners)) {
+                    BatchScreenListener controller = (BatchScreenListener) item;
                     switch (event) {
                         case ON_START_BTN_CLICKED:
                             controller.start();
@@ -151,35 +153,35 @@ implements View.OnClickListener {
                             controller.cancel();
                             break;
                         case ON_OK_BTN_CLICKED:
-                            if (controller.busyState.isBusy()) {
+                            if (controller.actionGuard.isBlocked()) {
                                 break;
                             }
-                            DebugFlags.logEvent(controller.activity, "done");
+                            EventLogger.logEvent(controller.activity, "done");
                             controller.finish();
                             break;
                         case ON_SHARE_ALL_BTN_CLICKED:
-                            if (controller.busyState.isBusy()) {
+                            if (controller.actionGuard.isBlocked()) {
                                 break;
                             }
-                            DebugFlags.logEvent(controller.activity, "share_all");
+                            EventLogger.logEvent(controller.activity, "share_all");
                             // Sharing runs on a new thread so that gathering the outputs does not
                             // block the UI thread. The BatchTask mode value 2 is passed as it
                             // stands.
-                            new Thread(new BatchTask(controller, 2)).start();
+                            new Thread(new BatchProcessTask(controller.presenter, 2)).start();
                             break;
                         case ON_BACK_BTN_CLICKED:
-                            if (controller.busyState.isBusy()) {
+                            if (controller.actionGuard.isBlocked()) {
                                 break;
                             }
                             controller.goBack();
                             break;
                         case ON_CLICK_REMOVE_AD_BUTTON: {
                             FragmentActivity activity = controller.activity;
-                            if (controller.busyState.isBusy()) {
+                            if (controller.actionGuard.isBlocked()) {
                                 break;
                             }
                             AnalyticsSession.getInstance().logEvent(activity, "remove_ad_button_event", "BatchScreen");
-                            FormatUtils.openRemoveAdScreen(activity, "BatchProcessScreen", "remove_ad_button_event");
+                            PurchaseHelper.openPurchaseScreen(activity, "BatchProcessScreen", "remove_ad_button_event");
                             break;
                         }
                         default:
@@ -189,19 +191,19 @@ implements View.OnClickListener {
                 return;
             // Item view holders handle their own events, so no listener loop runs here.
             case 2:
-                ((BatchItemViewHolder) this.target).handleEvent(event);
+                ((BatchItemViewHolder) this.target).dispatchEvent(event);
                 return;
             case 3: {
                 // The button and the holder's current batch item are read at click time, so a
                 // recycled holder acts on whatever item it is bound to now.
                 CompletedItemViewHolder itemView = (CompletedItemViewHolder) this.target;
-                Button button = itemView.reportIssueButton;
+                Button button = itemView.actionButton;
                 for (Object item : Collections.unmodifiableSet(itemView.listeners)) {
                     BatchAdapter adapter = (BatchAdapter) item;
                     switch (event) {
                         case ON_BATCH_ITEM_REMOVE_BTN_CLICKED: {
                             BatchItem batchItem = itemView.batchItem;
-                            ((BatchItemActions) adapter.presenter).onItemRemove(batchItem);
+                            ((BatchItemActions) adapter.presenter).onItemDelete(batchItem);
                             break;
                         }
                         case ON_BATCH_ITEM_PLAY_BTN_CLICKED: {
@@ -216,7 +218,7 @@ implements View.OnClickListener {
                         }
                         case ON_BATCH_ITEM_DELETE_BTN_CLICKED: {
                             BatchItem batchItem = itemView.batchItem;
-                            ((BatchItemActions) adapter.presenter).onItemDelete(batchItem);
+                            ((BatchItemActions) adapter.presenter).onItemRemove(batchItem);
                             break;
                         }
                         case ON_BATCH_ITEM_LOCATION_BTN_CLICKED: {
@@ -235,14 +237,14 @@ implements View.OnClickListener {
                             break;
                         }
                         case REPORT_ISSUE_CLICKED:
-                            ((BatchItemActions) adapter.presenter).onReportIssue();
+                            ((BatchItemActions) adapter.presenter).onCancelAll();
                             // Disabling the button after the first report stops repeat reports
                             // from this row. Every listener in the set still gets the event once.
                             button.setEnabled(false);
                             button.setText(((View) itemView.rootView).getContext().getResources().getString(2131952563));
                             break;
                         case ON_CLICK_OPEN_NOISE_REDUCER_V3:
-                            ((BatchItemActions) adapter.presenter).onOpenJalleRia();
+                            ((BatchItemActions) adapter.presenter).onReportIssue();
                             break;
                         default:
                             break;
