@@ -9,12 +9,12 @@ import app.ads2.AdHelper
 import app.ads2.AdLoader2
 import app.ads2.LanviTecViewModel
 import app.dispatch.DispatchRunnable
-import app.prefs.AssistantPrefs
+import prefs.AssistantPrefs
 import app.processing.status.NavigationTracker
 import app.processing3.BackgroundCleanupTask
 import app.space.SpaceEstimator
-import app.utils.FileUtils
-import app.utils.FormatUtils
+import app.support2.FileUtils
+import utils.FormatUtils
 import bugreport.BugReporter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.valronia.video_compressor.R
@@ -62,7 +62,7 @@ class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lan
                     // turned into a URI is skipped.
                     if (pi.status === ProcessStatus.SUCCESS && pi.outputPath != null) {
                         try {
-                            uris.add(FileProvider.d(ctx, File(pi.outputPath)))
+                            uris.add(FileProvider.getUriForFile(ctx, ctx.packageName + ".provider", File(pi.outputPath)))
                         } catch (ignored: Exception) { }
                     }
                 }
@@ -82,7 +82,7 @@ class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lan
                     // Only successful items count, so both totals cover the same set of files.
                     if (item.processingInfo.status === ProcessStatus.SUCCESS) {
                         inputSize += item.processingInfo.inputSize
-                        outputSize += FileUtils.getFileSize(outputPath)
+                        outputSize += FileUtils.fileLength(outputPath)
                     }
                 }
                 val ctx = owner.activity
@@ -92,7 +92,7 @@ class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lan
             }
             4 -> {
                 // postStartStatus
-                owner.statusMessage.l(owner.activity.getString(R.string.status_start_process))
+                owner.statusMessage.postValue(owner.activity.getString(R.string.status_start_process))
             }
             5 -> {
                 // postCompletionStatus

@@ -23,6 +23,7 @@ import app.callback.BugReportUtils
 import app.callback.CrashlyticsFailureListener
 import app.callback.TaskSuccessCallback
 import app.analytics.CrashLogTask
+import app.async.BatchItemListener
 import app.async.CallbackRunnable
 import app.background.tasks.MediaTask
 import app.tasks.dispatch.MultiTask
@@ -31,6 +32,7 @@ import app.processing3.ProcessingInfoListener
 import app.processing3.ListCallback
 import app.processing3.ListListener
 import app.processing3.FileListener
+import app.processing3.BatchJobListener
 import app.feature.media.AppComponentHolder
 import app.ui.state.ProcessingLogger
 import app.progress.ProcessingPresenter
@@ -195,10 +197,10 @@ class DispatchRunnable(val kind: Int, val target: Any, val argument: Any?) : Run
             }
 
             19 -> {
-                target as CallbackRunnable
+                target as BatchItemListener
                 val argument = argument as ArrayList<Parcelable>
                 val activity3 = target.activity
-                if (FormatUtils.isAlive(activity3)) {
+                if (FormatUtils.isValid(activity3)) {
                     // An empty list shows the same toast as a failed share instead of opening an
                     // empty chooser.
                     if (argument.isEmpty()) {
@@ -319,23 +321,23 @@ class DispatchRunnable(val kind: Int, val target: Any, val argument: Any?) : Run
                 target.manager.load(AdConstants.getProcessingKey())
             }
 
-            7 -> (target as BatchCompletionCallback).onCompleted(argument as BatchJob?)
+            7 -> (target as BatchCompletionCallback).onBatchLoaded(argument as BatchJob?)
 
             6 -> {
-                target as FileListener
+                target as BatchJobListener
                 val argument = argument as String?
                 if (argument != null) {
-                    target.manager.save(argument, target.key)
+                    target.fileManager.writeFile(argument, target.filePath)
                 }
             }
 
             5 -> {
-                target as FileListener
+                target as BatchJobListener
                 // The callback is set before registering and loading, so a synchronous load result
                 // reaches it.
                 target.callback = argument as BatchCompletionCallback?
-                target.manager.addListener(target as FileListener)
-                target.manager.load(target.key)
+                target.fileManager.addListener(target as FileListener)
+                target.fileManager.readFile(target.filePath)
             }
 
             4 -> {
