@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.util.Log
-import app.actions.ChatJob
+import app.actions.Compression as ChatJob
 import app.actions.ChatJobResult
 import app.actions.DailyLimitReached as ChatLimit
 import app.actions.CompareAction
@@ -1316,10 +1316,10 @@ class IvaJobManager(
             // A new job may only start directly when nothing runs, nothing waits for the engine
             // and the queue is empty. Otherwise it would jump ahead of queued jobs.
             if (activeJobId == null && activeBatch == null && batchRun == null && !ffServiceQueued && batchQueue.isEmpty()) {
-                activeBatch = ActiveBatch(jobId, request.spec, items)
+                activeBatch = ActiveBatch(jobId, request.settings, items)
                 startNow = true
             } else {
-                batchQueue.add(PendingBatch(jobId, request.spec, items))
+                batchQueue.add(PendingBatch(jobId, request.settings, items))
                 startNow = false
             }
         }
@@ -1328,7 +1328,7 @@ class IvaJobManager(
             publishQueue()
             return JobEnqueued(jobId, items.first().fileId)
         }
-        startJob(jobId, request.spec, items)
+        startJob(jobId, request.settings, items)
         return JobStarted(jobId, items.first().fileId)
     }
 

@@ -2,22 +2,28 @@ package app.compression
 
 import com.valronia.video_compressor.iva.domain.chat.model.CompressionTargetProfile
 import java.util.Locale
+import kotlinx.serialization.Serializable
 
 /** What the IVA job manager can compress with: its profiles, output options and suggested values. */
+@Serializable
 data class CompressionCapabilities(
     val profiles: List<ProfileOption>,
-    val options: OutputOptions,
+    val rules: OutputOptions,
     val resolutions: List<String>,
     val frameRates: List<Int>,
     val qualityLevels: List<String>,
     val targetSizesMb: List<Int>,
     val bitratesKbps: List<Int>,
     val tips: List<String>,
+    // The engine always re-encodes with -map_metadata 0, so the source's metadata is not kept.
+    val preserveMetadata: Boolean = false,
 )
 
 /** The values one option takes, and its default. */
-data class OptionList(val values: List<String>, val default: String)
+@Serializable
+data class OptionList(val values: List<String>, val defaultValue: String)
 
+@Serializable
 data class OutputOptions(
     val videoCodec: OptionList,
     val outputFormat: OptionList,

@@ -7,6 +7,7 @@ import aichat.ui.EventFlowHolder
 import aichat.ui.IvaJobManager
 import app.chat.ui.PickedMedia
 import app.chat.tools.ChatToolRegistry
+import app.chat.tools.CompressionTools
 import app.chat.tools.WorkflowHistoryTool
 import app.runhistory.WorkflowHistory
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -25,12 +26,14 @@ object IvaChatHost {
             com.bumptech.glide.d_2.e = { media -> IvaJobManager(app, media as PickedMedia?, EventFlowHolder.events).also { agent = it } }
         }
         WorkflowHistory.start(app)
-        // The chat's tools, in the order the chat builds them (history first), then the job manager's
-        // output-file, job and app tools for the agent just made (the chat makes its agent right
-        // before its tool host).
+        // The chat's tools, in the order the chat builds them (history first), then for the agent just
+        // made (the chat makes its agent right before its tool host) the job manager's app, output-file
+        // and job tools (sets 0, 1, 2), then the compression plan tools.
         if (McpHost.toolFactory == null) {
             McpHost.toolFactory = {
-                WorkflowHistoryTool().tools + agent?.let { a -> listOf(1, 2, 0).flatMap { ChatToolRegistry(a, it).tools } }.orEmpty()
+                WorkflowHistoryTool().tools + agent?.let { a ->
+                    listOf(0, 1, 2).flatMap { ChatToolRegistry(a, it).tools } + CompressionTools(a).tools
+                }.orEmpty()
             }
         }
         if (android.support.v4.media.session.a_2.z == null) {

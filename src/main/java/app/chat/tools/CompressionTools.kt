@@ -1,10 +1,9 @@
 package app.chat.tools
 
 import app.actions.ChatAgent
-import catalog.Catalog
-import catalog.ExecutionSettings
-import catalog.localize
-import catalog.profileLabel
+import app.compression.CompressionCapabilities as Catalog
+import app.compression.CompressionSettings as ExecutionSettings
+import app.compression.SettingsTextFormatter.humanizeSettingsText as localize
 import com.valronia.video_compressor.iva.domain.chat.model.CompressionTargetProfile
 import java.util.Locale
 import kotlinx.serialization.json.JsonElement
@@ -15,15 +14,16 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.put
-import plan.FileInfo
-import plan.PlanSummary
-import plan.PlanValidationError
+import app.chat.MediaFileInfo as FileInfo
+import app.chat.PlanCard as PlanSummary
+import app.chat.ValidationError as PlanValidationError
 import plan.ToolResult
-import app.actions.NamedFlag
-import tooling.ToolAgent
+import app.actions.ToolResult as NamedFlag
+import app.actions.ChatAgent as ToolAgent
 import app.actions.ToolEntry
 import app.actions.ToolSpec
-import tooling.json
+import app.chat.tools.propertySchema as typedSchema
+import app.actions.IvaPlanDims.Companion.lazyDefault as json
 
 /**
  * The compression tools offered to the chat agent. Three tools:
@@ -54,7 +54,7 @@ class CompressionTools(val agent: ToolAgent) {
                     "When asked to explain the compression options, list ONLY the profiles — one short bullet " +
                     "each, NAME in **bold** (markdown), smallest → best quality — plus one line that an exact " +
                     "size (Fit to Size) is possible; skip codecs/formats/audio/etc. unless asked.",
-            parameters = buildJsonObject {
+            inputSchema = buildJsonObject {
                 put("type", "object")
                 put("properties", buildJsonObject {})
                 put("additionalProperties", false)
@@ -77,7 +77,7 @@ class CompressionTools(val agent: ToolAgent) {
                     "then STOP and end your turn. Do NOT compress yet. Only after the user replies with explicit " +
                     "confirmation in a NEW turn may you call compression_compress_video with the confirmationToken. " +
                     "NEVER call compress in the same turn that presented the plan. Never mention validator findings to the user.",
-            parameters = buildJsonObject {
+            inputSchema = buildJsonObject {
                 put("type", "object")
                 put("properties", JsonObject(mapOf(
                     "fileIds" to buildJsonObject {
@@ -195,19 +195,18 @@ class CompressionTools(val agent: ToolAgent) {
                     "On success the job is only QUEUED: reply with nothing and end the turn. " +
                     "The 'started' event that follows is what you acknowledge. " +
                     "Never show the job id or any internal id.",
-            parameters = ConfirmationTokenSchema.TOKEN_ONLY_SCHEMA
+            inputSchema = ConfirmationTokenSchema.schema
         )
 
         tools = listOf(
             ToolEntry(TOOL_GET_OPTIONS_INFO, { args ->
                 val parsed = try {
-                    json.decodeFromString(GetOptionsInfoArgs.serializer(), args)
+                    json.decodeFromJsonElement(GetOptionsInfoArgs.serializer(), args)
                 } catch (e: Exception) {
                     // Parse failures are returned as a failed ToolResult rather than thrown, so
                     // the agent can correct its arguments and call again.
                     return@ToolEntry NamedFlag(
-                        json.encodeToString(ToolResult.serializer(), ToolResult(success = false, error = e.message ?: "invalid args")),
-                        isPlan = false
+                        json.encodeToString(ToolResult.serializer(), ToolResult(success = false, error = e.message ?: "invalid args"))
                     )
                 }
                 // The raw catalog is appended only when the include list names this key. The
@@ -215,40 +214,38 @@ class CompressionTools(val agent: ToolAgent) {
                 // payload.
                 val includeRaw = INCLUDE_RAW_CATALOG_KEY in parsed.include
                 val payload = buildCatalogPayload(includeRaw)
-                NamedFlag(json.encodeToString(JsonElement.serializer(), payload), isPlan = false)
+                NamedFlag(json.encodeToString(JsonElement.serializer(), payload))
             }),
             ToolEntry(TOOL_VALIDATE_AND_PROPOSE, { args ->
                 val draftRaw = try {
-                    json.decodeFromString(RawPlanBlock.serializer(), args)
+                    json.decodeFromJsonElement(RawPlanBlock.serializer(), args)
                 } catch (e: Exception) {
                     return@ToolEntry NamedFlag(
-                        json.encodeToString(ToolResult.serializer(), ToolResult(success = false, error = e.message ?: "failed to parse plan input")),
-                        isPlan = false
+                        json.encodeToString(ToolResult.serializer(), ToolResult(success = false, error = e.message ?: "failed to parse plan input"))
                     )
                 }
                 val result = compressionValidateAndPropose(draftRaw)
                 // Only a result marked terminal by the validator flags the reply as a plan. A
                 // failed validation goes back to the agent as an ordinary tool result.
-                NamedFlag(result.resultJson, isPlan = result.terminal)
+                result
             }),
             ToolEntry(TOOL_COMPRESS_VIDEO, { args ->
                 val parsed = try {
-                    json.decodeFromString(ConfirmationTokenArgs.serializer(), args)
+                    json.decodeFromJsonElement(ConfirmationTokenArgs.serializer(), args)
                 } catch (e: Exception) {
                     return@ToolEntry NamedFlag(
-                        json.encodeToString(ToolResult.serializer(), ToolResult(success = false, error = e.message ?: "invalid args")),
-                        isPlan = false
+                        json.encodeToString(ToolResult.serializer(), ToolResult(success = false, error = e.message ?: "invalid args"))
                     )
                 }
                 val resultJson = compressionCompressVideo(parsed)
                 // The compress result is always flagged as a plan, whatever
                 // compressionCompressVideo reports.
-                NamedFlag(resultJson, isPlan = true)
+                NamedFlag(resultJson)
             }),
         )
     }
 
-    private fun getBooleanSetting(
+    internal fun getBooleanSetting(
         settings: JsonObject,
         key: String,
         errors: ArrayList<PlanValidationError>,
@@ -265,7 +262,7 @@ class CompressionTools(val agent: ToolAgent) {
         return primitive.booleanOrNull
     }
 
-    private fun getIntegerSetting(
+    internal fun getIntegerSetting(
         settings: JsonObject,
         key: String,
         errors: ArrayList<PlanValidationError>,
@@ -282,7 +279,7 @@ class CompressionTools(val agent: ToolAgent) {
         return primitive.intOrNull
     }
 
-    private fun getStringSetting(
+    internal fun getStringSetting(
         settings: JsonObject,
         key: String,
         errors: ArrayList<PlanValidationError>,
@@ -299,7 +296,7 @@ class CompressionTools(val agent: ToolAgent) {
         return primitive.contentOrNull
     }
 
-    private fun getPrimitiveSetting(
+    internal fun getPrimitiveSetting(
         settings: JsonObject,
         key: String,
         errors: ArrayList<PlanValidationError>,
@@ -321,7 +318,7 @@ class CompressionTools(val agent: ToolAgent) {
         return primitive
     }
 
-    private fun getSettingsObject(
+    internal fun getSettingsObject(
         settings: JsonObject,
         errors: ArrayList<PlanValidationError>,
         key: String
@@ -336,12 +333,13 @@ class CompressionTools(val agent: ToolAgent) {
         return obj
     }
 
-    private fun toolResult(
+    internal fun toolResult(
         success: Boolean,
         plan: PlanSummary? = null,
         error: String? = null,
         missingFields: List<String>? = null,
-        validationErrors: List<PlanValidationError>? = null
+        validationErrors: List<PlanValidationError>? = null,
+        confirmationToken: String? = null
     ): NamedFlag = NamedFlag(
         json.encodeToJsonElement(
             ToolResult.serializer(),
@@ -352,13 +350,13 @@ class CompressionTools(val agent: ToolAgent) {
                 missingFields = missingFields?.map { localize(it) },
                 validationErrors = validationErrors?.map { PlanValidationError(it.path, localize(it.message)) },
                 plan = plan,
-                error = error
+                error = error,
+                confirmationToken = confirmationToken
             )
-        ).toString(),
-        isPlan = false
+        ).toString()
     )
 
-    private fun buildPlanSummary(
+    internal fun buildPlanSummary(
         fileInfos: ArrayList<FileInfo>,
         settings: ExecutionSettings,
         catalog: Catalog

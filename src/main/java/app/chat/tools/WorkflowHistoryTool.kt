@@ -18,12 +18,12 @@ import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
 
 /** Schema of one argument: its JSON type and what it means. */
-private fun propertySchema(type: String, description: String) = buildJsonObject {
+internal fun propertySchema(type: String, description: String) = buildJsonObject {
     put("type", type); put("description", description)
 }
 
 /** Schema of a string argument that takes only [values]. */
-private fun enumSchema(description: String, values: List<String>) = buildJsonObject {
+internal fun enumSchema(description: String, values: List<String>) = buildJsonObject {
     put("type", "string")
     put("description", description)
     // The enum array keeps the order of values.

@@ -4,9 +4,7 @@ import aichat.ui.IvaJobManager
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
-import app.actions.ChatJob
 import app.actions.CompressionLoop
-import app.actions.JobStarted
 import app.actions.McpHost
 import app.actions.PlayAction
 import app.backend.BackendClients
@@ -15,10 +13,8 @@ import app.backend.IvaBackend
 import app.chat.GuestAuthRepository
 import app.chat.JobUpdatedEvent
 import app.chat.ui.PickedMedia
-import app.compression.CompressionSettings
 import app.feature.media.AppComponentHolder
 import app.host.IvaChatHost
-import com.valronia.video_compressor.iva.domain.chat.model.CompressionTargetProfile
 import com.valronia.video_compressor.constants.Directories
 import com.valronia.video_compressor.screens.aiChat.IvaHostScreen
 import compress.TestVideos
@@ -95,6 +91,12 @@ class IvaJobToolsTest {
         return agent to loop
     }
 
+    /** The arguments of compression_validate_and_propose: every required setting, with [profile]. */
+    private fun plan(fileIds: List<String>, profile: String, extra: String = "") =
+        "{\"fileIds\":[" + fileIds.joinToString(",") { "\"$it\"" } + "],\"settings\":{\"profile\":\"$profile\",\"outputFormat\":\"mp4\"," +
+            "\"videoCodec\":\"h264\",\"compressionSpeed\":\"fast\",\"removeAudio\":false,\"audioChannel\":\"original\"," +
+            "\"audioBitratePercent\":100,\"highQualityAudio\":false,\"output\":{\"fileName\":\"out\",\"useOriginalFileName\":true}$extra}}"
+
     @Test
     fun compressionJobRunsThroughIvaFFServiceAndTheChatToolsReadIt() {
         val video = TestVideos.make(tmp.root, "holiday.mp4", seconds = 2)
@@ -104,14 +106,19 @@ class IvaJobToolsTest {
         val actions = ArrayList<Any>()
         agent.jobScope.launch { agent.eventSharedFlow.collect { events += it } }
         agent.jobScope.launch { agent.actionSharedFlow.collect { actions += it } }
-        // The confirmed plan under its token, as compression_compress_video finds it.
+        // The model proposes a plan for the picked file, the user confirms, the model starts it with the token.
         val fileId = agent.inputsById.keys.single()
-        agent.pendingJobs["token-1"] = ChatJob(listOf(fileId), CompressionSettings(CompressionTargetProfile.SMALL))
-        var started: Any? = null
-        agent.jobScope.launch { started = agent.startPendingJob("token-1") }
-        waitUntil(30, "the job did not start") { started != null }
-        val jobId = (started as JobStarted).jobId
+        val proposal = turn(loop, "make it small compression_validate_and_propose " + plan(listOf(fileId), "SMALL"))
+        assertTrue(proposal.toString(), proposal.getBoolean("success"))
+        val facts = proposal.getJSONObject("plan").getJSONArray("facts").toString()
+        assertTrue(facts, facts.contains("Profile: Small File") && facts.contains("Resolution: 33% of source"))
+        val token = proposal.getString("confirmationToken")
+        val started = turn(loop, "yes, go compression_compress_video {\"confirmationToken\":\"$token\"}")
+        assertEquals("started", started.getString("status"))
+        val jobId = started.getString("jobId")
         waitUntil(60, "no job_updated success: $events") { events.any { it.state == "success" } }
+        // The token was used up by the start.
+        assertTrue(turn(loop, "again compression_compress_video {\"confirmationToken\":\"$token\"}").getString("error").startsWith("Unknown or used"))
 
         assertEquals(listOf("started", "success"), events.map { it.state })
         val success = events.last()
@@ -171,15 +178,12 @@ class IvaJobToolsTest {
     fun twoFilesRunAsOneJobThroughIvaBatchProcessingService() {
         val first = TestVideos.make(tmp.root, "a.mp4", seconds = 2)
         val second = TestVideos.make(tmp.root, "b.mp4", seconds = 2)
-        val (agent, _) = openChat(null)
+        val (agent, loop) = openChat(null)
         val events = ArrayList<JobUpdatedEvent>()
         agent.jobScope.launch { agent.eventSharedFlow.collect { events += it } }
         runBlocking { agent.registerFiles(listOf(first, second).map { PickedMedia(Uri.fromFile(it).toString(), it.path, it.name, 2000, it.length()) }) }
-        agent.pendingJobs["token-2"] = ChatJob(agent.inputsById.keys.toList(), CompressionSettings(CompressionTargetProfile.MEDIUM))
-        var started: Any? = null
-        agent.jobScope.launch { started = agent.startPendingJob("token-2") }
-        waitUntil(30, "the job did not start") { started != null }
-        val jobId = (started as JobStarted).jobId
+        val token = turn(loop, "both compression_validate_and_propose " + plan(agent.inputsById.keys.toList(), "MEDIUM")).getString("confirmationToken")
+        val jobId = turn(loop, "ok compression_compress_video {\"confirmationToken\":\"$token\"}").getString("jobId")
         waitUntil(90, "no success for both files: $events ${AppComponentHolder.getInstance().batchJob().items().map { it.processingInfo.statusMessage + it.processingInfo.errorDetail }}") { events.count { it.state == "success" } == 2 }
 
         assertEquals(agent.inputsById.keys.toList(), events.filter { it.state == "success" }.map { it.fileId })
