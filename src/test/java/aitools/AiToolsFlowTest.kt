@@ -5,6 +5,7 @@ import app.state.AuthManager
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.FilePickOption
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -59,5 +60,22 @@ class AiToolsFlowTest {
         val saved = File(Ui.texts(home).first { it.startsWith("/") })
         assertTrue(saved.path, saved.length() > 0)
         assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(input) - 3)
+    }
+
+    @Test
+    fun aServerErrorShowsProcessFailedAndRefunds() {
+        val home = HomeLauncher.launch()
+        Media.install()
+        Media.add(TestMedia.noisyTone(File(dir, "tone.wav")))
+        AuthManager.initialized = true
+        runBlocking { AuthManager.loginAsGuest() }
+        val before = server.users.values.single().balanceSeconds
+        server.failNext = true
+
+        HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
+        waitForText(home, "tone.wav", 10_000)
+        assertTrue(Ui.click(home, "tone.wav"))
+        waitForText(home, "Process Failed")
+        assertEquals(before, server.users.values.single().balanceSeconds, 0.001)
     }
 }

@@ -52,8 +52,10 @@ object Ui {
      * Compose lays out a changed subtree when its view draws (dispatchDraw), and nothing draws here
      * unless asked: each shown window draws into a scratch canvas, as the display would.
      */
-    private val scratch by lazy { Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) }
     private fun drawWindows() {
+        // made for each frame: a canvas kept from an earlier test's device no longer draws, and the views it
+        // should lay out stay unmeasured
+        val scratch = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
         for (v in ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").toList()) {
             if (v.visibility == View.VISIBLE && v.isLaidOut) runCatching { v.draw(scratch) }
         }
