@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView.Adapter as L_2
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as o0_2
 import app.picker.model.FolderModel
+import app.recycler.observer.DelegatingDataObserver
 import androidx.viewbinding.ViewBinding as ItemBinding
 
 /**
@@ -18,6 +19,9 @@ abstract class BaseBindingAdapter<B : ItemBinding, T>(
     var inflater: LayoutInflater? = null
     val items: ArrayList<Any?> = ArrayList()
 
+    init {
+        registerAdapterDataObserver(DelegatingDataObserver(this, 1))
+    }
 
     override fun getItemCount(): Int {
         // The header adds a row only when it is enabled and set; otherwise every position maps

@@ -1,11 +1,11 @@
 package app.recycler.observer
 
-import androidx.recyclerview.widget.N_2
+import androidx.recyclerview.widget.RecyclerView.AdapterDataObserver as N_2
 import app.ui.BaseBindingAdapter
-import collection.concat
-import factory.listOfOne
+import kotlin.collections.plus as concat
+import kotlin.collections.listOf as listOfOne
 import refresh.RefreshTarget
-import reload.ReloadHandler
+import mediapicker.list.MediaListViewModel as ReloadHandler
 
 /**
  * kind picks the target's type: 0 needs a RefreshTarget, 1 a BaseBindingAdapter, and any other
@@ -17,12 +17,12 @@ class DelegatingDataObserver(
     val kind: Int
 ) : N_2() {
 
-    override fun a() {
+    override fun onChanged() {
         when (kind) {
             0 -> (target as RefreshTarget).refresh()
             1 -> {
                 val adapter = target as BaseBindingAdapter<*, *>
-                var latest = adapter.items
+                var latest: List<Any?> = adapter.items
                 if (adapter.hasHeader) {
                     val header = adapter.header
                     if (header != null) {
@@ -35,43 +35,43 @@ class DelegatingDataObserver(
         }
     }
 
-    override fun b() {
+    override fun onStateRestorationPolicyChanged() {
         when (kind) {
             0 -> (target as RefreshTarget).refresh()
-            // For kind 2, every other callback goes through a(), so each change ends in
+            // For kind 2, every other callback goes through onChanged(), so each change ends in
             // reload(true).
-            2 -> a()
+            2 -> onChanged()
         }
     }
 
-    override fun c(positionStart: Int, itemCount: Int, payload: Any?) {
+    override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
         when (kind) {
             0 -> (target as RefreshTarget).refresh()
             // Only this callback passes kinds other than 0 and 2 on to super. The others do
             // nothing for them.
-            2 -> a()
-            else -> super.c(positionStart, itemCount, payload)
+            2 -> onChanged()
+            else -> super.onItemRangeChanged(positionStart, itemCount, payload)
         }
     }
 
-    override fun d(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
         when (kind) {
             0 -> (target as RefreshTarget).refresh()
-            2 -> a()
+            2 -> onChanged()
         }
     }
 
-    override fun e(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         when (kind) {
             0 -> (target as RefreshTarget).refresh()
-            2 -> a()
+            2 -> onChanged()
         }
     }
 
-    override fun f(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
         when (kind) {
             0 -> (target as RefreshTarget).refresh()
-            2 -> a()
+            2 -> onChanged()
         }
     }
 }
