@@ -2,6 +2,7 @@ package com.brarazo.mediapicker.presentation.activity
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.view.ViewGroup
 import android.widget.EditText
 import com.brarazo.mediapicker.R
@@ -19,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.Media
 import testsupport.TestMedia
 import testsupport.Views
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class MediaFilePickerActivityTest {
@@ -49,6 +53,34 @@ class MediaFilePickerActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals(clip, shadowOf(picker).resultIntent.data)
         assertTrue(shadowOf(picker).resultIntent.getStringExtra("SELECTED_MEDIA")!!.contains("\"videoTitle\":\"clip.mp4\""))
+    }
+
+    @Test
+    fun audioAndImageModesListAndReturnTheirOwnType() {
+        Media.install()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES)
+        Media.add(TestMedia.video(tmp.root, "clip.mp4"))
+        Media.add(TestMedia.noisyTone(File(tmp.root, "tone.m4a"), 2))
+        val png = File(tmp.root, "shot.png").also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it) }
+        Media.add(png)
+        for ((type, folder, name, field) in listOf(
+            listOf("AUDIO", "Music", "tone.m4a", "\"audioTitle\":\"tone.m4a\""),
+            listOf("IMAGE", "Pictures", "shot.png", "\"imageTitle\":\"shot.png\""))) {
+            val intent = Intent(RuntimeEnvironment.getApplication(), MediaFilePickerActivity::class.java).putExtra("MEDIA_TYPE", type)
+            val picker = Robolectric.buildActivity(MediaFilePickerActivity::class.java, intent).setup().get()
+            val root = picker.findViewById<ViewGroup>(android.R.id.content)!!
+            // only the folder of that type is listed, not the video's
+            assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { folder in Views.texts(root) })
+            assertFalse(Views.texts(root).toString(), "Movies" in Views.texts(root))
+            picker.findViewById<EditText>(R.id.et_input)!!.setText(name.take(3))
+            assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { name in Views.texts(root) })
+            (Views.find(root, name)!!.parent.parent as android.view.View).performClick()
+            Views.idle()
+            Views.tap(root, "Done")
+            assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+            assertTrue(shadowOf(picker).resultIntent.getStringExtra("SELECTED_MEDIA")!!, shadowOf(picker).resultIntent.getStringExtra("SELECTED_MEDIA")!!.contains(field))
+        }
     }
 
     @Test
