@@ -261,7 +261,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
         run {
             val bubbleActivity = activity ?: ScreenNavigator.getActiveActivity()
             if (bubbleActivity != null) {
-                ChatHeadManager.canShowBubble(bubbleActivity)
+                ChatHeadManager.canShowHead(bubbleActivity)
             } else {
                 false
             }
@@ -409,7 +409,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
 
     fun openAiChat() {
         val currentActivity = ScreenNavigator.getCurrentActivity() ?: return
-        IvaAppearanceLogger.logEvent(
+        IvaAppearanceLogger.logImpression(
             currentActivity,
             "iva_onboarding_dialog",
             "try_now"
@@ -456,7 +456,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
             // this click.
             if (!setUp) {
                 showAiOnboarding.value = true
-                IvaAppearanceLogger.logEvent(
+                IvaAppearanceLogger.logImpression(
                     context,
                     "iva_onboarding_dialog",
                     "shown"
