@@ -243,6 +243,8 @@ class BatchScreenTest {
 
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashScreenActivity::class.java)
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, launch).setup().get()
+        // The splash routes after its delay.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500))
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(BatchScreenActivity::class.java.name, next.component!!.className)
         val controller = Robolectric.buildActivity(BatchScreenActivity::class.java, next).setup()

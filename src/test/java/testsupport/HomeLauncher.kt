@@ -3,6 +3,8 @@ package testsupport
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import java.time.Duration
 import com.valronia.video_compressor.screens.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -23,6 +25,8 @@ object HomeLauncher {
         val resolved = app.packageManager.resolveActivity(launch, 0)!!.activityInfo
         val launcherClass = Class.forName(resolved.name).asSubclass(Activity::class.java)
         val splash = Robolectric.buildActivity(launcherClass, launch.setClassName(app, resolved.name)).setup().get()
+        // The splash routes after its delay.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         val next = shadowOf(splash).nextStartedActivity
         val home = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         Ui.idle()
