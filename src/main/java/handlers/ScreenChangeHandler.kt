@@ -1,22 +1,18 @@
 package handlers
 
-import launcher.LauncherTarget
-import resolver.LaunchTargetResolver
+import app.launcher.LaunchRouter
+import app.processing5.DenoiseTask
+import billing.ProductInfo
 
-/** When the home screen becomes the active screen, hands a pending deep link to the resolver once. */
+/** The store's products, each time they arrive: a limited-time offer armed by a deep link is shown once both of its products are there. */
 class ScreenChangeHandler(
     @JvmField val kind: Int,
-    private val target: LauncherTarget,
-    private val resolver: LaunchTargetResolver
+    private val target: DenoiseTask,
+    private val resolver: LaunchRouter
 ) : (Any?) -> Any? {
-    override fun invoke(screen: Any?): Any? {
-        if (screen == "HomeScreen" && !target.handled) {
-            val link = target.deepLinkUri()
-            if (link != null) {
-                target.handled = true
-                resolver.resolve(link)
-            }
-        }
+    override fun invoke(products: Any?): Any? {
+        @Suppress("UNCHECKED_CAST")
+        (products as List<ProductInfo?>?)?.let { target.notifyOffer(it, resolver) }
         return Unit
     }
 }

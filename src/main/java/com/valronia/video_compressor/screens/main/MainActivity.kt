@@ -50,7 +50,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import language.LanguageState
-import launcher.LauncherTarget
+import app.processing5.DenoiseTask
 import modulelanguage.ModuleLanguageState
 import navigation.AppModules
 import app.purchase.ObserverAdapter
@@ -63,7 +63,7 @@ import preload.DataLoadTask
 import preload.DataSyncTask
 import prefs.AssistantPrefs
 import report.CallbackRunnable
-import resolver.LaunchTargetResolver
+import app.launcher.LaunchRouter
 import rewarded.ads.AdMobPresenter as RewardedAdPresenter
 import routing.LaunchRouteRunnable
 import app.service.binding.ProcessingServiceConnection as ServiceBinder
@@ -72,7 +72,7 @@ import status.ControllerCallback
 import systembars.FloatMath
 import tasks.KeyValueRunnable
 import toast.ToastHelper
-import tracking.ActiveScreenTracker
+import app.purchase.SubscriptionManager
 
 /**
  * Home screen. Sets up ad, language and theme state, hosts the Compose content
@@ -335,7 +335,7 @@ class MainActivity : BaseActivity() {
         setIntent(intent)
         run route@{
             if (sessionHelper != null) {
-                val processInfo = LauncherTarget(this)
+                val processInfo = DenoiseTask(this)
                 val currentIntent = getIntent()
                 // A go-home request takes priority over any active processing or batch redirect.
                 if (currentIntent != null && currentIntent.getBooleanExtra("go_to_home_after_process", false)) {
@@ -347,7 +347,7 @@ class MainActivity : BaseActivity() {
                     if (!File(AdConstants.processFilePath()).exists()) {
                         AssistantPrefs.putBoolean("process_active", false)
                     } else {
-                        val deepLink = processInfo.deepLinkUri()
+                        val deepLink = processInfo.getDeepLink()
                         val processingIntent = Intent(this, ProcessingScreenActivity::class.java)
                             .putExtra("FROM_NOTIFICATION_KEY", true)
                         if (deepLink != null) {
@@ -363,7 +363,7 @@ class MainActivity : BaseActivity() {
                     if (!File(AdConstants.batchFilePath()).exists()) {
                         AssistantPrefs.putBoolean("batch_active", false)
                     } else {
-                        val deepLink = processInfo.deepLinkUri()
+                        val deepLink = processInfo.getDeepLink()
                         val batchIntent = Intent(this, BatchScreenActivity::class.java)
                             .putExtra("FROM_NOTIFICATION_KEY", true)
                         if (deepLink != null) {
@@ -440,11 +440,12 @@ class MainActivity : BaseActivity() {
                             }
                         }
                     }
-                    // Default path: reset launcher state, then observe the active screen with this
-                    // activity as lifecycle owner so observation ends when it is destroyed.
-                    processInfo.reset()
-                    val target = LaunchTargetResolver(this)
-                    val activeScreen = ActiveScreenTracker.instance.activeScreen(this)
+                    // Default path: the deep link is acted on, then the store's products are
+                    // observed (an offer the link armed shows when they arrive) with this activity
+                    // as lifecycle owner so observation ends when it is destroyed.
+                    processInfo.handleDeepLink()
+                    val target = LaunchRouter(this)
+                    val activeScreen = SubscriptionManager.getBillingStateLiveData(this)
                     if (activeScreen != null) {
                         val handler = ScreenChangeHandler(20, processInfo, target)
                         activeScreen.observe(this, ObserverAdapter(2, handler))
