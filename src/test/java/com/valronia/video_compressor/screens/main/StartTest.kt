@@ -23,6 +23,8 @@ class StartTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(android.app.Activity::class.java), launch)
             .setup().get()
+        // The splash routes after its delay.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500))
         assertTrue(splash.isFinishing)
 
         val next = shadowOf(splash).nextStartedActivity
