@@ -108,10 +108,10 @@ class IvaServer private constructor(private val http: HttpServer) {
         val tool = if (role == "user") toolNames.sortedByDescending { it.length }.firstOrNull { content.contains(it) } else null
         val reply: String
         if (tool != null) {
-            val args = content.substringAfter(tool).let { rest ->
+            val args = fillFromContext(tool, content.substringAfter(tool).let { rest ->
                 val start = rest.indexOf('{')
                 if (start < 0) "{}" else rest.substring(start, rest.lastIndexOf('}') + 1)
-            }
+            }, messages)
             event("toolRequests", buildJsonObject {
                 put("delta", buildJsonObject {
                     put("tool_calls", buildJsonArray {
@@ -131,6 +131,9 @@ class IvaServer private constructor(private val http: HttpServer) {
                 "tool_result", "tool" -> "The tool answered: $content"
                 "app_event" -> parse(content).let { e ->
                     val state = e["state"]?.jsonPrimitive?.contentOrNull
+                        ?: (e["files"] as? JsonArray)?.joinToString(", ") { f ->
+                            f.jsonObject["fileName"]?.jsonPrimitive?.contentOrNull + " (" + f.jsonObject["id"]?.jsonPrimitive?.contentOrNull + ")"
+                        }
                     "Noted: ${e["event"]?.jsonPrimitive?.contentOrNull ?: "event"} ${e["jobId"]?.jsonPrimitive?.contentOrNull.orEmpty()} ${state.orEmpty()}".trim() + "."
                 }
                 null -> "Say something and I will answer."
@@ -149,6 +152,29 @@ class IvaServer private constructor(private val http: HttpServer) {
         })
         out.close()
     }
+
+    /**
+     * What a model copies from the conversation into a tool call: a file named in `fileIds` becomes the id the
+     * latest files_imported event gave it, and a compress call without a token takes the latest proposal's.
+     */
+    private fun fillFromContext(tool: String, args: String, messages: JsonArray): String {
+        val given = parse(args)
+        val contents = messages.map { it.jsonObject }
+        val imported = contents.lastOrNull { it["role"]?.jsonPrimitive?.contentOrNull == "app_event" && parse(it.content())["event"]?.jsonPrimitive?.contentOrNull == "files_imported" }
+            ?.let { parse(it.content())["files"] as? JsonArray }.orEmpty()
+            .associate { f -> f.jsonObject["fileName"]?.jsonPrimitive?.contentOrNull to f.jsonObject["id"]?.jsonPrimitive?.contentOrNull }
+        val filled = LinkedHashMap<String, kotlinx.serialization.json.JsonElement>(given)
+        (given["fileIds"] as? JsonArray)?.let { ids ->
+            filled["fileIds"] = JsonArray(ids.map { id -> imported[id.jsonPrimitive.contentOrNull]?.let { JsonPrimitive(it) } ?: id })
+        }
+        if (tool == "compression_compress_video" && "confirmationToken" !in given) {
+            contents.lastOrNull { it["role"]?.jsonPrimitive?.contentOrNull in setOf("tool_result", "tool") && "confirmationToken" in parse(it.content()) }
+                ?.let { filled["confirmationToken"] = parse(it.content())["confirmationToken"]!! }
+        }
+        return JsonObject(filled).toString()
+    }
+
+    private fun JsonObject.content() = this["content"]?.jsonPrimitive?.contentOrNull.orEmpty()
 
     private fun parse(body: String): JsonObject =
         runCatching { Json.parseToJsonElement(body).jsonObject }.getOrElse { JsonObject(emptyMap()) }

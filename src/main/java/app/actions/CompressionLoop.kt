@@ -5,6 +5,7 @@ import app.backend.ChatBackend
 import app.chat.ChatErrors
 import app.chat.ChatEvent
 import app.chat.ChatMessage
+import app.chat.JobUpdatedEvent
 import app.chat.ToolCall
 import app.chat.ToolCallSerializer
 import app.chat.UserMessage
@@ -94,8 +95,32 @@ class CompressionLoop(
         turnJob = scope.launch { drain() }
     }
 
+    /** The app's events (a job's `job_updated`, imported files) not sent yet; each goes to the model as its own turn. */
+    val pendingEvents = ArrayList<String>()
+
+    /** Queues an app event for the model: [event] is its JSON (a serializable event is encoded). */
+    suspend fun enqueueEvent(event: Any) {
+        val text = when (event) {
+            is String -> event
+            is JobUpdatedEvent -> json.encodeToString(JobUpdatedEvent.serializer(), event)
+            else -> event.toString()
+        }
+        synchronized(lock) {
+            pendingEvents.add(text)
+            if (turnJob?.isActive == true) return
+        }
+        turnJob = scope.launch { drain() }
+    }
+
     private suspend fun drain() {
         while (true) {
+            // Events go before the user's waiting turns, so the model answers with what the app just did in mind.
+            val event = synchronized(lock) { if (pendingEvents.isEmpty()) null else pendingEvents.removeAt(0) }
+            if (event != null) {
+                history.add(UserMessage("app_event", event))
+                runTurn()
+                continue
+            }
             val next = synchronized(lock) { if (pendingInputs.isEmpty()) null else pendingInputs.removeAt(0) } ?: break
             history.add(UserMessage("user", next))
             runTurn()

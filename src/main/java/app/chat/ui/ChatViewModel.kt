@@ -42,6 +42,16 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.combine
+import aichat.ui.IvaJobManager
+import app.chat.FilesImportedEvent
+import app.chat.tools.performCancelCompression
+import app.actions.CompareAction
+import app.actions.DeleteOriginal
+import app.actions.DeleteOutput
+import app.actions.PlayAction
+import com.valronia.video_compressor.iva.domain.chat.JobPhase
+import com.valronia.video_compressor.iva.presentation.chat.ProgressTerminal
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
@@ -626,6 +636,7 @@ class ChatViewModel(
         }
         // Counts every proposal for the session-end analytics.
         agentScope.launch { loop.proposals.collect { proposedCount++ } }
+        (agent as? IvaJobManager)?.let { collectJobs(it) }
     }
 
     fun connect() {
@@ -759,6 +770,24 @@ class ChatViewModel(
             val files = items.map { toUploadFile(it) }
             applyUploadDetails(runId, files)
         }
+        agentScope.launch { importMedia(items) }
+    }
+
+    private val _pickerEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    /** Asks the screen to open the media picker; its answer comes back through [onMediaPicked]. */
+    val pickerEvents: SharedFlow<Unit> = _pickerEvents.asSharedFlow()
+
+    fun requestMediaPicker() {
+        _pickerEvents.tryEmit(Unit)
+    }
+
+    /** Hands picked files to the job manager, which probes them and gives them ids, and tells the model (files_imported). */
+    suspend fun importMedia(items: List<PickedMedia>) {
+        val manager = agent as? IvaJobManager ?: return
+        val before = manager.metadataById.keys.toSet()
+        manager.registerFiles(items)
+        val files = manager.metadataById.filterKeys { it !in before }.values.toList()
+        loop.enqueueEvent(eventJson.encodeToString(FilesImportedEvent.serializer(), FilesImportedEvent(files = files)))
     }
 
     /**
@@ -995,10 +1024,144 @@ class ChatViewModel(
         }
     }
 
+    /** The progress card of the running single job, replaced by its result card. */
+    var progressCardId: Long? = null
+
+    /** The result card whose output waits for the user's delete confirmation (MessageDispatchTask kind 3). */
+    val pendingAttachmentState = MutableStateFlow<ResultCardMessage?>(null)
+
+    /**
+     * Takes the job manager's flows as the chat's state collector does (ChatStateCollector kinds 1 to 5):
+     * a running job shows as a progress card, its result replaces the card, an error closes it, each
+     * job_updated goes to the model, and the manager's play, compare and delete requests reach the screen.
+     */
+    fun collectJobs(manager: IvaJobManager) {
+        agentScope.launch { manager.eventSharedFlow.collect { loop.enqueueEvent(it) } }
+        agentScope.launch {
+            combine(manager.phaseStateFlow, manager.progressStateFlow, manager.currentFileNameStateFlow) { phase, progress, name ->
+                Triple(phase, progress, name)
+            }.collect { (phase, progress, name) ->
+                if (phase == JobPhase.RUNNING) showJobProgress(name.orEmpty(), progress, manager.currentOutputSize())
+            }
+        }
+        agentScope.launch {
+            manager.resultStateFlow.collect { result ->
+                if (result != null) {
+                    progressCardId = null
+                    addToolResult(result)
+                    loop.activeJob.value = null
+                    manager.resultFlow.value = null
+                }
+            }
+        }
+        agentScope.launch {
+            manager.errorStateFlow.collect { error ->
+                if (error != null) {
+                    closeJobProgress(manager.phaseStateFlow.value, error)
+                    loop.activeJob.value = null
+                    manager.errorFlow.value = null
+                }
+            }
+        }
+        agentScope.launch {
+            manager.actionSharedFlow.collect { action ->
+                when (action) {
+                    is PlayAction -> _shareEvents.tryEmit(action.outputPath)
+                    is CompareAction -> action.sourcePath?.takeIf { it.isNotBlank() }?.let { _chatEvents.tryEmit(CompareRequest(action.outputPath, it)) }
+                    is DeleteOutput -> pendingAttachmentState.value =
+                        _messages.value.filterIsInstance<ResultCardMessage>().lastOrNull { it.outputPath == action.outputPath && !it.isDeleted }
+                            ?: ResultCardMessage(-1L, action.outputPath.substringAfterLast('/'), action.outputPath, null, true)
+                    is DeleteOriginal -> if (action.outputPath.isNotBlank() && action.sourceUri.isNotBlank()) {
+                        _chatEvents.tryEmit(DeleteOriginalAction(action.outputPath, action.sourceUri))
+                    }
+                }
+            }
+        }
+    }
+
+    fun showJobProgress(name: String, progress: Int?, runningBytes: Long?) {
+        val id = progressCardId ?: messageIds.getAndIncrement().also { progressCardId = it; placeholderCardId = it }
+        _messages.update { list ->
+            if (list.none { it.id == id }) {
+                list + ProgressCardMessage(id, name, progress, runningBytes, null, null)
+            } else {
+                list.map { if (it.id == id && it is ProgressCardMessage) it.copy(fileName = name.ifEmpty { it.fileName }, progress = progress, runningBytes = runningBytes) else it }
+            }
+        }
+    }
+
+    /** A failed or cancelled job: its card shows how it ended; with no card the error is a system line. */
+    fun closeJobProgress(phase: JobPhase?, error: String) {
+        val id = progressCardId
+        progressCardId = null
+        placeholderCardId = null
+        if (id == null) {
+            addSystemMessage(error)
+            return
+        }
+        val terminal = if (phase == JobPhase.CANCELLED) ProgressTerminal.CANCELLED else ProgressTerminal.FAILED
+        _messages.update { list -> list.map { if (it.id == id && it is ProgressCardMessage) it.copy(terminal = terminal) else it } }
+    }
+
+    /** The user's answer to the delete question of [pendingAttachmentState]: deletes the output and marks its card. */
+    fun onDeleteAnswered(delete: Boolean) {
+        val staged = pendingAttachmentState.value ?: return
+        pendingAttachmentState.value = null
+        val path = staged.outputPath?.takeIf { delete && it.isNotBlank() } ?: return
+        agentScope.launch {
+            val deleted = withContext(Dispatchers.IO) { java.io.File(path).delete() }
+            if (deleted) {
+                _messages.update { list -> list.map { if (it is ResultCardMessage && it.outputPath == path) it.copy(isDeleted = true) else it } }
+            }
+        }
+    }
+
+    /** The answer to the stop-job question: [stop] cancels the running job (and leaves when back asked it). */
+    fun onCancelJobAnswered(stop: Boolean) {
+        _confirmCancelJob.value = false
+        val jobId = _activeJob.value
+        if (stop && jobId != null) {
+            val manager = agent as? IvaJobManager
+            agentScope.launch(Dispatchers.Main) { manager?.performCancelCompression(jobId) }
+            if (leaveAfterConfirm) _closeEvents.tryEmit(Unit)
+        }
+        leaveAfterConfirm = false
+    }
+
+    /** Deletes the original of a result, a file or a media-store item, and marks the result's card. */
+    fun deleteOriginalFile(outputPath: String, source: String) {
+        val context = (agent as IvaAgent).context
+        agentScope.launch {
+            val deleted = withContext(Dispatchers.IO) {
+                runCatching {
+                    if (source.startsWith("content://")) context.contentResolver.delete(android.net.Uri.parse(source), null, null) > 0
+                    else java.io.File(source.removePrefix("file://")).delete()
+                }.getOrDefault(false)
+            }
+            if (deleted) {
+                _messages.update { list -> list.map { if (it is ResultCardMessage && it.outputPath == outputPath) it.copy(originalDeleted = true) else it } }
+            }
+        }
+    }
+
+    /** Shares a result's output (MessageDispatchTask's last kind). */
+    fun shareMessage(message: ResultCardMessage) {
+        message.outputPath?.takeIf { it.isNotBlank() }?.let { _chatEvents.tryEmit(ShareRequest(it, null)) }
+    }
+
+    /** Asks to delete a result's original (the result card's delete-original action). */
+    fun deleteOriginal(message: ResultCardMessage) {
+        val output = message.outputPath?.takeIf { it.isNotBlank() } ?: return
+        val source = message.sourcePath?.takeIf { it.isNotBlank() } ?: return
+        _chatEvents.tryEmit(DeleteOriginalAction(output, source))
+    }
+
     /**
      * everConnected is process-wide and shared by every chat instance.
      */
     companion object {
+        private val eventJson = kotlinx.serialization.json.Json { encodeDefaults = true }
+
         /** Set once any chat has started connecting in this process. */
         @Volatile
         var everConnected: Boolean = false

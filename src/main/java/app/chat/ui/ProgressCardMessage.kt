@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import app.graphics.BitmapResult
 import com.valronia.video_compressor.iva.presentation.chat.ProgressTerminal
 
 /**

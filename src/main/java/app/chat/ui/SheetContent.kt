@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -21,6 +22,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
@@ -47,6 +49,8 @@ class SheetContent(private val key: String, private val kind: Int) {
         val sessionReady by model.sessionReady.collectAsState()
         val upgradePrompt by model.upgradePrompt.collectAsState()
         val confirmExit by model.confirmExit.collectAsState()
+        val confirmCancelJob by model.confirmCancelJob.collectAsState()
+        val pendingDelete by model.pendingAttachmentState.collectAsState()
         var reporting by remember { mutableStateOf(false) }
         val colors = currentChatColors()
         LaunchedEffect(model) { model.closeEvents.collect { onDismiss() } }
@@ -58,9 +62,26 @@ class SheetContent(private val key: String, private val kind: Int) {
                 ControlsContent(1, colors, { model.onExitAnswered(false) }, { model.onExitAnswered(true) })()
             }
         }
+        if (confirmCancelJob) {
+            Dialog(onDismissRequest = { model.onCancelJobAnswered(false) }) {
+                ControlsContent(0, colors, { model.onCancelJobAnswered(false) }, { model.onCancelJobAnswered(true) })()
+            }
+        }
+        pendingDelete?.let { card ->
+            AlertDialog(
+                onDismissRequest = { model.onDeleteAnswered(false) },
+                title = { Text(stringResource(R.string.iva_delete_output_title)) },
+                text = { Text(card.fileName) },
+                confirmButton = { TextButton(onClick = { model.onDeleteAnswered(true) }) { Text(stringResource(R.string.iva_delete_output_confirm)) } },
+                dismissButton = { TextButton(onClick = { model.onDeleteAnswered(false) }) { Text(stringResource(R.string.iva_delete_output_keep)) } },
+            )
+        }
         Column(Modifier.fillMaxSize().background(colors.background).padding(12.dp)) {
+            // The feed follows its newest item, as the chat's scroll-to-bottom state does.
+            val feedScroll = rememberScrollState()
+            LaunchedEffect(feedScroll) { snapshotFlow { feedScroll.maxValue }.collect { feedScroll.scrollTo(it) } }
             Column(
-                Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState()),
+                Modifier.weight(1f).fillMaxWidth().verticalScroll(feedScroll),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 for (message in messages) {
@@ -75,10 +96,14 @@ class SheetContent(private val key: String, private val kind: Int) {
                             message, colors,
                             onPlay = { model.openResult(message) },
                             onCompare = { model.compareResult(message) },
-                            onShare = {},
-                            onDelete = {},
-                            onDeleteOriginal = {},
+                            onShare = { model.shareMessage(message) },
+                            onDelete = { model.pendingAttachmentState.value = message },
+                            onDeleteOriginal = { model.deleteOriginal(message) },
                         )
+                        is ProgressCardMessage -> renderProgressMessage(
+                            ActiveJobUi(message.fileName, message.progress, message.runningBytes, message.thumbnail),
+                            message.terminal, colors,
+                        ) { model.onStopJobRequested() }
                     }
                 }
                 if (upgradePrompt) renderUpgradeBanner { ScreenNavigator.openPurchaseScreen(key) }
@@ -91,6 +116,9 @@ class SheetContent(private val key: String, private val kind: Int) {
                 for (action in quickActions) {
                     OutlinedButton(onClick = { model.sendText(action, "quick_reply") }, Modifier.padding(end = 4.dp)) { Text(action) }
                 }
+            }
+            Row(Modifier.fillMaxWidth()) {
+                TextButton(onClick = { model.requestMediaPicker() }, enabled = sessionReady) { Text(stringResource(R.string.iva_chat_attach)) }
             }
             Row(Modifier.fillMaxWidth()) {
                 TextField(

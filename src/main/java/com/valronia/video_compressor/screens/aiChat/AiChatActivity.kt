@@ -1,6 +1,10 @@
 package com.valronia.video_compressor.screens.aiChat
 
+import android.content.Intent
 import android.os.Bundle
+import android.provider.MediaStore
+import androidx.activity.result.contract.ActivityResultContracts
+import app.chat.ui.PickedMedia
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
@@ -19,6 +23,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.chat.ui.ChatViewModel
 import app.host.IvaChatHost
+import app.chat.ui.CompareRequest
+import app.chat.ui.DeleteOriginalAction
+import app.chat.ui.OpenRequest
+import app.chat.ui.ShareRequest
+import utils.FormatUtils
 
 /** The IVA chat screen: hosts the chat sheet [AiChatScreen] over the session's [ChatViewModel]. */
 class AiChatActivity : ComponentActivity(), ChatSheetHost {
@@ -35,6 +44,10 @@ class AiChatActivity : ComponentActivity(), ChatSheetHost {
         viewModel = AssistantSession.obtain(screen.key)
         AssistantSession.hostCount++
         lifecycleScope.launch { reportSubmissions.collect(FlowSinkCollector.INSTANCE) }
+        // What the chat asks of the screen: play an output, compare it, share it, delete an original.
+        lifecycleScope.launch { viewModel.shareEvents.collect { FormatUtils.playVideo(this@AiChatActivity, it) } }
+        lifecycleScope.launch { viewModel.chatEvents.collect { onChatEvent(it) } }
+        lifecycleScope.launch { viewModel.pickerEvents.collect { pickVideos.launch("video/*") } }
         setContent {
             MaterialTheme {
                 Surface(Modifier.fillMaxSize()) {
@@ -45,6 +58,35 @@ class AiChatActivity : ComponentActivity(), ChatSheetHost {
     }
 
     override fun dismiss() = finish()
+
+    /** The system's picker; the picked videos, with their path, name, size and duration from the media store, go to the chat. */
+    private val pickVideos = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        val picked = uris.map { uri ->
+            val columns = arrayOf(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DURATION)
+            contentResolver.query(uri, columns, null, null, null)?.use { c ->
+                if (c.moveToFirst()) PickedMedia(uri.toString(), c.getString(0), c.getString(1) ?: uri.lastPathSegment.orEmpty(), c.getLong(3), c.getLong(2)) else null
+            } ?: PickedMedia(uri.toString(), null, uri.lastPathSegment.orEmpty(), 0L, 0L)
+        }
+        viewModel.onMediaPicked(picked)
+    }
+
+    private fun onChatEvent(event: Any) {
+        when (event) {
+            is OpenRequest -> FormatUtils.playVideo(this, event.path)
+            is CompareRequest -> startActivity(
+                Intent(this, IvaCompareActivity::class.java)
+                    .putExtra(IvaCompareActivity.EXTRA_OUTPUT_PATH, event.outputPath)
+                    .putExtra(IvaCompareActivity.EXTRA_ORIGINAL_PATH, event.sourcePath),
+            )
+            is ShareRequest -> event.path?.let { path ->
+                val share = Intent(Intent.ACTION_SEND).setType("video/*")
+                    .putExtra(Intent.EXTRA_STREAM, FormatUtils.uriFromPath(this, path))
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                startActivity(Intent.createChooser(share, null))
+            }
+            is DeleteOriginalAction -> event.sourcePath?.let { viewModel.deleteOriginalFile(event.outputPath, it) }
+        }
+    }
 
     override fun report(message: String, issues: List<String>) {
         reportSubmissions.tryEmit(IvaReportSubmission(message, issues, viewModel.currentSessionId()))

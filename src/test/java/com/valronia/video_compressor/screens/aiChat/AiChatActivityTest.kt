@@ -150,6 +150,61 @@ class AiChatActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = [testsupport.ServiceHost::class])
+    fun aVideoAttachedInTheChatIsCompressedAndItsResultCardPlaysComparesAndDeletes() {
+        val video = compress.TestVideos.make(java.io.File(RuntimeEnvironment.getApplication().cacheDir, "in").apply { mkdirs() }, "holiday.mp4", seconds = 2)
+        val uri = testsupport.Media.add(video)
+        val activity = open()
+        fun await(what: (List<String>) -> Boolean) {
+            val end = System.currentTimeMillis() + 60_000
+            while (!what(texts(activity))) {
+                if (System.currentTimeMillis() > end) throw AssertionError("not shown: " + texts(activity))
+                testsupport.ServiceHost.get().follow()
+                Thread.sleep(30)
+            }
+        }
+        await { t -> t.any { it.startsWith("Hi guest") } }
+        // The attach button opens the system's picker; the picked video goes to the job manager and the model hears of it.
+        click(activity, "Attach video")
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(uri))
+        await { t -> t.any { it.startsWith("Noted: files_imported") && it.contains("holiday.mp4") } }
+        send(activity, "make holiday.mp4 small compression_validate_and_propose {\"fileIds\":[\"holiday.mp4\"],\"settings\":{\"profile\":\"SMALL\"," +
+            "\"outputFormat\":\"mp4\",\"videoCodec\":\"h264\",\"compressionSpeed\":\"fast\",\"removeAudio\":false,\"audioChannel\":\"original\"," +
+            "\"audioBitratePercent\":100,\"highQualityAudio\":false,\"output\":{\"fileName\":\"small\",\"useOriginalFileName\":false}}}")
+        await { t -> t.any { it.contains("confirmationToken") } }
+        // The user confirms; the job runs through IvaFFService and its result card replaces the progress card.
+        send(activity, "yes, start it compression_compress_video {}")
+        await { t -> t.contains("Compare") }
+        val output = java.io.File(activity.viewModel.messages.value.filterIsInstance<app.chat.ui.ResultCardMessage>().single().outputPath!!)
+        assertEquals("small.mp4", output.name)
+        assertTrue(output.length() in 1 until video.length())
+        await { t -> t.any { it.startsWith("Noted: job") && it.endsWith("success.") } }
+
+        click(activity, "Compare")
+        val compare = shadowOf(activity).nextStartedActivity
+        assertEquals(IvaCompareActivity::class.java.name, compare.component!!.className)
+        assertEquals(output.path, compare.getStringExtra(IvaCompareActivity.EXTRA_OUTPUT_PATH))
+        /** Clicks the first icon described as [name]. */
+        fun tapIcon(name: String) {
+            var n: SemanticsNode? = nodes(activity).first { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(name) }
+            while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+            n.config[SemanticsActions.OnClick].action!!.invoke()
+            texts(activity)
+        }
+        tapIcon("play")
+        val play = shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, play.action)
+        assertEquals("video/*", play.type)
+        // Delete asks first; Delete removes the output.
+        tapIcon("trash")
+        await { t -> t.contains("Delete the compressed video?") }
+        click(activity, "Delete")
+        await { !output.exists() }
+    }
+
+    @Test
     fun dailyCompressionLimitsFromRemoteConfigHold() {
         val app = RuntimeEnvironment.getApplication()
         val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
