@@ -30,7 +30,7 @@ import app.chat.ui.ShareRequest
 import utils.FormatUtils
 
 /** The IVA chat screen: hosts the chat sheet [AiChatScreen] over the session's [ChatViewModel]. */
-class AiChatActivity : ComponentActivity(), ChatSheetHost {
+open class AiChatActivity : ComponentActivity(), ChatSheetHost {
     lateinit var viewModel: ChatViewModel
 
     /** Reports on replies, sent on to the feedback endpoint by [FlowSinkCollector]. */
