@@ -145,6 +145,27 @@ class IvaJobToolsTest {
     }
 
     @Test
+    fun theValidatorSaysWhatIsWrongAndKeepsNoPlan() {
+        val video = TestVideos.make(tmp.root, "clip.mp4", seconds = 2)
+        val (agent, loop) = openChat(video)
+        val fileId = agent.inputsById.keys.single()
+        fun errors(reply: JSONObject) = reply.getJSONArray("validationErrors").toString()
+
+        val unknown = turn(loop, "compression_validate_and_propose " + plan(listOf("f0-NOPE"), "SMALL"))
+        assertEquals(false, unknown.getBoolean("success"))
+        assertTrue(errors(unknown), errors(unknown).contains("unknown fileId 'f0-NOPE'"))
+        // A fit-to-size target must be below the source's size (the clip is well under 1 MB).
+        val notSmaller = turn(loop, "compression_validate_and_propose " + plan(listOf(fileId), "TARGET_SIZE", ",\"fitToSize\":{\"fixedSizeMb\":1}"))
+        assertTrue(errors(notSmaller), errors(notSmaller).contains("isn't smaller than clip.mp4"))
+        // A preset profile takes no block of another profile; a quoted number is not a number.
+        val mixed = turn(loop, "compression_validate_and_propose " +
+            plan(listOf(fileId), "SMALL", ",\"lossy\":{\"resolutionPercent\":50,\"bitratePercent\":50}").replace("\"audioBitratePercent\":100", "\"audioBitratePercent\":\"100\""))
+        assertTrue(errors(mixed), errors(mixed).contains("must be omitted for preset profiles.") && errors(mixed).contains("must be a number"))
+        assertEquals(1, turn(loop, "compression_validate_and_propose {\"fileIds\":[\"$fileId\"]}").getJSONArray("missingFields").length())
+        assertTrue(agent.pendingJobs.isEmpty())
+    }
+
+    @Test
     fun appToolsReportTheUnpaidPlanTheSavedOutputsAndOpenScreens() {
         // One earlier output in the app's folder.
         val saved = TestVideos.make(File(Directories.outputDirectory), "earlier.mp4", seconds = 2)
