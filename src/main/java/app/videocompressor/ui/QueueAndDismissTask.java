@@ -3,7 +3,7 @@ package app.videocompressor.ui;
 import android.app.AlertDialog;
 import android.os.Handler;
 
-import com.valronia.video_compressor.batch_processing.BatchProcessingInfo;
+import com.valronia.video_compressor.batch_processing.BatchItem;
 import com.valronia.video_compressor.batch_processing.BatchProcessingInfoBuilder;
 import com.valronia.video_compressor.model.MediaFile;
 import com.valronia.video_compressor.model.ProcessingInfo;
@@ -46,7 +46,7 @@ public final class QueueAndDismissTask implements Runnable {
         batchProcessingInfoBuilder.setProcessingInfo(r);
         batchProcessingInfoBuilder.setMediaFile(t);
         batchProcessingInfoBuilder.setProcessorType(ProcessorType.VIDEO_COMPRESSOR);
-        BatchProcessingInfo batchProcessingInfo = batchProcessingInfoBuilder.build();
+        BatchItem batchProcessingInfo = batchProcessingInfoBuilder.build();
         processingModelHolder.batchQueue.getItems().add(batchProcessingInfo);
         Handler handler = processingModelHolder.handler;
         // Handler posts run in order, so the batch observer refreshes before the batch screen
