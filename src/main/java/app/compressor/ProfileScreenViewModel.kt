@@ -1530,9 +1530,19 @@ class ProfileScreenViewModel(
     /** A saved profile tapped: its dialog opens. */
     fun onProfileClick() = updateProfileDialog { it.copy(isProfileDialogVisible = true) }
 
-    // The HQ resolution and frame-rate prompts are drawn by the settings screen, but nothing opens
-    // them: their answers only close them.
-    fun updateHighQualityResolution(value: Int) = closeDialog()
+    /** The custom high-quality resolution prompt (ProfileScreenActions 27): the short side typed becomes the chosen one. */
+    fun updateHighQualityResolution(value: Int) {
+        closeDialog()
+        val hq = compressionProfile
+        val option = ResolutionOption(shortSide = value, label = "${value}p", isOriginal = false, isSelected = false)
+        hq.uiState = hq.uiState.copy(
+            resolutionOptions = hq.uiState.resolutionOptions.filter { it.shortSide != value } + option,
+            customResolutionString = option.label
+        )
+        _uiState.update { it.copy(highQualityState = hq.selectOption(option)) }
+    }
+
+    // The frame-rate prompt is drawn by the settings screen but never shown: its answer only closes it.
     fun updateFrameRate(value: Int) = closeDialog()
 
     private fun updateProfileDialog(change: (ProfileDialogState) -> ProfileDialogState) {

@@ -171,6 +171,8 @@ class MediaScreenHandler(val viewModel: ProfileScreenViewModel) {
                     for (option in settings.resolutionOptions) {
                         FilterChip(selected = option.isSelected, onClick = { viewModel.onResolutionOptionSelected(option) }, label = { Text(option.label) })
                     }
+                    // A short side of one's own: the prompt (27).
+                    FilterChip(selected = false, onClick = { act(27) }, label = { Text(stringResource(R.string.profile_custom) + "…") })
                 }
                 Text(stringResource(R.string.profile_quality))
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
