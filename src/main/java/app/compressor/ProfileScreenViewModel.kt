@@ -750,7 +750,7 @@ class ProfileScreenViewModel(
         hqms.mediaInfo = mediaInfo
         // A missing or unreadable frame rate becomes 0.0, which is shown as "Original".
         val originalFrameRate = try {
-            val frameRate = mediaInfo.frameRate
+            val frameRate = mediaInfo.frameRateFps
             if (frameRate != null) frameRate.toDouble() else 0.0
         } catch (e: Exception) {
             0.0
