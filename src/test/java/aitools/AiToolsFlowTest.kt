@@ -21,7 +21,7 @@ import testsupport.Ui
 import java.io.File
 import java.nio.file.Files
 
-/** From the AI tools: a tool, a file from the picker, initialize, processing, save. */
+/** From the home's AI Tools tile: a tool, a file from the picker, initialize, processing, save. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ServiceHost::class])
 class AiToolsFlowTest {
@@ -43,7 +43,7 @@ class AiToolsFlowTest {
     }
 
     @Test
-    fun denoisesAPickedAudioFileAndSavesIt() {
+    fun aiToolsTileDenoisesAPickedAudioFileAndSavesIt() {
         val home = HomeLauncher.launch()
         Media.install()
         val input = TestMedia.noisyTone(File(dir, "tone.wav"))
@@ -51,7 +51,9 @@ class AiToolsFlowTest {
         AuthManager.initialized = true
         runBlocking { AuthManager.loginAsGuest() }
 
-        HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
+        assertTrue(Ui.click(home, "AI Tools"))
+        waitForText(home, "Denoise sound", 10_000)
+        assertTrue(Ui.click(home, "Denoise sound"))
         waitForText(home, "tone.wav", 10_000)
         assertTrue(Ui.click(home, "tone.wav"))
         waitForText(home, "Save")

@@ -35,6 +35,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.aitools.ui.AiToolsScreenKey
 import app.home.output.OutputFiles
 import app.homescreen.PagerController
 import app.navigation.ScreenNavigator
@@ -153,6 +154,7 @@ open class HomeScreenHost(val key: String) {
             TILE_COMPRESSOR -> activity.startActivity(
                 Intent(activity, MediaPickerActivity::class.java).putExtra("REQUESTED_FOR", ProcessorType.VIDEO_COMPRESSOR)
             )
+            TILE_AI_TOOLS -> ActivityTracker.host?.push(AiToolsScreenKey())
             TILE_SETTINGS -> ActivityTracker.host?.push(SettingsScreenKey())
         }
     }
