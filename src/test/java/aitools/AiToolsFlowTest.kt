@@ -21,7 +21,7 @@ import testsupport.Ui
 import java.io.File
 import java.nio.file.Files
 
-/** From the home's AI Tools tile: a tool, a file from the picker, initialize, processing, save. */
+/** From the home's AI Tools tile: on as a guest (the balance shows), a tool, a file from the picker, initialize, processing, save. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ServiceHost::class])
 class AiToolsFlowTest {
@@ -48,11 +48,10 @@ class AiToolsFlowTest {
         Media.install()
         val input = TestMedia.noisyTone(File(dir, "tone.wav"))
         Media.add(input)
-        AuthManager.initialized = true
-        runBlocking { AuthManager.loginAsGuest() }
 
         assertTrue(Ui.click(home, "AI Tools"))
-        waitForText(home, "Denoise sound", 10_000)
+        assertTrue(Ui.click(home, "Skip"))
+        waitForText(home, "00:10:00", 10_000)
         assertTrue(Ui.click(home, "Denoise sound"))
         waitForText(home, "tone.wav", 10_000)
         assertTrue(Ui.click(home, "tone.wav"))

@@ -186,6 +186,7 @@ import app.localization3.Config
 import app.theme2.ThemeManager
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId as PeriodId
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.EnumEntry as ProtoMember
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer.Class as ClassProtoContainer
@@ -1905,6 +1906,7 @@ class ComposeContent {
                 scope.launch {
                     AuthManager.signIn(null)
                     signedIn = AuthManager.authToken != null
+                    sessionChanges.intValue++
                 }
             }
             kit.plainButton(Config.localization.skip, Size.MD) {
@@ -1912,15 +1914,21 @@ class ComposeContent {
                 scope.launch {
                     withContext(Dispatchers.IO) { AuthManager.loginAsGuest() }
                     signedIn = AuthManager.authToken != null
+                    sessionChanges.intValue++
                 }
             }
         }
     }
 
+    /** Counts the sign-ins made from the AI tools' prompt; the balance below follows it. */
+    private val sessionChanges = mutableIntStateOf(0)
+
     /** The balance left, as hours, minutes and seconds (the session keeps it in minutes). */
     @Composable
     fun showTimer() {
         val kit = delegate as UiKit
+        // read again when a sign-in from the prompt above has loaded the session's balance
+        sessionChanges.intValue
         val minutes = PrefsHolder.preferences?.getInt("userBalance", 0) ?: 0
         val seconds = minutes.toLong() * 60
         Column(SpacingTokens.cardModifier(null), verticalArrangement = Arrangement.spacedBy(Dimens.dp8.dp)) {
