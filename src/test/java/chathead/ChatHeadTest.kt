@@ -47,6 +47,8 @@ class ChatHeadTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("ai_chat_appearance_variant" to 5L, "ai_chat_bubble_system_enabled" to true))
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        // The splash routes after its delay.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500))
         val next = shadowOf(splash.get()).nextStartedActivity
         splash.destroy()
         val home = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
