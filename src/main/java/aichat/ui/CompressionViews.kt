@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlin.math.roundToInt
-import util.formatFileSize
+import utils.FormatUtils.formatFileSize
 
 /**
  * DEFAULT_COUNT is not referenced in this file.
@@ -116,7 +116,7 @@ fun CompressionProgress(
             Spacer(modifier = Modifier.height(2.dp))
             val name = progress.fileName
             val percent = progress.percent
-            val total = progress.totalCount
+            val total = progress.batchTotal
             // A blank file name, including an empty one, falls back to a generic label so this
             // line is never empty.
             val displayName = if (name.isBlank()) "Your video" else name
@@ -133,7 +133,7 @@ fun CompressionProgress(
                 Spacer(modifier = Modifier.height(3.dp))
                 // The index is raised to at least 1 so the label never reads "Item 0 of N" before
                 // the first item is reported.
-                val index = progress.currentIndex.coerceAtLeast(1)
+                val index = progress.batchIndex.coerceAtLeast(1)
                 Text(
                     text = "Item $index of $total",
                     color = MaterialTheme.colorScheme.primary,
@@ -488,7 +488,7 @@ fun CompressionOverlay(
                 when (state) {
                     is RunningStatus -> CompressionProgress(state, onCancel)
                     is CompletedStatus -> CompressionResult(state, onOpen, onShare, onDismiss)
-                    is ExportService -> CompressionStatus(state, onShareResult, onDismiss)
+                    is EndedPhaseState -> CompressionStatus(state.kind, onShareResult, onDismiss)
                     else -> LoadingProgress()
                 }
             }

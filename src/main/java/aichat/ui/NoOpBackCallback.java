@@ -3,16 +3,16 @@ package aichat.ui;
 /**
  * Back callback whose handler does nothing.
  */
-public final class NoOpBackCallback extends d.t_2 {
+public final class NoOpBackCallback extends androidx.activity.OnBackPressedCallback {
 
     public NoOpBackCallback(boolean enabled) {
         super(enabled);
     }
 
     /**
-     * b() is left empty, so invoking it has no effect.
+     * handleOnBackPressed() is left empty, so invoking it has no effect.
      */
     @Override
-    public void b() {
+    public void handleOnBackPressed() {
     }
 }

@@ -34,6 +34,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +42,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import server.iva.IvaServer
 import testsupport.ServiceHost
+import testsupport.Ui
+import com.valronia.video_compressor.screens.aiChat.IvaJobMonitorActivity
+import com.valronia.video_compressor.services.IvaFFService
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ServiceHost::class])
@@ -96,6 +100,27 @@ class IvaJobToolsTest {
         "{\"fileIds\":[" + fileIds.joinToString(",") { "\"$it\"" } + "],\"settings\":{\"profile\":\"$profile\",\"outputFormat\":\"mp4\"," +
             "\"videoCodec\":\"h264\",\"compressionSpeed\":\"fast\",\"removeAudio\":false,\"audioChannel\":\"original\"," +
             "\"audioBitratePercent\":100,\"highQualityAudio\":false,\"output\":{\"fileName\":\"out\",\"useOriginalFileName\":true}$extra}}"
+
+    @Test
+    fun theJobNotificationOpensTheMonitorWhichShowsTheRunningJobEnd() {
+        val video = TestVideos.make(tmp.root, "trip.mp4", seconds = 4)
+        val (agent, loop) = openChat(video)
+        val token = turn(loop, "small please compression_validate_and_propose " + plan(listOf(agent.inputsById.keys.single()), "SMALL"))
+            .getString("confirmationToken")
+        assertEquals("started", turn(loop, "go compression_compress_video {\"confirmationToken\":\"$token\"}").getString("status"))
+        waitUntil(30, "IvaFFService did not start the job") { ServiceHost.get().running(IvaFFService::class.java)?.processing == true }
+        // The tap target of the service's progress notification is the job monitor, started as the system would.
+        val service = ServiceHost.get().running(IvaFFService::class.java)!!
+        val tap = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
+        assertEquals(IvaJobMonitorActivity::class.java.name, tap.component!!.className)
+        val monitor = Robolectric.buildActivity(IvaJobMonitorActivity::class.java, tap).setup().get()
+        val end = System.currentTimeMillis() + 60_000
+        while ("Compression finished" !in Ui.texts(monitor)) {
+            if (System.currentTimeMillis() > end) throw AssertionError(Ui.texts(monitor).toString())
+            Ui.waitFor(50) { ServiceHost.get().follow() }
+        }
+        assertTrue(agent.lastResult!!.outputPath!!.let { File(it).length() } > 0)
+    }
 
     @Test
     fun compressionJobRunsThroughIvaFFServiceAndTheChatToolsReadIt() {

@@ -12,13 +12,17 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
-import monitor.BackCallback
+import aichat.ui.NoOpBackCallback as BackCallback
 import aichat.ui.CompletedStatus
 import aichat.ui.JobStatus
-import monitor.MonitorContent
+import aichat.ui.CompressionOverlay
 import aichat.ui.ProcessingState
-import monitor.TerminalKind
-import monitor.TerminalStatus
+import aichat.ui.RunningStatus
+import androidx.compose.material3.MaterialTheme
+import app.background.tasks.FFServiceBinder
+import com.valronia.video_compressor.processorFactory.ProcessStatus
+import aichat.ui.ExportService as TerminalKind
+import aichat.ui.EndedPhaseState as TerminalStatus
 import session.AiChatSessionHolder
 import com.valronia.video_compressor.services.FFService
 import com.valronia.video_compressor.services.IvaFFService
@@ -35,7 +39,7 @@ class IvaJobMonitorActivity : ComponentActivity() {
      * before rebinding.
      */
     private val jobState = mutableStateOf<JobStatus>(
-        ProcessingState.Idle
+        ProcessingState.INSTANCE
     )
     /**
      * Set only from onServiceConnected and cleared on disconnect or rebind, so it is null between
@@ -73,8 +77,8 @@ class IvaJobMonitorActivity : ComponentActivity() {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // Any other binder type is ignored, leaving ffService null and the retry to decide the
             // outcome.
-            val binder = service as? FFService.LocalBinder ?: return
-            ffService = binder.getService()
+            val binder = service as? FFServiceBinder ?: return
+            ffService = binder.service
             startMonitoringStatus()
         }
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -97,7 +101,10 @@ class IvaJobMonitorActivity : ComponentActivity() {
         restoreFromIntent()
 
         setContent {
-            rootAppTheme { MonitorContent(this@IvaJobMonitorActivity) }
+            MaterialTheme {
+                val state = jobState.value
+                CompressionOverlay(state, state is RunningStatus, {}, {}, {}, {}, { finish() })
+            }
         }
     }
 
@@ -179,7 +186,7 @@ class IvaJobMonitorActivity : ComponentActivity() {
             outputName = ""
             outputPath = null
             originalBytes = 0L
-            jobState.value = ProcessingState.Idle
+            jobState.value = ProcessingState.INSTANCE
             attemptCount++
             val currentAttempt = attemptCount
             isServiceBound = try {
@@ -218,25 +225,22 @@ class IvaJobMonitorActivity : ComponentActivity() {
         monitorJob = lifecycleScope.launch {
             // Polls every 500 ms; each exit path publishes a terminal state first.
             while (true) {
-                val content = ffService?.currentContent?.value
+                val service = ffService
+                val content = service?.processingInfo
                 if (content != null) {
-                    val stat = content.ffStatistics
                     // Removal is checked before error, so a removed job is always shown as
                     // cancelled.
-                    if (content.isRemoved) {
+                    if (content.lastStatus() == ProcessStatus.CANCELLED) {
                         isCancelled = true
                         jobState.value = TerminalStatus(TerminalKind.CANCELLED)
                         cancelNotification()
                         return@launch
-                    } else if (content.isError) {
+                    } else if (content.lastStatus() == ProcessStatus.FAILED) {
                         hasFailed = true
                         publishJobState()
                         return@launch
-                    } else if (stat.isRunning) {
-                        jobState.value = ProcessingState.Running(
-                            progress = max(0f, stat.progress / 100f),
-                            speed = stat.speed
-                        )
+                    } else if (service.processing) {
+                        jobState.value = RunningStatus(content.getOutputName() ?: "", max(0, service.progressPercent), service.ivaBatchIndex, service.batchTotal)
                     } else if (hasFailed) {
                         publishJobState()
                         return@launch
@@ -245,11 +249,11 @@ class IvaJobMonitorActivity : ComponentActivity() {
                         publishJobState()
                         return@launch
                     }
-                } else if (jobState.value == ProcessingState.Idle) {
+                } else if (jobState.value == ProcessingState.INSTANCE) {
                     // With no content yet, waits 1.5 s once; if the state is still Idle the job
                     // counts as failed.
                     delay(1_500) // wait for service bind before treating as terminal
-                    if (jobState.value == ProcessingState.Idle) {
+                    if (jobState.value == ProcessingState.INSTANCE) {
                         hasFailed = true
                         publishJobState()
                         return@launch
@@ -273,10 +277,10 @@ class IvaJobMonitorActivity : ComponentActivity() {
             isCancelled -> TerminalStatus(TerminalKind.CANCELLED)
             file?.exists() == true && file.length() > 0L -> {
                 CompletedStatus(
-                    outputName = outputName,
+                    fileName = outputName,
                     outputPath = file.absolutePath,
                     originalBytes = originalBytes,
-                    outputBytes = file.length()
+                    compressedBytes = file.length()
                 )
             }
             // No valid output file: report a seen failure as FAILED, anything else as FINISHED.
@@ -301,10 +305,10 @@ class IvaJobMonitorActivity : ComponentActivity() {
         val session = AiChatSessionHolder.active ?: return false
         // Without an active session that has a pending pick, this Activity handles the intent
         // itself.
-        if (session.pendingMediaPickState.value == null) return false
+        if (session.pendingMediaPick.value == null) return false
 
         // Falls back to AiChatActivity when no overlay instance is alive.
-        val targetCls = AiChatOverlayActivity.instanceRef.get()?.javaClass ?: AiChatActivity::class.java
+        val targetCls = AiChatOverlayActivity.currentInstance.get()?.javaClass ?: AiChatActivity::class.java
         // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target instead of stacking
         // a new one.
         startActivity(android.content.Intent(this, targetCls)
