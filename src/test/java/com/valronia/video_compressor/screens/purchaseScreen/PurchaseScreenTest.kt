@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import resolver.LaunchTargetResolver
 import testsupport.Billing
 import testsupport.HomeLauncher
 import testsupport.Ui
@@ -39,8 +38,10 @@ class PurchaseScreenTest {
                 listOf(product("Premium yearly", "yearly_premium", "$29.99", "P1Y"), product("Premium weekly", "weekly_premium", "$4.99", "P1W"))
             )
         }
-        val home = HomeLauncher.launch()
-        LaunchTargetResolver(home).resolve("vcom://app/products?show=yearly_premium")
+        val controller = HomeLauncher.launchController()
+        val home = controller.get()
+        controller.newIntent(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("vcom://app/products?show=yearly_premium")))
+        Ui.idle()
         val activity = Robolectric.buildActivity(PurchaseScreenActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val end = System.currentTimeMillis() + 10_000
         do Ui.waitFor(100) while ("Premium yearly" !in Billing.texts(activity) && System.currentTimeMillis() < end)
