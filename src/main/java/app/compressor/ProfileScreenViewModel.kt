@@ -236,6 +236,7 @@ class ProfileScreenViewModel(
         }
 
         /** Returns the special key ("_none", "_all", "_default") of the first selected track, or "". */
+        @JvmStatic
         fun selectedTrackKey(tracks: ArrayList<StreamSelection>): String {
             for (track in tracks) {
                 if (track.isSelected) {
@@ -271,9 +272,29 @@ class ProfileScreenViewModel(
             return
         }
         val trackState = trackSettings.state
-        val audioKey = selectedTrackKey(trackSettings.audioSelection())
-        val subtitleKey = selectedTrackKey(trackSettings.subtitleSelection())
-        val metadata = trackSettings.metadataSelection()
+        applySettings(
+            outputName, keepOriginalNames, trackState.audioTracks.any { it.isSelected && it.key == "_none" },
+            trackState.keepOriginalAudio, trackState.audioBitratePercent,
+            selectedTrackKey(trackSettings.audioSelection()), selectedTrackKey(trackSettings.subtitleSelection()),
+            trackSettings.metadataSelection()
+        )
+        sendEvent(ProceedToBatchProcessing())
+    }
+
+    /**
+     * Queues every selected file with the given output name and track choices (the legacy input
+     * screen hands them over as values); the profile screen passes its own track state.
+     */
+    fun applySettings(
+        outputName: String,
+        keepOriginalNames: Boolean,
+        audioDisabled: Boolean,
+        keepOriginalAudio: Boolean,
+        bitratePercent: Int,
+        audioKey: String,
+        subtitleKey: String,
+        metadata: ArrayList<StreamSelection>
+    ) {
         // Names already on disk are seeded into the set, so uniqueOutputPath avoids them. The set
         // also collects names given out in this loop, which keeps two queued files from getting
         // the same path.
@@ -283,10 +304,7 @@ class ProfileScreenViewModel(
         val files = synchronized(batchLock) { selectedMediaFiles.toList() }
         files.forEachIndexed { index, file ->
             val mediaInfo = mediaInfoAt(index) ?: return@forEachIndexed
-            val audioDisabled = trackSettings.state.audioTracks.any { it.isSelected && it.key == "_none" }
-            val keepOriginalAudio = trackState.keepOriginalAudio
             val info = buildProcessingInfo()
-            val bitratePercent = trackState.audioBitratePercent
             val mapper = profileHelper
             val settings = compressionSettings
             val inputUri = file.uri?.toString() ?: return@forEachIndexed
@@ -356,7 +374,6 @@ class ProfileScreenViewModel(
                 batchProcessor.items().add(item)
             }
         }
-        sendEvent(ProceedToBatchProcessing())
     }
 
     private fun addSingleFileToBatch(fileName: String, mediaInfo: MediaStreamInfo?) {
@@ -367,7 +384,7 @@ class ProfileScreenViewModel(
             mediaInfo
         )
         if (info != null) {
-            val file = synchronized(batchLock) { selectedMediaFiles.firstOrNull() }
+            val file = getCurrentFile()
             if (file != null) {
                 val builder = BatchProcessingInfoBuilder()
                 builder.setProcessingInfo(info)
@@ -1376,6 +1393,9 @@ class ProfileScreenViewModel(
         gatekeeper.onChanged = { action() }
         trackBlockedFeature("DIALOG_COMPRESSION_PROFILE")
     }
+
+    /** The first selected file: the one a single-file job compresses. */
+    fun getCurrentFile(): MediaFile? = synchronized(batchLock) { selectedMediaFiles.firstOrNull() }
 
     fun mediaInfoAt(index: Int): MediaStreamInfo? {
         return synchronized(batchLock) {

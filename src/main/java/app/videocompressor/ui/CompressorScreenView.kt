@@ -1,5 +1,6 @@
 package app.videocompressor.ui
 
+import android.view.View
 import android.widget.TextView
 
 /** The legacy compressor screen's views that the launch router updates: the "current/total" progress text. */
@@ -7,4 +8,8 @@ class CompressorScreenView(@JvmField val progressTextView: TextView) {
     /** The screen's compression callbacks; a tap on a video clears their handlers' queues. */
     @JvmField
     val callbacks: MutableSet<Any> = mutableSetOf()
+
+    /** The input screen's hint, hidden once the user has acted. */
+    @JvmField
+    var hintView: View? = null
 }

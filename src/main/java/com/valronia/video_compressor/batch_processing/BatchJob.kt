@@ -13,6 +13,8 @@ class BatchJob {
 
     fun items(): MutableList<BatchItem> = items
 
+    fun getItems(): MutableList<BatchItem> = items
+
     /** Items still waiting to be compressed. */
     fun queuedCount(): Int = items.size
 

@@ -8,6 +8,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
 import app.functions.ProfileScreen
+import app.videocompressor.ui.ProcessingModelHolder
 
 /**
  * The compression settings of the previous profile_screen_ab_variant: the files the picker handed
@@ -16,8 +17,13 @@ import app.functions.ProfileScreen
  * content as the profile screen.
  */
 class VidCompInputScreenActivity : AppCompatActivity() {
+    /** The screen's model: the profile view model the settings below show. */
+    @JvmField
+    var modelHolder: ProcessingModelHolder? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        modelHolder = ProcessingModelHolder(this)
         setContent {
             MaterialTheme {
                 Surface(Modifier.fillMaxSize()) { ProfileScreen("VidCompInputScreen").Content() }
