@@ -1,7 +1,7 @@
 package app.compressor;
 
 import app.core3.Unit;
-import xf.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class DeferredViewModelCall implements Function0 {
 

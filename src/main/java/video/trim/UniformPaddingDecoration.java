@@ -4,16 +4,15 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.T_2;
 
 /**
  * Gives every item the same offset on all sides and pads the RecyclerView itself by that amount.
  */
-public final class UniformPaddingDecoration extends T_2 {
+public final class UniformPaddingDecoration extends RecyclerView.ItemDecoration {
    public int padding;
 
    @Override
-   public final void f(Rect outRect, View view, RecyclerView parent) {
+   public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
       int padding = this.padding;
       // The parent is repadded only when its left padding differs, so this does not rerun for
       // every item. With clipping off, items can draw into that padding.

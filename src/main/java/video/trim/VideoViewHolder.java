@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
-import androidx.recyclerview.widget.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Fields start null and are filled by ProductHolder.onCreateViewHolder.
  */
-public final class VideoViewHolder extends o0_2 {
+public final class VideoViewHolder extends RecyclerView.ViewHolder {
    public Group group;
    public ImageView thumbnail;
    public TextView titleView;

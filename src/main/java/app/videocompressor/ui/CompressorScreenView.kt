@@ -12,4 +12,8 @@ class CompressorScreenView(@JvmField val progressTextView: TextView) {
     /** The input screen's hint, hidden once the user has acted. */
     @JvmField
     var hintView: View? = null
+
+    /** The estimated output size ("12.34 MB"). */
+    @JvmField
+    var sizeLabel: TextView? = null
 }
