@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 public final class ListLayoutManager
 extends LinearLayoutManager {
     public ListLayoutManager(int n) {
-        super(n);
+        // androidx has no (int) constructor; its (Context, orientation, reverse) one reads no context.
+        super(null, n, false);
     }
 }

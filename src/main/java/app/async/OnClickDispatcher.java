@@ -71,7 +71,7 @@ import selection.OptionDialogFragment;
 
 import streams.SubtitleStream;
 
-import util.FormatUtils;
+import utils.FormatUtils;
 
 public final class OnClickDispatcher
 implements View.OnClickListener {
@@ -372,10 +372,10 @@ implements View.OnClickListener {
                             DebugFlags.logClose(listener.activity, "VidCompInputScreenActivity");
                             break;
                         case PLAY_TOP_VIDEO:
-                            FormatUtils.openMediaPlayer(listener.activity, listener.topVideoPath);
+                            FormatUtils.playVideo(listener.activity, listener.topVideoPath);
                             break;
                         case PLAY_BOTTOM_VIDEO:
-                            FormatUtils.openMediaPlayer(listener.activity, listener.bottomVideoPath);
+                            FormatUtils.playVideo(listener.activity, listener.bottomVideoPath);
                             break;
                         default:
                             break;
@@ -394,7 +394,7 @@ implements View.OnClickListener {
                             presenter.play();
                             break;
                         case ON_SHARE_BTN_CLICKED:
-                            DebugFlags.logAction(presenter.activity, "share");
+                            EventLogger.logEvent(presenter.activity, "share");
                             // Sharing runs on its own thread with ProcessingUiTask mode 3, so that
                             // the UI thread is not blocked.
                             new Thread(new ProcessingUiTask(presenter, 3)).start();
@@ -404,7 +404,7 @@ implements View.OnClickListener {
                             break;
                         case ON_DISMISS_BTN_CLICKED: {
                             FragmentActivity activity = presenter.activity;
-                            DebugFlags.logAction(activity, "dismiss");
+                            EventLogger.logEvent(activity, "dismiss");
                             // If this activity is the root of its task, the main screen is started
                             // before finishing, so dismissing does not leave the app with no
                             // screen.
@@ -421,7 +421,7 @@ implements View.OnClickListener {
                             presenter.deleteOriginalFile();
                             break;
                         case DELETE_BUTTON_CLICKED:
-                            DebugFlags.logAction(presenter.activity, "delete");
+                            EventLogger.logEvent(presenter.activity, "delete");
                             // Deleting only shows a confirmation dialog tagged DELETE_FILE. The
                             // deletion itself happens when that dialog is confirmed.
                             presenter.dialogManager.showConfirmDialog(presenter.result.getFileName(), "DELETE_FILE");
@@ -441,7 +441,7 @@ implements View.OnClickListener {
                             AnalyticsSession session = AnalyticsSession.getInstance();
                             FragmentActivity activity = presenter.activity;
                             session.logEvent(activity, "remove_ad_button_event", "ProcessingScreen");
-                            FormatUtils.openRemoveAdScreen(activity, "SingleProcessScreen", "remove_ad_button_event");
+                            PurchaseHelper.openPurchaseScreen(activity, "SingleProcessScreen", "remove_ad_button_event");
                             break;
                         }
                         case ON_CLICK_OPEN_NOISE_REDUCER_V3: {
@@ -453,8 +453,8 @@ implements View.OnClickListener {
                                 break;
                             }
                             FormatUtils.throttle(500);
-                            DebugFlags.logAction(activity, "denoise");
-                            FormatUtils.openJalleRia(activity);
+                            EventLogger.logEvent(activity, "denoise");
+                            FormatUtils.openDenoise(activity);
                             break;
                         }
                         default:
@@ -476,7 +476,7 @@ implements View.OnClickListener {
                             presenter.play();
                             break;
                         case ON_SHARE_BTN_CLICKED:
-                            DebugFlags.logAction(presenter.activity, "share");
+                            EventLogger.logEvent(presenter.activity, "share");
                             new Thread(new ProcessingUiTask(presenter, 3)).start();
                             break;
                         case ON_DONE_BTN_CLICKED:
@@ -484,7 +484,7 @@ implements View.OnClickListener {
                             break;
                         case ON_DISMISS_BTN_CLICKED: {
                             FragmentActivity activity = presenter.activity;
-                            DebugFlags.logAction(activity, "dismiss");
+                            EventLogger.logEvent(activity, "dismiss");
                             if (activity.isTaskRoot()) {
                                 activity.startActivity(new Intent(activity, MainActivity.class));
                             }
@@ -498,7 +498,7 @@ implements View.OnClickListener {
                             presenter.deleteOriginalFile();
                             break;
                         case DELETE_BUTTON_CLICKED:
-                            DebugFlags.logAction(presenter.activity, "delete");
+                            EventLogger.logEvent(presenter.activity, "delete");
                             presenter.dialogManager.showConfirmDialog(presenter.result.getFileName(), "DELETE_FILE");
                             break;
                         case ON_BATCH_ITEM_LOCATION_BTN_CLICKED:
@@ -516,7 +516,7 @@ implements View.OnClickListener {
                             AnalyticsSession session = AnalyticsSession.getInstance();
                             FragmentActivity activity = presenter.activity;
                             session.logEvent(activity, "remove_ad_button_event", "ProcessingScreen");
-                            FormatUtils.openRemoveAdScreen(activity, "SingleProcessScreen", "remove_ad_button_event");
+                            PurchaseHelper.openPurchaseScreen(activity, "SingleProcessScreen", "remove_ad_button_event");
                             break;
                         }
                         case ON_CLICK_OPEN_NOISE_REDUCER_V3: {
@@ -525,8 +525,8 @@ implements View.OnClickListener {
                                 break;
                             }
                             FormatUtils.throttle(500);
-                            DebugFlags.logAction(activity, "denoise");
-                            FormatUtils.openJalleRia(activity);
+                            EventLogger.logEvent(activity, "denoise");
+                            FormatUtils.openDenoise(activity);
                             break;
                         }
                         default:
@@ -662,7 +662,7 @@ implements View.OnClickListener {
                             AnalyticsSession session = AnalyticsSession.getInstance();
                             FragmentActivity activity = callbacks.activity;
                             session.logEvent(activity, "remove_ad_button_event", "VidCompInputScreen");
-                            FormatUtils.openRemoveAdScreen(activity, "SettingsScreen", "remove_ad_button_event");
+                            PurchaseHelper.openPurchaseScreen(activity, "SettingsScreen", "remove_ad_button_event");
                             break;
                         }
                         default:
