@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.core.content.FileProvider
 import app.feature.media.AppComponentHolder
+import bugreport.BugReporter
 import com.valronia.video_compressor.batch_processing.BatchItem
 import com.valronia.video_compressor.batch_processing.BatchProcessingInfoBuilder
 import com.valronia.video_compressor.constants.AdConstants
@@ -54,6 +55,8 @@ class BatchScreenTest {
         // One external storage, as on a device (the start command does the same).
         ShadowEnvironment.setExternalStorageDirectory(tmp.newFolder("storage").toPath())
         Media.install()
+        // The reporter is one per process; each test is a fresh app with its own database file.
+        BugReporter.instance = null
         // FileProvider keeps its roots from its first use in this JVM; each test has its own storage.
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
@@ -157,6 +160,9 @@ class BatchScreenTest {
         val row = shown.indexOf("broken.mp4")
         assertTrue(shown.toString(), row >= 0 && "Failed" in shown.subList(row, shown.size) &&
             activity.getString(com.valronia.video_compressor.R.string.file_corrupted) in shown.subList(row, shown.size))
+        // The batch's end sends the failure as a bug report.
+        val db = File(app.filesDir, "firebase_database.json")
+        assertTrue(runUntil(10_000) { db.exists() && "corrupt_input" in db.readText() })
     }
 
     @Test

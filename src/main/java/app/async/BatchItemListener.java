@@ -36,6 +36,7 @@ import app.processing3.BatchCompletionCallback;
 import app.processing3.BatchJobListener;
 import app.processing3.FileIoManager;
 import app.space.SpaceEstimator;
+import bugreport.BugReporter;
 import inverse.pushnotification.tasks.SizeSummaryTask;
 import prefs.AssistantPrefs;
 
@@ -245,6 +246,12 @@ public final class BatchItemListener implements ServiceConnection, BatchListener
             finishedLogged = true;
             AssistantPrefs.putInt(AssistantPrefs.getInt("process_complete_count") + 1, "process_complete_count");
         }
+        // The failures recorded so far go to the bug-report database (BatchProcessTask, case 5).
+        new Thread(() -> {
+            if (BugReporter.getInstance().getReportCount() != 0) {
+                BugReporter.getInstance().submitReports();
+            }
+        }).start();
         // The rating step of a completed batch (BatchProcessTask, case 5): the count goes up once per
         // screen; the prompt shows while rating is allowed, remote config agrees, it was not dismissed
         // on this screen and the batch has items.
