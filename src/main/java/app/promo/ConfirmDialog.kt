@@ -28,5 +28,11 @@ class ConfirmDialog : DialogFragment() {
     companion object {
         const val REQUEST_KEY = "confirm_dialog"
         const val KEY_CONFIRMED = "confirmed"
+
+        @JvmStatic
+        fun create(title: String, message: String, positive: String, negative: String?): ConfirmDialog =
+            ConfirmDialog().apply {
+                arguments = bundleOf("title" to title, "message" to message, "positive" to positive, "negative" to negative)
+            }
     }
 }
