@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class CompletionArgumentSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for completion arguments.
-        return CompletionArgumentGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.CompleteRequestParams.Argument.Companion.serializer();
     }
 }
