@@ -1,18 +1,18 @@
 package invokers;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every index runs the wrapped action exactly once, so the index never changes behaviour except in
  * what is returned.
  */
-public final class RepeatedInvoker implements ClickAction {
+public final class RepeatedInvoker implements Function0 {
     public final int index;
-    public final ClickAction action;
+    public final Function0 action;
 
-    public RepeatedInvoker(int index, ClickAction action) {
+    public RepeatedInvoker(int index, Function0 action) {
         this.index = index;
         this.action = action;
     }
@@ -20,7 +20,7 @@ public final class RepeatedInvoker implements ClickAction {
     @Override
     public final Object invoke() {
         int index = this.index;
-        ClickAction action = this.action;
+        Function0 action = this.action;
         // Indexes 8, 9, 28 and any index not listed return the action's own result cast to Unit.
         // That cast throws if the action returns something else, while every other index discards
         // the result and returns Unit.INSTANCE.

@@ -1,7 +1,6 @@
 package app.imaging
 
-import callbacks.ClickAction
-import kotlin.jvm.internal.j_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Zero-argument function that returns the current wall-clock time in milliseconds each time it is
@@ -13,7 +12,7 @@ class CurrentTimeMillisFunction(
     name: String,
     signature: String,
     flags: Int,
-) : j_2(arity, owner, name, signature, flags), ClickAction {
+) : FunctionReferenceImpl(arity, owner, name, signature, flags), () -> Any? {
     override fun invoke(): Any? = System.currentTimeMillis()
 
     companion object {
