@@ -7,6 +7,6 @@ public final class ReadResourceSerializer {
      * Returns the shared serializer for read-resource messages.
      */
     public final KSerializer serializer() {
-        return ReadResourceGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ReadResourceRequest.Companion.serializer();
     }
 }

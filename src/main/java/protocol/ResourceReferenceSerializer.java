@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ResourceReferenceSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for resource references.
-        return ResourceReferenceGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ResourceTemplateReference.Companion.serializer();
     }
 }

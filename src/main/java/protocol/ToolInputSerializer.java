@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ToolInputSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for tool inputs.
-        return ToolInputGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ToolSchema.Companion.serializer();
     }
 }

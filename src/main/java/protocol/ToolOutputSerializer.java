@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ToolOutputSerializer {
     public final KSerializer serializer() {
         // Returns the shared serializer for tool outputs.
-        return ToolOutputGeneratedSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.ToolSchema.Companion.serializer();
     }
 }
