@@ -1,16 +1,16 @@
 package app.content;
 
-import content.d_2;
+import io.ktor.http.content.OutgoingContent;
 
 /**
  * Singleton for content with no data; every instance is equal to every other instance.
  */
-public final class EmptyContent extends d_2 {
+public final class EmptyContent extends OutgoingContent.NoContent {
     public static final EmptyContent INSTANCE = new EmptyContent();
 
     @Override
-    public final Long a() {
-        // Empty content always reports 0 from a().
+    public final Long getContentLength() {
+        // Empty content always reports 0 from getContentLength().
         return 0L;
     }
 

@@ -1,7 +1,7 @@
 package app.rx;
 
-import Le.q_2;
-import Le.r;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import io.reactivex.internal.disposables.EmptyDisposable;
 
@@ -9,9 +9,9 @@ import io.reactivex.internal.disposables.EmptyDisposable;
  * Single that immediately emits false; nothing needs disposing, so an empty disposable is handed
  * over first, as required before onSuccess.
  */
-public final class FalseSingle extends q_2 {
+public final class FalseSingle extends Single {
     @Override
-    public final void b(r observer) {
+    public final void subscribeActual(SingleObserver observer) {
         observer.onSubscribe(EmptyDisposable.INSTANCE);
         observer.onSuccess(Boolean.FALSE);
     }
