@@ -8,6 +8,6 @@ public final class ProgressTokenCompanion {
     public final KSerializer serializer() {
         // Returns the custom progress-token serializer, unlike ProgressTokenSerializer's generated
         // one.
-        return ProgressTokenCustomSerializer.INSTANCE;
+        return io.modelcontextprotocol.kotlin.sdk.types.RequestIdPolymorphicSerializer.INSTANCE;
     }
 }
