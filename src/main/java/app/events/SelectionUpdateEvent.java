@@ -1,7 +1,5 @@
 package app.events;
 
-import format.PercentFormatter;
-
 import java.io.Serializable;
 
 public final class SelectionUpdateEvent implements Serializable {
@@ -37,6 +35,6 @@ public final class SelectionUpdateEvent implements Serializable {
 
     @Override
     public final String toString() {
-        return PercentFormatter.concat(this.total, this.selected, "SelectionUpdateEvent(total=", ", selected=", ")");
+        return "SelectionUpdateEvent(total=" + this.total + ", selected=" + this.selected + ")";
     }
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import app.binding.SearchFragmentBinding
 import kotlin.jvm.internal.FunctionReferenceImpl
+import com.brarazo.mediapicker.R
 
 /**
  * Acts as a three-argument function reference to the binding's inflate, so the base fragment can
@@ -20,7 +21,7 @@ object SearchBindingInflater :
                           "inflate(Landroid/view/LayoutInflater;" +
                           "Landroid/view/ViewGroup;Z)Lcom/brarazo/mediapicker/databinding/NcFragmentSearchBinding;",
                           0),
-    (LayoutInflater, ViewGroup?, Boolean) -> SearchFragmentBinding {
+    (LayoutInflater, ViewGroup?, Boolean) -> Any? {
 
     override fun invoke(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): SearchFragmentBinding {
         // The view is always inflated unattached and added by hand, so root is the inflated layout

@@ -1,6 +1,6 @@
 package app.ui
 
-import androidx.lifecycle.E_2
+import androidx.lifecycle.Observer as E_2
 import app.picker.model.MediaModel
 import com.draranor.noise_reducer_v3.R
 
@@ -12,7 +12,7 @@ class SelectionObserver(
     val holder: BaseViewHolder,
     val mode: Int
 ) : E_2<Any> {
-    override fun a(t: Any?) {
+    override fun onChanged(t: Any) {
         // Mode 0 expects a PhotoViewHolder; any other mode expects a VideoViewHolder, and a
         // mismatch fails the cast.
         when (mode) {
@@ -21,27 +21,27 @@ class SelectionObserver(
                 // Selection is decided by URI equality, not object identity, so an equal copy in
                 // the list counts as selected.
                 val isSelected = (t as List<MediaModel>).find {
-                     it.uri == selection.uri
+                     it.getUri() == selection.getUri()
                 } != null
 
-                selection.selected = isSelected
+                selection.isSelected = isSelected
                 photoHolder.binding.selectionIcon.setImageResource(
-                    if (selection.selected) R.drawable.ic_checked else R.drawable.ic_unchecked
+                    if (selection.isSelected) R.drawable.ic_checked else R.drawable.ic_unchecked
                 )
                 // Selected thumbnails are dimmed to 40% opacity to sit under the check icon.
-                photoHolder.binding.thumbnail.alpha = if (selection.selected) 0.4f else 1f
+                photoHolder.binding.thumbnail.alpha = if (selection.isSelected) 0.4f else 1f
             }
             else -> {
                 val videoHolder = holder as VideoViewHolder
                 val isSelected = (t as List<MediaModel>).find {
-                    it.uri == selection.uri
+                    it.getUri() == selection.getUri()
                 } != null
 
-                selection.selected = isSelected
+                selection.isSelected = isSelected
                 videoHolder.binding.selectionIcon.setImageResource(
-                    if (selection.selected) R.drawable.ic_checked else R.drawable.ic_unchecked
+                    if (selection.isSelected) R.drawable.ic_checked else R.drawable.ic_unchecked
                 )
-                videoHolder.binding.thumbnail.alpha = if (selection.selected) 0.4f else 1f
+                videoHolder.binding.thumbnail.alpha = if (selection.isSelected) 0.4f else 1f
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.net.Uri
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import databinding.VideoItemBinding
 
 class VideoViewHolder(
@@ -13,12 +13,12 @@ class VideoViewHolder(
      */
     fun loadThumbnail(placeholderResId: Int, path: String) {
         try {
-            b_2.d(binding.thumbnail)
-                .d(Uri.parse(path))
-                .j(192, 192)
-                .f()
-                .k(placeholderResId)
-                .C(binding.thumbnail)
+            Glide.with(binding.thumbnail)
+                .load(Uri.parse(path))
+                .override(192, 192)
+                .centerCrop()
+                .placeholder(placeholderResId)
+                .into(binding.thumbnail)
         } catch (e: Exception) {
         }
     }

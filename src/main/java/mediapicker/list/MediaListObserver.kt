@@ -16,7 +16,7 @@ import com.brarazo.mediapicker.R
 import com.brarazo.mediapicker.domain.enums.LayoutMode
 import com.brarazo.mediapicker.domain.enums.SortMode
 import com.brarazo.mediapicker.domain.enums.SortOrder
-import events.SelectionSummary
+import app.events.SelectionUpdateEvent as SelectionSummary
 
 internal class MediaListObserver(private val fragment: MediaListFragment, private val caseId: Int) :
     Observer<Any> {

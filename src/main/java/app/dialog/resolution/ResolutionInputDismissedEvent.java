@@ -2,7 +2,7 @@ package app.dialog.resolution;
 
 import com.valronia.video_compressor.dialogs.customResolutionDialog.ResolutionInputDialogDismissedEvent$ClickedButton;
 
-import events.DialogEvent;
+import app.binding2.DialogEvent;
 
 /**
  * Posted when the resolution dialog closes; sizes are non-null text only for the positive button.
