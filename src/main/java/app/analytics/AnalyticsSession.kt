@@ -15,6 +15,9 @@ class AnalyticsSession private constructor() {
     var purchaseSource: String? = null
     @JvmField
     var purchaseClicked = false
+    /** The screen a purchase was started from (the sale banner sets "sale_banner"). */
+    @JvmField
+    var sourceScreen: String? = null
 
     /** Logs [eventName] with the value under "source", e.g. purchase_clicked / source = dialog. */
     fun logEvent(context: Context, eventName: String, value: String?) {

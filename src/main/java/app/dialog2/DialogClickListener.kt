@@ -8,7 +8,8 @@ import app.analytics.DebugFlags
 import app.analytics.EngagementTracker
 import app.purchase.SubscriptionManager
 import com.google.firebase.analytics.FirebaseAnalytics
-import reporting.CallbackRunnable
+import app.callback.CallbackRunnable
+import sale.SaleBannerDetailsDialog as SaleBannerDialog
 
 /**
  * Click handler for the sale banner dialog: action 0 reports the deep link,
@@ -25,7 +26,7 @@ class DialogClickListener(
             0 -> {
                 run {
                     val saleDialog = dialog
-                    val tracker = saleDialog.deepLinkTracker
+                    val tracker = saleDialog.listener
                     // Without a tracker nothing is logged or launched, but the dialog is still
                     // dismissed.
                     if (tracker != null) {
@@ -38,7 +39,7 @@ class DialogClickListener(
             else -> {
                 run {
                     val saleDialog = dialog
-                    val tracker = saleDialog.deepLinkTracker
+                    val tracker = saleDialog.listener
                     if (tracker != null) {
                         val info = saleDialog.info
                         val activity = tracker.fragment
@@ -71,7 +72,7 @@ class DialogClickListener(
                             // events have been logged.
                             if (info != null) {
                                 SubscriptionManager.launchBillingFlow(
-                                    activity, info.billingProductId
+                                    activity!!, info.billingProductId
                                 )
                             }
                         } catch (e: Exception) {

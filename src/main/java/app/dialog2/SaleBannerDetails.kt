@@ -16,4 +16,7 @@ data class SaleBannerDetails(
 ) : Serializable {
     /** The product the deep-link analytics events are keyed by. */
     val productItem: String get() = productId
+
+    /** The product whose purchase the banner's buy button starts. */
+    val billingProductId: String get() = productId
 }

@@ -1,6 +1,6 @@
 package app.dialog.events;
 
-import events.DialogEvent;
+import app.binding2.DialogEvent;
 
 import com.valronia.video_compressor.dialogs.inputDialog.InputDialogDismissedEvent$ClickedButton;
 
