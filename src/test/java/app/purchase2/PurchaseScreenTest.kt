@@ -1,0 +1,56 @@
+package app.purchase2
+
+import com.valronia.video_compressor.constants.User
+import com.valronia.video_compressor.constants.UserTypeHolder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import server.denoise.DenoiseServer
+import testsupport.Billing
+import testsupport.HomeLauncher
+import testsupport.Ui
+import tracking.ActivityTracker
+
+/** The AI tools' purchase screen on the home's navigator: the server's products, and a purchase that Play can't make. */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseScreenTest {
+    private lateinit var server: DenoiseServer
+
+    @Before
+    fun setUp() {
+        Billing.reset()
+        server = DenoiseServer.start()
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun waitForText(activity: android.app.Activity, text: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (Ui.texts(activity).none { it.contains(text) } && System.currentTimeMillis() < end) Ui.waitFor(200)
+        assertTrue("no \"$text\" in ${Ui.texts(activity)}", Ui.texts(activity).any { it.contains(text) })
+    }
+
+    @Test
+    fun showsTheServersProductsAndABuyEndsUnpaid() {
+        val home = HomeLauncher.launch()
+        ActivityTracker.host!!.push(PurchaseScreen("AiToolsScreen"))
+        waitForText(home, "Add balance")
+        waitForText(home, "120.0 minutes")
+        assertTrue(Ui.texts(home).contains("30.0 minutes"))
+
+        assertTrue(Ui.click(home, "Buy now"))
+        Ui.idle()
+        assertEquals("The purchase was not completed.", ShadowToast.getTextOfLatestToast())
+        assertEquals(User.Type.FREE, UserTypeHolder.current.value)
+        // Back to the home's screen.
+        assertTrue(Ui.click(home, "Close"))
+        Ui.idle()
+        assertTrue(Ui.texts(home).none { it == "Add balance" })
+    }
+}
