@@ -16,7 +16,7 @@ import testsupport.HomeLauncher
 import testsupport.Ui
 import tracking.ActivityTracker
 
-/** The AI tools' purchase screen on the home's navigator: the server's products, and a purchase that Play can't make. */
+/** The AI tools' purchase screen on the home's navigator: the server's products, and a purchase that Play can't make, restore. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseScreenTest {
     private lateinit var server: DenoiseServer
@@ -47,6 +47,10 @@ class PurchaseScreenTest {
         assertTrue(Ui.click(home, "Buy now"))
         Ui.idle()
         assertEquals("The purchase was not completed.", ShadowToast.getTextOfLatestToast())
+        assertEquals(User.Type.FREE, UserTypeHolder.current.value)
+        // Restore asks Play (nothing without a store) and comes back to the products.
+        assertTrue(Ui.click(home, "Restore purchases"))
+        waitForText(home, "30.0 minutes")
         assertEquals(User.Type.FREE, UserTypeHolder.current.value)
         // Back to the home's screen.
         assertTrue(Ui.click(home, "Close"))
