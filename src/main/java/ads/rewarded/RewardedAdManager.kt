@@ -10,14 +10,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 /**
- * Loads and shows the rewarded ad of one ad unit. Showing needs a loaded ad (without one a load
- * starts instead); the reward callback runs when the ad grants its reward, and the next ad is
+ * Loads and shows the rewarded ad of one ad unit. Showing without a loaded ad loads one and shows
+ * it once it is there; the reward callback runs when the ad grants its reward, and the next ad is
  * loaded once the shown one closes.
  */
 class RewardedAdManager(val model: RewardedAdModel) {
     var rewardedAd: RewardedAd? = null
     var isLoading = false
     private var onRewarded: (() -> Unit)? = null
+    private var showWhenLoaded: Activity? = null
     val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     fun load(context: Context) {
@@ -30,6 +31,10 @@ class RewardedAdManager(val model: RewardedAdModel) {
         isLoading = false
         ad.setFullScreenContentCallback(FullScreenCallback(this))
         rewardedAd = ad
+        showWhenLoaded?.let {
+            showWhenLoaded = null
+            show(it)
+        }
     }
 
     fun onAdDismissed() {
@@ -43,6 +48,7 @@ class RewardedAdManager(val model: RewardedAdModel) {
     fun show(activity: Activity) {
         val ad = rewardedAd
         if (ad == null) {
+            showWhenLoaded = activity
             load(activity)
             return
         }
