@@ -2,7 +2,6 @@ package app.premium.dialog
 
 import android.view.View
 import androidx.lifecycle.Observer
-import state.BooleanState
 import app.ads.model.AdMobModel
 import app.ads.model.BannerAdModel
 import app.ads.model.InterstitialAdModel
@@ -47,13 +46,6 @@ class PremiumDialogObserver(val target: Any?, val kind: Int) : Observer<Any?> {
      */
     override fun onChanged(value: Any?) {
         when (kind) {
-            1 -> {
-                val booleanState = target as BooleanState
-                val type = value as Type
-                // Only SUBSCRIBED maps to true; any other Type, including FREE, yields false.
-                booleanState.setValue(type == Type.SUBSCRIBED)
-            }
-
             2 -> {
                 val holder = target as PickerFlagsHolder
                 // Ad setup runs only for FREE users; null or other types do nothing.

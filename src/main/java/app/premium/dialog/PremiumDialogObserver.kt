@@ -2,8 +2,10 @@ package app.premium.dialog
 
 import androidx.lifecycle.Observer
 import billing.ProductInfo
+import com.valronia.video_compressor.constants.User.Type
 import com.valronia.video_compressor.R
 import java.util.Locale
+import state.BooleanState
 
 /**
  * Observer shared by several screens; [kind] selects how [target] reacts to the observed value.
@@ -14,7 +16,7 @@ class PremiumDialogObserver(val target: Any?, val kind: Int) : Observer<Any?> {
      * The cast of target and value depends on kind: 0 expects a PremiumDialogFragment with a
      * product list, 1 a BooleanState, 2 a PickerFlagsHolder, 3 a MediaPickerActivity, 4 a
      * CompressionScreenController, and any other kind a CompressionCallbackImpl. A mismatched pair
-     * throws ClassCastException here. Kinds 1 and up, whose screens don't compile yet, wait in
+     * throws ClassCastException here. Kinds 2 and up, whose screens don't compile yet, wait in
      * PremiumDialogObserver.2.kt.
      */
     override fun onChanged(value: Any?) {
@@ -73,6 +75,13 @@ class PremiumDialogObserver(val target: Any?, val kind: Int) : Observer<Any?> {
                     // was stored yet.
                     fragment.selectedProduct = data
                 }
+            }
+
+            1 -> {
+                val booleanState = target as BooleanState
+                val type = value as Type
+                // Only SUBSCRIBED maps to true; any other Type, including FREE, yields false.
+                booleanState.value = (type == Type.SUBSCRIBED)
             }
 
         }
