@@ -1,14 +1,14 @@
 package app.dispatch3;
 
-import app.assistant.config.AppConfig;
+import app.state.AuthManager;
 
 import app.compose.lambdas.ComposeContent;
 
 import app.connectivity.ConnectivityCheck;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 import app.processing.callbacks.ParamsListener;
 
@@ -16,17 +16,17 @@ import app.purchase2.PurchaseScreen;
 
 import app.service.ProcessingController;
 
-import app.tracking.ActivityTracker;
+import tracking.ActivityTracker;
 
 import com.draranor.noise_reducer_v3.newAppV1V3.data.service.ProcessingService;
 
-import functions.AdHost;
+import cafe.adriel.voyager.navigator.Navigator;
 
 /**
  * Runs one click action on the content's processing controller, chosen by mode; the controller
  * must be a ProcessingController or the cast fails.
  */
-public final class DeferredAction implements ClickAction {
+public final class DeferredAction implements Function0<Object> {
     public final int mode;
     public final ComposeContent target;
 
@@ -35,7 +35,7 @@ public final class DeferredAction implements ClickAction {
         this.target = composeContent;
     }
 
-    @Override  // app.functions.ClickAction
+    @Override  // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int mode = this.mode;
         ComposeContent composeContent = this.target;
@@ -47,17 +47,17 @@ public final class DeferredAction implements ClickAction {
             // offline.
             case 1:
                 String str = ((ProcessingController) composeContent.controller).screenKey;
-                if (AppConfig.sessionKey != null ? !ConnectivityCheck.isConnected() : true) {
+                if (AuthManager.INSTANCE.getAuthToken() != null ? !ConnectivityCheck.INSTANCE.isAvailable() : true) {
                     // A missing screen key becomes an empty string so the screen can still be
                     // built.
                     if (str == null) {
                         str = "";
                     }
-                    PurchaseScreen purchaseScreen = new PurchaseScreen(str);
-                    AdHost adHost = ActivityTracker.host;
+                    PurchaseScreen purchaseScreen = new PurchaseScreen("PurchaseScreen", str);
+                    Navigator adHost = ActivityTracker.host;
                     // With no tracked host the purchase screen is dropped without being shown.
                     if (adHost != null) {
-                        adHost.show(purchaseScreen);
+                        adHost.push(purchaseScreen);
                     }
                 }
                 return Unit.INSTANCE;
@@ -65,7 +65,7 @@ public final class DeferredAction implements ClickAction {
                 // Cancel does nothing if the service or its params listener is not set.
                 ProcessingService processingService = ((ProcessingController) composeContent.controller).service;
                 if (processingService != null) {
-                    ParamsListener paramsListener = processingService.paramsListener;
+                    ParamsListener paramsListener = processingService.getProcessor();
                     if (paramsListener != null) {
                         paramsListener.cancel();
                     }

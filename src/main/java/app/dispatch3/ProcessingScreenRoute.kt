@@ -2,6 +2,8 @@ package app.dispatch3
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import app.compose.lambdas.ComposeContent
+import app.service.ProcessingController
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
 import cafe.adriel.voyager.core.screen.Screen as AdResult
 
@@ -11,7 +13,10 @@ class ProcessingScreenRoute(val model: ProcessingModel) : AdResult {
 
     @Composable
     override fun Content() {
-        remember(this) { ProcessingContent(key, model) }.ShowScreen()
+        val controller = remember(this) { ProcessingController(key, model) }
+        controller.ComposeContent()
+        remember(controller) { ComposeContent(null, null, null, null, null, null, 12).also { it.controller = controller } }
+            .showProcessingScreen()
     }
 
     /**

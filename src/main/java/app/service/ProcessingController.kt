@@ -3,18 +3,20 @@ package app.service
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import app.actions.ActionHandler
-import app.assistant.config.AppConfig
-import app.assistant.config.ScreenConfigHelpers
-import app.billing.ProductDetailsParamsBuilder
 import app.chat.context.AppContext
+import app.localization3.Config
+import app.navigation.ScreenNavigator
+import app.processing4.ProcessFactory
 import app.processing.callbacks.ProcessorListener
-import app.result.ResultUtils
-import app.tracking.ActivityTracker
-import app.ui.util.ClickGuard
-import app.util.BundleFactory
+import results.ResultUtils
+import tracking.ActivityTracker
+import app.noise.ClickGuard
+import app.bundle.BundleFactory
+import appinfo.AppInfo
+import appprefs.PrefsHolder
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.MediaType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ModelType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessorType
@@ -23,14 +25,11 @@ import com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
 import com.draranor.noise_reducer_v3.newAppV1V3.data.service.ProcessingService
 import com.draranor.noise_reducer_v3.newAppV1V3.network.data.model.OutputAudioProcessingInfoModel
-import common.AppInfo
-import common.Toasts
+import toast.ToastHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import localization.Strings
-import nf.o_2
 import jalleria.ui.initialize.InitializeScreen
 
 /**
@@ -38,18 +37,16 @@ import jalleria.ui.initialize.InitializeScreen
  * the UI.
  */
 class ProcessingController(
-    private val screenKey: String,
+    @JvmField val screenKey: String,
     initialModel: ProcessingModel
 ) : ProcessorListener {
-    private val model: ProcessingModel
-    private val service: ProcessingService?
+    @JvmField val model: ProcessingModel
+    @JvmField val service: ProcessingService?
 
     var process: Process? = null
     var mode: Int = 3
 
     private val tracker: ClickGuard
-    private val queue: ProductDetailsParamsBuilder
-    private val pool: ActionHandler
 
     val statusFlow = MutableStateFlow(Status.IDLE)
     /**
@@ -65,10 +62,8 @@ class ProcessingController(
     init {
         model = initialModel
         tracker = ClickGuard(0)
-        queue = ProductDetailsParamsBuilder(16)
-        pool = ActionHandler(1)
 
-        logTrack(BundleFactory.bundleOf("open", screenKey))
+        logTrack(BundleFactory.create("open", screenKey))
         logCrash("open : $screenKey")
 
         // The companion instance always points to the most recently created controller, replacing
@@ -78,8 +73,10 @@ class ProcessingController(
 
         // A leftover notification with id 151 is cleared before this controller attaches to the
         // service.
-        service?.notifications?.manager()?.cancel(151)
-        service?.controller = this
+        service?.notificationHelper?.getNotificationManager()?.cancel(151)
+        service?.listener = this
+        // The tool's process is handed to the service before the service is started.
+        startProcess()
 
         // The service start runs on the IO dispatcher so a failure is handled off the caller's
         // thread and reported through statusFlow.
@@ -92,7 +89,7 @@ class ProcessingController(
      */
     private fun logTrack(value: Bundle) {
         try {
-            val activity = ActivityTracker.getCurrentActivity()
+            val activity = ScreenNavigator.getCurrentActivity()
             if (activity != null) {
                 FirebaseAnalytics.getInstance(activity).logEvent("screen_open_event", value)
             }
@@ -105,6 +102,33 @@ class ProcessingController(
             FirebaseCrashlytics.getInstance().log(msg)
         } catch (e: Exception) {
         }
+    }
+
+    /**
+     * Takes up the service's running process, or builds the tool's process (its type by model and
+     * media type) and hands it to the service.
+     */
+    private fun startProcess() {
+        val s = service ?: return
+        if (s.isProcessing) {
+            process = s.processState.process
+            return
+        }
+        setProcessRunning(true)
+        val m = model
+        val pt = when (m.modelType) {
+            ModelType.DE_NOISE_WITH_V3 ->
+                if (m.mediaType == MediaType.AUDIO) ProcessType.AUDIO_DENOISE else ProcessType.VIDEO_DENOISE
+            ModelType.SEPARATION_MODEL ->
+                if (m.mediaType == MediaType.AUDIO) ProcessType.AUDIO_SEPARATION else ProcessType.VIDEO_SEPARATION
+            ModelType.DE_NOISE_WITH_V1 ->
+                if (m.mediaType == MediaType.AUDIO) ProcessType.DENOISE_AUDIO_WITH_V1 else ProcessType.DENOISE_VIDEO_WITH_V1
+            ModelType.DE_NOISE_WITH_V2 ->
+                if (m.mediaType == MediaType.AUDIO) ProcessType.DENOISE_AUDIO_WITH_V2 else ProcessType.DENOISE_VIDEO_WITH_V2
+        }
+        process = ProcessFactory.createProcess(pt, m)
+        process?.processingModel = m
+        s.startProcess(process)
     }
 
     override fun onProcessorType(processorType: ProcessorType?) {
@@ -133,13 +157,13 @@ class ProcessingController(
         if (status == Status.FINISHED) {
             // The review request counter starts from 0 when unset, so the first finished run
             // stores 1.
-            val count = (ScreenConfigHelpers.prefs?.getInt("inAppReviewRequest", 0) ?: 0) + 1
-            ScreenConfigHelpers.prefsEditor?.putInt("inAppReviewRequest", count)?.apply()
+            val count = (PrefsHolder.preferences?.getInt("inAppReviewRequest", 0) ?: 0) + 1
+            PrefsHolder.editor?.putInt("inAppReviewRequest", count)?.apply()
 
             setProcessRunning(false)
 
             // This throws if the service or its process holder is missing when FINISHED is seen.
-            val pi = (service?.processHolder?.owner as Process?)!!.processInfo
+            val pi = (service?.processState?.process as Process?)!!.processInfo
 
             val fileInfo = model.fileInfo
             val original = model.audioCodecFormFileInfo
@@ -199,27 +223,27 @@ class ProcessingController(
         // On error the click takes the retry path and returns early; otherwise the user is told a
         // process is still active.
         if (hasError) {
-            if ((if (AppConfig.appId != null) "com.valronia.video_compressor" else "") == AppInfo.packageName) {
-                val type = service?.processHolder?.processType()
+            if ((if (AppInfo.config != null) "com.valronia.video_compressor" else "") == AppContext.context?.packageName) {
+                val type = service?.processState?.getProcessType()
                 when (type) {
                     // The model type is reset to match the V3 or V1 family of the last process
                     // type, only for the matching package name.
-                    ProcessType.AUDIO_V3, ProcessType.VIDEO_V3 -> model.modelType = ModelType.DE_NOISE_WITH_V3
-                    ProcessType.AUDIO_V1, ProcessType.VIDEO_V1 -> model.modelType = ModelType.DE_NOISE_WITH_V1
+                    ProcessType.AUDIO_DENOISE, ProcessType.VIDEO_DENOISE -> model.modelType = ModelType.DE_NOISE_WITH_V3
+                    ProcessType.DENOISE_AUDIO_WITH_V1, ProcessType.DENOISE_VIDEO_WITH_V1 -> model.modelType = ModelType.DE_NOISE_WITH_V1
                     else -> {}
                 }
             }
-            val host = ActivityTracker.adHost
+            val host = ActivityTracker.host
             if (host != null) {
-                host.refresh()
-                val ad = o_2.N0(host.currentResult())
+                host.pop()
+                val ad = host.items.lastOrNull()
                 if (ad is InitializeScreen) {
-                    host.refresh()
+                    host.pop()
                 }
             }
             return
         }
-        Toasts.show(Strings.current().pleaseWaitProcessActive)
+        AppContext.context?.let { ToastHelper.show(it, 0, Config.localization.pleaseWaitProcessActive) }
     }
 
     companion object {
@@ -230,7 +254,7 @@ class ProcessingController(
          * Stores the running flag in shared preferences; nothing changes if the editor is null.
          */
         fun setProcessRunning(running: Boolean) {
-            ScreenConfigHelpers.prefsEditor
+            PrefsHolder.editor
                 ?.putBoolean("denoise_process_is_running", running)
                 ?.apply()
         }

@@ -2,7 +2,7 @@ package app.service
 
 import android.content.Intent
 import app.chat.context.AppContext
-import app.tracking.ActivityTracker
+import app.navigation.ScreenNavigator
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status
 import com.draranor.noise_reducer_v3.newAppV1V3.data.service.ProcessingService
@@ -27,7 +27,7 @@ class ServiceStartAction(
                     // Analytics errors are swallowed so they cannot stop the failure state from
                     // being recorded below.
                     try {
-                        val currentActivity = ActivityTracker.getCurrentActivity()
+                        val currentActivity = ScreenNavigator.getCurrentActivity()
                         if (currentActivity != null) {
                             FirebaseAnalytics.getInstance(currentActivity).logEvent("foreground_service_start_failed", null)
                         }
@@ -45,7 +45,7 @@ class ServiceStartAction(
                     AppContext.context?.startForegroundService(intent)
                 } catch (e: Exception) {
                     try {
-                        val currentActivity = ActivityTracker.getCurrentActivity()
+                        val currentActivity = ScreenNavigator.getCurrentActivity()
                         if (currentActivity != null) {
                             FirebaseAnalytics.getInstance(currentActivity).logEvent("foreground_service_start_failed", null)
                         }

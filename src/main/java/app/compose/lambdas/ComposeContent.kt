@@ -109,6 +109,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
@@ -230,6 +231,8 @@ import common.ErrorState
 import common.ListState
 import common.ResultData
 import androidx.compose.material3.Text
+import app.service.ProcessingController
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 
 /**
@@ -406,6 +409,9 @@ class ComposeContent {
     var table: Any?
         get() = sixth
         set(value) { sixth = value }
+
+    /** The processing screen's controller (kind 12); its click actions (DeferredAction) act on it. */
+    @JvmField var controller: Any? = null
 
     constructor(kind: Int) {
         this.kind = kind
@@ -1915,6 +1921,45 @@ class ComposeContent {
                     withContext(Dispatchers.IO) { AuthManager.loginAsGuest() }
                     signedIn = AuthManager.authToken != null
                     sessionChanges.intValue++
+                }
+            }
+        }
+    }
+
+    /**
+     * The noise reducer's processing screen over its controller: the running step, or the end of a
+     * run that did not finish (failed, cancelled, too little balance with Dismiss and Check Prices).
+     */
+    @Composable
+    fun showProcessingScreen() {
+        val controller = this.controller as ProcessingController
+        val status = controller.statusFlow.collectAsState().value
+        val processorType = controller.processorTypeFlow.collectAsState().value
+        val strings = Config.localization
+        val colors = androidx.compose.material3.MaterialTheme.colorScheme
+        Column(
+            Modifier.fillMaxSize().background(colors.background).padding(24.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Text(controller.model.inputTitle ?: "", color = colors.onBackground)
+            val (subtitle, description) = when (status) {
+                Status.CANCELED -> strings.oopsProcessCancelled to strings.dontWorryWhetherItsAn
+                Status.FAILED, Status.FILE_SIZE_TOO_LARGE -> strings.oopsProcessFailed to strings.somethingDidntGoRightWeve
+                Status.NOT_PERMITTED -> strings.insufficientBalance to strings.youHaveExceededYourDaily
+                else -> strings.processing to (processorType?.name ?: "")
+            }
+            if (status == Status.IDLE || status == Status.IN_PROGRESS) {
+                androidx.compose.material3.CircularProgressIndicator()
+            } else if (status != Status.FINISHED) {
+                // a run that ended without a result is no longer running
+                ProcessingController.setProcessRunning(false)
+            }
+            Text(subtitle, fontSize = 18.sp, color = if (status == Status.IDLE || status == Status.IN_PROGRESS) colors.onBackground else colors.error)
+            Text(description, color = colors.onBackground)
+            if (status == Status.NOT_PERMITTED) {
+                Row(horizontalArrangement = Arrangement.spacedBy(Dimens.dp12.dp)) {
+                    androidx.compose.material3.OutlinedButton(onClick = { controller.onProcessClicked() }) { Text(strings.dismiss) }
                 }
             }
         }

@@ -1,7 +1,8 @@
 package app.compression.callbacks
 
 import androidx.compose.runtime.Composable
-import app.overlay.ComponentHolder
+import androidx.compose.runtime.remember
+import denoise.DenoiseScreenState
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.core.screen.ScreenKey
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
@@ -19,7 +20,7 @@ data class DenoiseScreen(private val model: ProcessingModel) :
         @Composable
         override fun Content() {
 
-           ComponentHolder(key,model,23).Render()
+           remember(this) { DenoiseScreenState(key, model) }.Render()
 
         }
     }

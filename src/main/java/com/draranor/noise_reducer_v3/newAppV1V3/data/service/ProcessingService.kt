@@ -57,7 +57,7 @@ class ProcessingService : Service() {
 
     private val binder = ThumbnailAdapter(this)
 
-    private val notificationHelper = ProgressNotifier().apply {
+    val notificationHelper = ProgressNotifier().apply {
         service = this@ProcessingService
         firstUpdate = true
     }

@@ -1,0 +1,103 @@
+package denoise
+
+import android.content.Intent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.chat.context.AppContext
+import app.localization3.Config
+import app.processing.callbacks.ProcessorListener
+import app.processing4.ProcessFactory
+import appprefs.PrefsHolder
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.MediaType
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.OutputFileType
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessType
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessorType
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status
+import com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process
+import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import java.io.File
+
+/**
+ * The denoise result screen's state in its plainest form (the first commit's preview players and
+ * their view model do not compile yet): the processed file's name and Save, which stores the
+ * result in the output folder with the save process, as audio or under the original picture.
+ */
+class DenoiseScreenState(private val screenKey: String, private val model: ProcessingModel) : ProcessorListener {
+
+    private val statusFlow = MutableStateFlow<Status?>(null)
+    private var process: Process? = null
+
+    @Composable
+    fun Render() {
+        val status = statusFlow.collectAsState().value
+        val strings = Config.localization
+        Column(
+            Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).padding(24.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Text(File(model.outputPath ?: "").name, color = MaterialTheme.colorScheme.onBackground)
+            when (status) {
+                null -> Button(onClick = { save() }) { Text(strings.save) }
+                Status.FINISHED -> {
+                    Text(strings.fileSavedTo, fontSize = 18.sp, color = MaterialTheme.colorScheme.onBackground)
+                    Text(process?.processInfo?.outputPath ?: "", color = MaterialTheme.colorScheme.onBackground)
+                }
+                Status.FAILED, Status.CANCELED, Status.NOT_PERMITTED, Status.FILE_SIZE_TOO_LARGE ->
+                    Text(strings.processFailed, fontSize = 18.sp, color = MaterialTheme.colorScheme.error)
+                else -> CircularProgressIndicator()
+            }
+        }
+    }
+
+    private fun save() {
+        val service = AppContext.processingService ?: return
+        val output = model.outputPath ?: return
+        val audio = model.mediaType == MediaType.AUDIO
+        val saveModel = ProcessingModel(
+            mediaType = model.mediaType, exportMediaType = model.mediaType, modelType = model.modelType,
+            outputFileType = if (audio) OutputFileType.DENOISE_AUDIO else OutputFileType.DENOISE_VIDEO,
+            fileInfo = model.fileInfo, inputTitle = model.inputTitle,
+            inputPath = if (audio) output else model.inputPath,
+            finalAudioPath = output, duration = model.duration, size = model.size,
+            audioCodecFormFileInfo = model.audioCodecFormFileInfo
+        )
+        statusFlow.value = Status.IDLE
+        PrefsHolder.editor?.putBoolean("file_save_process_is_running", true)?.apply()
+        service.listener = this
+        process = ProcessFactory.createProcess(if (audio) ProcessType.SAVE_DENOISED_AUDIO else ProcessType.SAVE_DENOISED_VIDEO, saveModel)
+        process?.processingModel = saveModel
+        service.startProcess(process)
+        val context = AppContext.context ?: return
+        try {
+            context.startForegroundService(Intent(context, com.draranor.noise_reducer_v3.newAppV1V3.data.service.ProcessingService::class.java))
+        } catch (e: Exception) {
+            statusFlow.value = Status.FAILED
+        }
+    }
+
+    override fun onStatus(status: Status) {
+        if (status == Status.FINISHED || status == Status.FAILED || status == Status.CANCELED) {
+            PrefsHolder.editor?.putBoolean("file_save_process_is_running", false)?.apply()
+        }
+        statusFlow.value = status
+    }
+
+    override fun onProcessorType(processorType: ProcessorType?) {}
+    override fun onProgress(progress: Double?) {}
+    override fun onStep(step: Int) {}
+}
