@@ -31,6 +31,8 @@ class AiToolsFlowTest {
     @Before
     fun setUp() {
         server = DenoiseServer.start()
+        // the session object outlives a test; each test starts signed out
+        AuthManager.authToken = null
     }
 
     @After
@@ -78,5 +80,23 @@ class AiToolsFlowTest {
         assertTrue(Ui.click(home, "tone.wav"))
         waitForText(home, "Process Failed")
         assertEquals(before, server.users.values.single().balanceSeconds, 0.001)
+    }
+
+    @Test
+    fun tooLittleBalanceOffersThePurchaseScreen() {
+        val home = HomeLauncher.launch()
+        Media.install()
+        Media.add(TestMedia.noisyTone(File(dir, "tone.wav")))
+        AuthManager.initialized = true
+        runBlocking { AuthManager.loginAsGuest() }
+        server.users.values.single().balanceSeconds = 1.0
+
+        HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
+        waitForText(home, "tone.wav", 10_000)
+        assertTrue(Ui.click(home, "tone.wav"))
+        val checkPrices = app.localization3.Config.localization.checkPrices
+        waitForText(home, checkPrices)
+        assertTrue(Ui.click(home, checkPrices))
+        waitForText(home, "Add balance", 10_000)
     }
 }

@@ -1,6 +1,6 @@
 package app.dispatch3;
 
-import app.state.AuthManager;
+import app.chat.context.AppContext;
 
 import app.compose.lambdas.ComposeContent;
 
@@ -43,17 +43,16 @@ public final class DeferredAction implements Function0<Object> {
             case 0:
                 ((ProcessingController) composeContent.controller).onProcessClicked();
                 return Unit.INSTANCE;
-            // Opens the purchase screen only when there is no session key or the device is
-            // offline.
+            // Opens the purchase screen when the device is online (or its context can't tell).
             case 1:
                 String str = ((ProcessingController) composeContent.controller).screenKey;
-                if (AuthManager.INSTANCE.getAuthToken() != null ? !ConnectivityCheck.INSTANCE.isAvailable() : true) {
+                if (AppContext.INSTANCE.getContext() != null ? ConnectivityCheck.INSTANCE.isAvailable() : true) {
                     // A missing screen key becomes an empty string so the screen can still be
                     // built.
                     if (str == null) {
                         str = "";
                     }
-                    PurchaseScreen purchaseScreen = new PurchaseScreen("PurchaseScreen", str);
+                    PurchaseScreen purchaseScreen = new PurchaseScreen(str);
                     Navigator adHost = ActivityTracker.host;
                     // With no tracked host the purchase screen is dropped without being shown.
                     if (adHost != null) {

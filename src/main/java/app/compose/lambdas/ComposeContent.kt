@@ -1959,7 +1959,10 @@ class ComposeContent {
             Text(description, color = colors.onBackground)
             if (status == Status.NOT_PERMITTED) {
                 Row(horizontalArrangement = Arrangement.spacedBy(Dimens.dp12.dp)) {
-                    androidx.compose.material3.OutlinedButton(onClick = { controller.onProcessClicked() }) { Text(strings.dismiss) }
+                    val onDismiss = remember(this@ComposeContent) { app.dispatch3.DeferredAction(this@ComposeContent, 0) }
+                    androidx.compose.material3.OutlinedButton(onClick = { onDismiss.invoke() }) { Text(strings.dismiss) }
+                    val onCheckPrices = remember(this@ComposeContent) { app.dispatch3.DeferredAction(this@ComposeContent, 1) }
+                    androidx.compose.material3.Button(onClick = { onCheckPrices.invoke() }) { Text(strings.checkPrices) }
                 }
             }
         }
