@@ -1,5 +1,10 @@
 package app.processing4
 
+import android.graphics.Path
+import java.io.FileOutputStream
+import java.io.IOException
+import java.nio.channels.FileLock
+import kotlinx.coroutines.delay
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.AudioCodecMode
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.AudioFormatMode
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.MediaType
@@ -28,6 +33,76 @@ import app.format.toAudioFormatMode
 class ProcessFactory {
 
     companion object {
+        // Retries with doubling back-off while the lock reports a deadlock
+        @JvmStatic
+        suspend fun getExclusiveFileLock(lockFileStream: FileOutputStream): FileLock {
+            // The back-off starts at 10 ms and doubles after each deadlock report: 10, 20, 40 and
+            // so on up to 40960 ms. That is 13 waits, about 81.9 seconds of sleeping in total,
+            // before the loop ends.
+            var waitMillis = 10L
+            // The loop stops once the next wait would be 81920 ms, because that is above 60000.
+            // Control then falls through to the final lock call below.
+            while (waitMillis <= 60000L) {
+                try {
+                    // This is an exclusive lock from offset 0 over Long.MAX_VALUE bytes. It covers
+                    // the whole file and any later growth, so every other caller locking the same
+                    // file is blocked.
+                    return lockFileStream.getChannel().lock(0L, Long.MAX_VALUE, /* shared= */ false)
+                } catch (ex: IOException) {
+                    // Only the deadlock message is retried. Any other IOException, or one whose
+                    // message is null, is rethrown straight away so real I/O failures are not
+                    // masked by sleeping.
+                    if (ex.message?.contains("Resource deadlock would occur") != true) {
+                        throw ex
+                    }
+                    // Because delay is a suspending call, the coroutine gives up its thread while
+                    // it waits. That is why this function has to be suspend.
+                    delay(waitMillis)
+                    waitMillis *= 2
+                }
+            }
+            // This last attempt is not wrapped in try. If the deadlock persists here, the
+            // IOException reaches the caller.
+            return lockFileStream.getChannel().lock(0L, Long.MAX_VALUE, /* shared= */ false)
+        }
+
+        @JvmStatic
+        fun createLinePath(startX: Float, startY: Float, endX: Float, endY: Float): Path {
+            // This is a single straight segment from start to end. It is open, so filling it draws
+            // nothing.
+            val path = Path()
+            path.moveTo(startX, startY)
+            path.lineTo(endX, endY)
+            return path
+        }
+
+        @JvmStatic
+        fun formatStackFrame(stackTraceElement: StackTraceElement): String? {
+            val formattedStackFrame = StringBuilder()
+            formattedStackFrame.append(stackTraceElement.className)
+            formattedStackFrame.append(".")
+            formattedStackFrame.append(stackTraceElement.methodName)
+            // Native frames never carry file or line information, so they get a fixed marker
+            // instead.
+            if (stackTraceElement.isNativeMethod) {
+                formattedStackFrame.append("(Native Method)")
+            } else {
+                // A missing or empty file name ends the frame with "(Unknown Source)", and the
+                // line number is skipped even if it is known.
+                if (stackTraceElement.fileName == null || stackTraceElement.fileName.length <= 0) {
+                    formattedStackFrame.append("(Unknown Source)")
+                    return formattedStackFrame.toString()
+                }
+                formattedStackFrame.append("(").append(stackTraceElement.fileName)
+                // Negative line numbers mean the line is unavailable, so only the file name is
+                // printed. For example: "a.B.run(B.java)" against "a.B.run(B.java:42)".
+                if (stackTraceElement.lineNumber >= 0) {
+                    formattedStackFrame.append(":").append(stackTraceElement.lineNumber)
+                }
+                formattedStackFrame.append(")")
+            }
+            return formattedStackFrame.toString()
+        }
         @JvmStatic
         fun buildV1ConversionCommand(format: String?, inputPath: String?, outputPath: String?): ArrayList<String> {
             // Any null or empty argument yields an empty list instead of throwing. Callers must
