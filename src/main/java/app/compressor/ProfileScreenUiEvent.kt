@@ -16,6 +16,9 @@ typealias BatchVideoItem = VideoThumbnailItem
 
 typealias HighQualityUiState = HighQualitySettingsState
 
+/** A file was taken out of the batch; [remaining] are left. */
+data class ItemRemovedEvent(val remaining: Int) : UiEvent()
+
 /** Opens the trim editor: 1 keeps the marked part, 2 cuts it out. */
 data class OpenTrimmer(val type: Int?) : UiEvent()
 

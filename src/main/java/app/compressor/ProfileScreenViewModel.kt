@@ -116,7 +116,7 @@ class ProfileScreenViewModel(
 
     @JvmField val batchLock = Any()
     @JvmField var selectedMediaInfos: ArrayList<MediaStreamInfo> = ArrayList()
-    private var selectedMediaFiles: ArrayList<MediaFile> = ArrayList()
+    @JvmField var selectedMediaFiles: ArrayList<MediaFile> = ArrayList()
     private val removedFileNames: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet<String>())
     private var selectedProfileCategory: HomeToolIntent = HomeToolIntent.COMPRESS
     private var currentMediaInfo: Long = -1L

@@ -27,7 +27,7 @@ import com.valronia.video_compressor.screens.processingScreen.ProcessingScreenAc
 import video.trim.TrimDialog
 
 /** The compression settings screen of one selection (ProfileSettingsScreen) and the view model's one-shot events. */
-class ViewModelHolder(val viewModel: ProfileScreenViewModel) {
+class ViewModelHolder(@JvmField val viewModel: ProfileScreenViewModel) {
 
     private val screen = ProfileSettingsScreen(viewModel)
 
