@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.screens.BaseScreen;
+import screen.BaseScreen;
 
 /**
  * Holds the labels and containers for the resolution, codec, quality,

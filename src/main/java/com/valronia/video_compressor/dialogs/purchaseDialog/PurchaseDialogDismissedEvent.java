@@ -4,8 +4,11 @@ package com.valronia.video_compressor.dialogs.purchaseDialog;
 public class PurchaseDialogDismissedEvent {
     public enum Button { PURCHASE, WATCH_AD, NONE }
 
-    /** The button that closed the pre-purchase dialog (PurchaseDialogEvent). */
-    public enum ClickedButton { GET_FREE, PRIVACY_POLICY, BUY, CANCEL }
+    /**
+     * The button that closed the pre-purchase dialog (PurchaseDialogEvent); the legacy dialogs'
+     * buttons are POSITIVE, NEGATIVE and PURCHASE.
+     */
+    public enum ClickedButton { GET_FREE, PRIVACY_POLICY, BUY, CANCEL, POSITIVE, NEGATIVE, PURCHASE }
 
     public final String tag;
     public final Button button;
