@@ -1,7 +1,7 @@
 /*
  * Stand-in for the noise-reducer server of the AI tools (it can't be had here). A plain JDK HTTP server on
  * 127.0.0.1 that serves the endpoints the app calls and does the work for real with Debian's ffmpeg:
- *  - guest login and user profile with the balance (seconds of audio the user may process);
+ *  - guest login and user profile with the balance (seconds of audio the user may process), account deletion;
  *  - denoise: upload (multipart "file"), retrieve (progress, then the output's address), download, info,
  *    re-denoise of an earlier upload with another model, refund; each model is an afftdn strength;
  *  - separation: upload, retrieve (vocal and instrument outputs), download, refund; the vocal track is the
@@ -82,6 +82,12 @@ class DenoiseServer private constructor(private val http: HttpServer, val dir: F
             path == "accounts/v1/login/google/" -> json(ex, 401, detail("No Google account is known here."))
             path == "accounts/v1/user/profile/" -> {
                 user ?: return json(ex, 401, detail("Invalid token."))
+                if (ex.requestMethod == "DELETE") {
+                    // Deleting the account drops the user with its jobs; its token is refused from then on.
+                    users.remove(user.token)
+                    synchronized(jobs) { jobs.values.removeIf { it.user === user } }
+                    return json(ex, 200, detail("Account deleted."))
+                }
                 json(ex, 200, profile(user))
             }
             path.startsWith("media/") -> {

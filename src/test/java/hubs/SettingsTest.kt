@@ -12,6 +12,7 @@ import apptheme.AppThemeState
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.LanguagesName
 import language.LanguageState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.valronia.video_compressor.screens.main.MainActivity
 import com.valronia.video_compressor.screens.splashScreen.SplashScreenActivity
+import kotlinx.coroutines.runBlocking
+import server.denoise.DenoiseServer
 import testsupport.Ui
 
 /** The settings screen, opened from the home's Settings tile. */
@@ -100,6 +103,41 @@ class SettingsTest {
         Ui.waitFor(500)
         assertEquals("", AuthManager.userEmail)
         assertTrue(Ui.texts(home).toString(), "Log In or Sign up" in Ui.texts(home))
+    }
+
+    @Test
+    fun deleteAccountDeletesTheSessionsAccountOnTheServerAndSignsOut() {
+        val server = DenoiseServer.start()
+        try {
+            // A guest session of the server (as the AI tools' sign-in prompt opens it).
+            AuthManager.initialized = true
+            runBlocking { AuthManager.loginAsGuest() }
+            val token = server.users.values.single().token
+            val home = openSettings()
+
+            // With no session the deletion ends before the server is asked.
+            AuthManager.authToken = null
+            assertTrue(Ui.click(home, "Delete Account"))
+            Ui.idle()
+            assertTrue(Ui.texts(home).toString(), Ui.texts(home).any { "Your data cannot be restored" in it })
+            assertTrue(Ui.click(home, "Delete"))
+            Ui.waitFor(500)
+            assertEquals(token, server.users.values.single().token)
+
+            AuthManager.authToken = token
+            assertTrue(Ui.click(home, "Delete Account"))
+            Ui.idle()
+            assertTrue(Ui.click(home, "Delete"))
+            Ui.waitFor(1000) { }
+            assertTrue(server.users.isEmpty())
+            // The session is signed out after the deletion.
+            assertFalse(AuthManager.isLoggedIn)
+            assertNull(appprefs.PrefsHolder.preferences!!.getString("auth_token", null))
+            assertFalse(Ui.texts(home).toString(), "Delete" in Ui.texts(home) || "Delete Account" in Ui.texts(home))
+        } finally {
+            DenoiseServer.stop()
+            AuthManager.initialized = false
+        }
     }
 
     @Test

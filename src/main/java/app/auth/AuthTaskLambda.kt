@@ -1,10 +1,8 @@
 package app.auth
 
-import app.animation.Builder
-import app.assistant.config.ScreenConfigHelpers
-import app.flow.FlowScope
+import androidx.compose.runtime.withFrameNanos
+import appprefs.PrefsHolder
 import app.network.denoise.DenoiseApiRepository
-import app.processing.MultiCaseSuspendLambda
 import app.processing.ReviewAndAuthCoroutine
 import app.processing.callbacks.ProductSuccess
 import app.state.AuthFailure
@@ -13,6 +11,7 @@ import app.state.AuthResult
 import app.state.DataHolder
 import app.state.EmptyState
 import com.draranor.noise_reducer_v3.newAppV1V3.network.data.model.ProductModel
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +20,9 @@ import kotlinx.coroutines.withContext
 
 // Suspend task whose work is selected by caseId.
 class AuthTaskLambda(private val caseId: Int) : suspend (CoroutineScope) -> Any {
+
+    /** The form the callers use: the block's arity, no continuation, and the case. */
+    constructor(arity: Int, continuation: Continuation<*>?, caseId: Int) : this(caseId)
 
     /**
      * Case 0 runs until cancelled, 1 loads products, 2 deletes the account, and any other id
@@ -37,8 +39,7 @@ class AuthTaskLambda(private val caseId: Int) : suspend (CoroutineScope) -> Any 
 
     private suspend fun keepRunning(scope: CoroutineScope) {
         while (scope.coroutineContext.isActive) {
-            var currentState = FlowScope.fromContext(coroutineContext)
-            currentState.await(Builder(11))
+            withFrameNanos { }
         }
     }
 
@@ -60,7 +61,7 @@ class AuthTaskLambda(private val caseId: Int) : suspend (CoroutineScope) -> Any 
             return AuthFailure("Not initialized or no auth token", null)
         }
         return try {
-            val bridge = AuthManager.bridge
+            val bridge = AuthManager.apiClient
             val token = AuthManager.authToken!!
             val deletion = bridge.deleteAccount(token)
             val error = deletion.exceptionOrNull()
@@ -72,8 +73,9 @@ class AuthTaskLambda(private val caseId: Int) : suspend (CoroutineScope) -> Any 
             // result.
             val failure = withContext(Dispatchers.IO, ReviewAndAuthCoroutine(2, 1)) as AuthResult
             when (failure) {
-                is EmptyState -> EmptyState
+                is EmptyState -> EmptyState.INSTANCE
                 is AuthFailure -> failure
+                else -> failure
             }
         } catch (e: Exception) {
             // Any exception in the bridge call or the IO step becomes a failure instead of
@@ -86,25 +88,25 @@ class AuthTaskLambda(private val caseId: Int) : suspend (CoroutineScope) -> Any 
         if (!AuthManager.initialized) {
             return AuthFailure("AuthManager not initialized", null)
         }
-        var failure: AuthResult = EmptyState
+        var failure: AuthResult = EmptyState.INSTANCE
         // busy is set for the whole attempt and cleared in finally, even when an exception is
         // thrown.
         AuthManager.busy = true
         try {
-            val prefs = ScreenConfigHelpers.prefs
+            val prefs = PrefsHolder.preferences
             val token = prefs?.getString("auth_token", null)
             if (token != null) {
                 AuthManager.authToken = token
-                AuthManager.loggedIn = true
-                AuthManager.validateToken()
+                AuthManager.isLoggedIn = true
+                AuthManager.refresh()
             } else {
                 // With no stored token, the IO step's result is discarded; EmptyState is still
                 // returned unless it throws.
-                withContext(Dispatchers.IO, MultiCaseSuspendLambda(2)) as AuthResult
+                withContext(Dispatchers.IO) { AuthManager.loginAsGuest() }
             }
         } catch (e: Exception) {
             // A failure after the token was set still leaves loggedIn false.
-            AuthManager.loggedIn = false
+            AuthManager.isLoggedIn = false
             failure = AuthFailure("Authentication failed", e)
         } finally {
             AuthManager.busy = false

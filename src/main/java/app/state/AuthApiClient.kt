@@ -12,7 +12,8 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * Account calls of the noise-reducer server: a guest session key, and the profile of a session.
+ * Account calls of the noise-reducer server: a guest session key, the profile of a session, and
+ * deleting the session's account (DELETE on its profile).
  */
 class AuthApiClient(private val apiConfig: ApiConfig) {
 
@@ -37,6 +38,16 @@ class AuthApiClient(private val apiConfig: ApiConfig) {
                 val text = response.body.string()
                 if (!response.isSuccessful) error("Profile failed: ${response.code}")
                 Gson().fromJson(text, UserProfileResponse::class.java)
+            }
+        }
+    }
+
+    suspend fun deleteAccount(token: String): Result<Unit> = withContext(Dispatchers.IO) {
+        runCatching {
+            val key = if (token.startsWith("Token ")) token else "Token $token"
+            val request = Request.Builder().url(apiConfig.getUserProfileUrl()).header("Authorization", key).delete().build()
+            http.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) error("Account deletion failed: ${response.code}")
             }
         }
     }

@@ -58,6 +58,9 @@ object AuthManager {
             field = value
         }
 
+    /** True while a stored session is being restored (AuthTaskLambda). */
+    var busy = false
+
     /** The server session key of the signed-in or guest user. */
     var authToken: String? = null
 

@@ -30,6 +30,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.coroutine.ActionCoroutine
+import app.localization3.Config
 import app.navigation.ScreenNavigator
 import app.processing.ReviewAndAuthCoroutine
 import app.profile.SettingsViewModel
@@ -43,6 +45,7 @@ import apptheme.AppThemeState
 import com.bumptech.glide.d_2
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.LanguagesName
+import com.valronia.video_compressor.noise_reducer_v3.data.enums.SettingOptions
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.Theme
 import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import kotlinx.coroutines.launch
@@ -52,7 +55,7 @@ import tracking.ActivityTracker
 
 /**
  * Draws the Compose screen of the given key; kind 6 is the settings screen: app language, app
- * theme, the account (sign in, or log out when signed in), rate us and
+ * theme, the account (sign in, or log out when signed in), delete account, rate us and
  * About.
  */
 class PlayerHandle(private val key: String, private val kind: Int) {
@@ -94,12 +97,41 @@ class PlayerHandle(private val key: String, private val kind: Int) {
                     }
                 }
             }
+            // Delete account, for an account the session holds (signed in, or a guest of the
+            // server): raises the view model's confirmation flag.
+            val card by settings.state.collectAsState()
+            if (card.isSignedIn || card.isGuest) {
+                Row(Config.localization.deleteAccount, null) { settings.handleSettingOption(SettingOptions.DELETE_ACCOUNT) }
+            }
             // Rate us: the code's rating request (the rating dialog).
             Row(stringResource(R.string.rate_us), null) {
                 ScreenNavigator.getCurrentActivity()?.let { AssistantPrefs.requestRating(it as FragmentActivity, null) }
             }
             // About opens the About screen on the screens' navigator (back returns here).
             Row(stringResource(R.string.about), null) { ActivityTracker.host?.push(AboutScreen()) }
+        }
+        val deleteAccount by settings.deleteAccountState.collectAsState()
+        if (deleteAccount) {
+            val texts = Config.localization
+            AlertDialog(
+                onDismissRequest = { settings.deleteAccountState.value = false },
+                title = { Text(texts.deleteAccount) },
+                text = { Text(texts.areYouSureYouWant + "\n\n" + texts.yourDataCannotBeRestored + " " + texts.youWillLoseAccessTo) },
+                confirmButton = {
+                    TextButton(onClick = {
+                        settings.deleteAccountState.value = false
+                        // The code's deletion (ActionCoroutine kind 0): the account is deleted on the
+                        // server and the session signed out; only then the account card is read again.
+                        scope.launch {
+                            ActionCoroutine({
+                                signedIn = !AuthManager.userEmail.isNullOrEmpty()
+                                settings.loadProfile()
+                            }, 0).run()
+                        }
+                    }) { Text(texts.delete) }
+                },
+                dismissButton = { TextButton(onClick = { settings.deleteAccountState.value = false }) { Text(texts.cancel) } }
+            )
         }
         when (dialog) {
             DIALOG_LANGUAGE -> Choice(stringResource(R.string.app_language), LanguagesName.values().map { it.itemName }, { dialog = 0 }) { index ->
