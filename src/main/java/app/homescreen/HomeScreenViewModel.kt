@@ -17,9 +17,9 @@ import app.purchase.SubscriptionManager
 import appprefs.PrefsHolder as ScreenConfigHelpers
 import app.text.StringFormatter
 import app.analytics.AnalyticsSession
-import tracking.AppLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.analytics.IvaAppearanceLogger
-import tracking.PremiumStatusTask
+import app.analytics.SubscriptionKeyTask as PremiumStatusTask
 import tracking.ScreenLogger
 
 import android.app.Activity
@@ -145,7 +145,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
             }.start()
         }
         val openMessage = "open : $screenKey"
-        Thread { AppLogger.log(openMessage) }.start()
+        Thread { FirebaseCrashlytics.getInstance().log(openMessage) }.start()
 
         // Counts home screen openings for the in-app review request.
         val reviewRequests = (com.bumptech.glide.d_2.y?.getInt("inAppReviewRequest", 0) ?: 0) + 1
@@ -216,7 +216,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
             ).name.lowercase(Locale.ROOT)
         // Custom keys and analytics events go out on separate background threads, so their
         // relative order is not guaranteed.
-        Thread { AppLogger.setCustomKey("profile_screen_ab_variant", profileVariant) }.start()
+        Thread { FirebaseCrashlytics.getInstance().setCustomKey("profile_screen_ab_variant", profileVariant) }.start()
         if (activity != null) {
             val bundle = Bundle()
             val variantLabel = (
@@ -232,7 +232,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
         // Reads the current variant value once; later changes to the home variant are not logged
         // here.
         val analyticsLabel = ConnectivityCheck.homeVariantFlow.value.analyticsLabel
-        Thread { AppLogger.setCustomKey("home_screen_ab_variant", analyticsLabel) }.start()
+        Thread { FirebaseCrashlytics.getInstance().setCustomKey("home_screen_ab_variant", analyticsLabel) }.start()
         if (activity != null) {
             val bundle = Bundle().apply { putString("variant", analyticsLabel) }
             Thread {
