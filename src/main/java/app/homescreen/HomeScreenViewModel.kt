@@ -14,13 +14,15 @@ import app.holder.MediaSelectionHolder as PendingCompressorState
 import prefs.AssistantPrefs
 import promo.PromoHelper
 import app.purchase.SubscriptionManager
+import com.valronia.video_compressor.offers.OfferManager
+import androidx.fragment.app.FragmentActivity
 import appprefs.PrefsHolder as ScreenConfigHelpers
 import app.text.StringFormatter
 import app.analytics.AnalyticsSession
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.analytics.IvaAppearanceLogger
 import app.analytics.SubscriptionKeyTask as PremiumStatusTask
-import tracking.ScreenLogger
+import modules.videotools.core.analytics.ScreenTracker
 
 import android.app.Activity
 import android.content.Context
@@ -156,10 +158,10 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
         val currentActivity = ScreenNavigator.getCurrentActivity()
         if (currentActivity != null) {
             val promoHelper = PromoHelper(currentActivity)
-            val offerLiveData = SubscriptionManager.instance.getOfferLiveData(currentActivity)
+            val offerLiveData = OfferManager.getInstance().getViewModel(currentActivity as FragmentActivity).offerLiveData
             if (offerLiveData != null) {
                 offerLiveData.observe(currentActivity as LifecycleOwner) { offer ->
-                    pendingDialog = offer
+                    pendingDialog = offer as ProductInfo?
                     promoHelper.onOfferChanged(offer)
                 }
             }
@@ -172,7 +174,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
 
         if (activity != null) {
             subscriptionManager = TrackBinding(activity)
-            ScreenLogger.logScreen(activity, screenKey)
+            ScreenTracker.trackScreen(activity, screenKey)
             val bundle = Bundle()
             Thread {
                 FirebaseAnalytics.getInstance(activity).logEvent("home_screen_open", bundle)
@@ -326,18 +328,18 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
         val progressStateFlow = progressState
 
         /**
-         * Returns the labels of all output file types plus the two extra output folders.
+         * Returns the folders of all output file types plus the two extra output folders.
          */
         fun getOutputFileTypeLabels(): ArrayList<String> {
-            // Order is fixed: six output-type labels, then the primary and secondary folders,
-            // eight entries in all. Each !! throws if a label is missing.
+            // Order is fixed: six output-type folders, then the primary and secondary folders,
+            // eight entries in all.
             return arrayListOf(
-                OutputPaths.getLabel(OutputFileType.DENOISE_AUDIO)!!,
-                OutputPaths.getLabel(OutputFileType.DENOISE_VIDEO)!!,
-                OutputPaths.getLabel(OutputFileType.VIDEO_VOCAL)!!,
-                OutputPaths.getLabel(OutputFileType.VIDEO_MUSIC)!!,
-                OutputPaths.getLabel(OutputFileType.AUDIO_VOCAL)!!,
-                OutputPaths.getLabel(OutputFileType.AUDIO_MUSIC)!!,
+                OutputPaths.getDirectory(OutputFileType.DENOISE_AUDIO),
+                OutputPaths.getDirectory(OutputFileType.DENOISE_VIDEO),
+                OutputPaths.getDirectory(OutputFileType.VIDEO_VOCAL),
+                OutputPaths.getDirectory(OutputFileType.VIDEO_MUSIC),
+                OutputPaths.getDirectory(OutputFileType.AUDIO_VOCAL),
+                OutputPaths.getDirectory(OutputFileType.AUDIO_MUSIC),
                 StringFormatter.concat(
                     Directories.rootPath,
                     AdConstants.primaryFolder
