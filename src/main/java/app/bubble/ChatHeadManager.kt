@@ -1,5 +1,6 @@
 package app.bubble
 
+import app.bubble.OverlayAnimator as DockRunnable
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
@@ -48,11 +49,14 @@ import kotlin.math.roundToInt
  * Shows and hides the floating chat head that is drawn over other apps.
  */
 object ChatHeadManager {
+    @JvmField
     var headView: FrameLayout? = null
     var headState: LifecycleOwnerHolder? = null
+    @JvmField
     var headParams: WindowManager.LayoutParams? = null
     var headCompose: ComposeView? = null
     var composeOwner: LifecycleOwnerHolder? = null
+    @JvmField
     var headAnimator: ValueAnimator? = null
     var activeBubbleId: Long = 0L
 
@@ -67,6 +71,7 @@ object ChatHeadManager {
     var lastTapTime: Long = 0L
 
     val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
     var dockRunnable: DockRunnable? = null
     var docked: Boolean = false
     var restingY: Int = 0

@@ -24,7 +24,7 @@ public final class OverlayAnimator implements Runnable {
             WindowManager.LayoutParams layoutParams = ChatHeadManager.headParams;
             if (layoutParams != null) {
                 Context applicationContext = frameLayout.getContext().getApplicationContext();
-                ValueAnimator valueAnimator = ChatHeadManager.animator;
+                ValueAnimator valueAnimator = ChatHeadManager.headAnimator;
                 if (valueAnimator != null) {
                     // Cancels any running animation so that two animators never write the y
                     // position at once.
@@ -35,7 +35,7 @@ public final class OverlayAnimator implements Runnable {
                 ofInt.addUpdateListener(new BubbleYAnimator(layoutParams, ofInt, applicationContext, frameLayout));
                 ofInt.start();
                 // Kept so the next dock can cancel this one.
-                ChatHeadManager.animator = ofInt;
+                ChatHeadManager.headAnimator = ofInt;
             }
         }
     }

@@ -3,7 +3,7 @@ package app.localization2
 /**
  * Localized strings for dialogs and messages.
  */
-data class LocalizationModel(
+data class LocalizationModel2(
     // Error messages
     val failedToLoadAd: String,
     val pleaseTryAgainLatter: String,

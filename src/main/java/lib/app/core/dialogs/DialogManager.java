@@ -23,7 +23,7 @@ public class DialogManager {
     public void show(InfoDialogInfo info, String tag) {
         new AlertDialog.Builder(activity).setTitle(info.title).setMessage(info.message)
                 .setPositiveButton(info.positive, (d, w) -> EventBus.getDefault()
-                        .post(new InfoDialogDismissedEvent(tag, InfoDialogDismissedEvent.Button.POSITIVE)))
+                        .post(new InfoDialogDismissedEvent(tag, InfoDialogDismissedEvent.ClickedButton.POSITIVE)))
                 .show();
     }
 

@@ -2,12 +2,12 @@ package com.valronia.video_compressor.dialogs.infoDialog;
 
 /** Posted on the EventBus when an info dialog closes; button is the one pressed. */
 public class InfoDialogDismissedEvent {
-    public enum Button { POSITIVE, NEGATIVE, NONE }
+    public enum ClickedButton { POSITIVE, NEGATIVE, NONE }
 
     public final String tag;
-    public final Button button;
+    public final ClickedButton button;
 
-    public InfoDialogDismissedEvent(String tag, Button button) {
+    public InfoDialogDismissedEvent(String tag, ClickedButton button) {
         this.tag = tag;
         this.button = button;
     }
