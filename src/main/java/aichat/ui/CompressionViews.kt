@@ -249,7 +249,7 @@ fun CompressionResult(
                     .height(46.dp),
                 shape = RoundedCornerShape(13.dp),
             ) {
-                Text("Done")
+                Text("Share")
             }
         }
         Spacer(modifier = Modifier.height(10.dp))

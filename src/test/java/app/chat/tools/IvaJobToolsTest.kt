@@ -1,7 +1,10 @@
 package app.chat.tools
 
 import aichat.ui.IvaJobManager
+import android.app.Notification
+import android.content.Intent
 import android.net.Uri
+import androidx.core.content.FileProvider
 import android.os.Environment
 import android.os.Looper
 import app.actions.CompressionLoop
@@ -39,10 +42,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import server.iva.IvaServer
 import testsupport.ServiceHost
 import testsupport.Ui
+import utils.FormatUtils.formatFileSize
 import com.valronia.video_compressor.screens.aiChat.IvaJobMonitorActivity
 import com.valronia.video_compressor.services.IvaFFService
 
@@ -101,25 +106,62 @@ class IvaJobToolsTest {
             "\"videoCodec\":\"h264\",\"compressionSpeed\":\"fast\",\"removeAudio\":false,\"audioChannel\":\"original\"," +
             "\"audioBitratePercent\":100,\"highQualityAudio\":false,\"output\":{\"fileName\":\"out\",\"useOriginalFileName\":true}$extra}}"
 
-    @Test
-    fun theJobNotificationOpensTheMonitorWhichShowsTheRunningJobEnd() {
-        val video = TestVideos.make(tmp.root, "trip.mp4", seconds = 4)
+    /** Starts a job on [video] through the chat tools and waits until IvaFFService runs it. */
+    private fun startJob(video: File, profile: String = "SMALL"): Pair<IvaJobManager, IvaFFService> {
         val (agent, loop) = openChat(video)
-        val token = turn(loop, "small please compression_validate_and_propose " + plan(listOf(agent.inputsById.keys.single()), "SMALL"))
-            .getString("confirmationToken")
+        val token = turn(loop, "compression_validate_and_propose " + plan(listOf(agent.inputsById.keys.single()), profile)).getString("confirmationToken")
         assertEquals("started", turn(loop, "go compression_compress_video {\"confirmationToken\":\"$token\"}").getString("status"))
         waitUntil(30, "IvaFFService did not start the job") { ServiceHost.get().running(IvaFFService::class.java)?.processing == true }
-        // The tap target of the service's progress notification is the job monitor, started as the system would.
-        val service = ServiceHost.get().running(IvaFFService::class.java)!!
-        val tap = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
+        return agent to ServiceHost.get().running(IvaFFService::class.java)!!
+    }
+
+    /** The activity a notification's tap starts, started as the system would, run until it shows [text]. */
+    private fun tapped(notification: Notification, text: String): IvaJobMonitorActivity {
+        val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(IvaJobMonitorActivity::class.java.name, tap.component!!.className)
         val monitor = Robolectric.buildActivity(IvaJobMonitorActivity::class.java, tap).setup().get()
         val end = System.currentTimeMillis() + 60_000
-        while ("Compression finished" !in Ui.texts(monitor)) {
+        while (text !in Ui.texts(monitor)) {
             if (System.currentTimeMillis() > end) throw AssertionError(Ui.texts(monitor).toString())
             Ui.waitFor(50) { ServiceHost.get().follow() }
         }
-        assertTrue(agent.lastResult!!.outputPath!!.let { File(it).length() } > 0)
+        return monitor
+    }
+
+    @Test
+    fun theJobNotificationOpensTheMonitorWhichFollowsTheJobToItsResultAndOpensAndSharesIt() {
+        // One shared storage holding the output folder, which the FileProvider serves (its roots are kept from its first use).
+        ShadowEnvironment.setExternalStorageDirectory(tmp.newFolder("storage").toPath())
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        val video = TestVideos.make(tmp.root, "trip.mp4", seconds = 4)
+        val (agent, service) = startJob(video)
+        val monitor = tapped(shadowOf(service).lastForegroundNotification, "Compression complete")
+        val output = File(agent.lastResult!!.outputPath!!)
+        val texts = Ui.texts(monitor).joinToString("|")
+        assertTrue(texts, output.name in texts && formatFileSize(video.length()) in texts && formatFileSize(output.length()) in texts)
+
+        Ui.click(monitor, "Open")
+        val open = shadowOf(monitor).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to output.name, open.action to open.data!!.lastPathSegment)
+        Ui.click(monitor, "Share")
+        val share = shadowOf(monitor).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(output.name, share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
+    }
+
+    @Test
+    fun theMonitorsCancelStopsTheJob() {
+        val video = TestVideos.make(tmp.root, "long.mp4", seconds = 20, size = "1280x720")
+        val (agent, service) = startJob(video, "HIGH_QUALITY")
+        val events = ArrayList<JobUpdatedEvent>()
+        agent.jobScope.launch { agent.eventSharedFlow.collect { events += it } }
+        val monitor = tapped(shadowOf(service).lastForegroundNotification, "Cancel")
+        Ui.click(monitor, "Cancel")
+        val end = System.currentTimeMillis() + 30_000
+        while ("Compression cancelled" !in Ui.texts(monitor)) {
+            if (System.currentTimeMillis() > end) throw AssertionError(Ui.texts(monitor).toString())
+            Ui.waitFor(50) { ServiceHost.get().follow() }
+        }
+        waitUntil(30, "the chat was not told: $events") { events.any { it.state == "cancelled" } }
     }
 
     @Test

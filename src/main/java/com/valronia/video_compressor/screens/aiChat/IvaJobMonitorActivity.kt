@@ -23,7 +23,11 @@ import app.background.tasks.FFServiceBinder
 import com.valronia.video_compressor.processorFactory.ProcessStatus
 import aichat.ui.ExportService as TerminalKind
 import aichat.ui.EndedPhaseState as TerminalStatus
-import session.AiChatSessionHolder
+import app.chat.ui.AssistantSession as AiChatSessionHolder
+import app.home.output.OutputFiles
+import app.screens.host.HomeScreenHost
+import com.valronia.video_compressor.noise_reducer_v3.data.enums.HomeScreenPagerStage
+import com.valronia.video_compressor.screens.main.MainActivity
 import com.valronia.video_compressor.services.FFService
 import com.valronia.video_compressor.services.IvaFFService
 import java.io.File
@@ -57,8 +61,8 @@ class IvaJobMonitorActivity : ComponentActivity() {
     // Output of the finished job, reported in the completed state.
     private var outputName: String = ""
     /**
-     * Null unless set elsewhere; publishJobState() needs an existing non-empty file here to report
-     * CompletedStatus.
+     * Taken from the service's job while monitoring; publishJobState() needs an existing non-empty
+     * file here to report CompletedStatus.
      */
     private var outputPath: String? = null
     private var originalBytes: Long = 0L
@@ -103,7 +107,7 @@ class IvaJobMonitorActivity : ComponentActivity() {
         setContent {
             MaterialTheme {
                 val state = jobState.value
-                CompressionOverlay(state, state is RunningStatus, {}, {}, {}, {}, { finish() })
+                CompressionOverlay(state, state is RunningStatus, ::onStopTapped, { openOutput(it.outputPath) }, { shareOutput(it.outputPath) }, ::openOutputsTab, { finish() })
             }
         }
     }
@@ -228,6 +232,9 @@ class IvaJobMonitorActivity : ComponentActivity() {
                 val service = ffService
                 val content = service?.processingInfo
                 if (content != null) {
+                    outputName = content.getOutputName() ?: ""
+                    outputPath = content.getOutputPath()
+                    originalBytes = content.getInputFileSize()
                     // Removal is checked before error, so a removed job is always shown as
                     // cancelled.
                     if (content.lastStatus() == ProcessStatus.CANCELLED) {
@@ -291,6 +298,24 @@ class IvaJobMonitorActivity : ComponentActivity() {
         cancelNotification()
     }
 
+    /** Stops the running job as the processing screen's stop does; the service then reports it cancelled. */
+    fun onStopTapped() {
+        val service = ffService ?: return
+        service.engineQueue?.cancelOwner(service)
+    }
+
+    fun openOutput(path: String) = OutputFiles.open(this, File(path))
+
+    fun shareOutput(path: String) = OutputFiles.share(this, File(path))
+
+    /** The home's Output Files page, where the finished job's file is listed. */
+    fun openOutputsTab() {
+        startActivity(Intent(this, MainActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        HomeScreenHost.pager?.scrollTo(HomeScreenPagerStage.OUTPUT_SCREEN.value)
+        finish()
+    }
+
     private fun cancelNotification() {
         try {
             // Failures here are swallowed; clearing the notification is best-effort.
@@ -302,7 +327,7 @@ class IvaJobMonitorActivity : ComponentActivity() {
     // While the active chat session has a pending media pick, hand over to the chat Activity
     // and close this one.
     private fun redirectToOverlay(): Boolean {
-        val session = AiChatSessionHolder.active ?: return false
+        val session = AiChatSessionHolder.activeViewModel ?: return false
         // Without an active session that has a pending pick, this Activity handles the intent
         // itself.
         if (session.pendingMediaPick.value == null) return false
@@ -325,7 +350,7 @@ class IvaJobMonitorActivity : ComponentActivity() {
         /**
          * Must match the id the service posts its notification under, or cancel() clears nothing.
          */
-        private const val IVA_NOTIFICATION_ID = 222
+        private const val IVA_NOTIFICATION_ID = 111
         const val FROM_NOTIFICATION_KEY = "FROM_NOTIFICATION_KEY"
 
         // Extras that describe how a job ended.
