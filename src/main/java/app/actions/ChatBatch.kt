@@ -1,5 +1,7 @@
 package app.actions
 
+import app.chat.MediaFileInfo as ChatJobFile
+
 /**
  * Groups the files of one chat request under a single batch id.
  */
