@@ -1,6 +1,6 @@
 package aichat.ui;
 
-import compare.ComparisonUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.io.File;
 import java.util.Comparator;
@@ -10,6 +10,6 @@ public final class LastModifiedComparator implements Comparator {
     @Override
     public final int compare(final Object o, final Object o2) {
         // The arguments are swapped, so the file with the larger lastModified sorts first.
-        return ComparisonUtils.compareNullable(((File)o2).lastModified(), ((File)o).lastModified());
+        return ComparisonsKt.compareValues(((File)o2).lastModified(), ((File)o).lastModified());
     }
 }
