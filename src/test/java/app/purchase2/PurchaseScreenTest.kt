@@ -46,7 +46,7 @@ class PurchaseScreenTest {
 
         assertTrue(Ui.click(home, "Buy now"))
         Ui.idle()
-        assertEquals("The purchase was not completed.", ShadowToast.getTextOfLatestToast())
+        assertEquals("The purchase did not go through", ShadowToast.getTextOfLatestToast())
         assertEquals(User.Type.FREE, UserTypeHolder.current.value)
         // Restore asks Play (nothing without a store) and comes back to the products.
         assertTrue(Ui.click(home, "Restore purchases"))
