@@ -541,31 +541,7 @@ open class FFService : Service(), EngineOwner, JobCallback {
         this.engineQueue!!.cancelOwner(this)
     }
 
-    fun errorMessageFor(output: String?): String {
-        val lower = if (output == null) "" else output.lowercase(Locale.US)
-        if (lower.contains("no space left on device")) {
-            return getString(2131952203)
-        }
-        if (lower.contains("[preflight] input not accessible")) {
-            return getString(2131952040)
-        }
-        if (lower.contains("[preflight] output not writable")) {
-            return getString(2131952474)
-        }
-        if (lower.contains("no such file or directory") && !lower.contains("unable_to_retrieve_file_format")) {
-            return getString(2131951971)
-        }
-        if (lower.contains("moov atom not found")) {
-            return getString(2131951809)
-        }
-        if (lower.contains("decoder (codec none) not found")) {
-            return getString(2131952697)
-        }
-        if (lower.contains("video: none")) {
-            return getString(2131952424)
-        }
-        return getString(2131951790)
-    }
+    fun errorMessageFor(output: String?): String = ffmpegErrorMessage(output)
 
     fun cleanup() {
         sessionActive = false
@@ -1329,4 +1305,31 @@ open class FFService : Service(), EngineOwner, JobCallback {
             return joined
         }
     }
+}
+
+/** The user's text for an ffmpeg log: FFService's error mapping, shared with the batch service. */
+fun android.content.Context.ffmpegErrorMessage(output: String?): String {
+    val lower = if (output == null) "" else output.lowercase(Locale.US)
+    if (lower.contains("no space left on device")) {
+        return getString(2131952203)
+    }
+    if (lower.contains("[preflight] input not accessible")) {
+        return getString(2131952040)
+    }
+    if (lower.contains("[preflight] output not writable")) {
+        return getString(2131952474)
+    }
+    if (lower.contains("no such file or directory") && !lower.contains("unable_to_retrieve_file_format")) {
+        return getString(2131951971)
+    }
+    if (lower.contains("moov atom not found")) {
+        return getString(2131951809)
+    }
+    if (lower.contains("decoder (codec none) not found")) {
+        return getString(2131952697)
+    }
+    if (lower.contains("video: none")) {
+        return getString(2131952424)
+    }
+    return getString(2131951790)
 }
