@@ -50,7 +50,7 @@ public final class ProfileSpinnerAdapter extends ArrayAdapter {
                 // for new rows.
                 if (view == null) {
                     SpinnerItemViewHolder spinnerItemViewHolder = new SpinnerItemViewHolder(LayoutInflater.from(getContext()), viewGroup);
-                    View view2 = (View) spinnerItemViewHolder.view;
+                    View view2 = (View) spinnerItemViewHolder.rootView;
                     view2.setTag(spinnerItemViewHolder);
                     view = view2;
                 }
@@ -58,9 +58,9 @@ public final class ProfileSpinnerAdapter extends ArrayAdapter {
                 SpinnerItemViewHolder spinnerItemViewHolder2 = (SpinnerItemViewHolder) view.getTag();
                 TextView textView2 = spinnerItemViewHolder2.badgeView;
                 spinnerItemViewHolder2.labelView.setText(item.label);
-                spinnerItemViewHolder2.detailView.setText(item.detail);
+                spinnerItemViewHolder2.detailView.setText(item.secondaryText);
                 // The badge only shows or hides here; its text stays as inflated.
-                if (item.badge != null) {
+                if (item.getProIcon() != null) {
                     // 0 is View.VISIBLE and 8 is View.GONE, so a missing badge takes no space.
                     textView2.setVisibility(0);
                 } else {
