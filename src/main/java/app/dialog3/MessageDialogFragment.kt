@@ -68,4 +68,17 @@ class MessageDialogFragment : DialogFragment() {
             negativeButton?.setOnClickListener(DialogButtonClickListener(this@MessageDialogFragment, 1))
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun create(title: String, message: String, positive: String, negative: String): MessageDialogFragment =
+            MessageDialogFragment().apply {
+                arguments = Bundle().apply {
+                    putString("title", title)
+                    putString("message", message)
+                    putString("positive", positive)
+                    putString("negative", negative)
+                }
+            }
+    }
 }

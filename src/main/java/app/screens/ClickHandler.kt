@@ -23,7 +23,7 @@ import app.fields.PickerFragment
 import app.fields.SearchDialog
 import app.playback.ScreenRefHolder
 import app.playback.ScreenReference
-import app.promo.ConfirmDialog
+import app.dialog3.MessageDialogFragment as ConfirmDialog
 import androidx.fragment.app.Fragment
 import app.toolbar.ToolbarHost
 import androidx.media3.common.TrackSelectionParameters

@@ -1,6 +1,6 @@
 package app.launcher
 
-import app.promo.ConfirmDialog as DialogFactory
+import app.dialog3.MessageDialogFragment as DialogFactory
 import app.analytics.DebugFlags
 import app.analytics.EngagementTracker
 import android.app.Activity

@@ -100,9 +100,18 @@ class CrossPromoTest {
     fun theHouseRewardedAdGrantsItsRewardOnlyAfterItsCountdown() {
         loadProducts(RuntimeEnvironment.getApplication())
         val early = Robolectric.buildActivity(RewardedAdActivity::class.java).setup().get()
-        // Leaving early asks first; confirming leaves without the reward.
+        // Leaving early asks first; declining keeps watching and the countdown goes on.
         early.requireViewById<android.view.View>(R.id.ibCancel).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Ui.click(early, early.getString(R.string.interruption_dialog_negative)))
+        assertFalse(early.isFinishing)
+        assertFalse(Ui.click(early, early.getString(R.string.interruption_dialog_negative)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(early.getString(R.string.lanvitec_reward_in_seconds, RewardedAdActivity.REWARD_SECONDS - 1),
+            early.requireViewById<TextView>(R.id.tvRewardCountdown).text.toString())
+        // Asked again, confirming leaves without the reward.
+        early.requireViewById<android.view.View>(R.id.ibCancel).performClick()
+        Ui.idle()
         assertTrue(Ui.click(early, early.getString(R.string.interruption_dialog_positive)))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(early.isFinishing)

@@ -3,7 +3,8 @@ package org.draranor.cross_promo.activity
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.widget.TextView
-import app.promo.ConfirmDialog
+import app.dialog3.MessageDialogFragment as ConfirmDialog
+import app.dialog3.MessageDialogListener
 import org.draranor.cross_promo.R
 import org.draranor.cross_promo.helpers.LanviTecType
 
@@ -11,7 +12,7 @@ import org.draranor.cross_promo.helpers.LanviTecType
  * House rewarded ad: the promoted app is shown for [REWARD_SECONDS] seconds, then the reward is
  * earned (result OK). Leaving earlier asks for confirmation and ends without the reward.
  */
-class RewardedAdActivity : InterstitialAdActivity() {
+class RewardedAdActivity : InterstitialAdActivity(), MessageDialogListener {
     var countDownTimer: CountDownTimer? = null
     var rewardEarned = false
 
@@ -30,11 +31,11 @@ class RewardedAdActivity : InterstitialAdActivity() {
                 counter?.setText(R.string.lanvitec_reward_earned)
             }
         }.start()
-        // The interruption dialog's positive answer leaves without the reward; the
-        // negative one starts the countdown again.
-        supportFragmentManager.setFragmentResultListener(ConfirmDialog.REQUEST_KEY, this) { _, result ->
-            if (result.getBoolean(ConfirmDialog.KEY_CONFIRMED)) finish() else countDownTimer?.start()
-        }
+    }
+
+    /** The interruption dialog's positive answer leaves without the reward; the negative one starts the countdown again. */
+    override fun onMessageDialogButtonClicked(which: Int) {
+        if (which == 0) finish() else countDownTimer?.start()
     }
 
     override fun adType(): LanviTecType = LanviTecType.CROSS_REWARDED_AD
