@@ -22,6 +22,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -36,9 +37,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.aitools.ui.AiToolsScreenKey
+import app.home2.connectionLostPagerContent
+import app.home2.hostPagerContent
+import app.home2.titleUpdater
 import app.home.output.OutputFiles
 import app.homescreen.PagerController
 import app.navigation.ScreenNavigator
+import app.screens.fallback.HomeScreenConnectionLost
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.HomeScreenPagerStage
@@ -61,9 +66,10 @@ open class HomeScreenHost(val key: String) {
         HomeScreenHost.pager = pager
         Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
             Banner()
-            HorizontalPager(state = pagerState, modifier = Modifier.weight(1f), userScrollEnabled = false) { _ ->
-                Pages(pager)
-            }
+            // The pages and the tracker's screen name come from the first commit's app/home2 helpers.
+            val pages = if (this@HomeScreenHost is HomeScreenConnectionLost) connectionLostPagerContent(this@HomeScreenHost, pager) else hostPagerContent(this@HomeScreenHost, pager)
+            HorizontalPager(state = pagerState, modifier = Modifier.weight(1f), userScrollEnabled = false, pageContent = pages)
+            LaunchedEffect(pager.currentPage(), block = titleUpdater(pager))
             Tabs(pager)
         }
     }
