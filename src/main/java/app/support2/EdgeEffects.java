@@ -6,7 +6,6 @@ import android.widget.EdgeEffect;
 
 import androidx.compose.foundation.gestures.Orientation;
 
-import density.SizeUtils;
 
 public final class EdgeEffects {
     public final int color;
@@ -50,7 +49,7 @@ public final class EdgeEffects {
         }
         float distance = 0.0f;
         if (Build.VERSION.SDK_INT >= 31) {
-            distance = BatchScreenListener.getDistance(edgeEffect);
+            distance = edgeEffect.getDistance();
         }
         if (distance == 0.0f) {
             return false;
@@ -62,13 +61,13 @@ public final class EdgeEffects {
         EdgeEffect edgeEffect2;
         // API 31 and later get the effect from the helper. Older releases use StretchEdgeEffect.
         if (Build.VERSION.SDK_INT >= 31) {
-            edgeEffect2 = BatchScreenListener.createEdgeEffect(this.context);
+            edgeEffect2 = new EdgeEffect(this.context, null);
         } else {
             edgeEffect2 = new StretchEdgeEffect(this.context);
         }
         edgeEffect2.setColor(this.color);
         // Effects created before a size is known keep their default size.
-        if (!SizeUtils.isEqualPacked(this.size, 0L)) {
+        if (this.size != 0L) {
             if (orientation == Orientation.Vertical) {
                 long j = this.size;
                 edgeEffect2.setSize((int) (j >> 32), (int) (4294967295L & j));
