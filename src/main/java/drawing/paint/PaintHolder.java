@@ -1,6 +1,6 @@
 package drawing.paint;
 
-import colors.ColorSpaceUtils;
+import androidx.core.graphics.ColorUtils;
 
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -22,9 +22,9 @@ public final class PaintHolder {
     }
 
     public final void setColor(int i) {
-        this.color = ColorSpaceUtils.withAlpha(i, 68);
-        ColorSpaceUtils.withAlpha(i, 20);
-        ColorSpaceUtils.withAlpha(i, 0);
+        this.color = ColorUtils.setAlphaComponent(i, 68);
+        ColorUtils.setAlphaComponent(i, 20);
+        ColorUtils.setAlphaComponent(i, 0);
         // The paint is updated after the field is set, so the paint and the field always hold the
         // same color.
         this.paint.setColor(this.color);
