@@ -25,6 +25,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.KeyEvent
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +69,13 @@ class StartApp {
         val servers = startServers()
         try {
             app = RuntimeEnvironment.getApplication()
+            // -Dremote: Remote Config values as the console delivers them, over the defaults the app set in onCreate
+            val remote = System.getProperty("remote").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.associate { kv ->
+                if ('=' !in kv) fail("-Dremote: no key=value in $kv")
+                val v = kv.substringAfter('=').trim()
+                kv.substringBefore('=').trim() to (v.toLongOrNull() ?: v.toBooleanStrictOrNull() ?: v)
+            }
+            if (remote.isNotEmpty()) FirebaseRemoteConfig.getInstance().setDefaultsAsync(remote).also { println("[system] remote config $remote") }
             Media.install()
             for (path in System.getProperty("files").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
                 val f = File(path)
