@@ -4,7 +4,7 @@ import app.premium.PremiumUnlocker;
 import com.valronia.video_compressor.common.premium.PremiumFeature;
 import com.valronia.video_compressor.constants.FileFormat;
 import app.core3.Unit;
-import xf.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class UnlockFormatAction implements Function0 {
 
@@ -37,7 +37,7 @@ public final class UnlockFormatAction implements Function0 {
             PremiumUnlocker.unlockFeature(PremiumFeature.FORMAT);
             viewModel.onFormatSelected(profile, format);
             viewModel.refreshFormatOptions();
-            viewModel.sendEvent(new ErrorEvent("Format unlocked"));
+            viewModel.sendEvent(new ShowWarningDialog("Format unlocked"));
             viewModel.sendEvent(new PremiumActivated("format"));
             return unit;
          default:
@@ -45,7 +45,7 @@ public final class UnlockFormatAction implements Function0 {
             PremiumUnlocker.unlockFeature(PremiumFeature.FORMAT);
             viewModel.onFormatSelected(profile, format);
             viewModel.refreshFormatOptions();
-            viewModel.sendEvent(new ErrorEvent("Format unlocked"));
+            viewModel.sendEvent(new ShowWarningDialog("Format unlocked"));
             viewModel.sendEvent(new PremiumActivated("format"));
             return unit;
       }

@@ -7,9 +7,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 object PremiumUnlocker {
-    private val featureState = MutableStateFlow<Set<PremiumFeature>>(emptySet())
+    private val featureState = PremiumFeatures.sessionUnlocks
     val featureFlow = featureState.asStateFlow()
 
+    @JvmStatic
     fun unlockFeature(feature: PremiumFeature) {
         // The name is logged spaced and lowercased, e.g. A_B becomes "a b".
         NavigationTracker.logPhrase("watched an ad to unlock the ${feature.name.replace('_', ' ').lowercase()}")

@@ -38,6 +38,7 @@ import app.compressor.HighQualitySettingsState
 import app.compressor.ProfileScreenViewModel
 import app.compressor.SocialMediaSettingsState
 import app.compressor.StandardSettingsState
+import app.compressor.UnlockFormatAction
 import app.compressor.VideoThumbnailItem
 import app.functions.ProfileScreenActions
 import app.tasks.dispatch.CompressionFormats
@@ -98,9 +99,12 @@ class MediaScreenHandler(val viewModel: ProfileScreenViewModel) {
             FlowRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 Menu(0, stringResource(R.string.profile_format), selectedFormat, state.isFormatDropdownExpanded, isPremiumFormat,
                     formatOptions.map { option -> (option.displayName + if (option.isPro) " PRO" else "") to {
-                        if (option.isPro && !state.canChangeFormat) viewModel.trackBlockedFeature("purchase_for_format")
-                        else viewModel.onFormatSelected(option, if (option.isOriginal) FileFormat.ORIGINAL
-                            else CompressionFormats.parseStringToFileFormat(option.name))
+                        val format = if (option.isOriginal) FileFormat.ORIGINAL else CompressionFormats.parseStringToFileFormat(option.name)
+                        if (option.isPro && !state.canChangeFormat) {
+                            // A rewarded ad from the premium prompt runs this: the format is unlocked and chosen.
+                            viewModel.gatekeeper.onChanged = UnlockFormatAction(viewModel, option, format, 0)
+                            viewModel.trackBlockedFeature("purchase_for_format")
+                        } else viewModel.onFormatSelected(option, format)
                     } })
                 Menu(1, stringResource(R.string.profile_codec), codecNames, state.isCodecDropdownExpanded, true,
                     codecOptions.map { option -> (option.name + if (option.isPro) " PRO" else "") to {
