@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 object PremiumUnlocker {
-    private val featureState = PremiumFeatures.sessionUnlocks
+    val featureState = MutableStateFlow<Set<PremiumFeature>>(emptySet())
     val featureFlow = featureState.asStateFlow()
 
     @JvmStatic

@@ -34,11 +34,11 @@ import androidx.compose.ui.unit.dp
 import app.compressor.CodecCatalog
 import app.compressor.CodecOption
 import app.compressor.FormatOption
+import app.compressor.UnlockFormatAction
 import app.compressor.HighQualitySettingsState
 import app.compressor.ProfileScreenViewModel
 import app.compressor.SocialMediaSettingsState
 import app.compressor.StandardSettingsState
-import app.compressor.UnlockFormatAction
 import app.compressor.VideoThumbnailItem
 import app.functions.ProfileScreenActions
 import app.tasks.dispatch.CompressionFormats
@@ -101,8 +101,8 @@ class MediaScreenHandler(val viewModel: ProfileScreenViewModel) {
                     formatOptions.map { option -> (option.displayName + if (option.isPro) " PRO" else "") to {
                         val format = if (option.isOriginal) FileFormat.ORIGINAL else CompressionFormats.parseStringToFileFormat(option.name)
                         if (option.isPro && !state.canChangeFormat) {
-                            // A rewarded ad from the premium prompt runs this: the format is unlocked and chosen.
-                            viewModel.gatekeeper.onChanged = UnlockFormatAction(viewModel, option, format, 0)
+                            // The choice waits for the purchase dialog: a rewarded ad unlocks and applies it.
+                            viewModel.gatekeeper.pendingAction = UnlockFormatAction(viewModel, option, format, 0)
                             viewModel.trackBlockedFeature("purchase_for_format")
                         } else viewModel.onFormatSelected(option, format)
                     } })
