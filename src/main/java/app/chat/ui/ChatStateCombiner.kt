@@ -1,7 +1,8 @@
 package app.chat.ui
 
-import app.actions.ChatBatch
+import app.actions.JobQueued as ChatBatch
 import com.valronia.video_compressor.iva.domain.chat.JobPhase
+import app.chat.ui.JobTick as ChatJobState
 
 // Combines the latest job values into a single chat job state.
 class ChatStateCombiner : suspend (JobPhase?, Int?, String?, Long?, ChatBatch?) -> ChatJobState {

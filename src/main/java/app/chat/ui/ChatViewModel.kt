@@ -1038,10 +1038,9 @@ class ChatViewModel(
     fun collectJobs(manager: IvaJobManager) {
         agentScope.launch { manager.eventSharedFlow.collect { loop.enqueueEvent(it) } }
         agentScope.launch {
-            combine(manager.phaseStateFlow, manager.progressStateFlow, manager.currentFileNameStateFlow) { phase, progress, name ->
-                Triple(phase, progress, name)
-            }.collect { (phase, progress, name) ->
-                if (phase == JobPhase.RUNNING) showJobProgress(name.orEmpty(), progress, manager.currentOutputSize())
+            combine(manager.phaseStateFlow, manager.progressStateFlow, manager.currentFileNameStateFlow,
+                manager.inputProgressStateFlow, manager.batchStateFlow, ChatStateCombiner()).collect { tick ->
+                if (tick.status == JobPhase.RUNNING) showJobProgress(tick.name.orEmpty(), tick.progress, tick.outputBytes)
             }
         }
         agentScope.launch {

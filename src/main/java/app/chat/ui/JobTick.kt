@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import app.actions.ChatBatch
+import app.actions.JobQueued as ChatBatch
 import com.valronia.video_compressor.iva.domain.chat.JobPhase
 
 /**
