@@ -165,6 +165,15 @@ class IvaJobToolsTest {
     }
 
     @Test
+    fun theMonitorOpenedWhenNoJobRunsSaysItFailed() {
+        // The engine is not running (the job's service is gone): binding without creating it fails, twice.
+        val tap = Intent().setClassName(RuntimeEnvironment.getApplication(), IvaJobMonitorActivity::class.java.name).putExtra("FROM_NOTIFICATION_KEY", true)
+        val monitor = Robolectric.buildActivity(IvaJobMonitorActivity::class.java, tap).setup().get()
+        Ui.waitFor(1500) { ServiceHost.get().follow() }
+        assertTrue(Ui.texts(monitor).toString(), "Compression failed" in Ui.texts(monitor))
+    }
+
+    @Test
     fun compressionJobRunsThroughIvaFFServiceAndTheChatToolsReadIt() {
         val video = TestVideos.make(tmp.root, "holiday.mp4", seconds = 2)
         val (agent, loop) = openChat(video)
