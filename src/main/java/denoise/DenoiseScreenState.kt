@@ -11,7 +11,13 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.OutlinedButton
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
+import android.net.Uri
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -22,7 +28,9 @@ import app.processing.callbacks.ProcessorListener
 import app.processing4.ProcessFactory
 import appprefs.PrefsHolder
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.MediaType
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ModelType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.OutputFileType
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.PreviewMode
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessorType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status
@@ -33,24 +41,45 @@ import java.io.File
 
 /**
  * The denoise result screen's state in its plainest form (the first commit's preview players and
- * their view model do not compile yet): the processed file's name and Save, which stores the
- * result in the output folder with the save process, as audio or under the original picture.
+ * their view model do not compile yet): a before/after preview that plays the original or the
+ * processed sound (media3), and Save, which stores the result in the output folder with the save
+ * process, as audio or under the original picture.
  */
 class DenoiseScreenState(private val screenKey: String, private val model: ProcessingModel) : ProcessorListener {
 
     private val statusFlow = MutableStateFlow<Status?>(null)
     private var process: Process? = null
 
+    /** Which sound the preview plays: the original or the processed one. */
+    val previewMode = MutableStateFlow(PreviewMode.NOISE_LESS)
+    private var player: ExoPlayer? = null
+
     @Composable
     fun Render() {
         val status = statusFlow.collectAsState().value
+        val mode = previewMode.collectAsState().value
         val strings = Config.localization
+        DisposableEffect(this) {
+            onDispose {
+                player?.release()
+                player = null
+            }
+        }
         Column(
             Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Text(File(model.outputPath ?: "").name, color = MaterialTheme.colorScheme.onBackground)
+            // before/after: each tab plays its sound from the start
+            Text(strings.advance, color = MaterialTheme.colorScheme.onBackground)
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                val processed = if (model.modelType == ModelType.DE_NOISE_WITH_V1) strings.enhancedV1 else strings.enhancedV3
+                for ((tab, label) in listOf(PreviewMode.ORIGINAL to strings.original, PreviewMode.NOISE_LESS to processed)) {
+                    if (tab == mode) Button(onClick = { preview(tab) }) { Text(label) }
+                    else OutlinedButton(onClick = { preview(tab) }) { Text(label) }
+                }
+            }
+            Text(File(previewPath(mode) ?: "").name, color = MaterialTheme.colorScheme.onBackground)
             when (status) {
                 null -> Button(onClick = { save() }) { Text(strings.save) }
                 Status.FINISHED -> {
@@ -64,7 +93,22 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
         }
     }
 
+    private fun previewPath(mode: PreviewMode): String? =
+        if (mode == PreviewMode.ORIGINAL) model.inputPath else model.outputPath
+
+    /** Plays the chosen sound with media3 from its start. */
+    private fun preview(mode: PreviewMode) {
+        previewMode.value = mode
+        val path = previewPath(mode) ?: return
+        val context = AppContext.context ?: return
+        val exo = player ?: ExoPlayer.Builder(context).build().also { player = it }
+        exo.setMediaItem(MediaItem.fromUri(Uri.fromFile(File(path))))
+        exo.prepare()
+        exo.play()
+    }
+
     private fun save() {
+        player?.pause()
         val service = AppContext.processingService ?: return
         val output = model.outputPath ?: return
         val audio = model.mediaType == MediaType.AUDIO

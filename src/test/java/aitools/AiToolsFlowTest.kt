@@ -21,7 +21,7 @@ import testsupport.Ui
 import java.io.File
 import java.nio.file.Files
 
-/** From the home's AI Tools tile: on as a guest (the balance shows), a tool, a file from the picker, initialize, processing, save. */
+/** From the home's AI Tools tile: on as a guest (the balance shows), a tool, a file from the picker, initialize, processing, preview before/after, save. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ServiceHost::class])
 class AiToolsFlowTest {
@@ -58,6 +58,12 @@ class AiToolsFlowTest {
         waitForText(home, "tone.wav", 10_000)
         assertTrue(Ui.click(home, "tone.wav"))
         waitForText(home, "Save")
+        // before/after: the original plays, then the processed sound again
+        assertTrue(Ui.click(home, "Original"))
+        waitForText(home, "tone.wav")
+        assertTrue(Ui.texts(home).none { it == "denoise_tone.mp3" })
+        assertTrue(Ui.click(home, "Enhanced V3"))
+        waitForText(home, "denoise_tone.mp3")
         assertTrue(Ui.click(home, "Save"))
         waitForText(home, "/")
         val saved = File(Ui.texts(home).first { it.startsWith("/") })
