@@ -114,7 +114,9 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
         val audio = model.mediaType == MediaType.AUDIO
         val saveModel = ProcessingModel(
             mediaType = model.mediaType, exportMediaType = model.mediaType, modelType = model.modelType,
-            outputFileType = if (audio) OutputFileType.DENOISE_AUDIO else OutputFileType.DENOISE_VIDEO,
+            outputFileType = if (model.modelType == ModelType.SEPARATION_MODEL) {
+                if (audio) OutputFileType.AUDIO_VOCAL else OutputFileType.VIDEO_VOCAL
+            } else if (audio) OutputFileType.DENOISE_AUDIO else OutputFileType.DENOISE_VIDEO,
             fileInfo = model.fileInfo, inputTitle = model.inputTitle,
             inputPath = if (audio) output else model.inputPath,
             finalAudioPath = output, duration = model.duration, size = model.size,
