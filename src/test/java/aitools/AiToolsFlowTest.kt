@@ -105,4 +105,21 @@ class AiToolsFlowTest {
         assertTrue(Ui.click(home, checkPrices))
         waitForText(home, "Add balance", 10_000)
     }
+
+    @Test
+    fun cancelStopsTheRunningProcess() {
+        val home = HomeLauncher.launch()
+        Media.install()
+        Media.add(TestMedia.noisyTone(File(dir, "tone.wav")))
+        AuthManager.initialized = true
+        runBlocking { AuthManager.loginAsGuest() }
+
+        HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
+        waitForText(home, "tone.wav", 10_000)
+        assertTrue(Ui.click(home, "tone.wav"))
+        val cancel = app.localization3.Config.localization.cancel
+        waitForText(home, cancel, 10_000)
+        assertTrue(Ui.click(home, cancel))
+        waitForText(home, "Process Cancelled")
+    }
 }

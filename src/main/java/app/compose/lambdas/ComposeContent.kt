@@ -1927,8 +1927,9 @@ class ComposeContent {
     }
 
     /**
-     * The noise reducer's processing screen over its controller: the running step, or the end of a
-     * run that did not finish (failed, cancelled, too little balance with Dismiss and Check Prices).
+     * The noise reducer's processing screen over its controller: the running step with Cancel, or the
+     * end of a run that did not finish (failed, cancelled, too little balance with Dismiss and Check
+     * Prices).
      */
     @Composable
     fun showProcessingScreen() {
@@ -1957,6 +1958,10 @@ class ComposeContent {
             }
             Text(subtitle, fontSize = 18.sp, color = if (status == Status.IDLE || status == Status.IN_PROGRESS) colors.onBackground else colors.error)
             Text(description, color = colors.onBackground)
+            if (status == Status.IDLE || status == Status.IN_PROGRESS) {
+                val onCancel = remember(this@ComposeContent) { app.dispatch3.DeferredAction(this@ComposeContent, 2) }
+                androidx.compose.material3.OutlinedButton(onClick = { onCancel.invoke() }) { Text(strings.cancel) }
+            }
             if (status == Status.NOT_PERMITTED) {
                 Row(horizontalArrangement = Arrangement.spacedBy(Dimens.dp12.dp)) {
                     val onDismiss = remember(this@ComposeContent) { app.dispatch3.DeferredAction(this@ComposeContent, 0) }
