@@ -86,6 +86,10 @@ class AiToolsFlowTest {
         assertTrue(Ui.click(home, "tone.wav"))
         waitForText(home, "Process Failed")
         assertEquals(before, server.users.values.single().balanceSeconds, 0.001)
+        // Dismiss leaves the failed run for the picker
+        assertTrue(Ui.click(home, app.localization3.Config.localization.dismiss))
+        waitForText(home, "tone.wav")
+        assertTrue(Ui.texts(home).none { it.contains("Process Failed") })
     }
 
     @Test

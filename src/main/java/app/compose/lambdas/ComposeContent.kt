@@ -1962,6 +1962,17 @@ class ComposeContent {
                 val onCancel = remember(this@ComposeContent) { app.dispatch3.DeferredAction(this@ComposeContent, 2) }
                 androidx.compose.material3.OutlinedButton(onClick = { onCancel.invoke() }) { Text(strings.cancel) }
             }
+            if (status == Status.FAILED || status == Status.FILE_SIZE_TOO_LARGE || status == Status.CANCELED) {
+                // report issue (28) or contact us (29), and dismiss, as the first commit's dialogs code them
+                Row(horizontalArrangement = Arrangement.spacedBy(Dimens.dp12.dp)) {
+                    val onHelp = remember(this@ComposeContent) { app.dispatch3.DeferredAction(this@ComposeContent, if (status == Status.CANCELED) 29 else 28) }
+                    androidx.compose.material3.OutlinedButton(onClick = { onHelp.invoke() }) {
+                        Text(if (status == Status.CANCELED) strings.contactUs else strings.reportIssue)
+                    }
+                    val onDismiss = remember(this@ComposeContent) { app.dispatch3.DeferredAction(this@ComposeContent, 0) }
+                    androidx.compose.material3.Button(onClick = { onDismiss.invoke() }) { Text(strings.dismiss) }
+                }
+            }
             if (status == Status.NOT_PERMITTED) {
                 Row(horizontalArrangement = Arrangement.spacedBy(Dimens.dp12.dp)) {
                     val onDismiss = remember(this@ComposeContent) { app.dispatch3.DeferredAction(this@ComposeContent, 0) }
