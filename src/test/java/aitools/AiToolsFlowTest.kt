@@ -21,7 +21,7 @@ import testsupport.Ui
 import java.io.File
 import java.nio.file.Files
 
-/** From the home's AI Tools tile: on as a guest (the balance shows), a tool, a file from the picker, initialize, processing, save. */
+/** From the home's AI Tools tile: on as a guest (the balance shows), a tool, a file from the picker, initialize, processing, preview before/after, save. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ServiceHost::class])
 class AiToolsFlowTest {
@@ -58,6 +58,12 @@ class AiToolsFlowTest {
         waitForText(home, "tone.wav", 10_000)
         assertTrue(Ui.click(home, "tone.wav"))
         waitForText(home, "Save")
+        // before/after: the original plays, then the processed sound again
+        assertTrue(Ui.click(home, "Original"))
+        waitForText(home, "tone.wav")
+        assertTrue(Ui.texts(home).none { it == "denoise_tone.mp3" })
+        assertTrue(Ui.click(home, "Enhanced V3"))
+        waitForText(home, "denoise_tone.mp3")
         assertTrue(Ui.click(home, "Save"))
         waitForText(home, "/")
         val saved = File(Ui.texts(home).first { it.startsWith("/") })
@@ -80,6 +86,10 @@ class AiToolsFlowTest {
         assertTrue(Ui.click(home, "tone.wav"))
         waitForText(home, "Process Failed")
         assertEquals(before, server.users.values.single().balanceSeconds, 0.001)
+        // Dismiss leaves the failed run for the picker
+        assertTrue(Ui.click(home, app.localization3.Config.localization.dismiss))
+        waitForText(home, "tone.wav")
+        assertTrue(Ui.texts(home).none { it.contains("Process Failed") })
     }
 
     @Test
@@ -98,5 +108,22 @@ class AiToolsFlowTest {
         waitForText(home, checkPrices)
         assertTrue(Ui.click(home, checkPrices))
         waitForText(home, "Add balance", 10_000)
+    }
+
+    @Test
+    fun cancelStopsTheRunningProcess() {
+        val home = HomeLauncher.launch()
+        Media.install()
+        Media.add(TestMedia.noisyTone(File(dir, "tone.wav")))
+        AuthManager.initialized = true
+        runBlocking { AuthManager.loginAsGuest() }
+
+        HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
+        waitForText(home, "tone.wav", 10_000)
+        assertTrue(Ui.click(home, "tone.wav"))
+        val cancel = app.localization3.Config.localization.cancel
+        waitForText(home, cancel, 10_000)
+        assertTrue(Ui.click(home, cancel))
+        waitForText(home, "Process Cancelled")
     }
 }
