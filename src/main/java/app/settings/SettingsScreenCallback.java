@@ -4,24 +4,24 @@ import app.ui.state.ProcessingLogger;
 
 import app.purchase2.PurchaseScreen;
 
-import app.overlay.EditorOverlayDetails;
+import app.navigation.ScreenNavigator;
 
 import tracking.ActivityTracker;
 
-import functions.AdHost;
+import cafe.adriel.voyager.navigator.Navigator;
 
-import network.ConnectivityCheck;
+import app.connectivity.ConnectivityCheck;
 
-import viewmodel.SettingsViewModel;
+import app.profile.SettingsViewModel;
 
-import core.Unit;
+import kotlin.Unit;
 
-import callbacks.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Variant 0 logs the screen view; every other variant may open the purchase screen.
  */
-public final class SettingsScreenCallback implements ClickAction {
+public final class SettingsScreenCallback implements Function0 {
     public final int variant;
     public final ProcessingLogger stateHolder;
 
@@ -34,19 +34,19 @@ public final class SettingsScreenCallback implements ClickAction {
     public final Object invoke() {
         switch (variant) {
             case 0: {
-                EditorOverlayDetails.logScreen("SettingsScreen");
+                ScreenNavigator.logOpenScreen("SettingsScreen");
                 return Unit.INSTANCE;
             }
         }
         // A null source becomes an empty string before being passed to PurchaseScreen.
-        String screenFromTag = ((SettingsViewModel) stateHolder.viewModel).source;
-        // Navigation happens only when ConnectivityCheck.check() returns false.
-        if (!ConnectivityCheck.check()) {
+        String screenFromTag = ((SettingsViewModel) stateHolder.getViewModel()).getScreenKey();
+        // Navigation happens only when a network is available.
+        if (ConnectivityCheck.INSTANCE.isAvailable()) {
             PurchaseScreen purchaseScreen = new PurchaseScreen(screenFromTag != null ? screenFromTag : "");
-            AdHost host = ActivityTracker.navigator;
+            Navigator host = ActivityTracker.host;
             // With no navigator registered, nothing happens and no error is raised.
             if (host != null) {
-                host.navigate(purchaseScreen);
+                host.push(purchaseScreen);
             }
         }
         return Unit.INSTANCE;

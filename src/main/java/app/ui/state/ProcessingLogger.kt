@@ -19,6 +19,10 @@ class ProcessingLogger {
         this.data = if (kind == 17) AuthViewModel() else null
     }
 
+    /** The held object as the screen's view model (the noise reducer settings' purchase callback). */
+    val viewModel: Any?
+        get() = data
+
     /** The held object, as the settings screen reads it. */
     val iconPainter: Any?
         get() = data
