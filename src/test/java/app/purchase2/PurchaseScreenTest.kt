@@ -28,7 +28,9 @@ class PurchaseScreenTest {
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        runCatching { server.shutdown() }
+    }
 
     private fun waitForText(activity: android.app.Activity, text: String) {
         val end = System.currentTimeMillis() + 10_000
@@ -56,5 +58,14 @@ class PurchaseScreenTest {
         assertTrue(Ui.click(home, "Close"))
         Ui.idle()
         assertTrue(Ui.texts(home).none { it == "Add balance" })
+    }
+
+    @Test
+    fun withoutTheServerItShowsNoProducts() {
+        server.shutdown()
+        val home = HomeLauncher.launch()
+        ActivityTracker.host!!.push(PurchaseScreen("AiToolsScreen"))
+        waitForText(home, "No products are available right now.")
+        assertTrue(Ui.texts(home).none { it.endsWith(" minutes") })
     }
 }
