@@ -14,13 +14,15 @@ import app.holder.MediaSelectionHolder as PendingCompressorState
 import prefs.AssistantPrefs
 import promo.PromoHelper
 import app.purchase.SubscriptionManager
+import com.valronia.video_compressor.offers.OfferManager
+import androidx.fragment.app.FragmentActivity
 import appprefs.PrefsHolder as ScreenConfigHelpers
 import app.text.StringFormatter
 import app.analytics.AnalyticsSession
-import tracking.AppLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.analytics.IvaAppearanceLogger
-import tracking.PremiumStatusTask
-import tracking.ScreenLogger
+import app.analytics.SubscriptionKeyTask as PremiumStatusTask
+import modules.videotools.core.analytics.ScreenTracker
 
 import android.app.Activity
 import android.content.Context
@@ -145,7 +147,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
             }.start()
         }
         val openMessage = "open : $screenKey"
-        Thread { AppLogger.log(openMessage) }.start()
+        Thread { FirebaseCrashlytics.getInstance().log(openMessage) }.start()
 
         // Counts home screen openings for the in-app review request.
         val reviewRequests = (com.bumptech.glide.d_2.y?.getInt("inAppReviewRequest", 0) ?: 0) + 1
@@ -156,10 +158,10 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
         val currentActivity = ScreenNavigator.getCurrentActivity()
         if (currentActivity != null) {
             val promoHelper = PromoHelper(currentActivity)
-            val offerLiveData = SubscriptionManager.instance.getOfferLiveData(currentActivity)
+            val offerLiveData = OfferManager.getInstance().getViewModel(currentActivity as FragmentActivity).offerLiveData
             if (offerLiveData != null) {
                 offerLiveData.observe(currentActivity as LifecycleOwner) { offer ->
-                    pendingDialog = offer
+                    pendingDialog = offer as ProductInfo?
                     promoHelper.onOfferChanged(offer)
                 }
             }
@@ -172,7 +174,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
 
         if (activity != null) {
             subscriptionManager = TrackBinding(activity)
-            ScreenLogger.logScreen(activity, screenKey)
+            ScreenTracker.trackScreen(activity, screenKey)
             val bundle = Bundle()
             Thread {
                 FirebaseAnalytics.getInstance(activity).logEvent("home_screen_open", bundle)
@@ -216,7 +218,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
             ).name.lowercase(Locale.ROOT)
         // Custom keys and analytics events go out on separate background threads, so their
         // relative order is not guaranteed.
-        Thread { AppLogger.setCustomKey("profile_screen_ab_variant", profileVariant) }.start()
+        Thread { FirebaseCrashlytics.getInstance().setCustomKey("profile_screen_ab_variant", profileVariant) }.start()
         if (activity != null) {
             val bundle = Bundle()
             val variantLabel = (
@@ -232,7 +234,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
         // Reads the current variant value once; later changes to the home variant are not logged
         // here.
         val analyticsLabel = ConnectivityCheck.homeVariantFlow.value.analyticsLabel
-        Thread { AppLogger.setCustomKey("home_screen_ab_variant", analyticsLabel) }.start()
+        Thread { FirebaseCrashlytics.getInstance().setCustomKey("home_screen_ab_variant", analyticsLabel) }.start()
         if (activity != null) {
             val bundle = Bundle().apply { putString("variant", analyticsLabel) }
             Thread {
@@ -326,18 +328,18 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
         val progressStateFlow = progressState
 
         /**
-         * Returns the labels of all output file types plus the two extra output folders.
+         * Returns the folders of all output file types plus the two extra output folders.
          */
         fun getOutputFileTypeLabels(): ArrayList<String> {
-            // Order is fixed: six output-type labels, then the primary and secondary folders,
-            // eight entries in all. Each !! throws if a label is missing.
+            // Order is fixed: six output-type folders, then the primary and secondary folders,
+            // eight entries in all.
             return arrayListOf(
-                OutputPaths.getLabel(OutputFileType.DENOISE_AUDIO)!!,
-                OutputPaths.getLabel(OutputFileType.DENOISE_VIDEO)!!,
-                OutputPaths.getLabel(OutputFileType.VIDEO_VOCAL)!!,
-                OutputPaths.getLabel(OutputFileType.VIDEO_MUSIC)!!,
-                OutputPaths.getLabel(OutputFileType.AUDIO_VOCAL)!!,
-                OutputPaths.getLabel(OutputFileType.AUDIO_MUSIC)!!,
+                OutputPaths.getDirectory(OutputFileType.DENOISE_AUDIO),
+                OutputPaths.getDirectory(OutputFileType.DENOISE_VIDEO),
+                OutputPaths.getDirectory(OutputFileType.VIDEO_VOCAL),
+                OutputPaths.getDirectory(OutputFileType.VIDEO_MUSIC),
+                OutputPaths.getDirectory(OutputFileType.AUDIO_VOCAL),
+                OutputPaths.getDirectory(OutputFileType.AUDIO_MUSIC),
                 StringFormatter.concat(
                     Directories.rootPath,
                     AdConstants.primaryFolder
