@@ -68,4 +68,22 @@ class PurchaseScreenTest {
         waitForText(home, "No products are available right now.")
         assertTrue(Ui.texts(home).none { it.endsWith(" minutes") })
     }
+
+    @Test
+    fun aSubscribedUsersBuyStartsNoPurchase() {
+        val home = HomeLauncher.launch()
+        val appData = com.bumptech.glide.d_2.y!!
+        appData.edit().putStringSet("subscriptionType", setOf("yearly_premium")).commit()
+        try {
+            ActivityTracker.host!!.push(PurchaseScreen("AiToolsScreen"))
+            waitForText(home, "120.0 minutes")
+            assertTrue(Ui.click(home, "Buy now"))
+            Ui.idle()
+            // No purchase flow, so no failure toast either; the products stay.
+            assertEquals(null, ShadowToast.getTextOfLatestToast())
+            assertTrue(Ui.texts(home).contains("120.0 minutes"))
+        } finally {
+            appData.edit().remove("subscriptionType").commit()
+        }
+    }
 }
