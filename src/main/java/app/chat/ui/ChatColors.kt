@@ -1,7 +1,7 @@
 package app.chat.ui
 
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
 
 /** The chat's colours, in the order [ColorPalettes] gives them. */
@@ -30,6 +30,13 @@ class ChatColors(
     val dangerContainer: Color,
     val onDangerContainer: Color,
 ) {
+    /** The palette from packed colour values (Compose's `Color(argb)` as Java sees it), in the order above. */
+    constructor(vararg packed: Long) : this(
+        c(packed, 0), c(packed, 1), c(packed, 2), c(packed, 3), c(packed, 4), c(packed, 5), c(packed, 6), c(packed, 7),
+        c(packed, 8), c(packed, 9), c(packed, 10), c(packed, 11), c(packed, 12), c(packed, 13), c(packed, 14), c(packed, 15),
+        c(packed, 16), c(packed, 17), c(packed, 18), c(packed, 19), c(packed, 20), c(packed, 21), c(packed, 22),
+    )
+
     val titleColor: Color get() = primaryText
     val bodyColor: Color get() = secondaryText
     val divider: Color get() = menuBorder
@@ -38,28 +45,12 @@ class ChatColors(
     val textSecondary: Color get() = secondaryText
     val hint: Color get() = thumbnailIcon
     val highlight: Color get() = buttonBackground
+
+    private companion object {
+        fun c(packed: LongArray, i: Int) = Color(packed[i].toULong())
+    }
 }
 
-/** The palette of the system theme (the values of [ColorPalettes]). */
+/** The palette of the system theme, or of [overrides.ThemeOverrides.darkThemeOverride] when it is set. */
 @Composable
-fun currentChatColors(): ChatColors = if (isSystemInDarkTheme()) darkChatColors else lightChatColors
-
-private fun palette(vararg argb: Long): ChatColors {
-    val c = argb.map { Color(it) }
-    return ChatColors(
-        c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], c[8], c[9], c[10], c[11],
-        c[12], c[13], c[14], c[15], c[16], c[17], c[18], c[19], c[20], c[21], c[22],
-    )
-}
-
-private val lightChatColors = palette(
-    0xFFFFFFFF, 0xFFF2F2F7, 0xFFE9E9EB, 0xFF007AFF, 0xFFFFFFFF, 0xFF000000, 0xFF8E8E93, 0xFFAEAEB2,
-    0xFFD1D1D6, 0xFF007AFF, 0xFF007AFF, 0xFFE3F0FF, 0xFF007AFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF,
-    0xFFF2F2F7, 0xFFF2F2F7, 0xFF34C759, 0xFF2CA94C, 0xFFFF3B30, 0xFFFFD8D6, 0xFF5A0A06,
-)
-
-private val darkChatColors = palette(
-    0xFF2C2C2E, 0xFF1C1C1E, 0xFF262626, 0xFF0A84FF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFF98989E, 0xFF8E8E93,
-    0xFF3A3A3C, 0xFF0A84FF, 0xFF0A84FF, 0xFF0A2A47, 0xFF5AB0FF, 0xFF2C2C2E, 0xFF3A3A3C, 0xFF1C1C1E,
-    0xFF1C1C1E, 0xFF3A3A3C, 0xFF30D158, 0xFF29B24B, 0xFFFF453A, 0xFF5A0A06, 0xFFFFD8D6,
-)
+fun currentChatColors(): ChatColors = ColorPalettes.paletteFor(currentComposer)
