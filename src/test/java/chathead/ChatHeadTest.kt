@@ -1,13 +1,11 @@
 package chathead
 
-import android.Manifest
 import android.content.Context
 import android.view.WindowManager
 import app.bubble.ChatHeadManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.valronia.video_compressor.screens.aiChat.AiChatHeadPanelActivity
 import com.valronia.video_compressor.screens.main.MainActivity
-import com.valronia.video_compressor.screens.splashScreen.SplashScreenActivity
 import com.valronia.video_compressor.services.ChatHeadService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +15,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +23,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import testsupport.ServiceHost
+import testsupport.HomeLauncher
 import testsupport.Ui
 
 /** The IVA chat head: Settings' "Display over other apps" switch runs ChatHeadService, whose head opens the chat panel. */
@@ -45,14 +43,7 @@ class ChatHeadTest {
     /** The launcher start, then the home's Settings tile, with the config's bubble variant and system chat head on. */
     private fun openSettings(): MainActivity {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("ai_chat_appearance_variant" to 5L, "ai_chat_bubble_system_enabled" to true))
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        // The splash routes after its delay.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500))
-        val next = shadowOf(splash.get()).nextStartedActivity
-        splash.destroy()
-        val home = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        Ui.idle()
+        val home = HomeLauncher.launch()
         assertTrue(Ui.click(home, "Settings"))
         Ui.idle()
         return home

@@ -1,10 +1,12 @@
 package hubs
 
+import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import app.analytics.AnalyticsSession
 import app.purchase.SubscriptionManager
 import app.screens.ExitDialogFragment
 import billing.ProductInfo
@@ -12,6 +14,7 @@ import billing.PurchaseRecord
 import com.valronia.video_compressor.constants.AdConstants2
 import com.draranor.billing.db.BillingDb
 import com.valronia.video_compressor.R
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,13 +34,16 @@ import testsupport.Ui
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     @Before
-    fun freshBilling() = Billing.reset()
+    fun fresh() {
+        Billing.reset()
+        AnalyticsSession.getInstance().purchaseClicked = false
+    }
 
     private fun product(sku: String, micros: Long) =
         ProductInfo(sku, "subs", sku, "", "P1Y", "", "", "USD", "", "", 0, micros, 0L, "{}", "", sku, false, "{}", "offer")
 
-    @Test
-    fun offerLinkShowsTheOfferOnceItsProductsArrive() {
+    /** Opens the offer link on the home (no banner until its products arrive), lets them arrive and returns the shown banner. */
+    private fun showBanner(): Pair<AlertDialog, List<String>> {
         val app = RuntimeEnvironment.getApplication()
         SubscriptionManager.getBillingManager(app)
         val controller = HomeLauncher.launchController()
@@ -49,9 +55,39 @@ class DeepLinkTest {
         Billing.onDb { BillingDb.getInstance(app).billingDao().replaceProducts(listOf(product("yearly_premium", 30_000_000), product("yearly_v1", 15_000_000))) }
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end && home.supportFragmentManager.fragments.none { it is SaleBannerDetailsDialog }) Ui.waitFor(100)
-        val dialog = home.supportFragmentManager.fragments.filterIsInstance<SaleBannerDetailsDialog>().single().dialog!!
+        val dialog = home.supportFragmentManager.fragments.filterIsInstance<SaleBannerDetailsDialog>().single().dialog as AlertDialog
         assertTrue(dialog.isShowing)
+        return dialog to FirebaseAnalytics.getInstance(home).events
+    }
+
+    @Test
+    fun offerLinkShowsTheOfferOnceItsProductsArrive() {
+        val (dialog, _) = showBanner()
         assertEquals("30.0 → 15.0 USD", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    /** The banner's buttons go through the first commit's DialogClickListener. */
+    @Test
+    fun continueLogsTheOfferAndStartsThePurchaseOfTheDiscountedProduct() {
+        val (dialog, events) = showBanner()
+        val before = events.size
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Ui.idle()
+        assertFalse(dialog.isShowing)
+        assertEquals(listOf("deep_link", "sale_banner_dialog_events", "purchase_clicked"), events.drop(before))
+        assertEquals("sale_banner", AnalyticsSession.getInstance().sourceScreen)
+        assertTrue(AnalyticsSession.getInstance().purchaseClicked)
+    }
+
+    @Test
+    fun cancelOnlyReportsTheClosedOfferAndStartsNoPurchase() {
+        val (dialog, events) = showBanner()
+        val before = events.size
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        Ui.idle()
+        assertFalse(dialog.isShowing)
+        assertEquals(listOf("deep_link"), events.drop(before))
+        assertFalse(AnalyticsSession.getInstance().purchaseClicked)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package hubs
 
-import android.Manifest
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
@@ -18,13 +17,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import com.valronia.video_compressor.screens.main.MainActivity
-import com.valronia.video_compressor.screens.splashScreen.SplashScreenActivity
 import kotlinx.coroutines.runBlocking
 import server.denoise.DenoiseServer
+import testsupport.HomeLauncher
 import testsupport.Ui
 
 /** The settings screen, opened from the home's Settings tile. */
@@ -32,17 +29,9 @@ import testsupport.Ui
 class SettingsTest {
     private fun appData() = RuntimeEnvironment.getApplication().getSharedPreferences("APP_DATA", Context.MODE_PRIVATE)
 
-    /** The launcher start as the system does it (the finished splash screen is destroyed), then Settings. */
+    /** The launcher start as the system does it, then Settings. */
     private fun openSettings(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        // The splash routes after its delay.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500))
-        val next = shadowOf(splash.get()).nextStartedActivity
-        splash.destroy()
-        val home = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        Ui.idle()
+        val home = HomeLauncher.launch()
         assertTrue(Ui.click(home, "Settings"))
         Ui.idle()
         assertTrue(Ui.texts(home).toString(), "App Language" in Ui.texts(home))

@@ -12,7 +12,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Starts the app as the system does: the launcher activity with [intent], then the home it opens.
+ * Starts the app as the system does: the launcher activity with [intent] (destroyed once it has finished),
+ * then the home it opens.
  * The notification permission is granted first unless [askPermission], so the home does not ask.
  */
 object HomeLauncher {
@@ -24,10 +25,12 @@ object HomeLauncher {
         val launch = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val resolved = app.packageManager.resolveActivity(launch, 0)!!.activityInfo
         val launcherClass = Class.forName(resolved.name).asSubclass(Activity::class.java)
-        val splash = Robolectric.buildActivity(launcherClass, launch.setClassName(app, resolved.name)).setup().get()
+        val splash = Robolectric.buildActivity(launcherClass, launch.setClassName(app, resolved.name)).setup()
         // The splash routes after its delay.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        val next = shadowOf(splash).nextStartedActivity
+        val next = shadowOf(splash.get()).nextStartedActivity
+        // The finished splash screen is destroyed, as the system does.
+        splash.destroy()
         val home = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         Ui.idle()
         return home
