@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import app.preview.PreviewLambda;
+import preview.PreviewLambda;
 
 import app.util.FormatUtils;
 

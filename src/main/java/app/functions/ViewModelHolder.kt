@@ -5,12 +5,8 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import app.compressor.ExtractionFailed
 import app.compressor.OpenTrimmer
@@ -24,7 +20,7 @@ import app.premium.dialog.PremiumDialogFragment
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import com.valronia.video_compressor.screens.processingScreen.ProcessingScreenActivity
-import video.trim.TrimDialog
+import video.trim.VideoTrimController
 
 /** The compression settings screen of one selection (ProfileSettingsScreen) and the view model's one-shot events. */
 class ViewModelHolder(@JvmField val viewModel: ProfileScreenViewModel) {
@@ -34,7 +30,6 @@ class ViewModelHolder(@JvmField val viewModel: ProfileScreenViewModel) {
     @Composable
     fun Content() {
         val context = LocalContext.current
-        var trimType by remember { mutableStateOf<Int?>(null) }
         LaunchedEffect(viewModel) {
             viewModel.events.collect { event ->
                 when (event) {
@@ -56,15 +51,24 @@ class ViewModelHolder(@JvmField val viewModel: ProfileScreenViewModel) {
                         Toast.makeText(context, event.message, Toast.LENGTH_LONG).show()
                         (context as? Activity)?.finish()
                     }
-                    is OpenTrimmer -> trimType = event.type ?: 1
+                    is OpenTrimmer -> openTrimmer(context as FragmentActivity, event.type ?: 1)
                     else -> {}
                 }
             }
         }
         screen.Screen()
-        trimType?.let { type ->
-            TrimDialog(viewModel, type, onDismiss = { trimType = null })
+    }
+
+    /** The trim screen over the settings, for the selected video; Done applies its marks and mode. */
+    private fun openTrimmer(activity: FragmentActivity, type: Int) {
+        val info = viewModel.selectedMediaInfo ?: return
+        val trimmer = VideoTrimController.newInstance(info, type) { mode ->
+            viewModel.applyTrim(info.startPercent, info.endPercent, mode)
         }
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, trimmer)
+            .addToBackStack(null)
+            .commit()
     }
 
     companion object {

@@ -2,10 +2,10 @@ package video.trim;
 
 import app.analytics.CrashLogTask;
 import app.media.probe.MediaStreamInfo;
-import callback.ControllerCallback;
+import status.ControllerCallback;
 import preview.PreviewLambda;
 import slider.SliderState;
-import ui.BaseScreen;
+import screen.BaseScreen;
 
 import android.util.Log;
 import android.view.View;
@@ -55,10 +55,10 @@ public final class VideoTrimPanel extends BaseScreen implements View.OnClickList
                     // info at click time. They differ only in the callback and in the final flag.
                     PreviewLambda preview = new PreviewLambda(new PreviewLambda(controller, 6), 12);
                     MediaStreamInfo startInfo = controller.mediaInfo;
-                    long start = com.bumptech.glide.f_2.W(startInfo.timeScale, startInfo.startPosition);
+                    long start = VideoTrimController.positionAt(startInfo.durationMs, startInfo.startPercent);
                     MediaStreamInfo endInfo = controller.mediaInfo;
-                    long end = com.bumptech.glide.f_2.W(endInfo.timeScale, endInfo.endPosition);
-                    preview.launch(controller.activity, start, end, controller.mediaInfo.timeScale, false);
+                    long end = VideoTrimController.positionAt(endInfo.durationMs, endInfo.endPercent);
+                    preview.launch(controller.activity, start, end, controller.mediaInfo.durationMs, false);
                     break;
                 }
                 case 2131362429: {
@@ -83,10 +83,10 @@ public final class VideoTrimPanel extends BaseScreen implements View.OnClickList
                 case 2131362830: {
                     PreviewLambda preview = new PreviewLambda(new ControllerCallback(controller, 4), 12);
                     MediaStreamInfo startInfo = controller.mediaInfo;
-                    long start = com.bumptech.glide.f_2.W(startInfo.timeScale, startInfo.startPosition);
+                    long start = VideoTrimController.positionAt(startInfo.durationMs, startInfo.startPercent);
                     MediaStreamInfo endInfo = controller.mediaInfo;
-                    long end = com.bumptech.glide.f_2.W(endInfo.timeScale, endInfo.endPosition);
-                    preview.launch(controller.activity, start, end, controller.mediaInfo.timeScale, true);
+                    long end = VideoTrimController.positionAt(endInfo.durationMs, endInfo.endPercent);
+                    preview.launch(controller.activity, start, end, controller.mediaInfo.durationMs, true);
                     break;
                 }
                 case 2131362955:

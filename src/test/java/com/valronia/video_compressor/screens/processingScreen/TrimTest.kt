@@ -1,12 +1,9 @@
 package com.valronia.video_compressor.screens.processingScreen
 
-import android.app.Activity
+import android.app.AlertDialog
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
+import android.widget.EditText
+import com.valronia.video_compressor.R
 import com.valronia.video_compressor.model.ProcessingInfo
 import compress.CompressFlow
 import compress.TestVideos
@@ -18,6 +15,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import testsupport.ServiceHost
 import testsupport.Ui
 import java.io.File
@@ -28,31 +26,22 @@ class TrimTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    /** The slider thumbs (start, end) of the trim editor. */
-    private fun thumbs(activity: Activity): List<SemanticsNode> {
-        val out = ArrayList<SemanticsNode>()
-        fun node(n: SemanticsNode) {
-            if (n.config.getOrNull(SemanticsActions.SetProgress) != null) out += n
-            n.children.forEach(::node)
-        }
-        fun walk(v: View) {
-            if (v is RootForTest) node(v.semanticsOwner.rootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        Ui.windows(activity).forEach(::walk)
-        return out
-    }
-
     /** "Trim" keeps the part between the marks: the first half of a 4 s clip gives a 2 s output. */
     @Test
     fun trimKeepsThePartBetweenTheMarks() {
         val input = TestVideos.make(tmp.root, "walk.mp4", seconds = 4)
         val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input) { settings ->
             assertTrue(Ui.click(settings, "Trim"))
-            val end = thumbs(settings).last()
-            end.config[SemanticsActions.SetProgress].action!!(50f)
+            // The trim screen's end mark opens the time picker: 2 s.
+            settings.findViewById<View>(R.id.trim_end_time)!!.performClick()
             Ui.idle()
-            assertTrue(Ui.click(settings, "Apply"))
+            val picker = ShadowAlertDialog.getLatestAlertDialog()
+            picker.findViewById<EditText>(R.id.duration_seconds)!!.setText("2")
+            picker.findViewById<EditText>(R.id.duration_millis)!!.setText("0")
+            picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            Ui.idle()
+            assertTrue(Ui.texts(settings).contains("2.0"))
+            assertTrue(Ui.click(settings, "Done"))
         }
         @Suppress("DEPRECATION")
         val info = intent.getSerializableExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY) as ProcessingInfo
