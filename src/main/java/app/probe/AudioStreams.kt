@@ -1,13 +1,16 @@
 package app.probe
 
-/** The audio streams of ffmpeg's "-i" listing: group 1 the stream id ("0:1"), 2 the type, 3 the rest of the line. */
+import app.media.probe.FfmpegPatterns
+
+/**
+ * The audio streams of ffmpeg's "-i" listing, through the first commit's FfmpegPatterns: group 1 the
+ * stream id ("0:1"), 2 the type, 3 the rest of the line, 4 the codec.
+ */
 object AudioStreams {
-    val STREAM = Regex("(?:^|(?<=\\n)) {0,3}Stream #(\\d+:\\d+)[^\\n]*?:[ \\t]*(Audio):[ \\t]*([^\\n]*)")
-
     /** The integer before "kb/s": "128 kb/s" gives "128". */
-    val BITRATE = Regex("(\\d+)\\s*kb/s")
+    val BITRATE = FfmpegPatterns.BITRATE_PATTERN
 
-    fun findStreams(raw: String): Sequence<MatchResult> = STREAM.findAll(raw)
+    fun findStreams(raw: String): Sequence<MatchResult> = FfmpegPatterns.streamMatches(raw)
 
     /** The id of the audio stream marked "(default)", or null. */
     fun defaultStreamIndex(raw: String): String? =
