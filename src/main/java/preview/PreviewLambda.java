@@ -30,8 +30,9 @@ public final class PreviewLambda implements DurationListener {
     }
 
     /**
-     * Opens the picker with the start mark (isStart) or the end mark filled in; the picked time must
-     * lie within the video, a start at or before the end and an end at or after the start.
+     * Opens the picker for the start mark (isStart) or the end mark; a field left empty keeps that
+     * part of the mark. The picked time must lie within the video, a start at or before the end and
+     * an end at or after the start.
      */
     public void launch(FragmentActivity activity, long start, long end, long durationMs, boolean isStart) {
         View view = LayoutInflater.from(activity).inflate(R.layout.compress_duration_picker, null);
@@ -44,10 +45,6 @@ public final class PreviewLambda implements DurationListener {
         long m = TimeUnit.MILLISECONDS.toMinutes(value) % 60;
         long s = TimeUnit.MILLISECONDS.toSeconds(value) % 60;
         long ms = value % 1000;
-        hours.setText(String.valueOf(h));
-        minutes.setText(String.valueOf(m));
-        seconds.setText(String.valueOf(s));
-        millis.setText(String.valueOf(ms));
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(isStart ? R.string.trim_start_label : R.string.trim_end_label)
                 .setView(view)
