@@ -42,6 +42,14 @@ public class FFmpegKitUseCase {
         for (String argument : arguments) {
             if (argument != null) command.add(FFmpegKitConfig.toPath(argument));
         }
+        // ffmpeg asks before overwriting a file named by its path, never a "saf:" one; the stand-in opens those
+        // as files (the output already exists then), so they are overwritten without asking, as on the device.
+        for (String argument : arguments) {
+            if (argument != null && argument.startsWith("saf:") && !argument.equals(FFmpegKitConfig.toPath(argument))) {
+                command.add(1, "-y");
+                break;
+            }
+        }
         synchronized (running) {
             canceled = false;
             starting++;
