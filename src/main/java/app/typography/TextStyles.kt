@@ -29,36 +29,23 @@ object TextStyles {
     fun createBoldStyle(textStyles: TextStyles, size: Double): TextStyle {
         // The weight 900 and the black font family must stay paired; changing one alone mismatches
         // the rendered glyphs.
-        val fontSize = (Math.min(ScreenDimens.heightRatio, ScreenDimens.widthRatio) * size).sp
-        val fontFamily = AppFonts.black
-        val fontWeight = FontWeight(900)
-        return TextStyle(fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily)
+        return scaledStyle(size, AppFonts.black, 900, null)
     }
 
+    // Despite the method name, this uses the bold family at weight 700.
     @JvmStatic
-    fun createLightStyle(size: Double, decoration: TextDecoration?): TextStyle {
-        val fontSize = (Math.min(ScreenDimens.heightRatio, ScreenDimens.widthRatio) * size).sp
-        // Despite the method name, this uses the bold family at weight 700.
-        val fontFamily = AppFonts.bold
-        val fontWeight = FontWeight(700)
-        return TextStyle(fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily, textDecoration = decoration)
-    }
+    fun createLightStyle(size: Double, decoration: TextDecoration?): TextStyle = scaledStyle(size, AppFonts.bold, 700, decoration)
 
     @JvmStatic
-    fun createMediumStyle(size: Double, decoration: TextDecoration?): TextStyle {
-        val fontSize = (Math.min(ScreenDimens.heightRatio, ScreenDimens.widthRatio) * size).sp
-        val fontFamily = AppFonts.semiBold
-        val fontWeight = FontWeight(600)
-        return TextStyle(fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily, textDecoration = decoration)
-    }
+    fun createMediumStyle(size: Double, decoration: TextDecoration?): TextStyle = scaledStyle(size, AppFonts.semiBold, 600, decoration)
 
     @JvmStatic
-    fun createRegularStyle(size: Double, decoration: TextDecoration?): TextStyle {
-        val fontSize = (Math.min(ScreenDimens.heightRatio, ScreenDimens.widthRatio) * size).sp
-        val fontFamily = AppFonts.regular
-        val fontWeight = FontWeight(400)
-        return TextStyle(fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily, textDecoration = decoration)
-    }
+    fun createRegularStyle(size: Double, decoration: TextDecoration?): TextStyle = scaledStyle(size, AppFonts.regular, 400, decoration)
+
+    private fun scaledSize(size: Double) = (Math.min(ScreenDimens.heightRatio, ScreenDimens.widthRatio) * size).sp
+
+    private fun scaledStyle(size: Double, fontFamily: FontFamily, weight: Int, decoration: TextDecoration?): TextStyle =
+        TextStyle(fontSize = scaledSize(size), fontWeight = FontWeight(weight), fontFamily = fontFamily, textDecoration = decoration)
 
     init {
         // Styles are computed once at class load, so later changes to the screen ratios are not
@@ -80,8 +67,7 @@ object TextStyles {
 
     @JvmStatic
     fun createStyle(size: Double, fontFamily: FontFamily?, fontWeight: FontWeight?, color: Color): TextStyle {
-        val fontSize = (Math.min(ScreenDimens.heightRatio, ScreenDimens.widthRatio) * size).sp
         // Unlike the other builders, this one takes a caller-supplied color and font family.
-        return TextStyle(color = color, fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily)
+        return TextStyle(color = color, fontSize = scaledSize(size), fontWeight = fontWeight, fontFamily = fontFamily)
     }
 }

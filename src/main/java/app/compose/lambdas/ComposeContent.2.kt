@@ -130,7 +130,7 @@ import app.picker.model.ImageModel
 import app.picker.model.MediaFilter
 import app.picker.model.VideoModel
 import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite as ProtoMessage
-import app.sdk.SdkVersion
+import mediapicker2.MediaPickerHelpers
 import app.state2.ListState
 import app.support.ServiceBundle
 import app.typography.TextStyles

@@ -129,7 +129,7 @@ import app.picker.model.ImageModel
 import app.picker.model.MediaFilter
 import app.picker.model.VideoModel
 import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite as ProtoMessage
-import app.sdk.SdkVersion
+import mediapicker2.MediaPickerHelpers
 import app.support.ServiceBundle
 import app.typography.TextStyles
 import app.ui.actions.ButtonAction
@@ -737,7 +737,7 @@ class ComposeContent {
         return try {
             // When SdkVersion matches, the volume-specific URI is used; otherwise the older
             // constant is used.
-            val queryUri = if (SdkVersion.matches(ComparisonType.GREATER_OR_EQUAL)) {
+            val queryUri = if (MediaPickerHelpers.matchesSdk(ComparisonType.GREATER_OR_EQUAL)) {
                 MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)!!
             } else {
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI!!
@@ -829,7 +829,7 @@ class ComposeContent {
 
     fun queryVideos(mediaFilter: MediaFilter, model: String?): ResultData<List<VideoModel>> {
         return try {
-            val queryUri = if (SdkVersion.matches(ComparisonType.GREATER_OR_EQUAL))
+            val queryUri = if (MediaPickerHelpers.matchesSdk(ComparisonType.GREATER_OR_EQUAL))
                 MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)!!
             else
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI!!
