@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.brarazo.mediapicker.R
 import com.brarazo.mediapicker.domain.enums.LayoutMode
 import com.brarazo.mediapicker.domain.enums.SortMode
 import com.brarazo.mediapicker.domain.enums.SortOrder
@@ -63,7 +65,10 @@ class MediaListFragment : Fragment() {
     /** Back inside the list: a search or an opened folder is left first; false when there is neither. */
     fun handleBack(): Boolean {
         if (viewModel.query.isNullOrEmpty() && viewModel.folder == null) return false
+        val searched = !viewModel.query.isNullOrEmpty()
         viewModel.query = null
+        // the picker's search field shows the query, so leaving the search empties it too
+        if (searched) requireActivity().findViewById<EditText>(R.id.et_input)?.text?.clear()
         viewModel.folder = null
         viewModel.reload(refresh = true)
         return true

@@ -56,6 +56,33 @@ class MediaFilePickerActivityTest {
     }
 
     @Test
+    fun backLeavesTheSearchThenTheMediaPageThenThePicker() {
+        Media.install()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        Media.add(TestMedia.video(tmp.root, "clip.mp4"))
+        Media.add(TestMedia.video(tmp.root, "other.mp4"))
+        val picker = Robolectric.buildActivity(MediaFilePickerActivity::class.java).setup().get()
+        val root = picker.findViewById<ViewGroup>(android.R.id.content)!!
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "Movies" in Views.texts(root) })
+        val search = picker.findViewById<EditText>(R.id.et_input)!!
+        search.setText("cli")
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "clip.mp4" in Views.texts(root) && "other.mp4" !in Views.texts(root) })
+
+        // first back: the search is left, the media page shows every video and the field is empty
+        picker.onBackPressedDispatcher.onBackPressed()
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "clip.mp4" in Views.texts(root) && "other.mp4" in Views.texts(root) })
+        assertEquals("", search.text.toString())
+        assertEquals(1, picker.pickerFragment!!.binding!!.container.currentItem)
+        // second back: the folder page; third back: the picker closes
+        picker.onBackPressedDispatcher.onBackPressed()
+        Views.idle()
+        assertEquals(0, picker.pickerFragment!!.binding!!.container.currentItem)
+        assertFalse(picker.isFinishing)
+        picker.onBackPressedDispatcher.onBackPressed()
+        assertTrue(picker.isFinishing)
+    }
+
+    @Test
     fun audioAndImageModesListAndReturnTheirOwnType() {
         Media.install()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
