@@ -41,7 +41,9 @@ class MediaFilePickerActivityTest {
         assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "Movies" in Views.texts(root) })
         assertTrue(Views.texts(root).toString(), "2" in Views.texts(root))
 
-        // searching shows the media page with only the matching name
+        // a search that matches nothing says so; one that matches shows the media page with only that name
+        picker.findViewById<EditText>(R.id.et_input)!!.setText("zzz")
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "No media found" in Views.texts(root) && "clip.mp4" !in Views.texts(root) })
         picker.findViewById<EditText>(R.id.et_input)!!.setText("cli")
         assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "clip.mp4" in Views.texts(root) && "other.mp4" !in Views.texts(root) })
 
