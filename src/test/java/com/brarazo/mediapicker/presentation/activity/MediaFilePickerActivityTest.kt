@@ -58,6 +58,35 @@ class MediaFilePickerActivityTest {
     }
 
     @Test
+    fun aSecondTapUnpicksAndDoneReturnsEveryPickedItem() {
+        Media.install()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        val clip = Media.add(TestMedia.video(tmp.root, "clip.mp4"))
+        val other = Media.add(TestMedia.video(tmp.root, "other.mp4"))
+        val picker = Robolectric.buildActivity(MediaFilePickerActivity::class.java).setup().get()
+        val root = picker.findViewById<ViewGroup>(android.R.id.content)!!
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "Movies" in Views.texts(root) })
+        Views.tap(root, "Movies")
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "other.mp4" in Views.texts(root) })
+        fun row(name: String) = (Views.find(root, name)!!.parent.parent as android.view.View).also { it.performClick(); Views.idle() }
+        val strip = picker.findViewById<android.view.View>(R.id.picker_selected_layout)!!
+        val count = picker.findViewById<android.widget.TextView>(R.id.picker_count_text)!!
+
+        row("clip.mp4")
+        assertEquals(android.view.View.VISIBLE, strip.visibility)
+        assertEquals("1", count.text.toString())
+        // the second tap on the same row takes it out again: the strip hides with the selection empty
+        row("clip.mp4")
+        assertEquals(android.view.View.GONE, strip.visibility)
+        row("other.mp4")
+        row("clip.mp4")
+        assertEquals("2", count.text.toString())
+        Views.tap(root, "Done")
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals(listOf(other.toString(), clip.toString()), shadowOf(picker).resultIntent.getStringArrayListExtra("SELECTED_URIS"))
+    }
+
+    @Test
     fun backLeavesTheSearchThenTheMediaPageThenThePicker() {
         Media.install()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
