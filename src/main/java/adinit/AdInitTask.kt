@@ -1,6 +1,6 @@
 package adinit
 
-import adloading.AdLoadingStore
+import adloading.AdPreloader
 import android.app.Activity
 import com.valronia.video_compressor.constants.AdConstants2
 import kotlinx.coroutines.CoroutineScope
@@ -10,6 +10,6 @@ import kotlin.coroutines.Continuation
 class AdInitTask(private val activity: Activity?, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (activity == null || AdConstants2.isPremium()) return
-        AdLoadingStore.getInstance().initialized = true
+        AdPreloader.getInstance().initialized = true
     }
 }

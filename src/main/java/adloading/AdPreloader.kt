@@ -1,11 +1,23 @@
 package adloading
 
+import android.app.Activity
 import android.content.Context
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.valronia.video_compressor.ads.AdFlags
 
-/** Loads the next ads ahead of time; preloading stops while the host is paused. */
+/**
+ * Loads the next ads ahead of time; loading stops while the host is paused. MainActivity pauses and
+ * resumes it (also under the name AdLoadingStore), AdInitTask marks the ad SDK set up, and the
+ * legacy home preloads an ad through it.
+ */
 class AdPreloader private constructor() {
     var paused: Boolean = false
     var context: Context? = null
+
+    /** Set once the ad SDK has been set up. */
+    var initialized: Boolean = false
 
     fun pause() {
         paused = true
@@ -21,5 +33,17 @@ class AdPreloader private constructor() {
 
         @JvmStatic
         fun getInstance(): AdPreloader = INSTANCE
+
+        /** Loads an ad ahead of its use on the legacy home, so that one is ready when a screen asks. */
+        @JvmStatic
+        fun preload(activity: Activity) {
+            val adView = AdView(activity)
+            adView.adListener = object : AdListener() {
+                override fun onAdLoaded() {
+                    AdFlags.isLoaded = true
+                }
+            }
+            adView.loadAd(AdRequest.Builder().build())
+        }
     }
 }

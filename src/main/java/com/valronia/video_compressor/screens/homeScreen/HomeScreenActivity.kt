@@ -27,7 +27,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.valronia.video_compressor.ads.AdFlags
-import com.valronia.video_compressor.ads.AdPreloader
+import adloading.AdPreloader
 import com.valronia.video_compressor.ads.BannerUtils
 import com.valronia.video_compressor.ads.NativeAdManager
 import com.valronia.video_compressor.common.AppSettings

@@ -5,7 +5,7 @@ import adconfig.AdConfig
 import ads.rewarded.RewardedAdManager
 import app.base.PurchaseHost
 import adinit.AdInitTask
-import adloading.AdLoadingStore
+import adloading.AdPreloader as AdLoadingStore
 import adloading.AdManager
 import adloading.AdPreloader
 import app.ads.model.AdMobModel
