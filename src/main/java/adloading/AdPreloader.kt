@@ -9,41 +9,40 @@ import com.valronia.video_compressor.ads.AdFlags
 
 /**
  * Loads the next ads ahead of time; loading stops while the host is paused. MainActivity pauses and
- * resumes it (also under the name AdLoadingStore), AdInitTask marks the ad SDK set up, and the
- * legacy home preloads an ad through it.
+ * resumes it (also under the names AdManager and AdLoadingStore), AdInitTask marks the ad SDK set
+ * up, and the legacy home preloads an ad through it and pauses it (as BannerUtils).
  */
-class AdPreloader private constructor() {
+object AdPreloader {
+    @JvmField
     var paused: Boolean = false
     var context: Context? = null
 
     /** Set once the ad SDK has been set up. */
     var initialized: Boolean = false
 
+    @JvmStatic
+    fun getInstance(): AdPreloader = this
+
+    @JvmStatic
     fun pause() {
         paused = true
     }
 
+    @JvmStatic
     fun resume(context: Context) {
         this.context = context
         paused = false
     }
 
-    companion object {
-        private val INSTANCE = AdPreloader()
-
-        @JvmStatic
-        fun getInstance(): AdPreloader = INSTANCE
-
-        /** Loads an ad ahead of its use on the legacy home, so that one is ready when a screen asks. */
-        @JvmStatic
-        fun preload(activity: Activity) {
-            val adView = AdView(activity)
-            adView.adListener = object : AdListener() {
-                override fun onAdLoaded() {
-                    AdFlags.isLoaded = true
-                }
+    /** Loads an ad ahead of its use on the legacy home, so that one is ready when a screen asks. */
+    @JvmStatic
+    fun preload(activity: Activity) {
+        val adView = AdView(activity)
+        adView.adListener = object : AdListener() {
+            override fun onAdLoaded() {
+                AdFlags.isLoaded = true
             }
-            adView.loadAd(AdRequest.Builder().build())
         }
+        adView.loadAd(AdRequest.Builder().build())
     }
 }

@@ -28,7 +28,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.valronia.video_compressor.ads.AdFlags
 import adloading.AdPreloader
-import com.valronia.video_compressor.ads.BannerUtils
+import adloading.AdPreloader as BannerUtils
 import com.valronia.video_compressor.ads.NativeAdManager
 import com.valronia.video_compressor.common.AppSettings
 import com.valronia.video_compressor.common.LinkHandler

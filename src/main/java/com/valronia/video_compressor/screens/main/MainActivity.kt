@@ -6,7 +6,7 @@ import ads.rewarded.RewardedAdManager
 import app.base.PurchaseHost
 import adinit.AdInitTask
 import adloading.AdPreloader as AdLoadingStore
-import adloading.AdManager
+import adloading.AdPreloader as AdManager
 import adloading.AdPreloader
 import app.ads.model.AdMobModel
 import adstate.AdRegistry
