@@ -1,15 +1,14 @@
 package app.billing;
 
-import androidx.compose.foundation.layout.c_2;
+import androidx.compose.foundation.layout.SizeKt;
 
-import app.filter.o_2;
-import app.filter.r;
+import androidx.compose.ui.Modifier;
 
 public final class ModifierFactory {
     /**
      * Modifier filling the full available width (fraction 1.0).
      */
-    public static r fillWidth() {
-        return c_2.e(o_2.e, 1.0f);
+    public static Modifier fillWidth() {
+        return SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
     }
 }

@@ -1,12 +1,12 @@
 package app.billing;
 
-import K0.PointerInputScope;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import kotlin.coroutines.Continuation;
 
-import mf.Unit;
+import kotlin.Unit;
 
 /**
  * Pointer handler that consumes no events; a single shared instance is enough because it holds no

@@ -245,7 +245,7 @@ class BillingManager(
         subsQueryRunning.postValue(false)
     }
 
-    private suspend fun retryAfterDelay(delayMillis: Long) {
+    internal suspend fun retryAfterDelay(delayMillis: Long) {
         delay(delayMillis)
         startConnection()
     }

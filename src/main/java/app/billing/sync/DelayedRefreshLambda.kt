@@ -11,15 +11,14 @@ class DelayedRefreshLambda(
     suspend operator fun invoke() {
         when (mode) {
             // Modes 0 and 1 share one path and differ in nothing here.
-            0, 1 -> BillingManager.retryAfterDelay(
-                manager = manager,
-                delayMs = 3000L,
+            0, 1 -> manager.retryAfterDelay(
+                delayMillis = 3000L,
             )
             else -> {
                 // Purchases are queried before product details, and both run only for modes other
                 // than 0 and 1.
-                BillingManager.queryPurchases(manager)
-                BillingManager.queryProductDetails(manager)
+                manager.queryPurchases()
+                manager.queryProductDetails()
             }
         }
     }
