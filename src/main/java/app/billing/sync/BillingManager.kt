@@ -54,8 +54,8 @@ class BillingManager(
     var billingClient: BillingClient? = null
     var billingConnection: MultiTypeHolder? = null
         private set
-    private var inAppProductDetails = ArrayList<ProductDetails>()
-    private var subscriptionProductDetails = ArrayList<ProductDetails>()
+    @JvmField var inAppProductDetails = ArrayList<ProductDetails>()
+    @JvmField var subscriptionProductDetails = ArrayList<ProductDetails>()
 
     val inAppPurchasesFlow = billingDao.inAppPurchases
     val subsPurchasesFlow = billingDao.subscriptionPurchases

@@ -1,20 +1,20 @@
 package app.billing.sync;
 
-import app.tasks2.ProductDetails;
+import com.android.billingclient.api.ProductDetails;
 
-import products.ProductInfo;
+import billing.ProductInfo;
 
-import app.core3.VoidResult;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Collects product details and info pairs. Mode 0 puts details in the subscription list and any
  * other mode in the in-app list.
  */
-public final class PurchaseCallback implements TwoArgFunction {
+public final class PurchaseCallback implements Function2 {
    public final int mode;
    public final BillingManager billingManager;
    public final ArrayList productInfos;
@@ -42,6 +42,6 @@ public final class PurchaseCallback implements TwoArgFunction {
          this.productInfos.add(info);
       }
 
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 }
