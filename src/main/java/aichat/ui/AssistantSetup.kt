@@ -1,7 +1,7 @@
 package aichat.ui
 
 import android.content.Context
-import assistant.AssistantPrefs
+import prefs.AssistantPrefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -15,7 +15,7 @@ object AssistantSetup {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @Volatile
-    private var started: Boolean? = null
+    var started: Boolean? = null
 
     fun start(context: Context) {
         // The check and the set are not atomic, so two racing callers can both start. Null and
@@ -25,10 +25,10 @@ object AssistantSetup {
         // The application context is held so the background task never keeps an activity alive.
         val app = context.applicationContext
         scope.launch {
-            StartAssistantTask(app).run()
+            StartAssistantTask(app, 1).invoke(this)
         }
-        AssistantFlow.prepare()
-        AssistantFlow.run()
+        AssistantFlow.markDiscoverySheetShown()
+        AssistantFlow.markHomeTipDismissed()
     }
 
     fun hasShownAssistant(context: Context): Boolean {
@@ -36,6 +36,6 @@ object AssistantSetup {
         // Any one of the three flags counts as shown, so a flag that was set once keeps this true.
         return prefs.getBoolean("assistant_met", false) ||
             prefs.getBoolean("discovery_sheet_shown", false) ||
-            AssistantPrefs.isShown("iva_assistant_dialog_shown")
+            AssistantPrefs.getBoolean("iva_assistant_dialog_shown")
     }
 }

@@ -25,16 +25,16 @@ class BubbleAppearanceCollector(
                 val view = ChatHeadManager.headView
                 ChatHeadManager.saveBubbleVariant(
                     activity,
-                    isBubble = (variant == IvaAppearanceConfig.Variant.BUBBLE)
+                    isTreatment = (variant == IvaAppearanceConfig.Variant.BUBBLE)
                 )
                 // After saving, the banner flag follows whether the user enabled the chat head,
                 // not the chosen variant.
-                viewModel._canShowBanner.value = ChatHeadManager.isChatHeadUserEnabled(activity)
+                viewModel.canShowBubble.value = ChatHeadManager.isChatHeadUserEnabled(activity)
             }
             else -> {
                 val canShow = value as Boolean
                 // The visibility event is copied straight into the banner state.
-                viewModel._canShowBanner.value = canShow
+                viewModel.canShowBubble.value = canShow
             }
         }
     }

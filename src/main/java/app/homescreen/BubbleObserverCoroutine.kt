@@ -12,7 +12,7 @@ class BubbleObserverCoroutine(
                 // collect suspends until the flow ends, so each tag needs its own coroutine to
                 // watch both sources.
                 viewModel.ivaAppearanceFlow.collect(BubbleAppearanceCollector(viewModel, 0))
-            } else -> ChatHeadManager.inAppBubbleEventsView.collect(BubbleAppearanceCollector(viewModel, 1))
+            } else -> ChatHeadManager.inAppBubbleEnabled.collect(BubbleAppearanceCollector(viewModel, 1))
         }
     }
 }

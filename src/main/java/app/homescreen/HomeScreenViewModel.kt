@@ -72,7 +72,8 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
     var pendingDialog: ProductInfo? = null
     var dialogShownInSession: Boolean = false
 
-    private val clickGuard = ClickGuard(3)
+    @JvmField
+    val clickGuard = ClickGuard(3)
     /**
      * Enabled unless the remote variant is exactly 1; a missing config or key reads as 0, so the
      * purchase screen stays enabled by default.
@@ -122,7 +123,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
     )
     val hasBalanceFlow = canShowBanner.asStateFlow()
 
-    private val activity: Activity? = ScreenNavigator.getCurrentActivity()
+    val activity: Activity? = ScreenNavigator.getCurrentActivity()
     private var subscriptionManager: TrackBinding? = null
 
     init {
@@ -259,7 +260,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
      * Evaluated once when the view model is built, so bubble availability is not rechecked while
      * it lives. It falls back to the foreground activity when there is no current one.
      */
-    private val canShowBubble = MutableStateFlow(
+    val canShowBubble = MutableStateFlow(
         run {
             val bubbleActivity = activity ?: ScreenNavigator.getActiveActivity()
             if (bubbleActivity != null) {
@@ -369,7 +370,7 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
             if (!FormatUtils.isLocked && ScreenNavigator.getCurrentActivity() != null) {
                 FormatUtils.lock(500)
                 val session = AnalyticsSession.getInstance()
-                val currentActivity = ScreenNavigator.getCurrentActivity()
+                val currentActivity = ScreenNavigator.getCurrentActivity() ?: return
                 session.logEvent(
                     currentActivity,
                     "black_friday_dialog_event",
@@ -447,11 +448,11 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
                 } else 0L
                 ) == 2L
         ) {
-            val setUp = AssistantSetup.cachedOnboarded ?: run {
-                val res = AssistantSetup.isOnboarded(context.applicationContext)
+            val setUp = AssistantSetup.started ?: run {
+                val res = AssistantSetup.hasShownAssistant(context.applicationContext)
                 // Only a true result is cached, so a user who has not onboarded is checked again
                 // on every click.
-                if (res) AssistantSetup.cachedOnboarded = true
+                if (res) AssistantSetup.started = true
                 res
             }
             // Shows the onboarding dialog instead of the compressor; the tool is not launched on
@@ -474,10 +475,10 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
         // repeated taps from opening several purchase screens.
         if (!FormatUtils.isLocked && ScreenNavigator.getCurrentActivity() != null && pendingDialog != null) {
             FormatUtils.lock(500)
-            val currentActivity = ScreenNavigator.getCurrentActivity()
+            val currentActivity = ScreenNavigator.getCurrentActivity() ?: return
             val offer = pendingDialog
 
-            SubscriptionManager.instance.openPurchaseScreen(
+            SubscriptionManager.startPurchase(
                 currentActivity,
                 offer,
                 false,

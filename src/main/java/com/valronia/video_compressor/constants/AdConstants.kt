@@ -6,6 +6,14 @@ import java.io.File
 /** Where the running job keeps its files. */
 object AdConstants {
 
+    /** The compressor's output folder under the storage root (its videos). */
+    @JvmField
+    val primaryFolder = Directories.OUTPUT_DIR
+
+    /** Its audio outputs, under Music as the AI tools keep theirs. */
+    @JvmField
+    val secondaryFolder = "Music/VideoCompressor/"
+
     /** Ads are shown in this build. */
     @JvmField
     var enabled = true

@@ -10,6 +10,12 @@ object Directories {
     /** The output folder as the user sees it, before a file name. */
     const val OUTPUT_DIR = "Movies/VideoCompressor/"
 
+    /** The root of the shared storage, ending in a slash; the output folders' names follow it. */
+    @JvmStatic
+    val rootPath: String
+        @Suppress("DEPRECATION")
+        get() = Environment.getExternalStorageDirectory().absolutePath + "/"
+
     /** Scratch space of the engine. */
     @JvmStatic
     val workDir: String
