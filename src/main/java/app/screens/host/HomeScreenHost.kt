@@ -1,8 +1,8 @@
 package app.screens.host
 
-import android.content.Intent
-import android.os.Bundle
 import android.text.format.Formatter
+import android.content.ContextWrapper
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -36,21 +36,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.aitools.ui.AiToolsScreenKey
 import app.home2.connectionLostPagerContent
 import app.home2.hostPagerContent
 import app.home2.titleUpdater
+import app.homescreen.HomeScreenViewModel
 import app.home.output.OutputFiles
 import app.homescreen.PagerController
-import app.navigation.ScreenNavigator
 import app.screens.fallback.HomeScreenConnectionLost
-import com.google.firebase.analytics.FirebaseAnalytics
+import app.ui.home2.HomeScreenActions
+import app.ui.state.ProcessingLogger
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.HomeScreenPagerStage
-import com.valronia.video_compressor.processorFactory.ProcessorType
-import com.valronia.video_compressor.screens.newFilePicker.MediaPickerActivity
-import tracking.ActivityTracker
-import ui.settings.SettingsScreenKey
 
 /**
  * The home screen: the pager with the tools page and the output files page, and the tab row that
@@ -58,8 +55,15 @@ import ui.settings.SettingsScreenKey
  */
 open class HomeScreenHost(val key: String) {
 
+    /** The first commit's home view model, which the tiles' actions work through. */
+    var viewModel: HomeScreenViewModel? = null
+
     @Composable
     fun Render() {
+        // The view model keeps the activity it was made in, so it lives in that activity's store.
+        var activity = LocalContext.current
+        while (activity !is ComponentActivity && activity is ContextWrapper) activity = activity.baseContext
+        viewModel = viewModel(activity as ComponentActivity) { HomeScreenViewModel(key) }
         val scope = rememberCoroutineScope()
         val pagerState = rememberPagerState(pageCount = { HomeScreenPagerStage.values().size })
         val pager = remember(pagerState) { PagerController(pagerState, scope) }
@@ -144,25 +148,11 @@ open class HomeScreenHost(val key: String) {
     }
 
     /**
-     * A tapped tile opens its tool: the paywall, the IVA chat, the video picker for compression.
-     * The AI tools and settings screens are pushed on the home navigator.
+     * A tapped tile runs the first commit's home action of its kind: the paywall, the IVA chat, the AI tools
+     * screen, the video picker for compression (through the view model) or the settings screen.
      */
     open fun onTileClick(tile: Int) {
-        val activity = ScreenNavigator.getCurrentActivity() ?: return
-        when (tile) {
-            TILE_PREMIUM -> ScreenNavigator.openPurchaseScreen(key)
-            TILE_IVA -> {
-                val bundle = Bundle()
-                bundle.putString("impression", key)
-                FirebaseAnalytics.getInstance(activity).logEvent("iva_entry_click", bundle)
-                activity.startActivity(Intent().setClassName(activity, "com.valronia.video_compressor.screens.aiChat.AiChatActivity"))
-            }
-            TILE_COMPRESSOR -> activity.startActivity(
-                Intent(activity, MediaPickerActivity::class.java).putExtra("REQUESTED_FOR", ProcessorType.VIDEO_COMPRESSOR)
-            )
-            TILE_AI_TOOLS -> ActivityTracker.host?.push(AiToolsScreenKey())
-            TILE_SETTINGS -> ActivityTracker.host?.push(SettingsScreenKey())
-        }
+        HomeScreenActions(ProcessingLogger(viewModel ?: return), tile).invoke()
     }
 
     @Composable

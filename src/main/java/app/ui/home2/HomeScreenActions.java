@@ -4,13 +4,13 @@ import app.aitools.ui.AiToolsScreenKey;
 
 import app.homescreen.HomeScreenViewModel;
 
-import app.background.tasks.MediaTask;
+import app.analytics.AnalyticsEventTask;
 
 import app.navigation.ScreenNavigator;
 
 import app.ui.state.ProcessingLogger;
 
-import app.util4.BundleFactory;
+import app.bundle.BundleFactory;
 
 import aichat.ui.AssistantFlow;
 
@@ -20,7 +20,7 @@ import android.os.Bundle;
 
 import com.valronia.video_compressor.screens.aiChat.AiChatActivity;
 
-import functions.AdHost;
+import cafe.adriel.voyager.navigator.Navigator;
 
 import gate.AiChatGate;
 
@@ -63,7 +63,7 @@ public final class HomeScreenActions implements Function0 {
 
                 // A locked click guard skips the action. The purchase, AI tools and settings
                 // branches check the guard; the AI chat and compressor branches do not.
-                if (viewModel.clickGuard.isLocked()) {
+                if (viewModel.clickGuard.isThrottled()) {
 
                     break;
                 }
@@ -84,7 +84,7 @@ public final class HomeScreenActions implements Function0 {
 
                     AssistantFlow assistantFlow = AssistantFlow.INSTANCE;
 
-                    AssistantFlow.markHomeTipDismissed();
+                    assistantFlow.markHomeTipDismissed();
 
                     String key = "impression";
 
@@ -96,7 +96,7 @@ public final class HomeScreenActions implements Function0 {
 
                     // The click event is logged on a separate thread, so the handler does not wait
                     // for it before starting the chat activity.
-                    new Thread(new MediaTask(currentActivity, "iva_entry_click", bundle, 3)).start();
+                    new Thread(new AnalyticsEventTask(currentActivity, "iva_entry_click", bundle)).start();
 
                     currentActivity.startActivity(new Intent(currentActivity, AiChatActivity.class));
 
@@ -110,7 +110,7 @@ public final class HomeScreenActions implements Function0 {
 
                 viewModel = (HomeScreenViewModel) activity.data;
 
-                if (viewModel.clickGuard.isLocked()) {
+                if (viewModel.clickGuard.isThrottled()) {
 
                     break;
                 }
@@ -121,15 +121,15 @@ public final class HomeScreenActions implements Function0 {
 
                 if (currentActivity != null) {
 
-                    Bundle bundle = BundleFactory.createBundle("impression", "ai_tools_button_click");
+                    Bundle bundle = BundleFactory.create("impression", "ai_tools_button_click");
 
-                    new Thread(new MediaTask(currentActivity, "home_screen_feature_click_event", bundle, 3)).start();
+                    new Thread(new AnalyticsEventTask(currentActivity, "home_screen_feature_click_event", bundle)).start();
 
                 }
 
                 AiToolsScreenKey navKey = new AiToolsScreenKey();
 
-                AdHost adHost = ActivityTracker.host;
+                Navigator adHost = ActivityTracker.host;
 
                 // With no ActivityTracker host, the key is created but nothing is pushed, and the
                 // click has no visible effect.
@@ -158,7 +158,7 @@ public final class HomeScreenActions implements Function0 {
 
                 viewModel = (HomeScreenViewModel) activity.data;
 
-                if (viewModel.clickGuard.isLocked()) {
+                if (viewModel.clickGuard.isThrottled()) {
 
                     break;
                 }
@@ -175,6 +175,6 @@ public final class HomeScreenActions implements Function0 {
                 }
 
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 }

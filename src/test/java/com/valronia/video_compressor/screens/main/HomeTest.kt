@@ -2,7 +2,9 @@ package com.valronia.video_compressor.screens.main
 
 import android.content.Intent
 import android.net.Uri
+import app.holder.MediaSelectionHolder
 import com.valronia.video_compressor.constants.Directories
+import com.valronia.video_compressor.screens.compressorProfileSettingScreen.HomeToolIntent
 import com.valronia.video_compressor.processorFactory.ProcessorType
 import com.valronia.video_compressor.screens.newFilePicker.MediaPickerActivity
 import org.junit.Assert.assertEquals
@@ -25,11 +27,14 @@ class HomeTest {
     @Test
     fun tilesOpenTheirScreens() {
         val home = HomeLauncher.launch()
+        MediaSelectionHolder.pendingIntent = HomeToolIntent.TRIM // left by an earlier tool
 
         Ui.click(home, "Compress Video")
         val picker = shadowOf(home).nextStartedActivity
         assertEquals(MediaPickerActivity::class.java.name, picker.component!!.className)
         assertEquals(ProcessorType.VIDEO_COMPRESSOR, picker.getSerializableExtra("REQUESTED_FOR"))
+        // The home view model leaves the tool's intent for the compression screens.
+        assertEquals(HomeToolIntent.COMPRESS, MediaSelectionHolder.pendingIntent)
 
         Ui.click(home, "Premium")
         val paywall = shadowOf(home).nextStartedActivity
