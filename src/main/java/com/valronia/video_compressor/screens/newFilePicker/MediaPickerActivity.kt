@@ -41,9 +41,8 @@ import app.holder.MediaSelectionHolder
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.model.MediaFile
 import com.valronia.video_compressor.model.VideoFile
-import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import com.valronia.video_compressor.screens.vidCompInputScreen.VidCompInputScreenActivity
-import prefs.AssistantPrefs
+import app.homescreen.HomeScreenViewModel
 import utils.FormatUtils
 
 /**
@@ -215,7 +214,7 @@ class MediaPickerActivity : AppCompatActivity() {
     private fun pick(files: List<MediaFile>) {
         ticked.clear()
         MediaSelectionHolder.select(files, files.size > 1)
-        if (isProfileScreenEnabled()) {
+        if (HomeScreenViewModel.isProfileScreenEnabled()) {
             showingProfile = true
         } else {
             startActivity(Intent(this, VidCompInputScreenActivity::class.java))
@@ -227,12 +226,6 @@ class MediaPickerActivity : AppCompatActivity() {
 
         @JvmStatic
         fun onMediaPicked(activity: MediaPickerActivity, uris: ArrayList<Uri>) = activity.handleIntentUris(uris)
-
-        /** The profile screen runs when the config assigned its variant (1) and the user kept it on. */
-        @JvmStatic
-        fun isProfileScreenEnabled(): Boolean =
-            RemoteConfig.getInstance().getLong(0L, "profile_screen_ab_variant") == 1L &&
-                !AssistantPrefs.getBoolean("profile_screen_disabled_by_user")
 
         /** The videos a share intent carries. */
         @Suppress("DEPRECATION")
