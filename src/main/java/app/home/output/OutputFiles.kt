@@ -5,14 +5,15 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
-import com.valronia.video_compressor.constants.Directories
+import app.homescreen.HomeScreenViewModel
 import java.io.File
 
-/** The compressed videos in the output folder, and what the Output Files page does with one. */
+/** The app's output files, and what the Output Files page does with one. */
 object OutputFiles {
-    /** The files of the output folder, newest first. */
+    /** The files of the app's output folders (the home view model's list: the AI tools' and the compressor's), newest first. */
     fun list(): List<File> =
-        File(Directories.outputDirectory).listFiles { file -> file.isFile }?.sortedByDescending { it.lastModified() } ?: emptyList()
+        HomeScreenViewModel.getOutputFileTypeLabels().flatMap { dir -> File(dir).listFiles { file -> file.isFile }?.toList() ?: emptyList() }
+            .distinctBy { it.absolutePath }.sortedByDescending { it.lastModified() }
 
     fun uri(context: Context, file: File): Uri = FileProvider.getUriForFile(context, context.packageName + ".provider", file)
 

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import prefs.AssistantPrefs
+import storage.OutputDirectoryConstants
 import testsupport.HomeLauncher
 import testsupport.Ui
 import java.io.File
@@ -54,12 +55,16 @@ class HomeTest {
         val dir = File(Directories.outputDirectory)
         val older = File(dir, "holiday_compressed.mp4").apply { writeBytes(ByteArray(2048)); setLastModified(1_000_000L) }
         val newer = File(dir, "party_compressed.mp4").apply { writeBytes(ByteArray(4096)); setLastModified(2_000_000L) }
+        // The AI tools' outputs are listed too.
+        val denoised = File(OutputDirectoryConstants.DENOISE_AUDIO).apply { mkdirs() }
+            .resolve("voice_denoised.mp3").apply { writeBytes(ByteArray(1024)); setLastModified(500_000L) }
         val home = HomeLauncher.launch()
 
         Ui.click(home, "Output Files")
         repeat(5) { Ui.idle() } // the pager slides to the page
         val texts = Ui.texts(home)
         assertTrue(texts.toString(), texts.indexOf(newer.name) in 0 until texts.indexOf(older.name))
+        assertTrue(texts.toString(), texts.indexOf(older.name) < texts.indexOf(denoised.name))
         assertTrue(texts.toString(), "4.10 kB" in texts && "2.05 kB" in texts)
 
         // The first row's buttons belong to the newest file.
