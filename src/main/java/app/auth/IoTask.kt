@@ -8,6 +8,7 @@ import android.content.ContextWrapper
 import android.view.Choreographer
 import androidx.fragment.app.FragmentActivity
 import app.AppContext
+import app.chat.tools.DescribeUiTool
 import app.purchase.SubscriptionManager
 import com.valronia.video_compressor.constants.PathProvider
 import flags.GlobalFlags
@@ -155,20 +156,7 @@ public class IoTask(
             }
             4 -> {
                 result.throwOnFailure()
-                // A missing provider, or a provider that yields null, falls back to the fixed
-                // unavailable JSON below.
-                val provider = com.bumptech.glide.c_2.b
-                if (provider != null) {
-                    s = provider.invoke() as String?
-                }
-                return if (s != null) {
-                    ToolResult(s, false)
-                } else {
-                    ToolResult(
-                        "{\"available\":false,\"reason\":\"No app map is shipped in this build. Say you cannot look it up rather than guessing what the screens contain.\"}",
-                        false
-                    )
-                }
+                return DescribeUiTool.describeUi()
             }
             5 -> {
                 result.throwOnFailure()

@@ -8,7 +8,9 @@ import aichat.ui.IvaJobManager
 import app.chat.ui.PickedMedia
 import app.chat.tools.ChatToolRegistry
 import app.chat.tools.CompressionTools
+import app.chat.tools.DescribeUiTool
 import app.chat.tools.WorkflowHistoryTool
+import app.processing.status.StartupJob
 import app.runhistory.WorkflowHistory
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -26,12 +28,14 @@ object IvaChatHost {
             com.bumptech.glide.d_2.e = { media -> IvaJobManager(app, media as PickedMedia?, EventFlowHolder.events).also { agent = it } }
         }
         WorkflowHistory.start(app)
-        // The chat's tools, in the order the chat builds them (history first), then for the agent just
-        // made (the chat makes its agent right before its tool host) the job manager's app, output-file
-        // and job tools (sets 0, 1, 2), then the compression plan tools.
+        // app_describe_ui answers from the app map that StartupJob mode 0 reads and adjusts.
+        if (com.bumptech.glide.c_2.b == null) com.bumptech.glide.c_2.b = StartupJob(app, 0)
+        // The chat's tools, in the order the chat builds them (history first, then app_describe_ui),
+        // then for the agent just made (the chat makes its agent right before its tool host) the job
+        // manager's app, output-file and job tools (sets 0, 1, 2), then the compression plan tools.
         if (McpHost.toolFactory == null) {
             McpHost.toolFactory = {
-                WorkflowHistoryTool().tools + agent?.let { a ->
+                WorkflowHistoryTool().tools + DescribeUiTool.entry() + agent?.let { a ->
                     listOf(0, 1, 2).flatMap { ChatToolRegistry(a, it).tools } + CompressionTools(a).tools
                 }.orEmpty()
             }

@@ -8,6 +8,7 @@ import app.agent.ChatAgentController
 import app.auth.IoTask
 import app.chat.tools.ChatToolRegistry
 import app.chat.tools.CompressionTools
+import app.chat.tools.DescribeUiTool
 import app.chat.tools.WorkflowHistoryTool
 import com.valronia.video_compressor.screens.aiChat.IvaHostScreen
 import kotlinx.serialization.json.buildJsonObject
@@ -104,16 +105,8 @@ internal class ChatActionLambda(
         tools = CompressionTools(agent, 2).tools + tools
         tools = CompressionTools(agent, 1).tools + tools
         tools = CompressionTools(agent, 0).tools + tools
-        val params = buildJsonObject {
-          put("type", "object")
-          put("properties", buildJsonObject {})
-        }
-        val describeUi = ToolSpec(
-          "app_describe_ui",
-          "A map of this app's screens: what each major screen is for, how the user reaches it, and the major components on it — where each sits, what it does, and what to watch out for (premium locks, cloud minutes, things that cannot be undone). Takes no arguments and returns the whole map in one call.\nThe user's current screen and recent actions arrive with every message as a user_context event — answer from that screen's part of the map.\nCall it before answering any question about doing something in this app — how do I, where is, what does this button do, why is this locked — and answer from what it returns, giving the user the steps in the order the map gives them. Prefer the map's own labels: they are the words on the user's screen.\nThe map covers major screens and components only. If it does not mention a thing, do not invent it — say you are not sure the app has that, and never claim a control does something the map does not say it does.\nThe map is the app in general, never this user's live state: you cannot see which values are selected, which files are picked, or what a slider is set to. If asked, say you cannot see their settings and tell them where to look.",
-          params,
-        )
-        val ioTask = IoTask(2, null)
+        val describeUi = DescribeUiTool.spec()
+        val ioTask = IoTask(2, null, 4)
         // app_describe_ui is placed ahead of every other tool, and the workflow history tools
         // ahead of it.
         val withDescribeUi = listOf(ToolEntry(describeUi, ioTask)) + tools

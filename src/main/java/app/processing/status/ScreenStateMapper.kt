@@ -4,7 +4,7 @@ import aichat.ui.EventFlowHolder
 import aichat.ui.IvaJobManager
 import android.content.Context
 import callbacks.Callback
-import app.assistant.config.ScreenConfigHelpers
+import app.assistant.config.AppMap as ScreenConfigHelpers
 import org.json.JSONArray
 import org.json.JSONObject
 import app.chat.ui.PickedMedia

@@ -4,10 +4,10 @@ import aichat.ui.AssistantFlow
 import ads.AdsInitializer
 import android.content.Context
 import android.content.Intent
-import callbacks.ClickAction
+import kotlin.jvm.functions.Function0 as ClickAction
 import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import com.valronia.video_compressor.screens.aiChat.AiChatActivity
-import app.assistant.config.ScreenConfigHelpers
+import app.assistant.config.AppMap as ScreenConfigHelpers
 import org.json.JSONObject
 
 /**
@@ -51,8 +51,8 @@ class StartupJob(@JvmField val context: Context?, @JvmField val mode: Int) : Cli
         // String resource id
         2 -> context!!.getString(2131952108)
         else -> {
-            // The flow is started before the activity launch.
-            AssistantFlow.start()
+            // Opening the chat counts as dismissing the home tip, before the activity launch.
+            AssistantFlow.markHomeTipDismissed()
             context!!.startActivity(Intent(context, AiChatActivity::class.java))
             Unit
         }

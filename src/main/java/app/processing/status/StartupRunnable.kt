@@ -8,7 +8,7 @@ import androidx.core.app.AppLocalesStorageHelper
 import appcompat.Api24Impl
 import appcompat.Api33Impl
 import appcompat.AppCompatDelegate
-import app.assistant.config.ScreenConfigHelpers
+import app.assistant.config.AppMap as ScreenConfigHelpers
 import jobs.JobListener
 import locale.LocaleListCompat
 import scheduler.JobScheduler

@@ -30,6 +30,7 @@ class WorkflowHistoryToolTest {
     @After
     fun stop() {
         IvaServer.stop()
+        com.bumptech.glide.c_2.b = null
         McpHost.toolFactory = null
         com.bumptech.glide.d_2.e = null
         app.host.HostHolder.host = null
@@ -80,5 +81,25 @@ class WorkflowHistoryToolTest {
 
         val window = turn(loop, "show run r-1: history_read {\"run_id\":\"r-1\",\"from\":1,\"to\":3}").getJSONArray("entries")
         assertEquals(listOf("enter", "fail"), (0 until window.length()).map { window.getJSONObject(it).getJSONObject("e").getString("k") })
+    }
+
+    @Test
+    fun appDescribeUiAnswersFromTheShippedAppMapWithThisUsersAssistantEntry() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        IvaServer.start()
+        IvaChatHost.ensureEngineInstalled(app)
+        val auth = GuestAuthRepository(DefaultChatRepository, BackendClients.authClient.value)
+        val backend = IvaBackend(auth, "21.8.0", BackendClients.chatClient.value, BackendClients.uploadClient.value, MutableStateFlow("openai"))
+        val loop = CompressionLoop(backend, McpHost({}, "21.8.0"), CoroutineScope(Dispatchers.Default)) { "" }
+        loop.connect(1)
+
+        val screens = turn(loop, "where do I start? app_describe_ui {}").getJSONArray("screens")
+        val home = (0 until screens.length()).map { screens.getJSONObject(it) }.first { it.getString("name") == "Home" }
+        val entry = (0 until home.getJSONArray("components").length()).map { home.getJSONArray("components").getJSONObject(it) }
+            .first { it.getString("name") == "Assistant entry" }
+        // The map's Home entry is told how this user's assistant entry looks (the remote variant 0: the typing bar).
+        assertEquals("under the header", entry.getString("where"))
+        assertEquals(true, entry.getString("description").endsWith(" It looks like a rounded typing bar whose example prompt keeps changing."))
+        assertEquals(listOf("Home", "Compressor", "Compressor", "Output Files", "Settings", "IVA chat"), (0 until screens.length()).map { screens.getJSONObject(it).getString("name") })
     }
 }

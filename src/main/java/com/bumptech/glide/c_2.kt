@@ -1,0 +1,8 @@
+package com.bumptech.glide
+
+/** App-wide holders (R8-merged statics). */
+object c_2 {
+    /** The app map provider that app_describe_ui asks (IoTask kind 4): StartupJob(context, 0), set by IvaChatHost. */
+    @JvmField
+    var b: kotlin.jvm.functions.Function0<Any?>? = null
+}
