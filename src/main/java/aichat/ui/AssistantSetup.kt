@@ -1,7 +1,7 @@
 package aichat.ui
 
 import android.content.Context
-import prefs.AssistantPrefs
+import assistant.AssistantPrefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -14,29 +14,28 @@ object AssistantSetup {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    /** The user has met the assistant (cached; HomeScreenViewModel and StartAssistantTask set it). */
     @Volatile
-    var cachedOnboarded: Boolean? = null
+    private var started: Boolean? = null
 
     fun start(context: Context) {
         // The check and the set are not atomic, so two racing callers can both start. Null and
         // false both mean not started.
-        if (cachedOnboarded == true) return
-        cachedOnboarded = true
+        if (started == true) return
+        started = true
         // The application context is held so the background task never keeps an activity alive.
         val app = context.applicationContext
         scope.launch {
-            StartAssistantTask(app, 1).invoke(this)
+            StartAssistantTask(app).run()
         }
-        AssistantFlow.markHomeTipDismissed()
-        AssistantFlow.markDiscoverySheetShown()
+        AssistantFlow.prepare()
+        AssistantFlow.run()
     }
 
-    fun isOnboarded(context: Context): Boolean {
+    fun hasShownAssistant(context: Context): Boolean {
         val prefs = context.getSharedPreferences("iva_chat_prefs", Context.MODE_PRIVATE)
         // Any one of the three flags counts as shown, so a flag that was set once keeps this true.
         return prefs.getBoolean("assistant_met", false) ||
             prefs.getBoolean("discovery_sheet_shown", false) ||
-            AssistantPrefs.getBoolean("iva_assistant_dialog_shown")
+            AssistantPrefs.isShown("iva_assistant_dialog_shown")
     }
 }

@@ -44,8 +44,8 @@ class StartAssistantTask(
 
             else -> {
                 // started is only ever set to true here, never cleared.
-                if (AssistantSetup.isOnboarded(context)) {
-                    AssistantSetup.cachedOnboarded = true
+                if (AssistantSetup.hasShownAssistant(context)) {
+                    AssistantSetup.started = true
                 }
             }
         }
