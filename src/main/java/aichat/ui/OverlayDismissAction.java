@@ -22,11 +22,11 @@ public final class OverlayDismissAction implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0: {
-                this.activity.collapse();
+                this.activity.closeOverlay();
                 return true;
             }
             default: {
-                this.activity.collapse();
+                this.activity.closeOverlay();
                 return Unit.INSTANCE;
             }
         }

@@ -233,7 +233,7 @@ object ToolCallParser {
                     val name = element.contentOrNull?.trim()
                     if (!name.isNullOrEmpty()) {
                         SuggestedReply(
-                            name = name,
+                            title = name,
                             tool = null,
                             argsJson = null,
                         )
@@ -267,7 +267,7 @@ object ToolCallParser {
                 }
                 if (title != null) {
                     SuggestedReply(
-                        name = title!!,
+                        title = title!!,
                         tool = tool,
                         argsJson = argsJson,
                     )

@@ -5,4 +5,4 @@ import kotlinx.serialization.Serializable
 /**
  * Device details sent with feedback; only the model string is serialized.
  */
-@Serializable data class ChatFeedbackDevice(val model: String)
+@Serializable(with = ChatFeedbackDeviceSerializer::class) data class ChatFeedbackDevice(val model: String)

@@ -28,7 +28,7 @@ object ChatFeedbackDeviceSerializer : GeneratedSerializer<ChatFeedbackDevice> {
         val descriptor = this.descriptor
         val structure = decoder.beginStructure(descriptor)
         // Bit 0 records that model was read; if the field never appears, flags stays 0 and model
-        // null when passed to the constructor.
+        // null, which fails the non-null check at the constructor.
         var flags = 0
         var model: String? = null
         var decoding = true
@@ -46,7 +46,7 @@ object ChatFeedbackDeviceSerializer : GeneratedSerializer<ChatFeedbackDevice> {
         // endStructure runs only after DECODE_DONE, so a thrown UnknownFieldException leaves the
         // structure unfinished.
         structure.endStructure(descriptor)
-        return ChatFeedbackDevice(flags, model)
+        return ChatFeedbackDevice(model!!)
     }
 
     override fun serialize(encoder: Encoder, value: ChatFeedbackDevice) {

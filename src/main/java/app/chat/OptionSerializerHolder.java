@@ -1,6 +1,6 @@
 package app.chat;
 
-import ih.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class OptionSerializerHolder {
    /**
