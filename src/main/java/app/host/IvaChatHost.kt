@@ -3,13 +3,12 @@ package app.host
 import android.content.Context
 import android.os.Bundle
 import app.actions.McpHost
-import aichat.ui.EventFlowHolder
 import aichat.ui.IvaJobManager
-import app.chat.ui.PickedMedia
 import app.chat.tools.ChatToolRegistry
 import app.chat.tools.CompressionTools
 import app.chat.tools.DescribeUiTool
 import app.chat.tools.WorkflowHistoryTool
+import app.processing.status.ScreenStateMapper
 import app.processing.status.StartupJob
 import app.runhistory.WorkflowHistory
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -25,7 +24,7 @@ object IvaChatHost {
         if (HostHolder.host == null) HostHolder.host = ChatHost(app)
         // The chat's agent is the job manager, made for the chat's first picked file.
         if (com.bumptech.glide.d_2.e == null) {
-            com.bumptech.glide.d_2.e = { media -> IvaJobManager(app, media as PickedMedia?, EventFlowHolder.events).also { agent = it } }
+            com.bumptech.glide.d_2.e = { media -> (ScreenStateMapper(app, 2).invoke(media) as IvaJobManager).also { agent = it } }
         }
         WorkflowHistory.start(app)
         // app_describe_ui answers from the app map that StartupJob mode 0 reads and adjusts.

@@ -3,12 +3,12 @@ package app.processing.status
 import aichat.ui.EventFlowHolder
 import aichat.ui.IvaJobManager
 import android.content.Context
-import callbacks.Callback
+import kotlin.jvm.functions.Function1 as Callback
 import app.assistant.config.AppMap as ScreenConfigHelpers
 import org.json.JSONArray
 import org.json.JSONObject
 import app.chat.ui.PickedMedia
-import promo.CrossPromoViewFactory
+import org.draranor.cross_promo.helpers.LanviTecAd as CrossPromoViewFactory
 
 /**
  * Mode 0 builds a JSON summary of a named screen, 1 picks a random asset file URL, anything else
@@ -86,7 +86,7 @@ class ScreenStateMapper(
             }
         }
         else -> {
-            val uri = active as PickedMedia
+            val uri = active as PickedMedia?
             val context = context!!
             IvaJobManager(context, uri, EventFlowHolder.events)
         }
