@@ -2,6 +2,7 @@ package app.util
 
 import android.app.Activity
 import android.content.Context
+import android.widget.Toast
 
 object FormatUtils {
     /** A context that can still show UI: not a finishing or destroyed activity. */
@@ -11,4 +12,14 @@ object FormatUtils {
         if (context is Activity) return !context.isFinishing && !context.isDestroyed
         return true
     }
+
+    /** Shows text as a toast of the given length (0 short, 1 long). */
+    @JvmStatic
+    fun showToast(context: Context, duration: Int, text: String?) {
+        Toast.makeText(context, text, duration).show()
+    }
+
+    /** The notification text for a file's name; empty when it has none. */
+    @JvmStatic
+    fun format(name: String?): String = name ?: ""
 }

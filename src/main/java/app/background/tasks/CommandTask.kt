@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.CancellationSignal
 import android.util.Log
 import android.util.Pair
+import app.dispatch.DispatchRunnable
 import app.dispatcher.Dispatcher
 import engine.Priority2
 import dispatch.DispatchTask
@@ -192,7 +193,7 @@ class CommandTask(
                     // The cancel signal is cleared before submitting, so a later cancel cannot act
                     // on this signal once the engine owns the job.
                     service.cancelSignal = null
-                    service.mainHandler.post(PassProgressTask(service, processingInfo))
+                    service.mainHandler.post(DispatchRunnable(4, service, processingInfo))
                     service.lastMessage = FFService.joinArgs(command)
                     val startedNow = service.engineQueue!!.submit(command, service, service.getConcurrencyLimit())
                     Log.i(
