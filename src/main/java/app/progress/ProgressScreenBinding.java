@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valronia.video_compressor.screens.common.Event;
 
 import androidx.core.content.ContextCompat;
+import app.async.OnClickDispatcher;
 import screen.BaseScreen;
 import utils.FormatUtils;
 
@@ -141,7 +142,7 @@ public final class ProgressScreenBinding extends BaseScreen implements ProgressS
 
     public void bindClick(View view, final Event event) {
         // The 8 selects what the dispatcher does with this screen and event.
-        view.setOnClickListener(new ProgressClickListener(this, event));
+        view.setOnClickListener(new OnClickDispatcher(this, event, 8));
     }
 
     @Override

@@ -18,9 +18,9 @@ import com.valronia.video_compressor.model.ProcessingInfo;
 import com.valronia.video_compressor.processorFactory.ProcessStatus;
 import com.valronia.video_compressor.screens.common.Event;
 
-import java.util.Collections;
 import java.util.Locale;
 
+import app.async.OnClickDispatcher;
 import screen.BaseScreen;
 
 /**
@@ -226,36 +226,8 @@ public final class CompletedItemViewHolder extends BaseScreen<BatchAdapter> impl
     // ── Helpers ───────────────────────────────────────────────────────
 
     public final void bindClick(View v, Event event) {
-        // Clicks are routed through dispatchEvent for this holder and the given event.
-        v.setOnClickListener(view -> dispatchEvent(event));
-    }
-
-    /**
-     * Hands the event to each adapter listening to this row, with the item bound now, the same
-     * way as the compact row.
-     */
-    public final void dispatchEvent(Event event) {
-        for (BatchAdapter adapter : Collections.unmodifiableSet(listeners)) {
-            BatchItemActions actions = (BatchItemActions) adapter.presenter;
-            switch (event) {
-                case ON_BATCH_ITEM_REMOVE_BTN_CLICKED: actions.onItemDelete(batchItem); break;
-                case ON_BATCH_ITEM_PLAY_BTN_CLICKED: actions.onItemPlay(batchItem); break;
-                case ON_BATCH_ITEM_SHARE_BTN_CLICKED: actions.onItemShare(batchItem); break;
-                case ON_BATCH_ITEM_DELETE_BTN_CLICKED: actions.onItemRemove(batchItem); break;
-                case ON_BATCH_ITEM_LOCATION_BTN_CLICKED: actions.onItemLocate(batchItem); break;
-                case DELETE_ORIGINAL_FILE: actions.onDeleteOriginal(batchItem); break;
-                case COMPARE_OUTPUT: actions.onCompareOutput(batchItem); break;
-                case ON_CLICK_OPEN_NOISE_REDUCER_V3: actions.onReportIssue(); break;
-                case REPORT_ISSUE_CLICKED:
-                    actions.onCancelAll();
-                    // Disabled so the report is not sent again while it runs.
-                    actionButton.setEnabled(false);
-                    actionButton.setText(((View) rootView).getContext().getResources().getString(R.string.msg_fetching_info));
-                    break;
-                default:
-                    break;
-            }
-        }
+        // Clicks are routed through OnClickDispatcher for this holder and the given event.
+        v.setOnClickListener(new OnClickDispatcher(CompletedItemViewHolder.this, event, 3));
     }
 
     public final void tintButton(int color) {
