@@ -142,6 +142,17 @@ class BatchScreenTest {
         // The completed batch counts once towards the rating and asks for one.
         assertEquals(rateCount + 1, AssistantPrefs.getInt("rate_us_process_count_p"))
         assertTrue(shown.toString(), activity.getString(com.valronia.video_compressor.R.string.rating_title) in shown)
+        // The batch's size summary, and Share all: every output in one chooser.
+        assertTrue(runUntil(5_000) { texts(activity).any { " → " in it } })
+        assertTrue(Ui.click(activity, "Share all"))
+        assertTrue(runUntil(5_000) { shadowOf(activity).peekNextStartedActivity() != null })
+        shadowOf(activity).nextStartedActivity.let {
+            assertEquals(Intent.ACTION_CHOOSER, it.action)
+            @Suppress("DEPRECATION") val send = it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+            @Suppress("DEPRECATION") val streams = send.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+            assertEquals(items.map { File(it.processingInfo.outputPath).name }, streams.map { it.lastPathSegment })
+        }
     }
 
     @Test

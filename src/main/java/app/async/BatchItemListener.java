@@ -5,13 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
@@ -35,9 +32,9 @@ import app.feature.media.AppComponentHolder;
 import app.processing3.BatchCompletionCallback;
 import app.processing3.BatchJobListener;
 import app.processing3.FileIoManager;
-import app.space.SpaceEstimator;
 import bugreport.BugReporter;
-import inverse.pushnotification.tasks.SizeSummaryTask;
+import lib.app.core.dialogs.DialogHelper;
+import lib.app.core.dialogs.DialogManager;
 import prefs.AssistantPrefs;
 
 /**
@@ -70,12 +67,21 @@ public final class BatchItemListener implements ServiceConnection, BatchListener
 
     /** A start is waiting for the storage check. */
     public boolean checking;
+    /** The storage check has answered. */
+    public boolean pending;
+    /** How often the low-space prompt showed. */
+    public int promptCount;
+    /** The low-space prompt and where it shows. */
+    public final DialogHelper dialogFactory;
+    public final DialogManager dialogManager;
 
     public BatchItemListener(FragmentActivity activity, BatchScreenListener listener, BatchView view) {
         this.activity = activity;
         this.listener = listener;
         this.view = view;
         this.batchItems = AppComponentHolder.getInstance().batchJob();
+        this.dialogFactory = new DialogHelper(activity);
+        this.dialogManager = dialogFactory.getDialogManager();
     }
 
     /**
@@ -115,39 +121,14 @@ public final class BatchItemListener implements ServiceConnection, BatchListener
     public final void requestStart() {
         if (checking || isRunning() || !batchItems.isProcessing()) return;
         checking = true;
-        new Thread(() -> {
-            long required = 0L;
-            for (Object value : batchItems.items().toArray()) {
-                ProcessingInfo info = ((BatchItem) value).getProcessingInfo();
-                if (info.getStatus() != ProcessStatus.IN_QUEUE) continue;
-                SpaceEstimator estimator = new SpaceEstimator();
-                estimator.processingInfo = info;
-                long itemSpace = estimator.estimate();
-                if (itemSpace > 0L) required += itemSpace;
-            }
-            long available = Environment.getExternalStorageDirectory().getUsableSpace();
-            // 20 MB are kept free beside what the outputs need.
-            boolean tooLittle = required > 0L && available >= 0L && available < required + 20971520L;
-            long needed = required;
-            handler.post(() -> onSpaceChecked(tooLittle, needed, available));
-        }).start();
-    }
-
-    /** The storage check's answer: start, or say how much room the batch needs. */
-    public final void onSpaceChecked(boolean tooLittle, long required, long available) {
-        checking = false;
-        if (tooLittle) {
-            statusMessage.setValue(activity.getString(R.string.batch_low_space,
-                    utils.FormatUtils.formatSize(required), utils.FormatUtils.formatSize(Math.max(available, 0L))));
-            return;
-        }
-        startBatch();
+        // The storage check (BatchProcessTask case 6) answers through DelayedAction mode 0.
+        new Thread(new BatchProcessTask(this, 6)).start();
     }
 
     public final void startBatch() {
         completed = false;
         finishedLogged = false;
-        statusMessage.setValue(activity.getString(R.string.status_start_process));
+        new BatchProcessTask(this, 4).run();
         Intent intent = new Intent(activity, BatchProcessingService.class);
         if (Build.VERSION.SDK_INT >= 26) {
             activity.startForegroundService(intent);
@@ -265,16 +246,7 @@ public final class BatchItemListener implements ServiceConnection, BatchListener
         if (allowRate && !ratingDismissed && batchItems.itemCount() != 0) {
             AssistantPrefs.requestRating(activity, dialog -> ratingDismissed = true);
         }
-        long inputSize = 0L;
-        long outputSize = 0L;
-        for (Object value : batchItems.items().toArray()) {
-            ProcessingInfo info = ((BatchItem) value).getProcessingInfo();
-            if (info.getStatus() == ProcessStatus.SUCCESS) {
-                inputSize += info.getInputFileSize();
-                outputSize += info.getOutputFileSize();
-            }
-        }
-        new SizeSummaryTask(this, inputSize, outputSize).run();
+        new Thread(new BatchProcessTask(this, 3)).start();
     }
 
     /** The batch saved by an earlier run. */
@@ -301,35 +273,6 @@ public final class BatchItemListener implements ServiceConnection, BatchListener
     @Override
     public final void onStop() {
         showItems();
-    }
-
-    /** Shares the outputs of the items that succeeded. */
-    public final void shareAll() {
-        ArrayList<Parcelable> uris = new ArrayList<>();
-        for (Object value : batchItems.items().toArray()) {
-            ProcessingInfo info = ((BatchItem) value).getProcessingInfo();
-            if (info.getStatus() == ProcessStatus.SUCCESS && info.getOutputPath() != null) {
-                try {
-                    uris.add(utils.FormatUtils.uriFromPath(activity, info.getOutputPath()));
-                } catch (Exception ignored) {
-                    // A file the provider cannot serve is left out.
-                }
-            }
-        }
-        shareFiles(uris);
-    }
-
-    public final void shareFiles(ArrayList<Parcelable> uris) {
-        if (activity.isFinishing() || activity.isDestroyed()) return;
-        if (uris.isEmpty()) {
-            Toast.makeText(activity, R.string.nothing_to_share, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE)
-                .setType("video/*")
-                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)));
     }
 
     // --- the view ---

@@ -78,7 +78,7 @@ public final class BatchScreenListener {
             case ON_SHARE_ALL_BTN_CLICKED:
                 if (actionGuard.isBlocked()) break;
                 EventLogger.logEvent(activity, "share_all");
-                presenter.shareAll();
+                new Thread(new BatchProcessTask(presenter, 2)).start();
                 break;
             default:
                 break;

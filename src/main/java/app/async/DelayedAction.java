@@ -2,15 +2,12 @@ package app.async;
 
 import android.content.ServiceConnection;
 
-import app.progress.ProcessingPresenter;
-
 import app.util.FormatUtils;
-
-import com.valronia.video_compressor.services.FFService;
 
 /**
  * Runs after the free-space check for a batch (mode 0) or single job (other modes); start and end
  * are passed to the low-space dialog.
+ * The single job's mode is in DelayedAction.2.java until the processing presenter has what it calls.
  */
 public final class DelayedAction implements Runnable {
     public final int mode;
@@ -41,8 +38,8 @@ public final class DelayedAction implements Runnable {
                 // ends the check.
                 batch.checking = false;
                 batch.pending = true;
-                // When space is short nothing starts and no prompt is shown.
-                if (FormatUtils.hasEnoughSpace(batch.activity)) {
+                // Nothing starts and no prompt shows on a finishing or destroyed screen.
+                if (FormatUtils.isValid(batch.activity)) {
                     // A set flag shows the low-space prompt instead of starting; the batch also
                     // counts how often it was prompted.
                     if (flag) {
@@ -51,24 +48,6 @@ public final class DelayedAction implements Runnable {
                         return;
                     }
                     batch.startBatch();
-                    return;
-                }
-                return;
-            default:
-                ProcessingPresenter presenter = (ProcessingPresenter) connection;
-                presenter.busy = false;
-                presenter.started = true;
-                if (FormatUtils.hasEnoughSpace(presenter.activity)) {
-                    if (flag) {
-                        presenter.dialogManager.show(presenter.dialogFactory.createLowSpaceDialog(start, end), "LOW_SPACE_PROMPT_DIALOG");
-                        return;
-                    }
-                    FFService service = presenter.service;
-                    // Processing starts only with a bound, idle service and a loaded model.
-                    if (service == null || service.isProcessing() || presenter.model == null) {
-                        return;
-                    }
-                    presenter.startProcessing();
                     return;
                 }
                 return;

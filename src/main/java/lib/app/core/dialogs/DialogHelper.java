@@ -6,6 +6,7 @@ import com.valronia.video_compressor.R;
 
 import lib.app.core.dialogs.info.InfoDialogInfo;
 import lib.app.core.dialogs.purchase.PurchaseInfo;
+import utils.FormatUtils;
 
 /** Builds the picker's dialogs from their string resources. */
 public class DialogHelper {
@@ -27,6 +28,13 @@ public class DialogHelper {
     public InfoDialogInfo createNetworkUnavailableDialog() {
         return new InfoDialogInfo(activity.getString(R.string.network_unavailable_title),
                 activity.getString(R.string.network_unavailable_msg), activity.getString(android.R.string.ok));
+    }
+
+    /** The batch needs more free storage than there is: required and available bytes. */
+    public InfoDialogInfo createLowSpaceDialog(long required, long available) {
+        return new InfoDialogInfo(activity.getString(R.string.batch_low_space_title),
+                activity.getString(R.string.batch_low_space, FormatUtils.formatSize(required),
+                        FormatUtils.formatSize(Math.max(available, 0L))), activity.getString(android.R.string.ok));
     }
 
     public PurchaseInfo createBatchLimitPurchaseDialog() {
