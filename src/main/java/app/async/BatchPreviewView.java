@@ -137,17 +137,10 @@ public final class BatchPreviewView extends BaseScreen<BatchScreenListener>
     }
 
     /**
-     * A click on v sends e to the listeners.
+     * Mode 1 distinguishes clicks from this view; BatchView uses 0.
      */
     public final void bindClick(View v, final Event e) {
-        v.setOnClickListener(view -> dispatch(e));
-    }
-
-    /** Hands a screen button's event to each listener. */
-    public final void dispatch(Event e) {
-        for (BatchScreenListener listener : Collections.unmodifiableSet(listeners)) {
-            listener.onEvent(e);
-        }
+        v.setOnClickListener(new OnClickDispatcher(this, e, 1));
     }
 
     /**

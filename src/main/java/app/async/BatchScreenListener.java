@@ -55,36 +55,6 @@ public final class BatchScreenListener {
         return activity;
     }
 
-    /** A screen button's event. */
-    public final void onEvent(Event event) {
-        switch (event) {
-            case ON_START_BTN_CLICKED:
-                start();
-                break;
-            case ON_CANCEL_BTN_CLICKED:
-                cancel();
-                break;
-            case ON_CLEAR_BTN_CLICKED:
-                clear();
-                break;
-            case ON_OK_BTN_CLICKED:
-                if (actionGuard.isBlocked()) break;
-                finish();
-                break;
-            case ON_BACK_BTN_CLICKED:
-                if (actionGuard.isBlocked()) break;
-                goBack();
-                break;
-            case ON_SHARE_ALL_BTN_CLICKED:
-                if (actionGuard.isBlocked()) break;
-                EventLogger.logEvent(activity, "share_all");
-                new Thread(new BatchProcessTask(presenter, 2)).start();
-                break;
-            default:
-                break;
-        }
-    }
-
     public final void start() {
         presenter.requestStart();
     }

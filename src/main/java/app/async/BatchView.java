@@ -140,17 +140,10 @@ public final class BatchView extends BaseScreen<BatchScreenListener>
     }
 
     /**
-     * A click on v sends e to the listeners.
+     * Mode 0 marks the click listener as coming from this view; the preview view passes 1.
      */
     public final void bindClick(View v, Event e) {
-        v.setOnClickListener(view -> dispatch(e));
-    }
-
-    /** Hands a screen button's event to each listener. */
-    public final void dispatch(Event e) {
-        for (BatchScreenListener listener : Collections.unmodifiableSet(listeners)) {
-            listener.onEvent(e);
-        }
+        v.setOnClickListener(new OnClickDispatcher(this, e, 0));
     }
 
     /**

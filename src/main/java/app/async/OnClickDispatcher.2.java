@@ -74,8 +74,8 @@ import streams.SubtitleStream;
 import utils.FormatUtils;
 
 /**
- * The kinds of the R8-merged OnClickDispatcher that stay out (1, 4-7, 9, the legacy input screen's
- * kind, and kind 8's report-issue and noise-reducer clicks); kinds 0, 2, 3 and the rest of 8 compile
+ * The kinds of the R8-merged OnClickDispatcher that stay out (4-7, 9, the legacy input screen's
+ * kind, and kind 8's report-issue and noise-reducer clicks); kinds 0-3 and the rest of 8 compile
  * in OnClickDispatcher.java. Each moves back there when its host compiles.
  */
 public final class OnClickDispatcher
@@ -94,58 +94,6 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            // This branch matches kind 0 except that it adds share-all and casts the target to
-            // BatchResultView instead of BatchScreenView.
-            case 1:
-                for (Object item : Collections.unmodifiableSet(((BatchPreviewView) this.target).listeners)) {
-                    BatchScreenListener controller = (BatchScreenListener) item;
-                    switch (event) {
-                        case ON_START_BTN_CLICKED:
-                            controller.start();
-                            break;
-                        case ON_CLEAR_BTN_CLICKED:
-                            controller.clear();
-                            break;
-                        case ON_CANCEL_BTN_CLICKED:
-                            controller.cancel();
-                            break;
-                        case ON_OK_BTN_CLICKED:
-                            if (controller.actionGuard.isBlocked()) {
-                                break;
-                            }
-                            EventLogger.logEvent(controller.activity, "done");
-                            controller.finish();
-                            break;
-                        case ON_SHARE_ALL_BTN_CLICKED:
-                            if (controller.actionGuard.isBlocked()) {
-                                break;
-                            }
-                            EventLogger.logEvent(controller.activity, "share_all");
-                            // Sharing runs on a new thread so that gathering the outputs does not
-                            // block the UI thread. The BatchTask mode value 2 is passed as it
-                            // stands.
-                            new Thread(new BatchProcessTask(controller.presenter, 2)).start();
-                            break;
-                        case ON_BACK_BTN_CLICKED:
-                            if (controller.actionGuard.isBlocked()) {
-                                break;
-                            }
-                            controller.goBack();
-                            break;
-                        case ON_CLICK_REMOVE_AD_BUTTON: {
-                            FragmentActivity activity = controller.activity;
-                            if (controller.actionGuard.isBlocked()) {
-                                break;
-                            }
-                            AnalyticsSession.getInstance().logEvent(activity, "remove_ad_button_event", "BatchScreen");
-                            PurchaseHelper.openPurchaseScreen(activity, "BatchProcessScreen", "remove_ad_button_event");
-                            break;
-                        }
-                        default:
-                            break;
-                    }
-                }
-                return;
             // Resolution, quality and frame rate all open the CUSTOM profile picker. They differ
             // only in the SelectionCallback mode (3, 1 and 2), which tells the callback which
             // setting to update. When no controller is attached, the click does nothing.

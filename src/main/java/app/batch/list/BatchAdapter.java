@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.async.OnClickDispatcher;
 import app.bridge.DelegatingAdapter;
 import com.valronia.video_compressor.R;
 import com.valronia.video_compressor.batch_processing.BatchItem;
@@ -223,11 +224,11 @@ public final class BatchAdapter extends RecyclerView.Adapter {
             view.errorContainer = root.findViewById(R.id.reportWrapper);
             view.bannerPanel = root.findViewById(R.id.actionList);
 
-            // Remove, report and play hand their event to the row; the remove button instead opens
-            // the popup menu through action 0.
-            view.reportButton.setOnClickListener(v -> view.dispatchEvent(Event.REPORT_ISSUE_CLICKED));
-            view.cancelButton.setOnClickListener(v -> view.dispatchEvent(Event.ON_BATCH_ITEM_REMOVE_BTN_CLICKED));
-            view.successBadge.setOnClickListener(v -> view.dispatchEvent(Event.ON_BATCH_ITEM_PLAY_BTN_CLICKED));
+            // Remove, report and play use OnClickDispatcher; the remove button instead opens the
+            // popup menu through action 0.
+            view.reportButton.setOnClickListener(new OnClickDispatcher(view, Event.REPORT_ISSUE_CLICKED, 2));
+            view.cancelButton.setOnClickListener(new OnClickDispatcher(view, Event.ON_BATCH_ITEM_REMOVE_BTN_CLICKED, 2));
+            view.successBadge.setOnClickListener(new OnClickDispatcher(view, Event.ON_BATCH_ITEM_PLAY_BTN_CLICKED, 2));
             view.removeButton.setOnClickListener(new ActionClickListener(view, 0));
         } else {
             CompletedItemViewHolder view = new CompletedItemViewHolder();

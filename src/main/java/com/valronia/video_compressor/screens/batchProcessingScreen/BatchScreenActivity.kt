@@ -9,8 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.async.BatchItemListener
+import app.async.BatchPreviewView
 import app.async.BatchScreenListener
 import app.async.BatchView
+import app.async.OnClickDispatcher
 import app.batch.list.BatchAdapter
 import app.bridge.DelegatingAdapter
 import com.valronia.video_compressor.R
@@ -54,7 +56,6 @@ class BatchScreenActivity : AppCompatActivity() {
         view.recyclerView.adapter = view.presenter
         view.bindClick(view.primaryButton, Event.ON_CANCEL_BTN_CLICKED)
         view.bindClick(view.actionButton, Event.ON_START_BTN_CLICKED)
-        view.bindClick(view.secondaryButton, Event.ON_SHARE_ALL_BTN_CLICKED)
         view.bindClick(view.confirmButton, Event.ON_OK_BTN_CLICKED)
         setContentView(root)
         screenView = view
@@ -64,8 +65,12 @@ class BatchScreenActivity : AppCompatActivity() {
         controller.view = view
         controller.presenter = presenter
         view.registerListener(controller)
+        // Share all is the result view's button (OnClickDispatcher kind 1); it acts through the same controller.
+        val resultView = BatchPreviewView()
+        resultView.registerListener(controller)
+        resultView.bindClick(view.secondaryButton, Event.ON_SHARE_ALL_BTN_CLICKED)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = view.dispatch(Event.ON_BACK_BTN_CLICKED)
+            override fun handleOnBackPressed() = OnClickDispatcher(view, Event.ON_BACK_BTN_CLICKED, 0).onClick(root)
         })
         presenter.attach(savedInstanceState == null && intent.getBooleanExtra(START_BATCH_PROCESS, false))
         view.optionsLayout.visibility = View.VISIBLE
