@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import app.background.tasks.BatchListener;
 import app.bridge.DelegatingAdapter;
+import app.dispatch.DispatchRunnable;
 import app.feature.media.AppComponentHolder;
 import app.processing3.BatchCompletionCallback;
 import app.processing3.BatchJobListener;
@@ -98,9 +99,7 @@ public final class BatchItemListener implements ServiceConnection, BatchListener
         } else {
             BatchJobListener reader = new BatchJobListener(new FileIoManager(0),
                     new DelegatingAdapter(new GsonBuilder()), AdConstants.batchFilePath(), false);
-            reader.callback = this;
-            reader.fileManager.addListener(reader);
-            FileIoManager.runInBackground(() -> reader.fileManager.readFile(reader.filePath));
+            FileIoManager.runInBackground(new DispatchRunnable(5, reader, this));
         }
     }
 

@@ -9,6 +9,7 @@ import com.valronia.video_compressor.model.MediaFileInterfaceAdapter;
 import com.valronia.video_compressor.model.UriInterfaceAdapter;
 
 import app.bridge.DelegatingAdapter;
+import app.dispatch.DispatchRunnable;
 import app.callback.CallbackRunnable;
 
 import java.io.File;
@@ -80,9 +81,8 @@ public final class BatchJobListener implements FileListener {
                 onReadFailed();
                 return;
             }
-            BatchCompletionCallback loaded = callback;
-            if (loaded != null) {
-                FileIoManager.postToMain(() -> loaded.onBatchLoaded(job));
+            if (callback != null) {
+                FileIoManager.postToMain(new DispatchRunnable(7, callback, job));
             }
             fileManager.removeListener(this);
         } catch (Exception e) {
@@ -96,6 +96,6 @@ public final class BatchJobListener implements FileListener {
      */
     public final void saveJob(BatchJob job) {
         String json = gsonHolder.toJson2(job);
-        FileIoManager.runInBackground(() -> fileManager.writeFile(json, filePath));
+        FileIoManager.runInBackground(new DispatchRunnable(6, this, json));
     }
 }
