@@ -40,18 +40,23 @@ class AudioConverterProcessor : ParamsListener {
         run(params, command, info.inputDurationInMillis)
     }
 
-    override fun cancel() {
-        BinaryResponseHandler.cancelled = true
-        FFmpegKitUseCase.getInstance().cancelTask()
-    }
+    override fun cancel() = cancelRun()
 
     companion object {
-        /** Runs the command for the step, reporting to its response. */
-        fun run(params: ProcessParams, command: ArrayList<String>, durationMillis: Long) {
-            BinaryResponseHandler.callback = ProcessCallback(params, 1)
+        /** Runs the command for the step, reporting to its response ([kind] as ProcessCallback's). */
+        fun run(params: ProcessParams, command: ArrayList<String>, durationMillis: Long, kind: Int = 1) {
+            // These static fields must be set before execute, which reads the handler back from
+            // them. Because they are shared, a later process replaces them.
+            BinaryResponseHandler.callback = ProcessCallback(params, kind)
             BinaryResponseHandler.durationMillis = durationMillis
             BinaryResponseHandler.handler = BinaryResponseHandler()
             FFmpegKitUseCase.getInstance().execute(command.toTypedArray(), BinaryResponseHandler.handler)
+        }
+
+        /** Cancels the running ffmpeg step; the flag is set before the task is cancelled. */
+        fun cancelRun() {
+            BinaryResponseHandler.cancelled = true
+            FFmpegKitUseCase.getInstance().cancelTask()
         }
 
         /** The audio encoder for an output file, by its extension. */

@@ -1,10 +1,8 @@
 package processor
 
 import app.processing.callbacks.ParamsListener
-import com.arthenica.ffmpegkit.usecase.FFmpegKitUseCase
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessParams
-import ffmpeg.BinaryResponseHandler
 
 /**
  * Writes the audio track of the step's input video to its output file (AUDIO_EXTRACTOR step).
@@ -26,8 +24,5 @@ class AudioExtractorProcessor : ParamsListener {
         AudioConverterProcessor.run(params, command, info.inputDurationInMillis)
     }
 
-    override fun cancel() {
-        BinaryResponseHandler.cancelled = true
-        FFmpegKitUseCase.getInstance().cancelTask()
-    }
+    override fun cancel() = AudioConverterProcessor.cancelRun()
 }

@@ -2,11 +2,8 @@ package processor
 
 import app.processing.callbacks.ParamsListener
 import app.processing.callbacks.StatusCallback
-import com.arthenica.ffmpegkit.usecase.FFmpegKitUseCase
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessParams
-import ffmpeg.BinaryResponseHandler
 import jni.JniBridge
-import progress.ProcessCallback
 import speed.AudioSpeedInfo
 
 /**
@@ -14,47 +11,43 @@ import speed.AudioSpeedInfo
  * ffmpeg.
  */
 class VideoConverterProcessor : ParamsListener {
-    @JvmField
-    var primary: Any? = AudioSpeedInfo()
-    @JvmField
-    var secondary: Any? = null
 
     override fun onParams(params: ProcessParams) {
         // Builds a single-input conversion command.
-        try {
-            val bridge = JniBridge.instance
-            if (bridge.isReady()) {
-                if (params.currentProcessInfo.fileInfo == null) {
-                    StatusCallback.`onStatusChangedDefault$default`(params.processResponse, null, 2)
-                    params.processResponse.onFinish()
-                    return
-                }
-                (primary as AudioSpeedInfo).applyTo(bridge, params.currentProcessInfo)
-            }
-            val currentProcessInfo = params.currentProcessInfo
+        runCommand(params, "VideoConverterProcessor", 1) {
             val inputVideoPath = params.currentProcessInfo.inputVideoPath!!
             val outputPath = params.currentProcessInfo.outputPath!!
-            val command = JniBridge.wrapper?.getCommand(inputVideoPath, outputPath) ?: ArrayList()
-            currentProcessInfo.command = command
-            secondary = ProcessCallback(params, 1)
-            val storedCommand = params.currentProcessInfo.command!!
-            val inputDurationInMillis = params.currentProcessInfo.inputDurationInMillis
-            val processCallback = secondary as ProcessCallback
-            BinaryResponseHandler.callback = processCallback
-            BinaryResponseHandler.durationMillis = inputDurationInMillis
-            BinaryResponseHandler.handler = BinaryResponseHandler()
-            val instance = FFmpegKitUseCase.getInstance()
-            val commandArray = storedCommand.toTypedArray()
-            val responseHandler = BinaryResponseHandler.handler
-            instance.execute(commandArray, responseHandler)
-        } catch (e: Exception) {
-            println("VideoConverterProcessor: process: $e")
+            JniBridge.wrapper?.getCommand(inputVideoPath, outputPath) ?: ArrayList()
         }
     }
 
-    override fun cancel() {
-        // The flag is set before the task is cancelled.
-        BinaryResponseHandler.cancelled = true
-        FFmpegKitUseCase.getInstance().cancelTask()
+    override fun cancel() = AudioConverterProcessor.cancelRun()
+
+    companion object {
+        /**
+         * Hands the step's file to the native converter, writes the step's command with
+         * [buildCommand] and runs it with ffmpeg. When the converter is ready, a step without
+         * fileInfo reports failure 2 and finishes without running anything. A missing path throws
+         * in [buildCommand]; the catch only prints it, so the response is not finished then.
+         */
+        @JvmStatic
+        fun runCommand(params: ProcessParams, name: String, kind: Int, buildCommand: () -> ArrayList<String>) {
+            try {
+                val bridge = JniBridge.instance
+                if (bridge.isReady()) {
+                    if (params.currentProcessInfo.fileInfo == null) {
+                        StatusCallback.`onStatusChangedDefault$default`(params.processResponse, null, 2)
+                        params.processResponse.onFinish()
+                        return
+                    }
+                    AudioSpeedInfo().applyTo(bridge, params.currentProcessInfo)
+                }
+                val command = buildCommand()
+                params.currentProcessInfo.command = command
+                AudioConverterProcessor.run(params, command, params.currentProcessInfo.inputDurationInMillis, kind)
+            } catch (e: Exception) {
+                println("$name: process: $e")
+            }
+        }
     }
 }

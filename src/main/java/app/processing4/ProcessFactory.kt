@@ -18,7 +18,7 @@ import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
 import com.draranor.noise_reducer_v3.newAppV1V3.domain.bridger.JniWrapper
 import app.audio.processing.OutputPaths
 import app.audio.processing.ProcessFactory as AudioProcessFactory
-import app.builder.AudioDenoiseProcessBuilder
+import app.media.process.ProcessPlanner as AudioDenoiseProcessBuilder
 import app.builder.VideoDenoiseProcessBuilder
 import app.engine.VideoProcessor
 import app.format.getAndroidM4VVideoFormatMode
@@ -205,7 +205,7 @@ class ProcessFactory {
                 ProcessType.AUDIO_DENOISE -> {
                     val audioDenoiseProcessBuilder = AudioDenoiseProcessBuilder()
                     audioDenoiseProcessBuilder.model = model
-                    mProcess = audioDenoiseProcessBuilder.build()
+                    mProcess = audioDenoiseProcessBuilder.createProcess()
                 }
                 ProcessType.VIDEO_DENOISE -> {
                     val videoDenoiseProcessBuilder = VideoDenoiseProcessBuilder()

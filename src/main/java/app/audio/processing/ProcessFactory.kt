@@ -31,7 +31,7 @@ object ProcessFactory {
     /**
      * Example: "song.mp3" gives "denoise_song"; the extension is computed but not used.
      */
-    fun getDenoiseOutputName(fileName: String?): String? {
+    fun getDenoiseOutputName(fileName: String?): String {
         val baseName = getBaseName(fileName)
         val ext = getExtension(fileName)
         return "denoise_$baseName"

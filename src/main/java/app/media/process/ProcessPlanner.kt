@@ -2,15 +2,17 @@ package app.media.process
 
 import app.audio.processing.OutputPaths
 import app.audio.processing.ProcessFactory
-import arrays.ArrayUtils
+import java.util.Arrays as ArrayUtils
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.AudioFormatMode
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessorType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessInfo
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
-import formatting.StringFormatter
-import prefs.AssistantPrefs
+import app.format.StringConcat as StringFormatter
+import app.format.getExtension
+import app.format.removeExtension
+import app.format.toAudioFormatMode
 
 /**
  * Used in creating Process
@@ -24,44 +26,44 @@ class ProcessPlanner {
      */
     fun createProcess(): Process {
         val processingModel = this.model
-        val duration: Long = ProcessFactory.unboxOrZero(processingModel.getDuration())
+        val duration: Long = ProcessFactory.unboxOrZero(processingModel.duration)
         val denoisedMp3Cache: AudioFormatMode = AudioFormatMode.MP3
 
         // The cache name is derived from the input title with an mp3 extension, so the converted
         // file, the denoise output and the output title all share this base name.
-        val denoisedCacheName: String = ProcessFactory.getDenoiseOutputName(AssistantPrefs.withExtension(processingModel.getInputTitle(), denoisedMp3Cache.getType()))
+        val denoisedCacheName: String = ProcessFactory.getDenoiseOutputName(removeExtension(processingModel.inputTitle, denoisedMp3Cache.type))
 
-        val denoisedOutputPath = StringFormatter.concat(denoisedCacheName, ".", denoisedMp3Cache.getType()) // filename
+        val denoisedOutputPath = StringFormatter.concat(denoisedCacheName, ".", denoisedMp3Cache.type) // filename
 
-        val denoisedAudioPath = OutputPaths.instance.getCacheFilePath(denoisedCacheName, denoisedMp3Cache.getType())
+        val denoisedAudioPath = OutputPaths.instance.getCacheFilePath(denoisedCacheName, denoisedMp3Cache.type)
         val denoisedOutputDirectory = OutputPaths.getCacheDirectory(OutputPaths.instance)
 
-        val processes = ArrayList<Process>()
+        val processes = ArrayList<Process?>()
 
         // Format guessed from the input path's extension; it decides whether a conversion step is
         // needed.
-        val denoisedFormat = AssistantPrefs.toAudioFormatMode(AssistantPrefs.getExtension(processingModel.getInputPath(), false))
+        val denoisedFormat = getExtension(processingModel.inputPath, false).toAudioFormatMode()
 
-        var inputAudioPath = OutputPaths.instance.getCacheFilePath(denoisedCacheName, denoisedMp3Cache.getType())
+        var inputAudioPath = OutputPaths.instance.getCacheFilePath(denoisedCacheName, denoisedMp3Cache.type)
         val inputAudioDirectory = OutputPaths.getCacheDirectory(OutputPaths.instance)
-        val originalInputAudioPath = OutputPaths.quoteIfNeeded(processingModel.getInputPath())
+        val originalInputAudioPath = OutputPaths.quoteIfNeeded(processingModel.inputPath)
         // Default denoise input title keeps the input's own extension; it is replaced only when
         // conversion runs.
-        var denoiseInputAudioTitle = StringFormatter.concat(denoisedCacheName, ".", denoisedFormat.getType())
+        var denoiseInputAudioTitle = StringFormatter.concat(denoisedCacheName, ".", denoisedFormat.type)
         /* If the input format is among the formats accepted by the denoiser, the input is passed
            directly to the denoiser,
            otherwise the audio is first converted to mp3 and then fed to the denoiser */
-        if (!ArrayUtils.asList(arrayOf(denoisedMp3Cache, AudioFormatMode.OGG, AudioFormatMode.M4A, AudioFormatMode.OPUS)).contains(denoisedFormat)) {
+        if (!ArrayUtils.asList(*arrayOf(denoisedMp3Cache, AudioFormatMode.OGG, AudioFormatMode.M4A, AudioFormatMode.OPUS)).contains(denoisedFormat)) {
             // Converts the original input into an mp3 at the cache path, so the denoise step below
             // reads that file instead of the original.
             val audioConvertProcessInfo: ProcessInfo = ProcessInfo.Builder()
                 .setProcessorType(ProcessorType.AUDIO_CONVERTER)
-                .setInputAudioFormat(denoisedFormat.getType())
-                .setInputMediaType(processingModel.getMediaType())
-                .setInputAudioUri(processingModel.getInputUri())
-                .setFileInfo(processingModel.getFileInfo())
+                .setInputAudioFormat(denoisedFormat.type)
+                .setInputMediaType(processingModel.mediaType)
+                .setInputAudioUri(processingModel.inputUri)
+                .setFileInfo(processingModel.fileInfo)
                 .setInputAudioPath(originalInputAudioPath)
-                .setInputAudioTitle(processingModel.getInputTitle())
+                .setInputAudioTitle(processingModel.inputTitle)
                 .setInputDurationInMillis(duration)
                 .setOutputTitle(denoisedOutputPath)
                 .setOutputPath(inputAudioPath)
@@ -83,13 +85,13 @@ class ProcessPlanner {
         // denoise Process Begins; denoiseProcess is created by default anyway
         val denoiseProcessInfo: ProcessInfo = ProcessInfo.Builder()
             .setProcessorType(ProcessorType.DENOISE)
-            .setOriginalInputTitle(processingModel.getInputTitle())
+            .setOriginalInputTitle(processingModel.inputTitle)
             .setInputAudioTitle(denoiseInputAudioTitle)
             .setInputAudioPath(inputAudioPath)
             .setInputDurationInMillis(duration)
-            .setInputAudioSize(if ((processingModel.getSize() == null)) 0L else (processingModel.getSize()!!))
-            .setInputMediaType(processingModel.getMediaType())
-            .setFileInfo(processingModel.getFileInfo())
+            .setInputAudioSize(if ((processingModel.size == null)) 0L else processingModel.size!!)
+            .setInputMediaType(processingModel.mediaType)
+            .setFileInfo(processingModel.fileInfo)
             .setOutputTitle(denoisedOutputPath)
             .setOutputPath(denoisedAudioPath)
             .setOutputDirectory(denoisedOutputDirectory)
@@ -99,15 +101,15 @@ class ProcessPlanner {
 
         // create audio_Denoise_process
         val audioDenoiseProcessInfo: ProcessInfo = ProcessInfo.Builder()
-            .setAudioCodecFormFileInfo(processingModel.getAudioCodecFormFileInfo())
-            .setInputAudioTitle(processingModel.getInputTitle())
-            .setInputAudioUri(processingModel.getInputUri())
-            .setInputMediaType(processingModel.getMediaType())
-            .setInputAudioPath(OutputPaths.quoteIfNeeded(processingModel.getInputPath()))
+            .setAudioCodecFormFileInfo(processingModel.audioCodecFormFileInfo)
+            .setInputAudioTitle(processingModel.inputTitle)
+            .setInputAudioUri(processingModel.inputUri)
+            .setInputMediaType(processingModel.mediaType)
+            .setInputAudioPath(OutputPaths.quoteIfNeeded(processingModel.inputPath))
             .setOutputTitle(denoisedOutputPath)
             .setOutputPath(denoisedAudioPath)
-            .setAvailableMLModels(processingModel.getAvailableMLModels())
-            .setNoiseReductionInfoModels(processingModel.getAudioProcessingInfoModels())
+            .setAvailableMLModels(processingModel.availableMLModels)
+            .setNoiseReductionInfoModels(processingModel.audioProcessingInfoModels)
             .setOutputDirectory(denoisedOutputDirectory)
             .setOutputAudioFormat(denoisedMp3Cache).build()
 
