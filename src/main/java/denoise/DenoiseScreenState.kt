@@ -15,14 +15,12 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.OutlinedButton
-import androidx.media3.common.MediaItem
-import androidx.media3.exoplayer.ExoPlayer
-import android.net.Uri
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.context.AppContext
+import app.player.AudioPlayer
 import app.localization3.Config
 import app.processing.callbacks.ProcessorListener
 import app.processing4.ProcessFactory
@@ -40,9 +38,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
 
 /**
- * The denoise result screen's state in its plainest form (the first commit's preview players and
- * their view model do not compile yet): a before/after preview that plays the original or the
- * processed sound (media3), and Save, which stores the result in the output folder with the save
+ * The denoise result screen's state in its plainest form (the first commit's preview view model
+ * does not compile yet): a before/after preview that plays the original or the processed sound
+ * through the first commit's AudioPlayer, and Save, which stores the result in the output folder with the save
  * process, as audio or under the original picture.
  */
 class DenoiseScreenState(private val screenKey: String, private val model: ProcessingModel) : ProcessorListener {
@@ -52,7 +50,7 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
 
     /** Which sound the preview plays: the original or the processed one. */
     val previewMode = MutableStateFlow(PreviewMode.NOISE_LESS)
-    private var player: ExoPlayer? = null
+    private var player: AudioPlayer? = null
 
     @Composable
     fun Render() {
@@ -61,6 +59,7 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
         val strings = Config.localization
         DisposableEffect(this) {
             onDispose {
+                player?.pausePlayback()
                 player?.release()
                 player = null
             }
@@ -96,19 +95,19 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
     private fun previewPath(mode: PreviewMode): String? =
         if (mode == PreviewMode.ORIGINAL) model.inputPath else model.outputPath
 
-    /** Plays the chosen sound with media3 from its start. */
+    /** Plays the chosen sound from its start once its player is prepared; the previous player stops. */
     private fun preview(mode: PreviewMode) {
         previewMode.value = mode
         val path = previewPath(mode) ?: return
-        val context = AppContext.context ?: return
-        val exo = player ?: ExoPlayer.Builder(context).build().also { player = it }
-        exo.setMediaItem(MediaItem.fromUri(Uri.fromFile(File(path))))
-        exo.prepare()
-        exo.play()
+        player?.pausePlayback()
+        player?.release()
+        player = null
+        val audio = AudioPlayer(path, null) { player?.play() }
+        player = audio
     }
 
     private fun save() {
-        player?.pause()
+        player?.pausePlayback()
         val service = AppContext.processingService ?: return
         val output = model.outputPath ?: return
         val audio = model.mediaType == MediaType.AUDIO

@@ -3,11 +3,10 @@ package app.player
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
-import app.activity.ActivityTracker
+import app.navigation.ScreenNavigator as ActivityTracker
 import app.guard.InterstitialListener
 import app.processing.callbacks.CompletionCallback
-import app.tasks4.ActionDispatcher
-import app.util.BundleFactory
+import app.bundle.BundleFactory
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
@@ -53,11 +52,11 @@ class AudioPlayer : MediaPlayer, MediaPlayer.OnCompletionListener, MediaPlayer.O
         this.callback = callback
         this.preparedCallback = preparedCallback
         try {
-            val context = ActivityTracker.foregroundActivity()
+            val context = ActivityTracker.getCurrentActivity()
             // With no foreground activity or an empty path, player stays null and every playback
             // call becomes a no-op.
             if (context != null && filePath.isNotEmpty()) {
-                guard.register(ActionDispatcher(this, 23))
+                guard.register { reset() }
                 val audioPlayer = MediaPlayer()
                 audioPlayer.setOnPreparedListener(this)
                 audioPlayer.setOnCompletionListener(this)
@@ -96,7 +95,7 @@ class AudioPlayer : MediaPlayer, MediaPlayer.OnCompletionListener, MediaPlayer.O
         if (guard.isRecording()) {
             val params: Bundle = BundleFactory.create("impression", "screen_recording_on")
             try {
-                ActivityTracker.foregroundActivity()?.let {
+                ActivityTracker.getCurrentActivity()?.let {
                     FirebaseAnalytics.getInstance(it)
                         .logEvent("screen_recording_detector_event", params)
                 }

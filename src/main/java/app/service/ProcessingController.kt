@@ -116,17 +116,7 @@ class ProcessingController(
         }
         setProcessRunning(true)
         val m = model
-        val pt = when (m.modelType) {
-            ModelType.DE_NOISE_WITH_V3 ->
-                if (m.mediaType == MediaType.AUDIO) ProcessType.AUDIO_DENOISE else ProcessType.VIDEO_DENOISE
-            ModelType.SEPARATION_MODEL ->
-                if (m.mediaType == MediaType.AUDIO) ProcessType.AUDIO_SEPARATION else ProcessType.VIDEO_SEPARATION
-            ModelType.DE_NOISE_WITH_V1 ->
-                if (m.mediaType == MediaType.AUDIO) ProcessType.DENOISE_AUDIO_WITH_V1 else ProcessType.DENOISE_VIDEO_WITH_V1
-            ModelType.DE_NOISE_WITH_V2 ->
-                if (m.mediaType == MediaType.AUDIO) ProcessType.DENOISE_AUDIO_WITH_V2 else ProcessType.DENOISE_VIDEO_WITH_V2
-        }
-        process = ProcessFactory.createProcess(pt, m)
+        process = ProcessFactory.createProcess(processTypeOf(m), m)
         process?.processingModel = m
         s.startProcess(process)
     }
@@ -257,6 +247,24 @@ class ProcessingController(
             PrefsHolder.editor
                 ?.putBoolean("denoise_process_is_running", running)
                 ?.apply()
+        }
+
+        /** The process a tool's model runs: its model type, on audio or on video. */
+        @JvmStatic
+        fun processTypeOf(m: ProcessingModel): ProcessType {
+            // This when is exhaustive over ModelType, so adding a model type stops it
+            // compiling until a process type is chosen here.
+            val pt = when (m.modelType) {
+                ModelType.DE_NOISE_WITH_V3 ->
+                    if (m.mediaType == MediaType.AUDIO) ProcessType.AUDIO_DENOISE else ProcessType.VIDEO_DENOISE
+                ModelType.SEPARATION_MODEL ->
+                    if (m.mediaType == MediaType.AUDIO) ProcessType.AUDIO_SEPARATION else ProcessType.VIDEO_SEPARATION
+                ModelType.DE_NOISE_WITH_V1 ->
+                    if (m.mediaType == MediaType.AUDIO) ProcessType.DENOISE_AUDIO_WITH_V1 else ProcessType.DENOISE_VIDEO_WITH_V1
+                ModelType.DE_NOISE_WITH_V2 ->
+                    if (m.mediaType == MediaType.AUDIO) ProcessType.DENOISE_AUDIO_WITH_V2 else ProcessType.DENOISE_VIDEO_WITH_V2
+            }
+            return pt
         }
     }
 }

@@ -224,18 +224,7 @@ internal class MultiTaskLambda(
                 } else {
                     ProcessingController.markRunning(true)
                     val m = c.model
-                    // This when is exhaustive over ModelType, so adding a model type stops it
-                    // compiling until a process type is chosen here.
-                    val pt = when (m.modelType) {
-                        ModelType.DE_NOISE_WITH_V3 ->
-                            if (m.mediaType == MediaType.AUDIO) ProcessType.AUDIO_DENOISE else ProcessType.VIDEO_DENOISE
-                        ModelType.SEPARATION_MODEL ->
-                            if (m.mediaType == MediaType.AUDIO) ProcessType.AUDIO_SEPARATION else ProcessType.VIDEO_SEPARATION
-                        ModelType.DE_NOISE_WITH_V1 ->
-                            if (m.mediaType == MediaType.AUDIO) ProcessType.DENOISE_AUDIO_WITH_V1 else ProcessType.DENOISE_VIDEO_WITH_V1
-                        ModelType.DE_NOISE_WITH_V2 ->
-                            if (m.mediaType == MediaType.AUDIO) ProcessType.DENOISE_AUDIO_WITH_V2 else ProcessType.DENOISE_VIDEO_WITH_V2
-                    }
+                    val pt = app.service.ProcessingController.processTypeOf(m)
                     val p2 = ProcessFactory.create(pt, m)
                     c.process = p2
                     c.subProcessCount = p2?.subProcesslist?.takeIf { it.isNotEmpty() }?.size ?: 3
