@@ -4,8 +4,8 @@ import android.app.Activity
 import android.os.Build
 import android.widget.Toast
 import app.localization3.Config
-import app.text.StringUtils
-import app.tracking.ActivityTracker
+import app.navigation.ScreenNavigator as ActivityTracker
+import utils.FormatUtils
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ComparisonType
 
 object DurationFormatter {
@@ -32,11 +32,11 @@ object DurationFormatter {
         val seconds = totalSeconds % 60
 
         val parts = mutableListOf<String>()
-        if (hours > 0) parts.add("$hours ${Config.getLocalization().getHours()}")
-        if (minutes > 0) parts.add("$minutes ${Config.getLocalization().getMinutes()}")
+        if (hours > 0) parts.add("$hours ${Config.localization.hours}")
+        if (minutes > 0) parts.add("$minutes ${Config.localization.minutes}")
         // Zero still gives a seconds part, so the result is never empty; 3725 gives hours 1,
         // minutes 2, seconds 5.
-        if (seconds > 0 || parts.isEmpty()) parts.add("$seconds ${Config.getLocalization().getSeconds()}")
+        if (seconds > 0 || parts.isEmpty()) parts.add("$seconds ${Config.localization.seconds}")
 
         return parts.joinToString(" ")
     }
@@ -48,15 +48,15 @@ object DurationFormatter {
         val minutes = remainingAfterHours / 60
         val seconds = totalSeconds % 60
 
-        return StringUtils.padLeft(2, hours.toString()) + ":" +
-                StringUtils.padLeft(2, minutes.toString()) + ":" +
-                StringUtils.padLeft(2, seconds.toString())
+        return hours.toString().padStart(2, '0') + ":" +
+                minutes.toString().padStart(2, '0') + ":" +
+                seconds.toString().padStart(2, '0')
     }
 
     fun showToast(message: String) {
-        val activity: Activity? = ActivityTracker.currentActivity()
+        val activity: Activity? = ActivityTracker.getCurrentActivity()
         // Without a usable tracked activity the message is dropped.
-        if (ActivityTracker.isUsable(activity)) {
+        if (FormatUtils.isActive(activity)) {
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
         }
     }

@@ -143,6 +143,7 @@ import com.valronia.video_compressor.noise_reducer_v3.data.enums.LanguagesName
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Locale
+import app.config2.DurationFormatter
 import java.util.regex.Pattern
 import kotlin.math.min
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -1998,7 +1999,7 @@ class ComposeContent {
         Column(SpacingTokens.cardModifier(null), verticalArrangement = Arrangement.spacedBy(Dimens.dp8.dp)) {
             kit.text(Config.localization.currentBalance, TextStyles.boldMediumStyle, ThemeManager.getColorTokens().neutralPrimary)
             kit.text(
-                String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60),
+                DurationFormatter.formatClock(seconds),
                 TextStyles.createStyle(34.0, AppFonts.black, FontWeight(700), Color.Unspecified),
                 ThemeManager.getColorTokens().neutralPrimary
             )
