@@ -1,6 +1,6 @@
 package app.config2;
 
-import app.assistant.config.AppConfig;
+import appinfo.AppInfo;
 
 import android.os.Environment;
 
@@ -33,10 +33,10 @@ public abstract class OutputDirectoryConstants {
     static {
 
 
-        appName = (AppConfig.inAppReviewManager == null) ? "Vocal and Music Separator" : "Video Compressor Pro";
+        appName = (AppInfo.config == null) ? "Vocal and Music Separator" : "Video Compressor Pro";
 
         // Output folders live under the public Music and Movies directories
-        String folderName = AppConfig.inAppReviewManager == null ? "Vocal and Music Separator" : "VideoCompressor";
+        String folderName = AppInfo.config == null ? "Vocal and Music Separator" : "VideoCompressor";
 
         // Each path is the public directory, then folderName, then a subfolder. Audio results go
         // under Music and video results under Movies. Nothing here creates the folders.
@@ -70,7 +70,7 @@ public abstract class OutputDirectoryConstants {
 
         // This is empty in the null branch. Only the other branch has a store link, so an empty
         // value means no link.
-        playStoreUrl = (AppConfig.inAppReviewManager == null) ? "" : "https://play.google.com/store/apps/details?id=com.valronia.video_compressor";
+        playStoreUrl = (AppInfo.config == null) ? "" : "https://play.google.com/store/apps/details?id=com.valronia.video_compressor";
 
         dailyLimitExceededMessage = "Daily free limit exceeded.";
         emptyString = "";

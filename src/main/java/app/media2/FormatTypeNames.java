@@ -6,7 +6,7 @@ import com.draranor.mediaPicker.data.enums.VideoFormat;
 
 import java.util.ArrayList;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Type strings of every video, audio and photo format, in the order getEntries yields them, built
@@ -27,7 +27,7 @@ public abstract class FormatTypeNames {
         Iterable entries = VideoFormat.getEntries();
 
         // The size hint only sets the starting capacity. The list still grows past it.
-        ArrayList<String> types = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(entries, 10));
+        ArrayList<String> types = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (Object item : entries) {
             types.add(((VideoFormat) item).getType());
         }
@@ -36,7 +36,7 @@ public abstract class FormatTypeNames {
 
         entries = AudioFormat.getEntries();
 
-        types = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(entries, 10));
+        types = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (Object item : entries) {
             types.add(((AudioFormat) item).getType());
         }
@@ -44,7 +44,7 @@ public abstract class FormatTypeNames {
 
         entries = PhotoFormat.getEntries();
 
-        types = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(entries, 10));
+        types = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (Object item : entries) {
             types.add(((PhotoFormat) item).getType());
         }

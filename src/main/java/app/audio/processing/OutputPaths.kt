@@ -2,7 +2,7 @@ package app.audio.processing
 
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.OutputFileType
 import com.valronia.video_compressor.common.CustomApplication
-import storage.OutputDirectoryConstants
+import app.config2.OutputDirectoryConstants
 import java.io.File
 
 object OutputPaths {
@@ -24,29 +24,29 @@ object OutputPaths {
      */
     private fun getOrCreateDirectory(outputFileType: OutputFileType): String {
         val dirFile = when (outputFileType) {
-            OutputFileType.DENOISE_AUDIO -> File(OutputDirectoryConstants.DENOISE_AUDIO)
-            OutputFileType.DENOISE_VIDEO -> File(OutputDirectoryConstants.DENOISE_VIDEO)
-            OutputFileType.AUDIO_CUTTER -> File(OutputDirectoryConstants.AUDIO_CUTTER)
-            OutputFileType.AUDIO_CONVERTER -> File(OutputDirectoryConstants.AUDIO_CONVERTER)
-            OutputFileType.RECORDER -> File(OutputDirectoryConstants.RECORDER)
-            OutputFileType.VIDEO_VOCAL -> File(OutputDirectoryConstants.VIDEO_VOCAL)
-            OutputFileType.VIDEO_MUSIC -> File(OutputDirectoryConstants.VIDEO_MUSIC)
-            OutputFileType.AUDIO_VOCAL -> File(OutputDirectoryConstants.AUDIO_VOCAL)
-            OutputFileType.AUDIO_MUSIC -> File(OutputDirectoryConstants.AUDIO_MUSIC)
+            OutputFileType.DENOISE_AUDIO -> File(OutputDirectoryConstants.denoisedAudioDir)
+            OutputFileType.DENOISE_VIDEO -> File(OutputDirectoryConstants.denoisedVideoDir)
+            OutputFileType.AUDIO_CUTTER -> File(OutputDirectoryConstants.audioCutterDir)
+            OutputFileType.AUDIO_CONVERTER -> File(OutputDirectoryConstants.audioConverterDir)
+            OutputFileType.RECORDER -> File(OutputDirectoryConstants.recorderDir)
+            OutputFileType.VIDEO_VOCAL -> File(OutputDirectoryConstants.videoVocalDir)
+            OutputFileType.VIDEO_MUSIC -> File(OutputDirectoryConstants.videoMusicDir)
+            OutputFileType.AUDIO_VOCAL -> File(OutputDirectoryConstants.audioVocalDir)
+            OutputFileType.AUDIO_MUSIC -> File(OutputDirectoryConstants.audioMusicDir)
         }
         // mkdirs creates missing parents; its result is ignored, so a failed create still returns
         // the path.
         if (!dirFile.exists()) dirFile.mkdirs()
         return when (outputFileType) {
-            OutputFileType.DENOISE_AUDIO -> OutputDirectoryConstants.DENOISE_AUDIO
-            OutputFileType.DENOISE_VIDEO -> OutputDirectoryConstants.DENOISE_VIDEO
-            OutputFileType.AUDIO_CUTTER -> OutputDirectoryConstants.AUDIO_CUTTER
-            OutputFileType.AUDIO_CONVERTER -> OutputDirectoryConstants.AUDIO_CONVERTER
-            OutputFileType.RECORDER -> OutputDirectoryConstants.RECORDER
-            OutputFileType.VIDEO_VOCAL -> OutputDirectoryConstants.VIDEO_VOCAL
-            OutputFileType.VIDEO_MUSIC -> OutputDirectoryConstants.VIDEO_MUSIC
-            OutputFileType.AUDIO_VOCAL -> OutputDirectoryConstants.AUDIO_VOCAL
-            OutputFileType.AUDIO_MUSIC -> OutputDirectoryConstants.AUDIO_MUSIC
+            OutputFileType.DENOISE_AUDIO -> OutputDirectoryConstants.denoisedAudioDir
+            OutputFileType.DENOISE_VIDEO -> OutputDirectoryConstants.denoisedVideoDir
+            OutputFileType.AUDIO_CUTTER -> OutputDirectoryConstants.audioCutterDir
+            OutputFileType.AUDIO_CONVERTER -> OutputDirectoryConstants.audioConverterDir
+            OutputFileType.RECORDER -> OutputDirectoryConstants.recorderDir
+            OutputFileType.VIDEO_VOCAL -> OutputDirectoryConstants.videoVocalDir
+            OutputFileType.VIDEO_MUSIC -> OutputDirectoryConstants.videoMusicDir
+            OutputFileType.AUDIO_VOCAL -> OutputDirectoryConstants.audioVocalDir
+            OutputFileType.AUDIO_MUSIC -> OutputDirectoryConstants.audioMusicDir
         }
     }
 

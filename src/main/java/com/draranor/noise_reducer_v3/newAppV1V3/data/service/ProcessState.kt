@@ -22,6 +22,7 @@ class ProcessState {
     private var wakeLock: PowerManager.WakeLock? = null
 
     /** A partial wake lock keeps the processor running while the screen is off. */
+    @Synchronized
     fun acquireWakeLock(context: Context) {
         if (wakeLock == null) {
             val power = context.getSystemService(Context.POWER_SERVICE) as PowerManager
@@ -30,6 +31,9 @@ class ProcessState {
         if (wakeLock?.isHeld == false) wakeLock?.acquire(60 * 60 * 1000L)
     }
 
+    // A cancel (main thread) and the step's own end (IO thread) can finish a process at once:
+    // the check and the release go together, or the second release finds the lock gone.
+    @Synchronized
     fun releaseWakeLock() {
         if (wakeLock?.isHeld == true) wakeLock?.release()
     }
