@@ -13,9 +13,13 @@ object FormatUtils {
         return true
     }
 
-    /** Shows message as a toast; length is Toast's (0 short, 1 long). */
+    /** Shows text as a toast of the given length (0 short, 1 long). */
     @JvmStatic
-    fun showToast(context: Context, length: Int, message: String) {
-        Toast.makeText(context, message, length).show()
+    fun showToast(context: Context, duration: Int, text: String?) {
+        Toast.makeText(context, text, duration).show()
     }
+
+    /** The notification text for a file's name; empty when it has none. */
+    @JvmStatic
+    fun format(name: String?): String = name ?: ""
 }

@@ -5,8 +5,8 @@ import adconfig.AdConfig
 import ads.rewarded.RewardedAdManager
 import app.base.PurchaseHost
 import adinit.AdInitTask
-import adloading.AdLoadingStore
-import adloading.AdManager
+import adloading.AdPreloader as AdLoadingStore
+import adloading.AdPreloader as AdManager
 import adloading.AdPreloader
 import app.ads.model.AdMobModel
 import adstate.AdRegistry

@@ -41,7 +41,9 @@ class MediaFilePickerActivityTest {
         assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "Movies" in Views.texts(root) })
         assertTrue(Views.texts(root).toString(), "2" in Views.texts(root))
 
-        // searching shows the media page with only the matching name
+        // a search that matches nothing says so; one that matches shows the media page with only that name
+        picker.findViewById<EditText>(R.id.et_input)!!.setText("zzz")
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "No media found" in Views.texts(root) && "clip.mp4" !in Views.texts(root) })
         picker.findViewById<EditText>(R.id.et_input)!!.setText("cli")
         assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "clip.mp4" in Views.texts(root) && "other.mp4" !in Views.texts(root) })
 
@@ -53,6 +55,62 @@ class MediaFilePickerActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals(clip, shadowOf(picker).resultIntent.data)
         assertTrue(shadowOf(picker).resultIntent.getStringExtra("SELECTED_MEDIA")!!.contains("\"videoTitle\":\"clip.mp4\""))
+    }
+
+    @Test
+    fun aSecondTapUnpicksAndDoneReturnsEveryPickedItem() {
+        Media.install()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        val clip = Media.add(TestMedia.video(tmp.root, "clip.mp4"))
+        val other = Media.add(TestMedia.video(tmp.root, "other.mp4"))
+        val picker = Robolectric.buildActivity(MediaFilePickerActivity::class.java).setup().get()
+        val root = picker.findViewById<ViewGroup>(android.R.id.content)!!
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "Movies" in Views.texts(root) })
+        Views.tap(root, "Movies")
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "other.mp4" in Views.texts(root) })
+        fun row(name: String) = (Views.find(root, name)!!.parent.parent as android.view.View).also { it.performClick(); Views.idle() }
+        val strip = picker.findViewById<android.view.View>(R.id.picker_selected_layout)!!
+        val count = picker.findViewById<android.widget.TextView>(R.id.picker_count_text)!!
+
+        row("clip.mp4")
+        assertEquals(android.view.View.VISIBLE, strip.visibility)
+        assertEquals("1", count.text.toString())
+        // the second tap on the same row takes it out again: the strip hides with the selection empty
+        row("clip.mp4")
+        assertEquals(android.view.View.GONE, strip.visibility)
+        row("other.mp4")
+        row("clip.mp4")
+        assertEquals("2", count.text.toString())
+        Views.tap(root, "Done")
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals(listOf(other.toString(), clip.toString()), shadowOf(picker).resultIntent.getStringArrayListExtra("SELECTED_URIS"))
+    }
+
+    @Test
+    fun backLeavesTheSearchThenTheMediaPageThenThePicker() {
+        Media.install()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        Media.add(TestMedia.video(tmp.root, "clip.mp4"))
+        Media.add(TestMedia.video(tmp.root, "other.mp4"))
+        val picker = Robolectric.buildActivity(MediaFilePickerActivity::class.java).setup().get()
+        val root = picker.findViewById<ViewGroup>(android.R.id.content)!!
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "Movies" in Views.texts(root) })
+        val search = picker.findViewById<EditText>(R.id.et_input)!!
+        search.setText("cli")
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "clip.mp4" in Views.texts(root) && "other.mp4" !in Views.texts(root) })
+
+        // first back: the search is left, the media page shows every video and the field is empty
+        picker.onBackPressedDispatcher.onBackPressed()
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "clip.mp4" in Views.texts(root) && "other.mp4" in Views.texts(root) })
+        assertEquals("", search.text.toString())
+        assertEquals(1, picker.pickerFragment!!.binding!!.container.currentItem)
+        // second back: the folder page; third back: the picker closes
+        picker.onBackPressedDispatcher.onBackPressed()
+        Views.idle()
+        assertEquals(0, picker.pickerFragment!!.binding!!.container.currentItem)
+        assertFalse(picker.isFinishing)
+        picker.onBackPressedDispatcher.onBackPressed()
+        assertTrue(picker.isFinishing)
     }
 
     @Test
