@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import prefs.AssistantPrefs
-import storage.OutputDirectoryConstants
+import app.config2.OutputDirectoryConstants
 import testsupport.HomeLauncher
 import testsupport.Ui
 import java.io.File
@@ -56,7 +56,7 @@ class HomeTest {
         val older = File(dir, "holiday_compressed.mp4").apply { writeBytes(ByteArray(2048)); setLastModified(1_000_000L) }
         val newer = File(dir, "party_compressed.mp4").apply { writeBytes(ByteArray(4096)); setLastModified(2_000_000L) }
         // The AI tools' outputs are listed too.
-        val denoised = File(OutputDirectoryConstants.DENOISE_AUDIO).apply { mkdirs() }
+        val denoised = File(OutputDirectoryConstants.denoisedAudioDir).apply { mkdirs() }
             .resolve("voice_denoised.mp3").apply { writeBytes(ByteArray(1024)); setLastModified(500_000L) }
         val home = HomeLauncher.launch()
 
