@@ -2,8 +2,8 @@ package app.compressor;
 
 import app.premium.PremiumUnlocker;
 import com.valronia.video_compressor.common.premium.PremiumFeature;
-import app.core3.Unit;
-import xf.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class CompressionProfileAction implements Function0 {
 
@@ -29,13 +29,13 @@ public final class CompressionProfileAction implements Function0 {
          case 0:
             // The flag and the unlock come first in every mode, so the wrapped action always runs
             // after the feature is unlocked.
-            viewModel.gatekeeper.compressionProfileUnlocked = true;
+            viewModel.gatekeeper.profileUnlocked = true;
             PremiumUnlocker.unlockFeature(PremiumFeature.COMPRESSION_PROFILE);
             viewModel.sendEvent(new PremiumActivated("compression_profile"));
             action.invoke();
             return unit;
          default:
-            viewModel.gatekeeper.compressionProfileUnlocked = true;
+            viewModel.gatekeeper.profileUnlocked = true;
             PremiumUnlocker.unlockFeature(PremiumFeature.COMPRESSION_PROFILE);
             action.invoke();
             viewModel.sendEvent(new PremiumActivated("compression_profile"));

@@ -512,7 +512,7 @@ class ProfileScreenViewModel(
         val gatekeeper = this.gatekeeper
         if (!gatekeeper.isUnlocked()) {
             // Only one deferred action is kept; a later locked tap replaces this callback.
-            gatekeeper.onChanged = { applyHighQualityPreset(HighQualityPreset.CUSTOM) }
+            gatekeeper.onChanged = CompressionProfileAction(this, { applyHighQualityPreset(HighQualityPreset.CUSTOM) }, 0)
             trackBlockedFeature("DIALOG_COMPRESSION_PROFILE")
             return
         }
@@ -525,7 +525,7 @@ class ProfileScreenViewModel(
             if (!gatekeeper.isUnlocked()) {
                 Breadcrumbs.log("tapped the locked ${option.name.lowercase()} file preset, which asked for an ad or premium")
                 // Applied once the user unlocks the preset.
-                gatekeeper.onChanged = { applyHighQualityPreset(option) }
+                gatekeeper.onChanged = CompressionProfileAction(this, { applyHighQualityPreset(option) }, 0)
                 trackBlockedFeature("DIALOG_COMPRESSION_PROFILE")
                 return
             }
@@ -547,10 +547,10 @@ class ProfileScreenViewModel(
                     "tapped the locked ${category.name.replace('_', ' ').lowercase()} profile, which asked for an ad or premium"
                 )
                 // Applied once the user unlocks the category.
-                gatekeeper.onChanged = {
+                gatekeeper.onChanged = CompressionProfileAction(this, {
                     compressionProfileValue = profile
                     applyCategory(category)
-                }
+                }, 0)
                 trackBlockedFeature("DIALOG_COMPRESSION_PROFILE")
                 return
             }
@@ -1377,7 +1377,7 @@ class ProfileScreenViewModel(
         }
         val gatekeeper = this.gatekeeper
         if (!gatekeeper.isUnlocked()) {
-            gatekeeper.onChanged = { action() }
+            gatekeeper.onChanged = CompressionProfileAction(this, { action() }, 0)
             trackBlockedFeature("DIALOG_COMPRESSION_PROFILE")
             return true
         }
@@ -1390,7 +1390,7 @@ class ProfileScreenViewModel(
             action()
             return
         }
-        gatekeeper.onChanged = { action() }
+        gatekeeper.onChanged = CompressionProfileAction(this, { action() }, 0)
         trackBlockedFeature("DIALOG_COMPRESSION_PROFILE")
     }
 
