@@ -3,9 +3,9 @@ package video.trim;
 import android.os.Handler;
 import android.util.Log;
 
-import ui.PlayerEventListener;
+import androidx.media3.common.Player;
 
-public final class PlaybackStateListener implements PlayerEventListener {
+public final class PlaybackStateListener implements Player.Listener {
    public final ProductListener owner;
 
    public PlaybackStateListener(ProductListener owner) {

@@ -29,6 +29,7 @@ public final class VideoTrimController extends Fragment {
     public int result = 1;
     public ExoPlayer player;
     private VideoTrimPanel panel;
+    private ProductListener playbackWatch;
     private View root;
 
     public static VideoTrimController newInstance(MediaStreamInfo mediaInfo, int mode, VideoTrimListener listener) {
@@ -66,6 +67,8 @@ public final class VideoTrimController extends Fragment {
             player.setMediaItem(MediaItem.fromUri(Uri.fromFile(new File(mediaInfo.path))));
             player.prepare();
         }
+        playbackWatch = new ProductListener(this);
+        player.addListener(new PlaybackStateListener(playbackWatch));
         panel.playerView.setPlayer(player);
         refresh();
         switchMode(result, false);
@@ -76,6 +79,7 @@ public final class VideoTrimController extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         panel.unregisterListener(this);
+        playbackWatch.handler.removeCallbacksAndMessages(null);
         player.release();
     }
 
