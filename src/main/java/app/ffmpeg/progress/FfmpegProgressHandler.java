@@ -1,6 +1,6 @@
 package app.ffmpeg.progress;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.support.v4.media.session.a_2;
 
@@ -37,7 +37,7 @@ public final class FfmpegProgressHandler extends ExecuteBinaryResponseHandler {
         StatusCallback statusCallback;
         if (str != null && (statusCallback = a_2.n) != null) {
             // First space-separated token as a percentage of a_2.x, kept within 0..99.99
-            double percent = Double.parseDouble(StringUtils.split(str, new String[]{" "}).toArray(new String[0])[0]) / a_2.x * 100.0d;
+            double percent = Double.parseDouble(StringsKt.split(str, new String[]{" "}, false, 0).toArray(new String[0])[0]) / a_2.x * 100.0d;
             if (percent > 99.99d) {
                 percent = 99.99d;
             }

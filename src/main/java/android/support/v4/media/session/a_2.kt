@@ -1,7 +1,26 @@
 package android.support.v4.media.session
 
-/** App-wide holder of the IVA analytics sink: event name and parameters. */
+import app.processing.callbacks.StatusCallback
+import com.arthenica.ffmpegkit.usecase.ExecuteBinaryResponseHandler
+
+/** App-wide holder of the IVA analytics sink (event name and parameters) and of the running ffmpeg step. */
 object a_2 {
     @JvmField
     var z: ((String, Map<String, Any?>) -> Unit)? = null
+
+    /** The running ffmpeg step's status callback; a later step replaces it. */
+    @JvmField
+    var n: StatusCallback? = null
+
+    /** The running step's input duration in milliseconds. */
+    @JvmField
+    var x: Long = 0L
+
+    /** The running step's response handler. */
+    @JvmField
+    var w: ExecuteBinaryResponseHandler? = null
+
+    /** Set by a step's cancel, so the run's failure is reported as a cancel. */
+    @JvmField
+    var y: Boolean = false
 }
