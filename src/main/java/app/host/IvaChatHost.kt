@@ -3,12 +3,13 @@ package app.host
 import android.content.Context
 import android.os.Bundle
 import app.actions.McpHost
-import aichat.ui.EventFlowHolder
 import aichat.ui.IvaJobManager
-import app.chat.ui.PickedMedia
 import app.chat.tools.ChatToolRegistry
 import app.chat.tools.CompressionTools
+import app.chat.tools.DescribeUiTool
 import app.chat.tools.WorkflowHistoryTool
+import app.processing.status.ScreenStateMapper
+import app.processing.status.StartupJob
 import app.runhistory.WorkflowHistory
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -23,15 +24,17 @@ object IvaChatHost {
         if (HostHolder.host == null) HostHolder.host = ChatHost(app)
         // The chat's agent is the job manager, made for the chat's first picked file.
         if (com.bumptech.glide.d_2.e == null) {
-            com.bumptech.glide.d_2.e = { media -> IvaJobManager(app, media as PickedMedia?, EventFlowHolder.events).also { agent = it } }
+            com.bumptech.glide.d_2.e = { media -> (ScreenStateMapper(app, 2).invoke(media) as IvaJobManager).also { agent = it } }
         }
         WorkflowHistory.start(app)
-        // The chat's tools, in the order the chat builds them (history first), then for the agent just
-        // made (the chat makes its agent right before its tool host) the job manager's app, output-file
-        // and job tools (sets 0, 1, 2), then the compression plan tools.
+        // app_describe_ui answers from the app map that StartupJob mode 0 reads and adjusts.
+        if (com.bumptech.glide.c_2.b == null) com.bumptech.glide.c_2.b = StartupJob(app, 0)
+        // The chat's tools, in the order the chat builds them (history first, then app_describe_ui),
+        // then for the agent just made (the chat makes its agent right before its tool host) the job
+        // manager's app, output-file and job tools (sets 0, 1, 2), then the compression plan tools.
         if (McpHost.toolFactory == null) {
             McpHost.toolFactory = {
-                WorkflowHistoryTool().tools + agent?.let { a ->
+                WorkflowHistoryTool().tools + DescribeUiTool.entry() + agent?.let { a ->
                     listOf(0, 1, 2).flatMap { ChatToolRegistry(a, it).tools } + CompressionTools(a).tools
                 }.orEmpty()
             }

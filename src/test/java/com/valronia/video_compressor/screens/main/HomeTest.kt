@@ -2,7 +2,9 @@ package com.valronia.video_compressor.screens.main
 
 import android.content.Intent
 import android.net.Uri
+import app.holder.MediaSelectionHolder
 import com.valronia.video_compressor.constants.Directories
+import com.valronia.video_compressor.screens.compressorProfileSettingScreen.HomeToolIntent
 import com.valronia.video_compressor.processorFactory.ProcessorType
 import com.valronia.video_compressor.screens.newFilePicker.MediaPickerActivity
 import org.junit.Assert.assertEquals
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import prefs.AssistantPrefs
+import app.config2.OutputDirectoryConstants
 import testsupport.HomeLauncher
 import testsupport.Ui
 import java.io.File
@@ -25,11 +28,14 @@ class HomeTest {
     @Test
     fun tilesOpenTheirScreens() {
         val home = HomeLauncher.launch()
+        MediaSelectionHolder.pendingIntent = HomeToolIntent.TRIM // left by an earlier tool
 
         Ui.click(home, "Compress Video")
         val picker = shadowOf(home).nextStartedActivity
         assertEquals(MediaPickerActivity::class.java.name, picker.component!!.className)
         assertEquals(ProcessorType.VIDEO_COMPRESSOR, picker.getSerializableExtra("REQUESTED_FOR"))
+        // The home view model leaves the tool's intent for the compression screens.
+        assertEquals(HomeToolIntent.COMPRESS, MediaSelectionHolder.pendingIntent)
 
         Ui.click(home, "Premium")
         val paywall = shadowOf(home).nextStartedActivity
@@ -49,12 +55,16 @@ class HomeTest {
         val dir = File(Directories.outputDirectory)
         val older = File(dir, "holiday_compressed.mp4").apply { writeBytes(ByteArray(2048)); setLastModified(1_000_000L) }
         val newer = File(dir, "party_compressed.mp4").apply { writeBytes(ByteArray(4096)); setLastModified(2_000_000L) }
+        // The AI tools' outputs are listed too.
+        val denoised = File(OutputDirectoryConstants.denoisedAudioDir).apply { mkdirs() }
+            .resolve("voice_denoised.mp3").apply { writeBytes(ByteArray(1024)); setLastModified(500_000L) }
         val home = HomeLauncher.launch()
 
         Ui.click(home, "Output Files")
         repeat(5) { Ui.idle() } // the pager slides to the page
         val texts = Ui.texts(home)
         assertTrue(texts.toString(), texts.indexOf(newer.name) in 0 until texts.indexOf(older.name))
+        assertTrue(texts.toString(), texts.indexOf(older.name) < texts.indexOf(denoised.name))
         assertTrue(texts.toString(), "4.10 kB" in texts && "2.05 kB" in texts)
 
         // The first row's buttons belong to the newest file.
