@@ -3,7 +3,10 @@ package hubs
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
+import app.bubble.ChatHeadManager
 import app.navigation.ScreenNavigator
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.robolectric.shadows.ShadowSettings
 import app.state.AuthManager
 import app.theme.AppColorSchemes
 import app.theme.ThemeController
@@ -148,5 +151,35 @@ class SettingsTest {
         assertTrue(Ui.click(home, "Rate Us"))
         Ui.idle()
         assertTrue(Ui.texts(home).toString(), "Enjoying Video Compressor?" in Ui.texts(home))
+    }
+
+    /** Back from the system's settings, the screen reads the overlay permission again (the first commit's ResumeObserver). */
+    @Test
+    fun returningToSettingsReadsTheOverlayPermissionAgain() {
+        val remote = FirebaseRemoteConfig.getInstance()
+        remote.setDefaultsAsync(mapOf("ai_chat_appearance_variant" to 5L, "ai_chat_bubble_system_enabled" to true))
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iva_chat_prefs", Context.MODE_PRIVATE)
+        try {
+            prefs.edit().putBoolean("display_over_other_apps_enabled", true).commit()
+            ShadowSettings.setCanDrawOverlays(true)
+            val controller = HomeLauncher.launchController()
+            val home = controller.get()
+            assertTrue(Ui.click(home, "Settings"))
+            Ui.idle()
+            val before = Ui.texts(home)
+            assertEquals(before.toString(), "On", before[before.indexOf("Display over other apps") + 1])
+
+            // The user takes the permission back in the system's settings, then returns.
+            ShadowSettings.setCanDrawOverlays(false)
+            controller.pause().stop().restart().start().resume()
+            Ui.waitFor(500)
+            val after = Ui.texts(current())
+            assertEquals(after.toString(), "Off", after[after.indexOf("Display over other apps") + 1])
+            assertFalse(prefs.getBoolean("display_over_other_apps_enabled", true))
+        } finally {
+            remote.setDefaultsAsync(mapOf("ai_chat_appearance_variant" to 0L, "ai_chat_bubble_system_enabled" to false))
+            ChatHeadManager.hideHeadNow(RuntimeEnvironment.getApplication())
+            ShadowSettings.setCanDrawOverlays(false)
+        }
     }
 }

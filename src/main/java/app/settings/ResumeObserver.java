@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import viewmodel.SettingsViewModel;
+import app.profile.SettingsViewModel;
 
 /**
  * Reacts only to ON_RESUME; every other lifecycle event is ignored in both variants.
@@ -25,7 +25,9 @@ public final class ResumeObserver implements LifecycleEventObserver {
         switch (variant) {
             case 0: {
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    ((SettingsViewModel) host.owner).refreshState();
+                    // The bubble and overlay switches are read again (the system permission may have changed meanwhile).
+                    ((SettingsViewModel) host.owner).refreshBatteryStatus();
+                    ((SettingsViewModel) host.owner).refreshOverlayPermission();
                     return;
                 }
                 return;
@@ -33,7 +35,7 @@ public final class ResumeObserver implements LifecycleEventObserver {
         }
         // Any nonzero variant refreshes the account state instead.
         if (event == Lifecycle.Event.ON_RESUME) {
-            ((SettingsViewModel) host.owner).refreshAccountState();
+            ((SettingsViewModel) host.owner).loadProfile();
             return;
         }
     }

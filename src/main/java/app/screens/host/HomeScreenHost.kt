@@ -1,8 +1,8 @@
 package app.screens.host
 
 import android.text.format.Formatter
-import android.content.ContextWrapper
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -61,9 +61,7 @@ open class HomeScreenHost(val key: String) {
     @Composable
     fun Render() {
         // The view model keeps the activity it was made in, so it lives in that activity's store.
-        var activity = LocalContext.current
-        while (activity !is ComponentActivity && activity is ContextWrapper) activity = activity.baseContext
-        viewModel = viewModel(activity as ComponentActivity) { HomeScreenViewModel(key) }
+        viewModel = viewModel(LocalActivity.current as ComponentActivity) { HomeScreenViewModel(key) }
         val scope = rememberCoroutineScope()
         val pagerState = rememberPagerState(pageCount = { HomeScreenPagerStage.values().size })
         val pager = remember(pagerState) { PagerController(pagerState, scope) }
