@@ -129,7 +129,7 @@ import app.picker.model.ImageModel
 import app.picker.model.MediaFilter
 import app.picker.model.VideoModel
 import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite as ProtoMessage
-import app.sdk.SdkVersion
+import mediapicker2.MediaPickerHelpers
 import app.support.ServiceBundle
 import app.typography.TextStyles
 import app.ui.actions.ButtonAction
@@ -143,6 +143,7 @@ import com.valronia.video_compressor.noise_reducer_v3.data.enums.LanguagesName
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Locale
+import app.config2.DurationFormatter
 import java.util.regex.Pattern
 import kotlin.math.min
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -737,7 +738,7 @@ class ComposeContent {
         return try {
             // When SdkVersion matches, the volume-specific URI is used; otherwise the older
             // constant is used.
-            val queryUri = if (SdkVersion.matches(ComparisonType.GREATER_OR_EQUAL)) {
+            val queryUri = if (MediaPickerHelpers.matchesSdk(ComparisonType.GREATER_OR_EQUAL)) {
                 MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)!!
             } else {
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI!!
@@ -829,7 +830,7 @@ class ComposeContent {
 
     fun queryVideos(mediaFilter: MediaFilter, model: String?): ResultData<List<VideoModel>> {
         return try {
-            val queryUri = if (SdkVersion.matches(ComparisonType.GREATER_OR_EQUAL))
+            val queryUri = if (MediaPickerHelpers.matchesSdk(ComparisonType.GREATER_OR_EQUAL))
                 MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)!!
             else
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI!!
@@ -1998,7 +1999,7 @@ class ComposeContent {
         Column(SpacingTokens.cardModifier(null), verticalArrangement = Arrangement.spacedBy(Dimens.dp8.dp)) {
             kit.text(Config.localization.currentBalance, TextStyles.boldMediumStyle, ThemeManager.getColorTokens().neutralPrimary)
             kit.text(
-                String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60),
+                DurationFormatter.formatClock(seconds),
                 TextStyles.createStyle(34.0, AppFonts.black, FontWeight(700), Color.Unspecified),
                 ThemeManager.getColorTokens().neutralPrimary
             )
