@@ -75,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         row.findViewById(R.id.popup_divider).setVisibility(i == actions.size() - 1 ? View.GONE : View.VISIBLE);
                         View cr = row.findViewById(R.id.click_row);
                         if (enabled) {
-                            cr.setOnClickListener(clicked -> { pw.dismiss(); holder.dispatchEvent(done.event); });
+                            cr.setOnClickListener(new EventClickListener(holder, pw, done.event, 0));
                         } else {
                             cr.setEnabled(false);
                         }

@@ -3,14 +3,13 @@ package app.batch.list;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.picker.model.MediaModel;
-import app.ui.MediaClickHelper;
-import app.ui.PhotoViewHolder;
-import app.ui.VideoViewHolder;
-import app.ui.core.ActionHandler;
 import com.valronia.video_compressor.screens.common.Event;
 
-/** Click listener for popup menu items and media view holder taps. */
+/**
+ * Click listener for popup menu items and media view holder taps.
+ * Modes 1 and 2 (the picker's photo and video rows) are in EventClickListener.2.java until
+ * MediaClickHelper and ActionHandler compile.
+ */
 public final class EventClickListener implements View.OnClickListener {
     public final int mode;
     public final Object owner;
@@ -31,18 +30,6 @@ public final class EventClickListener implements View.OnClickListener {
                 // menu still open.
                 pw.dismiss();
                 holder.dispatchEvent(event);
-                break;
-            }
-            case 1: {
-                PhotoViewHolder holder = (PhotoViewHolder) owner;
-                MediaModel item = (MediaModel) window;
-                MediaClickHelper.onItemClicked(holder.binding.selectionView, item, (ActionHandler) payload);
-                break;
-            }
-            default: {
-                VideoViewHolder holder = (VideoViewHolder) owner;
-                MediaModel item = (MediaModel) window;
-                MediaClickHelper.onItemClicked(holder.binding.selectionOverlay, item, (ActionHandler) payload);
                 break;
             }
         }
