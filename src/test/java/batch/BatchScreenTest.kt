@@ -156,6 +156,17 @@ class BatchScreenTest {
     }
 
     @Test
+    fun aBatchThatNeedsMoreRoomThanIsFreeDoesNotStart() {
+        val item = queue(listOf(TestVideos.make(tmp.root, "big.mp4", seconds = 1))).single()
+        // Its output is reckoned at its input's size: far more than the disk has.
+        item.processingInfo.originalSize = 1L shl 50
+        val activity = open(start = true)
+        assertTrue(runUntil(5_000) { activity.getString(com.valronia.video_compressor.R.string.batch_low_space_title) in texts(activity) })
+        assertFalse(BatchProcessingService.isActive)
+        assertEquals(ProcessStatus.IN_QUEUE, item.processingInfo.status)
+    }
+
+    @Test
     fun aBrokenFileFailsAndTheOthersComplete() {
         val good1 = TestVideos.make(tmp.root, "good1.mp4", seconds = 2)
         val broken = File(tmp.root, "broken.mp4").apply { writeBytes(ByteArray(4096) { 7 }) }
