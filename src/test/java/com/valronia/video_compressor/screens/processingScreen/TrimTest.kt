@@ -1,12 +1,7 @@
 package com.valronia.video_compressor.screens.processingScreen
 
-import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
+import com.valronia.video_compressor.R
 import com.valronia.video_compressor.model.ProcessingInfo
 import compress.CompressFlow
 import compress.TestVideos
@@ -18,6 +13,8 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import testsupport.ServiceHost
 import testsupport.Ui
 import java.io.File
@@ -28,31 +25,31 @@ class TrimTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    /** The slider thumbs (start, end) of the trim editor. */
-    private fun thumbs(activity: Activity): List<SemanticsNode> {
-        val out = ArrayList<SemanticsNode>()
-        fun node(n: SemanticsNode) {
-            if (n.config.getOrNull(SemanticsActions.SetProgress) != null) out += n
-            n.children.forEach(::node)
-        }
-        fun walk(v: View) {
-            if (v is RootForTest) node(v.semanticsOwner.rootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        Ui.windows(activity).forEach(::walk)
-        return out
-    }
-
-    /** "Trim" keeps the part between the marks: the first half of a 4 s clip gives a 2 s output. */
+    /**
+     * "Trim" keeps the part between the marks, set on the trim screen: the first half of a 4 s clip gives a 2 s
+     * output. A start mark after the end is refused.
+     */
     @Test
     fun trimKeepsThePartBetweenTheMarks() {
         val input = TestVideos.make(tmp.root, "walk.mp4", seconds = 4)
         val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input) { settings ->
             assertTrue(Ui.click(settings, "Trim"))
-            val end = thumbs(settings).last()
-            end.config[SemanticsActions.SetProgress].action!!(50f)
+            // The end mark opens the time picker: 2 s (the fields left empty keep their part, 0).
+            settings.findViewById<View>(R.id.trim_end_time)!!.performClick()
             Ui.idle()
-            assertTrue(Ui.click(settings, "Apply"))
+            assertTrue(Ui.type(settings, "Seconds", "2"))
+            assertTrue(Ui.click(settings, "OK"))
+            assertTrue(Ui.texts(settings).contains("2.0"))
+            // A start after the end is refused, and the picker stays open.
+            settings.findViewById<View>(R.id.trim_start_time)!!.performClick()
+            Ui.idle()
+            assertTrue(Ui.type(settings, "Seconds", "3"))
+            assertTrue(Ui.click(settings, "OK"))
+            assertEquals("The start must be before the end", ShadowToast.getTextOfLatestToast())
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+            assertTrue(Ui.click(settings, "Cancel"))
+            assertTrue(Ui.texts(settings).contains("0.0"))
+            assertTrue(Ui.click(settings, "Done"))
         }
         @Suppress("DEPRECATION")
         val info = intent.getSerializableExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY) as ProcessingInfo
