@@ -100,6 +100,6 @@ class WorkflowHistoryToolTest {
         // The map's Home entry is told how this user's assistant entry looks (the remote variant 0: the typing bar).
         assertEquals("under the header", entry.getString("where"))
         assertEquals(true, entry.getString("description").endsWith(" It looks like a rounded typing bar whose example prompt keeps changing."))
-        assertEquals(listOf("Home", "Compressor", "Compressor", "Output Files", "Settings", "IVA chat"), (0 until screens.length()).map { screens.getJSONObject(it).getString("name") })
+        assertEquals(listOf("Home", "Compressor", "Output Files", "Settings", "IVA chat"), (0 until screens.length()).map { screens.getJSONObject(it).getString("name") })
     }
 }
