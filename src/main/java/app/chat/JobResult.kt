@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Both fields are nullable and have no default, so each one must be given explicitly.
  */
-@Serializable(with = JobResultSerializer::class)
+@Serializable
 data class JobResult(
     val outputBytes: Long?,
     val savedPercent: Double?,

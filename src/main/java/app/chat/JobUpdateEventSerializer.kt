@@ -33,16 +33,16 @@ object JobUpdateEventSerializer : GeneratedSerializer<JobUpdateEvent> {
         element("message", String.serializer().nullable.descriptor, isOptional = true)
         // retryCount is optional but not nullable; when absent it reads as 0.
         element("retryCount", Int.serializer().descriptor, isOptional = true)
-        element("result", JobResultSerializer.nullable.descriptor, isOptional = true)
-        element("error", JobErrorSerializer.nullable.descriptor, isOptional = true)
+        element("result", JobResult.serializer().nullable.descriptor, isOptional = true)
+        element("error", ErrorInfo.serializer().nullable.descriptor, isOptional = true)
         element("compressedFileProbe", String.serializer().nullable.descriptor, isOptional = true)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
         val str = String.serializer()
         val optStr = str.nullable
-        val optResult = JobResultSerializer.nullable
-        val optError = JobErrorSerializer.nullable
+        val optResult = JobResult.serializer().nullable
+        val optError = ErrorInfo.serializer().nullable
         // Entries must follow descriptor order. Index 6 is the only non-nullable Int.
         return arrayOf(str, str, str, str, optStr, optStr, Int.serializer(), optResult, optError, optStr)
     }
@@ -99,11 +99,11 @@ object JobUpdateEventSerializer : GeneratedSerializer<JobUpdateEvent> {
                     seenFields = seenFields or 64
                 }
                 7 -> {
-                    result = b.decodeNullableSerializableElement(descriptor2, 7, JobResultSerializer, result)
+                    result = b.decodeNullableSerializableElement(descriptor2, 7, JobResult.serializer(), result)
                     seenFields = seenFields or 128
                 }
                 8 -> {
-                    error = b.decodeNullableSerializableElement(descriptor2, 8, JobErrorSerializer, error)
+                    error = b.decodeNullableSerializableElement(descriptor2, 8, ErrorInfo.serializer(), error)
                     seenFields = seenFields or 256
                 }
                 9 -> {
@@ -169,10 +169,10 @@ object JobUpdateEventSerializer : GeneratedSerializer<JobUpdateEvent> {
             b.encodeIntElement(descriptor2, 6, retryCount)
         }
         if (b.shouldEncodeElementDefault(descriptor2, 7) || result != null) {
-            b.encodeNullableSerializableElement(descriptor2, 7, JobResultSerializer, result)
+            b.encodeNullableSerializableElement(descriptor2, 7, JobResult.serializer(), result)
         }
         if (b.shouldEncodeElementDefault(descriptor2, 8) || error != null) {
-            b.encodeNullableSerializableElement(descriptor2, 8, JobErrorSerializer, error)
+            b.encodeNullableSerializableElement(descriptor2, 8, ErrorInfo.serializer(), error)
         }
         if (b.shouldEncodeElementDefault(descriptor2, 9) || compressedFileProbe != null) {
             b.encodeNullableSerializableElement(descriptor2, 9, String.serializer(), compressedFileProbe)
