@@ -18,10 +18,9 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import app.background.tasks.FFServiceBinder
 import app.background.tasks.ProcessListener
-import app.processing3.ProcessingInfoListener
+import app.dispatch.DispatchRunnable
 import app.progress.PlayerDialogs
 import com.valronia.video_compressor.R
-import com.valronia.video_compressor.constants.AdConstants
 import com.valronia.video_compressor.constants.Directories
 import com.valronia.video_compressor.model.ProcessingInfo
 import com.valronia.video_compressor.processorFactory.ProcessStatus
@@ -139,10 +138,7 @@ class ProcessingPresenter(
 
     /** The state the service saved for the last job. */
     fun loadSavedState() {
-        val listener: ProcessingInfoListener = SettingsStore().loadJobs()
-        listener.presenter = this
-        listener.fileManager.addListener(listener)
-        Thread { listener.fileManager.readFile(AdConstants.processFilePath()) }.start()
+        Thread(DispatchRunnable(8, SettingsStore().loadJobs(), this)).start()
     }
 
     /** The saved state of the last job, read on the main thread. */
