@@ -2,6 +2,8 @@ package compress
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import com.valronia.video_compressor.model.ProcessingInfo
 import com.valronia.video_compressor.screens.newFilePicker.MediaPickerActivity
 import com.valronia.video_compressor.screens.processingScreen.ProcessingScreenActivity
 import com.valronia.video_compressor.screens.vidCompInputScreen.VidCompInputScreenActivity
@@ -59,4 +61,21 @@ object CompressFlow {
 
     fun processing(intent: Intent): ProcessingScreenActivity =
         Robolectric.buildActivity(ProcessingScreenActivity::class.java, intent).setup().get()
+
+    /** On the trim screen: taps the mark [markId] and enters [seconds] in the time picker, then "OK". */
+    fun setTrimMark(settings: Activity, markId: Int, seconds: String) {
+        settings.findViewById<View>(markId)!!.performClick()
+        Ui.idle()
+        assertTrue(Ui.type(settings, "Seconds", seconds))
+        assertTrue(Ui.click(settings, "OK"))
+    }
+
+    /** Runs the job of [intent] on the processing screen until it is saved; the output's length in seconds (ffprobe). */
+    fun savedOutputSeconds(intent: Intent): Double {
+        @Suppress("DEPRECATION")
+        val info = intent.getSerializableExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY) as ProcessingInfo
+        val screen = processing(intent)
+        waitUntil(screen, 120, "the job finishes") { Ui.texts(screen).any { it.startsWith("Saved ") } }
+        return TestVideos.probe(File(info.getOutputPath()!!))!!.substringAfterLast(' ').toDouble()
+    }
 }

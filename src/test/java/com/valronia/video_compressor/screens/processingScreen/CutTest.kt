@@ -1,8 +1,6 @@
 package com.valronia.video_compressor.screens.processingScreen
 
-import android.view.View
 import com.valronia.video_compressor.R
-import com.valronia.video_compressor.model.ProcessingInfo
 import compress.CompressFlow
 import compress.TestVideos
 import org.junit.Assert.assertEquals
@@ -15,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.ServiceHost
 import testsupport.Ui
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ServiceHost::class])
@@ -29,21 +26,10 @@ class CutTest {
         val input = TestVideos.make(tmp.root, "walk.mp4", seconds = 4)
         val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input) { settings ->
             assertTrue(Ui.click(settings, "Cut"))
-            settings.findViewById<View>(R.id.trim_start_time)!!.performClick()
-            Ui.idle()
-            assertTrue(Ui.type(settings, "Seconds", "1"))
-            assertTrue(Ui.click(settings, "OK"))
-            settings.findViewById<View>(R.id.trim_end_time)!!.performClick()
-            Ui.idle()
-            assertTrue(Ui.type(settings, "Seconds", "3"))
-            assertTrue(Ui.click(settings, "OK"))
+            CompressFlow.setTrimMark(settings, R.id.trim_start_time, "1")
+            CompressFlow.setTrimMark(settings, R.id.trim_end_time, "3")
             assertTrue(Ui.click(settings, "Done"))
         }
-        @Suppress("DEPRECATION")
-        val info = intent.getSerializableExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY) as ProcessingInfo
-        val screen = CompressFlow.processing(intent)
-        CompressFlow.waitUntil(screen, 120, "the job finishes") { Ui.texts(screen).any { it.startsWith("Saved ") } }
-        val seconds = TestVideos.probe(File(info.getOutputPath()!!))!!.substringAfterLast(' ').toDouble()
-        assertEquals(2.0, seconds, 0.3)
+        assertEquals(2.0, CompressFlow.savedOutputSeconds(intent), 0.3)
     }
 }

@@ -1,8 +1,6 @@
 package com.valronia.video_compressor.screens.processingScreen
 
-import android.view.View
 import com.valronia.video_compressor.R
-import com.valronia.video_compressor.model.ProcessingInfo
 import compress.CompressFlow
 import compress.TestVideos
 import org.junit.Assert.assertEquals
@@ -17,7 +15,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.ServiceHost
 import testsupport.Ui
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ServiceHost::class])
@@ -35,27 +32,16 @@ class TrimTest {
         val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input) { settings ->
             assertTrue(Ui.click(settings, "Trim"))
             // The end mark opens the time picker: 2 s (the fields left empty keep their part, 0).
-            settings.findViewById<View>(R.id.trim_end_time)!!.performClick()
-            Ui.idle()
-            assertTrue(Ui.type(settings, "Seconds", "2"))
-            assertTrue(Ui.click(settings, "OK"))
+            CompressFlow.setTrimMark(settings, R.id.trim_end_time, "2")
             assertTrue(Ui.texts(settings).contains("2.0"))
             // A start after the end is refused, and the picker stays open.
-            settings.findViewById<View>(R.id.trim_start_time)!!.performClick()
-            Ui.idle()
-            assertTrue(Ui.type(settings, "Seconds", "3"))
-            assertTrue(Ui.click(settings, "OK"))
+            CompressFlow.setTrimMark(settings, R.id.trim_start_time, "3")
             assertEquals("The start must be before the end", ShadowToast.getTextOfLatestToast())
             assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
             assertTrue(Ui.click(settings, "Cancel"))
             assertTrue(Ui.texts(settings).contains("0.0"))
             assertTrue(Ui.click(settings, "Done"))
         }
-        @Suppress("DEPRECATION")
-        val info = intent.getSerializableExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY) as ProcessingInfo
-        val screen = CompressFlow.processing(intent)
-        CompressFlow.waitUntil(screen, 120, "the job finishes") { Ui.texts(screen).any { it.startsWith("Saved ") } }
-        val seconds = TestVideos.probe(File(info.getOutputPath()!!))!!.substringAfterLast(' ').toDouble()
-        assertEquals(2.0, seconds, 0.3)
+        assertEquals(2.0, CompressFlow.savedOutputSeconds(intent), 0.3)
     }
 }
