@@ -1,18 +1,16 @@
 package clicklock
 
-import android.os.Handler
-import android.os.Looper
+import android.os.SystemClock
 
 /** A short lock against repeated taps: [lock] holds it for the given milliseconds. */
 object FormatUtils {
     @Volatile
-    var isLocked: Boolean = false
-        private set
+    private var lockedUntil = 0L
 
-    private val handler = Handler(Looper.getMainLooper())
+    val isLocked: Boolean
+        get() = SystemClock.uptimeMillis() < lockedUntil
 
     fun lock(millis: Long) {
-        isLocked = true
-        handler.postDelayed({ isLocked = false }, millis)
+        lockedUntil = SystemClock.uptimeMillis() + millis
     }
 }
