@@ -71,6 +71,7 @@ public class PurchaseScreenView {
             String id = productIds.get(i);
             RadioButton row = new RadioButton(context);
             row.setTextColor(title.getCurrentTextColor());
+            row.setButtonTintList(android.content.res.ColorStateList.valueOf(title.getCurrentTextColor()));
             String price = prices.get(i) != null ? prices.get(i) : context.getString(R.string.purchase_price_unknown);
             row.setText(context.getString(R.string.purchase_product_row, labels[i % labels.length], price));
             row.setChecked(id.equals(selectedId));
