@@ -72,7 +72,11 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
             // before/after: each tab plays its sound from the start
             Text(strings.advance, color = MaterialTheme.colorScheme.onBackground)
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                val processed = if (model.modelType == ModelType.DE_NOISE_WITH_V1) strings.enhancedV1 else strings.enhancedV3
+                val processed = when (model.modelType) {
+                    ModelType.DE_NOISE_WITH_V1 -> strings.enhancedV1
+                    ModelType.SEPARATION_MODEL -> strings.voice
+                    else -> strings.enhancedV3
+                }
                 for ((tab, label) in listOf(PreviewMode.ORIGINAL to strings.original, PreviewMode.NOISE_LESS to processed)) {
                     if (tab == mode) Button(onClick = { preview(tab) }) { Text(label) }
                     else OutlinedButton(onClick = { preview(tab) }) { Text(label) }

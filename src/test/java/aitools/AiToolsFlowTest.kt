@@ -72,6 +72,33 @@ class AiToolsFlowTest {
     }
 
     @Test
+    fun separationShowsItsStepThenSavesTheVocals() {
+        val home = HomeLauncher.launch()
+        Media.install()
+        val input = TestMedia.noisyTone(File(dir, "song.wav"))
+        Media.add(input)
+        AuthManager.initialized = true
+        runBlocking { AuthManager.loginAsGuest() }
+        val strings = app.localization3.Config.localization
+
+        HomeFeatureViewModel().onFeatureSelected(FilePickOption.MUSIC_SEPARATOR)
+        waitForText(home, "song.wav", 10_000)
+        assertTrue(Ui.click(home, "song.wav"))
+        // the running step is told in the processor type's own words
+        waitForText(home, strings.separationShortDescription)
+        assertTrue(Ui.texts(home).contains(strings.separationLongDescription))
+        waitForText(home, strings.save)
+        // the processed tab is the vocal track
+        assertTrue(Ui.click(home, strings.voice))
+        waitForText(home, "separated_vocal_song.mp3")
+        assertTrue(Ui.click(home, strings.save))
+        waitForText(home, "/")
+        val saved = File(Ui.texts(home).first { it.startsWith("/") })
+        assertEquals(File(app.config2.OutputDirectoryConstants.audioVocalDir).name, saved.parentFile.name)
+        assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(input) - 3)
+    }
+
+    @Test
     fun aServerErrorShowsProcessFailedAndRefunds() {
         val home = HomeLauncher.launch()
         Media.install()

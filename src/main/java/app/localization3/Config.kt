@@ -21,6 +21,10 @@ object Config {
     val localization: LocalizationModel
         get() = localizationState.value
 
+    /** The current language's texts, as the Java callers ask for them. */
+    @JvmStatic
+    fun getInstance(): LocalizationModel = localization
+
     private fun setLanguage(languageName: LanguagesName) {
         // An unchanged language returns before the state write, so observers see no new value.
         if (currentLanguage == languageName) return

@@ -260,7 +260,6 @@ import app.images.ImageLoader
 import app.indicator.StatusIndicator
 import app.panel.PanelViewModel
 import app.processing2.ProcessingController
-import app.processor.ProcessorDescriptions
 import app.sections.SectionContent
 import app.viewmodel.ScreenViewModel
 import buttons.ButtonComponents
@@ -838,7 +837,7 @@ class ComposeContent {
                 val description = when (status) {
                     Status.CANCELED -> Config.localization.dontWorryWhetherItsAn
                     Status.FAILED -> Config.localization.somethingDidntGoRightWeve
-                    else -> ProcessorDescriptions.longDescription(processorType)
+                    else -> ProcessorTypeText.getLongDescription(processorType)
                 }
                 textAdapter.showText(
                     description,
@@ -886,7 +885,7 @@ class ComposeContent {
                     Status.NOT_PERMITTED -> Config.localization.youHaveExceededYourDaily
                     Status.FILE_SIZE_TOO_LARGE -> Config.localization.weCannotProcessThisFile
                     Status.CANCELLING -> Config.localization.pleaseWaitItMayTake
-                    else -> ProcessorDescriptions.longDescription(processorType)
+                    else -> ProcessorTypeText.getLongDescription(processorType)
                 }
                 textAdapter.showText(
                     description,
@@ -930,7 +929,7 @@ class ComposeContent {
                 val subtitle = when (status) {
                     Status.CANCELED -> Config.localization.oopsProcessCancelled
                     Status.FAILED -> Config.localization.oopsProcessFailed
-                    else -> ProcessorDescriptions.shortDescription(processorType)
+                    else -> ProcessorTypeText.getShortDescription(processorType)
                 }
                 textAdapter.showText(
                     subtitle,
@@ -954,7 +953,7 @@ class ComposeContent {
                     // size-specific message.
                     Status.FILE_SIZE_TOO_LARGE -> Config.localization.oopsProcessFailed
                     Status.CANCELLING -> Config.localization.cancelling
-                    else -> ProcessorDescriptions.shortDescription(processorType)
+                    else -> ProcessorTypeText.getShortDescription(processorType)
                 }
                 textAdapter.showText(
                     subtitle,

@@ -124,6 +124,7 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoConta
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as FunctionProto
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property as PropertyProto
 import app.navigation.ScreenDimens
+import app.processing5.ProcessorTypeText
 import app.picker.model.AudioModel
 import app.picker.model.ImageModel
 import app.picker.model.MediaFilter
@@ -1949,7 +1950,7 @@ class ComposeContent {
                 Status.CANCELED -> strings.oopsProcessCancelled to strings.dontWorryWhetherItsAn
                 Status.FAILED, Status.FILE_SIZE_TOO_LARGE -> strings.oopsProcessFailed to strings.somethingDidntGoRightWeve
                 Status.NOT_PERMITTED -> strings.insufficientBalance to strings.youHaveExceededYourDaily
-                else -> strings.processing to (processorType?.name ?: "")
+                else -> ProcessorTypeText.getShortDescription(processorType) to ProcessorTypeText.getLongDescription(processorType)
             }
             if (status == Status.IDLE || status == Status.IN_PROGRESS) {
                 androidx.compose.material3.CircularProgressIndicator()
