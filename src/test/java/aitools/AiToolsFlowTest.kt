@@ -138,7 +138,7 @@ class AiToolsFlowTest {
     }
 
     @Test
-    fun cancelStopsTheRunningProcess() {
+    fun backWaitsAndCancelStopsTheRunningProcess() {
         val home = HomeLauncher.launch()
         Media.install()
         Media.add(TestMedia.noisyTone(File(dir, "tone.wav")))
@@ -150,7 +150,16 @@ class AiToolsFlowTest {
         assertTrue(Ui.click(home, "tone.wav"))
         val cancel = app.localization3.Config.localization.cancel
         waitForText(home, cancel, 10_000)
+        // back while it runs keeps the screen and asks to wait
+        home.onBackPressedDispatcher.onBackPressed()
+        Ui.idle()
+        assertEquals(app.localization3.Config.localization.pleaseWaitProcessActive, org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(Ui.click(home, cancel))
         waitForText(home, "Process Cancelled")
+        // once it has ended, back leaves for the picker
+        home.onBackPressedDispatcher.onBackPressed()
+        Ui.idle()
+        waitForText(home, "Audio · ")
+        assertTrue(Ui.texts(home).none { it.contains("Process Cancelled") })
     }
 }

@@ -1940,6 +1940,9 @@ class ComposeContent {
         val processorType = controller.processorTypeFlow.collectAsState().value
         val strings = Config.localization
         val colors = androidx.compose.material3.MaterialTheme.colorScheme
+        // back is the controller's own action: while the tool runs it only asks to wait, after an error it leaves
+        val onBack = remember(this@ComposeContent) { app.dispatch3.DeferredAction(this@ComposeContent, 3) }
+        androidx.activity.compose.BackHandler { onBack.invoke() }
         Column(
             Modifier.fillMaxSize().background(colors.background).padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
