@@ -72,6 +72,33 @@ class AiToolsFlowTest {
     }
 
     @Test
+    fun separationShowsItsStepThenSavesTheVocals() {
+        val home = HomeLauncher.launch()
+        Media.install()
+        val input = TestMedia.noisyTone(File(dir, "song.wav"))
+        Media.add(input)
+        AuthManager.initialized = true
+        runBlocking { AuthManager.loginAsGuest() }
+        val strings = app.localization3.Config.localization
+
+        HomeFeatureViewModel().onFeatureSelected(FilePickOption.MUSIC_SEPARATOR)
+        waitForText(home, "song.wav", 10_000)
+        assertTrue(Ui.click(home, "song.wav"))
+        // the running step is told in the processor type's own words
+        waitForText(home, strings.separationShortDescription)
+        assertTrue(Ui.texts(home).contains(strings.separationLongDescription))
+        waitForText(home, strings.save)
+        // the processed tab is the vocal track
+        assertTrue(Ui.click(home, strings.voice))
+        waitForText(home, "separated_vocal_song.mp3")
+        assertTrue(Ui.click(home, strings.save))
+        waitForText(home, "/")
+        val saved = File(Ui.texts(home).first { it.startsWith("/") })
+        assertEquals(File(app.config2.OutputDirectoryConstants.audioVocalDir).name, saved.parentFile.name)
+        assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(input) - 3)
+    }
+
+    @Test
     fun aServerErrorShowsProcessFailedAndRefunds() {
         val home = HomeLauncher.launch()
         Media.install()
@@ -111,7 +138,7 @@ class AiToolsFlowTest {
     }
 
     @Test
-    fun cancelStopsTheRunningProcess() {
+    fun backWaitsAndCancelStopsTheRunningProcess() {
         val home = HomeLauncher.launch()
         Media.install()
         Media.add(TestMedia.noisyTone(File(dir, "tone.wav")))
@@ -123,7 +150,16 @@ class AiToolsFlowTest {
         assertTrue(Ui.click(home, "tone.wav"))
         val cancel = app.localization3.Config.localization.cancel
         waitForText(home, cancel, 10_000)
+        // back while it runs keeps the screen and asks to wait
+        home.onBackPressedDispatcher.onBackPressed()
+        Ui.idle()
+        assertEquals(app.localization3.Config.localization.pleaseWaitProcessActive, org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(Ui.click(home, cancel))
         waitForText(home, "Process Cancelled")
+        // once it has ended, back leaves for the picker
+        home.onBackPressedDispatcher.onBackPressed()
+        Ui.idle()
+        waitForText(home, "Audio · ")
+        assertTrue(Ui.texts(home).none { it.contains("Process Cancelled") })
     }
 }

@@ -124,6 +124,7 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoConta
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as FunctionProto
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property as PropertyProto
 import app.navigation.ScreenDimens
+import app.processing5.ProcessorTypeText
 import app.picker.model.AudioModel
 import app.picker.model.ImageModel
 import app.picker.model.MediaFilter
@@ -1939,6 +1940,9 @@ class ComposeContent {
         val processorType = controller.processorTypeFlow.collectAsState().value
         val strings = Config.localization
         val colors = androidx.compose.material3.MaterialTheme.colorScheme
+        // back is the controller's own action: while the tool runs it only asks to wait, after an error it leaves
+        val onBack = remember(this@ComposeContent) { app.dispatch3.DeferredAction(this@ComposeContent, 3) }
+        androidx.activity.compose.BackHandler { onBack.invoke() }
         Column(
             Modifier.fillMaxSize().background(colors.background).padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
@@ -1949,7 +1953,7 @@ class ComposeContent {
                 Status.CANCELED -> strings.oopsProcessCancelled to strings.dontWorryWhetherItsAn
                 Status.FAILED, Status.FILE_SIZE_TOO_LARGE -> strings.oopsProcessFailed to strings.somethingDidntGoRightWeve
                 Status.NOT_PERMITTED -> strings.insufficientBalance to strings.youHaveExceededYourDaily
-                else -> strings.processing to (processorType?.name ?: "")
+                else -> ProcessorTypeText.getShortDescription(processorType) to ProcessorTypeText.getLongDescription(processorType)
             }
             if (status == Status.IDLE || status == Status.IN_PROGRESS) {
                 androidx.compose.material3.CircularProgressIndicator()
