@@ -29,6 +29,10 @@ object AdConstants {
     @JvmStatic
     fun batchFilePath(): String = File(ResultUtils.appContext.filesDir, "batch_processing_info.json").absolutePath
 
+    /** The engine's temporary file (FFService's temp_file.mkv), removed after a batch. */
+    @JvmStatic
+    fun getTempFilePath(): String = utils.FileHelper.tempFilePath(ResultUtils.appContext, "temp_file", "mkv")
+
     /** Where both passes of a two-pass job keep their log. */
     @JvmStatic
     fun passLogDirectory(): String {
