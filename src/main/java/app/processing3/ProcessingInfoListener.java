@@ -44,7 +44,7 @@ public final class ProcessingInfoListener implements FileListener {
     public final void onReadFailed() {
         ProcessingPresenter progressPresenter = this.presenter;
         if (progressPresenter != null) {
-            FileIoManager.postToMain(progressPresenter::onSavedStateMissing);
+            FileIoManager.postToMain(new ProcessingUiTask(progressPresenter, 0));
         }
         fileManager.removeListener(this);
     }

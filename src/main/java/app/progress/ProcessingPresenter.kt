@@ -154,10 +154,6 @@ class ProcessingPresenter(
         }
     }
 
-    fun onSavedStateMissing() {
-        if (FormatUtils.isActive(activity)) onResult(activity.getString(R.string.compression_failed), null, cancelRequested)
-    }
-
     // --- the service's callbacks, from any thread ---
 
     override fun onEngineQueued() {
