@@ -2,12 +2,15 @@ package app.async;
 
 import android.content.ServiceConnection;
 
+import app.progress.ProcessingPresenter;
+
 import app.util.FormatUtils;
+
+import com.valronia.video_compressor.services.FFService;
 
 /**
  * Runs after the free-space check for a batch (mode 0) or single job (other modes); start and end
  * are passed to the low-space dialog.
- * The single job's mode is in DelayedAction.2.java until the processing presenter has what it calls.
  */
 public final class DelayedAction implements Runnable {
     public final int mode;
@@ -48,6 +51,24 @@ public final class DelayedAction implements Runnable {
                         return;
                     }
                     batch.startBatch();
+                    return;
+                }
+                return;
+            default:
+                ProcessingPresenter presenter = (ProcessingPresenter) connection;
+                presenter.busy = false;
+                presenter.started = true;
+                if (FormatUtils.isValid(presenter.activity)) {
+                    if (flag) {
+                        presenter.dialogManager.show(presenter.dialogFactory.createLowSpaceDialog(start, end), "LOW_SPACE_PROMPT_DIALOG");
+                        return;
+                    }
+                    FFService service = presenter.service;
+                    // Processing starts only with a bound, idle service and a loaded model.
+                    if (service == null || service.isProcessing() || presenter.processingInfo == null) {
+                        return;
+                    }
+                    presenter.startProcessing();
                     return;
                 }
                 return;

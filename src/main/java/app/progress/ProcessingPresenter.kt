@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import app.background.tasks.FFServiceBinder
 import app.background.tasks.ProcessListener
 import app.dispatch.DispatchRunnable
+import app.processing3.ProcessingStatusTask
 import app.progress.PlayerDialogs
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.constants.Directories
@@ -30,6 +31,9 @@ import com.valronia.video_compressor.services.FFService
 import prefs.AssistantPrefs
 import settings.SettingsStore
 import utils.FormatUtils
+import lib.app.core.dialogs.DialogHelper
+import lib.app.core.dialogs.DialogManager
+import slots.ImageSlot
 import java.io.File
 import java.util.Locale
 
@@ -74,6 +78,25 @@ class ProcessingPresenter(
     @JvmField
     var ratingShown = false
 
+    /** A start waits for the storage check (ProcessingStatusTask, answered by DelayedAction). */
+    @JvmField
+    var busy = false
+
+    /** The storage check has answered. */
+    @JvmField
+    var started = false
+
+    /** Makes the job's ffmpeg command; the storage check expects it. */
+    @JvmField
+    val imageSlot = ImageSlot()
+
+    /** The low-space prompt and where it shows. */
+    @JvmField
+    val dialogFactory = DialogHelper(activity)
+
+    @JvmField
+    val dialogManager: DialogManager = dialogFactory.dialogManager
+
     private var bound = false
     private var progressScale = 0.99
     private var progressOffset = 0
@@ -112,9 +135,9 @@ class ProcessingPresenter(
         ffService.setListener(this)
         if (startOnBind) {
             startOnBind = false
-            ffService.processingInfo = processingInfo
-            val intent = Intent(activity, FFService::class.java)
-            if (Build.VERSION.SDK_INT >= 26) activity.startForegroundService(intent) else activity.startService(intent)
+            // The storage check starts the job, or shows the low-space prompt instead.
+            busy = true
+            Thread(ProcessingStatusTask(this, processingInfo, 1)).start()
         } else {
             val running = ffService.processingInfo
             if (running != null) {
@@ -130,6 +153,14 @@ class ProcessingPresenter(
                 loadSavedState()
             }
         }
+    }
+
+    /** Hands the job to the bound service and starts it. */
+    fun startProcessing() {
+        val ffService = service ?: return
+        ffService.processingInfo = processingInfo
+        val intent = Intent(activity, FFService::class.java)
+        if (Build.VERSION.SDK_INT >= 26) activity.startForegroundService(intent) else activity.startService(intent)
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {

@@ -1,7 +1,6 @@
 package com.bumptech.glide
 
 import android.os.Environment
-import android.os.StatFs
 import controller.PickerFlagsHolder
 
 /** App-wide holder of the home activity's picker launcher. */
@@ -12,7 +11,7 @@ object e_2 {
     /** Free bytes of the shared storage, where outputs are written; 0 when it can't be read. */
     @JvmStatic
     fun r(): Long = try {
-        StatFs(Environment.getExternalStorageDirectory().path).availableBytes
+        Environment.getExternalStorageDirectory().usableSpace
     } catch (e: Exception) {
         0L
     }

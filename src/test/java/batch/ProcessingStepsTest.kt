@@ -1,0 +1,60 @@
+package batch
+
+import android.content.Intent
+import com.valronia.video_compressor.R
+import com.valronia.video_compressor.constants.AdConstants
+import com.valronia.video_compressor.screens.processingScreen.ProcessingScreenActivity
+import compress.CompressFlow
+import com.valronia.video_compressor.model.ProcessingInfo
+import compress.TestVideos
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import testsupport.ServiceHost
+import testsupport.Ui
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ServiceHost::class])
+class ProcessingStepsTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    /** A job that needs more room than is free (ProcessingStatusTask's check, DelayedAction's answer) shows the low-space prompt and does not start. */
+    @Test
+    fun aJobThatNeedsMoreRoomThanIsFreeDoesNotStart() {
+        val storage = tmp.newFolder("storage")
+        val input = TestVideos.make(tmp.root, "clip.mp4", seconds = 2)
+        val intent = CompressFlow.processingIntentFor(storage, input)
+        @Suppress("DEPRECATION")
+        val info = intent.getSerializableExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY) as ProcessingInfo
+        // Without a bitrate the output is reckoned at the input's size: far more than the disk has.
+        info.videoBitrate = 0
+        info.fileSize = 1L shl 50
+        intent.putExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY, info)
+        val screen = CompressFlow.processing(intent)
+        val prompt = screen.getString(R.string.batch_low_space_title)
+        CompressFlow.waitUntil(screen, 10, "the low-space prompt shows") { prompt in Ui.texts(screen) }
+        Ui.waitFor(1000) { ServiceHost.get().follow() }
+        // The compression service is bound, never started.
+        assertFalse(ServiceHost.get().records.values.any { it.started })
+        assertFalse(File(info.outputPath).exists())
+    }
+
+    /** Reopened with no job running and no saved state to read (ProcessingUiTask 0), the screen says the job failed. */
+    @Test
+    fun aReopenedScreenWithoutJobOrSavedStateSaysTheCompressionFailed() {
+        val app = RuntimeEnvironment.getApplication()
+        File(AdConstants.processFilePath()).delete()
+        val intent = Intent(app, ProcessingScreenActivity::class.java).putExtra(ProcessingScreenActivity.FROM_NOTIFICATION_KEY, true)
+        val screen = CompressFlow.processing(intent)
+        val failed = app.getString(R.string.compression_failed)
+        CompressFlow.waitUntil(screen, 10, "the screen tells how the job ended") { failed in Ui.texts(screen) }
+        assertFalse(app.getString(R.string.compression_cancelled) in Ui.texts(screen))
+    }
+}
