@@ -4,13 +4,13 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
-import app.core.DisposableHandle2
 import app.premium.dialog.PremiumDialogObserver
 import com.valronia.video_compressor.constants.AdConstants2
+import effects.DisposableHandle2
 
 class LifecycleEffect(
     val owner: LifecycleOwner,
-    val ref: MutableState<Int>,
+    val ref: MutableState<*>,
     val kind: Int
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(it: DisposableEffectScope): DisposableEffectResult {

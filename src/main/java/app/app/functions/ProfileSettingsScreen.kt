@@ -212,7 +212,7 @@ fun ProfileContent(
                 .background(ThemeController.getColorScheme().background)
         ) {
             if (position == BannerAdPosition.TOP) {
-                // BannerAdHost(BannerAdPosition.TOP, null): the banner host is left out of the build (README)
+                BannerAdHost.showBannerAd(BannerAdPosition.TOP, Modifier)
             }
             // This is called during composition, so it runs on every recomposition of this column.
             screenHandler.onDialogShown(state.isLoading)
@@ -300,7 +300,7 @@ fun ProfileContent(
                 }
                 screenHandler.renderActionButton()
                 if (position == BannerAdPosition.BOTTOM) {
-                    // BannerAdHost(BannerAdPosition.BOTTOM, null): the banner host is left out of the build (README)
+                    BannerAdHost.showBannerAd(BannerAdPosition.BOTTOM, Modifier)
                 }
             }
         }

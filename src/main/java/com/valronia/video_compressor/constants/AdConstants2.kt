@@ -1,6 +1,8 @@
 package com.valronia.video_compressor.constants
 
 import android.content.Context
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.bumptech.glide.d_2
 
 /**
@@ -27,5 +29,9 @@ class AdConstants2 {
             val types = d_2.y?.getStringSet("subscriptionType", null) ?: return false
             return types.any { it != "free" }
         }
+
+        /** Tells [observer] the user's type while [owner] is started (the banner's ad-free flag). */
+        @JvmStatic
+        fun observe(owner: LifecycleOwner, observer: Observer<Any?>) = UserTypeHolder.current.observe(owner, observer)
     }
 }

@@ -60,6 +60,9 @@ class RemoteConfig private constructor() {
     /** The noise reducer is not offered on finished batch rows. */
     fun isJalleRiaDisabled(): Boolean = getBoolean(false, "is_jalleria_disabled")
 
+    /** The banner slot shows its Remove ads button beside the house cross-promo banner (off unless the config says so). */
+    fun isLanviTecEnabled(): Boolean = getBoolean(false, "is_lanvitec_enabled")
+
     /** The full batch row hides its noise reducer button. */
     fun isJalleRiaHidden(): Boolean = getBoolean(false, "is_jalleria_hidden")
 
