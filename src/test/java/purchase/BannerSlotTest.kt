@@ -33,8 +33,9 @@ class BannerSlotTest {
     fun freshBilling() = Billing.reset()
 
     @After
-    fun configOff() {
+    fun configOffAndFree() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("is_lanvitec_enabled" to false))
+        Billing.reset()
     }
 
     @Test
