@@ -105,6 +105,7 @@ class DeepLinkTest {
         val fragment = home.supportFragmentManager.fragments.filterIsInstance<ExitDialogFragment>().single()
         val dialog: Dialog = (fragment as DialogFragment).dialog!!
         assertTrue(dialog.isShowing)
+        assertTrue(Ui.texts(home).contains(home.getString(R.string.premium_info_message)))
 
         dialog.findViewById<TextView>(R.id.tv_rate_later)!!.performClick()
         Ui.idle()

@@ -6,6 +6,7 @@ import android.widget.TextView
 import base.BaseDialogFragment as DialogBase
 import com.valronia.video_compressor.R
 
+/** The premium-info dialog that a premium user's purchase link opens (DenoiseTask.handleDeepLink). */
 class ExitDialogFragment : DialogBase() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
