@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import app.bubble.ChatHeadManager
+import app.homescreen.HomeScreenViewModel
+import cafe.adriel.voyager.core.lifecycle.ScreenLifecycleStore
 import app.navigation.ScreenNavigator
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.robolectric.shadows.ShadowSettings
@@ -26,6 +28,7 @@ import kotlinx.coroutines.runBlocking
 import server.denoise.DenoiseServer
 import testsupport.HomeLauncher
 import testsupport.Ui
+import ui.settings.SettingsScreenKey
 
 /** The settings screen, opened from the home's Settings tile. */
 @RunWith(RobolectricTestRunner::class)
@@ -180,6 +183,33 @@ class SettingsTest {
             remote.setDefaultsAsync(mapOf("ai_chat_appearance_variant" to 0L, "ai_chat_bubble_system_enabled" to false))
             ChatHeadManager.hideHeadNow(RuntimeEnvironment.getApplication())
             ShadowSettings.setCanDrawOverlays(false)
+        }
+    }
+
+    /** Under the config's variant 1, the new-interface switch turns the picker's new compression settings off and on. */
+    @Test
+    fun newInterfaceSwitchTurnsTheNewCompressionSettingsOffAndOn() {
+        val remote = FirebaseRemoteConfig.getInstance()
+        remote.setDefaultsAsync(mapOf("profile_screen_ab_variant" to 1L))
+        // Voyager keeps a screen's view model per key for the process: an earlier test's settings view model goes first.
+        ScreenLifecycleStore.remove(SettingsScreenKey())
+        try {
+            val home = openSettings()
+            fun switch(): String = Ui.texts(home).let { it[it.indexOf("New interface") + 1] }
+            assertEquals("On", switch())
+            assertTrue(HomeScreenViewModel.isProfileScreenEnabled())
+
+            assertTrue(Ui.click(home, "New interface"))
+            Ui.idle()
+            assertEquals("Off", switch())
+            assertFalse(HomeScreenViewModel.isProfileScreenEnabled())
+
+            assertTrue(Ui.click(home, "New interface"))
+            Ui.idle()
+            assertEquals("On", switch())
+            assertTrue(HomeScreenViewModel.isProfileScreenEnabled())
+        } finally {
+            remote.setDefaultsAsync(mapOf("profile_screen_ab_variant" to 0L))
         }
     }
 }

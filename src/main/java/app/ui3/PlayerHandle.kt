@@ -59,8 +59,8 @@ import tracking.ActivityTracker
 
 /**
  * Draws the Compose screen of the given key; kind 6 is the settings screen: app language, app
- * theme, the account (sign in, or log out when signed in), delete account, rate us and
- * About.
+ * theme, the assistant bubble and new-interface switches, the account (sign in, or log out when
+ * signed in), delete account, rate us and About.
  */
 class PlayerHandle(private val key: String, private val kind: Int) {
 
@@ -90,6 +90,12 @@ class PlayerHandle(private val key: String, private val kind: Int) {
             Row(stringResource(R.string.app_language), LanguageState.currentLanguage.value.itemName) { dialog = DIALOG_LANGUAGE }
             Row(stringResource(R.string.app_theme), themeName(ThemeController.themeState.value)) { dialog = DIALOG_THEME }
             BubbleRows(settings)
+            // The compression settings' new interface, offered under the config's variant 1 (the
+            // settings summary's "new interface"): a tap runs MainScreenActions mode 3.
+            if (settings.isNewProfileVariant) {
+                val newInterfaceOn by settings.newProfileEnabled.collectAsState()
+                Row(stringResource(R.string.settings_new_interface), onOff(newInterfaceOn)) { MainScreenActions(resumeHost, 3).invoke() }
+            }
             // One account row: Log Out for a signed-in user, else Log In or Sign up.
             val account = stringResource(if (signedIn) R.string.log_out else R.string.log_in_or_sign_up)
             Row(account, if (signedIn) AuthManager.userEmail else message) {
