@@ -2,7 +2,7 @@ package app.videocompressor.ui;
 
 import app.tasks.ProcessingResultTask;
 
-import com.valronia.video_compressor.batch_processing.BatchProcessingInfo;
+import com.valronia.video_compressor.batch_processing.BatchItem;
 import com.valronia.video_compressor.batch_processing.BatchProcessingInfoBuilder;
 import com.valronia.video_compressor.model.MediaFile;
 import com.valronia.video_compressor.model.ProcessingInfo;
@@ -70,7 +70,7 @@ public final class ProcessingStarter implements Runnable {
                 batchProcessingInfoBuilder.setProcessingInfo(r2);
                 batchProcessingInfoBuilder.setMediaFile(t);
                 batchProcessingInfoBuilder.setProcessorType(ProcessorType.VIDEO_COMPRESSOR);
-                BatchProcessingInfo batchProcessingInfo = batchProcessingInfoBuilder.build();
+                BatchItem batchProcessingInfo = batchProcessingInfoBuilder.build();
                 processingModelHolder2.batchQueue.getItems().add(batchProcessingInfo);
                 // Posted after the item is added so the observer sees the new entry.
                 processingModelHolder2.handler.post(new ScreenActionRunnable(processingModelHolder2, 0));
