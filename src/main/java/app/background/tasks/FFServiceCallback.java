@@ -40,21 +40,22 @@ public final class FFServiceCallback implements ArgumentListener, ProcessCallbac
         FFService fFService = this.service;
         ProcessingInfo processingInfo = fFService.processingInfo;
         if (processingInfo != null && processingInfo.getProcessMode() == ProcessingInfo.PROCESS_MODE.CUT) {
-            if (this.service.processingInfo.getProcessStatus() == ProcessingInfo.PROCESS_STATUS.FIRST_PROCESS) {
+            // A cut that reaches the start or the end leaves one part, written as the output with nothing to merge.
+            if (this.service.processingInfo.getProcessStatus() == ProcessingInfo.PROCESS_STATUS.FIRST_PROCESS && this.service.processingInfo.endValue() < 100f) {
                 // After the first run, the second run reads from FileHelper.pendingMimeType, and a
                 // "file" line for pendingFileName is written to the list at pendingDirectory.
                 this.service.processingInfo.setProcessStatus(ProcessingInfo.PROCESS_STATUS.SECOND_PROCESS);
                 this.service.processingInfo.setInputPath(FileHelper.pendingMimeType);
                 FileHelper.writeText(FileHelper.pendingDirectory, "file " + FileHelper.pendingFileName + "\n", true);
-            } else if (this.service.processingInfo.getProcessStatus() == ProcessingInfo.PROCESS_STATUS.SECOND_PROCESS) {
+            } else if (this.service.processingInfo.getProcessStatus() == ProcessingInfo.PROCESS_STATUS.SECOND_PROCESS && this.service.processingInfo.startValue() > 0f) {
                 // After the second run, a "file" line for its output is written, and the merge
                 // reads its concat list from pendingDirectory.
                 FileHelper.writeText(FileHelper.pendingDirectory, "file " + this.service.processingInfo.fallbackPath() + "\n", false);
                 this.service.processingInfo.setProcessStatus(ProcessingInfo.PROCESS_STATUS.MERGE_PROCESS);
                 this.service.processingInfo.setConcatListPath(FileHelper.pendingDirectory);
             } else {
-                // Any other status counts as the finished merge. A ProcessRunnable on the output
-                // path starts on its own thread, and the job is marked SUCCESS.
+                // Any other status counts as the finished merge (or the one part). A ProcessRunnable
+                // on the output path starts on its own thread, and the job is marked SUCCESS.
                 new Thread(new ProcessRunnable(this.service, this.service.processingInfo.getOutputPath(), new OutputCollector(), 16, false)).start();
                 this.service.processingInfo.setProcessStatus(ProcessingInfo.PROCESS_STATUS.SUCCESS);
             }

@@ -385,8 +385,9 @@ class FfmpegCommandBuilder {
             // If no output was set yet, build it from the SAF write path.
             if (args.output == null) {
                 // Trim mode writes to the primary path, and the other mode writes to the fallback
-                // path.
-                val safPath = if ((task.info?.processMode() ?: ProcessingInfo.PROCESS_MODE.TRIM) == ProcessingInfo.PROCESS_MODE.TRIM) {
+                // path, unless the other part of the cut is empty: then this part is the output.
+                val onePart = if (secondPass) !task.hasStart() else !task.hasEnd()
+                val safPath = if ((task.info?.processMode() ?: ProcessingInfo.PROCESS_MODE.TRIM) == ProcessingInfo.PROCESS_MODE.TRIM || onePart) {
                     task.info!!.primaryPath()
                 } else {
                     task.info!!.fallbackPath()

@@ -1,0 +1,37 @@
+package com.valronia.video_compressor.screens.processingScreen
+
+import com.valronia.video_compressor.R
+import compress.CompressFlow
+import compress.TestVideos
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testsupport.ServiceHost
+import testsupport.Ui
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ServiceHost::class])
+class CutToEndTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    /**
+     * A cut to the end of a 2 s clip, 1 s to 2 s (only the start mark set), leaves the first second:
+     * the first part alone is the output.
+     */
+    @Test
+    fun cutToTheEndKeepsTheBeginning() {
+        val input = TestVideos.make(tmp.root, "walk.mp4", seconds = 2)
+        val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input) { settings ->
+            assertTrue(Ui.click(settings, "Cut"))
+            CompressFlow.setTrimMark(settings, R.id.trim_start_time, "1")
+            assertTrue(Ui.click(settings, "Done"))
+        }
+        assertEquals(1.0, CompressFlow.savedOutputSeconds(intent), 0.3)
+    }
+}
