@@ -141,13 +141,13 @@ fun renderFileGroup(message: FileGroupMessage, colors: ChatColors, actions: File
  * Renders one file of a group with its status, progress or result details.
  */
 @Composable
-fun renderFileItem(file: UploadedFile, colors: ChatColors, actions: FileActions) {
-    val status = file.status
+fun renderFileItem(file: BatchFileRow, colors: ChatColors, actions: FileActions) {
+    val status = file.state
     val originalDeleted = file.originalDeleted
     val thumbnail = file.thumbnail
-    val deleted = file.isDeleted
-    val isCompleted = status is CompletedStatus
-    val resultCard = (status as? CompletedStatus)?.result?.let { result ->
+    val deleted = file.deleted
+    val isCompleted = status is DoneState2
+    val resultCard = (status as? DoneState2)?.result?.let { result ->
         ResultCardMessage(
             0L, result.outputFileName, result.outputPath, result.sourcePath, result.isVideo, result.originalBytes,
             result.outputBytes, result.durationMs, result.sourceWidth, result.sourceHeight,
@@ -164,7 +164,7 @@ fun renderFileItem(file: UploadedFile, colors: ChatColors, actions: FileActions)
         ) {
             if (deleted) {
                 renderDeletedThumbnail(thumbnail?.bitmap?.asImageBitmap(), 44.dp, colors)
-            } else if (status is ProcessingStatus) {
+            } else if (status is CompressingState2) {
                 ProcessingThumbnail(thumbnail, 44.dp)
             } else {
                 MediaThumbnail(thumbnail, 44.dp)
@@ -172,7 +172,7 @@ fun renderFileItem(file: UploadedFile, colors: ChatColors, actions: FileActions)
 
             Column(modifier = Modifier.weight(1f)) {
                 Text(
-                    text = (status as? CompletedStatus)?.result?.outputFileName ?: file.name,
+                    text = (status as? DoneState2)?.result?.outputFileName ?: file.fileName,
                     color = colors.primaryText,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -186,7 +186,7 @@ fun renderFileItem(file: UploadedFile, colors: ChatColors, actions: FileActions)
                         maxLines = 1,
                         style = ChatTypography.caption
                     )
-                } else if (status !is ProcessingStatus && !isCompleted) {
+                } else if (status !is CompressingState2 && !isCompleted) {
                     Spacer(Modifier.size(2.dp))
                     renderFileStatus(file, colors)
                 }
@@ -199,13 +199,13 @@ fun renderFileItem(file: UploadedFile, colors: ChatColors, actions: FileActions)
             }
         }
 
-        if (status is ProcessingStatus) {
+        if (status is CompressingState2) {
             Spacer(Modifier.size(15.dp))
             Row(
                 horizontalArrangement = Arrangement.spacedBy(14.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                val progress = (status.progress ?: 0).coerceIn(0, 100)
+                val progress = (status.percent ?: 0).coerceIn(0, 100)
                 Column(modifier = Modifier.weight(1f)) {
                     renderProgressBar(progress, colors)
                     Spacer(Modifier.size(9.dp))
@@ -216,7 +216,7 @@ fun renderFileItem(file: UploadedFile, colors: ChatColors, actions: FileActions)
                             style = ChatTypography.caption.copy(fontSize = 13.sp, fontWeight = FontWeight.Bold)
                         )
                         Spacer(Modifier.weight(1f))
-                        val currentSize = status.currentSize ?: 0L
+                        val currentSize = status.runningBytes ?: 0L
                         val sizeText = if (currentSize > 0L) MediaLabels.formatSize(currentSize) ?: "" else ""
                         Text(
                             text = sizeText,
@@ -243,7 +243,7 @@ fun renderFileItem(file: UploadedFile, colors: ChatColors, actions: FileActions)
                     ChatIcon("stop", 29.dp, Color.White)
                 }
             }
-        } else if (status is CompletedStatus) {
+        } else if (status is DoneState2) {
             if (!deleted) {
                 val result = status.result
                 Spacer(Modifier.size(10.dp))
@@ -277,13 +277,13 @@ fun renderFileItem(file: UploadedFile, colors: ChatColors, actions: FileActions)
  * Renders the summary line of a file group with the overall progress.
  */
 @Composable
-fun renderGroupHeader(files: List<UploadedFile>, colors: ChatColors) {
+fun renderGroupHeader(files: List<BatchFileRow>, colors: ChatColors) {
     val total = files.size
-    val completedCount = files.count { it.status is CompletedStatus }
-    val inProgress = files.any { it.status is QueuedStatus || it.status is ProcessingStatus }
+    val completedCount = files.count { it.state is DoneState2 }
+    val inProgress = files.any { it.state is FileKindVideo || it.state is CompressingState2 }
     val title = if (inProgress) {
         pluralStringResource(2131820547, total, total)
-    } else if (files.all { it.status is CompletedStatus }) {
+    } else if (files.all { it.state is DoneState2 }) {
         pluralStringResource(2131820546, total, total)
     } else {
         stringResource(2131952055, completedCount, total)
@@ -291,10 +291,10 @@ fun renderGroupHeader(files: List<UploadedFile>, colors: ChatColors) {
 
     // Queued files count as 0, finished ones as 1
     val overall = files.sumOf { file ->
-        val status = file.status
-        if (status is ProcessingStatus) {
-            (status.progress ?: 0).coerceIn(0, 100) / 100.0
-        } else if (status is QueuedStatus) {
+        val status = file.state
+        if (status is CompressingState2) {
+            (status.percent ?: 0).coerceIn(0, 100) / 100.0
+        } else if (status is FileKindVideo) {
             0.0
         } else {
             1.0
@@ -325,10 +325,10 @@ fun renderGroupHeader(files: List<UploadedFile>, colors: ChatColors) {
  * Renders the status line of a file that is neither processing nor completed.
  */
 @Composable
-fun renderFileStatus(file: UploadedFile, colors: ChatColors) {
-    when (file.status) {
-        is QueuedStatus -> {
-            val size = MediaLabels.formatSize(file.sizeBytes)
+fun renderFileStatus(file: BatchFileRow, colors: ChatColors) {
+    when (file.state) {
+        is FileKindVideo -> {
+            val size = MediaLabels.formatSize(file.originalBytes)
             val text = if (size != null) {
                 stringResource(2131952130, size)
             } else {
@@ -336,7 +336,7 @@ fun renderFileStatus(file: UploadedFile, colors: ChatColors) {
             }
             Text(text = text, color = colors.secondaryText, maxLines = 1, style = ChatTypography.caption)
         }
-        is FailedStatus -> {
+        is FailedState -> {
             Text(
                 text = stringResource(2131952075),
                 color = colors.danger,
@@ -344,7 +344,7 @@ fun renderFileStatus(file: UploadedFile, colors: ChatColors) {
                 style = ChatTypography.caption
             )
         }
-        is StoppedStatus -> {
+        is ItemKindDone -> {
             Text(text = stringResource(2131952063), color = colors.secondaryText, style = ChatTypography.caption)
         }
         else -> {}

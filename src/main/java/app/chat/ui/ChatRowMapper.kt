@@ -3,7 +3,7 @@ package app.chat.ui
 /**
  * Mode 0 maps a whole list of rows, any other mode replaces one row's state.
  */
-class ChatRowMapper(private val replacement: ItemKind, private val mode: Int) : (Any?) -> Any? {
+class ChatRowMapper(private val replacement: ResultState, private val mode: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         return when (mode) {
             0 -> {
@@ -14,7 +14,7 @@ class ChatRowMapper(private val replacement: ItemKind, private val mode: Int) : 
                 rows.map { row: BatchFileRow ->
                     when (row.state) {
                         is FileKindVideo -> row.copy(state = ItemKindDone)
-                        is ItemKindSkipped -> row.copy(state = replacement)
+                        is CompressingState2 -> row.copy(state = replacement)
                         else -> row
                     }
                 }

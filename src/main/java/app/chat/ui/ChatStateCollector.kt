@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import app.actions.ChatBatch
+import app.actions.JobQueued as ChatBatch
 import app.actions.ChatJobResult
 import app.actions.CompareAction
 import app.actions.DeleteOriginal
@@ -8,13 +8,11 @@ import app.actions.DeleteOutput
 import app.actions.PlayAction
 import app.actions.AppMarker
 import aichat.ui.IvaJobManager
-import app.auth.MultiLambda
-import app.callbacks.ResultRowLambda
 import app.chat.JobUpdatedEvent
-import app.rowupdates.DelayedAction
 import com.valronia.video_compressor.iva.domain.chat.ChatButtonHighlightTarget
 import com.valronia.video_compressor.iva.domain.chat.JobPhase
 import com.valronia.video_compressor.iva.presentation.chat.ProgressTerminal
+import android.util.Log
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
@@ -29,14 +27,9 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                 val marker = value as AppMarker
                 when (marker) {
                     is PlayAction -> viewModel.shareEvents.tryEmit(marker.outputPath)
-                    is CompareAction -> viewModel.chatEvents.tryEmit(
-                        ChatTaskEvent(
-                            originalPath = marker.sourcePath,
-                            outputPath = marker.outputPath,
-                            originalSizeBytes = marker.originalBytes,
-                            outputSizeBytes = marker.durationMs,
-                        )
-                    )
+                    is CompareAction -> marker.sourcePath?.takeIf { it.isNotBlank() }?.let {
+                        viewModel.chatEvents.tryEmit(CompareRequest(marker.outputPath, it))
+                    }
                     is DeleteOutput -> viewModel.pendingAttachmentState.value =
                         viewModel.messagesState.value.filterIsInstance<ResultCardMessage>()
                             .lastOrNull { it.outputPath == marker.outputPath && !it.isDeleted }
@@ -72,9 +65,9 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                 when {
                     // Each batch id is handled only once; repeated ticks for the same batch skip
                     // this block because lastSessionId already matches.
-                    batch != null && batch.batchId != viewModel.lastSessionId -> {
-                        viewModel.lastSessionId = batch.batchId
-                        val turnId = viewModel.idCounter.getAndIncrement()
+                    batch != null && batch.jobId != viewModel.lastSessionId -> {
+                        viewModel.lastSessionId = batch.jobId
+                        val turnId = viewModel.messageIds.getAndIncrement()
                         viewModel.lastTurnId = turnId
                         // retryCount indexes the batch's files, so it restarts at 0 for every new
                         // batch and is advanced by each result or error.
@@ -83,33 +76,33 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                             val explicitBytes = file.fileSizeBytes.takeIf { it > 0L }
                             BatchFileRow(
                                 fileName = file.fileName,
-                                sizeBytes = explicitBytes,
+                                originalBytes = explicitBytes,
                                 thumbnail = viewModel.modelFor(file.fileName),
                                 FileKindVideo,
                                 false,
                                 false,
                             )
                         }
-                        viewModel.messagesState.update { it + BatchCardMessage(id = turnId, rows = rows) }
+                        viewModel.messagesState.update { it + FileGroupMessage(id = turnId, files = rows) }
                         // If the batch list collector has already reserved rows for this batch,
                         // they are reused instead of adding a second set.
-                        if (!viewModel.pendingUploads.containsKey(batch.batchId)) {
+                        if (!viewModel.pendingUploads.containsKey(batch.jobId)) {
                             // One id per file, in file order, so ids[retryCount] is the row of the
                             // file being processed; for 3 files starting at counter 10 the ids are
                             // 10, 11, 12.
-                            val ids = batch.files.map { viewModel.idCounter.getAndIncrement() }
-                            viewModel.pendingUploads[batch.batchId] = ids
+                            val ids = batch.files.map { viewModel.messageIds.getAndIncrement() }
+                            viewModel.pendingUploads[batch.jobId] = ids
                             viewModel.statusMessagesState.update { existing ->
                                 batch.files.mapIndexed { index, file ->
                                     QueueItem(
                                         id = ids[index],
                                         fileName = file.fileName,
-                                        sizeBytes = file.fileSizeBytes.takeIf { it > 0L }
+                                        originalBytes = file.fileSizeBytes.takeIf { it > 0L }
                                             ?: viewModel.mediaItemsByKey[file.fileName]?.sizeBytes?.takeIf { it > 0L },
                                         state = NoRunSource,
                                         thumbnail = viewModel.modelFor(file.fileName),
-                                        batchId = batch.batchId,
-                                        batchTotal = batch.files.size,
+                                        batchId = batch.jobId,
+                                        batchFileCount = batch.files.size,
                                     )
                                 } + existing
                             }
@@ -136,15 +129,15 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                             viewModel.lastTurnId?.let { turnId ->
                                 viewModel.lastTurnId = null
                                 viewModel.retryCount = 0
-                                val batchCard = viewModel.messagesState.value.find { it.id == turnId } as? BatchCardMessage
+                                val batchCard = viewModel.messagesState.value.find { it.id == turnId } as? FileGroupMessage
                                 if (batchCard != null) {
-                                    val rows = batchCard.rows
+                                    val rows = batchCard.files
                                     // Rows still waiting or running get a terminal state.
                                     if (rows.any { it.state is FileKindVideo || it.state is CompressingState2 }) {
-                                        val agentState = (viewModel.agent as IvaJobManager).buildInputMetadata.value
+                                        val agentState = (viewModel.agent as IvaJobManager).phaseStateFlow.value
                                         viewModel.updateMessageContent(
                                             turnId,
-                                            RowStateUpdate(
+                                            ChatRowMapper(
                                                 when (agentState) {
                                                     JobPhase.FAILED -> FailedState()
                                                     else -> ItemKindDone
@@ -173,10 +166,10 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                 }
 
                 if (phase == JobPhase.RUNNING) {
-                    viewModel.activeJobUiState.value = ActiveJobUi(fileName = fileName, progress = progressPct, outputBytes = runningBytes, thumbnail = viewModel.modelFor(fileName))
+                    viewModel.activeJobUiState.value = ActiveJobUi(fileName = fileName, progress = progressPct, runningBytes = runningBytes, thumbnail = viewModel.modelFor(fileName))
                     val itemFileName = fileName
                     // Pick the queue row reserved for the current file of the batch.
-                    val batchItemIds = batch?.let { viewModel.pendingUploads[it.batchId] }
+                    val batchItemIds = batch?.let { viewModel.pendingUploads[it.jobId] }
                     // A row is taken from the reserved ids only when no row is current;
                     // lastMessageId is cleared by the result and error handlers, so the next file
                     // moves to the next id.
@@ -188,21 +181,21 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                     val messageId = viewModel.lastMessageId
                     if (messageId == null) {
                         // No reserved row for this file: append a new one.
-                        val reservedId = viewModel.idCounter.getAndIncrement()
+                        val reservedId = viewModel.messageIds.getAndIncrement()
                         viewModel.lastMessageId = reservedId
                         viewModel.statusMessagesState.update { existing ->
                             existing + QueueItem(
                                 id = reservedId,
                                 fileName = itemFileName,
-                                sizeBytes = viewModel.mediaItemsByKey[itemFileName]?.sizeBytes?.takeIf { it > 0L }
-                                    ?: viewModel.initialMedia?.sizeBytes?.takeIf { it > 0L },
+                                originalBytes = viewModel.mediaItemsByKey[itemFileName]?.sizeBytes?.takeIf { it > 0L }
+                                    ?: viewModel.primaryMedia?.sizeBytes?.takeIf { it > 0L },
                                 state = CompressingState(
                                     progress = progressPct,
-                                    outputBytes = runningBytes,
+                                    runningBytes = runningBytes,
                                 ),
                                 thumbnail = viewModel.modelFor(itemFileName),
-                                batchId = batch?.batchId,
-                                batchTotal = batch?.files?.size ?: 1,
+                                batchId = batch?.jobId,
+                                batchFileCount = batch?.files?.size ?: 1,
                             )
                         }
                     } else {
@@ -213,7 +206,7 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                                         fileName = itemFileName.ifEmpty { item.fileName },
                                         state = CompressingState(
                                             progress = progressPct,
-                                            outputBytes = runningBytes,
+                                            runningBytes = runningBytes,
                                         ),
                                     )
                                 } else {
@@ -228,12 +221,12 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                         val name = rawFileName ?: ""
                         val cardId = viewModel.progressCardId
                         if (cardId == null) {
-                            val newId = viewModel.idCounter.getAndIncrement()
+                            val newId = viewModel.messageIds.getAndIncrement()
                             viewModel.progressCardId = newId
                             viewModel.messagesState.update { msgs ->
                                 msgs + ProgressCardMessage(
                                     id = newId, fileName = name, progress = progressPct,
-                                    outputBytes = runningBytes, thumbnail = viewModel.activeModel,
+                                    runningBytes = runningBytes, thumbnail = viewModel.primaryThumbnail,
                                     terminal = null,
                                 )
                             }
@@ -246,8 +239,8 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                                     if (item.id == cardId && item is ProgressCardMessage) {
                                         item.copy(
                                             fileName = name.ifEmpty { item.fileName },
-                                            progress = progressPct, outputBytes = runningBytes,
-                                            thumbnail = viewModel.activeModel ?: item.thumbnail,
+                                            progress = progressPct, runningBytes = runningBytes,
+                                            thumbnail = viewModel.primaryThumbnail ?: item.thumbnail,
                                         )
                                     } else item
                                 }
@@ -256,31 +249,31 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                     } else {
                         // The row index inside the batch card is retryCount, not the card id.
                         val turnId = viewModel.retryCount
-                        val progressUpdate = MultiLambda(viewModel, progressPct, runningBytes, 13)
+                        val progressUpdate = { row: Any? -> (row as BatchFileRow).copy(state = CompressingState2(progressPct, runningBytes)) }
                         viewModel.lastTurnId?.let { tid ->
-                            viewModel.updateMessageContent(tid, DelayedAction(turnId, progressUpdate, 1))
+                            viewModel.updateMessageContent(tid, atRow(turnId, progressUpdate))
                         }
                     }
                 } else {
                     // Any phase other than RUNNING hides the active job bar, closes the media
                     // sheet and drops a deferred send.
                     viewModel.activeJobUiState.value = null
-                    viewModel.mediaSheetState.value = false
+                    viewModel.sheetVisible.value = false
                     viewModel.deferredSend = false
                 }
             }
             0 -> viewModel.noticeState.value = ChatButtonHighlight(
                 target = value as ChatButtonHighlightTarget,
-                sequence = viewModel.sequence.incrementAndGet(),
+                requestId = viewModel.sequence.incrementAndGet(),
             )
             4 -> {
-                val loop = viewModel.agentLoop
+                val loop = viewModel.loop
                 val event = value as JobUpdatedEvent
                 // Report finished, failed and cancelled runs.
-                when (event.kind) {
-                    "success" -> com.bumptech.glide.d_2.w?.invoke("a compression run from this chat finished")
-                    "failed" -> com.bumptech.glide.d_2.w?.invoke("a compression run from this chat failed")
-                    "cancelled" -> com.bumptech.glide.d_2.w?.invoke("a compression run from this chat was cancelled")
+                when (event.state) {
+                    "success" -> Log.i("IVAChat", "a compression run from this chat finished")
+                    "failed" -> Log.i("IVAChat", "a compression run from this chat failed")
+                    "cancelled" -> Log.i("IVAChat", "a compression run from this chat was cancelled")
                 }
                 // Every event is queued for the agent loop, reported or not.
                 loop.enqueueEvent(event)
@@ -295,8 +288,8 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                 // With a batch card the result goes into the current row; otherwise a result card is added.
                 viewModel.lastTurnId?.let { turnId ->
                     val turnId2 = viewModel.retryCount
-                    val resultUpdate = ResultRowLambda(result, 26)
-                    viewModel.updateMessageContent(turnId, DelayedAction(turnId2, resultUpdate, 1))
+                    val resultUpdate = { row: Any? -> (row as BatchFileRow).copy(state = DoneState2(result)) }
+                    viewModel.updateMessageContent(turnId, atRow(turnId2, resultUpdate))
                     // Advancing retryCount moves the batch card and the reserved queue rows on to
                     // the next file.
                     viewModel.retryCount++
@@ -310,20 +303,20 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
 
                 // Mark the queue row as done, or append a done row if there is none.
                 val cardState = viewModel.statusMessagesState
-                val doneState: RunMessageState = DoneState(result.outputPath, result.sourcePath, result.outputBytes, result.durationMs)
+                val doneState: RunStopState = DoneState(result.outputPath, result.sourcePath, result.outputBytes, result.durationMs)
                 // The id is read and then cleared so the next file gets its own queue row.
                 val dockItemIdSnapshot = viewModel.lastMessageId
                 viewModel.lastMessageId = null
                 // With no current row, a done row is appended outside any batch.
                 if (dockItemIdSnapshot == null) {
                     cardState.update { it + QueueItem(
-                        id = viewModel.idCounter.getAndIncrement(),
+                        id = viewModel.messageIds.getAndIncrement(),
                         fileName = result.outputFileName,
-                        sizeBytes = result.originalBytes,
+                        originalBytes = result.originalBytes,
                         state = doneState,
-                        thumbnail = viewModel.activeModel,
+                        thumbnail = viewModel.primaryThumbnail,
                         batchId = null,
-                        batchTotal = 1,
+                        batchFileCount = 1,
                     )}
                 } else {
                     cardState.update { existing ->
@@ -331,9 +324,9 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                             if (item.id == dockItemIdSnapshot) {
                                 item.copy(
                                     fileName = result.outputFileName,
-                                    sizeBytes = result.originalBytes ?: item.sizeBytes,
+                                    originalBytes = result.originalBytes ?: item.originalBytes,
                                     state = doneState,
-                                    thumbnail = item.thumbnail ?: viewModel.activeModel,
+                                    thumbnail = item.thumbnail ?: viewModel.primaryThumbnail,
                                 )
                             } else {
                                 item
@@ -349,12 +342,12 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                 // Show the error in the chat and on the queue row.
                 if (viewModel.lastTurnId != null) {
                     // A cancelled job shows its row as done rather than failed.
-                    val rowState = if ((viewModel.agent as IvaJobManager).buildInputMetadata.value == JobPhase.CANCELLED) ItemKindDone else FailedState()
+                    val rowState = if ((viewModel.agent as IvaJobManager).phaseStateFlow.value == JobPhase.CANCELLED) ItemKindDone else FailedState()
                     val turnId = viewModel.retryCount
-                    val rowUpdate = RowStateUpdate(rowState, 1)
+                    val rowUpdate = ChatRowMapper(rowState, 1)
                     val liveTurnId = viewModel.lastTurnId
                     if (liveTurnId != null) {
-                        viewModel.updateMessageContent(liveTurnId, DelayedAction(turnId, rowUpdate, 1))
+                        viewModel.updateMessageContent(liveTurnId, atRow(turnId, rowUpdate))
                     }
                     // The failed file still uses up a row index, keeping later files on their own
                     // rows.
@@ -365,7 +358,7 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                         // The progress card is closed and its id cleared so the next single run
                         // starts a new card.
                         viewModel.progressCardId = null
-                        val terminal = when ((viewModel.agent as IvaJobManager).buildInputMetadata.value) {
+                        val terminal = when ((viewModel.agent as IvaJobManager).phaseStateFlow.value) {
                             JobPhase.CANCELLED -> ProgressTerminal.CANCELLED
                             else -> ProgressTerminal.FAILED
                         }
@@ -389,7 +382,7 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                     viewModel.lastMessageId = null
                     // A cancelled job clears the queue row; any other error puts the message on
                     // it.
-                    val dockErrorState: RunMessageState = if ((viewModel.agent as IvaJobManager).buildInputMetadata.value == JobPhase.CANCELLED) RunMessageCleared else RunErrorState(errorMsg)
+                    val dockErrorState: RunStopState = if ((viewModel.agent as IvaJobManager).phaseStateFlow.value == JobPhase.CANCELLED) RunMessageCleared else RunErrorState(errorMsg)
                     viewModel.statusMessagesState.update { existing ->
                         existing.map { item ->
                             if (item.id == dockItemId) {
@@ -406,8 +399,8 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                 // The list is the full current set of batches; batches missing from it are treated
                 // as gone.
                 val arriving = value as List<ChatBatch>
-                val uploadedFiles = viewModel.uploadedFiles
-                val set = arriving.map { it.batchId }.toSet()
+                val uploadedFiles = viewModel.pendingUploads
+                val set = arriving.map { it.jobId }.toSet()
                 val staleBatches = uploadedFiles.filterKeys { it !in set }
                 // Ids of all rows reserved for batches that are gone, used to drop those rows.
                 val set2 = staleBatches.values.flatten().toSet()
@@ -416,13 +409,13 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                 uploadedFiles.keys.retainAll(set)
                 val msgs = mutableListOf<QueueItem>()
                 for (o in arriving) {
-                        val firstId = o.batchId
+                        val firstId = o.jobId
                         val remaining = o.files
                         // Batches already known keep their rows; only new batches get ids and
                         // rows.
                         if (!uploadedFiles.containsKey (firstId)) {
-                            val retry = remaining.map { viewModel.idCounter.getAndIncrement() }
-                            uploadedFiles[o.batchId] = retry
+                            val retry = remaining.map { viewModel.messageIds.getAndIncrement() }
+                            uploadedFiles[o.jobId] = retry
                             val compTurnId = remaining.mapIndexed { index, item ->
                                 val reservedId = retry[index]
                                 val fileName = item.fileName
@@ -431,11 +424,11 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
                                 QueueItem(
                                     id        = reservedId,
                                     fileName  = fileName,
-                                    sizeBytes = sizeBytes,
+                                    originalBytes = sizeBytes,
                                     state     = NoRunSource,
                                     thumbnail = viewModel.modelFor(fileName),
-                                    batchId   = o.batchId,
-                                    batchTotal= remaining.size,
+                                    batchId   = o.jobId,
+                                    batchFileCount= remaining.size,
                                 )
                             }
                             // Rows of all new batches are gathered first so the state is written
@@ -456,3 +449,7 @@ class ChatStateCollector(val viewModel: ChatViewModel, val kind: Int) : FlowColl
         }
     }
 }
+
+/** Applies [update] to the row at [index] of a batch card's rows, leaving the others. */
+private fun atRow(index: Int, update: (Any?) -> Any?): (Any?) -> Any? =
+    { rows -> (rows as List<*>).mapIndexed { i, row -> if (i == index) update(row) else row } }

@@ -172,7 +172,7 @@ class ChatViewModel(
     val copyEvents: SharedFlow<String> = _copyEvents.asSharedFlow()
 
     private val _shareEvents = MutableSharedFlow<String>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    val shareEvents: SharedFlow<String> = _shareEvents.asSharedFlow()
+    val shareEvents: MutableSharedFlow<String> get() = _shareEvents
 
     /**
      * Four buffered slots; when they are full, the oldest UI event is dropped.
@@ -181,7 +181,7 @@ class ChatViewModel(
     val uiEvents: SharedFlow<String> = _uiEvents.asSharedFlow()
 
     private val _chatEvents = MutableSharedFlow<Any>(extraBufferCapacity = 4, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    val chatEvents: SharedFlow<Any> = _chatEvents.asSharedFlow()
+    val chatEvents: MutableSharedFlow<Any> get() = _chatEvents
 
     private val _pendingMediaPick = MutableStateFlow<List<PickedMedia>?>(null)
     val pendingMediaPick: StateFlow<List<PickedMedia>?> = _pendingMediaPick.asStateFlow()
@@ -212,8 +212,8 @@ class ChatViewModel(
     private val _dismissEvents = MutableSharedFlow<String>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val dismissEvents: SharedFlow<String> = _dismissEvents.asSharedFlow()
 
-    private val _openEvents = MutableSharedFlow<String>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    val openEvents: SharedFlow<String> = _openEvents.asSharedFlow()
+    /** A job of this chat gave a result (ChatStateCollector kinds 1 and 2). */
+    val openEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     private val _reportEvents = MutableSharedFlow<String>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val reportEvents: SharedFlow<String> = _reportEvents.asSharedFlow()
@@ -239,6 +239,21 @@ class ChatViewModel(
 
     /** Source of ids for chat feed items. */
     val messageIds = AtomicLong(0L)
+
+    // The chat state collector's (ChatStateCollector) members; set before init, as the engine's collectors start there.
+    val messagesState: MutableStateFlow<List<ChatItem>> get() = _messages
+    /** The queue dock's rows: the files of the running and waiting jobs. */
+    val statusMessagesState = MutableStateFlow<List<QueueItem>>(emptyList())
+    val activeJobUiState = MutableStateFlow<ActiveJobUi?>(null)
+    val noticeState = MutableStateFlow<ChatButtonHighlight?>(null)
+    val sequence = AtomicLong(0L)
+    /** The dock row ids reserved for each batch, in file order. */
+    val pendingUploads = LinkedHashMap<String, List<Long>>()
+    /** The batch the batch card follows, its card's id and the dock row of the running file. */
+    var lastSessionId: String? = null
+    var lastTurnId: Long? = null
+    var lastMessageId: Long? = null
+    var deferredSend: Boolean = false
 
     /**
      * initEngine() must run before connect(), because connect() reads the lateinit agent and loop.
@@ -1031,75 +1046,43 @@ class ChatViewModel(
     val pendingAttachmentState = MutableStateFlow<ResultCardMessage?>(null)
 
     /**
-     * Takes the job manager's flows as the chat's state collector does (ChatStateCollector kinds 1 to 5):
-     * a running job shows as a progress card, its result replaces the card, an error closes it, each
-     * job_updated goes to the model, and the manager's play, compare and delete requests reach the screen.
+     * Takes the job manager's flows through the chat's state collector ([ChatStateCollector]): a running
+     * job shows as a progress card, a job of several files as a batch card with a row each (and the queue
+     * dock's rows), results and errors land on the card, each job_updated goes to the model, and the
+     * manager's play, compare and delete requests reach the screen. The loop's job ends with the last file.
      */
     fun collectJobs(manager: IvaJobManager) {
-        agentScope.launch { manager.eventSharedFlow.collect { loop.enqueueEvent(it) } }
+        agentScope.launch { manager.eventSharedFlow.collect(ChatStateCollector(this@ChatViewModel, 4)) }
         agentScope.launch {
             combine(manager.phaseStateFlow, manager.progressStateFlow, manager.currentFileNameStateFlow,
-                manager.inputProgressStateFlow, manager.batchStateFlow, ChatStateCombiner()).collect { tick ->
-                if (tick.status == JobPhase.RUNNING) showJobProgress(tick.name.orEmpty(), tick.progress, tick.outputBytes)
-            }
+                manager.inputProgressStateFlow, manager.batchStateFlow, ChatStateCombiner()).collect(ChatStateCollector(this@ChatViewModel, 1))
         }
+        agentScope.launch { manager.resultStateFlow.collect(ChatStateCollector(this@ChatViewModel, 2)) }
+        agentScope.launch { manager.errorStateFlow.collect(ChatStateCollector(this@ChatViewModel, 3)) }
+        agentScope.launch { manager.actionSharedFlow.collect(ChatStateCollector(this@ChatViewModel, 5)) }
+        agentScope.launch { manager.batchEventSharedFlow.collect(ChatStateCollector(this@ChatViewModel, 0)) }
+        agentScope.launch { manager.queueStateFlow.collect(ChatStateCollector(this@ChatViewModel, 6)) }
         agentScope.launch {
-            manager.resultStateFlow.collect { result ->
-                if (result != null) {
-                    progressCardId = null
-                    addToolResult(result)
-                    loop.activeJob.value = null
-                    manager.resultFlow.value = null
-                }
-            }
-        }
-        agentScope.launch {
-            manager.errorStateFlow.collect { error ->
-                if (error != null) {
-                    closeJobProgress(manager.phaseStateFlow.value, error)
-                    loop.activeJob.value = null
-                    manager.errorFlow.value = null
-                }
-            }
-        }
-        agentScope.launch {
-            manager.actionSharedFlow.collect { action ->
-                when (action) {
-                    is PlayAction -> _shareEvents.tryEmit(action.outputPath)
-                    is CompareAction -> action.sourcePath?.takeIf { it.isNotBlank() }?.let { _chatEvents.tryEmit(CompareRequest(action.outputPath, it)) }
-                    is DeleteOutput -> pendingAttachmentState.value =
-                        _messages.value.filterIsInstance<ResultCardMessage>().lastOrNull { it.outputPath == action.outputPath && !it.isDeleted }
-                            ?: ResultCardMessage(-1L, action.outputPath.substringAfterLast('/'), action.outputPath, null, true)
-                    is DeleteOriginal -> if (action.outputPath.isNotBlank() && action.sourceUri.isNotBlank()) {
-                        _chatEvents.tryEmit(DeleteOriginalAction(action.outputPath, action.sourceUri))
-                    }
-                }
-            }
+            combine(manager.phaseStateFlow, manager.batchStateFlow) { phase, batch -> phase != null && phase != JobPhase.RUNNING && batch == null }
+                .collect { over -> if (over) loop.activeJob.value = null }
         }
     }
 
-    fun showJobProgress(name: String, progress: Int?, runningBytes: Long?) {
-        val id = progressCardId ?: messageIds.getAndIncrement().also { progressCardId = it; placeholderCardId = it }
-        _messages.update { list ->
-            if (list.none { it.id == id }) {
-                list + ProgressCardMessage(id, name, progress, runningBytes, null, null)
-            } else {
-                list.map { if (it.id == id && it is ProgressCardMessage) it.copy(fileName = name.ifEmpty { it.fileName }, progress = progress, runningBytes = runningBytes) else it }
-            }
-        }
+    /** The thumbnail of the picked file named [fileName], if loaded. */
+    fun modelFor(fileName: String): Thumbnail? =
+        thumbnailsByPath.entries.firstOrNull { it.key.substringAfterLast('/') == fileName }?.value
+
+    /** Applies [update] to the rows of the batch card [id]. */
+    fun updateMessageContent(id: Long, update: (Any?) -> Any?) {
+        @Suppress("UNCHECKED_CAST")
+        _messages.update { list -> list.map { if (it.id == id && it is FileGroupMessage) it.copy(files = update(it.files) as List<BatchFileRow>) else it } }
     }
 
-    /** A failed or cancelled job: its card shows how it ended; with no card the error is a system line. */
-    fun closeJobProgress(phase: JobPhase?, error: String) {
-        val id = progressCardId
+    /** The result of a single job: replaces its progress card, if any. */
+    fun upsertResultCard(result: ChatJobResult) {
+        progressCardId?.let { placeholderCardId = it }
         progressCardId = null
-        placeholderCardId = null
-        if (id == null) {
-            addSystemMessage(error)
-            return
-        }
-        val terminal = if (phase == JobPhase.CANCELLED) ProgressTerminal.CANCELLED else ProgressTerminal.FAILED
-        _messages.update { list -> list.map { if (it.id == id && it is ProgressCardMessage) it.copy(terminal = terminal) else it } }
+        addToolResult(result)
     }
 
     /** The user's answer to the delete question of [pendingAttachmentState]: deletes the output and marks its card. */

@@ -5,5 +5,5 @@ package app.chat.ui
  */
 data class FileGroupMessage(
 	override val id: Long,
-	val files: List<UploadedFile>,
+	val files: List<BatchFileRow>,
 ) : Identifiable

@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import z0.e_2
+import app.thumbnail.Thumbnail
 
 /**
  * One row in the upload queue; batchId and batchFileCount group files picked together.
@@ -10,7 +10,7 @@ data class QueueItem(
     val fileName: String,
     val originalBytes: Long?,
     val state: RunStopState,
-    val thumbnail: e_2?,
+    val thumbnail: Thumbnail?,
     val batchId: String?,
     val batchFileCount: Int,
 )

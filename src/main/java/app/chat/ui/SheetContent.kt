@@ -100,6 +100,15 @@ class SheetContent(private val key: String, private val kind: Int) {
                             onDelete = { model.pendingAttachmentState.value = message },
                             onDeleteOriginal = { model.deleteOriginal(message) },
                         )
+                        is FileGroupMessage -> renderFileGroup(message, colors, object : FileActions {
+                            override fun onOpen(card: ResultCardMessage) = model.openResult(card)
+                            override fun onPlay(card: ResultCardMessage) = model.openResult(card)
+                            override fun onCompare(card: ResultCardMessage) = model.compareResult(card)
+                            override fun onShare(card: ResultCardMessage) = model.shareMessage(card)
+                            override fun onDelete(card: ResultCardMessage) { model.pendingAttachmentState.value = card }
+                            override fun onDeleteOriginal(card: ResultCardMessage) = model.deleteOriginal(card)
+                            override fun onCancel() = model.onStopJobRequested()
+                        })
                         is ProgressCardMessage -> renderProgressMessage(
                             ActiveJobUi(message.fileName, message.progress, message.runningBytes, message.thumbnail),
                             message.terminal, colors,

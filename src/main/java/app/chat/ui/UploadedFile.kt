@@ -1,31 +1,6 @@
 package app.chat.ui
 
 import androidx.compose.ui.graphics.ImageBitmap
-import app.actions.ChatJobResult
-import app.thumbnail.Thumbnail
-
-/** One file of a job shown in the chat, with the state of its compression. */
-data class UploadedFile(
-    val name: String,
-    val sizeBytes: Long?,
-    val status: UploadStatus,
-    val thumbnail: Thumbnail? = null,
-    val isDeleted: Boolean = false,
-    val originalDeleted: Boolean = false,
-)
-
-/** Where a file of a job stands. */
-sealed interface UploadStatus
-
-object QueuedStatus : UploadStatus
-
-data class ProcessingStatus(val progress: Int?, val currentSize: Long?) : UploadStatus
-
-data class CompletedStatus(val result: ChatJobResult) : UploadStatus
-
-object FailedStatus : UploadStatus
-
-object StoppedStatus : UploadStatus
 
 /** What the file rows of a job card do. */
 interface FileActions {

@@ -47,6 +47,10 @@ class AiChatActivityTest {
         // The engine is installed once a process, with that test's application: each test has its own.
         com.bumptech.glide.d_2.e = null
         app.host.HostHolder.host = null
+        app.host.IvaChatHost.agent = null
+        app.actions.McpHost.toolFactory = null
+        // FileProvider keeps its roots from its first use in this JVM; each test has its own storage.
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     /** The chat's texts from the Compose semantics tree, after the main looper ran its frames. */
@@ -153,6 +157,7 @@ class AiChatActivityTest {
     @org.robolectric.annotation.Config(shadows = [testsupport.ServiceHost::class])
     fun aVideoAttachedInTheChatIsCompressedAndItsResultCardPlaysComparesAndDeletes() {
         val video = compress.TestVideos.make(java.io.File(RuntimeEnvironment.getApplication().cacheDir, "in").apply { mkdirs() }, "holiday.mp4", seconds = 2)
+        testsupport.Media.install()
         val uri = testsupport.Media.add(video)
         val activity = open()
         fun await(what: (List<String>) -> Boolean) {
@@ -202,6 +207,40 @@ class AiChatActivityTest {
         await { t -> t.contains("Delete the compressed video?") }
         click(activity, "Delete")
         await { !output.exists() }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = [testsupport.ServiceHost::class])
+    fun twoVideosCompressedInOneJobShowAsOneBatchCardWithARowEach() {
+        val dir = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "in").apply { mkdirs() }
+        testsupport.Media.install()
+        val uris = listOf("a.mp4", "b.mp4").map { testsupport.Media.add(compress.TestVideos.make(dir, it, seconds = 2)) }
+        val activity = open()
+        fun await(what: (List<String>) -> Boolean) {
+            val end = System.currentTimeMillis() + 90_000
+            while (!what(texts(activity))) {
+                if (System.currentTimeMillis() > end) throw AssertionError("not shown: " + texts(activity) + " feed: " + activity.viewModel.messages.value)
+                testsupport.ServiceHost.get().follow()
+                Thread.sleep(30)
+            }
+        }
+        await { t -> t.any { it.startsWith("Hi guest") } }
+        click(activity, "Attach video")
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        val clip = android.content.ClipData.newRawUri("", uris[0]).apply { addItem(android.content.ClipData.Item(uris[1])) }
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, android.content.Intent().apply { clipData = clip })
+        await { t -> t.any { it.startsWith("Noted: files_imported") && it.contains("b.mp4") } }
+        send(activity, "both compression_validate_and_propose {\"fileIds\":[\"a.mp4\",\"b.mp4\"],\"settings\":{\"profile\":\"SMALL\"," +
+            "\"outputFormat\":\"mp4\",\"videoCodec\":\"h264\",\"compressionSpeed\":\"fast\",\"removeAudio\":false,\"audioChannel\":\"original\"," +
+            "\"audioBitratePercent\":100,\"highQualityAudio\":false,\"output\":{\"fileName\":\"small\",\"useOriginalFileName\":true}}}")
+        await { t -> t.any { it.contains("confirmationToken") } }
+        send(activity, "go compression_compress_video {}")
+        // The job's files run through IvaBatchProcessingService; the card heads them and each row ends with its result.
+        await { t -> t.contains("2 files compressed") }
+        val card = activity.viewModel.messages.value.filterIsInstance<app.chat.ui.FileGroupMessage>().single()
+        assertEquals(listOf("a.mp4", "b.mp4"), card.files.map { (it.state as app.chat.ui.DoneState2).result.outputFileName })
+        assertTrue(activity.viewModel.messages.value.none { it is app.chat.ui.ResultCardMessage || it is app.chat.ui.ProgressCardMessage })
+        await { t -> t.count { it == "Compare" } == 2 }
     }
 
     @Test
