@@ -2,6 +2,7 @@ package hubs
 
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
 import androidx.appcompat.app.AppCompatDelegate
 import app.bubble.ChatHeadManager
 import app.homescreen.HomeScreenViewModel
@@ -9,6 +10,8 @@ import cafe.adriel.voyager.core.lifecycle.ScreenLifecycleStore
 import app.navigation.ScreenNavigator
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.Shadows.shadowOf
 import app.state.AuthManager
 import app.theme.AppColorSchemes
 import app.theme.ThemeController
@@ -82,10 +85,22 @@ class SettingsTest {
     @Test
     fun signInWithoutAnAccountFailsAndLogOutEndsASignedInSession() {
         val home = openSettings()
-        Ui.click(home, "Log In or Sign up")
+        // Offline, the sign-in CTA only shows the no-internet notice.
+        val network = home.getSystemService(ConnectivityManager::class.java)!!
+        val online = network.getNetworkCapabilities(network.activeNetwork)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        assertTrue(Ui.click(home, "Log In or Sign up"))
+        Ui.idle()
+        assertTrue(Ui.texts(home).toString(), "No internet connection" in Ui.texts(home) && "Continue with Google" !in Ui.texts(home))
+        assertTrue(Ui.click(home, "OK"))
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
+
+        assertTrue(Ui.click(home, "Log In or Sign up"))
+        Ui.idle()
+        assertTrue(Ui.click(home, "Continue with Google"))
         Ui.waitFor(1500)
         assertTrue(Ui.texts(home).toString(), "Google sign-in failed" in Ui.texts(home))
-        assertFalse("Log Out" in Ui.texts(home))
+        assertFalse("Log Out" in Ui.texts(home) || "Continue with Google" in Ui.texts(home))
 
         // A session signed in before (as the server's profile sets it) offers Log Out, which ends it.
         AuthManager.initialized = true

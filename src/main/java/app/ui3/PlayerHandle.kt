@@ -106,13 +106,9 @@ class PlayerHandle(private val key: String, private val kind: Int) {
                         signedIn = !AuthManager.userEmail.isNullOrEmpty()
                     }
                 } else {
-                    scope.launch {
-                        // The sign-in manager hands back its account chooser's result; without an
-                        // account the attempt fails and the screen says so.
-                        val result = AuthManager.signIn(AuthManager.googleSignInManager?.signInIntent)
-                        signedIn = !AuthManager.userEmail.isNullOrEmpty()
-                        signInFailed = result is AuthFailure
-                    }
+                    // The code's sign-in CTA (MainScreenActions mode 2): online it raises the
+                    // sign-in dialog's flag, offline the no-internet notice.
+                    MainScreenActions(resumeHost, 2).invoke()
                 }
             }
             // Delete account, for an account the session holds (signed in, or a guest of the
@@ -127,6 +123,37 @@ class PlayerHandle(private val key: String, private val kind: Int) {
             }
             // About opens the About screen on the screens' navigator (back returns here).
             Row(stringResource(R.string.about), null) { ActivityTracker.host?.push(AboutScreen()) }
+        }
+        val signInDialog by settings.offlineDialogState.collectAsState()
+        if (signInDialog) {
+            // Closing the sign-in dialog (mode 1) lowers its flag and reads the account card again.
+            val close = { MainScreenActions(resumeHost, 1).invoke() }
+            AlertDialog(
+                onDismissRequest = { close() },
+                title = { Text(stringResource(R.string.log_in_or_sign_up)) },
+                confirmButton = {
+                    TextButton(onClick = {
+                        scope.launch {
+                            // The sign-in manager hands back its account chooser's result; without an
+                            // account the attempt fails and the screen says so.
+                            val result = AuthManager.signIn(AuthManager.googleSignInManager?.signInIntent)
+                            signedIn = !AuthManager.userEmail.isNullOrEmpty()
+                            signInFailed = result is AuthFailure
+                            close()
+                        }
+                    }) { Text(stringResource(R.string.continue_with_google)) }
+                },
+                dismissButton = { TextButton(onClick = { close() }) { Text(stringResource(android.R.string.cancel)) } }
+            )
+        }
+        val offline by settings.signInDialogHandler.shown.collectAsState()
+        if (offline) {
+            val dismiss = { settings.signInDialogHandler.shown.value = false }
+            AlertDialog(
+                onDismissRequest = dismiss,
+                text = { Text(stringResource(R.string.no_internet_connection)) },
+                confirmButton = { TextButton(onClick = dismiss) { Text(stringResource(android.R.string.ok)) } }
+            )
         }
         val deleteAccount by settings.deleteAccountState.collectAsState()
         if (deleteAccount) {
