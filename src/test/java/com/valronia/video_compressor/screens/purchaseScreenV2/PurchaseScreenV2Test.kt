@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import prefs.AssistantPrefs
 import testsupport.Billing
 import testsupport.HomeLauncher
 import testsupport.Ui
@@ -85,5 +86,31 @@ class PurchaseScreenV2Test {
         var stored = emptyList<String>()
         Billing.onDb { stored = dao.purchases().map { it.purchaseToken } }
         assertEquals(listOf("t1", "t2"), stored)
+    }
+
+    @Test
+    fun aPremiumPlayNoLongerReportsIsTakenBackUnlessItIsLifetime() {
+        val app = RuntimeEnvironment.getApplication()
+        val appData = com.bumptech.glide.d_2.y!!
+        fun savedPremium() {
+            Billing.reset()
+            appData.edit().putStringSet("subscriptionType", setOf("yearly_premium")).commit()
+            UserTypeHolder.current.value = User.Type.SUBSCRIBED
+        }
+        // A lifetime purchase is kept even when billing.db holds no purchase.
+        savedPremium()
+        AssistantPrefs.putBoolean("is_life_time_user", true)
+        SubscriptionManager.refreshPurchases(app)
+        Ui.waitFor(500)
+        assertEquals(User.Type.SUBSCRIBED, UserTypeHolder.current.value)
+        assertTrue(AdConstants2.isPremium())
+        // A refunded or lapsed subscription: no purchase left, so the user is free again.
+        savedPremium()
+        AssistantPrefs.putBoolean("is_life_time_user", false)
+        SubscriptionManager.refreshPurchases(app)
+        Ui.waitFor(500)
+        assertEquals(User.Type.FREE, UserTypeHolder.current.value)
+        assertFalse(AdConstants2.isPremium())
+        assertEquals(false, PremiumState.premiumLiveData.value)
     }
 }
