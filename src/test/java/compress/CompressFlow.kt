@@ -70,12 +70,27 @@ object CompressFlow {
         assertTrue(Ui.click(settings, "OK"))
     }
 
+    /** The settings' choice for [processingIntentFor]: "Cut", each of [marks] (mark id to seconds) on the trim screen, "Done". */
+    fun cut(vararg marks: Pair<Int, String>): (Activity) -> Unit = { settings ->
+        assertTrue(Ui.click(settings, "Cut"))
+        for ((mark, seconds) in marks) setTrimMark(settings, mark, seconds)
+        assertTrue(Ui.click(settings, "Done"))
+    }
+
+    /** The job that [intent] hands to the processing screen. */
+    @Suppress("DEPRECATION")
+    fun info(intent: Intent): ProcessingInfo = intent.getSerializableExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY) as ProcessingInfo
+
+    /** The processing screen of [intent], once its job is saved. */
+    fun saved(intent: Intent, seconds: Int = 120): ProcessingScreenActivity {
+        val screen = processing(intent)
+        waitUntil(screen, seconds, "the job finishes") { Ui.texts(screen).any { it.startsWith("Saved ") } }
+        return screen
+    }
+
     /** Runs the job of [intent] on the processing screen until it is saved; the output's length in seconds (ffprobe). */
     fun savedOutputSeconds(intent: Intent): Double {
-        @Suppress("DEPRECATION")
-        val info = intent.getSerializableExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY) as ProcessingInfo
-        val screen = processing(intent)
-        waitUntil(screen, 120, "the job finishes") { Ui.texts(screen).any { it.startsWith("Saved ") } }
-        return TestVideos.probe(File(info.getOutputPath()!!))!!.substringAfterLast(' ').toDouble()
+        saved(intent)
+        return TestVideos.probe(File(info(intent).getOutputPath()!!))!!.substringAfterLast(' ').toDouble()
     }
 }

@@ -1,7 +1,5 @@
 package compress
 
-import com.valronia.video_compressor.model.ProcessingInfo
-import com.valronia.video_compressor.screens.processingScreen.ProcessingScreenActivity
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -31,11 +29,8 @@ class CustomResolutionTest {
             assertTrue(Ui.click(settings, "OK"))
             assertTrue(Ui.texts(settings).toString(), "Resolution: 420 x 236" in Ui.texts(settings))
         }
-        @Suppress("DEPRECATION")
-        val info = intent.getSerializableExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY) as ProcessingInfo
-        val screen = CompressFlow.processing(intent)
-        CompressFlow.waitUntil(screen, 60, "the job finishes") { Ui.texts(screen).any { it.startsWith("Saved ") } }
-        val probed = TestVideos.probe(File(info.getOutputPath()!!))
+        CompressFlow.saved(intent, 60)
+        val probed = TestVideos.probe(File(CompressFlow.info(intent).getOutputPath()!!))
         assertTrue("ffprobe: $probed", probed != null && probed.startsWith("h264x420x236"))
     }
 }

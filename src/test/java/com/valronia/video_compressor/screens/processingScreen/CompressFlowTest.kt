@@ -1,6 +1,5 @@
 package com.valronia.video_compressor.screens.processingScreen
 
-import com.valronia.video_compressor.model.ProcessingInfo
 import compress.CompressFlow
 import compress.TestVideos
 import org.junit.Assert.assertNotNull
@@ -25,12 +24,10 @@ class CompressFlowTest {
     fun pickCompressAndSeeTheResult() {
         val input = TestVideos.make(tmp.root, "holiday.mp4")
         val processingIntent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input)
-        @Suppress("DEPRECATION")
-        val info = processingIntent.getSerializableExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY) as ProcessingInfo
+        val info = CompressFlow.info(processingIntent)
         assertNotNull(info.getOutputPath())
 
-        val processing = CompressFlow.processing(processingIntent)
-        CompressFlow.waitUntil(processing, 120, "the job finishes") { Ui.texts(processing).any { it.startsWith("Saved ") } }
+        val processing = CompressFlow.saved(processingIntent)
         val output = File(info.getOutputPath()!!)
         assertTrue(output.length() in 1 until input.length())
         assertTrue(TestVideos.probe(output)!!.startsWith("h264x"))

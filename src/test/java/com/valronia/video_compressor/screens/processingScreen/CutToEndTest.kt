@@ -4,7 +4,6 @@ import com.valronia.video_compressor.R
 import compress.CompressFlow
 import compress.TestVideos
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.ServiceHost
-import testsupport.Ui
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ServiceHost::class])
@@ -27,11 +25,7 @@ class CutToEndTest {
     @Test
     fun cutToTheEndKeepsTheBeginning() {
         val input = TestVideos.make(tmp.root, "walk.mp4", seconds = 2)
-        val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input) { settings ->
-            assertTrue(Ui.click(settings, "Cut"))
-            CompressFlow.setTrimMark(settings, R.id.trim_start_time, "1")
-            assertTrue(Ui.click(settings, "Done"))
-        }
+        val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input, CompressFlow.cut(R.id.trim_start_time to "1"))
         assertEquals(1.0, CompressFlow.savedOutputSeconds(intent), 0.3)
     }
 }

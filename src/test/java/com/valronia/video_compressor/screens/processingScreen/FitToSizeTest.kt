@@ -1,6 +1,5 @@
 package com.valronia.video_compressor.screens.processingScreen
 
-import com.valronia.video_compressor.model.ProcessingInfo
 import compress.CompressFlow
 import compress.TestVideos
 import org.junit.Assert.assertTrue
@@ -33,11 +32,8 @@ class FitToSizeTest {
             Ui.idle()
             assertTrue(Ui.texts(settings).toString(), "Target size: 1MB" in Ui.texts(settings))
         }
-        @Suppress("DEPRECATION")
-        val info = intent.getSerializableExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY) as ProcessingInfo
-        val screen = CompressFlow.processing(intent)
-        CompressFlow.waitUntil(screen, 120, "the job finishes") { Ui.texts(screen).any { it.startsWith("Saved ") } }
-        val size = File(info.getOutputPath()!!).length()
+        CompressFlow.saved(intent)
+        val size = File(CompressFlow.info(intent).getOutputPath()!!).length()
         assertTrue("output $size bytes", size in 500_000L..1_100_000L)
     }
 }

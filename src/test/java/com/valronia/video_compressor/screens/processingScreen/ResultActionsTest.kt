@@ -3,7 +3,6 @@ package com.valronia.video_compressor.screens.processingScreen
 import android.content.Intent
 import android.net.Uri
 import androidx.media3.ui.PlayerView
-import com.valronia.video_compressor.model.ProcessingInfo
 import compress.CompressFlow
 import compress.TestVideos
 import org.junit.Assert.assertEquals
@@ -31,11 +30,8 @@ class ResultActionsTest {
     fun playShareAndDelete() {
         val input = TestVideos.make(tmp.root, "trip.mp4")
         val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input)
-        @Suppress("DEPRECATION")
-        val info = intent.getSerializableExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY) as ProcessingInfo
-        val output = File(info.getOutputPath()!!)
-        val screen = CompressFlow.processing(intent)
-        CompressFlow.waitUntil(screen, 120, "the job finishes") { Ui.texts(screen).any { it.startsWith("Saved ") } }
+        val output = File(CompressFlow.info(intent).getOutputPath()!!)
+        val screen = CompressFlow.saved(intent)
 
         fun players() = Ui.windows(screen).sumOf { w -> views(w).count { it is PlayerView } }
         assertTrue(Ui.click(screen, "Play"))
