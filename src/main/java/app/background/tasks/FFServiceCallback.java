@@ -21,7 +21,8 @@ import callbacks.ProcessCallback;
 
 /**
  * Callback for FFService runs. A CUT job moves one step per finished run: FIRST_PROCESS, then
- * SECOND_PROCESS, then the merge, then SUCCESS.
+ * SECOND_PROCESS, then the merge, then SUCCESS. A cut that reaches the start or the end leaves one
+ * part: that run writes the output and the job ends there, with nothing to merge.
  */
 public final class FFServiceCallback implements ArgumentListener, ProcessCallback {
     public final FFService service;
@@ -40,7 +41,6 @@ public final class FFServiceCallback implements ArgumentListener, ProcessCallbac
         FFService fFService = this.service;
         ProcessingInfo processingInfo = fFService.processingInfo;
         if (processingInfo != null && processingInfo.getProcessMode() == ProcessingInfo.PROCESS_MODE.CUT) {
-            // A cut that reaches the start or the end leaves one part, written as the output with nothing to merge.
             if (this.service.processingInfo.getProcessStatus() == ProcessingInfo.PROCESS_STATUS.FIRST_PROCESS && this.service.processingInfo.endValue() < 100f) {
                 // After the first run, the second run reads from FileHelper.pendingMimeType, and a
                 // "file" line for pendingFileName is written to the list at pendingDirectory.
