@@ -209,38 +209,62 @@ class AiChatActivityTest {
         await { !output.exists() }
     }
 
-    @Test
-    @org.robolectric.annotation.Config(shadows = [testsupport.ServiceHost::class])
-    fun twoVideosCompressedInOneJobShowAsOneBatchCardWithARowEach() {
+    /** Runs the main looper and the services until the chat shows what [what] looks for. */
+    private fun await(activity: AiChatActivity, what: (List<String>) -> Boolean) {
+        val end = System.currentTimeMillis() + 90_000
+        while (!what(texts(activity))) {
+            if (System.currentTimeMillis() > end) throw AssertionError("not shown: " + texts(activity) + " feed: " + activity.viewModel.messages.value)
+            testsupport.ServiceHost.get().follow()
+            Thread.sleep(30)
+        }
+    }
+
+    /** Attaches a.mp4 and b.mp4 ([seconds] long) in the chat and has the model start one job of both. */
+    private fun startTwoFileJob(seconds: Int): AiChatActivity {
         val dir = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "in").apply { mkdirs() }
         testsupport.Media.install()
-        val uris = listOf("a.mp4", "b.mp4").map { testsupport.Media.add(compress.TestVideos.make(dir, it, seconds = 2)) }
+        val uris = listOf("a.mp4", "b.mp4").map { testsupport.Media.add(compress.TestVideos.make(dir, it, seconds = seconds)) }
         val activity = open()
-        fun await(what: (List<String>) -> Boolean) {
-            val end = System.currentTimeMillis() + 90_000
-            while (!what(texts(activity))) {
-                if (System.currentTimeMillis() > end) throw AssertionError("not shown: " + texts(activity) + " feed: " + activity.viewModel.messages.value)
-                testsupport.ServiceHost.get().follow()
-                Thread.sleep(30)
-            }
-        }
-        await { t -> t.any { it.startsWith("Hi guest") } }
+        await(activity) { t -> t.any { it.startsWith("Hi guest") } }
         click(activity, "Attach video")
         val pick = shadowOf(activity).nextStartedActivityForResult
         val clip = android.content.ClipData.newRawUri("", uris[0]).apply { addItem(android.content.ClipData.Item(uris[1])) }
         shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, android.content.Intent().apply { clipData = clip })
-        await { t -> t.any { it.startsWith("Noted: files_imported") && it.contains("b.mp4") } }
+        await(activity) { t -> t.any { it.startsWith("Noted: files_imported") && it.contains("b.mp4") } }
         send(activity, "both compression_validate_and_propose {\"fileIds\":[\"a.mp4\",\"b.mp4\"],\"settings\":{\"profile\":\"SMALL\"," +
             "\"outputFormat\":\"mp4\",\"videoCodec\":\"h264\",\"compressionSpeed\":\"fast\",\"removeAudio\":false,\"audioChannel\":\"original\"," +
             "\"audioBitratePercent\":100,\"highQualityAudio\":false,\"output\":{\"fileName\":\"small\",\"useOriginalFileName\":true}}}")
-        await { t -> t.any { it.contains("confirmationToken") } }
+        await(activity) { t -> t.any { it.contains("confirmationToken") } }
         send(activity, "go compression_compress_video {}")
+        return activity
+    }
+
+    private fun batchCard(activity: AiChatActivity) = activity.viewModel.messages.value.filterIsInstance<app.chat.ui.FileGroupMessage>().single()
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = [testsupport.ServiceHost::class])
+    fun twoVideosCompressedInOneJobShowAsOneBatchCardWithARowEach() {
+        val activity = startTwoFileJob(2)
         // The job's files run through IvaBatchProcessingService; the card heads them and each row ends with its result.
-        await { t -> t.contains("2 files compressed") }
-        val card = activity.viewModel.messages.value.filterIsInstance<app.chat.ui.FileGroupMessage>().single()
-        assertEquals(listOf("a.mp4", "b.mp4"), card.files.map { (it.state as app.chat.ui.DoneState2).result.outputFileName })
+        await(activity) { t -> t.contains("2 files compressed") }
+        assertEquals(listOf("a.mp4", "b.mp4"), batchCard(activity).files.map { (it.state as app.chat.ui.DoneState2).result.outputFileName })
         assertTrue(activity.viewModel.messages.value.none { it is app.chat.ui.ResultCardMessage || it is app.chat.ui.ProgressCardMessage })
-        await { t -> t.count { it == "Compare" } == 2 }
+        await(activity) { t -> t.count { it == "Compare" } == 2 }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = [testsupport.ServiceHost::class])
+    fun stoppingABatchFromItsCardStopsTheRunningFileAndTheWaitingOne() {
+        val activity = startTwoFileJob(30)
+        await(activity) { activity.viewModel.messages.value.filterIsInstance<app.chat.ui.FileGroupMessage>().firstOrNull()?.files?.first()?.state is app.chat.ui.CompressingState2 }
+        var stop: androidx.compose.ui.semantics.SemanticsNode? = nodes(activity).first { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("stop") }
+        while (stop!!.config.getOrNull(SemanticsActions.OnClick) == null) stop = stop.parent
+        stop.config[SemanticsActions.OnClick].action!!.invoke()
+        await(activity) { t -> t.contains("Stop compressing?") }
+        click(activity, "Stop")
+        await(activity) { t -> t.contains("0 of 2 compressed") }
+        assertEquals(listOf("Stopped", "Stopped"), batchCard(activity).files.map { it.state.toString() })
+        assertTrue(texts(activity).count { it == "Stopped" } == 2)
     }
 
     @Test
