@@ -6,11 +6,7 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import appdata.ExportFlags
 import com.draranor.editor.export.service.ExportService
@@ -25,26 +21,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import processing.ExportProcessor
 import testsupport.TestMedia
+import testsupport.Views
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class EditorAppActivityTest {
     @get:Rule
     val tmp = TemporaryFolder()
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun button(v: View, text: String): Button? = when {
-        v is Button && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { button(v.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun opensLoadsAndExportsAVideoWithItsNotification() {
@@ -55,19 +38,19 @@ class EditorAppActivityTest {
             bindIntent, ComponentName(app, ExportService::class.java), service.onBind(bindIntent)
         )
         val activity = Robolectric.buildActivity(EditorAppActivity::class.java).setup().get()
-        idle()
+        Views.idle()
         val root = activity.findViewById<ViewGroup>(android.R.id.content)!!
         assertTrue(activity.serviceBound)
 
-        button(root, "Open video")!!.performClick()
+        Views.find(root, "Open video")!!.performClick()
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         val video = TestMedia.video(tmp.root)
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
-        idle()
-        assertTrue(texts(root).toString(), "Loaded: clip.mp4" in texts(root))
+        Views.idle()
+        assertTrue(Views.texts(root).toString(), "Loaded: clip.mp4" in Views.texts(root))
 
-        button(root, "Export")!!.performClick()
+        Views.find(root, "Export")!!.performClick()
         val start = generateSequence { shadowOf(app).nextStartedService }.first { it.hasExtra("outputFilePath") }
         assertEquals(ExportService::class.java.name, start.component!!.className)
         service.onStartCommand(start, 0, 1)
@@ -75,13 +58,13 @@ class EditorAppActivityTest {
         while (ExportFlags.exportStatus.value == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
         // The finished text follows the status through the main looper; under load it may come a little later.
         val shown = System.currentTimeMillis() + 5_000
-        do { idle(); Thread.sleep(20) } while (texts(root).none { it.startsWith("Export finished") } && System.currentTimeMillis() < shown)
+        do { Views.idle(); Thread.sleep(20) } while (Views.texts(root).none { it.startsWith("Export finished") } && System.currentTimeMillis() < shown)
 
         assertEquals(0, ExportFlags.exportStatus.value)
         val output = File(start.getStringExtra("outputFilePath")!!)
         assertTrue(output.length() > 0)
         assertTrue(ExportProcessor.probeDurationMs(output.path) in 1500..2500)
-        assertTrue(texts(root).toString(), "Export finished: ${output.path}" in texts(root))
+        assertTrue(Views.texts(root).toString(), "Export finished: ${output.path}" in Views.texts(root))
         val done = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(222)
         assertEquals("Video exported", shadowOf(done).contentTitle)
     }
