@@ -17,8 +17,8 @@ package server.denoise
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import server.json
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
@@ -279,13 +279,6 @@ class DenoiseServer private constructor(private val http: HttpServer, val dir: F
         return null
     }
 
-    private fun json(ex: HttpExchange, status: Int, body: JsonElement) {
-        val bytes = body.toString().toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json")
-        ex.sendResponseHeaders(status, bytes.size.toLong())
-        ex.responseBody.use { it.write(bytes) }
-    }
-
     companion object {
         /** The message the app reads as "not permitted" (too little balance). */
         const val NOT_PERMITTED = "Not enough balance for this file."
@@ -318,7 +311,7 @@ class DenoiseServer private constructor(private val http: HttpServer, val dir: F
                     ex.responseHeaders.add("Connection", "close")
                     server.route(ex)
                 } catch (e: Exception) {
-                    runCatching { server.json(ex, 500, server.detail("Server error: ${e.message}")) }
+                    runCatching { json(ex, 500, server.detail("Server error: ${e.message}")) }
                 } finally {
                     ex.close()
                 }

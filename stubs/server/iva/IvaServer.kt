@@ -11,6 +11,7 @@ package server.iva
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import server.json
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -178,13 +179,6 @@ class IvaServer private constructor(private val http: HttpServer) {
 
     private fun parse(body: String): JsonObject =
         runCatching { Json.parseToJsonElement(body).jsonObject }.getOrElse { JsonObject(emptyMap()) }
-
-    private fun json(ex: HttpExchange, status: Int, body: JsonObject) {
-        val bytes = body.toString().toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json")
-        ex.sendResponseHeaders(status, bytes.size.toLong())
-        ex.responseBody.use { it.write(bytes) }
-    }
 
     companion object {
         @Volatile
