@@ -1,7 +1,6 @@
 package app.async
 
 import android.net.Uri
-import android.os.Environment
 import androidx.core.content.FileProvider
 import app.dispatch.DispatchRunnable
 import app.space.SpaceEstimator
@@ -95,7 +94,7 @@ class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lan
                 }
 
                 // Get current available space
-                val availableSpace: Long = Environment.getExternalStorageDirectory().usableSpace
+                val availableSpace: Long = com.bumptech.glide.e_2.r()
 
                 // Determine if full container message should be shown
                 val showFullDialog: Boolean = if (requiredSpace > 0 && availableSpace >= 0) {

@@ -38,7 +38,7 @@ public final class FileIoManager extends BaseListenerManager {
      */
     public static void flushExecutor() {
         try {
-            executor.submit(() -> { }).get(2000, TimeUnit.MILLISECONDS);
+            executor.submit(new BackgroundCleanupTask(0)).get(2000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException ie) {
             Thread.currentThread().interrupt();
         } catch (Exception ignored) {
