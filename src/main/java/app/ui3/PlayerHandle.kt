@@ -37,8 +37,9 @@ import app.processing.ReviewAndAuthCoroutine
 import app.profile.SettingsViewModel
 import app.screens3.AboutScreen
 import app.settings.MainScreenActions
-import app.settings.ResumeObserver
+import app.settings.LifecycleObserverEffect
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.LocalActivity
 import app.state.AuthFailure
@@ -71,14 +72,11 @@ class PlayerHandle(private val key: String, private val kind: Int) {
         val systemDark = (LocalConfiguration.current.uiMode and 0x30) == 32
         var dialog by remember { mutableStateOf(0) }
         val settings: SettingsViewModel = viewModel { SettingsViewModel(key) }
-        // The first commit's resume observers: each return to the app's screen reads the switches (0) and the account card (1) again.
+        // The first commit's resume effects (LifecycleObserverEffect): each return to the app's screen reads the switches (mode 1) and the account card (mode 0) again.
         val lifecycleOwner = LocalActivity.current as ComponentActivity
         val resumeHost = remember(settings) { MediaScreenController(settings) }
-        DisposableEffect(lifecycleOwner, resumeHost) {
-            val observers = listOf(ResumeObserver(resumeHost, 0), ResumeObserver(resumeHost, 1))
-            observers.forEach { lifecycleOwner.lifecycle.addObserver(it) }
-            onDispose { observers.forEach { lifecycleOwner.lifecycle.removeObserver(it) } }
-        }
+        DisposableEffect(lifecycleOwner, resumeHost) { LifecycleObserverEffect(lifecycleOwner, resumeHost, 1).invoke(this) as DisposableEffectResult }
+        DisposableEffect(lifecycleOwner, resumeHost) { LifecycleObserverEffect(lifecycleOwner, resumeHost, 0).invoke(this) as DisposableEffectResult }
         var signInFailed by remember { mutableStateOf(false) }
         var signedIn by remember { mutableStateOf(!AuthManager.userEmail.isNullOrEmpty()) }
         val message = if (signInFailed) stringResource(R.string.google_sign_in_failed) else null
