@@ -42,7 +42,7 @@ class DeepLinkTest {
     private fun product(sku: String, micros: Long) =
         ProductInfo(sku, "subs", sku, "", "P1Y", "", "", "USD", "", "", 0, micros, 0L, "{}", "", sku, false, "{}", "offer")
 
-    /** Opens the offer link on the home (no banner until its products arrive), lets them arrive and returns the shown banner. */
+    /** Opens the offer link on the home (no banner until its products arrive), lets them arrive and returns the shown banner with its offer. */
     private fun showBanner(): Pair<AlertDialog, List<String>> {
         val app = RuntimeEnvironment.getApplication()
         SubscriptionManager.getBillingManager(app)
@@ -57,13 +57,8 @@ class DeepLinkTest {
         while (System.currentTimeMillis() < end && home.supportFragmentManager.fragments.none { it is SaleBannerDetailsDialog }) Ui.waitFor(100)
         val dialog = home.supportFragmentManager.fragments.filterIsInstance<SaleBannerDetailsDialog>().single().dialog as AlertDialog
         assertTrue(dialog.isShowing)
-        return dialog to FirebaseAnalytics.getInstance(home).events
-    }
-
-    @Test
-    fun offerLinkShowsTheOfferOnceItsProductsArrive() {
-        val (dialog, _) = showBanner()
         assertEquals("30.0 → 15.0 USD", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        return dialog to FirebaseAnalytics.getInstance(home).events
     }
 
     /** The banner's buttons go through the first commit's DialogClickListener. */
