@@ -140,8 +140,8 @@ class BatchScreenTest {
         assertTrue(shown.toString(), "Finished: 3 compressed, 0 failed" in shown)
         assertEquals(3, shown.count { it.endsWith("% smaller") && !it.contains("→") })
         // The completed batch counts once towards the rating and asks for one.
+        assertTrue(runUntil(5_000) { activity.getString(com.valronia.video_compressor.R.string.rating_title) in texts(activity) })
         assertEquals(rateCount + 1, AssistantPrefs.getInt("rate_us_process_count_p"))
-        assertTrue(shown.toString(), activity.getString(com.valronia.video_compressor.R.string.rating_title) in shown)
         // The batch's size summary, and Share all: every output in one chooser.
         assertTrue(runUntil(5_000) { texts(activity).any { " → " in it } })
         assertTrue(Ui.click(activity, "Share all"))
@@ -280,6 +280,6 @@ class BatchScreenTest {
         val resumed = controller.get()
         assertTrue(runUntil(5_000) { "Finished: 2 compressed, 0 failed" in texts(resumed) })
         assertTrue(runUntil(5_000) { texts(resumed).count { it == "bg1.mp4" || it == "bg2.mp4" } == 2 })
-        assertFalse(AssistantPrefs.getBoolean("batch_active"))
+        assertTrue(runUntil(5_000) { !AssistantPrefs.getBoolean("batch_active") })
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.GsonBuilder;
 import com.valronia.video_compressor.R;
 import com.valronia.video_compressor.batch_processing.BatchItem;
@@ -21,7 +20,6 @@ import com.valronia.video_compressor.batch_processing.BatchJob;
 import com.valronia.video_compressor.constants.AdConstants;
 import com.valronia.video_compressor.model.ProcessingInfo;
 import com.valronia.video_compressor.processorFactory.ProcessStatus;
-import com.valronia.video_compressor.remoteConfig.RemoteConfig;
 import com.valronia.video_compressor.services.BatchProcessingService;
 
 import java.util.ArrayList;
@@ -33,10 +31,8 @@ import app.feature.media.AppComponentHolder;
 import app.processing3.BatchCompletionCallback;
 import app.processing3.BatchJobListener;
 import app.processing3.FileIoManager;
-import bugreport.BugReporter;
 import lib.app.core.dialogs.DialogHelper;
 import lib.app.core.dialogs.DialogManager;
-import prefs.AssistantPrefs;
 
 /**
  * The batch screen's presenter: it runs the batch through BatchProcessingService (bound while the
@@ -221,30 +217,8 @@ public final class BatchItemListener implements ServiceConnection, BatchListener
         completed = true;
         view.presenter.isRunning = false;
         showItems();
-        AssistantPrefs.putBoolean("batch_active", false);
-        if (!finishedLogged) {
-            finishedLogged = true;
-            AssistantPrefs.putInt(AssistantPrefs.getInt("process_complete_count") + 1, "process_complete_count");
-        }
-        // The failures recorded so far go to the bug-report database (BatchProcessTask, case 5).
-        new Thread(() -> {
-            if (BugReporter.getInstance().getReportCount() != 0) {
-                BugReporter.getInstance().submitReports();
-            }
-        }).start();
-        // The rating step of a completed batch (BatchProcessTask, case 5): the count goes up once per
-        // screen; the prompt shows while rating is allowed, remote config agrees, it was not dismissed
-        // on this screen and the batch has items.
-        if (!rateCounted) {
-            rateCounted = true;
-            AssistantPrefs.putInt(AssistantPrefs.getInt("rate_us_process_count_p") + 1, "rate_us_process_count_p");
-        }
-        FirebaseRemoteConfig config = RemoteConfig.getInstance().firebaseRemoteConfig;
-        boolean allowRate = utils.FormatUtils.isRatingAllowed()
-                && (config == null || config.getBoolean("can_show_rating_dialog_after_process_complete"));
-        if (allowRate && !ratingDismissed && batchItems.itemCount() != 0) {
-            AssistantPrefs.requestRating(activity, dialog -> ratingDismissed = true);
-        }
+        // The counts, bug reports and rating prompt of a completed batch.
+        new Thread(new BatchProcessTask(this, 5)).start();
         new Thread(new BatchProcessTask(this, 3)).start();
     }
 

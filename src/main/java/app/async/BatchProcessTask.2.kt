@@ -26,8 +26,8 @@ import inverse.pushnotification.tasks.SizeSummaryTask
 import java.io.File
 
 /**
- * Cases 0, 1, 5, 7, 8 and the last of BatchProcessTask, whose cases 2, 3, 4 and 6 compile in
- * BatchProcessTask.kt; each moves back there when what it calls compiles.
+ * Cases 0, 1, 5 (its ad check and StartupAction), 7, 8 and the last of BatchProcessTask, whose
+ * cases 2, 3, 4, 6 and the rest of 5 compile in BatchProcessTask.kt; each moves back there when what it calls compiles.
  * Runs one of the batch screen's steps, selected by [caseId].
  */
 class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lang.Runnable {
@@ -54,39 +54,8 @@ class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lan
                 promo.start()
             }
             5 -> {
-                // postCompletionStatus
-                if (!owner.finishedLogged) {
-                    owner.finishedLogged = true
-                    NavigationTracker.logCompression("finished successfully")
-                    val ctx = owner.activity
-                    val pa = ctx
-                    val params = Bundle()
-                    params.putString("impression", "BatchProcessComplete")
-                    FirebaseAnalytics.getInstance(pa).logEvent(
-                        "video_compressor_screen_visit", params)
-                }
-                AssistantPrefs.put(false, "batch_active", Boolean::class.javaObjectType)
-                AssistantPrefs.putInt((AssistantPrefs.get(
-                    Int::class.javaObjectType, "process_complete_count") as Int) + 1,
-                    "process_complete_count")
-                Thread(BackgroundCleanupTask(13)).start()
-                if (BugReporter.getInstance().getReportCount() != 0) {
-                    BugReporter.getInstance().submitReports()
-                }
-
-                // The rate counter is bumped only once per owner, while the completion count above
-                // increases on every run.
-                if (!owner.rateCounted) {
-                    owner.rateCounted = true
-                    AssistantPrefs.putInt(AssistantPrefs.getInt(
-                        "rate_us_process_count_p") + 1, "rate_us_process_count_p")
-                }
-                // Without a remote config the rating dialog is allowed
-                val isAllowRate = FormatUtils.isRatingAllowed() && RemoteConfig.getInstance().config
-                    .let { it == null || it.getBoolean("can_show_rating_dialog_after_process_complete") }
-                // The rating prompt needs at least one batch item and no earlier dismissal.
-                var result = isAllowRate && !owner.ratingDismissed && owner.batchItems.itemCount() != 0
-                val shouldShowRate: Boolean = result
+                // The completion step's counts, bug reports and rating check (down to shouldShowRate)
+                // stand in BatchProcessTask.kt case 5; its ad check and StartupAction stay here.
                 val adEnabled = AdHelper.adEnabled
                 // abs() makes the gap positive even if the stored ad time is ahead of the clock.
                 val timeFromLastAd: Long = kotlin.math.abs(

@@ -1,20 +1,28 @@
 package app.async
 
 import android.net.Uri
+import android.os.Bundle
 import androidx.core.content.FileProvider
 import app.dispatch.DispatchRunnable
+import app.processing.status.NavigationTracker
+import app.processing3.BackgroundCleanupTask
 import app.space.SpaceEstimator
 import app.support2.FileUtils
+import bugreport.BugReporter
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.batch_processing.BatchItem
 import com.valronia.video_compressor.processorFactory.ProcessStatus
+import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import inverse.pushnotification.tasks.SizeSummaryTask
+import prefs.AssistantPrefs
+import utils.FormatUtils
 import java.io.File
 
 /**
  * Runs one of the batch screen's steps, selected by [caseId].
- * Cases 0, 1, 5, 7, 8 and the last (battery-optimisation check and dialog, cross-promo, the
- * completion step, full-screen ads) are in BatchProcessTask.2.kt until what they call compiles.
+ * Cases 0, 1, 7, 8 and the last (battery-optimisation check and dialog, cross-promo, full-screen
+ * ads) and case 5's ad check are in BatchProcessTask.2.kt until what they call compiles.
  */
 class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lang.Runnable {
     override fun run() {
@@ -61,6 +69,46 @@ class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lan
             4 -> {
                 // postStartStatus
                 owner.statusMessage.postValue(owner.activity.getString(R.string.status_start_process))
+            }
+            5 -> {
+                // postCompletionStatus
+                if (!owner.finishedLogged) {
+                    owner.finishedLogged = true
+                    NavigationTracker.logCompression("finished successfully")
+                    val ctx = owner.activity
+                    val pa = ctx
+                    val params = Bundle()
+                    params.putString("impression", "BatchProcessComplete")
+                    FirebaseAnalytics.getInstance(pa).logEvent(
+                        "video_compressor_screen_visit", params)
+                }
+                AssistantPrefs.put(false, "batch_active", Boolean::class.javaObjectType)
+                AssistantPrefs.putInt((AssistantPrefs.get(
+                    Int::class.javaObjectType, "process_complete_count") as Int) + 1,
+                    "process_complete_count")
+                Thread(BackgroundCleanupTask(13)).start()
+                if (BugReporter.getInstance().getReportCount() != 0) {
+                    BugReporter.getInstance().submitReports()
+                }
+
+                // The rate counter is bumped only once per owner, while the completion count above
+                // increases on every run.
+                if (!owner.rateCounted) {
+                    owner.rateCounted = true
+                    AssistantPrefs.putInt(AssistantPrefs.getInt(
+                        "rate_us_process_count_p") + 1, "rate_us_process_count_p")
+                }
+                // Without a remote config the rating dialog is allowed
+                val isAllowRate = FormatUtils.isRatingAllowed() && RemoteConfig.getInstance().config
+                    .let { it == null || it.getBoolean("can_show_rating_dialog_after_process_complete") }
+                // The rating prompt needs at least one batch item and no earlier dismissal.
+                var result = isAllowRate && !owner.ratingDismissed && owner.batchItems.itemCount() != 0
+                val shouldShowRate: Boolean = result
+                // StartupAction (BatchProcessTask.2.kt, with the ad check) is excluded: the rating
+                // prompt is shown here.
+                if (shouldShowRate) {
+                    owner.handler.post { AssistantPrefs.requestRating(owner.activity) { owner.ratingDismissed = true } }
+                }
             }
             6 -> {
                 // storage space check
