@@ -1,5 +1,7 @@
 package aitools
 
+import android.app.Notification
+import android.app.NotificationManager
 import app.home.HomeFeatureViewModel
 import app.state.AuthManager
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.FilePickOption
@@ -11,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.denoise.DenoiseServer
 import testsupport.HomeLauncher
@@ -69,6 +72,10 @@ class AiToolsFlowTest {
         val saved = File(Ui.texts(home).first { it.startsWith("/") })
         assertTrue(saved.path, saved.length() > 0)
         assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(input) - 3)
+        // the run was charged (a guest starts with 10 minutes) and ended with its result notification
+        assertTrue(server.users.values.single().balanceSeconds < server.startBalanceSeconds)
+        val notifications = shadowOf(home.application.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("Successfully Completed"), notifications.map { it.extras.getString(Notification.EXTRA_TEXT) })
     }
 
     @Test

@@ -1880,19 +1880,10 @@ class ComposeContent {
         }
     }
 
-    /** One AI tool's card: its icon on a box in the tool's colour, title and description, arrow. */
+    /** One AI tool's card: the home row without the AI badge after its title. */
     @Composable
     fun showTitledItem(title: String, description: String, imageName: String, highlightColor: Color, onClick: () -> Unit) {
-        Row(SpacingTokens.cardModifier(onClick), horizontalArrangement = Arrangement.spacedBy(Dimens.dp12.dp), verticalAlignment = Alignment.CenterVertically) {
-            Box(
-                Modifier.size(Dimens.dp48.dp).clip(RoundedCornerShape(Dimens.dp12.dp)).background(highlightColor, RectangleShape),
-                contentAlignment = Alignment.Center
-            ) {
-                (component5 as Widgets).icon(imageName, IconSize.LG, ThemeManager.getColorTokens().neutralPrimary)
-            }
-            showTitledItem(title, description, Modifier.weight(1.0f, true))
-            showArrowIcon()
-        }
+        homeScreenPrimaryButton(title, description, imageName, highlightColor, onClick, trailing = null)
     }
 
     /**
@@ -2027,7 +2018,7 @@ class ComposeContent {
     /**
      * Draws one clickable home row: the icon in a tinted rounded box, the title and subtitle
      * filling the remaining width, then the arrow. icon is never compared, so its slot only holds
-     * what the caller passed in changed.
+     * what the caller passed in changed. trailing follows the title: the AI badge unless given.
      */
     @Composable
     fun homeScreenPrimaryButton(
@@ -2035,7 +2026,8 @@ class ComposeContent {
         subtitle: String,
         icon: String,
         iconBackground: Color,
-        onClick: () -> Unit
+        onClick: () -> Unit,
+        trailing: (@Composable () -> Unit)? = { TitleTrailingContent(this@ComposeContent).Content() }
     ) {
         val modifier = SpacingTokens.cardModifier(onClick)
         Row(modifier, horizontalArrangement = Arrangement.spacedBy(Dimens.dp12.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -2049,7 +2041,7 @@ class ComposeContent {
                 title,
                 subtitle,
                 Modifier.weight(1.0f, true),
-                { TitleTrailingContent(this@ComposeContent).Content() }
+                trailing
             )
             showArrowIcon()
         }
