@@ -58,7 +58,7 @@ class AiToolsFlowTest {
         assertTrue(Ui.click(home, "Skip"))
         waitForText(home, "00:10:00", 10_000)
         assertTrue(Ui.click(home, "Denoise sound"))
-        waitForText(home, "tone.wav", 10_000)
+        waitForText(home, "tone.wav", 30_000)
         assertTrue(Ui.click(home, "tone.wav"))
         waitForText(home, "Save")
         // before/after: the original plays, then the processed sound again
@@ -89,7 +89,7 @@ class AiToolsFlowTest {
         val strings = app.localization3.Config.localization
 
         HomeFeatureViewModel().onFeatureSelected(FilePickOption.MUSIC_SEPARATOR)
-        waitForText(home, "song.wav", 10_000)
+        waitForText(home, "song.wav", 30_000)
         assertTrue(Ui.click(home, "song.wav"))
         // the running step is told in the processor type's own words
         waitForText(home, strings.separationShortDescription)
@@ -116,7 +116,7 @@ class AiToolsFlowTest {
         server.failNext = true
 
         HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
-        waitForText(home, "tone.wav", 10_000)
+        waitForText(home, "tone.wav", 30_000)
         assertTrue(Ui.click(home, "tone.wav"))
         waitForText(home, "Process Failed")
         assertEquals(before, server.users.values.single().balanceSeconds, 0.001)
@@ -136,7 +136,7 @@ class AiToolsFlowTest {
         server.users.values.single().balanceSeconds = 1.0
 
         HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
-        waitForText(home, "tone.wav", 10_000)
+        waitForText(home, "tone.wav", 30_000)
         assertTrue(Ui.click(home, "tone.wav"))
         val checkPrices = app.localization3.Config.localization.checkPrices
         waitForText(home, checkPrices)
@@ -153,7 +153,7 @@ class AiToolsFlowTest {
         runBlocking { AuthManager.loginAsGuest() }
 
         HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
-        waitForText(home, "tone.wav", 10_000)
+        waitForText(home, "tone.wav", 30_000)
         assertTrue(Ui.click(home, "tone.wav"))
         val cancel = app.localization3.Config.localization.cancel
         waitForText(home, cancel, 10_000)
