@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import testsupport.Media
 import testsupport.ServiceHost
 import testsupport.Ui
@@ -29,8 +30,16 @@ object CompressFlow {
 
     fun started(from: Activity): Intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started from $from")
 
-    /** Lists [input] in MediaStore, picks it and opens the settings once the probe has filled them. */
+    /** The settings screen of the last [settingsFor]. */
+    private var shown: ActivityController<VidCompInputScreenActivity>? = null
+
+    /**
+     * Lists [input] in MediaStore, picks it and opens the settings once the probe has filled them. The settings
+     * an earlier test left up are destroyed first, as its device is gone: Robolectric keeps them alive, and their
+     * screen would take this pick's handover (MediaSelectionHolder) before the new settings read it.
+     */
     fun settingsFor(storage: File, input: File): Activity {
+        shown?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         val app = RuntimeEnvironment.getApplication()
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
         Media.install()
@@ -44,7 +53,8 @@ object CompressFlow {
         val settingsIntent = started(picker)
         assertEquals(VidCompInputScreenActivity::class.java.name, settingsIntent.component!!.className)
 
-        val settings = Robolectric.buildActivity(VidCompInputScreenActivity::class.java, settingsIntent).setup().get()
+        shown = Robolectric.buildActivity(VidCompInputScreenActivity::class.java, settingsIntent).setup()
+        val settings = shown!!.get()
         waitUntil(settings, 30, "the probe fills the settings") { Ui.texts(settings).any { it.contains(" x ") } }
         return settings
     }
