@@ -201,6 +201,25 @@ class SettingsTest {
         }
     }
 
+    /** A session that signs in while the user is away shows its account rows on return (LifecycleObserverEffect mode 0). */
+    @Test
+    fun returningToSettingsReadsTheAccountCardAgain() {
+        try {
+            val controller = HomeLauncher.launchController()
+            val home = controller.get()
+            assertTrue(Ui.click(home, "Settings"))
+            Ui.idle()
+            assertFalse(Ui.texts(home).toString(), "Delete Account" in Ui.texts(home))
+
+            AuthManager.userEmail = "user@example.com"
+            controller.pause().stop().restart().start().resume()
+            Ui.waitFor(500)
+            assertTrue(Ui.texts(current()).toString(), "Delete Account" in Ui.texts(current()))
+        } finally {
+            AuthManager.userEmail = null
+        }
+    }
+
     /** Under the config's variant 1, the new-interface switch turns the picker's new compression settings off and on. */
     @Test
     fun newInterfaceSwitchTurnsTheNewCompressionSettingsOffAndOn() {
