@@ -10,6 +10,7 @@
  *   back                the back key (a dialog or popup first, else the activity)
  *   wait:MS             let MS milliseconds of real time pass (main looper and background threads run)
  *   link:URI            open URI as an ACTION_VIEW intent to the app
+ *   open:CLASS          start the app's activity CLASS by its explicit intent
  *   share:PATH[,PATH]   share files to the app (ACTION_SEND / ACTION_SEND_MULTIPLE with content uris)
  * Permission requests are granted, as a user who taps Allow.
  */
@@ -130,7 +131,7 @@ class StartApp {
                 send.setType(type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).clipData = clip(uris)
                 open(toApp(send), -1, null)
             }
-            else -> return "unknown step (tap: type: back wait: link: share:)"
+            else -> return "unknown step (tap: type: back wait: link: open: share:)"
         }
         return null
     }
