@@ -49,4 +49,21 @@ class MRFilePickerBatchTest {
         while (Ui.texts(settings).none { it.startsWith("other.mp4") } && System.currentTimeMillis() < end) Ui.waitFor(100)
         assertTrue(Ui.texts(settings).toString(), "2 videos" in Ui.texts(settings) && Ui.texts(settings).any { it.startsWith("clip.mp4") })
     }
+
+    @Test
+    fun aFreeUserCantCheckMoreThanTheFreeBatchLimit() {
+        Media.install()
+        val names = (1..4).map { "v$it.mp4" }
+        names.forEach { Media.add(TestMedia.video(tmp.root, it, seconds = 1)) }
+        val picker = Robolectric.buildActivity(MRFilePickerActivity::class.java).setup().get()
+        Views.idle()
+        val root = picker.findViewById<ViewGroup>(android.R.id.content)!!
+        val checks = names.map { (Views.find(root, it)!!.parent.parent as View).findViewById<android.widget.CheckBox>(R.id.select_check)!! }
+        checks.forEach { it.performClick() }
+        Views.idle()
+        // the free limit (3) holds: the fourth check is undone and the batch-limit offer shows instead
+        assertEquals(listOf(true, true, true, false), checks.map { it.isChecked })
+        assertTrue(picker.findViewById<Button>(R.id.selectionActionBtn)!!.text.contains("3"))
+        assertTrue(Ui.texts(picker).toString(), "Free limit reached" in Ui.texts(picker))
+    }
 }

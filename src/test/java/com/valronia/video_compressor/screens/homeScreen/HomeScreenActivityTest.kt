@@ -38,4 +38,20 @@ class HomeScreenActivityTest {
         assertEquals(2, int(second, "session_count"))
         assertEquals(3, int(second, "premium_compression_count"))
     }
+
+    @Test
+    fun aCompressionCountAtTheFrequencyOpensThePaywallOnlyOnce() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        fun paywalls(a: HomeScreenActivity) = generateSequence { shadowOf(a).nextStartedActivity }.count { it.component?.className?.contains("PurchaseScreen") == true }
+        // Sessions 2 and 3 are no paywall sessions; the third completed compression (frequency 3) is.
+        Prefs.put(app, Int::class.javaObjectType, "session_count", 1)
+        Prefs.put(app, Int::class.javaObjectType, "process_complete_count", 3)
+        val first = Robolectric.buildActivity(HomeScreenActivity::class.java).setup().get()
+        Views.idle()
+        assertEquals(1, paywalls(first))
+        assertEquals(3, int(first, "purchase_ad_shown_process_complete"))
+        val second = Robolectric.buildActivity(HomeScreenActivity::class.java).setup().get()
+        Views.idle()
+        assertEquals(0, paywalls(second))
+    }
 }
