@@ -1,26 +1,17 @@
 package aichat.ui
 
 import android.content.Context
-import androidx.activity.compose.BackHandler
-import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.animateFloat
-import androidx.compose.animation.core.animateFloatAsState
-import androidx.compose.animation.core.infiniteRepeatable
-import androidx.compose.animation.core.keyframes
-import androidx.compose.animation.core.rememberInfiniteTransition
-import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -54,7 +45,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -77,170 +67,6 @@ import java.util.Locale
 import java.util.UUID
 
 var isEnabled = false
-
-@Composable
-fun drawLogo() {
-    Image(
-        painter = painterResource(2131231232),
-        contentDescription = null,
-        modifier = Modifier.size(56.dp),
-    )
-}
-
-@Composable
-fun showDialog(
-    title: String,
-    message: String,
-    positiveText: String,
-    negativeText: String,
-    onPositive: () -> Unit,
-    onNegative: () -> Unit,
-    onDismiss: () -> Unit,
-    content: @Composable () -> Unit,
-) {
-    val isDark = isSystemInDarkTheme()
-    val cardColor = Color(if (isDark) 0xFF241E18 else 0xFFFFFFFF)
-    val titleColor = Color(if (isDark) 0xFFF5EFE8 else 0xFF17130F)
-    val messageColor = Color(if (isDark) 0xFFB7AB9C else 0xFF6B6157)
-    val border = if (isDark) Color.White.copy(alpha = 0.18f) else Color(0xFFD8D0C6)
-    val secondaryTextColor = Color(if (isDark) 0xFFA99C8B else 0xFF8A7F73)
-    val containerAlpha = if (isDark) 0.68f else 0.42f
-
-    val showContent = remember { mutableStateOf(false) }
-    val pendingAction = remember { mutableStateOf<(() -> Unit)?>(null) }
-    LaunchedEffect(Unit) { showContent.value = true }
-
-    // Back goes through the same path as the buttons, so it also plays the exit animation before
-    // onDismiss runs, and it is ignored once another action has been chosen.
-    BackHandler { setPendingAction(pendingAction, showContent, onDismiss) }
-
-    val scrimAlpha by animateFloatAsState(
-        targetValue = if (showContent.value) 1f else 0f,
-        animationSpec = tween(durationMillis = 250),
-        label = "iva-dlg-scrim",
-    )
-    val contentAlpha = if (showContent.value) 1f else 0f
-    val contentScale = animateFloatAsState(
-        targetValue = contentAlpha,
-        animationSpec = tween(
-            durationMillis = 280,
-            easing = CubicBezierEasing(0.2f, 0.8f, 0.2f, 1f),
-        ),
-        label = "iva-dlg-enter",
-        finishedListener = { pendingAction.value?.invoke() },
-    )
-
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(Color.Black.copy(alpha = scrimAlpha * containerAlpha))
-            .clickable(
-                interactionSource = remember { MutableInteractionSource() },
-                indication = null,
-            ) { setPendingAction(pendingAction, showContent, onNegative) },
-        contentAlignment = Alignment.Center,
-    ) {
-        Box(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(horizontal = 24.dp),
-            contentAlignment = Alignment.Center,
-        ) {
-            Column(
-                modifier = Modifier
-                    .widthIn(max = 560.dp)
-                    .fillMaxWidth()
-                    .graphicsLayer {
-                        alpha = contentScale.value
-                        // This maps animation progress 0..1 to a scale of 0.92..1.0. At 0 the card
-                        // is 92% size, at 0.5 it is 96%, and at 1 it is full size.
-                        scaleX = 0.92f + 0.08f * contentScale.value
-                        scaleY = 0.92f + 0.08f * contentScale.value
-                    }
-                    .clip(RoundedCornerShape(28.dp))
-                    .background(cardColor)
-                    .then(
-                        if (isDark) {
-                            Modifier.border(1.dp, Color.White.copy(alpha = 0.06f), RoundedCornerShape(28.dp))
-                        } else {
-                            Modifier
-                        },
-                    )
-                    // Swallows taps so they don't reach the scrim behind the card
-                    .clickable(
-                        interactionSource = remember { MutableInteractionSource() },
-                        indication = null,
-                    ) {}
-                    .padding(24.dp),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.CenterHorizontally,
-            ) {
-                // The caller's content, here the logo, is placed above the title.
-                content()
-                Spacer(Modifier.height(16.dp))
-                Text(
-                    text = title,
-                    color = titleColor,
-                    fontSize = 21.sp,
-                    fontWeight = FontWeight.Bold,
-                    letterSpacing = (-0.2).sp,
-                    textAlign = TextAlign.Center,
-                )
-                Spacer(Modifier.height(8.dp))
-                Text(
-                    text = message,
-                    color = messageColor,
-                    fontSize = 14.5.sp,
-                    textAlign = TextAlign.Center,
-                    lineHeight = 21.sp,
-                )
-                Spacer(Modifier.height(24.dp))
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    showHeartbeatIndicator(positiveText) {
-                        setPendingAction(pendingAction, showContent, onPositive)
-                    }
-                    showActionText(negativeText, secondaryTextColor, border) {
-                        setPendingAction(pendingAction, showContent, onNegative)
-                    }
-                }
-            }
-        }
-    }
-}
-
-// Keeps only the first chosen action and hides the dialog.
-fun setPendingAction(
-    pendingAction: MutableState<(() -> Unit)?>,
-    visible: MutableState<Boolean>,
-    action: (() -> Unit)?,
-) {
-    if (pendingAction.value != null) return
-    pendingAction.value = action
-    visible.value = false
-}
-
-@Composable
-fun showTryNowDialog(
-    onTryNow: () -> Unit,
-    onNotNow: () -> Unit,
-    onDismissByBack: () -> Unit,
-) {
-    val title = stringResource(2131952053)
-    val message = stringResource(2131952051)
-    val positive = stringResource(2131952054)
-    val negative = stringResource(2131952052)
-    // Back press maps to onDismissByBack, so callers can tell it apart from "not now".
-    showDialog(
-        title = title,
-        message = message,
-        positiveText = positive,
-        negativeText = negative,
-        onPositive = onTryNow,
-        onNegative = onNotNow,
-        onDismiss = onDismissByBack,
-        content = { drawLogo() },
-    )
-}
 
 @Composable
 fun showEnableDialog(
@@ -450,72 +276,6 @@ fun showVariantContent(
                 )
             }
         }
-    }
-}
-
-@Composable
-fun showHeartbeatIndicator(
-    text: String,
-    onClick: () -> Unit,
-) {
-    val infiniteTransition = rememberInfiniteTransition(label = "iva-dlg-heartbeat")
-    // Equal start and end values are fine here, because the keyframes do the actual motion.
-    val heartbeatScale = infiniteTransition.animateFloat(
-        initialValue = 1f,
-        targetValue = 1f,
-        animationSpec = infiniteRepeatable(
-            animation = keyframes {
-                // This gives two beats in the first 600ms, up to 1.06 and then to 1.04, followed
-                // by a rest at 1.0 until 1400ms before repeating.
-                durationMillis = 1400
-                1f at 0
-                1.06f at 150
-                1f at 300
-                1.04f at 450
-                1f at 600
-            },
-        ),
-        label = "iva-dlg-heartbeat-scale",
-    )
-    Box(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(RoundedCornerShape(24.dp))
-            .background(Color(0xFFF5883E))
-            .clickable(onClick = onClick)
-            .padding(vertical = 13.dp),
-        contentAlignment = Alignment.Center,
-    ) {
-        Text(
-            text = text,
-            modifier = Modifier.graphicsLayer {
-                scaleX = heartbeatScale.value
-                scaleY = heartbeatScale.value
-            },
-            color = Color.White,
-            fontSize = 15.sp,
-            fontWeight = FontWeight.Bold,
-        )
-    }
-}
-
-@Composable
-fun showActionText(text: String, textColor: Color, borderColor: Color, onClick: () -> Unit) {
-    Box(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(RoundedCornerShape(24.dp))
-            .border(1.dp, borderColor, RoundedCornerShape(24.dp))
-            .clickable(onClick = onClick)
-            .padding(vertical = 13.dp),
-        contentAlignment = Alignment.Center,
-    ) {
-        Text(
-            text = text,
-            color = textColor,
-            fontSize = 15.sp,
-            fontWeight = FontWeight.SemiBold,
-        )
     }
 }
 

@@ -12,15 +12,15 @@ import com.valronia.video_compressor.screens.compressorProfileSettingScreen.Home
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import mf.z_2;
+import kotlin.Unit;
 
-import xf.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument action that handles the onboarding and confirmation dialog buttons, picked by
  * variant.
  */
-public final class OnboardingDialogAction implements a_2 {
+public final class OnboardingDialogAction implements Function0<Unit> {
     // Selects which of the merged lambda bodies runs.
     public final int variant;
     public final ComposeContent presenter;
@@ -31,27 +31,27 @@ public final class OnboardingDialogAction implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        z_2 unit = z_2.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         switch (variant) {
             case 0:
                 // Processing is cleared before the confirm handler runs, so the handler sees it
                 // already false.
-                HomeScreenViewModel homeScreenViewModel2 = (HomeScreenViewModel)presenter.viewModel;
+                HomeScreenViewModel homeScreenViewModel2 = (HomeScreenViewModel)presenter.getViewModel();
                 homeScreenViewModel2.isProcessing.setValue(Boolean.FALSE);
-                homeScreenViewModel2.onDialogConfirmed();
+                homeScreenViewModel2.showBlackFridayOffer();
                 return unit;
             case 1:
-                HomeScreenViewModel homeScreenViewModel3 = (HomeScreenViewModel)presenter.viewModel;
+                HomeScreenViewModel homeScreenViewModel3 = (HomeScreenViewModel)presenter.getViewModel();
                 homeScreenViewModel3.isProcessing.setValue(Boolean.FALSE);
                 // The dismiss handler is static and takes no view model state.
-                HomeScreenViewModel.onDialogDismissed();
+                HomeScreenViewModel.Companion.closeBlackFridayDialog();
                 return unit;
             case 2:
-                ((HomeScreenViewModel)presenter.viewModel).openAiChat();
+                ((HomeScreenViewModel)presenter.getViewModel()).openAiChat();
                 return unit;
             case 3:
-                HomeScreenViewModel homeScreenViewModel4 = (HomeScreenViewModel)presenter.viewModel;
+                HomeScreenViewModel homeScreenViewModel4 = (HomeScreenViewModel)presenter.getViewModel();
 
                 // Read only to load the logger class; the local is never used.
                 AtomicBoolean bubbleShown = IvaAppearanceLogger.bubbleShown;
@@ -63,17 +63,17 @@ public final class OnboardingDialogAction implements a_2 {
                 IvaAppearanceLogger.logImpression(ScreenNavigator.getCurrentActivity(), str, str2);
                 Activity currentActivity2 = ScreenNavigator.getCurrentActivity();
                 if (currentActivity2 != null) {
-                    AssistantSetup.start(currentActivity2);
+                    AssistantSetup.INSTANCE.start(currentActivity2);
                 }
 
                 // The onboarding flag is cleared and the compress tool launched whether or not the
                 // assistant started.
                 homeScreenViewModel4.showAiOnboarding.setValue(Boolean.FALSE);
-                HomeScreenViewModel.launchToolIntent(HomeToolIntent.COMPRESS);
+                HomeScreenViewModel.Companion.launchToolIntent(HomeToolIntent.COMPRESS);
                 return unit;
             // Back press follows the same steps as "not now" but logs "removed_by_back" instead.
             default:
-                HomeScreenViewModel homeScreenViewModel5 = (HomeScreenViewModel)presenter.viewModel;
+                HomeScreenViewModel homeScreenViewModel5 = (HomeScreenViewModel)presenter.getViewModel();
 
                 AtomicBoolean bubbleShown2 = IvaAppearanceLogger.bubbleShown;
                 String str4 = "iva_onboarding_dialog";
@@ -82,11 +82,11 @@ public final class OnboardingDialogAction implements a_2 {
                 IvaAppearanceLogger.logImpression(ScreenNavigator.getCurrentActivity(), str4, str5);
                 Activity currentActivity3 = ScreenNavigator.getCurrentActivity();
                 if (currentActivity3 != null) {
-                    AssistantSetup.start(currentActivity3);
+                    AssistantSetup.INSTANCE.start(currentActivity3);
                 }
 
                 homeScreenViewModel5.showAiOnboarding.setValue(Boolean.FALSE);
-                HomeScreenViewModel.launchToolIntent(HomeToolIntent.COMPRESS);
+                HomeScreenViewModel.Companion.launchToolIntent(HomeToolIntent.COMPRESS);
                 return unit;
         }
     }

@@ -32,7 +32,7 @@ object IvaAppearanceLogger {
     /**
      * Logs [intentSource] with the given impression on a background thread.
      */
-    fun logImpression(context: Context?, intentSource: String?, impression: String?) {
+    @JvmStatic fun logImpression(context: Context?, intentSource: String?, impression: String?) {
         // A null context skips logging silently.
         if (context == null) return
         val params = BundleFactory.create("impression", impression)
@@ -42,5 +42,5 @@ object IvaAppearanceLogger {
     /**
      * Lives for the process, so the impression is not logged again until restart.
      */
-    val bubbleShown = AtomicBoolean(false)
+    @JvmField val bubbleShown = AtomicBoolean(false)
 }

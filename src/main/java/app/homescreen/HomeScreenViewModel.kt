@@ -82,13 +82,13 @@ class HomeScreenViewModel(private val screenKey: String) : ViewModel() {
         (RemoteConfig.getInstance().firebaseRemoteConfig?.getLong("purchase_screen_ab_variant")?.toInt() ?: 0) != 1
     )
 
-    private val isProcessing =
+    @JvmField val isProcessing =
         MutableStateFlow(false)
 
     val isProcessingFlow =
         isProcessing.asStateFlow()
 
-    private val showAiOnboarding =
+    @JvmField val showAiOnboarding =
         MutableStateFlow(false)
 
     val showAiOnboardingFlow =

@@ -293,7 +293,6 @@ import app.core.AppGlobals
 import app.gradient.Gradients
 import app.media.picker.MediaPickerAdapter
 import app.media.ui.MediaScreen
-import app.onboarding.AiOnboardingDialog
 import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId as PeriodId
 import app.profile.SettingsViewModel
 import app.promo.PromoListLayout
@@ -1282,19 +1281,6 @@ class ComposeContent {
     // outlive the caller.
     CoroutineScope(Dispatchers.IO).launch {
       loadNoiseReductionInfo(infoId, resId, results)
-    }
-  }
-
-  // Shows the onboarding dialog while the view model says it is visible.
-  @Composable
-  fun showBannerIfVisible() {
-    val vm = viewModel as HomeScreenViewModel
-    if (vm.showAiOnboarding.collectAsState().value) {
-      AiOnboardingDialog.show(
-        { (viewModel as HomeScreenViewModel).onAiOnboardingAccepted() },
-        { (viewModel as HomeScreenViewModel).onAiOnboardingLater() },
-        { (viewModel as HomeScreenViewModel).onAiOnboardingDismissed() },
-      )
     }
   }
 

@@ -114,6 +114,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import aichat.ui.showTryNowDialog
+import app.action.OnboardingDialogAction
+import app.homescreen.HomeScreenViewModel
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -690,6 +693,20 @@ class ComposeContent {
 
 
 
+
+    // Shows the onboarding dialog while the view model says it is visible.
+    @Composable
+    fun showBannerIfVisible() {
+        val vm = viewModel as HomeScreenViewModel
+        if (vm.showAiOnboarding.collectAsState().value) {
+            // Try now, not now and back: the first commit's OnboardingDialogAction kinds 2, 3 and 4.
+            showTryNowDialog(
+                { OnboardingDialogAction(this, 2).invoke() },
+                { OnboardingDialogAction(this, 3).invoke() },
+                { OnboardingDialogAction(this, 4).invoke() },
+            )
+        }
+    }
 
     @Composable
     fun drawLanguageItem(

@@ -40,6 +40,7 @@ import app.home2.connectionLostPagerContent
 import app.home2.hostPagerContent
 import app.home2.titleUpdater
 import app.homescreen.HomeScreenViewModel
+import app.compose.lambdas.ComposeContent
 import app.home.output.OutputFiles
 import app.homescreen.PagerController
 import app.screens.fallback.HomeScreenConnectionLost
@@ -74,6 +75,8 @@ open class HomeScreenHost(val key: String) {
             LaunchedEffect(pager.currentPage(), block = titleUpdater(pager))
             Tabs(pager)
         }
+        // The first commit's IVA onboarding dialog, over the pages while the view model shows it.
+        remember(viewModel) { ComposeContent(14).also { it.viewModel = viewModel } }.showBannerIfVisible()
     }
 
     /** A notice above the pages; the plain home has none. */
