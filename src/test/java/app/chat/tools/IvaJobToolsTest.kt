@@ -2,6 +2,7 @@ package app.chat.tools
 
 import aichat.ui.IvaJobManager
 import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
@@ -146,6 +147,20 @@ class IvaJobToolsTest {
         Ui.click(monitor, "Share")
         val share = shadowOf(monitor).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(output.name, share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
+    }
+
+    /** The chat closes while its job runs: the job ends alone, and its outcome notification opens the monitor with the result. */
+    @Test
+    fun aJobEndingAfterTheChatClosedLeavesItsOutcomeForTheMonitor() {
+        val video = TestVideos.make(tmp.root, "late.mp4", seconds = 4)
+        val (agent, service) = startJob(video)
+        agent.release()
+        waitUntil(60, "the job did not end") { ServiceHost.get().running(IvaFFService::class.java) == null }
+        val outcome = shadowOf(service.getSystemService(NotificationManager::class.java)).getNotification(111)!!
+        val monitor = tapped(outcome, "Compression complete")
+        val output = File(shadowOf(outcome.contentIntent).savedIntent.getStringExtra("iva_output_path")!!)
+        val texts = Ui.texts(monitor).joinToString("|")
+        assertTrue(texts, output.name in texts && formatFileSize(video.length()) in texts && formatFileSize(output.length()) in texts)
     }
 
     @Test

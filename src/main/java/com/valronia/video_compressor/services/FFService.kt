@@ -1053,15 +1053,17 @@ open class FFService : Service(), EngineOwner, JobCallback {
         } else if (foregroundCount.get() <= 0) {
             lastOne = true
         }
+        // A shown outcome stays (detached) for its tap; only the progress notification goes.
+        val outcomeShown = this.notificationHelper?.completed == true
         ServiceCompat.stopForeground(
             this,
-            if (lastOne) ServiceCompat.STOP_FOREGROUND_REMOVE else ServiceCompat.STOP_FOREGROUND_DETACH
+            if (lastOne && !outcomeShown) ServiceCompat.STOP_FOREGROUND_REMOVE else ServiceCompat.STOP_FOREGROUND_DETACH
         )
         if (lastOne) {
             val helper = this.notificationHelper
             if (helper != null) {
                 helper.dismissed = true
-                helper.getManager().cancel(111)
+                if (!outcomeShown) helper.getManager().cancel(111)
             }
         }
     }
