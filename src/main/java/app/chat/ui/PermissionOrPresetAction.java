@@ -4,7 +4,7 @@ import app.chat.voice.PermissionTarget;
 import com.valronia.video_compressor.screens.compressorProfileSettingScreen.viewModel.HighQualityPreset;
 
 // Kind 0 acts on the audio-recording permission; any other kind dispatches to the profile view model by preset.
-public final class PermissionOrPresetAction implements xf.a_2 {
+public final class PermissionOrPresetAction implements kotlin.jvm.functions.Function0<Object> {
     /**
      * Which fields are read depends on kind; the casts in invoke assume the constructor was given
      * matching types, otherwise a ClassCastException is thrown.
@@ -28,15 +28,15 @@ public final class PermissionOrPresetAction implements xf.a_2 {
         // With flag set the permission counts as granted; otherwise the launcher is asked for the
         // audio-recording permission.
         if (flag) ((PermissionTarget) receiver).onGranted();
-        else ((e.f_2) callback).a("android.permission.RECORD_AUDIO");
-        return mf.z_2.a;
+        else ((androidx.activity.result.ActivityResultLauncher<String>) callback).launch("android.permission.RECORD_AUDIO");
+        return kotlin.Unit.INSTANCE;
         default:
         app.compressor.HighQualitySettingsState hs = (app.compressor.HighQualitySettingsState) receiver;
         app.screens2.MediaScreenHandler h = (app.screens2.MediaScreenHandler) callback;
         if (flag) {
         // Only a non-custom preset with flag set opens the profile; every other combination
         // toggles audio.
-        if (hs.selectedPreset != HighQualityPreset.CUSTOM) {
+        if (hs.getSelectedPreset() != HighQualityPreset.CUSTOM) {
         ((app.compressor.ProfileScreenViewModel) h.delegate).onProfileClick();
         } else {
         ((app.compressor.ProfileScreenViewModel) h.delegate).toggleAudioEnabled();
@@ -44,7 +44,7 @@ public final class PermissionOrPresetAction implements xf.a_2 {
         } else {
         ((app.compressor.ProfileScreenViewModel) h.delegate).toggleAudioEnabled();
         }
-        return mf.z_2.a;
+        return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.chat.ui
 
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -16,6 +20,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -24,13 +30,17 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.core.content.ContextCompat
+import app.chat.voice.PermissionTarget
 import app.navigation.ScreenNavigator
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.iva.presentation.chat.ChatRole
+import speech.SpeechController
 
 /**
  * The chat sheet of the screen [key] (kind 24: the IVA chat): the feed of the session's
@@ -53,6 +63,19 @@ class SheetContent(private val key: String, private val kind: Int) {
         val pendingDelete by model.pendingAttachmentState.collectAsState()
         var reporting by remember { mutableStateOf(false) }
         val colors = currentChatColors()
+        // Speech input: the input before speech, its text, the status line, whether anything was heard, listening.
+        val context = LocalContext.current
+        val speech = remember { SpeechController(context) }
+        val speechInput = remember { mutableStateOf(TextFieldValue()) }
+        val speechBase = remember { mutableStateOf("") }
+        val speechStatus = remember { mutableStateOf("") }
+        val speechHeard = remember { mutableStateOf(false) }
+        val listening = remember { mutableStateOf(false) }
+        DisposableEffect(speech) {
+            DisposableSpeechEffect(speech, listening, speechBase, model, speechHeard, speechStatus, context)(this) as DisposableEffectResult
+        }
+        val onPermission = remember(speech) { SpeechActionLambda(model, speech, context, speechInput, speechBase, speechStatus, speechHeard, listening, 0) }
+        val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { onPermission(it) }
         LaunchedEffect(model) { model.closeEvents.collect { onDismiss() } }
         if (reporting) {
             FeedbackDialogs.feedbackDialog({ reporting = false }) { text, reasons -> host.report(text, reasons.toList()) }
@@ -128,7 +151,12 @@ class SheetContent(private val key: String, private val kind: Int) {
             }
             Row(Modifier.fillMaxWidth()) {
                 TextButton(onClick = { model.requestMediaPicker() }, enabled = sessionReady) { Text(stringResource(R.string.iva_chat_attach)) }
+                TextButton(onClick = {
+                    val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+                    PermissionOrPresetAction(0, PermissionTarget { onPermission(true) }, permissionLauncher, granted).invoke()
+                }, enabled = inputEnabled && !listening.value) { Text(stringResource(R.string.iva_chat_speak)) }
             }
+            if (speechStatus.value.isNotEmpty()) Text(speechStatus.value)
             Row(Modifier.fillMaxWidth()) {
                 TextField(
                     value = model.inputState.value,

@@ -4,6 +4,19 @@ import android.content.Context
 import android.os.Looper
 import android.speech.SpeechRecognizer
 import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.PathMeasure
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.util.lerp
 import kotlin.math.max
 import speech.ControllerRunnable
 import speech.SpeechController
@@ -13,9 +26,9 @@ class SpeechActionLambda(
 	val viewModel: Any,
 	val controller: Any,
 	val context: Any,
-	val listeningState: g0.N0_2<*>,
-	val transcriptState: g0.N0_2<*>,
-	val amplitudeState: g0.N0_2<*>,
+	val listeningState: State<*>,
+	val transcriptState: State<*>,
+	val amplitudeState: State<*>,
 	val heightState: Any,
 	val sizeState: Any,
 	val kind: Int,
@@ -31,16 +44,16 @@ class SpeechActionLambda(
 				val n = viewModel as ChatViewModel
 				val w = controller as SpeechController
 				val x = context as Context
-				@Suppress("UNCHECKED_CAST") val y = listeningState as g0.Y_2<Any?>
-				@Suppress("UNCHECKED_CAST") val z_ = transcriptState as g0.Y_2<Any?>
-				@Suppress("UNCHECKED_CAST") val a_ = amplitudeState as g0.Y_2<Any?>
-				@Suppress("UNCHECKED_CAST") val b_ = heightState as g0.Y_2<Any?>
-				@Suppress("UNCHECKED_CAST") val c_ = sizeState as g0.Y_2<Any?>
+				@Suppress("UNCHECKED_CAST") val y = listeningState as MutableState<Any?>
+				@Suppress("UNCHECKED_CAST") val z_ = transcriptState as MutableState<Any?>
+				@Suppress("UNCHECKED_CAST") val a_ = amplitudeState as MutableState<Any?>
+				@Suppress("UNCHECKED_CAST") val b_ = heightState as MutableState<Any?>
+				@Suppress("UNCHECKED_CAST") val c_ = sizeState as MutableState<Any?>
 
 				val granted = p1 as Boolean
 				if (granted) {
-					y.value = n.currentInput()
-					z_.value = n.currentInput().a.n
+					y.value = n.inputValue()
+					z_.value = n.inputValue().text
 					a_.value = ""
 					b_.value = false
 					c_.value = true
@@ -52,7 +65,7 @@ class SpeechActionLambda(
 							// When recognition is unavailable, an event with the error text is
 							// emitted and nothing is started.
 							if (!SpeechRecognizer.isRecognitionAvailable(a)) {
-								val string = a.getString(2131952179)
+								val string = a.getString(com.valronia.video_compressor.R.string.iva_speech_unavailable)
 								w.emitEvent(SpeechEvent(5, string, false, false))
 							} else {
 								// Clears any earlier stop request so the new session is not cut
@@ -74,78 +87,64 @@ class SpeechActionLambda(
 			}
 
 			else -> {
-				val n = viewModel as g0.N0_2<*>
-				val w = controller as g0.N0_2<*>
-				val x = context as B0.h_2
-				val checkStroke = heightState as B0.h_2
-				val nMeta = sizeState as d0.n_2
-				val d = p1 as B0.d_2
-				val boxColor = (n.value as z0.p_2).a
-				val borderColor = (w.value as z0.p_2).a
-				val k0 = d.k0(d0.u_2.c)
-				val strokePx = x.a
+				val n = viewModel as State<*>
+				val w = controller as State<*>
+				val x = context as Stroke
+				val checkStroke = heightState as Stroke
+				val nMeta = sizeState as CheckDrawingCache
+				val d = p1 as DrawScope
+				val boxColor = n.value as Color
+				val borderColor = w.value as Color
+				val k0 = with(d) { 2.dp.toPx() }
+				val strokePx = x.width
 				val h0 = strokePx / 2f
-				val w0 = Float.fromBits((d.e() shr 32).toInt())
-				val fill = B0.g_2.a
+				val w0 = d.size.width
+				val fill = Fill
 				// When fill and border colors match, one filled rounded square is drawn; otherwise
 				// an inset fill is drawn, then a stroked border.
-				if (z0.p_2.c(boxColor, borderColor)) {
-					d.z(
-						boxColor,
-						size = (w0.toRawBits().toLong() shl 32) or (w0.toRawBits().toLong() and 0xFFFFFFFFL),
-						cornerRadius = (k0.toRawBits().toLong() shl 32) or (k0.toRawBits().toLong() and 0xFFFFFFFFL),
-						style = fill
-					)
+				if (boxColor == borderColor) {
+					d.drawRoundRect(boxColor, size = Size(w0, w0), cornerRadius = CornerRadius(k0, k0), style = fill)
 				} else {
 					val inner = w0 - 2 * strokePx
 					// Clamped so the inner radius never goes negative when the stroke is wider
 					// than the corner.
 					val ir0 = max(0f, k0 - strokePx)
-					d.z(
-						boxColor,
-						(strokePx.toRawBits().toLong() shl 32) or (strokePx.toRawBits().toLong() and 0xFFFFFFFFL),
-						(inner.toRawBits().toLong() shl 32) or (inner.toRawBits().toLong() and 0xFFFFFFFFL),
-						(ir0.toRawBits().toLong() shl 32) or (ir0.toRawBits().toLong() and 0xFFFFFFFFL),
-						fill
-					)
+					d.drawRoundRect(boxColor, Offset(strokePx, strokePx), Size(inner, inner), CornerRadius(ir0, ir0), fill)
 					// The border is inset by half the stroke so the whole stroke stays inside the
 					// box.
 					val borderSize = w0 - strokePx
 					val borderRadius = k0 - h0
-					d.z(
-						borderColor,
-						(h0.toRawBits().toLong() shl 32) or (h0.toRawBits().toLong() and 0xFFFFFFFFL),
-						(borderSize.toRawBits().toLong() shl 32) or (borderSize.toRawBits().toLong() and 0xFFFFFFFFL),
-						(borderRadius.toRawBits().toLong() shl 32) or (borderRadius.toRawBits().toLong() and 0xFFFFFFFFL),
-						x
-					)
+					d.drawRoundRect(borderColor, Offset(h0, h0), Size(borderSize, borderSize), CornerRadius(borderRadius, borderRadius), x)
 				}
 
-				val checkColor = (listeningState.value as z0.p_2).a
+				val checkColor = listeningState.value as Color
 				val fraction = (transcriptState.value as Number).toFloat()
 				val gravitation = (amplitudeState.value as Number).toFloat()
-				val s = Float.fromBits((d.e() shr 32).toInt())
-				val crossX = q2.f_2.R(0.4f, 0.5f, gravitation)
-				val crossY = q2.f_2.R(0.7f, 0.5f, gravitation)
-				val leftY = q2.f_2.R(0.5f, 0.5f, gravitation)
-				val rightY = q2.f_2.R(0.3f, 0.5f, gravitation)
+				val s = d.size.width
+				val crossX = lerp(0.4f, 0.5f, gravitation)
+				val crossY = lerp(0.7f, 0.5f, gravitation)
+				val leftY = lerp(0.5f, 0.5f, gravitation)
+				val rightY = lerp(0.3f, 0.5f, gravitation)
 				// The path and segment are reset first, so points from the last frame do not build
 				// up.
-				nMeta.a.k()
-				val path = nMeta.a
-				path.g(0.2f * s, leftY * s)
-				path.f(crossX * s, crossY * s)
-				path.f(0.8f * s, s * rightY)
-				val measure = nMeta.b
-				measure.b(path, false)
-				val seg = nMeta.c
-				seg.k()
+				nMeta.checkPath.reset()
+				val path = nMeta.checkPath
+				path.moveTo(0.2f * s, leftY * s)
+				path.lineTo(crossX * s, crossY * s)
+				path.lineTo(0.8f * s, s * rightY)
+				val measure = nMeta.pathMeasure
+				measure.setPath(path, false)
+				val seg = nMeta.pathToDraw
+				seg.reset()
 				// Only the leading fraction of the path is copied out; a fraction of 0.5 draws
 				// half the check.
-				measure.a(0f, measure.a.length * fraction, seg)
-				d.p(nMeta.c, checkColor, style = checkStroke)
+				measure.getSegment(0f, measure.length * fraction, seg)
+				d.drawPath(nMeta.pathToDraw, checkColor, style = checkStroke)
 				return Unit
 			}
 		}
 	}
 }
+
+/** The check mark's paths, reused from frame to frame (the checkbox drawing's cache in the Compose library, which keeps it private). */
+class CheckDrawingCache(val checkPath: Path = Path(), val pathMeasure: PathMeasure = PathMeasure(), val pathToDraw: Path = Path())

@@ -109,6 +109,31 @@ class AiChatActivityTest {
         click(activity, "Send")
     }
 
+    /** Speak asks for the microphone first (refused: a toast says why); allowed, this host's missing speech recognizer shows under the input. */
+    @Test
+    fun speakAsksForTheMicrophoneThenSaysNoRecognizerIsThere() {
+        val activity = open()
+        waitFor(activity) { t -> t.any { it.startsWith("Hi guest") } }
+        val mic = android.Manifest.permission.RECORD_AUDIO
+        fun answer(granted: Boolean) {
+            val request = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, request.intent.action)
+            if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(mic)
+            val result = android.content.Intent().putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(mic))
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(if (granted) 0 else -1))
+            shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, result)
+            texts(activity)
+        }
+        val unavailable = "Speech recognition is not available on this device."
+        click(activity, "Speak")
+        answer(false)
+        assertEquals("Allow the microphone to speak to IVA.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(unavailable !in texts(activity))
+        click(activity, "Speak")
+        answer(true)
+        waitFor(activity) { t -> unavailable in t }
+    }
+
     @Test
     fun openChatLogsInGreetsAndStreamsTheReply() {
         val activity = open()
