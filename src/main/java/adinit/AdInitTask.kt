@@ -1,6 +1,7 @@
 package adinit
 
 import adloading.AdPreloader
+import app.ads2.AdLoader2
 import android.app.Activity
 import com.valronia.video_compressor.constants.AdConstants2
 import kotlinx.coroutines.CoroutineScope
@@ -11,5 +12,6 @@ class AdInitTask(private val activity: Activity?, continuation: Continuation<*>?
     override suspend fun invoke(scope: CoroutineScope) {
         if (activity == null || AdConstants2.isPremium()) return
         AdPreloader.getInstance().initialized = true
+        AdLoader2.instance.start()
     }
 }

@@ -6,13 +6,13 @@ import android.os.Handler
 import android.os.Looper
 import com.draranor.adhelper.util.AdType
 import java.lang.ref.WeakReference
-import app.listeners.InterstitialListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import app.ads2.AdEventListener
-import app.callbacks.AppOpenListener
+import app.ads4.AppOpenListener
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import app.appopen.AppOpenLoadTask
 import app.interstitial.InterstitialLoadTask
 
@@ -35,19 +35,6 @@ class AdController {
     var isAdLoading: Boolean = false
     var contextRef: WeakReference<Context>? = null
     var showListener: AppOpenListener? = null
-
-    /**
-     * This constructor always makes a rewarded controller, with no ad unit until loadRewardedAd
-     * supplies one.
-     */
-    constructor(firstLoadMillis: Long, retryDelaysMillis: LongArray) {
-        this.adType = TYPE_REWARDED
-        this.firstLoadMillis = firstLoadMillis
-        this.retryDelaysMillis = retryDelaysMillis
-        this.mainHandler = Handler(Looper.getMainLooper())
-        // SupervisorJob keeps one failed load coroutine from cancelling the others in this scope.
-        this.coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    }
 
     constructor(
         adUnitId: String?,
@@ -107,28 +94,6 @@ class AdController {
         }
     }
 
-    /**
-     * Rewarded counterpart of loadAd; when loading is not yet scheduled it also remembers the ad
-     * unit for a later attempt.
-     */
-    fun loadRewardedAd(context: Context, adUnitId: String) {
-        if (loadedAd != null) return
-        if (isAdLoading) return
-        if (!isAdLoadingScheduled) {
-            contextRef = WeakReference(context)
-            this.adUnitId = adUnitId
-            return
-        }
-
-        isAdLoading = true
-        loadedAd = null
-        val activityRef = WeakReference(context)
-        val requestLoader = AdRequestLoader(context, adUnitId, this, activityRef)
-        coroutineScope.launch {
-            requestLoader.run()
-        }
-    }
-
     fun showAd(context: Context) {
         when (adType) {
             TYPE_APP_OPEN -> {
@@ -152,47 +117,23 @@ class AdController {
         }
     }
 
-    /**
-     * Restarts a rewarded load from scratch, but only when nothing is loaded or in flight.
-     */
-    fun retryLoad(context: Context, adUnitId: String) {
-        if (loadedAd != null || isAdLoading) return
-        mainHandler.removeCallbacksAndMessages(null)
-        adLoadAttemptCount = 0
-        loadRewardedAd(context, adUnitId)
-    }
-
     fun show(activity: Activity) {
         when (adType) {
-            TYPE_REWARDED -> {
-                val activityRef = WeakReference(activity)
-                // Pending retries are cleared before showing so none fires while the ad is up.
-                mainHandler.removeCallbacksAndMessages(null)
-                coroutineScope.launch {
-                    BackgroundTask(activity, 0).run()
-                }
-                // The weak reference is read right after being made from a live argument, so it
-                // normally yields the activity.
-                activityRef.get()?.let { currentActivity ->
-                    if (loadedAd != null) {
-                        RewardedShowTask(0, this, currentActivity)
-                    } else {
-                        (showListener as AdEventListener?)?.onAdNotAvailable(currentActivity, AdType.REWARDED_AD)
-                    }
-                }
-            }
             TYPE_APP_OPEN -> {
                 val activityRef = WeakReference(activity)
                 if (loadedAd != null) {
                     mainHandler.removeCallbacksAndMessages(null)
                     if (loadedAd != null) {
+                        // An ad is shown once: the next one is loaded after it closes.
+                        (loadedAd as AppOpenAd).show(activity)
+                        loadedAd = null
                     }
                 } else {
                     // With nothing loaded, a load is requested and the listener is told the ad is
                     // unavailable in the same call.
                     showAd(activity)
                     activityRef.get()?.let { currentActivity ->
-                        showListener?.onAdNotAvailable(currentActivity, AdType.APP_OPEN_AD)
+                        showListener?.onAdFailed(currentActivity, AdType.APP_OPEN_AD)
                     }
                 }
             }
@@ -201,11 +142,13 @@ class AdController {
                 if (loadedAd != null) {
                     mainHandler.removeCallbacksAndMessages(null)
                     if (loadedAd != null) {
+                        (loadedAd as InterstitialAd).show(activity)
+                        loadedAd = null
                     }
                 } else {
                     showAd(activity)
                     activityRef.get()?.let { currentActivity ->
-                        (showListener as InterstitialListener?)?.onAdNotAvailable(currentActivity, AdType.INTERSTITIAL_AD)
+                        showListener?.onAdFailed(currentActivity, AdType.INTERSTITIAL_AD)
                     }
                 }
             }
@@ -213,8 +156,8 @@ class AdController {
     }
 
     companion object {
-        private const val TYPE_REWARDED = 0
-        private const val TYPE_APP_OPEN = 1
-        private const val TYPE_INTERSTITIAL = 2
+        const val TYPE_REWARDED = 0
+        const val TYPE_APP_OPEN = 1
+        const val TYPE_INTERSTITIAL = 2
     }
 }

@@ -14,6 +14,10 @@ object AdHelper {
     @JvmField
     val isAdShowing = AtomicBoolean(false)
 
+    /** When the last full-screen ad showed (0: none yet); the next waits out the configured interval. */
+    @JvmField
+    var lastAdTimeMillis: Long = 0L
+
     @JvmField
     var preferences: SharedPreferences? = null
 }

@@ -26,8 +26,8 @@ import inverse.pushnotification.tasks.SizeSummaryTask
 import java.io.File
 
 /**
- * Cases 0, 1, 5 (its ad check and StartupAction), 7, 8 and the last of BatchProcessTask, whose
- * cases 2, 3, 4, 6 and the rest of 5 compile in BatchProcessTask.kt; each moves back there when what it calls compiles.
+ * Cases 0, 1 and 7 of BatchProcessTask, whose other cases compile in BatchProcessTask.kt; each
+ * moves back there when what it calls compiles.
  * Runs one of the batch screen's steps, selected by [caseId].
  */
 class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lang.Runnable {
@@ -52,22 +52,6 @@ class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lan
                 val promo = LanviTecViewModel(act, owner.promoSource, act)
                 owner.lanviTec = promo
                 promo.start()
-            }
-            5 -> {
-                // The completion step's counts, bug reports and rating check (down to shouldShowRate)
-                // stand in BatchProcessTask.kt case 5; its ad check and StartupAction stay here.
-                val adEnabled = AdHelper.adEnabled
-                // abs() makes the gap positive even if the stored ad time is ahead of the clock.
-                val timeFromLastAd: Long = kotlin.math.abs(
-                    AdHelper.lastAdTimeMillis - System.currentTimeMillis())
-                val adConfig = RemoteConfig.getInstance().config
-                // With no remote config the minimum gap since the last ad is 180000 ms, i.e. 3
-                // minutes; otherwise the configured interval applies.
-                val isEligible: Boolean = timeFromLastAd >= (if (adConfig == null) 180000L
-                    else adConfig.getLong("interval_time_from_process_start_process_complete_ad"))
-                // At most one completion ad per run, and only after the minimum interval.
-                val shouldShowAd: Boolean = !owner.adShownThisRun && isEligible
-                owner.handler.post(StartupAction(0, owner, shouldShowRate, shouldShowAd))
             }
             7 -> {
                 // preBackgroundCheck
@@ -94,53 +78,6 @@ class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lan
                 }
 
                 owner.handler.post(RunnableAction(owner, shouldShowDialog, 0))
-            }
-            8 -> {
-                val act = owner.activity
-                var result = true
-                // While processing and before any full-screen ad, preloading needs the remote
-                // flag; a missing config blocks it.
-                if (!owner.fullScreenAdShown && owner.batchItems.isProcessing()) {
-                    val config = RemoteConfig.getInstance().config
-                    if (config == null || !config.getBoolean("can_show_ad_mob_of_full_screen_ad_during_process")) {
-                        result = false
-                    }
-                }
-
-                if (result) {
-                    val applicationContext = act.applicationContext
-                    AdLoader2.slot.adController().preload(applicationContext)
-                }
-            }
-            else -> {
-                // releaseAndCompleteAfterAd
-                val shouldLoadAd = AdLoader2.slot
-                val adActivity = owner.activity
-
-                if (owner.shouldShowAd) {
-                    val adSlot = shouldLoadAd
-                    var availableNow: Boolean = true
-                    // Same gate as the preload step: during processing without the remote flag the
-                    // ad is only prepared, not shown.
-                    if (!owner.fullScreenAdShown && owner.batchItems.isProcessing()) {
-                        val config = RemoteConfig.getInstance().config
-                        if (config == null || !config.getBoolean("can_show_ad_mob_of_full_screen_ad_during_process")) {
-                            availableNow = false
-                        }
-                    }
-
-                    if (availableNow) {
-                        owner.fullScreenAdShown = false
-                        adSlot!!.adController().show(adActivity)
-                    } else {
-                        adSlot!!.adController().prepare(adActivity)
-                    }
-                    // Cleared whether the ad was shown or only prepared.
-                    owner.adLoading = false
-                }
-                // onBatchComplete runs whether or not an ad was handled.
-                val collectorActivity = owner.listener as BatchScreenListener
-                collectorActivity.onBatchComplete(adActivity)
             }
         }
     }

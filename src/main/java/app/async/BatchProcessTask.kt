@@ -3,6 +3,8 @@ package app.async
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.content.FileProvider
+import app.ads2.AdHelper
+import app.ads2.AdLoader2
 import app.dispatch.DispatchRunnable
 import app.processing.status.NavigationTracker
 import app.processing3.BackgroundCleanupTask
@@ -11,6 +13,7 @@ import app.support2.FileUtils
 import bugreport.BugReporter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.valronia.video_compressor.R
+import com.valronia.video_compressor.constants.AdConstants2
 import com.valronia.video_compressor.batch_processing.BatchItem
 import com.valronia.video_compressor.processorFactory.ProcessStatus
 import com.valronia.video_compressor.remoteConfig.RemoteConfig
@@ -21,8 +24,8 @@ import java.io.File
 
 /**
  * Runs one of the batch screen's steps, selected by [caseId].
- * Cases 0, 1, 7, 8 and the last (battery-optimisation check and dialog, cross-promo, full-screen
- * ads) and case 5's ad check are in BatchProcessTask.2.kt until what they call compiles.
+ * Cases 0, 1 and 7 (battery-optimisation check and dialog, cross-promo) are in BatchProcessTask.2.kt
+ * until what they call compiles.
  */
 class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lang.Runnable {
     override fun run() {
@@ -104,10 +107,24 @@ class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lan
                 // The rating prompt needs at least one batch item and no earlier dismissal.
                 var result = isAllowRate && !owner.ratingDismissed && owner.batchItems.itemCount() != 0
                 val shouldShowRate: Boolean = result
-                // StartupAction (BatchProcessTask.2.kt, with the ad check) is excluded: the rating
-                // prompt is shown here.
+                val adEnabled = AdHelper.enabled
+                // abs() makes the gap positive even if the stored ad time is ahead of the clock.
+                val timeFromLastAd: Long = kotlin.math.abs(
+                    AdHelper.lastAdTimeMillis - System.currentTimeMillis())
+                val adConfig = RemoteConfig.getInstance().config
+                // With no remote config the minimum gap since the last ad is 180000 ms, i.e. 3
+                // minutes; otherwise the configured interval applies.
+                val isEligible: Boolean = timeFromLastAd >= (if (adConfig == null) 180000L
+                    else adConfig.getLong("interval_time_from_process_start_process_complete_ad"))
+                // At most one completion ad per run, and only after the minimum interval.
+                val shouldShowAd: Boolean = !owner.adShownThisRun && isEligible
+                // StartupAction mode 0 (excluded) does the rest: the rating prompt, else for a user
+                // who is not ad-free the ad is wanted and loads for when the screen is left.
                 if (shouldShowRate) {
                     owner.handler.post { AssistantPrefs.requestRating(owner.activity) { owner.ratingDismissed = true } }
+                } else if (shouldShowAd && !AdConstants2.isPremium()) {
+                    owner.shouldShowAd = true
+                    BatchProcessTask(owner, 8).run()
                 }
             }
             6 -> {
@@ -153,6 +170,53 @@ class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lan
                 }
 
                 owner.handler.post(DelayedAction(owner, showFullDialog, requiredSpace, availableSpace, 0))
+            }
+            8 -> {
+                val act = owner.activity
+                var result = true
+                // While processing and before any full-screen ad, preloading needs the remote
+                // flag; a missing config blocks it.
+                if (!owner.fullScreenAdShown && owner.batchItems.isProcessing()) {
+                    val config = RemoteConfig.getInstance().config
+                    if (config == null || !config.getBoolean("can_show_ad_mob_of_full_screen_ad_during_process")) {
+                        result = false
+                    }
+                }
+
+                if (result) {
+                    val applicationContext = act.applicationContext
+                    AdLoader2.instance.fullScreenAd.loadAd(applicationContext)
+                }
+            }
+            else -> {
+                // releaseAndCompleteAfterAd
+                val shouldLoadAd = AdLoader2.instance.fullScreenAd
+                val adActivity = owner.activity
+
+                if (owner.shouldShowAd) {
+                    val adSlot = shouldLoadAd
+                    var availableNow: Boolean = true
+                    // Same gate as the preload step: during processing without the remote flag the
+                    // ad is only prepared, not shown.
+                    if (!owner.fullScreenAdShown && owner.batchItems.isProcessing()) {
+                        val config = RemoteConfig.getInstance().config
+                        if (config == null || !config.getBoolean("can_show_ad_mob_of_full_screen_ad_during_process")) {
+                            availableNow = false
+                        }
+                    }
+
+                    if (availableNow) {
+                        owner.fullScreenAdShown = false
+                        adSlot.show(adActivity)
+                    } else {
+                        adSlot.showAd(adActivity)
+                    }
+                    // Cleared whether the ad was shown or only prepared.
+                    owner.adLoading = false
+                }
+                // onBatchComplete runs whether or not an ad was handled.
+                val collectorActivity = owner.listener as BatchScreenListener
+                collectorActivity.onBatchComplete(adActivity)
             }
         }
     }

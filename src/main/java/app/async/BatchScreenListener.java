@@ -77,12 +77,13 @@ public final class BatchScreenListener {
      * queue.
      */
     public final void goBack() {
+        // BatchProcessTask's last step shows the full-screen ad a finished batch wants, then leaves.
         if (presenter.isRunning()) {
-            onBatchComplete(activity);
+            new BatchProcessTask(presenter, 9).run();
             return;
         }
         presenter.clearFinished();
-        onBatchComplete(activity);
+        new BatchProcessTask(presenter, 9).run();
     }
 
     /** Back to the home screen, this screen closed. */
