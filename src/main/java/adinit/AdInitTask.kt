@@ -12,6 +12,6 @@ class AdInitTask(private val activity: Activity?, continuation: Continuation<*>?
     override suspend fun invoke(scope: CoroutineScope) {
         if (activity == null || AdConstants2.isPremium()) return
         AdPreloader.getInstance().initialized = true
-        AdLoader2.instance.start()
+        AdLoader2.instance.start(activity.applicationContext)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.res.Configuration
 import android.os.Bundle
+import app.ads2.AdLoader2
 import appprefs.PrefsHolder
 import appinfo.AppInfo
 import apptheme.AppThemeState
@@ -16,6 +17,8 @@ import java.lang.ref.WeakReference
  * starts the app-wide setup (preferences, saved theme, remote config).
  */
 class CustomApplication : Application(), Application.ActivityLifecycleCallbacks {
+    private var startedCount = 0
+    private var backgrounded = false
 
     override fun onCreate() {
         super.onCreate()
@@ -41,6 +44,8 @@ class CustomApplication : Application(), Application.ActivityLifecycleCallbacks 
     }
 
     override fun onActivityStarted(activity: Activity) {
+        // The first activity started after all were stopped: the app is back from the background.
+        if (startedCount++ == 0 && backgrounded) AdLoader2.instance.onAppForeground(activity)
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -51,6 +56,7 @@ class CustomApplication : Application(), Application.ActivityLifecycleCallbacks 
     }
 
     override fun onActivityStopped(activity: Activity) {
+        if (--startedCount == 0) backgrounded = true
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
