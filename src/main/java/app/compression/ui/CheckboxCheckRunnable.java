@@ -1,6 +1,6 @@
 package app.compression.ui;
 
-import controllers.CompressionController;
+import compression.CompressionController;
 
 /**
  * The id picks which radio becomes the only checked one; ids from 5 upward select the lossy radio.
@@ -27,16 +27,16 @@ public final class CheckboxCheckRunnable implements Runnable {
             }
             case 1: {
                 CompressionController controller = this.controller;
-                if (((CompressionSettingsHolder) controller.settings).smallHqFileRadio.isChecked()) return;
+                if (((CompressionSettingsHolder) controller.settings).smallHighQualityFileRadio.isChecked()) return;
                 ((CompressionSettingsHolder) controller.settings).uncheckAllRadios();
-                ((CompressionSettingsHolder) controller.settings).smallHqFileRadio.setChecked(true);
+                ((CompressionSettingsHolder) controller.settings).smallHighQualityFileRadio.setChecked(true);
                 return;
             }
             case 2: {
                 CompressionController controller = this.controller;
-                if (((CompressionSettingsHolder) controller.settings).fixedSizeHqRadio.isChecked()) return;
+                if (((CompressionSettingsHolder) controller.settings).highQualityFixedSizeRadio.isChecked()) return;
                 ((CompressionSettingsHolder) controller.settings).uncheckAllRadios();
-                ((CompressionSettingsHolder) controller.settings).fixedSizeHqRadio.setChecked(true);
+                ((CompressionSettingsHolder) controller.settings).highQualityFixedSizeRadio.setChecked(true);
                 return;
             }
             case 3: {

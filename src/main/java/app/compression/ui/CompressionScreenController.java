@@ -23,7 +23,7 @@ import com.valronia.video_compressor.screens.vidCompInputScreen.VidCompInputScre
 
 import app.feature.media.AppComponentHolder;
 
-import controllers.CompressionController;
+import compression.CompressionController;
 
 import dialogs.DialogManager;
 
@@ -195,8 +195,8 @@ public final class CompressionScreenController {
         }
 
         CompressionController controller = this.uiHelper;
-        ((CompressionSettingsHolder) controller.settings).codecLabel.post(new ProgressTextUpdater(bitratePercent, 0, controller));
-        ((CompressionSettingsHolder) controller.settings).bitrateSeekBar.post(new ProgressTextUpdater(bitratePercent, 1, controller));
+        ((CompressionSettingsHolder) controller.settings).bitrateValue.post(new ProgressTextUpdater(bitratePercent, 0, controller));
+        ((CompressionSettingsHolder) controller.settings).bitrateSeeker.post(new ProgressTextUpdater(bitratePercent, 1, controller));
 
         // In custom mode only the stored percent and slider text change; no size estimate or ratio
         // is sent out.
@@ -209,7 +209,7 @@ public final class CompressionScreenController {
 
                 // Update bitrate label
                 int bitrateValue = this.sizeEstimator.bitrateValue;
-                ((CompressionSettingsHolder) controller.settings).bitrateLabel.post(new ProgressTextUpdater(bitrateValue, 3, controller));
+                ((CompressionSettingsHolder) controller.settings).bitrateTextView.post(new ProgressTextUpdater(bitrateValue, 3, controller));
 
                 // Notify callback about size ratio
                 CompressionCallback callback = this.callback;
@@ -227,8 +227,8 @@ public final class CompressionScreenController {
         CompressionController controller = this.uiHelper;
 
         // Update UI Labels
-        ((CompressionSettingsHolder) controller.settings).resolutionLabel.post(new ProgressTextUpdater(resolutionPercent, 2, controller));
-        ((CompressionSettingsHolder) controller.settings).resolutionSeekBar.post(new ProgressTextUpdater(resolutionPercent, 4, controller));
+        ((CompressionSettingsHolder) controller.settings).resolutionValue.post(new ProgressTextUpdater(resolutionPercent, 2, controller));
+        ((CompressionSettingsHolder) controller.settings).resolutionSeeker.post(new ProgressTextUpdater(resolutionPercent, 4, controller));
 
         // Reset Profile Logic
         this.hideResultPanel();
@@ -248,10 +248,10 @@ public final class CompressionScreenController {
                 int height = this.sizeEstimator.getHeight();
 
                 // Update file size label with new resolution stats
-                ((CompressionSettingsHolder) controller.settings).fileSizeLabel.post(new ResolutionTextUpdater(width, height, controller));
+                ((CompressionSettingsHolder) controller.settings).resolutionTextView.post(new ResolutionTextUpdater(width, height, controller));
 
                 // Re-apply current bitrate to ensure calculations are consistent
-                this.setBitratePercent(this.ui.bitrateSeekBar.getProgress(), false);
+                this.setBitratePercent(this.ui.bitrateSeeker.getProgress(), false);
             }
         }
     }
@@ -284,14 +284,14 @@ public final class CompressionScreenController {
         this.customMode = true;
 
         CompressionController controller = this.uiHelper;
-        ((CompressionSettingsHolder) controller.settings).minusButton.setVisibility(View.GONE);
-        ((CompressionSettingsHolder) controller.settings).plusButton.setVisibility(View.GONE);
-        ((CompressionSettingsHolder) controller.settings).bitrateLabel.setVisibility(View.GONE);
-        ((CompressionSettingsHolder) controller.settings).fileSizeLabel.setVisibility(View.GONE);
+        ((CompressionSettingsHolder) controller.settings).minusButtonResolution.setVisibility(View.GONE);
+        ((CompressionSettingsHolder) controller.settings).plusButtonResolution.setVisibility(View.GONE);
+        ((CompressionSettingsHolder) controller.settings).bitrateTextView.setVisibility(View.GONE);
+        ((CompressionSettingsHolder) controller.settings).resolutionTextView.setVisibility(View.GONE);
 
         this.updateProfileLabels();
 
-        int bitrateIndex = this.ui.bitrateSeekBar.getProgress();
+        int bitrateIndex = this.ui.bitrateSeeker.getProgress();
         this.setBitratePercent(bitrateIndex, false);
 
         SliderModel sliders = this.sliderModel;
@@ -321,11 +321,11 @@ public final class CompressionScreenController {
         CompressionController controller = this.uiHelper;
         // Disable the bitrate controls when the stream reports no bitrate
         if (info.audioBitrate == 0) {
-            ((CompressionSettingsHolder) controller.settings).bitrateSeekBar.setEnabled(false);
-            ((CompressionSettingsHolder) controller.settings).bitrateSeekBar.setProgressTintList(ColorStateList.valueOf(Color.GRAY));
-            ((CompressionSettingsHolder) controller.settings).codecLabel.setTextColor(Color.GRAY);
-            ((CompressionSettingsHolder) controller.settings).bitrateLabel.setTextColor(Color.GRAY);
-            ((CompressionSettingsHolder) controller.settings).minusButton.setVisibility(View.GONE);
+            ((CompressionSettingsHolder) controller.settings).bitrateSeeker.setEnabled(false);
+            ((CompressionSettingsHolder) controller.settings).bitrateSeeker.setProgressTintList(ColorStateList.valueOf(Color.GRAY));
+            ((CompressionSettingsHolder) controller.settings).bitrateValue.setTextColor(Color.GRAY);
+            ((CompressionSettingsHolder) controller.settings).bitrateTextView.setTextColor(Color.GRAY);
+            ((CompressionSettingsHolder) controller.settings).minusButtonResolution.setVisibility(View.GONE);
         }
 
         // Initialize size estimator
@@ -342,8 +342,8 @@ public final class CompressionScreenController {
             calc.setResolution(95);
             int w = this.sizeEstimator.getWidth();
             int h = this.sizeEstimator.getHeight();
-            ((CompressionSettingsHolder) controller.settings).fileSizeLabel.post(new ResolutionTextUpdater(w, h, controller));
-            this.setBitratePercent(ui.bitrateSeekBar.getProgress(), false);
+            ((CompressionSettingsHolder) controller.settings).resolutionTextView.post(new ResolutionTextUpdater(w, h, controller));
+            this.setBitratePercent(ui.bitrateSeeker.getProgress(), false);
         }
 
         SliderModel sliders = this.sliderModel;

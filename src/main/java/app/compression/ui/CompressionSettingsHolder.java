@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.valronia.video_compressor.CustomScrollView;
+import com.draranor.rating_module.CustomScrollView;
 import com.valronia.video_compressor.R;
 import com.valronia.video_compressor.constants.CompressionProfile;
 import com.valronia.video_compressor.screens.common.Event;
@@ -23,14 +23,14 @@ import java.util.Collections;
 import java.util.Locale;
 
 import app.holder.MultiTypeHolder;
-import spinner.SpinnerItemSelectedListener;
+import app.videocompressor.ui.SpinnerItemSelectedListener;
 import formatting.FormatUtils;
 
 /**
  * Inflates the compression settings screen, keeps references to its views, wires their listeners,
  * and sends each event to every registered screen controller.
  */
-public final class CompressionSettingsHolder extends mvc.BaseScreen
+public final class CompressionSettingsHolder extends screen.BaseScreen<CompressionScreenController>
 {
     public final TextView fileSizeTextView;
     public final CustomScrollView settingsScrollView;
@@ -88,7 +88,8 @@ public final class CompressionSettingsHolder extends mvc.BaseScreen
     {
         // The view is not attached to viewGroup here, so the caller adds it. The inherited view
         // field must be set before any findViewById call below.
-        view = layoutInflater.inflate(R.layout.screen_compression_settings, viewGroup, false);
+        final View view = layoutInflater.inflate(R.layout.screen_compression_settings, viewGroup, false);
+        rootView = view;
 
         fileSizeTextView = view.findViewById(R.id.CompressionConfigurationsScreenFileSizeTextView);
         settingsScrollView = view.findViewById(R.id.CompressionConfigurationsScreenSettingsScrollView);
@@ -167,7 +168,7 @@ public final class CompressionSettingsHolder extends mvc.BaseScreen
 
         final Context context = view.getContext();
 
-        profileSpinner.setAdapter(new adapters.ProfileSpinnerAdapter(context, 0));
+        profileSpinner.setAdapter(new app.spinner.ProfileSpinnerAdapter(context, 0));
         profileSpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(this, 1));
 
         // advanced settings panel, inflated with the holder's inflater
@@ -185,11 +186,11 @@ public final class CompressionSettingsHolder extends mvc.BaseScreen
         advancedSettings.deleteAudioContainer = advancedRoot.findViewById(2131363132);
         // These casts throw ClassCastException if the matching view in the layout is not an
         // AppCompatTextView.
-        advancedSettings.resolutionValueText = (AppCompatTextView) advancedRoot.findViewById(2131363078);
-        advancedSettings.codecValueText = (AppCompatTextView) advancedRoot.findViewById(2131363006);
-        advancedSettings.qualityValueText = (AppCompatTextView) advancedRoot.findViewById(2131363074);
-        advancedSettings.frameRateValueText = (AppCompatTextView) advancedRoot.findViewById(2131363036);
-        advancedSettings.deleteAudioValueText = (AppCompatTextView) advancedRoot.findViewById(2131362657);
+        advancedSettings.resolutionLabel = (AppCompatTextView) advancedRoot.findViewById(2131363078);
+        advancedSettings.codecLabel = (AppCompatTextView) advancedRoot.findViewById(2131363006);
+        advancedSettings.qualityLabel = (AppCompatTextView) advancedRoot.findViewById(2131363074);
+        advancedSettings.frameRateLabel = (AppCompatTextView) advancedRoot.findViewById(2131363036);
+        advancedSettings.deleteAudioLabel = (AppCompatTextView) advancedRoot.findViewById(2131362657);
 
         // Each container gets its own listener carrying its own event, and all of them pass 4.
         advancedSettings.resolutionContainer.setOnClickListener(
@@ -234,12 +235,12 @@ public final class CompressionSettingsHolder extends mvc.BaseScreen
      */
     public final void dispatchEvent(final Event event)
     {
-        for (final CompressionScreenController screenController : Collections.unmodifiableSet(screenControllers))
+        for (final CompressionScreenController screenController : Collections.unmodifiableSet(listeners))
         {
             // Pending slider callbacks are dropped before every event, so a queued slider update
             // cannot run after the new selection.
             screenController.sliderListener.removeCallbacksAndMessages(null);
-            final controller.CompressionController uiHelper = screenController.uiHelper;
+            final compression.CompressionController uiHelper = screenController.uiHelper;
 
             switch (event)
             {
@@ -250,10 +251,10 @@ public final class CompressionSettingsHolder extends mvc.BaseScreen
                 case ON_MEDIUM_FILE_RB_SELECTED:
                     // The medium option is handled here. Radios are reset only when medium is not
                     // already checked, and applyProfile runs in both cases.
-                    if (!uiHelper.settingsHolder.mediumFileRadio.isChecked())
+                    if (!((CompressionSettingsHolder) uiHelper.settings).mediumFileRadio.isChecked())
                     {
-                        uiHelper.settingsHolder.uncheckAllRadios();
-                        uiHelper.settingsHolder.mediumFileRadio.setChecked(true);
+                        ((CompressionSettingsHolder) uiHelper.settings).uncheckAllRadios();
+                        ((CompressionSettingsHolder) uiHelper.settings).mediumFileRadio.setChecked(true);
                     }
 
                     screenController.applyProfile(CompressionProfile.MEDIUM_FILE);
@@ -327,7 +328,7 @@ public final class CompressionSettingsHolder extends mvc.BaseScreen
         fixedSizeRadio.setText(
                 String.format(
                         Locale.US,
-                        view.getContext().getResources().getString(R.string.fixed_size_label_template),
+                        ((View) rootView).getContext().getResources().getString(R.string.fixed_size_label_template),
                         textutils.BundleFactory.join(": ", freeSpaceSize, " MB")
                 )
         );

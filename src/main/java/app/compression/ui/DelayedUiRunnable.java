@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import checkdialog.CheckDialog;
 
-import controllers.CompressionController;
+import compression.CompressionController;
 
 import dialogs.DialogManager;
 
@@ -137,8 +137,8 @@ public final class DelayedUiRunnable implements Runnable {
                 // Reapplies both seek bar positions so labels and estimates match the current
                 // sliders; the true flag resets the profile to lossy.
                 controller.hideResultPanel();
-                controller.setResolutionPercent(controller.ui.resolutionSeekBar.getProgress());
-                controller.setBitratePercent(controller.ui.bitrateSeekBar.getProgress(), true);
+                controller.setResolutionPercent(controller.ui.resolutionSeeker.getProgress());
+                controller.setBitratePercent(controller.ui.bitrateSeeker.getProgress(), true);
                 return;
             }
         }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import controller.CompressionController;
+import compression.CompressionController;
 
 /**
  * Runnable that writes a width-by-height pair into the file size label and needs the UI thread.
@@ -22,7 +22,7 @@ public final class ResolutionTextUpdater implements Runnable {
 
     @Override
     public final void run() {
-        TextView view = ((CompressionSettingsHolder) this.holder.settingsHolder).fileSizeLabel;
+        TextView view = ((CompressionSettingsHolder) this.holder.settings).resolutionTextView;
         Locale locale = Locale.US;
         // Renders as "1280x720" for width 1280 and height 720, with no spacing or scaling.
         view.setText(this.width + "x" + this.height);

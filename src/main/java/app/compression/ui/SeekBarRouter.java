@@ -31,7 +31,7 @@ public final class SeekBarRouter implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // Iterates over an unmodifiable view of the set, so a controller cannot be added or
             // removed through this loop.
-            for (Iterator it = Collections.unmodifiableSet(this.fragment.controllers).iterator(); it.hasNext(); ) {
+            for (Iterator it = Collections.unmodifiableSet(this.fragment.listeners).iterator(); it.hasNext(); ) {
                 CompressionScreenController controller = (CompressionScreenController) it.next();
                 // Any event other than the two seek bar events is ignored here.
                 switch (this.event) {
@@ -55,12 +55,12 @@ public final class SeekBarRouter implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        BaseScreen fragment = this.fragment;
+        CompressionSettingsHolder fragment = this.fragment;
         Event event = this.event;
         // Reads the bar's final position, which is the value that gets logged.
         int progress = seekBar.getProgress();
         // log the final value and rebuild the shared profile summary
-        for (Iterator it = Collections.unmodifiableSet(fragment.controllers).iterator(); it.hasNext(); ) {
+        for (Iterator it = Collections.unmodifiableSet(fragment.listeners).iterator(); it.hasNext(); ) {
             CompressionScreenController controller = (CompressionScreenController) it.next();
             switch (event) {
                 case ON_BITRATE_SEEK_BAR_CHANGED:
