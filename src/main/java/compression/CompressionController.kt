@@ -16,6 +16,18 @@ class CompressionController(
     private val activity: Activity,
     private val IsFinishingActivity: Boolean,
 ) {
+    /** Entry point 23: the legacy input screen's settings pane (a CompressionSettingsHolder) it labels. */
+    @JvmField
+    var settings: Any? = null
+
+    /** Entry point 23: the small, medium and large profiles' rows with the output each gives. */
+    fun setProfileLabels(small: String, medium: String, large: String) {
+        val holder = settings as app.compression.ui.CompressionSettingsHolder
+        holder.lossyRadio.text = activity.getString(com.valronia.video_compressor.R.string.compress_profile_size_label, "Small file", small)
+        holder.mediumFileRadio.text = activity.getString(com.valronia.video_compressor.R.string.compress_profile_size_label, "Medium file", medium)
+        holder.smallHighQualityFileRadio.text = activity.getString(com.valronia.video_compressor.R.string.compress_profile_size_label, "Large file", large)
+    }
+
     fun start() {
         val power = activity.getSystemService(Activity.POWER_SERVICE) as PowerManager
         if (power.isIgnoringBatteryOptimizations(activity.packageName)) return

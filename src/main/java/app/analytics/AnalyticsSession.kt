@@ -26,6 +26,9 @@ class AnalyticsSession private constructor() {
         FirebaseAnalytics.getInstance(context).logEvent(eventName, params)
     }
 
+    /** A profile's name as the purchase events carry it, e.g. "small_file". */
+    fun getProfileName(profile: com.valronia.video_compressor.constants.CompressionProfile?): String = profile?.name?.lowercase() ?: ""
+
     /** Logs [name] under the source event, when there is one. */
     fun logSourceEvent(context: Context, sourceEvent: String?, name: String) {
         if (sourceEvent.isNullOrEmpty()) return

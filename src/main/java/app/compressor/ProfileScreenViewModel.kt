@@ -1419,6 +1419,11 @@ class ProfileScreenViewModel(
         Breadcrumbs.log("set the trim marks to ${info.startPercent.toInt()}-${info.endPercent.toInt()}%")
     }
 
+    /** A profile the legacy settings pane (VidCompInputScreenActivity) chose; the job is built with it. */
+    fun selectProfile(profile: CompressionProfile) {
+        compressionProfileValue = profile
+    }
+
     /** Fit-to-size target in MB, as typed; saved for the next time. */
     fun onSocialTargetSizeChanged(targetMb: String) {
         val social = socialMediaSettings

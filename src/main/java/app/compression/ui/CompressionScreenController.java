@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.ads2.RewardedAdLoader;
+import ads.rewarded.RewardedAdManager;
 
 import app.analytics.AnalyticsSession;
 import app.analytics.CompressionProfileTracker;
@@ -17,7 +17,7 @@ import billing.ProductInfo;
 import com.valronia.video_compressor.constants.AdConstants2;
 import com.valronia.video_compressor.constants.CompressionProfile;
 import com.valronia.video_compressor.model.MediaFile;
-import com.valronia.video_compressor.model.MediaFileStats;
+import com.valronia.video_compressor.model.ProcessingInfo;
 import com.valronia.video_compressor.remoteConfig.RemoteConfig;
 import com.valronia.video_compressor.screens.vidCompInputScreen.VidCompInputScreenActivity;
 
@@ -27,21 +27,20 @@ import compression.CompressionController;
 
 import dialogs.DialogManager;
 
-import app.tasks.dispatch.BitrateEstimator;
+import app.tasks.dispatch.ResolutionScaler;
 import app.tasks.dispatch.CompressionFormats;
 
 import app.videocompressor.ui.CompressionCallbackImpl;
 
-import logging.EventLog;
+import app.diagnostics.Breadcrumbs;
 
-import navigation.FormatUtils;
+import com.valronia.video_compressor.purchase.PurchaseHelper;
 
 import app.screens.NetworkDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.overlay.ComponentHolder;
 
 import app.media.probe.MediaStreamInfo;
 
@@ -57,7 +56,7 @@ import app.purchase.SubscriptionManager;
 
 import app.background.tasks.MediaTask;
 
-import tracking.ActivityTracker;
+import org.draranor.cross_promo.helpers.Utils;
 
 import workers.SliderListener;
 
@@ -80,9 +79,9 @@ public final class CompressionScreenController {
     public final CompressionController uiHelper;
     // Helpers
     public final SliderModel sliderModel;
-    public BitrateEstimator sizeEstimator;
+    public ResolutionScaler sizeEstimator;
     public final CompressionFormats profileFormatter;
-    public final ComponentHolder repository;
+    public final AppComponentHolder repository;
 
     // Data
     public MediaStreamInfo mediaInfo;
@@ -95,8 +94,8 @@ public final class CompressionScreenController {
     public String tag;
     public MediaTask pendingPurchaseAction;
     public CompressionProfile profile = CompressionProfile.MEDIUM_FILE;
-    public RewardedAdLoader rewardedAd;
-    public final MediaFileStats sizeModel = new MediaFileStats(0);
+    public RewardedAdManager rewardedAd;
+    public final ProcessingInfo sizeModel = new ProcessingInfo();
     /**
      * Profile chosen by the user but awaiting access; it is used when the purchase dialog result
      * arrives.
@@ -113,9 +112,9 @@ public final class CompressionScreenController {
      */
     public static volatile String profileSummary;
 
-    public CompressionScreenController(FragmentActivity activity, AppComponentHolder appComponent, ComponentHolder repo, SliderModel sliders, LaunchRouter dialogFactory) {
+    public CompressionScreenController(FragmentActivity activity, AppComponentHolder appComponent, AppComponentHolder repo, SliderModel sliders, LaunchRouter dialogFactory) {
         this.host = activity;
-        this.uiHelper = new CompressionController(23, (FragmentActivity) appComponent.primary, false);
+        this.uiHelper = new CompressionController(23, activity, false);
         this.repository = repo;
         this.profileFormatter = repo.getCompressionFormats();
         this.sliderModel = sliders;
@@ -151,13 +150,13 @@ public final class CompressionScreenController {
      */
     public final void selectProfile(Runnable action, CompressionProfile profile) {
         this.pendingProfile = profile;
-        boolean canAccess = this.unlocked || AdConstants2.isPremiumUser();
+        boolean canAccess = this.unlocked || AdConstants2.isPremium();
 
         if (!canAccess) {
             RemoteConfig remoteConfig = RemoteConfig.getInstance();
             // Access is allowed unless remote config turns it off
-            canAccess = remoteConfig.preferences == null
-                    || remoteConfig.preferences.getBoolean("can_access_compression_profile");
+            canAccess = remoteConfig.firebaseRemoteConfig == null
+                    || remoteConfig.firebaseRemoteConfig.getBoolean("can_access_compression_profile");
         }
 
         if (canAccess) {
@@ -201,20 +200,20 @@ public final class CompressionScreenController {
         // In custom mode only the stored percent and slider text change; no size estimate or ratio
         // is sent out.
         if (!this.customMode) {
-            BitrateEstimator estimator = this.sizeEstimator;
+            ResolutionScaler estimator = this.sizeEstimator;
             if (estimator != null) {
                 // The estimator must take the new percent before bitrateValue and sizeRatio are
                 // read, or they hold the old values.
-                estimator.setBitrate(bitratePercent);
+                estimator.setBitratePercent(bitratePercent);
 
                 // Update bitrate label
-                int bitrateValue = this.sizeEstimator.bitrateValue;
+                int bitrateValue = this.sizeEstimator.getBitrate();
                 ((CompressionSettingsHolder) controller.settings).bitrateTextView.post(new ProgressTextUpdater(bitrateValue, 3, controller));
 
                 // Notify callback about size ratio
                 CompressionCallback callback = this.callback;
                 if (callback != null) {
-                    double ratio = this.sizeEstimator.sizeRatio;
+                    double ratio = this.sizeEstimator.getSizeRatio();
                     ((CompressionCallbackImpl) callback).setSizeRatio(ratio);
                 }
             }
@@ -238,11 +237,11 @@ public final class CompressionScreenController {
 
         // Update Settings
         if (!this.customMode) {
-            BitrateEstimator estimator = this.sizeEstimator;
+            ResolutionScaler estimator = this.sizeEstimator;
             if (estimator != null) {
                 // Width, height and the follow-up bitrate estimate all depend on this resolution
                 // being set first.
-                estimator.setResolution(resolutionPercent);
+                estimator.setResolutionPercent(resolutionPercent);
 
                 int width = this.sizeEstimator.getWidth();
                 int height = this.sizeEstimator.getHeight();
@@ -266,11 +265,11 @@ public final class CompressionScreenController {
         } else {
             CompressionProfile smallProfile = CompressionProfile.SMALL_FILE;
             MediaStreamInfo info = this.mediaInfo;
-            String sizeSmall = CompressionFormats.formatProfileSize(smallProfile, info);
+            String sizeSmall = this.profileFormatter.getSizeLabel(smallProfile, info);
 
-            String sizeMedium = CompressionFormats.formatProfileSize(CompressionProfile.MEDIUM_FILE, this.mediaInfo);
+            String sizeMedium = this.profileFormatter.getSizeLabel(CompressionProfile.MEDIUM_FILE, this.mediaInfo);
 
-            String sizeLarge = CompressionFormats.formatProfileSize(CompressionProfile.LARGE_FILE, this.mediaInfo);
+            String sizeLarge = this.profileFormatter.getSizeLabel(CompressionProfile.LARGE_FILE, this.mediaInfo);
             this.uiHelper.setProfileLabels(sizeSmall, sizeMedium, sizeLarge);
         }
     }
@@ -330,16 +329,15 @@ public final class CompressionScreenController {
 
         // Initialize size estimator
         MediaStreamInfo infostream = this.mediaInfo;
-        long sizeBytes = this.selectedFile.sizeBytes;
-        // A new estimator is built for each file from its stream info and byte size.
-        this.sizeEstimator = new BitrateEstimator(infostream, sizeBytes);
+        // A new estimator is built for each file from its stream info and duration.
+        this.sizeEstimator = new ResolutionScaler(infostream, infostream.durationMs);
 
         this.updateProfileLabels();
 
-        BitrateEstimator calc = this.sizeEstimator;
+        ResolutionScaler calc = this.sizeEstimator;
         if (calc != null) {
             // Set default to 95% resolution
-            calc.setResolution(95);
+            calc.setResolutionPercent(95);
             int w = this.sizeEstimator.getWidth();
             int h = this.sizeEstimator.getHeight();
             ((CompressionSettingsHolder) controller.settings).resolutionTextView.post(new ResolutionTextUpdater(w, h, controller));
@@ -399,10 +397,10 @@ public final class CompressionScreenController {
             VidCompInputScreenActivity activity = (VidCompInputScreenActivity) screen;
             // Example log text: FIXED_SIZE_COMPRESSION becomes "chose the fixed size compression
             // profile".
-            EventLog.log("chose the " + newProfile.name().replace('_', ' ').toLowerCase() + " profile");
+            Breadcrumbs.log("chose the " + newProfile.name().replace('_', ' ').toLowerCase() + " profile");
 
             CompressionCallbackImpl profileConfig = activity.callbackImpl;
-            profileConfig.profile = newProfile;
+            profileConfig.setProfile(newProfile);
 
             // The fixed size profile always hides the profile section; other profiles show it only
             // when not locked.
@@ -438,7 +436,7 @@ public final class CompressionScreenController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPurchaseEvent(PurchaseDialogEvent purchaseDialogEvent) {
-        String dialogTag = (String) purchaseDialogEvent.dialogTag;
+        String dialogTag = purchaseDialogEvent.tag;
 
         // Ensure event is for this dialog
         if (dialogTag == null || !dialogTag.equals("DIALOG_COMPRESSION_PROFILE")) {
@@ -450,24 +448,27 @@ public final class CompressionScreenController {
 
         String profileName = session.getProfileName(profile);
 
-        // Branches follow the action ordinal directly: 0 opens settings, 1 watches an ad, 3 starts
-        // a purchase; other values do nothing.
-        int i = purchaseDialogEvent.action.ordinal();
+        // The dialog's privacy-policy button opens the purchase screen, "get free" watches an ad,
+        // and buy starts a purchase; other buttons do nothing.
         FragmentActivity context = this.host;
 
-        switch (i) {
-            case 0:
-                FormatUtils.openScreen(context, "SettingsScreen", profileName);
+        switch (purchaseDialogEvent.clickedButton) {
+            case PRIVACY_POLICY:
+                PurchaseHelper.openPurchaseScreen(context, "SettingsScreen", profileName);
                 break;
 
-            case 1: {
+            case GET_FREE: {
                 AnalyticsSession.getInstance().logEvent(context, profileName, "watch_ad");
 
                 // The ad path runs only with the activity in the foreground; otherwise a network
                 // dialog is shown.
-                if (ActivityTracker.isInForeground(context)) {
+                if (Utils.INSTANCE.isNetworkAvailable(context)) {
                     // Load and show reward ad
-                    this.rewardedAd.loadAd(new DelayedUiRunnable(this, 0));
+                    final DelayedUiRunnable onRewarded = new DelayedUiRunnable(this, 0);
+                this.rewardedAd.setOnRewarded(() -> {
+                    onRewarded.run();
+                    return kotlin.Unit.INSTANCE;
+                });
                     this.rewardedAd.show(context);
                     return;
                 }
@@ -477,8 +478,8 @@ public final class CompressionScreenController {
                 return;
             }
 
-            case 3: {
-                ProductInfo product = purchaseDialogEvent.product;
+            case BUY: {
+                ProductInfo product = purchaseDialogEvent.source;
                 // With no product attached the event is dropped and no purchase starts.
                 if (product != null) {
                     SubscriptionManager.INSTANCE.startPurchase(

@@ -22,8 +22,7 @@ import com.valronia.video_compressor.screens.common.Event;
 import java.util.Collections;
 import java.util.Locale;
 
-import app.holder.MultiTypeHolder;
-import app.videocompressor.ui.SpinnerItemSelectedListener;
+import spinner.SpinnerItemSelectedListener;
 import formatting.FormatUtils;
 
 /**
@@ -83,7 +82,7 @@ public final class CompressionSettingsHolder extends screen.BaseScreen<Compressi
     public CompressionSettingsHolder(
             final LayoutInflater layoutInflater,
             final ViewGroup viewGroup,
-            final MultiTypeHolder holder
+            final LayoutInflater holderInflater
     )
     {
         // The view is not attached to viewGroup here, so the caller adds it. The inherited view
@@ -172,13 +171,13 @@ public final class CompressionSettingsHolder extends screen.BaseScreen<Compressi
         profileSpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(this, 1));
 
         // advanced settings panel, inflated with the holder's inflater
-        final LayoutInflater advancedInflater = (LayoutInflater) holder.inflater;
+        final LayoutInflater advancedInflater = holderInflater;
         // Every AdvancedViews field is filled in before the listeners below are created, because
         // each listener is given advancedSettings.
         final app.dialogs.AdvancedViews advancedSettings = new app.dialogs.AdvancedViews();
         // The panel is inflated against viewGroup for layout parameters but is not attached to it.
         final View advancedRoot = advancedInflater.inflate(2131558517, viewGroup, false);
-        advancedSettings.view = advancedRoot;
+        advancedSettings.rootView = advancedRoot;
         advancedSettings.resolutionContainer = advancedRoot.findViewById(2131363135);
         advancedSettings.codecContainer = advancedRoot.findViewById(2131363131);
         advancedSettings.qualityContainer = advancedRoot.findViewById(2131363134);

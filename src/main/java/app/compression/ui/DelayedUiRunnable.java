@@ -12,19 +12,17 @@ import compression.CompressionController;
 
 import dialogs.DialogManager;
 
-import inputdialog.ValueInputDialog;
 
 import app.videocompressor.ui.CompressionCallbackImpl;
 
-import app.dialog.resolution.ResolutionInputDialog;
 
 import app.tasks3.TaskRunnable;
 
-import workers.CallbackRunnable;
 
 /**
  * One runnable type for several deferred compression-screen steps, chosen by the id given at
- * construction.
+ * construction. Ids 2 and 4 (the custom bitrate and resolution dialogs) are in
+ * DelayedUiRunnable.2.java until ValueInputDialog and ResolutionInputDialog compile.
  */
 public final class DelayedUiRunnable implements Runnable {
     public final int id;
@@ -72,27 +70,6 @@ public final class DelayedUiRunnable implements Runnable {
                 }
                 return;
             }
-            case 2: {
-                CompressionScreenController controller = this.controller;
-                FragmentActivity host = controller.host;
-                // The dialog range runs from the bitrate at 5% to the bitrate at 100%, and both
-                // bounds appear in the message.
-                int minBitrate = controller.sizeEstimator.bitrateForPercent(5);
-                int maxBitrate = controller.sizeEstimator.bitrateForPercent(100);
-                try {
-                    String inputTitle = host.getString(2131951819);
-                    Object[] formatArgs = new Object[]{minBitrate, maxBitrate};
-                    ValueInputDialog.newInstance("DIALOG_CUSTOM_BITRATE", inputTitle, host.getString(2131951814, formatArgs),
-                            host.getString(2131952622), host.getString(2131951732), host.getString(2131951863),
-                            String.valueOf(controller.sizeEstimator.bitrateValue), minBitrate, maxBitrate)
-                            .show(host.getSupportFragmentManager(), "DIALOG_CUSTOM_BITRATE");
-                } catch (Exception e) {
-                    // A failure to build or show the dialog is handed to a separate thread instead
-                    // of crashing the UI thread.
-                    new Thread(new CallbackRunnable(e, 6)).start();
-                }
-                return;
-            }
             case 3: {
                 CompressionScreenController controller = this.controller;
                 CompressionController uiHelper = controller.uiHelper;
@@ -108,28 +85,6 @@ public final class DelayedUiRunnable implements Runnable {
                 dialog.setArguments(bundle);
                 dialog.listener = new DialogManager(controller);
                 dialog.show(controller.host.getSupportFragmentManager(), "");
-                return;
-            }
-            case 4: {
-                CompressionScreenController controller = this.controller;
-                FragmentActivity host = controller.host;
-                // Width and height bounds use the same 5% to 100% span as the bitrate dialog; the
-                // four values fill the message in the order min width, max width, min height, max
-                // height.
-                int minWidth = controller.sizeEstimator.widthForPercent(5);
-                int maxWidth = controller.sizeEstimator.widthForPercent(100);
-                int minHeight = controller.sizeEstimator.heightForPercent(5);
-                int maxHeight = controller.sizeEstimator.heightForPercent(100);
-                try {
-                    String inputTitle = host.getString(2131951816);
-                    Object[] formatArgs = new Object[]{minWidth, maxWidth, minHeight, maxHeight};
-                    ResolutionInputDialog.newInstanceWithArgs(inputTitle, host.getString(2131952617, formatArgs),
-                            String.valueOf(controller.sizeEstimator.width), String.valueOf(controller.sizeEstimator.height),
-                            host.getString(2131952622), host.getString(2131951732), minWidth, maxWidth, minHeight, maxHeight)
-                            .show(host.getSupportFragmentManager(), "DIALOG_CUSTOM_LOSSY_RESOLUTION");
-                } catch (Exception e) {
-                    new Thread(new CallbackRunnable(e, 6)).start();
-                }
                 return;
             }
             default: {

@@ -39,6 +39,8 @@ class AppComponentHolder private constructor() {
 
     /** The queue of files waiting for batch compression. */
     @Synchronized
+    fun getCompressionFormats(): app.tasks.dispatch.CompressionFormats = app.tasks.dispatch.CompressionFormats()
+
     fun batchJob(): BatchJob {
         if (batchJob == null) batchJob = BatchJob()
         return batchJob!!

@@ -52,7 +52,22 @@ class CompressionFormats(val kind: Int = 0) {
         return items
     }
 
+    /**
+     * The resolution slider's step for a source whose shorter side is [shortSide]: how many of the
+     * standard short sides lie below it; a custom setting, with no source, starts at the top step.
+     */
+    fun getResolutionStep(shortSide: Int, custom: Boolean): Int =
+        if (custom) SHORT_SIDES.size else SHORT_SIDES.count { it < shortSide }
+
+    /** The bitrate slider's step for a source of [kbps]: how many of the standard bitrates lie below it (the top step when custom or unknown). */
+    fun getBitrateStep(kbps: Double, custom: Boolean): Int =
+        if (custom || kbps <= 0) BITRATE_STEPS.size else BITRATE_STEPS.count { it < kbps }
+
     companion object {
+        /** The bitrate slider's standard steps, in kbps. */
+        @JvmField
+        val BITRATE_STEPS = intArrayOf(500, 1000, 2000, 4000, 8000, 16000)
+
         /** Containers the output can be written in with the H.264/H.265 encoders. */
         @JvmField
         val WRITABLE = listOf(FileFormat.MP4, FileFormat.MKV, FileFormat.MOV, FileFormat.AVI, FileFormat.FLV, FileFormat.M4V, FileFormat.GP3, FileFormat.TS, FileFormat.MTS, FileFormat.M2TS)

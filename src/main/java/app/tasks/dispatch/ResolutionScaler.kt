@@ -39,6 +39,9 @@ class ResolutionScaler(private val mediaInfo: MediaStreamInfo, private val durat
 
     fun bitrateAt(percent: Int): Int = maxOf(1, sourceBitrate() * percent / 100)
 
+    /** The output's share of the source's video bitrate, e.g. 0.4 for 40%. */
+    val sizeRatio: Double get() = bitrate.toDouble() / sourceBitrate()
+
     /** The source's video bitrate in kbps: probed, or worked out from its size and duration. */
     fun sourceBitrate(): Int {
         if (mediaInfo.videoBitrate > 0) return mediaInfo.videoBitrate

@@ -1,0 +1,5 @@
+package app.compression.ui;
+
+/** The screen that hosts the compression settings (VidCompInputScreenActivity). */
+public interface CompressionScreen {
+}
