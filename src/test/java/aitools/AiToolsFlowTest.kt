@@ -76,6 +76,9 @@ class AiToolsFlowTest {
         assertTrue(server.users.values.single().balanceSeconds < server.startBalanceSeconds)
         val notifications = shadowOf(home.application.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(listOf("Successfully Completed"), notifications.map { it.extras.getString(Notification.EXTRA_TEXT) })
+        // back past the picker, the balance card shows what is left (9.9 minutes, kept in whole minutes)
+        repeat(2) { home.onBackPressedDispatcher.onBackPressed(); Ui.waitFor(500) }
+        waitForText(home, "00:09:00", 10_000)
     }
 
     @Test

@@ -2,11 +2,14 @@ package app.service
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import app.chat.context.AppContext
 import app.localization3.Config
 import app.navigation.ScreenNavigator
 import app.processing4.ProcessFactory
+import app.processing.BalanceUpdateCoroutine
+import app.processing.ProcessingModelHolder
 import app.processing.callbacks.ProcessorListener
 import results.ResultUtils
 import tracking.ActivityTracker
@@ -39,7 +42,7 @@ import jalleria.ui.initialize.InitializeScreen
 class ProcessingController(
     @JvmField val screenKey: String,
     initialModel: ProcessingModel
-) : ProcessorListener {
+) : ProcessorListener, ProcessingModelHolder {
     @JvmField val model: ProcessingModel
     @JvmField val service: ProcessingService?
 
@@ -47,6 +50,11 @@ class ProcessingController(
     var mode: Int = 3
 
     private val tracker: ClickGuard
+
+    override val processingModel get() = model
+    override var isProcessing = true
+    override val showResultView = MutableStateFlow(false)
+    override val viewModelScope = CoroutineScope(Dispatchers.Main)
 
     val statusFlow = MutableStateFlow(Status.IDLE)
     /**
@@ -203,9 +211,11 @@ class ProcessingController(
                 audioCodecFormFileInfo = original,
             )
 
+            // The finished run reads the balance again, then lets the result view show.
+            LaunchedEffect(Unit) { BalanceUpdateCoroutine(this@ProcessingController) }
             // This runs on every recomposition while the status is FINISHED, so the counter and
             // report can fire more than once.
-            ResultUtils.report(uri)
+            if (showResultView.collectAsState().value) ResultUtils.report(uri)
         }
     }
 
