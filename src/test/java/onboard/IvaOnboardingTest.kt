@@ -36,16 +36,24 @@ class IvaOnboardingTest {
     private fun compress(home: MainActivity): Boolean {
         while (next(home) != null) Unit
         assertTrue(Ui.click(home, "Compress Video"))
-        Ui.waitFor(300)
         return Ui.texts(home).contains("Try now")
     }
 
-    /** A dialog button waits for the dialog's exit animation before its action runs. */
+    /** A dialog's action runs once its exit animation ends: waits (frame by frame) for the activity it starts. */
+    private fun started(home: MainActivity): String? {
+        var started: String? = null
+        for (i in 0 until 300) {
+            started = next(home)
+            if (started != null) break
+            Ui.idle()
+        }
+        assertFalse(Ui.texts(home).contains("Try now"))
+        return started
+    }
+
     private fun choose(home: MainActivity, button: String): String? {
         assertTrue(Ui.click(home, button))
-        Ui.waitFor(600)
-        assertFalse(Ui.texts(home).contains("Try now"))
-        return next(home)
+        return started(home)
     }
 
     @Test
@@ -58,10 +66,10 @@ class IvaOnboardingTest {
         // Trying the chat does not onboard: the next Compress tap asks again.
         assertTrue(compress(home))
         home.onBackPressedDispatcher.onBackPressed()
-        Ui.waitFor(600)
-        assertEquals(MediaPickerActivity::class.java.name, next(home))
+        assertEquals(MediaPickerActivity::class.java.name, started(home))
+        // The onboarded flags are stored in the background.
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iva_chat_prefs", Context.MODE_PRIVATE)
-        Ui.waitFor(200)
+        for (i in 0 until 250) if (!prefs.getBoolean("assistant_met", false)) Ui.waitFor(20)
         assertTrue(prefs.getBoolean("assistant_met", false))
         // Onboarded: Compress opens the picker at once, in this process and in a new one (from the stored flag).
         assertFalse(compress(home))
