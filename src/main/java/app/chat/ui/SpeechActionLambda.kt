@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.lerp
 import kotlin.math.max
+import material.CheckDrawingCache
 import speech.ControllerRunnable
 import speech.SpeechController
 import speech.SpeechEvent
@@ -145,6 +146,3 @@ class SpeechActionLambda(
 		}
 	}
 }
-
-/** The check mark's paths, reused from frame to frame (the checkbox drawing's cache in the Compose library, which keeps it private). */
-class CheckDrawingCache(val checkPath: Path = Path(), val pathMeasure: PathMeasure = PathMeasure(), val pathToDraw: Path = Path())
