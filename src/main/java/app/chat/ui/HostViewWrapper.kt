@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.widget.LinearLayout
+import app.compose.DisposableAction
 
 class HostViewWrapper(val kind: Int, val view: View) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {

@@ -31,6 +31,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
@@ -76,6 +77,9 @@ class SheetContent(private val key: String, private val kind: Int) {
         }
         val onPermission = remember(speech) { SpeechActionLambda(model, speech, context, speechInput, speechBase, speechStatus, speechHeard, listening, 0) }
         val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { onPermission(it) }
+        // The window resizes above the keyboard while the chat shows (HostViewWrapper kind 0), as the input sits at the bottom.
+        val view = LocalView.current
+        DisposableEffect(view) { HostViewWrapper(0, view)(null) as DisposableEffectResult }
         LaunchedEffect(model) { model.closeEvents.collect { onDismiss() } }
         if (reporting) {
             FeedbackDialogs.feedbackDialog({ reporting = false }) { text, reasons -> host.report(text, reasons.toList()) }

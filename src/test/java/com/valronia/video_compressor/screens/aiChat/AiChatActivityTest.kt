@@ -140,6 +140,8 @@ class AiChatActivityTest {
         // Guest login and init: the server's opening names the session it opened.
         val opening = waitFor(activity) { t -> t.any { it.startsWith("Hi guest") } }
         assertTrue(opening.any { it.contains(server.sessions.keys.single()) })
+        // The window resizes above the keyboard while the chat shows.
+        assertEquals(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, activity.window.attributes.softInputMode and android.view.WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
 
         send(activity, "shrink my holiday video")
         val shown = waitFor(activity) { t -> t.any { it.startsWith("You wrote") } }
