@@ -24,7 +24,7 @@ import testsupport.ServiceHost
 import testsupport.Ui
 import java.time.Duration
 
-/** The app-open ad: shown when the app comes back from the background, unless the legacy home turned it off. */
+/** The app-open ad: shown when the app comes back from the background, unless the legacy home turned it off or the user subscribed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ServiceHost::class], qualifiers = "w393dp-h851dp")
 class AppOpenSlotTest {
@@ -36,13 +36,14 @@ class AppOpenSlotTest {
     @After
     fun tearDown() {
         PurchaseHelper.appOpenAdEnabled = true
+        com.bumptech.glide.d_2.y!!.edit().remove("subscriptionType").commit()
     }
 
     private fun startedAds(): List<Intent> =
         generateSequence { shadowOf(app).nextStartedActivity }.toList().filter { it.component?.className == AdActivity::class.java.name }
 
     @Test
-    fun aReturnFromTheBackgroundShowsTheAppOpenAdUnlessTheLegacyHomeTurnedItOff() {
+    fun aReturnFromTheBackgroundShowsTheAppOpenAdUnlessTheLegacyHomeTurnedItOffOrTheUserSubscribed() {
         // Launched as the system does: the splash opens the home and is stopped and destroyed.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java,
@@ -71,6 +72,14 @@ class AppOpenSlotTest {
 
         // Back from the paywall, the legacy home turns the next app-open ad off.
         PurchaseHelper.setAppOpenAdEnabled(home.get(), false)
+        home.pause().stop()
+        home.restart().resume()
+        Ui.idle()
+        assertEquals(emptyList<Intent>(), startedAds())
+
+        // Allowed again, a subscriber gets none either.
+        PurchaseHelper.appOpenAdEnabled = true
+        com.bumptech.glide.d_2.y!!.edit().putStringSet("subscriptionType", setOf("yearly_premium")).commit()
         home.pause().stop()
         home.restart().resume()
         Ui.idle()
