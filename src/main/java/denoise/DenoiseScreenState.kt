@@ -21,6 +21,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.context.AppContext
 import app.player.AudioPlayer
+import app.player.PlayerTask
+import app.player.VideoPlayer
+import app.player2.PlayerViewLambda
+import app.handle.PlayerHandle
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.key
+import androidx.compose.ui.viewinterop.AndroidView
+import android.content.Context
+import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import app.localization3.Config
 import app.processing.callbacks.ProcessorListener
 import app.processing4.ProcessFactory
@@ -40,7 +54,8 @@ import java.io.File
 /**
  * The denoise result screen's state in its plainest form (the first commit's preview view model
  * does not compile yet): a before/after preview that plays the original or the processed sound
- * through the first commit's AudioPlayer, and Save, which stores the result in the output folder with the save
+ * through the first commit's AudioPlayer (a video shows its picture through the first commit's VideoPlayer
+ * and PlayerViewLambda, with the tab's sound), and Save, which stores the result in the output folder with the save
  * process, as audio or under the original picture.
  */
 class DenoiseScreenState(private val screenKey: String, private val model: ProcessingModel) : ProcessorListener {
@@ -51,6 +66,8 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
     /** Which sound the preview plays: the original or the processed one. */
     val previewMode = MutableStateFlow(PreviewMode.NOISE_LESS)
     private var player: AudioPlayer? = null
+    /** A video's preview: its player, shown by the view the handle feeds. */
+    val video = MutableStateFlow<PlayerHandle?>(null)
 
     @Composable
     fun Render() {
@@ -62,6 +79,7 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
                 player?.pausePlayback()
                 player?.release()
                 player = null
+                releaseVideo()
             }
         }
         Column(
@@ -80,6 +98,14 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
                 for ((tab, label) in listOf(PreviewMode.ORIGINAL to strings.original, PreviewMode.NOISE_LESS to processed)) {
                     if (tab == mode) Button(onClick = { preview(tab) }) { Text(label) }
                     else OutlinedButton(onClick = { preview(tab) }) { Text(label) }
+                }
+            }
+            video.collectAsState().value?.let { handle ->
+                key(handle) {
+                    AndroidView(
+                        factory = { context: Context -> PlayerViewLambda(handle, 1).invoke(context) as View },
+                        modifier = Modifier.fillMaxWidth().aspectRatio(16f / 9f)
+                    )
                 }
             }
             Text(File(previewPath(mode) ?: "").name, color = MaterialTheme.colorScheme.onBackground)
@@ -106,12 +132,30 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
         player?.pausePlayback()
         player?.release()
         player = null
+        if (model.mediaType == MediaType.VIDEO) {
+            // the picture of the input, with the tab's sound, from the start once the sound is prepared
+            releaseVideo()
+            val videoPlayer = VideoPlayer(model.inputPath ?: return, path, false, null)
+            video.value = PlayerHandle(videoPlayer)
+            CoroutineScope(Dispatchers.Main).launch {
+                videoPlayer.soundPlayer?.readyStateView?.first { it } ?: return@launch
+                if (video.value?.third === videoPlayer) videoPlayer.play()
+            }
+            return
+        }
         val audio = AudioPlayer(path, null) { player?.play() }
         player = audio
     }
 
+    private fun releaseVideo() {
+        val videoPlayer = video.value?.third ?: return
+        video.value = null
+        CoroutineScope(Dispatchers.Main).launch { PlayerTask(videoPlayer, 1).invoke(this) }
+    }
+
     private fun save() {
         player?.pausePlayback()
+        video.value?.third?.pause()
         val service = AppContext.processingService ?: return
         val output = model.outputPath ?: return
         val audio = model.mediaType == MediaType.AUDIO

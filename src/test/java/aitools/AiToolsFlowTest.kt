@@ -2,6 +2,11 @@ package aitools
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import app.home.HomeFeatureViewModel
 import app.state.AuthManager
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.FilePickOption
@@ -106,6 +111,44 @@ class AiToolsFlowTest {
         val saved = File(Ui.texts(home).first { it.startsWith("/") })
         assertEquals(File(app.config2.OutputDirectoryConstants.audioVocalDir).name, saved.parentFile.name)
         assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(input) - 3)
+    }
+
+    /** The video player on the result screen's view, once it is ready. */
+    private fun videoPreview(activity: android.app.Activity): ExoPlayer {
+        fun find(v: View): PlayerView? = v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var player: ExoPlayer? = null
+        TestMedia.waitUntil(30_000) {
+            Ui.waitFor(200)
+            player = Ui.windows(activity).firstNotNullOfOrNull { find(it) }?.player as ExoPlayer?
+            player?.playbackState == Player.STATE_READY && player!!.playWhenReady
+        }
+        return player!!
+    }
+
+    @Test
+    fun videoPreviewShowsThePictureWithEachTabsSound() {
+        val home = HomeLauncher.launch()
+        Media.install()
+        val input = TestMedia.noisyVideo(File(dir, "clip.mp4"))
+        Media.add(input)
+        AuthManager.initialized = true
+        runBlocking { AuthManager.loginAsGuest() }
+
+        HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
+        waitForText(home, "clip.mp4", 30_000)
+        assertTrue(Ui.click(home, "clip.mp4"))
+        waitForText(home, "Save")
+        // the processed tab: the input's picture, silent, playing once the denoised sound is prepared
+        assertTrue(Ui.click(home, "Enhanced V3"))
+        val enhanced = videoPreview(home)
+        assertEquals(input.name, enhanced.currentMediaItem!!.localConfiguration!!.uri.lastPathSegment)
+        assertEquals(0f, enhanced.volume)
+        assertTrue(enhanced.duration in 2_500L..3_500L)
+        // the other tab gets a player of its own; the first one stops
+        assertTrue(Ui.click(home, "Original"))
+        val original = videoPreview(home)
+        assertTrue(original !== enhanced)
+        assertEquals(Player.STATE_IDLE, enhanced.playbackState)
     }
 
     @Test

@@ -13,6 +13,8 @@ import java.util.function.Consumer
  */
 class InterstitialListener(private val kind: Int, private var recording: Boolean) {
 
+    private var registered: Pair<WindowManager, Consumer<Int>>? = null
+
     fun register(onRecording: () -> Unit) {
         val activity = ScreenNavigator.getCurrentActivity() ?: return
         if (Build.VERSION.SDK_INT < 35) return
@@ -23,9 +25,17 @@ class InterstitialListener(private val kind: Int, private var recording: Boolean
         try {
             val state = activity.windowManager.addScreenRecordingCallback(activity.mainExecutor, callback)
             recording = state == WindowManager.SCREEN_RECORDING_STATE_VISIBLE
+            registered = activity.windowManager to callback
         } catch (e: Exception) {
             // No permission or no window service: nothing is recorded that the app could see.
         }
+    }
+
+    /** The player is done: the system stops telling it of recordings. */
+    fun unregister() {
+        val (windowManager, callback) = registered ?: return
+        registered = null
+        if (Build.VERSION.SDK_INT >= 35) windowManager.removeScreenRecordingCallback(callback)
     }
 
     fun isRecording(): Boolean = recording

@@ -205,6 +205,13 @@ class AudioPlayer : MediaPlayer, MediaPlayer.OnCompletionListener, MediaPlayer.O
         progress.value = value
     }
 
+    /** Ends playback for good: the inner player is released and every call after it does nothing. */
+    fun stopPlayback() {
+        readyState.value = false
+        player?.release()
+        player = null
+    }
+
     fun seekBy(direction: Int) {
         if (!readyState.value) { return }
         val current = progressView.value

@@ -6,11 +6,9 @@ import android.media.AudioTrack
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import app.tasks4.ActionDispatcher
-
 import java.util.ArrayList
 
-import app.activityresult.InterstitialListener
+import app.guard.InterstitialListener
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,11 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-import ui.FloatMath
-
 import app.processing.callbacks.CompletionCallback
-
-import app.ads.BackgroundTask
 
 /**
  * Plays PCM through a streaming AudioTrack. Track creation, release and replacement happen under
@@ -34,7 +28,8 @@ class AudioPlayer2(val host: CompletionCallback?) {
     companion object {
         @JvmStatic
         fun initTrack(player: AudioPlayer2) {
-            player.taskQueue.register(ActionDispatcher(player, 24))
+            // screen recording pauses the sound
+            player.taskQueue.register { player.pause() }
             synchronized(player.lock) {
                 // Any previous track is released before a new one is built, so reinitialising
                 // never leaves two tracks holding audio resources.
@@ -109,7 +104,7 @@ class AudioPlayer2(val host: CompletionCallback?) {
      * toward zero.
      */
     fun clampToDuration(l: Long): Long {
-        return FloatMath.clamp(l, 0L, duration.value.toLong())
+        return l.coerceIn(0L, duration.value.toLong())
     }
 
     fun pause() {
@@ -131,7 +126,8 @@ class AudioPlayer2(val host: CompletionCallback?) {
             job?.cancel()
             job = null
             position = 0L
-            CoroutineScope(Dispatchers.IO).launch { BackgroundTask(this@AudioPlayer2, 24).invoke(this) }
+            // the track is released off the caller's thread
+            CoroutineScope(Dispatchers.IO).launch { synchronized(lock) { track?.release(); track = null } }
             // A scope is created only so the cancel below has a target; either way ioScope ends as
             // null.
             if (ioScope == null) {
@@ -164,9 +160,35 @@ class AudioPlayer2(val host: CompletionCallback?) {
             }
             // Milliseconds become frames, e.g. 1500 ms at 44100 Hz gives frame 66150, capped at
             // minEnd - 1 so the last readable frame is valid.
-            position = FloatMath.clamp((l * sampleRate) / 1000, 0L, minEnd - 1)
+            position = ((l * sampleRate) / 1000).coerceIn(0L, minEnd - 1)
             val target = clampToDuration(l).toFloat()
-            mainScope1?.launch { BackgroundTask2(this@AudioPlayer2, target, 1).invoke(this) }
+            mainScope1?.launch { levelState.value = target }
+        }
+    }
+
+    /**
+     * Plays from the current frame: each pass mixes the segments' frames into the track until the
+     * shortest segment ends or playback stops; the level follows the position in milliseconds.
+     */
+    fun writeSegments() {
+        val end = segments.minOfOrNull { it.end } ?: return
+        val chunk = ShortArray(1024 * channelCount)
+        while (playing.value && position < end) {
+            val frames = minOf(1024L, end - position).toInt()
+            for (i in 0 until frames * channelCount) {
+                val mixed = segments.sumOf { it.samples[((position * channelCount) + i).toInt()].toInt() } * volume
+                chunk[i] = mixed.toInt().coerceIn(Short.MIN_VALUE.toInt(), Short.MAX_VALUE.toInt()).toShort()
+            }
+            synchronized(lock) { track?.write(chunk, 0, frames * channelCount) }
+            position += frames
+            levelState.value = (position * 1000f) / sampleRate
+        }
+        if (position >= end) {
+            playingState.value = false
+            position = 0L
         }
     }
 }
+
+/** One PCM source of an AudioPlayer2: its interleaved 16-bit samples and its length in frames. */
+class AudioSegment(val samples: ShortArray, val end: Long)

@@ -28,15 +28,12 @@ class PlayerTask(val owner: VideoPlayer, val state: Int) {
                     // lines release.
                     owner.taskQueue.unregister()
                     owner.playingState.value = false
-                    owner.exoPlayer?.P1()
+                    owner.exoPlayer?.stop()
                     val player = owner.exoPlayer
-                    if (player != null) {
-                        player.e2()
-                        player.b2(1, false)
-                    }
+                    player?.pause()
                     // The exo player is paused before release so it stops output before its
                     // resources go.
-                    owner.exoPlayer?.Y1()
+                    owner.exoPlayer?.release()
                     owner.exoPlayer = null
                     owner.soundPlayer?.pausePlayback()
                     owner.soundPlayer?.stopPlayback()

@@ -1,55 +1,47 @@
 package app.player
 
-import G2.n_2
-
 import android.net.Uri
 import android.util.Log
 
 import androidx.media3.common.C
+import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.upstream.DefaultAllocator
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import lifecycle.ActivityTracker
+import app.navigation.ScreenNavigator as ActivityTracker
 
-import analytics.AnalyticsBundles
+import app.bundle.BundleFactory as AnalyticsBundles
 
 import java.io.File
 import java.util.HashMap
 
-import app.activityresult.InterstitialListener
+import app.guard.InterstitialListener
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-import ui.FloatMath
-
 import app.processing.callbacks.CompletionCallback
 
-import jobs.BackgroundTask3
-import progress.PositionUpdateTask
-import setup.PlaybackSetupTask
-
-import ui.E_2
-import ui.v_2
-
-import w2.w_2
-
-import x2.j_2
 
 /**
  * Wraps an exo player for video with at most one audio source: the PCM AudioPlayer2 when audio is
  * true, otherwise the AudioPlayer opened from s.
  */
-class VideoPlayer(videoPath: String, s: String?, audio: Boolean, context: CompletionCallback?) : E_2 {
+class VideoPlayer(videoPath: String, s: String?, audio: Boolean, context: CompletionCallback?) : Player.Listener {
     val audio = audio
     val context = context
-    var exoPlayer: w_2? = null
+    var exoPlayer: ExoPlayer? = null
     var audioPlayer: AudioPlayer2? = null
     var soundPlayer: AudioPlayer? = null
     var mainScope: CoroutineScope? = null
@@ -75,7 +67,7 @@ class VideoPlayer(videoPath: String, s: String?, audio: Boolean, context: Comple
         } else {
             val sound = soundPlayer
             if (sound != null) {
-                val flow = sound.isReady
+                val flow = sound.readyStateView
                 if (!flow.value) {
                     return false
                 }
@@ -88,10 +80,10 @@ class VideoPlayer(videoPath: String, s: String?, audio: Boolean, context: Comple
     fun seekBy(offsetMs: Long) {
         // The new position is clamped to zero through the duration, so seeking past either end
         // stops at the boundary.
-        val target = FloatMath.clamp(currentPosition() + offsetMs, 0L, duration.value)
+        val target = (currentPosition() + offsetMs).coerceIn(0L, duration.value)
         positionState.value = target
         val player = exoPlayer
-        player?.i1(5, target)
+        player?.seekTo(target)
         val sound = soundPlayer
         sound?.seekTo(target.toFloat())
         val pcm = audioPlayer
@@ -99,10 +91,10 @@ class VideoPlayer(videoPath: String, s: String?, audio: Boolean, context: Comple
     }
 
     fun togglePlayback() {
-        if (InterstitialListener.isRecording()) {
+        if (taskQueue.isRecording()) {
             val bundle = AnalyticsBundles.create("impression", "screen_recording_on")
             try {
-                val activity = ActivityTracker.foregroundActivity()
+                val activity = ActivityTracker.getCurrentActivity()
                 if (activity != null) {
                     FirebaseAnalytics.getInstance(activity)
                         .logEvent("screen_recording_detector_event", bundle)
@@ -135,7 +127,7 @@ class VideoPlayer(videoPath: String, s: String?, audio: Boolean, context: Comple
         } else {
             val sound = soundPlayer
             if (sound != null) {
-                val soundPosition = sound.position
+                val soundPosition = sound.progressView
                 soundPosition.value.toLong()
             } else {
                 0L
@@ -147,10 +139,10 @@ class VideoPlayer(videoPath: String, s: String?, audio: Boolean, context: Comple
      * State 3 with an unknown or non-positive duration is treated as an error; state 4 rewinds
      * every source to zero and toggles playback.
      */
-    override fun h(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         if (playbackState != 3) {
             if (playbackState == 4) {
-                exoPlayer?.i1(5, 0L)
+                exoPlayer?.seekTo(0L)
                 soundPlayer?.seekTo(0f)
                 audioPlayer?.seek(0)
                 // togglePlayback flips the playing flag, so this stops playback unless a player is
@@ -159,10 +151,10 @@ class VideoPlayer(videoPath: String, s: String?, audio: Boolean, context: Comple
                 positionState.value = 0L
             }
         } else {
-            val durationMs = exoPlayer?.D1() ?: C.TIME_UNSET
+            val durationMs = exoPlayer?.duration ?: C.TIME_UNSET
             if (durationMs == C.TIME_UNSET || durationMs <= 0) {
                 errorState.value = true
-                exoPlayer?.Y1()
+                exoPlayer?.release()
             }
         }
     }
@@ -173,26 +165,23 @@ class VideoPlayer(videoPath: String, s: String?, audio: Boolean, context: Comple
         }
         playingState.value = false
         val player = exoPlayer
-        if (player != null) {
-            player.e2()
-            player.b2(1, false)
-        }
+        player?.pause()
         soundPlayer?.pausePlayback()
         audioPlayer?.pause()
         actionScope?.cancel()
         actionScope = null
     }
 
-    override fun r(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         errorState.value = true
         Log.d("VideoPlayer", "onPlayerError: $error")
     }
 
     fun play() {
-        if (InterstitialListener.isRecording()) {
+        if (taskQueue.isRecording()) {
             val bundle = AnalyticsBundles.create("impression", "screen_recording_on")
             try {
-                val activity = ActivityTracker.foregroundActivity()
+                val activity = ActivityTracker.getCurrentActivity()
                 if (activity != null) {
                     FirebaseAnalytics.getInstance(activity)
                         .logEvent("screen_recording_detector_event", bundle)
@@ -212,65 +201,62 @@ class VideoPlayer(videoPath: String, s: String?, audio: Boolean, context: Comple
             actionScope = null
             val scope = CoroutineScope(Dispatchers.IO)
             scope.launch {
-                PositionUpdateTask(this@VideoPlayer, 6).invoke(this)
+                // the position follows the sound while it plays
+                while (playingState.value) {
+                    PlayerTask(this@VideoPlayer, 2).invoke(this)
+                    delay(50L)
+                }
             }
             actionScope = scope
             val player = exoPlayer
-            if (player != null) {
-                player.e2()
-                player.b2(1, true)
-            }
+            player?.play()
             soundPlayer?.play()
             val pcmPlayer = audioPlayer
             if (pcmPlayer != null) {
                 // Checked again because recording can start after the check at the top of play.
-                if (!InterstitialListener.isRecording()) {
+                if (!taskQueue.isRecording()) {
                     pcmPlayer.playingState.value = true
                     if (pcmPlayer.ioScope == null) {
                         pcmPlayer.ioScope = CoroutineScope(Dispatchers.IO + Job())
                     }
-                    pcmPlayer.job = pcmPlayer.ioScope?.launch {
-                        BackgroundTask3(pcmPlayer, 18).invoke(this)
-                    }
+                    pcmPlayer.job = pcmPlayer.ioScope?.launch { pcmPlayer.writeSegments() }
                 }
             }
-            context?.onPlaybackStarted()
+            context?.onComplete()
         }
     }
 
     init {
 
-        val map = HashMap<String, Int>()
-        map[j_2.c.a] = 144179200
-        val allocator = K2.e_2()
         // The 50000 and 2000 passed here are used only in this call.
-        val loadControl = w2.g_2(allocator, 50000, 2000, false, map)
-        val mediaItem = v_2.a(Uri.fromFile(File(videoPath)))
-        val activity = ActivityTracker.currentActivity()
+        val loadControl = DefaultLoadControl.Builder()
+            .setAllocator(DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
+            .setBufferDurationsMs(2000, 50000, 2000, 2000)
+            .setTargetBufferBytes(144179200)
+            .build()
+        val mediaItem = MediaItem.fromUri(Uri.fromFile(File(videoPath)))
+        val activity = ActivityTracker.getCurrentActivity()
         if (activity != null) {
-                val builder = w2.i_2(activity)
-                // Builder flag z must still be false here, and it is set once the loader is
-                // configured so the builder cannot be reused.
-                com.bumptech.glide.f_2.B(!builder.z)
-                builder.f = n_2(loadControl, 1)
-                com.bumptech.glide.f_2.B(!builder.z)
-                builder.z = true
-                val player = w_2(builder)
-                player.G.a(this)
-                player.m1(mediaItem)
-                player.O1()
+                // The builder can build once: its load control is set, then it is spent.
+                val player = ExoPlayer.Builder(activity).setLoadControl(loadControl).build()
+                player.addListener(this)
+                player.setMediaItem(mediaItem)
+                player.prepare()
                 exoPlayer = player
-                taskQueue.register(ActionDispatcher2(this, 1))
+                // screen recording pauses the preview
+                taskQueue.register { pause() }
                 // With no audio path the separate audio players are released at once on the main
                 // thread.
                 if (s != null) {
-                    exoPlayer?.X1()
+                    // the sound comes from the separate player
+                    exoPlayer?.volume = 0f
                     if (audio) {
                         audioPlayer?.stop()
                         audioPlayer = AudioPlayer2(context)
                     } else {
                         try {
-                            val callback = ActionDispatcher2(this, 0)
+                            // once prepared, the sound gives the preview its length
+                            val callback = { durationState.value = soundPlayer?.durationView?.value?.toLong() ?: 0L }
                             soundPlayer = AudioPlayer(s, context, callback)
                         } catch (e: Exception) {
                             soundPlayer = null
@@ -280,7 +266,8 @@ class VideoPlayer(videoPath: String, s: String?, audio: Boolean, context: Comple
                         mainScope = CoroutineScope(Dispatchers.Main + Job())
                     }
                     mainScope?.launch {
-                        PlaybackSetupTask(audio, this@VideoPlayer, 3).invoke(this)
+                        // a PCM sound gets its track
+                        if (audio) audioPlayer?.let { AudioPlayer2.initTrack(it) }
                     }
                 } else {
                     CoroutineScope(Dispatchers.Main).launch {

@@ -3,7 +3,7 @@ package app.player2
 import android.content.Context
 import androidx.media3.ui.PlayerView
 import app.player.VideoPlayer
-import app.ui3.PlayerHandle
+import app.handle.PlayerHandle
 
 class PlayerViewLambda(
     private val holder: PlayerHandle,
@@ -29,8 +29,8 @@ class PlayerViewLambda(
                     // when null.
                     player.positionState.value = target
 
-                    player.exoPlayer?.i1(5, target)
-                    player.soundPlayer?.seekTo(target)
+                    player.exoPlayer?.seekTo(target)
+                    player.soundPlayer?.seekTo(target.toFloat())
                     player.audioPlayer?.seek(target)
                 }
 
