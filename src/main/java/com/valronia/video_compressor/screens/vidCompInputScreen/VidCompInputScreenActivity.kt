@@ -65,7 +65,9 @@ class VidCompInputScreenActivity : AppCompatActivity(), CompressionScreen {
         if (adconfig.AdConfig.adSettings != null) controller.rewardedAd = RewardedAdManager(adconfig.AdConfig.rewardedModel)
         val callback = CompressionCallbackImpl(holder.handler)
         callback.model = holder.model
-        callback.binding = CompressionCallbackImpl.Binding(settings.advancedSettingsContainer, settings.fileSizeTextView)
+        callback.binding = CompressionCallbackImpl.Binding(
+            settings.advancedSettingsContainer, settings.fileSizeTextView, settings.resolutionSeeker, settings.bitrateSeeker
+        )
         controller.callback = callback
         callbackImpl = callback
         settingsController = controller
