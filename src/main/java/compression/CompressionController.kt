@@ -23,9 +23,9 @@ class CompressionController(
     /** Entry point 23: the small, medium and large profiles' rows with the output each gives. */
     fun setProfileLabels(small: String, medium: String, large: String) {
         val holder = settings as app.compression.ui.CompressionSettingsHolder
-        holder.lossyRadio.text = activity.getString(com.valronia.video_compressor.R.string.compress_profile_size_label, "Small file", small)
-        holder.mediumFileRadio.text = activity.getString(com.valronia.video_compressor.R.string.compress_profile_size_label, "Medium file", medium)
-        holder.smallHighQualityFileRadio.text = activity.getString(com.valronia.video_compressor.R.string.compress_profile_size_label, "Large file", large)
+        holder.lossyRadio.text = activity.getString(com.valronia.video_compressor.R.string.compress_profile_size_label, activity.getString(com.valronia.video_compressor.R.string.compress_small_file), small)
+        holder.mediumFileRadio.text = activity.getString(com.valronia.video_compressor.R.string.compress_profile_size_label, activity.getString(com.valronia.video_compressor.R.string.compress_medium_file), medium)
+        holder.smallHighQualityFileRadio.text = activity.getString(com.valronia.video_compressor.R.string.compress_profile_size_label, activity.getString(com.valronia.video_compressor.R.string.compress_large_file), large)
     }
 
     fun start() {
