@@ -12,6 +12,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import testsupport.HomeLauncher
 import testsupport.ServiceHost
 import testsupport.Ui
 
@@ -24,6 +25,8 @@ class LegacyPaneFixedSizeTest {
 
     @Test
     fun theTypedSizeIsTheJobsBudget() {
+        // From the home, as the app runs: the settings keep the typed size for the next time.
+        HomeLauncher.launch()
         val input = TestVideos.make(tmp.root, "clip.mp4", seconds = 2)
         val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input) { settings ->
             // The row lies below the pane's first screenful.
@@ -39,5 +42,8 @@ class LegacyPaneFixedSizeTest {
         assertTrue(info.compressionProfile.toString(), info.compressionProfile.name.startsWith(CompressionProfile.FIXED_SIZE_COMPRESSION.name))
         // (3 MB - 1) * 8190 / 2 s
         assertEquals(8190, info.sizeBudgetKbps)
+        // Opened again, the row shows the size the settings restored for the job.
+        val again = CompressFlow.settingsFor(tmp.newFolder("again"), input)
+        assertEquals("Fixed size: 3 MB", again.findViewById<RadioButton>(R.id.CompressionConfigurationsScreenFixedSizeRadio)!!.text.toString())
     }
 }

@@ -460,15 +460,14 @@ public final class CompressionScreenController {
             case GET_FREE: {
                 AnalyticsSession.getInstance().logEvent(context, profileName, "watch_ad");
 
-                // The ad path runs only with the activity in the foreground; otherwise a network
-                // dialog is shown.
+                // The ad path runs only with a network; otherwise a network dialog is shown.
                 if (Utils.INSTANCE.isNetworkAvailable(context)) {
                     // Load and show reward ad
                     final DelayedUiRunnable onRewarded = new DelayedUiRunnable(this, 0);
-                this.rewardedAd.setOnRewarded(() -> {
-                    onRewarded.run();
-                    return kotlin.Unit.INSTANCE;
-                });
+                    this.rewardedAd.setOnRewarded(() -> {
+                        onRewarded.run();
+                        return kotlin.Unit.INSTANCE;
+                    });
                     this.rewardedAd.show(context);
                     return;
                 }

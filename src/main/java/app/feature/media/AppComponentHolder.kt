@@ -37,10 +37,10 @@ class AppComponentHolder private constructor() {
 
     fun commandFactory(): ImageSlot = ffmpegProcessor
 
-    /** The queue of files waiting for batch compression. */
-    @Synchronized
     fun getCompressionFormats(): app.tasks.dispatch.CompressionFormats = app.tasks.dispatch.CompressionFormats()
 
+    /** The queue of files waiting for batch compression. */
+    @Synchronized
     fun batchJob(): BatchJob {
         if (batchJob == null) batchJob = BatchJob()
         return batchJob!!
