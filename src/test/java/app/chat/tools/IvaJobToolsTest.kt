@@ -33,6 +33,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -65,6 +66,7 @@ class IvaJobToolsTest {
         com.bumptech.glide.d_2.e = null
         IvaChatHost.agent = null
         app.host.HostHolder.host = null
+        com.bumptech.glide.d_2.y?.edit()?.remove("subscriptionType")?.commit()
     }
 
     /** Runs the main looper (services, the manager's main-thread steps) until [done]. */
@@ -161,6 +163,32 @@ class IvaJobToolsTest {
         val output = File(shadowOf(outcome.contentIntent).savedIntent.getStringExtra("iva_output_path")!!)
         val texts = Ui.texts(monitor).joinToString("|")
         assertTrue(texts, output.name in texts && formatFileSize(video.length()) in texts && formatFileSize(output.length()) in texts)
+    }
+
+    /**
+     * The chat's daily compression limits (Remote Config defaults: 1 a day free, 10 premium), counted by the jobs that
+     * succeed: after one compression a free user's next compress_video is refused within the same chat; a premium user's starts.
+     */
+    @Test
+    fun afterOneCompressionTheFreeLimitRefusesTheNextAndPremiumStartsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val (agent, loop) = openChat(TestVideos.make(tmp.root, "clip.mp4", seconds = 2))
+        fun compress(): JSONObject {
+            val token = turn(loop, "compression_validate_and_propose " + plan(listOf(agent.inputsById.keys.single()), "SMALL")).getString("confirmationToken")
+            return turn(loop, "go compression_compress_video {\"confirmationToken\":\"$token\"}")
+        }
+        assertEquals("started", compress().getString("status"))
+        waitUntil(60, "the first job did not succeed") { agent.lastResult != null }
+        val usage = app.getSharedPreferences("iva_chat_usage", android.content.Context.MODE_PRIVATE)
+        waitUntil(60, "the success was not counted") { usage.getInt("aiChat.compressionCountToday", 0) == 1 }
+
+        val refused = compress()
+        assertFalse(refused.getBoolean("success"))
+        assertTrue(refused.getString("error"), refused.getString("error").startsWith("Daily compression limit reached") && "subscribe to Premium" in refused.getString("error"))
+
+        val appData = com.bumptech.glide.d_2.y ?: app.getSharedPreferences("APP_DATA", android.content.Context.MODE_PRIVATE).also { com.bumptech.glide.d_2.y = it }
+        appData.edit().putStringSet("subscriptionType", setOf("yearly_premium")).commit()
+        assertEquals("started", compress().getString("status"))
     }
 
     @Test
