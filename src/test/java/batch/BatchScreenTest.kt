@@ -67,32 +67,6 @@ class BatchScreenTest {
         AppComponentHolder.getInstance().batchJob().items().clear()
     }
 
-    /**
-     * Queues the files as the settings screen does: one job each for the video's content uri, the
-     * output in the app's output folder.
-     */
-    private fun queue(inputs: List<File>): List<BatchItem> {
-        val job = AppComponentHolder.getInstance().batchJob()
-        job.items().clear()
-        for (input in inputs) {
-            val info = ProcessingInfo().apply {
-                setInputUri(Media.add(input).toString())
-                setDisplayName(input.name)
-                setOutputPath(Directories.outputDirectory + "out_" + input.name)
-                setFileSize(input.length())
-                compressionProfile = CompressionProfile.MEDIUM_FILE
-                outputFormat = FileFormat.MP4
-                audioBitrate = "96"
-            }
-            val builder = BatchProcessingInfoBuilder()
-            builder.setProcessingInfo(info)
-            builder.setMediaFile(null)
-            builder.setProcessorType(ProcessorType.VIDEO_COMPRESSOR)
-            job.items().add(builder.build())
-        }
-        return job.items().toList()
-    }
-
     private fun open(start: Boolean): BatchScreenActivity {
         val intent = Intent(app, BatchScreenActivity::class.java).putExtra("START_BATCH_PROCESS", start)
         val controller = Robolectric.buildActivity(BatchScreenActivity::class.java, intent).setup()
@@ -282,4 +256,30 @@ class BatchScreenTest {
         assertTrue(runUntil(5_000) { texts(resumed).count { it == "bg1.mp4" || it == "bg2.mp4" } == 2 })
         assertTrue(runUntil(5_000) { !AssistantPrefs.getBoolean("batch_active") })
     }
+}
+
+/**
+ * Queues the files as the settings screen does: one job each for the video's content uri, the
+ * output in the app's output folder.
+ */
+internal fun queue(inputs: List<File>): List<BatchItem> {
+    val job = AppComponentHolder.getInstance().batchJob()
+    job.items().clear()
+    for (input in inputs) {
+        val info = ProcessingInfo().apply {
+            setInputUri(Media.add(input).toString())
+            setDisplayName(input.name)
+            setOutputPath(Directories.outputDirectory + "out_" + input.name)
+            setFileSize(input.length())
+            compressionProfile = CompressionProfile.MEDIUM_FILE
+            outputFormat = FileFormat.MP4
+            audioBitrate = "96"
+        }
+        val builder = BatchProcessingInfoBuilder()
+        builder.setProcessingInfo(info)
+        builder.setMediaFile(null)
+        builder.setProcessorType(ProcessorType.VIDEO_COMPRESSOR)
+        job.items().add(builder.build())
+    }
+    return job.items().toList()
 }

@@ -5,15 +5,10 @@ import androidx.core.content.FileProvider
 import app.feature.media.AppComponentHolder
 import com.google.android.gms.ads.AdActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.valronia.video_compressor.batch_processing.BatchProcessingInfoBuilder
-import com.valronia.video_compressor.constants.CompressionProfile
-import com.valronia.video_compressor.constants.Directories
-import com.valronia.video_compressor.constants.FileFormat
-import com.valronia.video_compressor.model.ProcessingInfo
 import com.valronia.video_compressor.processorFactory.ProcessStatus
-import com.valronia.video_compressor.processorFactory.ProcessorType
 import com.valronia.video_compressor.screens.batchProcessingScreen.BatchScreenActivity
 import com.valronia.video_compressor.services.BatchProcessingService
+import batch.queue
 import compress.TestVideos
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,22 +58,7 @@ class InterstitialSlotTest {
     /** Compresses one clip on the batch screen, taps Done and returns the activities it started. */
     private fun finishBatchAndLeave(name: String): List<Intent> {
         val input = TestVideos.make(tmp.root, name)
-        val job = AppComponentHolder.getInstance().batchJob()
-        job.items().clear()
-        val info = ProcessingInfo().apply {
-            setInputUri(Media.add(input).toString())
-            setDisplayName(input.name)
-            setOutputPath(Directories.outputDirectory + "out_" + input.name)
-            setFileSize(input.length())
-            compressionProfile = CompressionProfile.MEDIUM_FILE
-            outputFormat = FileFormat.MP4
-            audioBitrate = "96"
-        }
-        job.items().add(BatchProcessingInfoBuilder().apply {
-            setProcessingInfo(info)
-            setMediaFile(null)
-            setProcessorType(ProcessorType.VIDEO_COMPRESSOR)
-        }.build())
+        val info = queue(listOf(input)).single().processingInfo
         val screen = Robolectric.buildActivity(BatchScreenActivity::class.java,
             Intent(app, BatchScreenActivity::class.java).putExtra("START_BATCH_PROCESS", true)).setup().get()
         val end = System.currentTimeMillis() + 60_000
