@@ -138,7 +138,9 @@ class SettingsTest {
             assertTrue(Ui.click(home, "Delete Account"))
             Ui.idle()
             assertTrue(Ui.click(home, "Delete"))
-            Ui.waitFor(1000) { }
+            // The deletion and the card's reload run off the main thread: wait for them, however slow the machine.
+            val end = System.currentTimeMillis() + 15_000
+            while ("Delete Account" in Ui.texts(home) && System.currentTimeMillis() < end) Ui.waitFor(100)
             assertTrue(server.users.isEmpty())
             // The session is signed out after the deletion.
             assertFalse(AuthManager.isLoggedIn)
@@ -146,6 +148,11 @@ class SettingsTest {
             assertFalse(Ui.texts(home).toString(), "Delete" in Ui.texts(home) || "Delete Account" in Ui.texts(home))
         } finally {
             DenoiseServer.stop()
+            // A failure above leaves no session for the tests after it.
+            AuthManager.clearSession()
+            AuthManager.authToken = null
+            AuthManager.userEmail = null
+            AuthManager.isLoggedIn = false
             AuthManager.initialized = false
         }
     }
