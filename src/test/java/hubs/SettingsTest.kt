@@ -99,6 +99,7 @@ class SettingsTest {
         Ui.idle()
         assertTrue(Ui.click(home, "Continue with Google"))
         Ui.waitFor(1500)
+        Ui.waitUntil { "Google sign-in failed" in Ui.texts(home) }
         assertTrue(Ui.texts(home).toString(), "Google sign-in failed" in Ui.texts(home))
         assertFalse("Log Out" in Ui.texts(home) || "Continue with Google" in Ui.texts(home))
 
@@ -110,7 +111,7 @@ class SettingsTest {
         assertTrue(Ui.click(home, "Settings"))
         Ui.idle()
         assertTrue(Ui.click(home, "Log Out"))
-        Ui.waitFor(500)
+        Ui.waitUntil { "Log In or Sign up" in Ui.texts(home) }
         assertEquals("", AuthManager.userEmail)
         assertTrue(Ui.texts(home).toString(), "Log In or Sign up" in Ui.texts(home))
     }
@@ -138,9 +139,8 @@ class SettingsTest {
             assertTrue(Ui.click(home, "Delete Account"))
             Ui.idle()
             assertTrue(Ui.click(home, "Delete"))
-            // The deletion and the card's reload run off the main thread: wait for them, however slow the machine.
-            val end = System.currentTimeMillis() + 15_000
-            while ("Delete Account" in Ui.texts(home) && System.currentTimeMillis() < end) Ui.waitFor(100)
+            // The deletion and the card's reload run off the main thread.
+            Ui.waitUntil { "Delete Account" !in Ui.texts(home) }
             assertTrue(server.users.isEmpty())
             // The session is signed out after the deletion.
             assertFalse(AuthManager.isLoggedIn)
@@ -197,7 +197,7 @@ class SettingsTest {
             // The user takes the permission back in the system's settings, then returns.
             ShadowSettings.setCanDrawOverlays(false)
             controller.pause().stop().restart().start().resume()
-            Ui.waitFor(500)
+            Ui.waitUntil { Ui.texts(current()).let { it.getOrNull(it.indexOf("Display over other apps") + 1) == "Off" } }
             val after = Ui.texts(current())
             assertEquals(after.toString(), "Off", after[after.indexOf("Display over other apps") + 1])
             assertFalse(prefs.getBoolean("display_over_other_apps_enabled", true))
@@ -220,7 +220,7 @@ class SettingsTest {
 
             AuthManager.userEmail = "user@example.com"
             controller.pause().stop().restart().start().resume()
-            Ui.waitFor(500)
+            Ui.waitUntil { "Delete Account" in Ui.texts(current()) }
             assertTrue(Ui.texts(current()).toString(), "Delete Account" in Ui.texts(current()))
         } finally {
             AuthManager.userEmail = null

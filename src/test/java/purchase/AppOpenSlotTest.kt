@@ -54,6 +54,7 @@ class AppOpenSlotTest {
         // The ad SDK's set-up loads the app-open ad; a cold start shows none.
         Ui.waitFor(1000)
         assertEquals(emptyList<Intent>(), startedAds())
+        Ui.waitUntil { AdLoader2.instance.appOpenAd.loadedAd != null }
 
         home.pause().stop()
         home.restart().resume()
@@ -67,7 +68,7 @@ class AppOpenSlotTest {
         assertTrue(adScreen.isFinishing)
         adController.pause().stop().destroy()
         // Closed, the ad loads the next one.
-        Ui.waitFor(1000)
+        Ui.waitUntil { AdLoader2.instance.appOpenAd.loadedAd != null }
         assertTrue(AdLoader2.instance.appOpenAd.loadedAd != null)
 
         // Back from the paywall, the legacy home turns the next app-open ad off.

@@ -2,6 +2,7 @@ package purchase
 
 import android.content.Intent
 import androidx.core.content.FileProvider
+import app.ads2.AdLoader2
 import app.feature.media.AppComponentHolder
 import com.google.android.gms.ads.AdActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -67,7 +68,7 @@ class InterstitialSlotTest {
             Ui.waitFor(50) { ServiceHost.get().follow() }
         }
         // The completion step's ad check and the ad's load.
-        Ui.waitFor(1500) { ServiceHost.get().follow() }
+        Ui.waitUntil(tick = { ServiceHost.get().follow() }) { AdLoader2.instance.fullScreenAd.loadedAd != null }
         shadowOf(app).clearNextStartedActivities()
         assertTrue(Ui.click(screen, "Done"))
         Ui.idle()

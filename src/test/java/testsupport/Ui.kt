@@ -72,6 +72,12 @@ object Ui {
         } while (System.currentTimeMillis() < end)
     }
 
+    /** Lets the app run until [done] holds, for at most [ms]: background work is slow on a loaded machine. */
+    fun waitUntil(ms: Long = 15_000, tick: () -> Unit = {}, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!done() && System.currentTimeMillis() < end) waitFor(50, tick)
+    }
+
     fun windows(activity: Activity): List<View> {
         val all = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").toList()
         return all.filter { v ->

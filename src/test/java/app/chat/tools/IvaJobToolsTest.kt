@@ -212,7 +212,7 @@ class IvaJobToolsTest {
         // The engine is not running (the job's service is gone): binding without creating it fails, twice.
         val tap = Intent().setClassName(RuntimeEnvironment.getApplication(), IvaJobMonitorActivity::class.java.name).putExtra("FROM_NOTIFICATION_KEY", true)
         val monitor = Robolectric.buildActivity(IvaJobMonitorActivity::class.java, tap).setup().get()
-        Ui.waitFor(1500) { ServiceHost.get().follow() }
+        Ui.waitUntil(tick = { ServiceHost.get().follow() }) { "Compression failed" in Ui.texts(monitor) }
         assertTrue(Ui.texts(monitor).toString(), "Compression failed" in Ui.texts(monitor))
     }
 

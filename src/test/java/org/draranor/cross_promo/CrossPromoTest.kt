@@ -90,7 +90,7 @@ class CrossPromoTest {
         activity.setContentView(slot)
         // As a banner slot hands its container over.
         LanviTecViewModel(activity, slot, activity).load()
-        Ui.waitFor(500)
+        Ui.waitUntil { slot.findViewById<TextView>(R.id.tvAppName)?.text?.toString() == "Other App" }
         assertEquals("Other App", slot.requireViewById<TextView>(R.id.tvAppName).text.toString())
         slot.requireViewById<android.view.View>(R.id.btnInstall).performClick()
         assertEquals("market://details?id=com.example.other", shadowOf(app).nextStartedActivity.dataString)

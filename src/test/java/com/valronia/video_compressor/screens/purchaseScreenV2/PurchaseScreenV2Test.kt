@@ -56,7 +56,7 @@ class PurchaseScreenV2Test {
         SubscriptionManager.getBillingManager(app)
         Billing.onDb { BillingDb.getInstance(app).billingDao().replaceProducts(listOf(weekly())) }
         val activity = Robolectric.buildActivity(PurchaseScreenV2Activity::class.java).setup().get()
-        Ui.waitFor(500)
+        Ui.waitUntil { "$4.99 / week" in Billing.texts(activity) }
         val texts = Billing.texts(activity)
         assertTrue(texts.toString(), "$4.99 / week" in texts && "3-day free trial" in texts)
         assertTrue(Ui.click(activity, "Start free trial"))
@@ -78,7 +78,7 @@ class PurchaseScreenV2Test {
         Ui.waitFor(500)
         assertEquals(User.Type.FREE, UserTypeHolder.current.value)
         Billing.onDb { dao.upsertSubscriptions(listOf(PurchaseRecord("o2", app.packageName, "yearly_premium", 2L, 1, "t2", true, true, null))) }
-        Ui.waitFor(500)
+        Ui.waitUntil { UserTypeHolder.current.value == User.Type.SUBSCRIBED }
         assertEquals(User.Type.SUBSCRIBED, UserTypeHolder.current.value)
         assertTrue(AdConstants2.isPremium())
         // The home screens observe the premium state.
@@ -108,7 +108,7 @@ class PurchaseScreenV2Test {
         savedPremium()
         AssistantPrefs.putBoolean("is_life_time_user", false)
         SubscriptionManager.refreshPurchases(app)
-        Ui.waitFor(500)
+        Ui.waitUntil { UserTypeHolder.current.value == User.Type.FREE }
         assertEquals(User.Type.FREE, UserTypeHolder.current.value)
         assertFalse(AdConstants2.isPremium())
         assertEquals(false, PremiumState.premiumLiveData.value)
