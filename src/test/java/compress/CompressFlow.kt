@@ -82,6 +82,7 @@ object CompressFlow {
 
     /** The settings' choice for [processingIntentFor]: "Cut", each of [marks] (mark id to seconds) on the trim screen, "Done". */
     fun cut(vararg marks: Pair<Int, String>): (Activity) -> Unit = { settings ->
+        waitUntil(settings, 10, "the settings offer Cut") { Ui.find(settings, "Cut") != null }
         assertTrue(Ui.click(settings, "Cut"))
         for ((mark, seconds) in marks) setTrimMark(settings, mark, seconds)
         assertTrue(Ui.click(settings, "Done"))
