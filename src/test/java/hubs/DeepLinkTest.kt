@@ -55,6 +55,8 @@ class DeepLinkTest {
         Billing.onDb { BillingDb.getInstance(app).billingDao().replaceProducts(listOf(product("yearly_premium", 30_000_000), product("yearly_v1", 15_000_000))) }
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end && home.supportFragmentManager.fragments.none { it is SaleBannerDetailsDialog }) Ui.waitFor(100)
+        // The dialog's buttons get their listeners when its show message runs.
+        Ui.idle()
         val dialog = home.supportFragmentManager.fragments.filterIsInstance<SaleBannerDetailsDialog>().single().dialog as AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals("30.0 → 15.0 USD", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
