@@ -1,6 +1,7 @@
 package dialogs
 
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.compression.ui.CompressionScreenController
 
@@ -23,5 +24,11 @@ class DialogManager(@JvmField val fragmentManager: FragmentManager) {
         val settings = controller ?: return
         settings.ui.setFixedSizeText(sizeMb)
         settings.callback?.let { (it as app.videocompressor.ui.CompressionCallbackImpl).model?.onSocialTargetSizeChanged(sizeMb) }
+    }
+
+    companion object {
+        /** The tag a dialog was shown under. */
+        @JvmStatic
+        fun tagOf(dialog: Fragment): String? = dialog.tag
     }
 }

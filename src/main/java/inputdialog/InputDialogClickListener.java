@@ -5,9 +5,9 @@ import android.view.View;
 import com.valronia.video_compressor.R;
 import com.valronia.video_compressor.dialogs.valueInputDialogue.ValueInputDialogDismissedEvent$ClickedButton;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import dialoghelper.DialogManager;
+import dialogs.DialogManager;
 
 /**
  * Click handler for both dialog buttons: kind 0 is positive, and every other kind is negative.

@@ -15,11 +15,11 @@ import com.valronia.video_compressor.dialogs.common.DialogEnterAnimation;
 
 import java.util.Objects;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import dialoghelper.DialogManager;
+import dialogs.DialogManager;
 
-import basedialog.BaseDialogFragment;
+import base.BaseDialogFragment;
 
 /**
  * Dialog that asks for one numeric value within [lowValue, highValue] and reports the result
@@ -71,7 +71,7 @@ public class ValueInputDialog extends BaseDialogFragment {
         super.onCreate(bundle);
         // The bus and dialog manager are made here, so they exist before any click handler uses
         // them.
-        this.eventBus = EventBus.getINSTANCE();
+        this.eventBus = EventBus.getDefault();
         this.dialogHelper = new DialogManager(requireActivity().getSupportFragmentManager());
     }
 

@@ -2,7 +2,7 @@ package inputdialog;
 
 import com.valronia.video_compressor.dialogs.valueInputDialogue.ValueInputDialogDismissedEvent$ClickedButton;
 
-import event.DialogEvent;
+import app.binding2.DialogEvent;
 
 /**
  * Result of the value input dialog: the button pressed and the entered text, which is null for the

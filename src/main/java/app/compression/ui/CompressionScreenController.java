@@ -46,6 +46,13 @@ import app.media.probe.MediaStreamInfo;
 
 import app.premium.dialog.PurchaseDialogEvent;
 
+import inputdialog.ValueInputDismissedEvent;
+
+import app.dialog.resolution.ResolutionInputDismissedEvent;
+
+import com.valronia.video_compressor.dialogs.customResolutionDialog.ResolutionInputDialogDismissedEvent$ClickedButton;
+import com.valronia.video_compressor.dialogs.valueInputDialogue.ValueInputDialogDismissedEvent$ClickedButton;
+
 import app.launcher.LaunchRouter;
 
 import app.tasks3.TaskRunnable;
@@ -491,6 +498,32 @@ public final class CompressionScreenController {
 
             default:
                 break;
+        }
+    }
+
+    /** The custom bitrate dialog's value, in kbps: the bitrate label shows it and the job takes it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onValueInputEvent(ValueInputDismissedEvent event) {
+        if (!"DIALOG_CUSTOM_BITRATE".equals(event.tag) || event.clickedButton != ValueInputDialogDismissedEvent$ClickedButton.POSITIVE) {
+            return;
+        }
+        new ProgressTextUpdater(Integer.parseInt(event.inputText), 3, this.uiHelper).run();
+        if (this.callback != null) {
+            ((CompressionCallbackImpl) this.callback).model.updateBitRate(event.inputText);
+        }
+    }
+
+    /** The custom resolution dialog's width and height: the resolution label shows them and the job takes them. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onResolutionInputEvent(ResolutionInputDismissedEvent event) {
+        if (!"DIALOG_CUSTOM_LOSSY_RESOLUTION".equals(event.tag) || event.clickedButton != ResolutionInputDialogDismissedEvent$ClickedButton.POSITIVE) {
+            return;
+        }
+        int width = Integer.parseInt(event.selectedWidth);
+        int height = Integer.parseInt(event.selectedHeight);
+        new ResolutionTextUpdater(width, height, this.uiHelper).run();
+        if (this.callback != null) {
+            ((CompressionCallbackImpl) this.callback).model.updateResolution(width, height);
         }
     }
 }

@@ -12,17 +12,19 @@ import compression.CompressionController;
 
 import dialogs.DialogManager;
 
+import inputdialog.ValueInputDialog;
 
 import app.videocompressor.ui.CompressionCallbackImpl;
 
+import app.dialog.resolution.ResolutionInputDialog;
 
 import app.tasks3.TaskRunnable;
 
+import app.callback.CallbackRunnable;
 
 /**
  * One runnable type for several deferred compression-screen steps, chosen by the id given at
- * construction. Ids 2 and 4 (the custom bitrate and resolution dialogs) are in
- * DelayedUiRunnable.2.java until ValueInputDialog and ResolutionInputDialog compile.
+ * construction.
  */
 public final class DelayedUiRunnable implements Runnable {
     public final int id;
@@ -70,6 +72,27 @@ public final class DelayedUiRunnable implements Runnable {
                 }
                 return;
             }
+            case 2: {
+                CompressionScreenController controller = this.controller;
+                FragmentActivity host = controller.host;
+                // The dialog range runs from the bitrate at 5% to the bitrate at 100%, and both
+                // bounds appear in the message.
+                int minBitrate = controller.sizeEstimator.bitrateAt(5);
+                int maxBitrate = controller.sizeEstimator.bitrateAt(100);
+                try {
+                    String inputTitle = host.getString(2131951819);
+                    Object[] formatArgs = new Object[]{minBitrate, maxBitrate};
+                    ValueInputDialog.newInstance("DIALOG_CUSTOM_BITRATE", inputTitle, host.getString(2131951814, formatArgs),
+                            host.getString(2131952622), host.getString(2131951732), host.getString(2131951863),
+                            String.valueOf(controller.sizeEstimator.getBitrate()), minBitrate, maxBitrate)
+                            .show(host.getSupportFragmentManager(), "DIALOG_CUSTOM_BITRATE");
+                } catch (Exception e) {
+                    // A failure to build or show the dialog is handed to a separate thread instead
+                    // of crashing the UI thread.
+                    new Thread(new CallbackRunnable(e, 6)).start();
+                }
+                return;
+            }
             case 3: {
                 CompressionScreenController controller = this.controller;
                 CompressionController uiHelper = controller.uiHelper;
@@ -85,6 +108,28 @@ public final class DelayedUiRunnable implements Runnable {
                 dialog.setArguments(bundle);
                 dialog.listener = new DialogManager(controller);
                 dialog.show(controller.host.getSupportFragmentManager(), "");
+                return;
+            }
+            case 4: {
+                CompressionScreenController controller = this.controller;
+                FragmentActivity host = controller.host;
+                // Width and height bounds use the same 5% to 100% span as the bitrate dialog; the
+                // four values fill the message in the order min width, max width, min height, max
+                // height.
+                int minWidth = controller.sizeEstimator.widthAt(5);
+                int maxWidth = controller.sizeEstimator.widthAt(100);
+                int minHeight = controller.sizeEstimator.heightAt(5);
+                int maxHeight = controller.sizeEstimator.heightAt(100);
+                try {
+                    String inputTitle = host.getString(2131951816);
+                    Object[] formatArgs = new Object[]{minWidth, maxWidth, minHeight, maxHeight};
+                    ResolutionInputDialog.newInstanceWithArgs(inputTitle, host.getString(2131952617, formatArgs),
+                            String.valueOf(controller.sizeEstimator.getWidth()), String.valueOf(controller.sizeEstimator.getHeight()),
+                            host.getString(2131952622), host.getString(2131951732), minWidth, maxWidth, minHeight, maxHeight)
+                            .show(host.getSupportFragmentManager(), "DIALOG_CUSTOM_LOSSY_RESOLUTION");
+                } catch (Exception e) {
+                    new Thread(new CallbackRunnable(e, 6)).start();
+                }
                 return;
             }
             default: {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valronia.video_compressor.dialogs.customResolutionDialog.ResolutionInputDialogDismissedEvent$ClickedButton;
 
-import managers.DialogManager;
+import dialogs.DialogManager;
 
 /**
  * One listener class serves both buttons; index 0 is positive, any other value is negative.
@@ -28,7 +28,7 @@ public final class ResolutionButtonClickListener implements View.OnClickListener
                 if (this.dialog.getArguments() != null) {
                     // Width and height are sent as raw text, unparsed; receivers must validate
                     // them.
-                    dialog.eventBus.f(new ResolutionInputDismissedEvent(
+                    dialog.eventBus.post(new ResolutionInputDismissedEvent(
                             dialog.getArguments().getString("DIALOG_TAG"),
                             ResolutionInputDialogDismissedEvent$ClickedButton.POSITIVE,
                             dialog.widthInput.getText().toString(),
@@ -41,8 +41,8 @@ public final class ResolutionButtonClickListener implements View.OnClickListener
                 dialog.dismiss();
                 // The negative path takes its tag from DialogManager instead of the arguments, and
                 // sends null for both sizes.
-                dialog.eventBus.f(new ResolutionInputDismissedEvent(
-                        DialogManager.getDialogTag(dialog),
+                dialog.eventBus.post(new ResolutionInputDismissedEvent(
+                        DialogManager.tagOf(dialog),
                         ResolutionInputDialogDismissedEvent$ClickedButton.NEGATIVE,
                         null, null));
                 break;

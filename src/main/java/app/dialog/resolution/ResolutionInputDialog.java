@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valronia.video_compressor.R;
 import com.valronia.video_compressor.dialogs.common.DialogEnterAnimation;
 
-import Jh.d_2;
-import basedialog.BaseDialogFragment;
-import managers.DialogManager;
+import org.greenrobot.eventbus.EventBus;
+import base.BaseDialogFragment;
+import dialogs.DialogManager;
 
 /**
  * Dialog for entering a width and height; each field updates the other and reports its result on
@@ -36,7 +36,7 @@ public class ResolutionInputDialog extends BaseDialogFragment {
     public EditText widthInput, heightInput;
     public TextView titleView;
     public AppCompatButton positiveButton, negativeButton;
-    public d_2 eventBus;
+    public EventBus eventBus;
     public DialogManager dialogManager;
     /**
      * Builds the dialog with bounds and captions in its arguments; the tag is always the fixed
@@ -82,7 +82,7 @@ public class ResolutionInputDialog extends BaseDialogFragment {
     {
         super.onCreate(savedInstanceState);
         // Obtained in onCreate so it exists before any button can post a dismissal event.
-        eventBus = d_2.b();
+        eventBus = EventBus.getDefault();
         dialogManager = new DialogManager(requireActivity().getSupportFragmentManager());
     }
 
