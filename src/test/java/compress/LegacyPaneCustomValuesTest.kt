@@ -28,17 +28,19 @@ class LegacyPaneCustomValuesTest {
     fun theTypedBitrateAndResolutionReachTheOutput() {
         val input = TestVideos.make(tmp.root, "clip.mp4", seconds = 2, noise = true)
         val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input) { settings ->
+            tap(settings, R.id.CompressionConfigurationsScreenMinusButton)
+            assertTrue(Ui.texts(settings).toString(), Ui.type(settings, null, "300"))
+            assertTrue(Ui.click(settings, "Set"))
+            assertTrue(Ui.texts(settings).toString(), "300kbps" in Ui.texts(settings))
+            // The size typed after it keeps that bitrate.
             tap(settings, R.id.CompressionConfigurationsScreenPlusButton)
             // The height follows the typed width at the source's 16:9, kept even: 420 wide is 236 high.
             assertTrue(Ui.type(settings, null, "420"))
             assertEquals("236", field(settings, R.id.height_value).text.toString())
             assertTrue(Ui.click(settings, "Set"))
             assertTrue(Ui.texts(settings).toString(), "420x236" in Ui.texts(settings))
-            tap(settings, R.id.CompressionConfigurationsScreenMinusButton)
-            assertTrue(Ui.texts(settings).toString(), Ui.type(settings, null, "300"))
-            assertTrue(Ui.click(settings, "Set"))
-            assertTrue(Ui.texts(settings).toString(), "300kbps" in Ui.texts(settings))
         }
+        assertEquals(300, CompressFlow.info(intent).videoBitrate)
         CompressFlow.saved(intent, 60)
         val output = File(CompressFlow.info(intent).getOutputPath()!!)
         val probed = TestVideos.probe(output)

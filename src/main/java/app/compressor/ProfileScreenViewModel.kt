@@ -1528,18 +1528,23 @@ class ProfileScreenViewModel(
 
     /**
      * The standard profile's resolution prompt (opened by ProfileScreenActions): the slider moves to
-     * the nearest percent, and the entered size itself is what the output gets.
+     * the nearest percent, and the entered size itself is what the output gets. A bitrate entered
+     * in the bitrate prompt stays the output's.
      */
     fun updateResolution(width: Int, height: Int) {
         closeDialog()
         val info = selectedMediaInfo ?: return
         if (info.width <= 0) return
+        val typed = streamSettings.state
         onSliderChanged(width * 100f / info.width)
         val settings = streamSettings
         settings.state = settings.state.copy(
             customWidth = width and 1.inv(), customHeight = height and 1.inv(),
             currentLossyResolutionString = "${width and 1.inv()} x ${height and 1.inv()}"
         )
+        if (typed.customBitrate > 0) {
+            settings.state = settings.state.copy(customBitrate = typed.customBitrate, currentLossyBitrateString = typed.currentLossyBitrateString)
+        }
         _uiState.update { it.copy(standardState = settings.state) }
     }
 
