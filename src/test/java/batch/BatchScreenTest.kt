@@ -113,6 +113,11 @@ class BatchScreenTest {
         val shown = texts(activity)
         assertTrue(shown.toString(), "Finished: 3 compressed, 0 failed" in shown)
         assertEquals(3, shown.count { it.endsWith("% smaller") && !it.contains("→") })
+        // The end of the batch (StartupAction mode 0): the done icon in place of the bar and Cancel.
+        assertTrue(runUntil(5_000) { activity.getString(com.valronia.video_compressor.R.string.processing_done) in texts(activity) })
+        assertEquals(android.view.View.GONE, activity.screenView.progressBar.visibility)
+        assertEquals(android.view.View.GONE, activity.screenView.primaryButton.visibility)
+        assertTrue("3 / 3 done" in texts(activity))
         // The completed batch counts once towards the rating and asks for one.
         assertTrue(runUntil(5_000) { activity.getString(com.valronia.video_compressor.R.string.rating_title) in texts(activity) })
         assertEquals(rateCount + 1, AssistantPrefs.getInt("rate_us_process_count_p"))

@@ -62,6 +62,17 @@ public final class BatchItemListener implements ServiceConnection, BatchListener
     public boolean adLoading;
     public boolean completed;
 
+    // The end of a batch (StartupAction mode 0): its header, counts and state.
+    public final RunRecord record;
+    public final BatchJob settings;
+    public boolean running;
+    public boolean loaded;
+    public boolean loading;
+    /** The finished batch asks for a rating with its size summary (SizeSummaryTask). */
+    public boolean launched;
+    /** The finished batch wants its full-screen ad. */
+    public boolean prompted;
+
     /** A start is waiting for the storage check. */
     public boolean checking;
     /** The storage check has answered. */
@@ -77,6 +88,8 @@ public final class BatchItemListener implements ServiceConnection, BatchListener
         this.listener = listener;
         this.view = view;
         this.batchItems = AppComponentHolder.getInstance().batchJob();
+        this.settings = batchItems;
+        this.record = new RunRecord(view);
         this.dialogFactory = new DialogHelper(activity);
         this.dialogManager = dialogFactory.getDialogManager();
     }
@@ -257,6 +270,17 @@ public final class BatchItemListener implements ServiceConnection, BatchListener
         if (service != null) service.save();
     }
 
+    /** The list as the batch left it. */
+    public final void prepare() {
+        showItems();
+    }
+
+    /** The finished batch's full-screen ad is wanted and loads for when the screen is left. */
+    public final void refresh() {
+        shouldShowAd = true;
+        new BatchProcessTask(this, 8).run();
+    }
+
     /** Rebuilds the list from the batch. */
     public final void showItems() {
         view.presenter.items.clear();
@@ -281,6 +305,10 @@ public final class BatchItemListener implements ServiceConnection, BatchListener
             if (BatchProcessingService.CANCELLED_MESSAGE.equals(info.getErrorMessage())) cancelled++;
         }
         boolean running = isRunning() || checking;
+        if (running) {
+            view.progressBar.setVisibility(View.VISIBLE);
+            view.iconImage.setVisibility(View.GONE);
+        }
         int finished = done + failed;
         int current = running && finished < total ? view.presenter.progressPercent : 0;
         view.countText.setText(activity.getString(R.string.batch_count, finished, total));

@@ -13,7 +13,6 @@ import app.support2.FileUtils
 import bugreport.BugReporter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.valronia.video_compressor.R
-import com.valronia.video_compressor.constants.AdConstants2
 import com.valronia.video_compressor.batch_processing.BatchItem
 import com.valronia.video_compressor.processorFactory.ProcessStatus
 import com.valronia.video_compressor.remoteConfig.RemoteConfig
@@ -118,14 +117,7 @@ class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lan
                     else adConfig.getLong("interval_time_from_process_start_process_complete_ad"))
                 // At most one completion ad per run, and only after the minimum interval.
                 val shouldShowAd: Boolean = !owner.adShownThisRun && isEligible
-                // StartupAction mode 0 (excluded) does the rest: the rating prompt, else for a user
-                // who is not ad-free the ad is wanted and loads for when the screen is left.
-                if (shouldShowRate) {
-                    owner.handler.post { AssistantPrefs.requestRating(owner.activity) { owner.ratingDismissed = true } }
-                } else if (shouldShowAd && !AdConstants2.isPremium()) {
-                    owner.shouldShowAd = true
-                    BatchProcessTask(owner, 8).run()
-                }
+                owner.handler.post(StartupAction(0, owner, shouldShowRate, shouldShowAd))
             }
             6 -> {
                 // storage space check

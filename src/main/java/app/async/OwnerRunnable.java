@@ -1,9 +1,8 @@
 package app.async;
 
-import app.ads2.LanviTecViewModel;
-
 /**
  * Runs one deferred step for a batch: mode 0 loads the cross-promo, other modes refresh.
+ * The refresh; mode 0 is in OwnerRunnable.2.java until the screen's promo container compiles.
  */
 public final class OwnerRunnable implements Runnable {
     public final int mode;
@@ -17,20 +16,6 @@ public final class OwnerRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.mode) {
-            case 0:
-                BatchItemListener owner;
-                LanviTecViewModel promo = new LanviTecViewModel(
-                        (owner = this.owner).activity,
-                        ((BatchScreenListener) owner.screen).getHostActivity(),
-                        owner.activity);
-                // Stored before loading so the owner keeps the instance even when load throws.
-                owner.lanviTec = promo;
-                try {
-                    promo.load();
-                } catch (Exception exception) {
-                    exception.printStackTrace();
-                }
-                return;
             default:
                 this.owner.refresh();
                 return;

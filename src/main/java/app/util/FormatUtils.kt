@@ -2,6 +2,7 @@ package app.util
 
 import android.app.Activity
 import android.content.Context
+import android.view.WindowManager
 import android.widget.Toast
 
 object FormatUtils {
@@ -11,6 +12,16 @@ object FormatUtils {
         if (context == null) return false
         if (context is Activity) return !context.isFinishing && !context.isDestroyed
         return true
+    }
+
+    /** Keeps the activity's screen on while a job runs (on), or lets it turn off again. */
+    @JvmStatic
+    fun applyFlag(on: Boolean, activity: Activity) {
+        if (on) {
+            activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        } else {
+            activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
     }
 
     /** Shows text as a toast of the given length (0 short, 1 long). */

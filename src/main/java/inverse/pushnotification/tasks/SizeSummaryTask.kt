@@ -3,6 +3,7 @@ package inverse.pushnotification.tasks
 import android.view.View
 import app.async.BatchItemListener
 import com.valronia.video_compressor.R
+import prefs.AssistantPrefs
 import utils.FormatUtils
 
 /**
@@ -11,6 +12,11 @@ import utils.FormatUtils
  */
 class SizeSummaryTask(private val owner: BatchItemListener, private val inputSize: Long, private val outputSize: Long) : Runnable {
     override fun run() {
+        // A finished batch that may ask for a rating (StartupAction mode 0) asks with its summary.
+        if (owner.launched) {
+            owner.launched = false
+            AssistantPrefs.requestRating(owner.activity) { owner.ratingDismissed = true }
+        }
         val text = owner.view.subtitleText ?: return
         if (inputSize <= 0L || outputSize <= 0L) {
             text.visibility = View.GONE

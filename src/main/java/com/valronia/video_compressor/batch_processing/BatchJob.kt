@@ -22,6 +22,14 @@ class BatchJob {
 
     fun hasFlag(): Boolean = fromAssistant
 
+    fun getTotalCount(): Int = items.size
+
+    /** Items that ended: compressed, failed or cancelled. */
+    fun getCountText(): Int = items.count {
+        it.processingInfo.status == ProcessStatus.SUCCESS || it.processingInfo.status == ProcessStatus.FAILED ||
+            it.processingInfo.status == ProcessStatus.CANCELLED
+    }
+
     /** Some item is still waiting or being compressed. */
     fun isProcessing(): Boolean = items.any {
         it.processingInfo.status == ProcessStatus.IN_QUEUE || it.processingInfo.status == ProcessStatus.ON_PROGRESS

@@ -36,6 +36,7 @@ class BatchScreenActivity : AppCompatActivity() {
         view.rootView = root
         view.rootLayout = root
         view.headerView = root.findViewById(R.id.headerView)
+        view.iconImage = root.findViewById(R.id.iconImage)
         view.titleText = root.findViewById(R.id.titleText)
         view.statusText = root.findViewById(R.id.statusText)
         view.progressBar = root.findViewById(R.id.progressBar)
