@@ -1,6 +1,7 @@
 package purchase
 
 import android.content.Intent
+import app.ads2.AdHelper
 import androidx.core.content.FileProvider
 import app.feature.media.AppComponentHolder
 import com.google.android.gms.ads.AdActivity
@@ -89,5 +90,20 @@ class InterstitialSlotTest {
         val second = finishBatchAndLeave("b.mp4")
         assertTrue(second.toString(), second.none { it.component?.className == AdActivity::class.java.name })
         assertTrue(second.toString(), second.any { it.component?.className?.endsWith("MainActivity") == true })
+    }
+
+    @Test
+    fun aPremiumUserLeavesAFinishedBatchWithoutTheInterstitial() {
+        HomeLauncher.launch()
+        AdHelper.lastAdTimeMillis = 0L
+        val appData = com.bumptech.glide.d_2.y!!
+        appData.edit().putStringSet("subscriptionType", setOf("yearly_premium")).commit()
+        try {
+            val started = finishBatchAndLeave("p.mp4")
+            assertTrue(started.toString(), started.none { it.component?.className == AdActivity::class.java.name })
+            assertTrue(started.toString(), started.any { it.component?.className?.endsWith("MainActivity") == true })
+        } finally {
+            appData.edit().remove("subscriptionType").commit()
+        }
     }
 }
