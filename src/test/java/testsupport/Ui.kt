@@ -18,8 +18,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Choreographer
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
@@ -28,7 +30,9 @@ import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -39,13 +43,35 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 object Ui {
     /** Frames come at vsync steps as the clock advances (not at once), so an endless animation can't hang idling. */
     private fun step() {
         ShadowChoreographer.setPaused(true)
+        resumeComposeDispatcher()
+        Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         drawWindows()
+    }
+
+    /**
+     * Compose's main dispatcher posts its work to the main looper once and waits for it to run. A test that
+     * ends while that post waits loses it when the looper is reset for the next test, and no screen of this
+     * process would recompose again: the lost posts are made again (and the state writes handed on, which
+     * Compose does from such a post).
+     */
+    private fun resumeComposeDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun <T> field(name: String): T = ReflectionHelpers.getField(dispatcher, name)
+        val callback = field<Any>("dispatchCallback")
+        val handler = field<Handler>("handler")
+        synchronized(field<Any>("lock")) {
+            if (field("scheduledTrampolineDispatch") && !handler.hasCallbacks(callback as Runnable)) handler.post(callback)
+            if (field("scheduledFrameDispatch") && !ReflectionHelpers.getField<Boolean>(dispatcher.choreographer, "mFrameScheduled")) {
+                dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+            }
+        }
     }
 
     /**
