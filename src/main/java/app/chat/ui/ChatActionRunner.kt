@@ -1,5 +1,8 @@
 package app.chat.ui
 
+import aichat.ui.IvaJobManager
+import app.actions.AnalyticsParams
+import app.chat.tools.performCancelCompression
 import com.valronia.video_compressor.iva.domain.chat.CancelOutcome
 import java.util.Locale
 import kotlinx.coroutines.flow.update
@@ -22,7 +25,7 @@ class ChatActionRunner(val caseId: Int, val owner: ViewModelHolder) : () -> Any?
                 // Blank paths are treated as absent; only the status message is dropped then.
                 val outputPath = path?.takeIf { !it.isBlank() }
                 if (outputPath != null) {
-                    vm.chatEvents.tryEmit(PathEvent(outputPath))
+                    vm.chatEvents.tryEmit(DeleteAction(outputPath))
                     vm.resolveAction(outputPath)
                 }
                 // Removes the failed entry by id whether or not a path was resumed.
@@ -60,10 +63,10 @@ class ChatActionRunner(val caseId: Int, val owner: ViewModelHolder) : () -> Any?
                 val outcome = if (cancelled) CancelOutcome.CANCELLING else CancelOutcome.UNKNOWN_JOB
                 // Analytics fire only when the tracker is set, with the outcome name in lowercase.
                 android.support.v4.media.session.a_2.z?.let { tracker ->
-                    val params = EventParamsBuilder()
-                    params.put("cancel_stage", "after_confirm")
-                    params.put("cancel_outcome", outcome.name.lowercase(Locale.US))
-                    tracker.invoke("iva_plan_cancelled", params.build())
+                    val params = AnalyticsParams()
+                    params.putToken("cancel_stage", "after_confirm")
+                    params.putToken("cancel_outcome", outcome.name.lowercase(Locale.US))
+                    tracker.invoke("iva_plan_cancelled", params.toMap())
                 }
                 vm.deferredSend = false
             }
@@ -72,8 +75,8 @@ class ChatActionRunner(val caseId: Int, val owner: ViewModelHolder) : () -> Any?
                 val staged = vm.pendingAttachmentState.value ?: return Unit
                 vm.pendingAttachmentState.value = null
                 // A staged attachment without a usable path is discarded silently.
-                val path = staged.filePath?.takeIf { !it.isBlank() } ?: return Unit
-                vm.chatEvents.tryEmit(PathEvent(path))
+                val path = staged.outputPath?.takeIf { !it.isBlank() } ?: return Unit
+                vm.chatEvents.tryEmit(DeleteAction(path))
                 vm.statusMessagesState.update { messages ->
                     messages.filterNot { (it.state as? DoneState)?.outputPath == path }
                 }
@@ -87,34 +90,26 @@ class ChatActionRunner(val caseId: Int, val owner: ViewModelHolder) : () -> Any?
     private fun cancelAgent(agent: IvaJobManager, deferred: Boolean): Boolean {
         // An active batch takes precedence; it is cancelled with the inverse of the deferred flag.
         if (agent.activeBatch != null) {
-            agent.cancelActiveBatch(!deferred)
+            agent.cancelJob(!deferred)
             return true
         }
-        // The job state is checked and changed under the lock so a concurrent start cannot slip
+        // The job state is checked and read under the lock so a concurrent start cannot slip
         // between the two steps.
-        val jobId = synchronized(agent.stateLock) {
-            if (agent.activeJobId == null && agent.pendingBatch == null) {
+        val jobId = synchronized(agent.lock) {
+            if (agent.activeJobId == null && agent.batchQueue.isEmpty()) {
                 return false
             }
-            // Only a queued batch with no running job is marked through copyOf and cancelled by
-            // its job id.
-            if (agent.activeJobId == null && agent.pendingBatch != null) {
-                val updated = agent.pendingBatch?.let { PendingBatch.copyOf(it, 0, 15) }
-                agent.pendingBatch = updated
-                updated?.jobId
-            } else {
-                null
-            }
+            // Only a queued batch with no running job is cancelled by its job id.
+            if (agent.activeJobId == null) agent.batchQueue.firstOrNull()?.jobId else null
         }
         if (jobId != null) {
-            // Queued inputs and the last result are cleared before the queued job is cancelled.
-            agent.pendingInputs.clear()
+            // The last result is cleared before the queued job is cancelled.
             agent.resultFlow.value = null
-            agent.cancelQueuedJob(jobId)
+            agent.performCancelCompression(jobId)
             return true
         }
         // Otherwise a job is running, so it is cancelled directly.
-        agent.cancelCurrentJob(deferred)
+        agent.cancelJob(deferred)
         return true
     }
 }

@@ -149,6 +149,7 @@ class ChatViewModel(
     val mediaSheet: StateFlow<Boolean> = _mediaSheet.asStateFlow()
     /** The media sheet's visibility, as the session closes it on back. */
     val sheetVisible: MutableStateFlow<Boolean> get() = _mediaSheet
+    val mediaSheetState: MutableStateFlow<Boolean> get() = _mediaSheet
 
     private val _notice = MutableStateFlow<String?>(null)
     val notice: StateFlow<String?> = _notice.asStateFlow()
@@ -185,12 +186,15 @@ class ChatViewModel(
 
     private val _pendingMediaPick = MutableStateFlow<List<PickedMedia>?>(null)
     val pendingMediaPick: StateFlow<List<PickedMedia>?> = _pendingMediaPick.asStateFlow()
+    val pendingMediaPickState: MutableStateFlow<List<PickedMedia>?> get() = _pendingMediaPick
 
     private val _typing = MutableStateFlow(false)
     val typing: StateFlow<Boolean> = _typing.asStateFlow()
+    val typingState: MutableStateFlow<Boolean> get() = _typing
 
     private val _recording = MutableStateFlow(false)
     val recording: StateFlow<Boolean> = _recording.asStateFlow()
+    val recordingState: MutableStateFlow<Boolean> get() = _recording
 
     private val _confirmExit = MutableStateFlow(false)
     val confirmExit: StateFlow<Boolean> = _confirmExit.asStateFlow()
@@ -201,8 +205,8 @@ class ChatViewModel(
     private val _closeEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val closeEvents: SharedFlow<Unit> = _closeEvents.asSharedFlow()
 
-    private val _sendEvents = MutableSharedFlow<String>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    val sendEvents: SharedFlow<String> = _sendEvents.asSharedFlow()
+    private val _sendEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    val sendEvents: MutableSharedFlow<Unit> get() = _sendEvents
 
     val providerId = MutableStateFlow("openai")
 
@@ -788,12 +792,12 @@ class ChatViewModel(
         agentScope.launch { importMedia(items) }
     }
 
-    private val _pickerEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    /** Asks the screen to open the media picker; its answer comes back through [onMediaPicked]. */
-    val pickerEvents: SharedFlow<Unit> = _pickerEvents.asSharedFlow()
+    private val _pickerEvents = MutableSharedFlow<String?>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    /** Asks the screen to open the media picker (with the session id); its answer comes back through [onMediaPicked]. */
+    val pickerEvents: MutableSharedFlow<String?> get() = _pickerEvents
 
     fun requestMediaPicker() {
-        _pickerEvents.tryEmit(Unit)
+        _pickerEvents.tryEmit(currentSessionId())
     }
 
     /** Hands picked files to the job manager, which probes them and gives them ids, and tells the model (files_imported). */
@@ -1085,17 +1089,24 @@ class ChatViewModel(
         addToolResult(result)
     }
 
-    /** The user's answer to the delete question of [pendingAttachmentState]: deletes the output and marks its card. */
-    fun onDeleteAnswered(delete: Boolean) {
-        val staged = pendingAttachmentState.value ?: return
-        pendingAttachmentState.value = null
-        val path = staged.outputPath?.takeIf { delete && it.isNotBlank() } ?: return
-        agentScope.launch {
-            val deleted = withContext(Dispatchers.IO) { java.io.File(path).delete() }
-            if (deleted) {
-                _messages.update { list -> list.map { if (it is ResultCardMessage && it.outputPath == path) it.copy(isDeleted = true) else it } }
-            }
-        }
+    /** The done queue dock row whose removal (and its output's deletion) waits for the user's answer (ChatActionRunner kinds 1 and 2). */
+    val lastErrorState = MutableStateFlow<QueueItem?>(null)
+    val stopRequestedState = MutableStateFlow(false)
+    val scrollToBottomState = MutableStateFlow(false)
+
+    /** Sends the typed text (ChatActionRunner kind 3) and clears the input once it is taken. */
+    fun trySend() {
+        if (sendText(inputValue().text, "keyboard")) inputState.value = TextFieldValue()
+    }
+
+    /** The output [path] was deleted on the user's confirmation: its result cards show it as deleted. */
+    fun resolveAction(path: String) {
+        _messages.update { list -> list.map { if (it is ResultCardMessage && it.outputPath == path) it.copy(isDeleted = true) else it } }
+    }
+
+    /** Deletes a compressed output, the screen's answer to a [DeleteAction]. */
+    fun deleteOutputFile(path: String) {
+        agentScope.launch { withContext(Dispatchers.IO) { java.io.File(path).delete() } }
     }
 
     /** The answer to the stop-job question: [stop] cancels the running job (and leaves when back asked it). */

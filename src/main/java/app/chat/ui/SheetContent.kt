@@ -64,6 +64,7 @@ class SheetContent(private val key: String, private val kind: Int) {
         val pendingDelete by model.pendingAttachmentState.collectAsState()
         var reporting by remember { mutableStateOf(false) }
         val colors = currentChatColors()
+        val holder = remember(model) { ViewModelHolder(model) }
         // Speech input: the input before speech, its text, the status line, whether anything was heard, listening.
         val context = LocalContext.current
         val speech = remember { SpeechController(context) }
@@ -96,11 +97,11 @@ class SheetContent(private val key: String, private val kind: Int) {
         }
         pendingDelete?.let { card ->
             AlertDialog(
-                onDismissRequest = { model.onDeleteAnswered(false) },
+                onDismissRequest = { ChatActionRunner(14, holder)() },
                 title = { Text(stringResource(R.string.iva_delete_output_title)) },
                 text = { Text(card.fileName) },
-                confirmButton = { TextButton(onClick = { model.onDeleteAnswered(true) }) { Text(stringResource(R.string.iva_delete_output_confirm)) } },
-                dismissButton = { TextButton(onClick = { model.onDeleteAnswered(false) }) { Text(stringResource(R.string.iva_delete_output_keep)) } },
+                confirmButton = { TextButton(onClick = { ChatActionRunner(15, holder)() }) { Text(stringResource(R.string.iva_delete_output_confirm)) } },
+                dismissButton = { TextButton(onClick = { ChatActionRunner(14, holder)() }) { Text(stringResource(R.string.iva_delete_output_keep)) } },
             )
         }
         Column(Modifier.fillMaxSize().background(colors.background).padding(12.dp)) {
@@ -144,6 +145,7 @@ class SheetContent(private val key: String, private val kind: Int) {
                 }
                 if (upgradePrompt) renderUpgradeBanner { ScreenNavigator.openPurchaseScreen(key) }
             }
+            renderQueueDock(holder, colors)
             if (!sessionReady && !connectFailed) Text(stringResource(R.string.iva_chat_connecting))
             if (connectFailed) {
                 OutlinedButton(onClick = { model.retry() }) { Text(stringResource(R.string.iva_chat_retry)) }
@@ -169,11 +171,7 @@ class SheetContent(private val key: String, private val kind: Int) {
                     placeholder = { Text(stringResource(R.string.iva_chat_input_hint)) },
                 )
                 Button(
-                    onClick = {
-                        if (model.sendText(model.inputValue().text, "keyboard")) {
-                            model.inputState.value = TextFieldValue()
-                        }
-                    },
+                    onClick = { ChatActionRunner(3, holder)() },
                     enabled = inputEnabled,
                     modifier = Modifier.padding(start = 8.dp),
                 ) { Text(stringResource(R.string.iva_chat_send)) }

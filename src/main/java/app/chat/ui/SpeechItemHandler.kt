@@ -29,9 +29,9 @@ class SpeechItemHandler(
 						n.chatEvents.tryEmit(
 							CompareAction(
 								outputPath = path,
-								inputPath = d.sourcePath,
-								originalSizeBytes = q.originalBytes,
-								originalDurationMs = d.durationMs,
+								sourcePath = d.sourcePath,
+								originalBytes = q.originalBytes,
+								durationMs = d.durationMs,
 							)
 						)
 					}

@@ -23,9 +23,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.chat.ui.ChatViewModel
 import app.host.IvaChatHost
+import app.chat.ui.CompareAction
 import app.chat.ui.CompareRequest
+import app.chat.ui.DeleteAction
 import app.chat.ui.DeleteOriginalAction
 import app.chat.ui.OpenRequest
+import app.chat.ui.ShareAction
 import app.chat.ui.ShareRequest
 import utils.FormatUtils
 
@@ -73,19 +76,27 @@ open class AiChatActivity : ComponentActivity(), ChatSheetHost {
     private fun onChatEvent(event: Any) {
         when (event) {
             is OpenRequest -> FormatUtils.playVideo(this, event.path)
-            is CompareRequest -> startActivity(
-                Intent(this, IvaCompareActivity::class.java)
-                    .putExtra(IvaCompareActivity.EXTRA_OUTPUT_PATH, event.outputPath)
-                    .putExtra(IvaCompareActivity.EXTRA_ORIGINAL_PATH, event.sourcePath),
-            )
-            is ShareRequest -> event.path?.let { path ->
-                val share = Intent(Intent.ACTION_SEND).setType("video/*")
-                    .putExtra(Intent.EXTRA_STREAM, FormatUtils.uriFromPath(this, path))
-                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                startActivity(Intent.createChooser(share, null))
-            }
+            is CompareRequest -> compare(event.outputPath, event.sourcePath)
+            // The queue dock's compare, share and delete of a done row.
+            is CompareAction -> event.sourcePath?.let { compare(event.outputPath, it) }
+            is ShareRequest -> event.path?.let { share(it) }
+            is ShareAction -> share(event.outputPath)
+            is DeleteAction -> viewModel.deleteOutputFile(event.outputPath)
             is DeleteOriginalAction -> event.sourcePath?.let { viewModel.deleteOriginalFile(event.outputPath, it) }
         }
+    }
+
+    private fun compare(outputPath: String, sourcePath: String) = startActivity(
+        Intent(this, IvaCompareActivity::class.java)
+            .putExtra(IvaCompareActivity.EXTRA_OUTPUT_PATH, outputPath)
+            .putExtra(IvaCompareActivity.EXTRA_ORIGINAL_PATH, sourcePath),
+    )
+
+    private fun share(path: String) {
+        val share = Intent(Intent.ACTION_SEND).setType("video/*")
+            .putExtra(Intent.EXTRA_STREAM, FormatUtils.uriFromPath(this, path))
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        startActivity(Intent.createChooser(share, null))
     }
 
     override fun report(message: String, issues: List<String>) {

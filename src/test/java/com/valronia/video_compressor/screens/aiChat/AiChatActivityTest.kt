@@ -182,7 +182,7 @@ class AiChatActivityTest {
 
     @Test
     @org.robolectric.annotation.Config(shadows = [testsupport.ServiceHost::class])
-    fun aVideoAttachedInTheChatIsCompressedAndItsResultCardPlaysComparesAndDeletes() {
+    fun aVideoAttachedInTheChatIsCompressedAndItsResultCardAndQueueRowPlayCompareShareAndDelete() {
         val video = compress.TestVideos.make(java.io.File(RuntimeEnvironment.getApplication().cacheDir, "in").apply { mkdirs() }, "holiday.mp4", seconds = 2)
         testsupport.Media.install()
         val uri = testsupport.Media.add(video)
@@ -229,11 +229,23 @@ class AiChatActivityTest {
         val play = shadowOf(activity).nextStartedActivity
         assertEquals(android.content.Intent.ACTION_VIEW, play.action)
         assertEquals("video/*", play.type)
-        // Delete asks first; Delete removes the output.
+        // The queue dock's row of the finished file shares it; its Delete asks first, and Keep keeps both.
+        val row = "small.mp4 \u00b7 Compressed"
+        await { t -> row in t }
+        click(activity, "Share")
+        val share = shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_CHOOSER, share.action)
+        assertEquals(android.content.Intent.ACTION_SEND, share.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.action)
+        click(activity, "Delete")
+        await { t -> t.contains("Delete the compressed video?") }
+        click(activity, "Keep")
+        await { t -> row in t && "Delete the compressed video?" !in t }
+        assertTrue(output.exists())
+        // The card's delete asks too; Delete removes the output, its queue row, and the card says so.
         tapIcon("trash")
         await { t -> t.contains("Delete the compressed video?") }
         click(activity, "Delete")
-        await { !output.exists() }
+        await { t -> !output.exists() && row !in t && "Deleted" in t }
     }
 
     /** Runs the main looper and the services until the chat shows what [what] looks for. */
@@ -276,7 +288,14 @@ class AiChatActivityTest {
         await(activity) { t -> t.contains("2 files compressed") }
         assertEquals(listOf("a.mp4", "b.mp4"), batchCard(activity).files.map { (it.state as app.chat.ui.DoneState2).result.outputFileName })
         assertTrue(activity.viewModel.messages.value.none { it is app.chat.ui.ResultCardMessage || it is app.chat.ui.ProgressCardMessage })
-        await(activity) { t -> t.count { it == "Compare" } == 2 }
+        // Two on the card, two in the queue dock; the dock's Delete of b.mp4, confirmed, deletes only b's output and drops only its row.
+        await(activity) { t -> t.count { it == "Compare" } == 4 }
+        val outputs = batchCard(activity).files.map { java.io.File((it.state as app.chat.ui.DoneState2).result.outputPath!!) }
+        click(activity, "Delete")
+        await(activity) { t -> t.contains("Delete the compressed video?") }
+        click(activity, "Delete")
+        await(activity) { t -> !outputs[1].exists() && "b.mp4 \u00b7 Compressed" !in t }
+        assertTrue(outputs[0].exists() && "a.mp4 \u00b7 Compressed" in texts(activity))
     }
 
     @Test
