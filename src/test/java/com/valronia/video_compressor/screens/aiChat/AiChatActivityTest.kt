@@ -311,6 +311,10 @@ class AiChatActivityTest {
         await(activity) { t -> t.contains("0 of 2 compressed") }
         assertEquals(listOf("Stopped", "Stopped"), batchCard(activity).files.map { it.state.toString() })
         assertTrue(texts(activity).count { it == "Stopped" } == 2)
+        // Their queue dock rows say so too; Dismiss drops a stopped row, and only that one.
+        await(activity) { t -> "a.mp4 \u00b7 Stopped" in t && "b.mp4 \u00b7 Stopped" in t }
+        click(activity, "Dismiss")
+        await(activity) { t -> t.count { it.endsWith("\u00b7 Stopped") } == 1 }
     }
 
     @Test
