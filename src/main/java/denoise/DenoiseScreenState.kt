@@ -20,21 +20,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.context.AppContext
-import app.player.AudioPlayer
-import app.player.PlayerTask
-import app.player.VideoPlayer
 import app.player2.PlayerViewLambda
-import app.handle.PlayerHandle
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.key
 import androidx.compose.ui.viewinterop.AndroidView
 import android.content.Context
 import android.view.View
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import app.localization3.Config
 import app.processing.callbacks.ProcessorListener
 import app.processing4.ProcessFactory
@@ -50,38 +43,48 @@ import com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import app.ads3.PreviewViewModel
+import app.holder.InstanceHolder
+import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessInfo
 
 /**
- * The denoise result screen's state in its plainest form (the first commit's preview view model
- * does not compile yet): a before/after preview that plays the original or the processed sound
- * through the first commit's AudioPlayer (a video shows its picture through the first commit's VideoPlayer
- * and PlayerViewLambda, with the tab's sound), and Save, which stores the result in the output folder with the save
- * process, as audio or under the original picture.
+ * The denoise result screen, drawn over the first commit's view model of this screen
+ * ([PreviewViewModel]): before/after tabs that play the original or the processed sound (a video shows
+ * its picture through VideoPlayer and PlayerViewLambda, with the tab's sound), the results of the
+ * server's models (a model without a result is re-denoised on the ProcessingService, then its result
+ * plays), and Save, which stores the playing result in the output folder with the save process.
  */
 class DenoiseScreenState(private val screenKey: String, private val model: ProcessingModel) : ProcessorListener {
 
     private val statusFlow = MutableStateFlow<Status?>(null)
+    /** The process this screen runs on the service (save or re-denoise), and its status. */
     private var process: Process? = null
+    private val reDenoising = MutableStateFlow(false)
+
+    init {
+        // the processed tab plays the run's output until a result of the models is chosen
+        if (model.finalAudioPath == null) model.finalAudioPath = model.outputPath
+    }
+
+    val viewModel = PreviewViewModel(screenKey, model)
 
     /** Which sound the preview plays: the original or the processed one. */
-    val previewMode = MutableStateFlow(PreviewMode.NOISE_LESS)
-    private var player: AudioPlayer? = null
-    /** A video's preview: its player, shown by the view the handle feeds. */
-    val video = MutableStateFlow<PlayerHandle?>(null)
+    val previewMode = viewModel.previewModeState
 
     @Composable
     fun Render() {
         val status = statusFlow.collectAsState().value
         val mode = previewMode.collectAsState().value
+        val toggle = viewModel.toggleState.collectAsState().value
+        val ready = viewModel.isReady.collectAsState().value
+        val busy = reDenoising.collectAsState().value || viewModel.busyState.collectAsState().value
         val strings = Config.localization
         DisposableEffect(this) {
-            onDispose {
-                player?.pausePlayback()
-                player?.release()
-                player = null
-                releaseVideo()
-            }
+            onDispose { PreviewViewModel.clearTasks() }
         }
+        LaunchedEffect(ready) { if (ready) reDenoise() }
         Column(
             Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
@@ -96,26 +99,47 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
                     else -> strings.enhancedV3
                 }
                 for ((tab, label) in listOf(PreviewMode.ORIGINAL to strings.original, PreviewMode.NOISE_LESS to processed)) {
-                    if (tab == mode) Button(onClick = { preview(tab) }) { Text(label) }
+                    val selected = (tab == PreviewMode.ORIGINAL) == (mode == PreviewMode.ORIGINAL)
+                    if (selected) Button(onClick = { preview(tab) }) { Text(label) }
                     else OutlinedButton(onClick = { preview(tab) }) { Text(label) }
                 }
             }
-            video.collectAsState().value?.let { handle ->
+            // the players are replaced before the mode and the toggle change
+            val handle = remember(mode, toggle) { InstanceHolder.playerHandle }
+            if (model.mediaType == MediaType.VIDEO && handle != null) {
                 key(handle) {
                     AndroidView(
                         factory = { context: Context -> PlayerViewLambda(handle, 1).invoke(context) as View },
                         modifier = Modifier.fillMaxWidth().aspectRatio(16f / 9f)
                     )
                 }
+                LaunchedEffect(handle) {
+                    // the picture plays once the tab's sound is prepared
+                    handle.third.soundPlayer?.readyStateView?.first { it } ?: return@LaunchedEffect
+                    if (InstanceHolder.videoPlayer === handle.third) handle.third.play()
+                }
             }
             Text(File(previewPath(mode) ?: "").name, color = MaterialTheme.colorScheme.onBackground)
-            when (status) {
-                null -> Button(onClick = { save() }) { Text(strings.save) }
-                Status.FINISHED -> {
+            // the results of the server's models: the one that plays, and the others to choose
+            val results = remember(toggle, status, busy) { model.outputAudioProcessingInfoModels.orEmpty().toList() }
+            if (results.size > 1) {
+                val current = remember(toggle, busy) { viewModel.findCurrentModel() }
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    for (result in results) {
+                        val title = result.mlInfoModel?.title ?: continue
+                        if (result === current) Button(onClick = {}) { Text(title) }
+                        else OutlinedButton(onClick = { if (!busy) viewModel.applyModel(result) }) { Text(title) }
+                    }
+                }
+            }
+            when {
+                busy -> CircularProgressIndicator()
+                status == null -> Button(onClick = { save() }) { Text(strings.save) }
+                status == Status.FINISHED -> {
                     Text(strings.fileSavedTo, fontSize = 18.sp, color = MaterialTheme.colorScheme.onBackground)
                     Text(process?.processInfo?.outputPath ?: "", color = MaterialTheme.colorScheme.onBackground)
                 }
-                Status.FAILED, Status.CANCELED, Status.NOT_PERMITTED, Status.FILE_SIZE_TOO_LARGE ->
+                status == Status.FAILED || status == Status.CANCELED || status == Status.NOT_PERMITTED || status == Status.FILE_SIZE_TOO_LARGE ->
                     Text(strings.processFailed, fontSize = 18.sp, color = MaterialTheme.colorScheme.error)
                 else -> CircularProgressIndicator()
             }
@@ -123,69 +147,87 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
     }
 
     private fun previewPath(mode: PreviewMode): String? =
-        if (mode == PreviewMode.ORIGINAL) model.inputPath else model.outputPath
+        if (mode == PreviewMode.ORIGINAL) model.inputPath else model.finalAudioPath
 
     /** Plays the chosen sound from its start once its player is prepared; the previous player stops. */
     private fun preview(mode: PreviewMode) {
-        previewMode.value = mode
-        val path = previewPath(mode) ?: return
-        player?.pausePlayback()
-        player?.release()
-        player = null
-        if (model.mediaType == MediaType.VIDEO) {
-            // the picture of the input, with the tab's sound, from the start once the sound is prepared
-            releaseVideo()
-            val videoPlayer = VideoPlayer(model.inputPath ?: return, path, false, null)
-            video.value = PlayerHandle(videoPlayer)
-            CoroutineScope(Dispatchers.Main).launch {
-                videoPlayer.soundPlayer?.readyStateView?.first { it } ?: return@launch
-                if (video.value?.third === videoPlayer) videoPlayer.play()
-            }
-            return
-        }
-        val audio = AudioPlayer(path, null) { player?.play() }
-        player = audio
+        PreviewViewModel.clearTasks()
+        viewModel.setPreviewMode(mode)
     }
 
-    private fun releaseVideo() {
-        val videoPlayer = video.value?.third ?: return
-        video.value = null
-        CoroutineScope(Dispatchers.Main).launch { PlayerTask(videoPlayer, 1).invoke(this) }
-    }
-
+    /** Save: the view model's request for the input's media type (a separation keeps the vocals). */
     private fun save() {
-        player?.pausePlayback()
-        video.value?.third?.pause()
         val service = AppContext.processingService ?: return
-        val output = model.outputPath ?: return
-        val audio = model.mediaType == MediaType.AUDIO
-        val saveModel = ProcessingModel(
-            mediaType = model.mediaType, exportMediaType = model.mediaType, modelType = model.modelType,
-            outputFileType = if (model.modelType == ModelType.SEPARATION_MODEL) {
-                if (audio) OutputFileType.AUDIO_VOCAL else OutputFileType.VIDEO_VOCAL
-            } else if (audio) OutputFileType.DENOISE_AUDIO else OutputFileType.DENOISE_VIDEO,
-            fileInfo = model.fileInfo, inputTitle = model.inputTitle,
-            inputPath = if (audio) output else model.inputPath,
-            finalAudioPath = output, duration = model.duration, size = model.size,
-            audioCodecFormFileInfo = model.audioCodecFormFileInfo
-        )
         statusFlow.value = Status.IDLE
-        PrefsHolder.editor?.putBoolean("file_save_process_is_running", true)?.apply()
         service.listener = this
-        process = ProcessFactory.createProcess(if (audio) ProcessType.SAVE_DENOISED_AUDIO else ProcessType.SAVE_DENOISED_VIDEO, saveModel)
-        process?.processingModel = saveModel
-        service.startProcess(process)
+        val audio = model.mediaType == MediaType.AUDIO
+        viewModel.startDenoise(
+            model.mediaType,
+            if (model.modelType == ModelType.SEPARATION_MODEL) {
+                if (audio) OutputFileType.AUDIO_VOCAL else OutputFileType.VIDEO_VOCAL
+            } else if (audio) OutputFileType.DENOISE_AUDIO else OutputFileType.DENOISE_VIDEO
+        )
+    }
+
+    /** The chosen model has no result yet: the server denoises the upload again with it. */
+    private fun reDenoise() {
+        val service = AppContext.processingService ?: return
         val context = AppContext.context ?: return
+        reDenoising.value = true
+        service.listener = this
+        val reProcess = ProcessFactory.createProcess(ProcessType.RE_DENOISE, model)
+        reProcess?.processingModel = model
+        process = reProcess
+        service.startProcess(reProcess)
         try {
             context.startForegroundService(Intent(context, com.draranor.noise_reducer_v3.newAppV1V3.data.service.ProcessingService::class.java))
         } catch (e: Exception) {
-            statusFlow.value = Status.FAILED
+            onStatus(Status.FAILED)
         }
     }
 
+    /**
+     * The re-denoise ended (as the preview's re-denoise dialog reports it): on success each result
+     * that had none takes the server's output of its model and the chosen one plays; else the
+     * saved choice comes back.
+     */
+    private fun onReDenoiseFinished(status: Status, info: ProcessInfo?) {
+        PrefsHolder.editor?.putBoolean("re_denoise_process_is_running", false)?.apply()
+        viewModel.isReady.value = false
+        if (status != Status.SUCCEED) {
+            viewModel.loadFromPreferences()
+            return
+        }
+        val outputs = info?.audioProcessingInfoModels
+        model.outputPath = outputs?.lastOrNull { it.mlInfoModel?.id == model.selectedAudioProcessingModelId }?.outputPath
+        for (result in model.outputAudioProcessingInfoModels.orEmpty()) {
+            if (result.isDownloaded == true) continue
+            val match = outputs?.lastOrNull { it.mlInfoModel?.id == result.mlInfoModel?.id } ?: continue
+            result.noiseReductionInfoId = match.id
+            result.outputPath = match.outputPath
+            result.finalAudioPath = match.outputPath
+            result.isDownloaded = true
+        }
+        model.finalAudioPath = model.outputPath
+        PreviewViewModel.clearTasks()
+        viewModel.historyAdapter.items = model.outputAudioProcessingInfoModels
+        val current = viewModel.findCurrentModel() ?: return
+        viewModel.historyAdapter.setSelectedModel(current)
+        viewModel.applyOutputModel(current)
+    }
+
     override fun onStatus(status: Status) {
-        if (status == Status.FINISHED || status == Status.FAILED || status == Status.CANCELED) {
+        val ended = status == Status.FINISHED || status == Status.FAILED || status == Status.CANCELED ||
+            status == Status.NOT_PERMITTED
+        if (reDenoising.value) {
+            if (!ended) return
+            reDenoising.value = false
+            onReDenoiseFinished(if (status == Status.FINISHED) Status.SUCCEED else status, process?.processInfo)
+            return
+        }
+        if (ended) {
             PrefsHolder.editor?.putBoolean("file_save_process_is_running", false)?.apply()
+            process = AppContext.processingService?.processState?.process
         }
         statusFlow.value = status
     }

@@ -9,6 +9,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.home.HomeFeatureViewModel
 import app.state.AuthManager
+import appprefs.PrefsHolder
 import com.valronia.video_compressor.noise_reducer_v3.data.enums.FilePickOption
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -111,6 +112,59 @@ class AiToolsFlowTest {
         val saved = File(Ui.texts(home).first { it.startsWith("/") })
         assertEquals(File(app.config2.OutputDirectoryConstants.audioVocalDir).name, saved.parentFile.name)
         assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(input) - 3)
+    }
+
+    /** Denoises tone.wav as a guest up to its preview; the preview lists the other model's result to choose. */
+    private fun openPreview(): android.app.Activity {
+        val home = HomeLauncher.launch()
+        Media.install()
+        Media.add(TestMedia.noisyTone(File(dir, "tone.wav")))
+        AuthManager.initialized = true
+        runBlocking { AuthManager.loginAsGuest() }
+        HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
+        waitForText(home, "tone.wav", 30_000)
+        assertTrue(Ui.click(home, "tone.wav"))
+        waitForText(home, "Save")
+        waitForText(home, DenoiseServer.MODELS[1].second, 10_000)
+        return home
+    }
+
+    @Test
+    fun previewReDenoisesWithAnotherModelThenSavesItsResult() {
+        val home = openPreview()
+        val firstJob = server.jobs.values.last()
+        val before = server.users.values.single().balanceSeconds
+        val firstShown = Ui.texts(home).first { it.endsWith(".mp3") }
+        assertTrue(Ui.click(home, DenoiseServer.MODELS[1].second))
+        // the server denoises the same upload again with the chosen model, charged as a run of its own
+        TestMedia.waitUntil(90_000) { Ui.waitFor(200); PrefsHolder.preferences!!.getInt("noiseReductionMLId", -1) == DenoiseServer.MODELS[1].first && Ui.texts(home).contains("Save") }
+        val second = server.jobs.values.last()
+        assertTrue(second !== firstJob && second.modelId == DenoiseServer.MODELS[1].first)
+        assertEquals(before - second.duration, server.users.values.single().balanceSeconds, 0.001)
+        assertEquals(second.id, PrefsHolder.preferences!!.getInt("noiseReductionInfoId", -1))
+        assertTrue(Ui.texts(home).none { it == firstShown })
+        // Save stores the new result: the stronger model leaves less noise than the first one did
+        assertTrue(Ui.click(home, "Save"))
+        waitForText(home, "/")
+        val saved = File(Ui.texts(home).first { it.startsWith("/") })
+
+        assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(firstJob.outputs.first()) - 3)
+    }
+
+    @Test
+    fun aFailedReDenoiseRefundsAndKeepsTheFirstResult() {
+        val home = openPreview()
+        val jobs = server.jobs.size
+        val before = server.users.values.single().balanceSeconds
+        val firstShown = Ui.texts(home).first { it.endsWith(".mp3") }
+        server.failNext = true
+        assertTrue(Ui.click(home, DenoiseServer.MODELS[1].second))
+        TestMedia.waitUntil(90_000) { Ui.waitFor(200); server.jobs.size > jobs && Ui.texts(home).contains("Save") }
+        // the failed job is refunded on the server; the preview keeps the first model's result and offers the other again
+        assertEquals(before, server.users.values.single().balanceSeconds, 0.001)
+        assertEquals(DenoiseServer.MODELS[0].first, PrefsHolder.preferences!!.getInt("noiseReductionMLId", -1))
+        assertTrue(Ui.texts(home).contains(firstShown))
+        assertTrue(Ui.texts(home).contains(DenoiseServer.MODELS[1].second))
     }
 
     /** The video player on the result screen's view, once it is ready. */

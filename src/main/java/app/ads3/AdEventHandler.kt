@@ -1,6 +1,6 @@
 package app.ads3
 
-import app.balance.BalanceHolder
+import app.state.AuthManager as BalanceHolder
 import com.draranor.composeAdModule.common.adMob._enum.AdType
 import kotlinx.coroutines.launch
 import app.processing.callbacks.CompletionCallback

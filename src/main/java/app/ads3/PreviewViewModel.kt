@@ -3,12 +3,13 @@ package app.ads3
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import androidx.compose.runtime.d_2
+import androidx.compose.runtime.mutableDoubleStateOf
+import androidx.compose.runtime.mutableStateOf
 import app.actions.PreviewActionHandler
 import app.activityresult.ActivityTracker
-import app.assistant.config.ScreenConfigHelpers
+import appprefs.PrefsHolder
 import app.auth.ProcessingCoroutine
-import app.binding.ClickGuard
+import app.noise.ClickGuard
 import app.bundle.BundleFactory
 import app.callback.DialogManager
 import app.collections.ListHelpers
@@ -23,11 +24,13 @@ import app.listeners.PlaybackListener
 import app.player.AudioPlayer
 import app.player.PlayerTask
 import app.player.VideoPlayer
-import app.processing3.BatchCompletionCallback
+import app.processing.callbacks.CompletionCallback as BatchCompletionCallback
 import app.network.denoise.DenoiseApiRepository
-import app.state.BooleanState
+import state.BooleanState
 import app.state.VolumeState
-import app.state.WritableState
+import app.state.current
+import app.state.update
+import androidx.compose.runtime.MutableState as WritableState
 import app.tasks.NoiseInfoLoadTask
 import app.processing.ProcessingProgressTask
 import app.processing.ServiceCallCoroutine
@@ -57,7 +60,7 @@ class PreviewViewModel(screenKey: String, val processingModel: ProcessingModel) 
     val uiStateView = _uiState
 
     val _audioSource = FeedbackReporter()
-    val fileStore: AppComponentHolder = AppComponentHolder(17)
+    val fileStore: AppComponentHolder = AppComponentHolder.getInstance()
     val dialogHelper: SuspendableRunner = SuspendableRunner(2)
     val progressHelper: ProcessingLogger = ProcessingLogger(9)
     val networkChecker: ClickGuard = ClickGuard(0)
@@ -70,19 +73,19 @@ class PreviewViewModel(screenKey: String, val processingModel: ProcessingModel) 
     }
 
     val _isProcessing = MutableStateFlow(false)
-    val isProcessingState = _isProcessing
-    val _volumeState: VolumeState = d_2.f()
+    val isProcessing = _isProcessing
+    val _volumeState: VolumeState = mutableDoubleStateOf(0.0)
     val volumeStateRef: VolumeState = _volumeState
     val _isReady = MutableStateFlow(false)
-    val isReadyState = _isReady
-    val enabledState: BooleanState = d_2.k(true)
+    val isReady = _isReady
+    val enabledState: BooleanState = mutableStateOf(true)
 
     val historyAdapter = ReleaseHolder(1)
 
     var currentMessage: String = ""
 
     val _isRunningFlow = MutableStateFlow(false)
-    val isRunningState = _isRunningFlow
+    val isRunning = _isRunningFlow
 
     /** Flipped every time an output model is applied. */
     val _toggleFlow = MutableStateFlow(false)
@@ -150,14 +153,14 @@ class PreviewViewModel(screenKey: String, val processingModel: ProcessingModel) 
         refreshNoiseInfo()
 
         // ---- Resume interrupted processes ----
-        val isVolChangeStarted = ScreenConfigHelpers.prefs
+        val isVolChangeStarted = PrefsHolder.preferences
             ?.getBoolean("volume_update_process_is_running", false) == true
         // A pending volume update takes precedence; a pending re-denoise is only resumed when no
         // volume update is marked as running.
         if (isVolChangeStarted) {
             showOriginal()
         } else {
-            val isReProcessStarted = ScreenConfigHelpers.prefs
+            val isReProcessStarted = PrefsHolder.preferences
                 ?.getBoolean("re_denoise_process_is_running", false) == true
             if (isReProcessStarted) {
                 val outputs = processingModel.outputAudioProcessingInfoModels
@@ -180,7 +183,7 @@ class PreviewViewModel(screenKey: String, val processingModel: ProcessingModel) 
             // The running video player is stopped on the main thread while the holders are cleared
             // at once, so the stop task works with the player it captured.
             InstanceHolder.videoPlayer?.let { player ->
-                CoroutineScope(Dispatchers.Main).launch(block = PlayerTask(player, null, 1))
+                CoroutineScope(Dispatchers.Main).launch { PlayerTask(player, 1).invoke(this) }
             }
             InstanceHolder.playerHandle = null
             InstanceHolder.videoPlayer = null
@@ -243,7 +246,7 @@ class PreviewViewModel(screenKey: String, val processingModel: ProcessingModel) 
                 }
             } else {
                 // VIDEO
-                InstanceHolder.videoPlayer?.let { CoroutineScope(Dispatchers.Main).launch(block = PlayerTask(it, null, 1)) }
+                InstanceHolder.videoPlayer?.let { CoroutineScope(Dispatchers.Main).launch { PlayerTask(it, 1).invoke(this) } }
                 InstanceHolder.playerHandle = null
                 InstanceHolder.videoPlayer = null
 
@@ -313,7 +316,7 @@ class PreviewViewModel(screenKey: String, val processingModel: ProcessingModel) 
     /** Restores the selected model id from preferences and refreshes the history list. */
     fun loadFromPreferences() {
         val modelID =
-            ScreenConfigHelpers.prefs?.getInt("noiseReductionMLId", -1)
+            PrefsHolder.preferences?.getInt("noiseReductionMLId", -1)
         processingModel.selectedAudioProcessingModelId = modelID
         val listOfOutputInfoModel = processingModel.outputAudioProcessingInfoModels
         historyAdapter.items = listOfOutputInfoModel
@@ -327,7 +330,7 @@ class PreviewViewModel(screenKey: String, val processingModel: ProcessingModel) 
 
     fun refreshNoiseInfo() {
         val id =
-            ScreenConfigHelpers.prefs?.getInt("noiseReductionInfoId", -1)
+            PrefsHolder.preferences?.getInt("noiseReductionInfoId", -1)
         ioScope.launch(block = NoiseInfoLoadTask(this, id, null, 2))
     }
 
@@ -380,7 +383,7 @@ class PreviewViewModel(screenKey: String, val processingModel: ProcessingModel) 
     fun startDenoise(mediaType: MediaType, outputFileType: OutputFileType) {
         // Returns at once while the click guard is blocking, so no network check or dialog
         // happens.
-        if (networkChecker.isBlocked()) return
+        if (networkChecker.isThrottled()) return
 
         val ctx: Context? = ActivityTracker.currentActivity()
         val ok = ctx?.let {
@@ -455,11 +458,11 @@ class PreviewViewModel(screenKey: String, val processingModel: ProcessingModel) 
             selected.noiseReductionInfoId?.let {
                 // Ids are saved so loadFromPreferences and refreshNoiseInfo pick this model up
                 // again; a null id leaves the earlier saved value in place.
-                ScreenConfigHelpers.prefsEditor?.putInt("noiseReductionInfoId", it)
+                PrefsHolder.editor?.putInt("noiseReductionInfoId", it)
                     ?.apply()
             }
             selected.mlInfoModel?.id?.let {
-                ScreenConfigHelpers.prefsEditor?.putInt("noiseReductionMLId", it)
+                PrefsHolder.editor?.putInt("noiseReductionMLId", it)
                     ?.apply()
             }
 

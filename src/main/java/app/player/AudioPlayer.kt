@@ -205,6 +205,14 @@ class AudioPlayer : MediaPlayer, MediaPlayer.OnCompletionListener, MediaPlayer.O
         progress.value = value
     }
 
+    /** The preview's pause and release reach the inner player too. */
+    override fun pause() = pausePlayback()
+
+    override fun release() {
+        pausePlayback()
+        stopPlayback()
+    }
+
     /** Ends playback for good: the inner player is released and every call after it does nothing. */
     fun stopPlayback() {
         readyState.value = false

@@ -338,6 +338,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
             // scope could be obtained.
             if (getMainScope()?.launch {
                     params?.mainProcessInfo?.outputPath = outputPath
+                    params?.let { recordResult(it, outputPath); helper.syncDownloadedModels(it) }
                     finishWithStatus(Status.SUCCEED)
                 } == null) {
                 finishWithStatus(Status.FAILED)
@@ -352,6 +353,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
 
         if (getIoScope()?.launch {
                 params?.mainProcessInfo?.outputPath = outputPath
+                params?.let { recordResult(it, outputPath); helper.syncDownloadedModels(it) }
                 finishWithStatus(Status.SUCCEED)
             } == null) {
             finishWithStatus(Status.FAILED)
@@ -361,65 +363,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
     private fun onResult_1(outputPath: String, musicPath: String) {
         val p = params
         if (p != null) {
-            val convertNoiseReductionInfo = converter?.retrieveResponse
-
-            val main = p.mainProcessInfo
-
-            // Wraps the server's model info; when retrieveResponse is null, no processing record
-            // is added.
-            val finalMLModel = converter?.retrieveResponse?.let { info ->
-                val mlInfo = info.ml_model
-                MLInfoModel(
-                    id = mlInfo?.id,
-                    title = mlInfo?.title,
-                    shortDescription = mlInfo?.short_description
-                )
-            }
-
-            converter?.retrieveResponse?.let {
-                val processingResult = AudioProcessingInfoModel(
-                    id = it.id,
-                    outputAudio = it.output_audio,
-                    isDownloadable = it.is_downloadable,
-                    progressPercentage = it.progress_percentage,
-                    conversionStatus = it.conversion_status,
-                    createdAt = it.created_at,
-                    mlInfoModel = finalMLModel,
-                    outputPath = outputPath
-                )
-
-                // Appends a new record on every result; records from earlier runs are kept.
-                main?.audioProcessingInfoModels?.add(processingResult)
-                main?.outputPath = processingResult.outputPath
-            }
-
-            // Stores the last conversion id and model id so they can be read back after this
-            // controller is gone.
-            convertNoiseReductionInfo?.id?.let { id ->
-                PreferenceStore.editor?.putInt("noiseReductionInfoId", id)
-                    ?.apply()
-            }
-
-            convertNoiseReductionInfo?.ml_model?.id?.let { id ->
-                PreferenceStore.editor?.putInt("noiseReductionMLId", id)
-                    ?.apply()
-            }
-
-            main?.availableMLModels?.apply {
-                val finalModel =
-                    find { it.id == convertNoiseReductionInfo?.ml_model?.id }
-
-                // Marks the model used by this conversion as downloaded in the list of available
-                // models.
-                finalModel?.downloaded = true
-            }
-
-            main?.audioProcessingInfoModels?.apply {
-                val finalModel =
-                    find { it.id == convertNoiseReductionInfo?.id }
-
-                finalModel?.mlInfoModel?.downloaded = true
-            }
+            recordResult(p, outputPath)
 
             // SUCCEED is scheduled only when a scope is available; every other path falls through
             // to FAILED.
@@ -430,6 +374,73 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
             }
         }
         finishAsync(Status.FAILED)
+    }
+
+    /**
+     * Records the server's result of this run with the request: its processing info (the model it
+     * used, the local output), the ids kept for the preview's re-denoise, and that model's result
+     * counts as downloaded.
+     */
+    private fun recordResult(p: ProcessParams, outputPath: String) {
+        val convertNoiseReductionInfo = converter?.retrieveResponse
+
+        val main = p.mainProcessInfo
+
+        // Wraps the server's model info; when retrieveResponse is null, no processing record
+        // is added.
+        val finalMLModel = converter?.retrieveResponse?.let { info ->
+            val mlInfo = info.ml_model
+            MLInfoModel(
+                id = mlInfo?.id,
+                title = mlInfo?.title,
+                shortDescription = mlInfo?.short_description
+            )
+        }
+
+        converter?.retrieveResponse?.let {
+            val processingResult = AudioProcessingInfoModel(
+                id = it.id,
+                outputAudio = it.output_audio,
+                isDownloadable = it.is_downloadable,
+                progressPercentage = it.progress_percentage,
+                conversionStatus = it.conversion_status,
+                createdAt = it.created_at,
+                mlInfoModel = finalMLModel,
+                outputPath = outputPath
+            )
+
+            // Appends a new record on every result; records from earlier runs are kept.
+            main?.audioProcessingInfoModels?.add(processingResult)
+            main?.outputPath = processingResult.outputPath
+        }
+
+        // Stores the last conversion id and model id so they can be read back after this
+        // controller is gone.
+        convertNoiseReductionInfo?.id?.let { id ->
+            PreferenceStore.editor?.putInt("noiseReductionInfoId", id)
+                ?.apply()
+        }
+
+        convertNoiseReductionInfo?.ml_model?.id?.let { id ->
+            PreferenceStore.editor?.putInt("noiseReductionMLId", id)
+                ?.apply()
+        }
+
+        main?.availableMLModels?.apply {
+            val finalModel =
+                find { it.id == convertNoiseReductionInfo?.ml_model?.id }
+
+            // Marks the model used by this conversion as downloaded in the list of available
+            // models.
+            finalModel?.downloaded = true
+        }
+
+        main?.audioProcessingInfoModels?.apply {
+            val finalModel =
+                find { it.id == convertNoiseReductionInfo?.id }
+
+            finalModel?.mlInfoModel?.downloaded = true
+        }
     }
 
     private fun onReset_0() {

@@ -42,7 +42,9 @@ class InitializeContent(private val screenKey: String, private val selected: Sel
         ProcessingModel(
             mediaType = it.mediaType, exportMediaType = it.mediaType, modelType = it.modelType,
             inputTitle = it.title, inputUri = it.uri, inputPath = it.path, duration = it.duration,
-            size = it.size, availableMLModels = it.availableMLModels
+            size = it.size, availableMLModels = it.availableMLModels,
+            // the results of the server's models are recorded here, one a run
+            audioProcessingInfoModels = ArrayList()
         )
     }
 

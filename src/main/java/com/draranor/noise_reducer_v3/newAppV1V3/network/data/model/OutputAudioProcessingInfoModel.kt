@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class OutputAudioProcessingInfoModel(
     var noiseReductionInfoId: Int?=null,
-    var mLInfoModel: MLInfoModel? = null,
+    var mlInfoModel: MLInfoModel? = null,
     var outputPath: String? = null,
     var finalAudioPath: String? = null,
     var isPlayed: Boolean = false,
