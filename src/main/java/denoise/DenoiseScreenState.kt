@@ -174,6 +174,7 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
         val service = AppContext.processingService ?: return
         val context = AppContext.context ?: return
         reDenoising.value = true
+        PrefsHolder.editor?.putBoolean("re_denoise_process_is_running", true)?.apply()
         service.listener = this
         val reProcess = ProcessFactory.createProcess(ProcessType.RE_DENOISE, model)
         reProcess?.processingModel = model

@@ -149,6 +149,12 @@ class AiToolsFlowTest {
         val saved = File(Ui.texts(home).first { it.startsWith("/") })
 
         assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(firstJob.outputs.first()) - 3)
+        // the first model's result is there already: choosing it plays it again without asking the server
+        val jobs = server.jobs.size
+        assertTrue(Ui.click(home, DenoiseServer.MODELS[0].second))
+        waitForText(home, firstShown, 10_000)
+        assertEquals(jobs, server.jobs.size)
+        assertEquals(firstJob.id, PrefsHolder.preferences!!.getInt("noiseReductionInfoId", -1))
     }
 
     @Test
