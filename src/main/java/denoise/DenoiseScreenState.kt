@@ -87,7 +87,7 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
         LaunchedEffect(ready) { if (ready) reDenoise() }
         Column(
             Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).padding(24.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
+            verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // before/after: each tab plays its sound from the start
@@ -120,6 +120,17 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
                 }
             }
             Text(File(previewPath(mode) ?: "").name, color = MaterialTheme.colorScheme.onBackground)
+            when {
+                busy -> CircularProgressIndicator()
+                status == null -> Button(onClick = { save() }) { Text(strings.save) }
+                status == Status.FINISHED -> {
+                    Text(strings.fileSavedTo, fontSize = 18.sp, color = MaterialTheme.colorScheme.onBackground)
+                    Text(process?.processInfo?.outputPath ?: "", color = MaterialTheme.colorScheme.onBackground)
+                }
+                status == Status.FAILED || status == Status.CANCELED || status == Status.NOT_PERMITTED || status == Status.FILE_SIZE_TOO_LARGE ->
+                    Text(strings.processFailed, fontSize = 18.sp, color = MaterialTheme.colorScheme.error)
+                else -> CircularProgressIndicator()
+            }
             // the results of the server's models: the one that plays, and the others to choose
             val results = remember(toggle, status, busy) { model.outputAudioProcessingInfoModels.orEmpty().toList() }
             if (results.size > 1) {
@@ -131,17 +142,6 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
                         else OutlinedButton(onClick = { if (!busy) viewModel.applyModel(result) }) { Text(title) }
                     }
                 }
-            }
-            when {
-                busy -> CircularProgressIndicator()
-                status == null -> Button(onClick = { save() }) { Text(strings.save) }
-                status == Status.FINISHED -> {
-                    Text(strings.fileSavedTo, fontSize = 18.sp, color = MaterialTheme.colorScheme.onBackground)
-                    Text(process?.processInfo?.outputPath ?: "", color = MaterialTheme.colorScheme.onBackground)
-                }
-                status == Status.FAILED || status == Status.CANCELED || status == Status.NOT_PERMITTED || status == Status.FILE_SIZE_TOO_LARGE ->
-                    Text(strings.processFailed, fontSize = 18.sp, color = MaterialTheme.colorScheme.error)
-                else -> CircularProgressIndicator()
             }
         }
     }

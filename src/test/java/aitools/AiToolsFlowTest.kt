@@ -209,6 +209,12 @@ class AiToolsFlowTest {
         val original = videoPreview(home)
         assertTrue(original !== enhanced)
         assertEquals(Player.STATE_IDLE, enhanced.playbackState)
+        // Save keeps the picture under the denoised sound
+        assertTrue(Ui.click(home, "Save"))
+        waitForText(home, "/")
+        val saved = File(Ui.texts(home).first { it.startsWith("/") })
+        assertTrue(TestMedia.hasVideo(saved))
+        assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(input) - 3)
     }
 
     @Test
