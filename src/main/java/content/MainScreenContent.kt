@@ -5,10 +5,14 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import android.content.ContextWrapper
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -51,7 +55,15 @@ fun MainScreenContent(activity: MainActivity) {
 private fun Screens() {
     MaterialTheme(colorScheme = if (AppThemeState.isDark.value) darkColorScheme() else lightColorScheme()) {
         Navigator(HomeScreenRoute()) { navigator ->
-            ActivityTracker.host = navigator
+            // The screens open on the navigator of the activity in front: this one's when it is first drawn and
+            // each time it resumes, not whenever it recomposes (a home behind another may recompose too).
+            remember(navigator) { ActivityTracker.host = navigator }
+            val lifecycleOwner = LocalLifecycleOwner.current
+            DisposableEffect(navigator, lifecycleOwner) {
+                val observer = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_RESUME) ActivityTracker.host = navigator }
+                lifecycleOwner.lifecycle.addObserver(observer)
+                onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+            }
             LaunchedEffect(navigator.lastItem.key) {
                 ActiveScreenTracker.instance.screenKey.value = navigator.lastItem.key
             }
