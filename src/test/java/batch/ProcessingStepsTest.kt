@@ -1,13 +1,22 @@
 package batch
 
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
+import com.google.gson.Gson
+import com.valronia.video_compressor.processorFactory.ProcessStatus
+import com.valronia.video_compressor.services.FFService
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.constants.AdConstants
 import com.valronia.video_compressor.screens.processingScreen.ProcessingScreenActivity
 import compress.CompressFlow
 import com.valronia.video_compressor.model.ProcessingInfo
 import compress.TestVideos
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.rules.TemporaryFolder
 import org.junit.Test
@@ -56,5 +65,32 @@ class ProcessingStepsTest {
         val failed = app.getString(R.string.compression_failed)
         CompressFlow.waitUntil(screen, 10, "the screen tells how the job ended") { failed in Ui.texts(screen) }
         assertFalse(app.getString(R.string.compression_cancelled) in Ui.texts(screen))
+    }
+
+    /**
+     * Reopened while the compression service is idle, a job saved as still running (the run was cut off) is
+     * retried (ProcessingStatusTask 0): it runs again from the queue and its result shows.
+     */
+    @Test
+    fun anInterruptedJobIsRetriedWhenTheScreenIsReopened() {
+        val app = RuntimeEnvironment.getApplication()
+        val input = TestVideos.make(tmp.root, "clip.mp4", seconds = 2)
+        val info = CompressFlow.info(CompressFlow.processingIntentFor(tmp.newFolder("storage"), input))
+        info.setStatus(ProcessStatus.ON_PROGRESS)
+        File(AdConstants.processFilePath()).writeText(Gson().toJson(info))
+        val idle = object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName?, service: IBinder?) {}
+            override fun onServiceDisconnected(name: ComponentName?) {}
+        }
+        app.bindService(Intent(app, FFService::class.java), idle, Context.BIND_AUTO_CREATE)
+        try {
+            val intent = Intent(app, ProcessingScreenActivity::class.java).putExtra(ProcessingScreenActivity.FROM_NOTIFICATION_KEY, true)
+            val screen = CompressFlow.processing(intent)
+            CompressFlow.waitUntil(screen, 120, "the retried job finishes") { Ui.texts(screen).any { it.startsWith("Saved ") } }
+            assertEquals(1, screen.presenter.processingInfo!!.retryCount())
+            assertTrue(File(info.getOutputPath()!!).length() > 0)
+        } finally {
+            app.unbindService(idle)
+        }
     }
 }

@@ -71,8 +71,7 @@ public final class ProcessingInfoListener implements FileListener {
             if (progressPresenter != null) {
                 // The status is handled on the main thread, where the presenter's activity is
                 // used.
-                final ProcessingInfo loaded = processingInfo;
-                FileIoManager.postToMain(() -> progressPresenter.onSavedState(loaded));
+                FileIoManager.postToMain(new ProcessingStatusTask(progressPresenter, processingInfo, 0));
             }
             fileManager.removeListener(this);
         } catch (Exception ex) {

@@ -71,6 +71,14 @@ class ProcessingPresenter(
     @JvmField
     var cancelRequested = false
 
+    /** The screen has let go of the presenter: an interrupted job is no longer retried. */
+    @JvmField
+    var stopped = false
+
+    /** The job the screen shows, as the saved state last told it. */
+    @JvmField
+    val viewModel = ProcessingViewModel()
+
     /** The rating step runs once per screen (ProcessingUiTask's fields). */
     @JvmField
     var processCountRecorded = false
@@ -121,6 +129,7 @@ class ProcessingPresenter(
     }
 
     fun release() {
+        stopped = true
         screen.unregisterListener(this)
         service?.setListener(null)
         if (bound) {
@@ -170,19 +179,6 @@ class ProcessingPresenter(
     /** The state the service saved for the last job. */
     fun loadSavedState() {
         Thread(DispatchRunnable(8, SettingsStore().loadJobs(), this)).start()
-    }
-
-    /** The saved state of the last job, read on the main thread. */
-    fun onSavedState(info: ProcessingInfo) {
-        if (!FormatUtils.isActive(activity)) return
-        processingInfo = info
-        view.setFileName(info.displayName() ?: "")
-        when (info.getStatus()) {
-            ProcessStatus.SUCCESS -> onSuccess()
-            ProcessStatus.CANCELLED -> onResult(activity.getString(R.string.compression_cancelled), null, true)
-            // A job saved as running has no service anymore: it was stopped from outside.
-            else -> onResult(info.getErrorMessage() ?: activity.getString(R.string.compression_failed), info.getErrorDetail(), false)
-        }
     }
 
     // --- the service's callbacks, from any thread ---
