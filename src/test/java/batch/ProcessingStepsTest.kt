@@ -17,6 +17,7 @@ import compress.TestVideos
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.rules.TemporaryFolder
 import org.junit.Test
@@ -33,6 +34,12 @@ import java.io.File
 class ProcessingStepsTest {
     @get:Rule
     val tmp = TemporaryFolder()
+
+    /** The services a test left running go with its device: the next test's screen finds no compression service. */
+    @After
+    fun destroyServices() {
+        ServiceHost.get().records.values.forEach { it.controller.destroy() }
+    }
 
     /** A job that needs more room than is free (ProcessingStatusTask's check, DelayedAction's answer) shows the low-space prompt and does not start. */
     @Test
@@ -65,6 +72,20 @@ class ProcessingStepsTest {
         val failed = app.getString(R.string.compression_failed)
         CompressFlow.waitUntil(screen, 10, "the screen tells how the job ended") { failed in Ui.texts(screen) }
         assertFalse(app.getString(R.string.compression_cancelled) in Ui.texts(screen))
+    }
+
+    /** Reopened after the service has gone, a job saved as failed shows the error it was saved with (ProcessingStatusTask 0). */
+    @Test
+    fun aReopenedScreenShowsTheSavedFailure() {
+        val app = RuntimeEnvironment.getApplication()
+        val info = ProcessingInfo()
+        info.setStatus(ProcessStatus.FAILED)
+        info.setStatusMessage("Invalid data found when processing input")
+        File(AdConstants.processFilePath()).writeText(Gson().toJson(info))
+        val intent = Intent(app, ProcessingScreenActivity::class.java).putExtra(ProcessingScreenActivity.FROM_NOTIFICATION_KEY, true)
+        val screen = CompressFlow.processing(intent)
+        CompressFlow.waitUntil(screen, 10, "the saved error shows") { "Invalid data found when processing input" in Ui.texts(screen) }
+        assertTrue(app.getString(R.string.compression_failed) in Ui.texts(screen))
     }
 
     /**
