@@ -114,16 +114,21 @@ class AiToolsFlowTest {
         assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(input) - 3)
     }
 
-    /** Denoises tone.wav as a guest up to its preview; the preview lists the other model's result to choose. */
-    private fun openPreview(): android.app.Activity {
-        val home = HomeLauncher.launch()
+    /** Signs in as a guest and picks [input] for the noise reducer ([beforePick] runs once signed in); returns the home. */
+    private fun pickAsGuest(input: File, beforePick: () -> Unit = {}) = HomeLauncher.launch().also { home ->
         Media.install()
-        Media.add(TestMedia.noisyTone(File(dir, "tone.wav")))
+        Media.add(input)
         AuthManager.initialized = true
         runBlocking { AuthManager.loginAsGuest() }
+        beforePick()
         HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
-        waitForText(home, "tone.wav", 30_000)
-        assertTrue(Ui.click(home, "tone.wav"))
+        waitForText(home, input.name, 30_000)
+        assertTrue(Ui.click(home, input.name))
+    }
+
+    /** Denoises tone.wav as a guest up to its preview; the preview lists the other model's result to choose. */
+    private fun openPreview(): android.app.Activity {
+        val home = pickAsGuest(TestMedia.noisyTone(File(dir, "tone.wav")))
         waitForText(home, "Save")
         waitForText(home, DenoiseServer.MODELS[1].second, 10_000)
         return home
@@ -187,16 +192,8 @@ class AiToolsFlowTest {
 
     @Test
     fun videoPreviewShowsThePictureWithEachTabsSound() {
-        val home = HomeLauncher.launch()
-        Media.install()
         val input = TestMedia.noisyVideo(File(dir, "clip.mp4"))
-        Media.add(input)
-        AuthManager.initialized = true
-        runBlocking { AuthManager.loginAsGuest() }
-
-        HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
-        waitForText(home, "clip.mp4", 30_000)
-        assertTrue(Ui.click(home, "clip.mp4"))
+        val home = pickAsGuest(input)
         waitForText(home, "Save")
         // the processed tab: the input's picture, silent, playing once the denoised sound is prepared
         assertTrue(Ui.click(home, "Enhanced V3"))
@@ -219,17 +216,11 @@ class AiToolsFlowTest {
 
     @Test
     fun aServerErrorShowsProcessFailedAndRefunds() {
-        val home = HomeLauncher.launch()
-        Media.install()
-        Media.add(TestMedia.noisyTone(File(dir, "tone.wav")))
-        AuthManager.initialized = true
-        runBlocking { AuthManager.loginAsGuest() }
-        val before = server.users.values.single().balanceSeconds
-        server.failNext = true
-
-        HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
-        waitForText(home, "tone.wav", 30_000)
-        assertTrue(Ui.click(home, "tone.wav"))
+        var before = 0.0
+        val home = pickAsGuest(TestMedia.noisyTone(File(dir, "tone.wav"))) {
+            before = server.users.values.single().balanceSeconds
+            server.failNext = true
+        }
         waitForText(home, "Process Failed")
         assertEquals(before, server.users.values.single().balanceSeconds, 0.001)
         // Dismiss leaves the failed run for the picker
@@ -240,16 +231,7 @@ class AiToolsFlowTest {
 
     @Test
     fun tooLittleBalanceOffersThePurchaseScreen() {
-        val home = HomeLauncher.launch()
-        Media.install()
-        Media.add(TestMedia.noisyTone(File(dir, "tone.wav")))
-        AuthManager.initialized = true
-        runBlocking { AuthManager.loginAsGuest() }
-        server.users.values.single().balanceSeconds = 1.0
-
-        HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
-        waitForText(home, "tone.wav", 30_000)
-        assertTrue(Ui.click(home, "tone.wav"))
+        val home = pickAsGuest(TestMedia.noisyTone(File(dir, "tone.wav"))) { server.users.values.single().balanceSeconds = 1.0 }
         val checkPrices = app.localization3.Config.localization.checkPrices
         waitForText(home, checkPrices)
         assertTrue(Ui.click(home, checkPrices))
@@ -258,15 +240,7 @@ class AiToolsFlowTest {
 
     @Test
     fun backWaitsAndCancelStopsTheRunningProcess() {
-        val home = HomeLauncher.launch()
-        Media.install()
-        Media.add(TestMedia.noisyTone(File(dir, "tone.wav")))
-        AuthManager.initialized = true
-        runBlocking { AuthManager.loginAsGuest() }
-
-        HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
-        waitForText(home, "tone.wav", 30_000)
-        assertTrue(Ui.click(home, "tone.wav"))
+        val home = pickAsGuest(TestMedia.noisyTone(File(dir, "tone.wav")))
         val cancel = app.localization3.Config.localization.cancel
         waitForText(home, cancel, 10_000)
         // back while it runs keeps the screen and asks to wait
