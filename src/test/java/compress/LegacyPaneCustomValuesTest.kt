@@ -29,9 +29,10 @@ class LegacyPaneCustomValuesTest {
         val input = TestVideos.make(tmp.root, "clip.mp4", seconds = 2, noise = true)
         val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input) { settings ->
             tap(settings, R.id.CompressionConfigurationsScreenMinusButton)
-            assertTrue(Ui.texts(settings).toString(), Ui.type(settings, null, "300"))
+            // Within the dialog's range, which the source's many Mbps of random pixels set (about 4,300 to 87,000 kbps).
+            assertTrue(Ui.texts(settings).toString(), Ui.type(settings, null, "5000"))
             assertTrue(Ui.click(settings, "Set"))
-            assertTrue(Ui.texts(settings).toString(), "300kbps" in Ui.texts(settings))
+            assertTrue(Ui.texts(settings).toString(), "5000kbps" in Ui.texts(settings))
             // The size typed after it keeps that bitrate.
             tap(settings, R.id.CompressionConfigurationsScreenPlusButton)
             // The height follows the typed width at the source's 16:9, kept even: 420 wide is 236 high.
@@ -40,14 +41,14 @@ class LegacyPaneCustomValuesTest {
             assertTrue(Ui.click(settings, "Set"))
             assertTrue(Ui.texts(settings).toString(), "420x236" in Ui.texts(settings))
         }
-        assertEquals(300, CompressFlow.info(intent).videoBitrate)
+        assertEquals(5000, CompressFlow.info(intent).videoBitrate)
         CompressFlow.saved(intent, 60)
         val output = File(CompressFlow.info(intent).getOutputPath()!!)
         val probed = TestVideos.probe(output)
         assertTrue("ffprobe: $probed", probed != null && probed.startsWith("h264x420x236"))
-        // Random pixels keep the encoder near the asked rate; the pane's own estimate for them is many Mbps.
+        // Random pixels keep the encoder near the asked rate (the pane's own choice for them is about 39,000 kbps).
         val kbps = bitrate(output) / 1000
-        assertTrue("video bitrate $kbps kbps", kbps in 150..600)
+        assertTrue("video bitrate $kbps kbps", kbps in 2500..10000)
     }
 
     @Test

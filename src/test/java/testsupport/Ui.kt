@@ -192,10 +192,10 @@ object Ui {
         return v
     }
 
-    /** Clicks through the item's click action (or its nearest clickable parent's); else a touch at its centre. */
+    /** Clicks through the item's click action (or its nearest clickable parent's; a disabled view takes no tap); else a touch at its centre. */
     fun tap(item: Item) {
         clickNode(item)?.config?.getOrNull(SemanticsActions.OnClick)?.action?.let { it(); return }
-        clickView(item)?.let { it.performClick(); return }
+        clickView(item)?.let { if (it.isEnabled) it.performClick(); return }
         val x = item.bounds.exactCenterX(); val y = item.bounds.exactCenterY()
         val t = SystemClock.uptimeMillis()
         item.window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
