@@ -48,8 +48,7 @@ class AiToolsFlowTest {
     fun tearDown() = server.shutdown()
 
     private fun waitForText(activity: android.app.Activity, text: String, ms: Long = 90_000) {
-        val end = System.currentTimeMillis() + ms
-        while (Ui.texts(activity).none { it.contains(text) } && System.currentTimeMillis() < end) Ui.waitFor(200)
+        Ui.waitUntil(ms) { Ui.texts(activity).any { it.contains(text) } }
         assertTrue("no \"$text\" in ${Ui.texts(activity)}", Ui.texts(activity).any { it.contains(text) })
     }
 

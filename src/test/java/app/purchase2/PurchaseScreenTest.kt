@@ -33,8 +33,7 @@ class PurchaseScreenTest {
     }
 
     private fun waitForText(activity: android.app.Activity, text: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (Ui.texts(activity).none { it.contains(text) } && System.currentTimeMillis() < end) Ui.waitFor(200)
+        Ui.waitUntil(10_000) { Ui.texts(activity).any { it.contains(text) } }
         assertTrue("no \"$text\" in ${Ui.texts(activity)}", Ui.texts(activity).any { it.contains(text) })
     }
 
