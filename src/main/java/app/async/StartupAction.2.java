@@ -25,8 +25,8 @@ import com.valronia.video_compressor.services.FFService;
 /**
  * Runs the follow-up after a batch or single job ends, chosen by mode; flag and retry pick the
  * next step.
- * Modes 1, 2 and the last of StartupAction, whose mode 0 (the batch screen's) compiles in
- * StartupAction.java; each moves back there when what it calls compiles.
+ * Mode 1 and the last of StartupAction, whose modes 0 (the batch screen's) and 2 (the single-job
+ * presenter's) compile in StartupAction.java; each moves back there when what it calls compiles.
  */
 public final class StartupAction implements Runnable {
     public final int mode;
@@ -51,52 +51,6 @@ public final class StartupAction implements Runnable {
             case 1:
                 PersistentConnectionImpl.d((PersistentConnectionImpl) target, flag, retry);
                 return;
-            case 2: {
-                ProcessingPresenter presenter = (ProcessingPresenter) target;
-                FragmentActivity activity = presenter.activity;
-                ProgressView view = presenter.view;
-                view.hideTip();
-                view.showResult();
-                if (!AdConstants2.isAdFree()) {
-                    view.watchChildren();
-                }
-                // The result view is filled in before the status becomes SUCCESS and the
-                // processing service is stopped.
-                view.setDetailText(activity.getString(2131951795));
-                boolean adsEnabled = AdConstants.adsEnabled;
-                view.setFileName(Directories.OUTPUT_DIR + presenter.model.getOutputName());
-                view.loadThumbnail(presenter.model.getOutputPath());
-                // The model is marked SUCCESS and completed is set before the service stops,
-                // whatever flag and retry are.
-                presenter.model.setStatus(ProcessStatus.SUCCESS);
-                presenter.completed = true;
-                activity.stopService(new Intent(activity, FFService.class));
-                if (flag) {
-                    presenter.finishedFlag = true;
-                    // Nothing further happens when space is short, though finishedFlag is already
-                    // set.
-                    if (FormatUtils.hasEnoughSpace(activity)) {
-                        FragmentActivity activity2 = presenter.activity;
-                        boolean saveToGallery = presenter.saveToGallery;
-                        long duration = presenter.model.getDuration();
-                        long size = FileUtils.sizeOf(presenter.model.getOutputPath());
-                        // Without gallery saving the output opens directly; otherwise a cleanup
-                        // task runs on its own thread using the duration and size read here.
-                        if (!saveToGallery) {
-                            AssistantPrefs.openOutput(activity2, null);
-                        } else {
-                            Thread thread = new Thread(new CleanupTask(duration, size, activity2));
-                            thread.start();
-                        }
-                    }
-                } else if (retry) {
-                    presenter.promptShown = true;
-                    if (!AdConstants2.isAdFree()) {
-                        activity.runOnUiThread(new PresenterRunnable(presenter, 0));
-                    }
-                }
-                return;
-            }
             default:
                 CompressionController.onFinished((CompressionController) ((ProcessRequest) target).controller, flag, retry);
                 return;

@@ -20,12 +20,12 @@ import app.background.tasks.FFServiceBinder
 import app.background.tasks.ProcessListener
 import app.dispatch.DispatchRunnable
 import app.processing3.ProcessingStatusTask
+import app.processing3.ProcessingUiTask
+import app.tasks.dispatch.CompressionFormats
 import app.progress.PlayerDialogs
 import com.valronia.video_compressor.R
-import com.valronia.video_compressor.constants.Directories
 import com.valronia.video_compressor.model.ProcessingInfo
 import com.valronia.video_compressor.processorFactory.ProcessStatus
-import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import com.valronia.video_compressor.screens.main.MainActivity
 import com.valronia.video_compressor.services.FFService
 import prefs.AssistantPrefs
@@ -35,7 +35,6 @@ import lib.app.core.dialogs.DialogHelper
 import lib.app.core.dialogs.DialogManager
 import slots.ImageSlot
 import java.io.File
-import java.util.Locale
 
 /**
  * Runs one compression from the processing screen: starts and binds the compression service, hears
@@ -85,6 +84,18 @@ class ProcessingPresenter(
 
     @JvmField
     var ratingShown = false
+
+    /** The finished job's full-screen ad was asked for (StartupAction 2); it is not asked for again. */
+    @JvmField
+    var adAlreadyShown = false
+
+    /** The output is also being saved to the gallery; nothing in this tree sets it. */
+    @JvmField
+    var saveToGallery = false
+
+    /** Which output containers are premium (ProcessingUiTask 2 counts a free user's premium run). */
+    @JvmField
+    val compressionFormats = CompressionFormats()
 
     /** A start waits for the storage check (ProcessingStatusTask, answered by DelayedAction). */
     @JvmField
@@ -212,34 +223,13 @@ class ProcessingPresenter(
             handler.post { onSuccess() }
             return
         }
-        val info = processingInfo ?: return
+        if (processingInfo == null) return
         completed = true
-        AssistantPrefs.putBoolean("process_active", false)
-        val input = info.getOriginalSize().takeIf { it > 0 } ?: info.getFileSize()
-        val output = File(info.getOutputPath() ?: "").length()
-        // A saving only counts when the output is smaller; e.g. 100 MB in, 40 MB out saves 60%.
-        val saving = if (input > 0 && output in 1 until input) 100.0 * (input - output) / input else 0.0
         hideRunningControls()
-        view.showResult()
         view.setTitleText(activity.getString(R.string.processing_done))
-        view.setFileName(Directories.OUTPUT_DIR + info.getOutputName())
-        view.setOutputName(activity.getString(R.string.processing_output_size, FormatUtils.formatSize(output), FormatUtils.formatSize(input)))
-        view.setRatioText(activity.getString(R.string.processing_saving, String.format(Locale.US, "%.1f", saving)))
-        view.setDetailText(activity.getString(R.string.file_successfully_converted))
-        view.loadThumbnail(info.getOutputPath())
-        screen.setExtraButtonVisible(true)
-        // The rating step of a completed process (ProcessingUiTask, case 2): the count goes up once,
-        // and the prompt shows while no answer was given and remote config allows it.
-        if (!processCountRecorded) {
-            processCountRecorded = true
-            AssistantPrefs.putInt(AssistantPrefs.getInt("rate_us_process_count_p") + 1, "rate_us_process_count_p")
-        }
-        val config = RemoteConfig.getInstance().firebaseRemoteConfig
-        val showRating = config == null || config.getBoolean("can_show_rating_dialog_after_process_complete")
-        if (FormatUtils.isRatingAllowed() && showRating && !ratingShown) {
-            ratingShown = true
-            AssistantPrefs.requestRating(activity, null)
-        }
+        // The result step: sizes and saving (ProcessingUiTask 2), then the result view and the
+        // rating prompt or the full-screen ad (StartupAction 2).
+        Thread(ProcessingUiTask(this, 2)).start()
     }
 
     override fun onResult(message: String?, detail: String?, cancelled: Boolean) {

@@ -33,4 +33,8 @@ object FormatUtils {
     /** The notification text for a file's name; empty when it has none. */
     @JvmStatic
     fun format(name: String?): String = name ?: ""
+
+    /** The storage has room to spare: more than the storage check's 20 MB margin is free. */
+    @JvmStatic
+    fun hasEnoughSpace(context: Context): Boolean = com.bumptech.glide.e_2.r() >= 20971520L
 }

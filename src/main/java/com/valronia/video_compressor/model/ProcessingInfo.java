@@ -47,6 +47,7 @@ public class ProcessingInfo implements Serializable {
     public FileFormat inputFormat = FileFormat.UNKNOWN;
     public FileFormat outputFormat = FileFormat.MP4;
     public boolean formatChanged;
+    public boolean premiumFeature;
     public boolean needsFormatFlag;
     public boolean isSafDisabled;
     public long fileSize;
@@ -188,6 +189,8 @@ public class ProcessingInfo implements Serializable {
     public FileFormat getFileFormat() { return inputFormat; }
     public void setOutputFormat(FileFormat format) { outputFormat = format; }
     public boolean isFormatChange() { return formatChanged; }
+    /** The job uses a premium feature a free user unlocked (no screen of this tree marks one yet). */
+    public boolean isPremiumFeature() { return premiumFeature; }
     public void setFormatChanged(boolean changed) { formatChanged = changed; }
     public boolean needsFormatFlag() { return needsFormatFlag || formatChanged; }
     public boolean isSafDisabled() { return isSafDisabled; }

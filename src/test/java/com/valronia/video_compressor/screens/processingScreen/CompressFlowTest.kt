@@ -1,7 +1,10 @@
 package com.valronia.video_compressor.screens.processingScreen
 
+import app.premium.PremiumFeatures
 import compress.CompressFlow
 import compress.TestVideos
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -10,15 +13,24 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import prefs.AssistantPrefs
+import testsupport.Billing
+import testsupport.HomeLauncher
 import testsupport.ServiceHost
 import testsupport.Ui
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ServiceHost::class])
+@Config(shadows = [ServiceHost::class], qualifiers = "w393dp-h851dp")
 class CompressFlowTest {
     @get:Rule
     val tmp = TemporaryFolder()
+
+    @After
+    fun dropUnlocks() {
+        PremiumFeatures.sessionUnlocks.value = emptySet()
+        Billing.reset()
+    }
 
     @Test
     fun pickCompressAndSeeTheResult() {
@@ -33,5 +45,29 @@ class CompressFlowTest {
         assertTrue(TestVideos.probe(output)!!.startsWith("h264x"))
         assertTrue(Ui.texts(processing).toString(), Ui.texts(processing).any { it.startsWith("Output: ") })
         assertTrue("Stop" !in Ui.texts(processing))
+    }
+
+    /**
+     * The result step of a finished job (ProcessingUiTask 2): a free user's run in a premium container, unlocked
+     * by the rewarded ad, spends one of the premium compressions, and the run is counted.
+     */
+    @Test
+    fun aFreeUsersRunInAPremiumContainerSpendsAPremiumCompression() {
+        Billing.reset()
+        HomeLauncher.launch()
+        val processingIntent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), TestVideos.make(tmp.root, "holiday.mp4")) { settings ->
+            assertTrue(Ui.click(settings, "Format: MP4"))
+            assertTrue(Ui.click(settings, "MKV PRO"))
+            CompressFlow.waitUntil(settings, 10, "the premium prompt") { "Watch Ad" in Ui.texts(settings) }
+            assertTrue(Ui.click(settings, "Watch Ad"))
+            Ui.idle()
+            assertTrue(Ui.texts(settings).toString(), "Format: MKV" in Ui.texts(settings))
+            AssistantPrefs.putInt(2, "premium_compression_count")
+            AssistantPrefs.putInt(0, "process_complete_count")
+        }
+        val processing = CompressFlow.saved(processingIntent)
+        CompressFlow.waitUntil(processing, 10, "the run is counted") { AssistantPrefs.getInt("process_complete_count") == 1 }
+        assertEquals(1, AssistantPrefs.getInt("premium_compression_count"))
+        assertTrue(CompressFlow.info(processingIntent).getOutputPath()!!.endsWith(".mkv"))
     }
 }
