@@ -70,6 +70,14 @@ class ProcessingPresenter(
     @JvmField
     var cancelRequested = false
 
+    /** Back asks before leaving a running job (BackPressCallback kind 5). */
+    @JvmField
+    var confirmExit = false
+
+    /** The job has ended: back leaves the screen (BackPressCallback kind 5). */
+    @JvmField
+    var canFinish = false
+
     /** The screen has let go of the presenter: an interrupted job is no longer retried. */
     @JvmField
     var stopped = false
@@ -126,6 +134,7 @@ class ProcessingPresenter(
         if (info != null) {
             processingInfo = info
             startOnBind = true
+            confirmExit = true
             AssistantPrefs.putBoolean("process_active", true)
             view.showFileInfo(info)
             view.setFileName(info.displayName() ?: "")
@@ -167,7 +176,10 @@ class ProcessingPresenter(
                     ProcessStatus.SUCCESS -> onSuccess()
                     ProcessStatus.FAILED -> onResult(running.getErrorMessage(), running.getErrorDetail(), false)
                     ProcessStatus.CANCELLED -> onResult(activity.getString(R.string.compression_cancelled), null, true)
-                    else -> view.showStarting()
+                    else -> {
+                        confirmExit = true
+                        view.showStarting()
+                    }
                 }
             } else {
                 loadSavedState()
@@ -225,6 +237,8 @@ class ProcessingPresenter(
         }
         if (processingInfo == null) return
         completed = true
+        confirmExit = false
+        canFinish = true
         hideRunningControls()
         view.setTitleText(activity.getString(R.string.processing_done))
         // The result step: sizes and saving (ProcessingUiTask 2), then the result view and the
@@ -239,6 +253,8 @@ class ProcessingPresenter(
         }
         if (completed) return
         failed = true
+        confirmExit = false
+        canFinish = true
         AssistantPrefs.putBoolean("process_active", false)
         hideRunningControls()
         view.showFailure()
@@ -260,8 +276,17 @@ class ProcessingPresenter(
     fun stop() {
         val running = service ?: return
         cancelRequested = true
+        confirmExit = false
         view.showStopping()
         running.engineQueue?.cancelOwner(running)
+    }
+
+    /** Back during a running job: stop it, leave it running in the background, or stay. */
+    fun showExitConfirmation() {
+        AlertDialog.Builder(activity).setMessage(R.string.processing_exit_question)
+            .setPositiveButton(R.string.processing_stop) { _, _ -> stop() }
+            .setNeutralButton(R.string.processing_background) { _, _ -> enableBackgroundProcessing() }
+            .setNegativeButton(android.R.string.cancel, null).show()
     }
 
     /** Plays the output in the app's player. */

@@ -2,41 +2,21 @@ package video.trim;
 
 import android.content.Intent;
 
-import androidx.fragment.app.I_2;
-import androidx.fragment.app.N_2;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.h0_2;
-
-import app.analytics.DebugFlags;
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import app.progress.ProcessingPresenter;
 
-import app.ui.purchase.PurchaseScreenController;
-
-import app.videocompressor.ui.CompressionCallbackImpl;
-
-import com.valronia.video_compressor.remoteConfig.RemoteConfig;
 import com.valronia.video_compressor.screens.main.MainActivity;
-import com.valronia.video_compressor.screens.purchaseScreenV2.PurchaseScreenV2Activity;
-
-import back.BackCallback;
-
-import base.BaseActivity;
-
-import controllers.ScreenController;
-
-import conversion.ConversionCallback;
-
-import functions.Callback;
-
-import input.InputScreenController;
-import input.InputScreenFragment;
 
 /**
  * One back handler for several screens. kind decides how target is cast, and any kind above 7
  * takes the compression-host path. The callback starts enabled.
+ * Kind 5 (the processing screen's); the others, whose screens are in no compiled file, are in
+ * BackPressCallback.2.java until they compile.
  */
-public final class BackPressCallback extends BackCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
    public final int kind;
    public final Object target;
 
@@ -49,39 +29,14 @@ public final class BackPressCallback extends BackCallback {
    @Override
    public final void handleOnBackPressed() {
       switch(this.kind) {
-      case 0:
-         ((CompressionSettings)this.target).controller.handleBack();
-         return;
-      case 1:
-         ((ScreenController)this.target).onBackRequested();
-         return;
-      case 2:
-         // Disabling first keeps the dispatcher from calling this callback again, so the press
-         // reaches the next handler or the default. It stays disabled afterwards.
-         this.setEnabled(false);
-         ((BaseActivity)this.target).getOnBackPressedDispatcher().onBackPressed();
-         return;
-      case 3:
-         ((Callback)this.target).invoke(this);
-         return;
-      case 4:
-         InputScreenController inputController = ((InputScreenFragment)this.target).controller;
-         // While processing, the press is consumed and ignored.
-         if (!inputController.processing) {
-            inputController.session.release();
-            DebugFlags.logExit(inputController.activity, "VidCompInputScreenActivity");
-            return;
-         }
-
-         return;
       case 5:
          ProcessingPresenter presenter = (ProcessingPresenter)this.target;
-         N_2 activity = presenter.activity;
-         // A positive G() sends the press to the fragment manager. Otherwise confirmation wins
+         FragmentActivity activity = presenter.activity;
+         // A back stack entry sends the press to the fragment manager. Otherwise confirmation wins
          // over finishing. With neither flag set, the press is swallowed.
-         if (activity.getSupportFragmentManager().G() > 0) {
-            h0_2 fragmentManager = activity.getSupportFragmentManager();
-            fragmentManager.x(new f0_2(fragmentManager, -1, 1), false);
+         if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
          } else if (presenter.confirmExit) {
             presenter.showExitConfirmation();
          } else if (presenter.canFinish) {
@@ -98,76 +53,6 @@ public final class BackPressCallback extends BackCallback {
          }
 
          return;
-      case 6:
-         RemoteConfig remoteConfig = RemoteConfig.getInstance();
-         boolean backEnabled;
-         // A missing remote config allows system back. When the flag is false, the press is
-         // consumed and the screen stays.
-         if (remoteConfig.config == null) {
-            backEnabled = true;
-         } else {
-            backEnabled = remoteConfig.config.getBoolean("enable_system_back_for_purchase_screen");
-         }
-
-         if (backEnabled) {
-            this.setEnabled(false);
-            ((PurchaseScreenController)this.target).activity.getOnBackPressedDispatcher().onBackPressed();
-            return;
-         }
-
-         return;
-      case 7:
-         RemoteConfig config = RemoteConfig.getInstance();
-         boolean systemBackEnabled;
-         // Same rule as kind 6, for the V2 purchase activity.
-         if (config.config == null) {
-            systemBackEnabled = true;
-         } else {
-            systemBackEnabled = config.config.getBoolean("enable_system_back_for_purchase_screen");
-         }
-
-         if (systemBackEnabled) {
-            this.setEnabled(false);
-            ((PurchaseScreenV2Activity)this.target).getOnBackPressedDispatcher().onBackPressed();
-            return;
-         }
-
-         return;
-      default:
-         CompressionCallbackImpl callbackImpl = (CompressionCallbackImpl)this.target;
-         N_2 hostActivity = callbackImpl.activity;
-
-         try {
-            ConversionCallback conversionCallback = callbackImpl.conversionCallback;
-            // Any running conversion is cancelled before navigating away.
-            if (conversionCallback.running) {
-               conversionCallback.cancel();
-            }
-
-            I_2 fragment = hostActivity.getSupportFragmentManager().C(2131362315);
-            if (fragment != null) {
-               // Passes the press to the shown screen's own back handling. The input screen does
-               // nothing while processing.
-               if (fragment instanceof CompressionSettings) {
-                  ((CompressionSettings)fragment).controller.handleBack();
-               } else if (fragment instanceof InputScreenFragment) {
-                  InputScreenController controller = ((InputScreenFragment)fragment).controller;
-                  if (!controller.processing) {
-                     controller.session.release();
-                     DebugFlags.logExit(controller.activity, "VidCompInputScreenActivity");
-                  }
-               } else {
-                  hostActivity.getSupportFragmentManager().S();
-               }
-
-               return;
-            }
-         } catch (Exception e) {
-         }
-
-         // Reached when no fragment is found or any step above throws. The host activity is then
-         // finished.
-         callbackImpl.activity.finish();
       }
    }
 }

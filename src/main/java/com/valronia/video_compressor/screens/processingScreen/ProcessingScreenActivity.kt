@@ -9,6 +9,7 @@ import app.progress.ProgressScreenBinding
 import com.valronia.video_compressor.R
 import com.valronia.video_compressor.model.ProcessingInfo
 import com.valronia.video_compressor.screens.common.Event
+import video.trim.BackPressCallback
 
 /**
  * Progress and result of one compression. Opened with a job (PROCESSING_INFO_KEY) it starts it;
@@ -27,6 +28,7 @@ class ProcessingScreenActivity : AppCompatActivity() {
         view.activity = this
         view.bind(binding)
         presenter = ProcessingPresenter(this, view, binding)
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(presenter, 5))
         @Suppress("DEPRECATION")
         val info = if (savedInstanceState == null) intent.getSerializableExtra(PROCESSING_INFO_KEY) as ProcessingInfo? else null
         presenter.start(info)
