@@ -20,12 +20,12 @@ import app.background.tasks.FFServiceBinder
 import app.background.tasks.ProcessListener
 import app.dispatch.DispatchRunnable
 import app.processing3.ProcessingStatusTask
+import app.processing3.ProcessingUiTask
+import app.tasks.dispatch.CompressionFormats
 import app.progress.PlayerDialogs
 import com.valronia.video_compressor.R
-import com.valronia.video_compressor.constants.Directories
 import com.valronia.video_compressor.model.ProcessingInfo
 import com.valronia.video_compressor.processorFactory.ProcessStatus
-import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import com.valronia.video_compressor.screens.main.MainActivity
 import com.valronia.video_compressor.services.FFService
 import prefs.AssistantPrefs
@@ -35,7 +35,6 @@ import lib.app.core.dialogs.DialogHelper
 import lib.app.core.dialogs.DialogManager
 import slots.ImageSlot
 import java.io.File
-import java.util.Locale
 
 /**
  * Runs one compression from the processing screen: starts and binds the compression service, hears
@@ -71,6 +70,14 @@ class ProcessingPresenter(
     @JvmField
     var cancelRequested = false
 
+    /** Back asks before leaving a running job (BackPressCallback kind 5). */
+    @JvmField
+    var confirmExit = false
+
+    /** The job has ended: back leaves the screen (BackPressCallback kind 5). */
+    @JvmField
+    var canFinish = false
+
     /** The screen has let go of the presenter: an interrupted job is no longer retried. */
     @JvmField
     var stopped = false
@@ -85,6 +92,18 @@ class ProcessingPresenter(
 
     @JvmField
     var ratingShown = false
+
+    /** The finished job's full-screen ad was asked for (StartupAction 2); it is not asked for again. */
+    @JvmField
+    var adAlreadyShown = false
+
+    /** The output is also being saved to the gallery; nothing in this tree sets it. */
+    @JvmField
+    var saveToGallery = false
+
+    /** Which output containers are premium (ProcessingUiTask 2 counts a free user's premium run). */
+    @JvmField
+    val compressionFormats = CompressionFormats()
 
     /** A start waits for the storage check (ProcessingStatusTask, answered by DelayedAction). */
     @JvmField
@@ -115,6 +134,7 @@ class ProcessingPresenter(
         if (info != null) {
             processingInfo = info
             startOnBind = true
+            confirmExit = true
             AssistantPrefs.putBoolean("process_active", true)
             view.showFileInfo(info)
             view.setFileName(info.displayName() ?: "")
@@ -156,7 +176,10 @@ class ProcessingPresenter(
                     ProcessStatus.SUCCESS -> onSuccess()
                     ProcessStatus.FAILED -> onResult(running.getErrorMessage(), running.getErrorDetail(), false)
                     ProcessStatus.CANCELLED -> onResult(activity.getString(R.string.compression_cancelled), null, true)
-                    else -> view.showStarting()
+                    else -> {
+                        confirmExit = true
+                        view.showStarting()
+                    }
                 }
             } else {
                 loadSavedState()
@@ -212,34 +235,15 @@ class ProcessingPresenter(
             handler.post { onSuccess() }
             return
         }
-        val info = processingInfo ?: return
+        if (processingInfo == null) return
         completed = true
-        AssistantPrefs.putBoolean("process_active", false)
-        val input = info.getOriginalSize().takeIf { it > 0 } ?: info.getFileSize()
-        val output = File(info.getOutputPath() ?: "").length()
-        // A saving only counts when the output is smaller; e.g. 100 MB in, 40 MB out saves 60%.
-        val saving = if (input > 0 && output in 1 until input) 100.0 * (input - output) / input else 0.0
+        confirmExit = false
+        canFinish = true
         hideRunningControls()
-        view.showResult()
         view.setTitleText(activity.getString(R.string.processing_done))
-        view.setFileName(Directories.OUTPUT_DIR + info.getOutputName())
-        view.setOutputName(activity.getString(R.string.processing_output_size, FormatUtils.formatSize(output), FormatUtils.formatSize(input)))
-        view.setRatioText(activity.getString(R.string.processing_saving, String.format(Locale.US, "%.1f", saving)))
-        view.setDetailText(activity.getString(R.string.file_successfully_converted))
-        view.loadThumbnail(info.getOutputPath())
-        screen.setExtraButtonVisible(true)
-        // The rating step of a completed process (ProcessingUiTask, case 2): the count goes up once,
-        // and the prompt shows while no answer was given and remote config allows it.
-        if (!processCountRecorded) {
-            processCountRecorded = true
-            AssistantPrefs.putInt(AssistantPrefs.getInt("rate_us_process_count_p") + 1, "rate_us_process_count_p")
-        }
-        val config = RemoteConfig.getInstance().firebaseRemoteConfig
-        val showRating = config == null || config.getBoolean("can_show_rating_dialog_after_process_complete")
-        if (FormatUtils.isRatingAllowed() && showRating && !ratingShown) {
-            ratingShown = true
-            AssistantPrefs.requestRating(activity, null)
-        }
+        // The result step: sizes and saving (ProcessingUiTask 2), then the result view and the
+        // rating prompt or the full-screen ad (StartupAction 2).
+        Thread(ProcessingUiTask(this, 2)).start()
     }
 
     override fun onResult(message: String?, detail: String?, cancelled: Boolean) {
@@ -249,6 +253,8 @@ class ProcessingPresenter(
         }
         if (completed) return
         failed = true
+        confirmExit = false
+        canFinish = true
         AssistantPrefs.putBoolean("process_active", false)
         hideRunningControls()
         view.showFailure()
@@ -270,8 +276,17 @@ class ProcessingPresenter(
     fun stop() {
         val running = service ?: return
         cancelRequested = true
+        confirmExit = false
         view.showStopping()
         running.engineQueue?.cancelOwner(running)
+    }
+
+    /** Back during a running job: stop it, leave it running in the background, or stay. */
+    fun showExitConfirmation() {
+        AlertDialog.Builder(activity).setMessage(R.string.processing_exit_question)
+            .setPositiveButton(R.string.processing_stop) { _, _ -> stop() }
+            .setNeutralButton(R.string.processing_background) { _, _ -> enableBackgroundProcessing() }
+            .setNegativeButton(android.R.string.cancel, null).show()
     }
 
     /** Plays the output in the app's player. */
