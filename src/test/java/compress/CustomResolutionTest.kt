@@ -1,5 +1,7 @@
 package compress
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -11,7 +13,7 @@ import testsupport.ServiceHost
 import testsupport.Ui
 import java.io.File
 
-/** Standard profile: a size typed into the resolution prompt (not a slider percent) is the output's size. */
+/** Standard profile: the resolution slider's percent, or a size typed into the resolution prompt, is the output's size. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ServiceHost::class], qualifiers = "w393dp-h851dp")
 class CustomResolutionTest {
@@ -32,5 +34,21 @@ class CustomResolutionTest {
         CompressFlow.saved(intent, 60)
         val probed = TestVideos.probe(File(CompressFlow.info(intent).getOutputPath()!!))
         assertTrue("ffprobe: $probed", probed != null && probed.startsWith("h264x420x236"))
+    }
+
+    /** The resolution slider (the first commit's SliderValueHandler 0) at 50% halves the output. */
+    @Test
+    fun resolutionSliderSetsTheOutputSize() {
+        val input = TestVideos.make(tmp.root, "clip.mp4", seconds = 2)
+        val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input) { settings ->
+            assertTrue(Ui.click(settings, "Standard"))
+            val slider = Ui.windows(settings).flatMap { Ui.items(it) }.first { it.node?.config?.getOrNull(SemanticsActions.SetProgress) != null }
+            slider.node!!.config[SemanticsActions.SetProgress].action!!(50f)
+            Ui.idle()
+            assertTrue(Ui.texts(settings).toString(), "Resolution: 320 x 180" in Ui.texts(settings))
+        }
+        CompressFlow.saved(intent, 60)
+        val probed = TestVideos.probe(File(CompressFlow.info(intent).getOutputPath()!!))
+        assertTrue("ffprobe: $probed", probed != null && probed.startsWith("h264x320x180"))
     }
 }

@@ -41,6 +41,7 @@ import app.compressor.SocialMediaSettingsState
 import app.compressor.StandardSettingsState
 import app.compressor.VideoThumbnailItem
 import app.functions.ProfileScreenActions
+import app.functions.SliderValueHandler
 import app.tasks.dispatch.CompressionFormats
 import app.theme.ThemeController
 import com.valronia.video_compressor.R
@@ -59,6 +60,10 @@ class MediaScreenHandler(val viewModel: ProfileScreenViewModel) {
     /** The view model as ProfileScreenActions reads it. */
     @JvmField
     val delegate: Any = viewModel
+
+    /** The standard settings' sliders, through the first commit's handler (SliderValueHandler 0 and 1). */
+    private val resolutionSlider = SliderValueHandler(this, 0)
+    private val qualitySlider = SliderValueHandler(this, 1)
 
     private fun act(id: Int) {
         ProfileScreenActions(this, id).invoke()
@@ -141,10 +146,10 @@ class MediaScreenHandler(val viewModel: ProfileScreenViewModel) {
             // A tap on a value opens its prompt: the resolution (8) or the bitrate (9).
             Text(stringResource(R.string.profile_resolution) + ": " + (settings.currentLossyResolutionString ?: ""),
                 Modifier.clickable { act(8) }.padding(vertical = 4.dp))
-            Slider(value = settings.resolutionProgress, onValueChange = { viewModel.onSliderChanged(it) }, valueRange = 5f..100f)
+            Slider(value = settings.resolutionProgress, onValueChange = { resolutionSlider.invoke(it) }, valueRange = 5f..100f)
             Text(stringResource(R.string.profile_quality) + ": " + (settings.currentLossyBitrateString ?: ""),
                 Modifier.clickable { act(9) }.padding(vertical = 4.dp))
-            Slider(value = settings.bitrateProgress, onValueChange = { viewModel.onQualitySliderChanged(it) }, valueRange = 5f..100f)
+            Slider(value = settings.bitrateProgress, onValueChange = { qualitySlider.invoke(it) }, valueRange = 5f..100f)
         }
     }
 
