@@ -13,6 +13,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.lifecycle.lifecycleScope
+import aichat.ui.AiChatStartCollector
 import aichat.ui.FlowSinkCollector
 import app.chat.ui.AiChatScreen
 import app.chat.ui.AssistantSession
@@ -51,6 +52,8 @@ open class AiChatActivity : ComponentActivity(), ChatSheetHost {
         lifecycleScope.launch { viewModel.shareEvents.collect { FormatUtils.playVideo(this@AiChatActivity, it) } }
         lifecycleScope.launch { viewModel.chatEvents.collect { onChatEvent(it) } }
         lifecycleScope.launch { viewModel.pickerEvents.collect { pickVideos.launch("video/*") } }
+        // The screens the chat's navigation tools open (app_open_purchase_screen, ...), while the chat is started.
+        lifecycleScope.launch { AiChatStartCollector(1, this@AiChatActivity).run() }
         setContent {
             MaterialTheme {
                 Surface(Modifier.fillMaxSize()) {

@@ -44,6 +44,7 @@ class AiChatActivityTest {
         // The closed session stops its backend on the main looper.
         shadowOf(Looper.getMainLooper()).idle()
         IvaServer.stop()
+        app.navigation.ScreenNavigator.host = null
         // The engine is installed once a process, with that test's application: each test has its own.
         com.bumptech.glide.d_2.e = null
         app.host.HostHolder.host = null
@@ -177,6 +178,32 @@ class AiChatActivityTest {
         waitFor(activity) { t -> t.contains("Leave the chat?") }
         click(activity, "Leave")
         texts(activity)
+        assertTrue(activity.isFinishing)
+    }
+
+    /** The navigation tools' screens: the paywall opens over the chat; the Output Files page is the home's, and the chat gives way to it. */
+    @Test
+    fun theNavigationToolsOpenThePaywallAndTheHomesOutputs() {
+        val activity = open()
+        app.navigation.ScreenNavigator.host = navigation.ScreenHost(activity)
+        waitFor(activity) { t -> t.any { it.startsWith("Hi guest") } }
+        fun started(): android.content.Intent {
+            val end = System.currentTimeMillis() + 10_000
+            while (true) {
+                texts(activity)
+                shadowOf(activity).nextStartedActivity?.let { return it }
+                if (System.currentTimeMillis() > end) throw AssertionError("no screen opened: " + texts(activity))
+                Thread.sleep(50)
+            }
+        }
+        send(activity, "upgrade me app_open_purchase_screen {}")
+        assertEquals("com.valronia.video_compressor.screens.purchaseScreenV2.PurchaseScreenV2Activity", started().component!!.className)
+        assertTrue(!activity.isFinishing)
+        waitFor(activity) { t -> t.contains("The tool answered: {\"opened\":true}") && activity.viewModel.inputEnabled.value }
+        send(activity, "my videos app_open_output_directory {}")
+        val home = started()
+        assertEquals(com.valronia.video_compressor.screens.main.MainActivity::class.java.name, home.component!!.className)
+        assertTrue(home.flags and android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
         assertTrue(activity.isFinishing)
     }
 
