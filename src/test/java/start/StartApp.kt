@@ -210,6 +210,7 @@ class StartApp {
                 if (!existing.resumed) existing.controller.restart()
                 existing.controller.resume()
                 existing.resumed = true
+                dropLeaving()
                 return
             }
             remove(existing)
@@ -224,13 +225,21 @@ class StartApp {
         controller.setup()
         if (previous?.resumed == true) previous.controller.stop()
         previous?.resumed = false
+        dropLeaving()
     }
 
-    /** Ends an activity that the system takes away (clear top, clear task). */
+    private val leaving = mutableListOf<Screen>()
+
+    /** An activity that the system takes away (clear top, clear task) pauses now, and stops once the next one is up, as on a device. */
     private fun remove(s: Screen) {
         stack.remove(s)
-        if (s.resumed) s.controller.pause().stop()
-        s.controller.destroy()
+        if (s.resumed) s.controller.pause()
+        leaving += s
+    }
+
+    private fun dropLeaving() {
+        leaving.forEach { if (it.resumed) it.controller.stop(); it.controller.destroy() }
+        leaving.clear()
     }
 
     /** An activity that finished: the one below comes back and gets its result. */
