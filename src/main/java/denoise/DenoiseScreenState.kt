@@ -143,6 +143,10 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
                     }
                 }
             }
+            // the rating prompt of the view model's FeedbackSender: stars, then the feedback form
+            val rating = viewModel.uiStateView.collectAsState().value
+            rating.drawStarRow()
+            rating.drawBody()
         }
     }
 

@@ -36,7 +36,7 @@ import app.processing.ProcessingProgressTask
 import app.processing.ServiceCallCoroutine
 import app.ui.mediapicker.ReleaseHolder
 import app.ui.state.ProcessingLogger
-import app.uistate.UiStateHolder
+import app.settings2.FeedbackSender
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.MediaType
@@ -56,7 +56,7 @@ class PreviewViewModel(screenKey: String, val processingModel: ProcessingModel) 
     val _busy = MutableStateFlow(false)
     val previewModeState = _previewMode
     val busyState = _busy
-    val _uiState = MutableStateFlow(UiStateHolder(PreviewActionHandler(this)))
+    val _uiState = MutableStateFlow(FeedbackSender(PreviewActionHandler(this)))
     val uiStateView = _uiState
 
     val _audioSource = FeedbackReporter()

@@ -1,17 +1,16 @@
 package app.settings2
 
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
-import app.assistant.config.ScreenConfigHelpers
 import app.feedback.text.LanguageManager
 import app.feedbackui.FeedbackViewState
-import app.locale.AppLocaleList
 import app.localization3.Config
 import app.overlay.ComponentHolder
 import app.ratingevents.RatingController
 import app.ratingtheme.ColorPalettes
 import app.ratingtheme.ThemeHolder
-import app.support2.FileUtils
 import app.theme2.ThemeManager
+import androidx.compose.ui.text.intl.LocaleList
 import com.draranor.compose_rating_module.common.core.values.icon.IconSize as RatingIconSize
 import com.draranor.compose_rating_module.common.data.enums.LanguagesName
 import com.draranor.compose_rating_module.common.data.enums.Theme
@@ -33,10 +32,10 @@ class FeedbackSender {
      */
     constructor(viewState: RatingController) {
         this.stateHolder = ComponentHolder(
-                ScreenConfigHelpers.newMutableArrayList(
-                        Config.getLocalization().audioIsStillNoisy,
-                        Config.getLocalization().somePortionsGotCut,
-                        Config.getLocalization().volumeIsLow
+                arrayListOf(
+                        Config.localization.audioStillNoisy,
+                        Config.localization.fewPartsWereCutOff,
+                        Config.localization.volumeWasLow
                 ),
                 viewState
         )
@@ -61,7 +60,7 @@ class FeedbackSender {
     @Composable
     fun drawBody() {
 
-        val isDarkMode = FileUtils.isDarkTheme()
+        val isDarkMode = isSystemInDarkTheme()
         val currentTheme = ThemeHolder.currentTheme
         val themeManagerTheme = ThemeManager.themeState.value as AppTheme
 
@@ -121,7 +120,7 @@ class FeedbackSender {
             when (chosenLanguage) {
                 LanguagesName.SYSTEM -> {
                     // Get system locale
-                    val availableLocaleList = AppLocaleList.Companion.current().primary()
+                    val availableLocaleList = LocaleList.current[0]
                     val systemLocale = availableLocaleList.platformLocale
 
                     // Find matching language for system locale
