@@ -18,7 +18,6 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import app.chat.context.AppContext
 import app.player2.PlayerViewLambda
 import androidx.compose.foundation.layout.aspectRatio
@@ -54,12 +53,11 @@ import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessInfo
  * ([PreviewViewModel]): before/after tabs that play the original or the processed sound (a video shows
  * its picture through VideoPlayer and PlayerViewLambda, with the tab's sound), the results of the
  * server's models (a model without a result is re-denoised on the ProcessingService, then its result
- * plays), and Save, which stores the playing result in the output folder with the save process.
+ * plays), and Save, which opens the export screen that stores the playing result in the output folder.
  */
 class DenoiseScreenState(private val screenKey: String, private val model: ProcessingModel) : ProcessorListener {
 
-    private val statusFlow = MutableStateFlow<Status?>(null)
-    /** The process this screen runs on the service (save or re-denoise), and its status. */
+    /** The re-denoise this screen runs on the service. */
     private var process: Process? = null
     private val reDenoising = MutableStateFlow(false)
 
@@ -75,7 +73,6 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
 
     @Composable
     fun Render() {
-        val status = statusFlow.collectAsState().value
         val mode = previewMode.collectAsState().value
         val toggle = viewModel.toggleState.collectAsState().value
         val ready = viewModel.isReady.collectAsState().value
@@ -120,19 +117,9 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
                 }
             }
             Text(File(previewPath(mode) ?: "").name, color = MaterialTheme.colorScheme.onBackground)
-            when {
-                busy -> CircularProgressIndicator()
-                status == null -> Button(onClick = { save() }) { Text(strings.save) }
-                status == Status.FINISHED -> {
-                    Text(strings.fileSavedTo, fontSize = 18.sp, color = MaterialTheme.colorScheme.onBackground)
-                    Text(process?.processInfo?.outputPath ?: "", color = MaterialTheme.colorScheme.onBackground)
-                }
-                status == Status.FAILED || status == Status.CANCELED || status == Status.NOT_PERMITTED || status == Status.FILE_SIZE_TOO_LARGE ->
-                    Text(strings.processFailed, fontSize = 18.sp, color = MaterialTheme.colorScheme.error)
-                else -> CircularProgressIndicator()
-            }
+            if (busy) CircularProgressIndicator() else Button(onClick = { save() }) { Text(strings.save) }
             // the results of the server's models: the one that plays, and the others to choose
-            val results = remember(toggle, status, busy) { model.outputAudioProcessingInfoModels.orEmpty().toList() }
+            val results = remember(toggle, busy) { model.outputAudioProcessingInfoModels.orEmpty().toList() }
             if (results.size > 1) {
                 val current = remember(toggle, busy) { viewModel.findCurrentModel() }
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -155,11 +142,8 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
         viewModel.setPreviewMode(mode)
     }
 
-    /** Save: the view model's request for the input's media type (a separation keeps the vocals). */
+    /** Save: the view model's request for the input's media type (a separation keeps the vocals); the export screen saves it. */
     private fun save() {
-        val service = AppContext.processingService ?: return
-        statusFlow.value = Status.IDLE
-        service.listener = this
         val audio = model.mediaType == MediaType.AUDIO
         viewModel.startDenoise(
             model.mediaType,
@@ -220,17 +204,9 @@ class DenoiseScreenState(private val screenKey: String, private val model: Proce
     override fun onStatus(status: Status) {
         val ended = status == Status.FINISHED || status == Status.FAILED || status == Status.CANCELED ||
             status == Status.NOT_PERMITTED
-        if (reDenoising.value) {
-            if (!ended) return
-            reDenoising.value = false
-            onReDenoiseFinished(if (status == Status.FINISHED) Status.SUCCEED else status, process?.processInfo)
-            return
-        }
-        if (ended) {
-            PrefsHolder.editor?.putBoolean("file_save_process_is_running", false)?.apply()
-            process = AppContext.processingService?.processState?.process
-        }
-        statusFlow.value = status
+        if (!reDenoising.value || !ended) return
+        reDenoising.value = false
+        onReDenoiseFinished(if (status == Status.FINISHED) Status.SUCCEED else status, process?.processInfo)
     }
 
     override fun onProcessorType(processorType: ProcessorType?) {}

@@ -72,7 +72,9 @@ class AiToolsFlowTest {
         assertTrue(Ui.texts(home).none { it == "denoise_tone.mp3" })
         assertTrue(Ui.click(home, "Enhanced V3"))
         waitForText(home, "denoise_tone.mp3")
+        // the export screen saves it, then tells where
         assertTrue(Ui.click(home, "Save"))
+        waitForText(home, app.localization3.Config.localization.fileSavedTo)
         waitForText(home, "/")
         val saved = File(Ui.texts(home).first { it.startsWith("/") })
         assertTrue(saved.path, saved.length() > 0)
@@ -81,8 +83,8 @@ class AiToolsFlowTest {
         assertTrue(server.users.values.single().balanceSeconds < server.startBalanceSeconds)
         val notifications = shadowOf(home.application.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(listOf("Successfully Completed"), notifications.map { it.extras.getString(Notification.EXTRA_TEXT) })
-        // back past the picker, the balance card shows what is left (9.9 minutes, kept in whole minutes)
-        repeat(2) { home.onBackPressedDispatcher.onBackPressed(); Ui.waitFor(500) }
+        // back past the preview and the picker, the balance card shows what is left (9.9 minutes, kept in whole minutes)
+        repeat(3) { home.onBackPressedDispatcher.onBackPressed(); Ui.waitFor(500) }
         waitForText(home, "00:09:00", 10_000)
     }
 
@@ -153,8 +155,10 @@ class AiToolsFlowTest {
         val saved = File(Ui.texts(home).first { it.startsWith("/") })
 
         assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(firstJob.outputs.first()) - 3)
-        // the first model's result is there already: choosing it plays it again without asking the server
+        // back on the preview, the first model's result is there already: choosing it plays it again without asking the server
         val jobs = server.jobs.size
+        (home as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        waitForText(home, DenoiseServer.MODELS[0].second, 10_000)
         assertTrue(Ui.click(home, DenoiseServer.MODELS[0].second))
         waitForText(home, firstShown, 10_000)
         assertEquals(jobs, server.jobs.size)
@@ -175,6 +179,18 @@ class AiToolsFlowTest {
         assertEquals(DenoiseServer.MODELS[0].first, PrefsHolder.preferences!!.getInt("noiseReductionMLId", -1))
         assertTrue(Ui.texts(home).contains(firstShown))
         assertTrue(Ui.texts(home).contains(DenoiseServer.MODELS[1].second))
+    }
+
+    @Test
+    fun aSaveThatFailsSaysSoOnTheExportScreen() {
+        val home = openPreview()
+        val shown = Ui.texts(home).first { it.endsWith(".mp3") }
+        // the result to save is gone from the device
+        val roots = listOf(home.filesDir.parentFile!!, home.getExternalFilesDir(null)!!.parentFile!!, home.cacheDir)
+        roots.flatMap { it.walk().filter { f -> f.name == shown }.toList() }.also { assertTrue(it.isNotEmpty()) }.forEach { it.delete() }
+        assertTrue(Ui.click(home, "Save"))
+        waitForText(home, app.localization3.Config.localization.processFailed)
+        assertTrue(Ui.texts(home).none { it.startsWith("/") })
     }
 
     /** The video player on the result screen's view, once it is ready. */

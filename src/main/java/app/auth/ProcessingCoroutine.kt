@@ -1,25 +1,22 @@
 package app.auth
 
-import android.content.Intent
 import app.ads3.PreviewViewModel
 import app.chat.context.AppContext
-import app.processing4.ProcessFactory
-import appprefs.PrefsHolder
+import app.compose.lambdas.ExportProcessingScreen
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.AudioFormatMode
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.MediaType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.OutputFileType
-import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
-import com.draranor.noise_reducer_v3.newAppV1V3.data.service.ProcessingService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
+import tracking.ActivityTracker
 
 /**
- * Kind 14: the preview's save request. The chosen result is stored in the output folder by the
- * save process on the ProcessingService, as [mediaType] ([outputFileType]); a video's result as
- * audio leaves the picture out.
+ * Kind 14: the preview's save request. The export screen stores the chosen result in the output
+ * folder with the save process on the ProcessingService, as [mediaType] ([outputFileType]); a
+ * video's result as audio leaves the picture out.
  */
 class ProcessingCoroutine(
     private val viewModel: PreviewViewModel,
@@ -31,7 +28,7 @@ class ProcessingCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val model = viewModel.processingModel
         try {
-            val service = AppContext.processingService ?: return
+            if (AppContext.processingService == null) return
             val output = model.finalAudioPath ?: model.outputPath ?: return
             val audioInput = model.mediaType == MediaType.AUDIO
             val saveModel = ProcessingModel(
@@ -42,16 +39,8 @@ class ProcessingCoroutine(
                 outputAudioFormat = if (!audioInput && mediaType == MediaType.AUDIO) AudioFormatMode.MP3 else null,
                 audioCodecFormFileInfo = model.audioCodecFormFileInfo
             )
-            PrefsHolder.editor?.putBoolean("file_save_process_is_running", true)?.apply()
-            val process = ProcessFactory.createProcess(
-                if (audioInput) ProcessType.SAVE_DENOISED_AUDIO else ProcessType.SAVE_DENOISED_VIDEO, saveModel
-            )
-            process?.processingModel = saveModel
-            withContext(Dispatchers.Main) {
-                service.startProcess(process)
-                val context = AppContext.context ?: return@withContext
-                context.startForegroundService(Intent(context, ProcessingService::class.java))
-            }
+            // the players stop as the preview leaves; the export screen saves the result
+            withContext(Dispatchers.Main) { ActivityTracker.host?.push(ExportProcessingScreen(saveModel)) }
         } finally {
             withContext(Dispatchers.Main) { viewModel.setBusy(false) }
         }

@@ -3,50 +3,43 @@ package app.processing2
 import android.content.Intent
 import android.media.MediaScannerConnection
 import android.net.Uri
-import android.util.StateSet
 import android.webkit.MimeTypeMap
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import app.assistant.config.ScreenConfigHelpers
+import appprefs.PrefsHolder
+import app.bundle.BundleFactory
 import app.chat.context.AppContext
 import app.localization3.Config
-import app.media.ui.ArgsBuilder
-import app.media.ui.LaunchInContextBlock
-import app.media.ui.SyncContext
+import app.navigation.ScreenNavigator
 import app.overlay.ScanSession
-import app.processing.MultiTaskLambda
 import app.processing.callbacks.ProcessorListener
-import app.sync.stream.AnalyticsFlags
-import app.sync.stream.ChannelLogger
-import app.sync.stream.NoRunSource
-import app.sync.stream.ScheduledExecutor
-import app.ui.mediapicker.CompressionSettingsFragment
-import com.bumptech.glide.c_2
-import com.bumptech.glide.f_2
+import app.processing4.ProcessFactory
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.MediaType
+import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.ProcessorType
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ExportScreenModel
+import com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
 import com.draranor.noise_reducer_v3.newAppV1V3.data.service.ProcessingService
-import concurrency.TaskExecutor
 import export.ExportRequest
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import messages.MessageHelper
+import kotlinx.coroutines.withContext
 import jalleria.ui.initialize.InitializeScreen
-import strings.StringUtils
+import toast.ToastHelper
 import tracking.ActivityTracker
-import util.BundleFactory
 
 /**
  * One class with three field layouts, chosen by type. 0 is a processing screen, whose flows hold
  * MutableStateFlows and whose mainPort is the model. 1 is a fragment registry, where proxyHost and
  * logWriter are parallel arrays. 2 holds the values copied from ArgsBuilder. Casts only hold for
- * the matching layout.
+ * the matching layout. Layouts 1 and 2 stand in ProcessingController.2.kt; this file is layout 0,
+ * the export screen's controller (logWriter is the service, proxyHost the save process).
  */
 class ProcessingController : ProcessorListener {
 
@@ -73,17 +66,10 @@ class ProcessingController : ProcessorListener {
 
         @JvmStatic
         fun setProcessRunning(running: Boolean) {
-            ScreenConfigHelpers.prefsEditor?.putBoolean(
+            PrefsHolder.editor?.putBoolean(
                 "file_save_process_is_running", running
             )?.apply()
         }
-    }
-
-    /**
-     * Leaves the type 1 buffers null, so append fails on its cast until initBuffers has run.
-     */
-    constructor() {
-        type = 1
     }
 
     constructor(screenKey: String, model: ProcessingModel) {
@@ -98,9 +84,9 @@ class ProcessingController : ProcessorListener {
         progressFlow = kotlinx.coroutines.flow.MutableStateFlow<Double?>(null)
         processorFlow = kotlinx.coroutines.flow.MutableStateFlow<ProcessorType?>(null)
 
-        val bundle = BundleFactory.of("open", screenKey)
+        val bundle = BundleFactory.create("open", screenKey)
         try {
-            ActivityTracker.currentActivity()?.let {
+            ScreenNavigator.getCurrentActivity()?.let {
                 FirebaseAnalytics.getInstance(it).logEvent("screen_open_event", bundle)
             }
         } catch (_: Exception) {}
@@ -111,43 +97,57 @@ class ProcessingController : ProcessorListener {
         // Published before the service is wired, so code reached from the callbacks sees this
         // instance.
         current = this
-        val svc = AppContext.service
+        val svc = AppContext.processingService
         logWriter = svc
         // Clears notification 151 from the service, if the service exists, when a new screen
         // opens.
-        svc?.notifications?.manager()?.cancel(151)
-        svc?.processListener = this
+        svc?.notificationHelper?.getNotificationManager()?.cancel(151)
+        svc?.listener = this
 
         // Background work starts last, after the listener and flows are in place.
-        CoroutineScope(Dispatchers.IO).launch(block = MultiTaskLambda(this, null, 6))
+        CoroutineScope(Dispatchers.IO).launch { startExport() }
     }
 
-    constructor(fragment: CompressionSettingsFragment) {
-        type = 1
-        initBuffers()
-        append(StateSet.WILD_CARD, fragment)
-    }
-
-    constructor(args: ArgsBuilder) {
-        type = 2
-        // Required arguments are checked before use. The optional ones are copied as they are and
-        // may stay null.
-        val defaultPort = args.defaultPort as Int?
-        f_2.x(defaultPort, "defaultPort not set")
-        argCount = defaultPort!!
-        val proxyDetector = args.proxyDetector as LaunchInContextBlock?
-        f_2.x(proxyDetector, "proxyDetector not set")
-        mainPort = proxyDetector
-        val syncContext = args.syncContext as SyncContext?
-        f_2.x(syncContext, "syncContext not set")
-        proxyHost = syncContext
-        val serviceConfigParser = args.serviceConfigParser as NoRunSource?
-        f_2.x(serviceConfigParser, "serviceConfigParser not set")
-        logWriter = serviceConfigParser
-        statusFlow = args.scheduledExecutorService as ScheduledExecutor?
-        stageFlow = args.channelLogger as ChannelLogger?
-        progressFlow = args.executor as TaskExecutor?
-        processorFlow = args.metricRecorder as AnalyticsFlags?
+    /**
+     * Takes up the service's running save, or, unless a save is marked running without one, starts
+     * the save process of the model (audio or video by its export media type) on the service.
+     */
+    private suspend fun startExport() {
+        val s = logWriter as ProcessingService?
+        if (s != null && s.isProcessing) {
+            proxyHost = s.processState.process
+            argCount = 1
+        } else {
+            val p = PrefsHolder.preferences
+            // A missing preferences object counts as false, so the branch below starts a new
+            // process.
+            val b = p?.getBoolean("file_save_process_is_running", false) == true
+            if (b) {
+                // the save marked running is no longer on the service: it ended with the app
+                withContext(Dispatchers.Main) { onStatus(Status.FAILED) }
+            } else {
+                // The running flag is set before the process is created, so it stays set even
+                // if the factory returns null.
+                setProcessRunning(true)
+                val m = mainPort as ProcessingModel
+                // Any media type other than AUDIO, including null, is saved as video.
+                val pt = if (m.exportMediaType == MediaType.AUDIO) ProcessType.SAVE_DENOISED_AUDIO else ProcessType.SAVE_DENOISED_VIDEO
+                val p2 = ProcessFactory.createProcess(pt, m)
+                proxyHost = p2
+                argCount = 1
+                p2?.processingModel = m
+                // With no bound service nothing is started.
+                withContext(Dispatchers.Main) {
+                    s?.startProcess(proxyHost as Process?)
+                    try {
+                        AppContext.context?.startForegroundService(Intent(AppContext.context, ProcessingService::class.java))
+                    } catch (e: Exception) {
+                        setProcessRunning(false)
+                        onStatus(Status.FAILED)
+                    }
+                }
+            }
+        }
     }
 
     override fun onProcessorType(processorType: ProcessorType?) {
@@ -167,53 +167,20 @@ class ProcessingController : ProcessorListener {
     }
 
     /**
-     * Adds formats and fragment at index argCount and grows both arrays together by 10 when full.
-     * From size 10, the 11th append (argCount 10) makes them size 20.
-     */
-    fun append(formats: IntArray, fragment: CompressionSettingsFragment) {
-        argCount.also {
-            // The first entry, or any entry with an empty formats array, becomes the default
-            // fragment in mainPort.
-            if (it == 0 || formats.isEmpty()) {
-                mainPort = fragment
-            }
-            // Both arrays always share one size, so checking proxyHost alone is enough.
-            if (it >= (proxyHost as Array<IntArray?>).size) {
-                val largerSize = it + 10
-                @Suppress("UNCHECKED_CAST")
-                proxyHost = (proxyHost as Array<IntArray?>).copyOf(largerSize)
-                @Suppress("UNCHECKED_CAST")
-                logWriter = (logWriter as Array<CompressionSettingsFragment?>).copyOf(largerSize)
-            }
-            (proxyHost as Array<IntArray?>)[it] = formats
-            (logWriter as Array<CompressionSettingsFragment?>)[it] = fragment
-            // Incremented only after both slots are written, so the count never covers an empty
-            // slot.
-            argCount = it + 1
-        }
-    }
-
-    fun initBuffers() {
-        mainPort = CompressionSettingsFragment()
-        proxyHost = arrayOfNulls<IntArray>(10)
-        logWriter = arrayOfNulls<CompressionSettingsFragment>(10)
-    }
-
-    /**
      * In an error state this leaves the screen, and also drops an InitializeScreen found under it.
      * Otherwise it only tells the user to wait.
      */
     fun showWaitMessage() {
         if (isErrorState) {
-            ActivityTracker.navigator?.let { fm ->
+            ActivityTracker.host?.let { fm ->
                 fm.pop()
-                val lastEntry = fm.backStack().lastOrNull()
+                val lastEntry = fm.items.lastOrNull()
                 if (lastEntry is InitializeScreen) {
                     fm.pop()
                 }
             }
         } else {
-            MessageHelper.show(Config.current().pleaseWaitProcessActive)
+            AppContext.context?.let { ToastHelper.show(it, 0, Config.localization.pleaseWaitProcessActive) }
         }
     }
 
@@ -224,11 +191,7 @@ class ProcessingController : ProcessorListener {
     fun reportExport(success: Boolean) {
         setProcessRunning(false)
         val proxyModel = mainPort as ProcessingModel
-        val connTester = (logWriter as ProcessingService?)?.connectTimeout
-        val outputPath = (
-                (connTester?.getProcess as com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process?)
-                    ?.processInfo?.outputPath
-                )
+        val outputPath = (logWriter as ProcessingService?)?.processState?.process?.processInfo?.outputPath
         val exportData = ExportScreenModel(
             exportMediaType = proxyModel.exportMediaType,
             modelType = proxyModel.modelType,
@@ -237,7 +200,7 @@ class ProcessingController : ProcessorListener {
             outputAudioFormat = proxyModel.outputAudioFormat,
             outputVideoFormat = proxyModel.outputVideoFormat
         )
-        ActivityTracker.navigator?.push(ExportRequest(exportModel = exportData))
+        ActivityTracker.host?.replace(ExportRequest(exportModel = exportData))
     }
 
     @Composable
@@ -251,13 +214,12 @@ class ProcessingController : ProcessorListener {
                 statusState.value == Status.FILE_SIZE_TOO_LARGE
 
         if (statusState.value == Status.FINISHED) {
-            val connTester = (logWriter as ProcessingService?)?.connectTimeout
-            val processInfo = (connTester?.getProcess as com.draranor.noise_reducer_v3.newAppV1V3.data.models.Process?)?.processInfo
+            val processInfo = (logWriter as ProcessingService?)?.processState?.process?.processInfo
             val outputPath = processInfo?.outputPath
             if (outputPath != null) {
-                ActivityTracker.currentActivity()?.let { context ->
+                ScreenNavigator.getCurrentActivity()?.let { context ->
                     val extension = outputPath.substring(
-                        kotlin.math.max(StringUtils.findIndex(outputPath, ".", 0, 6), 0)
+                        kotlin.math.max(outputPath.lastIndexOf("."), 0)
                     )
                     // Wrapped in a string template, so an unknown extension gives the text "null"
                     // rather than a null value.
@@ -284,8 +246,8 @@ class ProcessingController : ProcessorListener {
             }
         }
 
-        // Pushes the export screen on FINISHED or FAILED. It runs again on each recomposition
-        // while the status stays there.
+        // Opens the export screen on FINISHED or FAILED, in place of this one: back from it would
+        // come here again while the status stays there.
         when (statusState.value) {
             Status.FINISHED -> reportExport(true)
             Status.FAILED -> reportExport(false)
@@ -293,27 +255,4 @@ class ProcessingController : ProcessorListener {
         }
     }
 
-    /**
-     * Only type 2 has named fields to print. Keys follow the ArgsBuilder names, with customArgs
-     * and overrideAuthority always null.
-     */
-    override fun toString(): String {
-        return when (type) {
-            2 -> {
-                val builder = c_2.N(this)
-                builder.add("defaultPort", argCount.toString())
-                builder.addValue(mainPort as LaunchInContextBlock?, "proxyDetector")
-                builder.addValue(proxyHost as SyncContext?, "syncContext")
-                builder.addValue(logWriter as NoRunSource?, "serviceConfigParser")
-                builder.addValue(null, "customArgs")
-                builder.addValue(statusFlow as ScheduledExecutor?, "scheduledExecutorService")
-                builder.addValue(stageFlow as ChannelLogger?, "channelLogger")
-                builder.addValue(progressFlow as TaskExecutor?, "executor")
-                builder.addValue(null, "overrideAuthority")
-                builder.addValue(processorFlow as AnalyticsFlags?, "metricRecorder")
-                builder.toString()
-            }
-            else -> super.toString()
-        }
-    }
 }

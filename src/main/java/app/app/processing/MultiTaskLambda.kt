@@ -137,36 +137,7 @@ internal class MultiTaskLambda(
             Unit
         }
         6 -> {
-            val c = target as ExportController
-            val s = c.service as ProcessingService?
-            if (s != null && s.isProcessing) {
-                c.process = s.currentTask?.payload as Process?
-                c.stage = 1
-                s.reconnect()
-            } else {
-                val p = ScreenConfigHelpers.preferences
-                // A missing preferences object counts as false, so the branch below starts a new
-                // process.
-                val b = p?.getBoolean("file_save_process_is_running", false) == true
-                if (b) {
-                    withContext(Dispatchers.Main, ProcessingFlowLambda(c, null, 0))
-                } else {
-                    // The running flag is set before the process is created, so it stays set even
-                    // if the factory returns null.
-                    ExportController.markRunning(true)
-                    val m = c.model as ProcessingModel
-                    // Any media type other than AUDIO, including null, is saved as video.
-                    val pt = if (m.exportMediaType == MediaType.AUDIO) ProcessType.SAVE_DENOISED_AUDIO else ProcessType.SAVE_DENOISED_VIDEO
-                    val p2 = ProcessFactory.create(pt, m)
-                    c.process = p2
-                    c.stage = 1
-                    p2?.setProcessingModel(m)
-                    // With no bound service nothing is started, yet the flow below still runs with
-                    // mode 1.
-                    s?.startProcess(c.process as Process?)
-                    withContext(Dispatchers.Main, ProcessingFlowLambda(c, null, 1))
-                }
-            }
+            // the export screen's start: moved into app/processing2/ProcessingController.kt (startExport)
             Unit
         }
         7 -> {

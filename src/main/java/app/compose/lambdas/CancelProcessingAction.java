@@ -6,15 +6,15 @@ import app.processing2.ProcessingController;
 
 import app.processing.callbacks.ParamsListener;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click handler whose behaviour depends on caseIndex: 0 and 1 show the wait message, and every
  * other value requests cancellation.
  */
-public final class CancelProcessingAction implements ClickAction {
+public final class CancelProcessingAction implements Function0<Object> {
 
     public final ComposeContent owner;
     public final int caseIndex;
@@ -24,7 +24,7 @@ public final class CancelProcessingAction implements ClickAction {
         this.owner = owner;
     }
 
-    @Override // functions.ClickAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
@@ -36,9 +36,9 @@ public final class CancelProcessingAction implements ClickAction {
             default:
                 // Each link in the chain may be null; when callbacks or listener is missing the
                 // click does nothing and still returns Unit.
-                Object holder = ((ProcessingController) this.owner.controller).callbacks;
+                Object holder = ((ProcessingController) this.owner.controller).getLogWriter();
                 if (holder != null) {
-                    ParamsListener listener = ((ProcessingService) holder).listener;
+                    ParamsListener listener = ((ProcessingService) holder).getProcessor();
                     if (listener != null) {
                         listener.cancel();
                     }

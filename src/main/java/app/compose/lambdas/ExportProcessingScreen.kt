@@ -1,20 +1,21 @@
 package app.compose.lambdas
 
 import androidx.compose.runtime.Composable
-import app.ads.AdResult
 import app.feature.media.AppComponentHolder
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessingModel
+import cafe.adriel.voyager.core.screen.Screen as AdResult
 
 class ExportProcessingScreen(
     @JvmField val model: ProcessingModel
 ) : AdResult {
 
-    override fun getKey(): String = "ExportProcessingScreen"
+    override val key: String
+        get() = "ExportProcessingScreen"
 
     @Composable
     override fun Content() {
         // The content is keyed by getKey(), which is the same for every instance of this screen.
-        val content = AppComponentHolder(getKey(), model, 3)
+        val content = AppComponentHolder(key, model, 3)
         content.showEmptyState()
     }
 

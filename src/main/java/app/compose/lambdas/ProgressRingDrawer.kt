@@ -1,21 +1,20 @@
 package app.compose.lambdas
 
-import app.dimens.Dimens
-import app.drawing.DrawScope
-import app.drawing.Stroke
-import app.functions.Callback
-import app.result.Unit
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import app.theme.Dimens
 import app.theme2.ThemeManager
 
 /**
  * progress is a percentage; 0 draws no arc and 100 draws a full circle.
  */
-class ProgressRingDrawer(@JvmField val progress: Float, @JvmField val kind: Int) : Callback {
-    override fun invoke(p1: Any?): Any {
+class ProgressRingDrawer(@JvmField val progress: Float, @JvmField val kind: Int) : (DrawScope) -> Unit {
+    override fun invoke(p1: DrawScope) {
         // All three kinds draw the same ring: a full track, then the progress arc on top.
         when (kind) {
             0 -> {
-                val scope = p1 as DrawScope
+                val scope = p1
                 val strokeWidth = Dimens.strokeWidth
                 // The track is drawn first so the progress arc is painted over it.
                 scope.drawArc(
@@ -24,8 +23,8 @@ class ProgressRingDrawer(@JvmField val progress: Float, @JvmField val kind: Int)
                     sweepAngle = 360f,
                     useCenter = false,
                     style = Stroke(
-                        width = scope.toPx(strokeWidth),
-                        cap = 1
+                        width = with(scope) { strokeWidth.toPx() },
+                        cap = StrokeCap.Round
                     )
                 )
                 // Starts at -90 degrees, which is twelve o'clock, and sweeps clockwise; progress
@@ -36,15 +35,15 @@ class ProgressRingDrawer(@JvmField val progress: Float, @JvmField val kind: Int)
                     sweepAngle = progress / 100f * 360f,
                     useCenter = false,
                     style = Stroke(
-                        width = scope.toPx(strokeWidth),
-                        cap = 1
+                        width = with(scope) { strokeWidth.toPx() },
+                        cap = StrokeCap.Round
                     )
                 )
-                return Unit
+                return
             }
 
             1 -> {
-                val scope = p1 as DrawScope
+                val scope = p1
                 val strokeWidth = Dimens.strokeWidth
                 scope.drawArc(
                     color = ThemeManager.getColorTokens().neutralSenary,
@@ -52,8 +51,8 @@ class ProgressRingDrawer(@JvmField val progress: Float, @JvmField val kind: Int)
                     sweepAngle = 360f,
                     useCenter = false,
                     style = Stroke(
-                        width = scope.toPx(strokeWidth),
-                        cap = 1
+                        width = with(scope) { strokeWidth.toPx() },
+                        cap = StrokeCap.Round
                     )
                 )
                 scope.drawArc(
@@ -62,15 +61,15 @@ class ProgressRingDrawer(@JvmField val progress: Float, @JvmField val kind: Int)
                     sweepAngle = progress / 100f * 360f,
                     useCenter = false,
                     style = Stroke(
-                        width = scope.toPx(strokeWidth),
-                        cap = 1
+                        width = with(scope) { strokeWidth.toPx() },
+                        cap = StrokeCap.Round
                     )
                 )
-                return Unit
+                return
             }
 
             else -> {
-                val scope = p1 as DrawScope
+                val scope = p1
                 val strokeWidth = Dimens.strokeWidth
                 scope.drawArc(
                     color = ThemeManager.getColorTokens().neutralSenary,
@@ -78,8 +77,8 @@ class ProgressRingDrawer(@JvmField val progress: Float, @JvmField val kind: Int)
                     sweepAngle = 360f,
                     useCenter = false,
                     style = Stroke(
-                        width = scope.toPx(strokeWidth),
-                        cap = 1
+                        width = with(scope) { strokeWidth.toPx() },
+                        cap = StrokeCap.Round
                     )
                 )
                 scope.drawArc(
@@ -88,11 +87,11 @@ class ProgressRingDrawer(@JvmField val progress: Float, @JvmField val kind: Int)
                     sweepAngle = progress / 100f * 360f,
                     useCenter = false,
                     style = Stroke(
-                        width = scope.toPx(strokeWidth),
-                        cap = 1
+                        width = with(scope) { strokeWidth.toPx() },
+                        cap = StrokeCap.Round
                     )
                 )
-                return Unit
+                return
             }
         }
     }
