@@ -193,6 +193,32 @@ class AiToolsFlowTest {
         assertTrue(Ui.texts(home).none { it.startsWith("/") })
     }
 
+    @Test
+    fun theExportScreenShowsTheRunningSaveAndCancelStopsIt() {
+        val home = openPreview()
+        val strings = app.localization3.Config.localization
+        // the save's ffmpeg starts late, so the export screen stays on its ring
+        val slow = File(dir, "slow-ffmpeg").apply { writeText("#!/bin/sh\nsleep 30 >/dev/null 2>&1 </dev/null\nexec /usr/bin/ffmpeg \"$@\"\n"); setExecutable(true) }
+        System.setProperty("ffmpeg.path", slow.path)
+        try {
+            assertTrue(Ui.click(home, "Save"))
+            waitForText(home, "0%", 10_000)
+            // back only asks to wait while it saves
+            (home as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+            Ui.waitFor(500)
+            assertTrue(Ui.texts(home).contains("0%"))
+            assertTrue(Ui.click(home, strings.cancel))
+            waitForText(home, strings.oopsProcessCancelled, 10_000)
+            assertTrue(!PrefsHolder.preferences!!.getBoolean("file_save_process_is_running", true))
+            // Dismiss goes back to the preview, and nothing was saved
+            assertTrue(Ui.click(home, strings.dismiss))
+            waitForText(home, DenoiseServer.MODELS[0].second, 10_000)
+            assertTrue(Ui.texts(home).none { it.startsWith("/") })
+        } finally {
+            System.clearProperty("ffmpeg.path")
+        }
+    }
+
     /** The video player on the result screen's view, once it is ready. */
     private fun videoPreview(activity: android.app.Activity): ExoPlayer {
         fun find(v: View): PlayerView? = v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
