@@ -117,6 +117,8 @@ class ProcessingController : ProcessorListener {
         if (s != null && s.isProcessing) {
             proxyHost = s.processState.process
             argCount = 1
+            // the running save's state, told again to this screen (MultiTaskLambda's reconnect)
+            s.notifyListener()
         } else {
             val p = PrefsHolder.preferences
             // A missing preferences object counts as false, so the branch below starts a new

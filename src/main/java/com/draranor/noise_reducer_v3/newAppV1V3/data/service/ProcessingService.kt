@@ -100,7 +100,7 @@ class ProcessingService : Service() {
         return START_STICKY
     }
 
-    private fun notifyListener() {
+    fun notifyListener() {
         // A missing process or status is reported as FAILED.
         listener?.onStatus(processState.process?.status ?: Status.FAILED)
         listener?.onProgress(percentFlow.value)
