@@ -126,6 +126,8 @@ class SettingsTest {
             val token = server.users.values.single().token
             val home = openSettings()
 
+            // The account card loads off the main thread.
+            Ui.waitUntil { "Delete Account" in Ui.texts(home) }
             // With no session the deletion ends before the server is asked.
             AuthManager.authToken = null
             assertTrue(Ui.click(home, "Delete Account"))
