@@ -8,6 +8,7 @@ import com.draranor.mediaPicker.data.enums.PickMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.File
 
 object MediaUtils {
 
@@ -67,7 +68,7 @@ object MediaUtils {
         // sortedByDescending is stable. When the order is reversed afterwards, equal keys come out
         // in reverse of their original order too.
         val result = state.sortedByDescending { media ->
-            media.path.substringBeforeLast(".")
+            media.path?.substringBeforeLast(".")
         }
         val finalNames = if (isAscending) result
         else result.reversed()
@@ -85,7 +86,7 @@ object MediaUtils {
         val state = pickedMedia.toList()
         // File.length() returns 0 for missing files, so those files sort together as the smallest.
         val result = state.sortedByDescending { media ->
-            media.file.length()
+            File(media.path.orEmpty()).length()
         }
         val finalNames = if (isAscending) result
         else result.reversed()
@@ -102,7 +103,7 @@ object MediaUtils {
         // lastModified() returns 0 when the time cannot be read, so those files sort as the
         // oldest.
         val result = state.sortedByDescending { media ->
-            media.file.lastModified()
+            File(media.path.orEmpty()).lastModified()
         }
         val finalNames = if (isAscending) result
         else result.reversed()
