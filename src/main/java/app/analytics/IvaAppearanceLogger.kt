@@ -39,6 +39,13 @@ object IvaAppearanceLogger {
         Thread(AnalyticsEventTask(context, intentSource ?: return, params)).start()
     }
 
+    /** Logs like [logImpression], but only the first time in the process for that source and impression. */
+    @JvmStatic fun logImpressionOnce(context: Context?, intentSource: String?, impression: String?) {
+        if (context != null && loggedOnce.add("$intentSource/$impression")) logImpression(context, intentSource, impression)
+    }
+
+    private val loggedOnce = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
+
     /**
      * Lives for the process, so the impression is not logged again until restart.
      */

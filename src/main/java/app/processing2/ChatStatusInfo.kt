@@ -6,7 +6,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status
 import com.draranor.noise_reducer_v3.newAppV1V3.data.service.ProcessingService
 import kotlinx.coroutines.flow.MutableStateFlow
-import tracking.ActivityTracker
+import app.activityresult.ActivityTracker
 
 /**
  * Starts the processing service for a ProcessingController. If the start throws, the failure is

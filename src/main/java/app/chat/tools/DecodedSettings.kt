@@ -1,6 +1,6 @@
 package app.chat.tools
 
-import app.auth.CompressionSettings
+import app.compression.CompressionSettings
 
 /** Settings read from a tool call, with the names that were missing and what could not be read. */
 data class DecodedSettings(
