@@ -2,7 +2,7 @@ package app.util2
 
 import com.valronia.video_compressor.common.CustomApplication
 
-import app.assistant.config.ScreenConfigHelpers
+import appprefs.PrefsHolder as ScreenConfigHelpers
 import app.ads2.AdHelper
 
 import kotlinx.coroutines.CoroutineScope

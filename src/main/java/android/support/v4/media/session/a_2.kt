@@ -1,5 +1,6 @@
 package android.support.v4.media.session
 
+import android.content.SharedPreferences
 import app.processing.callbacks.StatusCallback
 import com.arthenica.ffmpegkit.usecase.ExecuteBinaryResponseHandler
 
@@ -23,4 +24,8 @@ object a_2 {
     /** Set by a step's cancel, so the run's failure is reported as a cancel. */
     @JvmField
     var y: Boolean = false
+
+    /** The cross-promotion preferences (app_promo_shared_pref), opened at the app's start. */
+    @JvmField
+    var e: SharedPreferences? = null
 }
