@@ -5,12 +5,12 @@ import android.app.Application
 import android.content.res.Configuration
 import android.os.Bundle
 import app.ads2.AdLoader2
-import appprefs.PrefsHolder
+import app.util2.PrefsInitializer
 import appinfo.AppInfo
 import apptheme.AppThemeState
-import com.bumptech.glide.d_2
 import com.valronia.video_compressor.remoteConfig.RemoteConfig
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.runBlocking
 
 /**
  * The app's Application: keeps the activity that is in front and counts the live activities, and
@@ -26,14 +26,12 @@ class CustomApplication : Application(), Application.ActivityLifecycleCallbacks 
         // The shared modules take this app's branch.
         AppInfo.config = applicationInfo
         registerActivityLifecycleCallbacks(this)
-        // The app's settings (APP_DATA) and the noise-reducer module's (NRV3_MODULE_DATA) are
-        // opened before any screen reads them.
-        val appData = getSharedPreferences("APP_DATA", MODE_PRIVATE)
-        d_2.y = appData
-        d_2.z = appData.edit()
-        val moduleData = getSharedPreferences("NRV3_MODULE_DATA", MODE_PRIVATE)
-        PrefsHolder.preferences = moduleData
-        PrefsHolder.editor = moduleData.edit()
+        // The start's preference loaders open the app's settings (APP_DATA), the noise-reducer module's
+        // (NRV3_MODULE_DATA), the cross-promotion's and the ads' before any screen reads them; none suspends.
+        for (loader in listOf(PrefsInitializer.loadPromoPrefs(this), PrefsInitializer.loadModulePrefs(this),
+                PrefsInitializer.loadAppPrefs(this), PrefsInitializer.loadAdPrefs(this))) {
+            runBlocking(block = loader)
+        }
         AppThemeState.applyDarkMode((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
         RemoteConfig.getInstance().init()
     }
