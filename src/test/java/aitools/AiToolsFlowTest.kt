@@ -61,7 +61,7 @@ class AiToolsFlowTest {
 
         assertTrue(Ui.click(home, "AI Tools"))
         assertTrue(Ui.click(home, "Skip"))
-        waitForText(home, "00:10:00", 10_000)
+        waitForText(home, "00:10:00")
         assertTrue(Ui.click(home, "Denoise sound"))
         waitForText(home, "tone.wav", 30_000)
         assertTrue(Ui.click(home, "tone.wav"))
@@ -85,7 +85,7 @@ class AiToolsFlowTest {
         assertEquals(listOf("Successfully Completed"), notifications.map { it.extras.getString(Notification.EXTRA_TEXT) })
         // back past the preview and the picker, the balance card shows what is left (9.9 minutes, kept in whole minutes)
         repeat(3) { home.onBackPressedDispatcher.onBackPressed(); Ui.waitFor(500) }
-        waitForText(home, "00:09:00", 10_000)
+        waitForText(home, "00:09:00")
     }
 
     @Test
@@ -131,9 +131,11 @@ class AiToolsFlowTest {
     private fun openPreview(): android.app.Activity {
         val home = pickAsGuest(TestMedia.noisyTone(File(dir, "tone.wav")))
         waitForText(home, "Save")
-        waitForText(home, DenoiseServer.MODELS[1].second, 10_000)
+        waitForText(home, DenoiseServer.MODELS[1].second)
         return home
     }
+
+    private fun reDenoising() = PrefsHolder.preferences!!.getBoolean("re_denoise_process_is_running", true)
 
     @Test
     fun previewReDenoisesWithAnotherModelThenSavesItsResult() {
@@ -143,7 +145,8 @@ class AiToolsFlowTest {
         val firstShown = Ui.texts(home).first { it.endsWith(".mp3") }
         assertTrue(Ui.click(home, DenoiseServer.MODELS[1].second))
         // the server denoises the same upload again with the chosen model, charged as a run of its own
-        TestMedia.waitUntil(90_000) { Ui.waitFor(200); PrefsHolder.preferences!!.getInt("noiseReductionMLId", -1) == DenoiseServer.MODELS[1].first && Ui.texts(home).contains("Save") }
+        // (its dialog runs over the preview, whose texts stay: the run's end is its flag cleared)
+        TestMedia.waitUntil(90_000) { Ui.waitFor(200); PrefsHolder.preferences!!.getInt("noiseReductionMLId", -1) == DenoiseServer.MODELS[1].first && Ui.texts(home).contains("Save") && !reDenoising() }
         val second = server.jobs.values.last()
         assertTrue(second !== firstJob && second.modelId == DenoiseServer.MODELS[1].first)
         assertEquals(before - second.duration, server.users.values.single().balanceSeconds, 0.001)
@@ -158,9 +161,9 @@ class AiToolsFlowTest {
         // back on the preview, the first model's result is there already: choosing it plays it again without asking the server
         val jobs = server.jobs.size
         (home as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        waitForText(home, DenoiseServer.MODELS[0].second, 10_000)
+        waitForText(home, DenoiseServer.MODELS[0].second)
         assertTrue(Ui.click(home, DenoiseServer.MODELS[0].second))
-        waitForText(home, firstShown, 10_000)
+        waitForText(home, firstShown)
         assertEquals(jobs, server.jobs.size)
         assertEquals(firstJob.id, PrefsHolder.preferences!!.getInt("noiseReductionInfoId", -1))
     }
@@ -173,7 +176,7 @@ class AiToolsFlowTest {
         val firstShown = Ui.texts(home).first { it.endsWith(".mp3") }
         server.failNext = true
         assertTrue(Ui.click(home, DenoiseServer.MODELS[1].second))
-        TestMedia.waitUntil(90_000) { Ui.waitFor(200); server.jobs.size > jobs && Ui.texts(home).contains("Save") }
+        TestMedia.waitUntil(90_000) { Ui.waitFor(200); server.jobs.size > jobs && Ui.texts(home).contains("Save") && !reDenoising() }
         // the failed job is refunded on the server; the preview keeps the first model's result and offers the other again
         assertEquals(before, server.users.values.single().balanceSeconds, 0.001)
         assertEquals(DenoiseServer.MODELS[0].first, PrefsHolder.preferences!!.getInt("noiseReductionMLId", -1))
@@ -202,17 +205,18 @@ class AiToolsFlowTest {
         System.setProperty("ffmpeg.path", slow.path)
         try {
             assertTrue(Ui.click(home, "Save"))
-            waitForText(home, "0%", 10_000)
+            waitForText(home, "0%")
             // back only asks to wait while it saves
             (home as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
             Ui.waitFor(500)
             assertTrue(Ui.texts(home).contains("0%"))
             assertTrue(Ui.click(home, strings.cancel))
-            waitForText(home, strings.oopsProcessCancelled, 10_000)
+            waitForText(home, strings.oopsProcessCancelled)
+            Ui.waitUntil { !PrefsHolder.preferences!!.getBoolean("file_save_process_is_running", true) }
             assertTrue(!PrefsHolder.preferences!!.getBoolean("file_save_process_is_running", true))
             // Dismiss goes back to the preview, and nothing was saved
             assertTrue(Ui.click(home, strings.dismiss))
-            waitForText(home, DenoiseServer.MODELS[0].second, 10_000)
+            waitForText(home, DenoiseServer.MODELS[0].second)
             assertTrue(Ui.texts(home).none { it.startsWith("/") })
         } finally {
             System.clearProperty("ffmpeg.path")
@@ -276,14 +280,14 @@ class AiToolsFlowTest {
         val checkPrices = app.localization3.Config.localization.checkPrices
         waitForText(home, checkPrices)
         assertTrue(Ui.click(home, checkPrices))
-        waitForText(home, "Add balance", 10_000)
+        waitForText(home, "Add balance")
     }
 
     @Test
     fun backWaitsAndCancelStopsTheRunningProcess() {
         val home = pickAsGuest(TestMedia.noisyTone(File(dir, "tone.wav")))
         val cancel = app.localization3.Config.localization.cancel
-        waitForText(home, cancel, 10_000)
+        waitForText(home, cancel)
         // back while it runs keeps the screen and asks to wait
         home.onBackPressedDispatcher.onBackPressed()
         Ui.idle()

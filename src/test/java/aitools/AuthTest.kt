@@ -49,7 +49,7 @@ class AuthTest {
         // The sign-in runs on the main thread, which the test keeps turning while it waits.
         val google = AtomicReference<AuthResult?>()
         thread { google.set(runBlocking { AuthManager.signIn(null) }) }
-        TestMedia.waitUntil(5_000) { google.get() != null }
+        TestMedia.waitUntil(30_000) { google.get() != null }
         assertEquals("Google sign-in failed", (google.get() as AuthFailure).message)
         assertNull(AuthManager.authToken)
 

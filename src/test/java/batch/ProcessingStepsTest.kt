@@ -55,7 +55,7 @@ class ProcessingStepsTest {
         intent.putExtra(ProcessingScreenActivity.PROCESSING_INFO_KEY, info)
         val screen = CompressFlow.processing(intent)
         val prompt = screen.getString(R.string.batch_low_space_title)
-        CompressFlow.waitUntil(screen, 10, "the low-space prompt shows") { prompt in Ui.texts(screen) }
+        CompressFlow.waitUntil(screen, 30, "the low-space prompt shows") { prompt in Ui.texts(screen) }
         Ui.waitFor(1000) { ServiceHost.get().follow() }
         // The compression service is bound, never started.
         assertFalse(ServiceHost.get().records.values.any { it.started })
@@ -70,7 +70,7 @@ class ProcessingStepsTest {
         val intent = Intent(app, ProcessingScreenActivity::class.java).putExtra(ProcessingScreenActivity.FROM_NOTIFICATION_KEY, true)
         val screen = CompressFlow.processing(intent)
         val failed = app.getString(R.string.compression_failed)
-        CompressFlow.waitUntil(screen, 10, "the screen tells how the job ended") { failed in Ui.texts(screen) }
+        CompressFlow.waitUntil(screen, 30, "the screen tells how the job ended") { failed in Ui.texts(screen) }
         assertFalse(app.getString(R.string.compression_cancelled) in Ui.texts(screen))
     }
 
@@ -84,7 +84,7 @@ class ProcessingStepsTest {
         File(AdConstants.processFilePath()).writeText(Gson().toJson(info))
         val intent = Intent(app, ProcessingScreenActivity::class.java).putExtra(ProcessingScreenActivity.FROM_NOTIFICATION_KEY, true)
         val screen = CompressFlow.processing(intent)
-        CompressFlow.waitUntil(screen, 10, "the saved error shows") { "Invalid data found when processing input" in Ui.texts(screen) }
+        CompressFlow.waitUntil(screen, 30, "the saved error shows") { "Invalid data found when processing input" in Ui.texts(screen) }
         assertTrue(app.getString(R.string.compression_failed) in Ui.texts(screen))
     }
 

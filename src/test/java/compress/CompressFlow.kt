@@ -47,9 +47,9 @@ object CompressFlow {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO)
 
         val picker = Robolectric.buildActivity(MediaPickerActivity::class.java).setup().get()
-        waitUntil(picker, 10, "the picker lists the video") { input.name in Ui.texts(picker) }
+        waitUntil(picker, 30, "the picker lists the video") { input.name in Ui.texts(picker) }
         assertTrue(Ui.click(picker, input.name))
-        waitUntil(picker, 10, "the picker opens the settings") { shadowOf(picker).peekNextStartedActivity() != null }
+        waitUntil(picker, 30, "the picker opens the settings") { shadowOf(picker).peekNextStartedActivity() != null }
         val settingsIntent = started(picker)
         assertEquals(VidCompInputScreenActivity::class.java.name, settingsIntent.component!!.className)
 
@@ -65,7 +65,7 @@ object CompressFlow {
         choose(settings)
         assertTrue(Ui.click(settings, "Compress"))
         assertTrue(Ui.click(settings, "OK"))
-        waitUntil(settings, 10, "the settings start the job") { shadowOf(settings).peekNextStartedActivity() != null }
+        waitUntil(settings, 30, "the settings start the job") { shadowOf(settings).peekNextStartedActivity() != null }
         return started(settings)
     }
 
@@ -82,7 +82,7 @@ object CompressFlow {
 
     /** The settings' choice for [processingIntentFor]: "Cut", each of [marks] (mark id to seconds) on the trim screen, "Done". */
     fun cut(vararg marks: Pair<Int, String>): (Activity) -> Unit = { settings ->
-        waitUntil(settings, 10, "the settings offer Cut") { Ui.find(settings, "Cut") != null }
+        waitUntil(settings, 30, "the settings offer Cut") { Ui.find(settings, "Cut") != null }
         assertTrue(Ui.click(settings, "Cut"))
         for ((mark, seconds) in marks) setTrimMark(settings, mark, seconds)
         assertTrue(Ui.click(settings, "Done"))

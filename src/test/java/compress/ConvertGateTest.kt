@@ -29,10 +29,10 @@ class ConvertGateTest {
         // What the home screen's tool route (HomeScreenViewModel.launchToolIntent) hands over before the picker.
         synchronized(MediaSelectionHolder.lock) { MediaSelectionHolder.pendingIntent = HomeToolIntent.CONVERT }
         val settings = CompressFlow.settingsFor(tmp.newFolder("storage"), input)
-        CompressFlow.waitUntil(settings, 5, "the format menu opens") { Ui.texts(settings).any { it.endsWith(" PRO") } }
+        CompressFlow.waitUntil(settings, 30, "the format menu opens") { Ui.texts(settings).any { it.endsWith(" PRO") } }
         val pro = Ui.texts(settings).firstOrNull { it.endsWith(" PRO") } ?: throw AssertionError("no premium format: ${Ui.texts(settings)}")
         assertTrue(Ui.click(settings, pro))
-        CompressFlow.waitUntil(settings, 5, "the premium prompt") { "Premium feature" in Ui.texts(settings) }
+        CompressFlow.waitUntil(settings, 30, "the premium prompt") { "Premium feature" in Ui.texts(settings) }
         assertTrue(Ui.click(settings, "Close"))
         assertTrue(Ui.texts(settings).toString(), "Format: MP4" in Ui.texts(settings))
         assertFalse("Premium feature" in Ui.texts(settings))

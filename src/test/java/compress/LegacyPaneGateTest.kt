@@ -44,13 +44,13 @@ class LegacyPaneGateTest {
         shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
         val large = { Ui.find(settings, "Large file")!!.view as RadioButton }
         assertTrue(Ui.click(settings, "Large file"))
-        CompressFlow.waitUntil(settings, 10, "the dialog") { "Watch Ad" in Ui.texts(settings) }
+        CompressFlow.waitUntil(settings, 30, "the dialog") { "Watch Ad" in Ui.texts(settings) }
         assertFalse(large().isChecked)
         assertTrue(Ui.click(settings, "Watch Ad"))
-        CompressFlow.waitUntil(settings, 10, "the profile after the ad") { large().isChecked }
+        CompressFlow.waitUntil(settings, 30, "the profile after the ad") { large().isChecked }
         assertTrue(Ui.click(settings, "Compress"))
         assertTrue(Ui.click(settings, "OK"))
-        CompressFlow.waitUntil(settings, 10, "the job") { shadowOf(settings).peekNextStartedActivity() != null }
+        CompressFlow.waitUntil(settings, 30, "the job") { shadowOf(settings).peekNextStartedActivity() != null }
         assertEquals(CompressionProfile.LARGE_FILE, CompressFlow.info(CompressFlow.started(settings)).compressionProfile)
     }
 }

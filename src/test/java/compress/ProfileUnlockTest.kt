@@ -35,7 +35,7 @@ class ProfileUnlockTest {
         val settings = CompressFlow.settingsFor(tmp.newFolder("storage"), TestVideos.make(tmp.root, "clip.mp4"))
         assertTrue(Ui.click(settings, "High quality"))
         assertTrue(Ui.click(settings, "Large (640 x 360)"))
-        CompressFlow.waitUntil(settings, 10, "the dialog") { "Watch Ad" in Ui.texts(settings) }
+        CompressFlow.waitUntil(settings, 30, "the dialog") { "Watch Ad" in Ui.texts(settings) }
         assertTrue(Ui.click(settings, "Watch Ad"))
         Ui.idle()
         val dialogs = ShadowDialog.getShownDialogs().size

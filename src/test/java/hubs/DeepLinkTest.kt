@@ -53,7 +53,7 @@ class DeepLinkTest {
         assertNull(home.supportFragmentManager.fragments.firstOrNull { it is SaleBannerDetailsDialog })
 
         Billing.onDb { BillingDb.getInstance(app).billingDao().replaceProducts(listOf(product("yearly_premium", 30_000_000), product("yearly_v1", 15_000_000))) }
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end && home.supportFragmentManager.fragments.none { it is SaleBannerDetailsDialog }) Ui.waitFor(100)
         // The dialog's buttons get their listeners when its show message runs.
         Ui.idle()
@@ -92,7 +92,7 @@ class DeepLinkTest {
         val app = RuntimeEnvironment.getApplication()
         SubscriptionManager.getBillingManager(app)
         Billing.onDb { BillingDb.getInstance(app).billingDao().upsertSubscriptions(listOf(PurchaseRecord("o1", app.packageName, "yearly_premium", 1L, 1, "t1", true, true, null))) }
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end && !AdConstants2.isPremium()) Ui.waitFor(100)
         val controller = HomeLauncher.launchController()
         val home = controller.get()

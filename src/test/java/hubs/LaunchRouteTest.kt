@@ -28,17 +28,23 @@ import testsupport.HomeLauncher
 class LaunchRouteTest {
     @Test
     fun freshLauncherStartOpensTheRunningJobsScreen() {
-        FFService.sessionActive = true
-        val home = HomeLauncher.launch()
-        val processing = shadowOf(home).nextStartedActivity
-        assertEquals(ProcessingScreenActivity::class.java.name, processing.component!!.className)
-        assertTrue(processing.getBooleanExtra("FROM_NOTIFICATION_KEY", false))
+        try {
+            FFService.sessionActive = true
+            val home = HomeLauncher.launch()
+            val processing = shadowOf(home).nextStartedActivity
+            assertEquals(ProcessingScreenActivity::class.java.name, processing.component!!.className)
+            assertTrue(processing.getBooleanExtra("FROM_NOTIFICATION_KEY", false))
 
-        // A batch the service still runs, though its saved job is gone, opens the batch screen.
-        FFService.sessionActive = false
-        BatchProcessingService.isActive = true
-        val again = HomeLauncher.launch()
-        assertEquals(BatchScreenActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+            // A batch the service still runs, though its saved job is gone, opens the batch screen.
+            FFService.sessionActive = false
+            BatchProcessingService.isActive = true
+            val again = HomeLauncher.launch()
+            assertEquals(BatchScreenActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+        } finally {
+            // The services' flags outlive the test: the class's other test starts with none running.
+            FFService.sessionActive = false
+            BatchProcessingService.isActive = false
+        }
     }
 
     /** The splash's launch router, after its delay: a saved single-file job reopens its screen; a flag whose file is gone is cleared and the home opens. */

@@ -104,16 +104,22 @@ class SettingsTest {
         assertFalse("Log Out" in Ui.texts(home) || "Continue with Google" in Ui.texts(home))
 
         // A session signed in before (as the server's profile sets it) offers Log Out, which ends it.
-        AuthManager.initialized = true
-        AuthManager.userEmail = "user@example.com"
-        home.onBackPressedDispatcher.onBackPressed()
-        Ui.idle()
-        assertTrue(Ui.click(home, "Settings"))
-        Ui.idle()
-        assertTrue(Ui.click(home, "Log Out"))
-        Ui.waitUntil { "Log In or Sign up" in Ui.texts(home) }
-        assertEquals("", AuthManager.userEmail)
-        assertTrue(Ui.texts(home).toString(), "Log In or Sign up" in Ui.texts(home))
+        try {
+            AuthManager.initialized = true
+            AuthManager.userEmail = "user@example.com"
+            home.onBackPressedDispatcher.onBackPressed()
+            Ui.idle()
+            assertTrue(Ui.click(home, "Settings"))
+            Ui.idle()
+            assertTrue(Ui.click(home, "Log Out"))
+            Ui.waitUntil { "Log In or Sign up" in Ui.texts(home) }
+            assertEquals("", AuthManager.userEmail)
+            assertTrue(Ui.texts(home).toString(), "Log In or Sign up" in Ui.texts(home))
+        } finally {
+            // A failure above leaves no session for the tests after it.
+            AuthManager.userEmail = null
+            AuthManager.initialized = false
+        }
     }
 
     @Test

@@ -69,7 +69,7 @@ class IvaOnboardingTest {
         assertEquals(MediaPickerActivity::class.java.name, started(home))
         // The onboarded flags are stored in the background.
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iva_chat_prefs", Context.MODE_PRIVATE)
-        for (i in 0 until 250) if (!prefs.getBoolean("assistant_met", false)) Ui.waitFor(20)
+        Ui.waitUntil(30_000) { prefs.getBoolean("assistant_met", false) }
         assertTrue(prefs.getBoolean("assistant_met", false))
         // Onboarded: Compress opens the picker at once, in this process and in a new one (from the stored flag).
         assertFalse(compress(home))

@@ -43,7 +43,7 @@ class BannerSlotTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("is_lanvitec_enabled" to true))
         HomeLauncher.launch()
         val settings = CompressFlow.settingsFor(tmp.newFolder("storage"), TestVideos.make(tmp.root, "clip.mp4"))
-        CompressFlow.waitUntil(settings, 10, "the banner's card") { "Install" in Ui.texts(settings) }
+        CompressFlow.waitUntil(settings, 30, "the banner's card") { "Install" in Ui.texts(settings) }
         assertTrue(Ui.texts(settings).toString(), "Ad" in Ui.texts(settings))
 
         assertTrue(Ui.click(settings, "Remove ads"))

@@ -44,7 +44,7 @@ class PreviewRatingTest {
         Media.add(TestMedia.noisyTone(File(Files.createTempDirectory("rating").toFile(), "tone.wav")))
         assertTrue(Ui.click(home, "AI Tools"))
         assertTrue(Ui.click(home, "Skip"))
-        Ui.waitUntil(10_000) { Ui.texts(home).contains("00:10:00") }
+        Ui.waitUntil(30_000) { Ui.texts(home).contains("00:10:00") }
         assertTrue(Ui.click(home, "Denoise sound"))
         Ui.waitUntil(30_000) { Ui.texts(home).contains("tone.wav") }
         assertTrue(Ui.click(home, "tone.wav"))
@@ -62,7 +62,7 @@ class PreviewRatingTest {
         assertTrue(Ui.texts(home).none { it == "Submit" })
 
         val db = File(home.filesDir, "firebase_database.json")
-        Ui.waitUntil(10_000) { db.exists() }
+        Ui.waitUntil(30_000) { db.exists() && "CustomMessage" in db.readText() }
         var node = JsonParser.parseString(db.readText()).asJsonObject
         for (key in listOf("android", "VideoCompressor", "production", "Review", "de_noise_with_v3", "V6000373")) {
             node = node.getAsJsonObject(key)

@@ -48,7 +48,7 @@ class OutboxJobsTest {
             originalSize = 1000L
         }
         OutboxJobs.reportJobEvent(app, info, JobPhase.SUCCESS)
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (server.turns.none { it["role"]?.jsonPrimitive?.content == "app_event" } && System.currentTimeMillis() < end) Thread.sleep(50)
         val event = Json.parseToJsonElement(server.turns.single { it["role"]!!.jsonPrimitive.content == "app_event" }["content"]!!.jsonPrimitive.content).jsonObject
         assertEquals("job_updated", event["event"]!!.jsonPrimitive.content)

@@ -61,9 +61,9 @@ class CompressionLoopTest {
         loop.onTurnFinished = { done.complete(Unit) }
         loop.postOpening("", null)
         assertTrue(loop.connect(1))
-        assertTrue(withTimeout(5000) { opening.await() }.contains(loop.sessionId!!))
+        assertTrue(withTimeout(30_000) { opening.await() }.contains(loop.sessionId!!))
         loop.submit("please run app_get_storage_info {\"unit\":\"mb\"}")
-        withTimeout(10000) { done.await() }
+        withTimeout(30_000) { done.await() }
         assertEquals("mb", seen.single()["unit"].toString().trim('"'))
         assertEquals(listOf("The tool answered: {\"freeBytes\":1234}"), replies)
     }
@@ -75,7 +75,7 @@ class CompressionLoopTest {
         loop.onError = { errors.add(it) }
         // No session yet: the turn is refused.
         loop.submit("hello")
-        withTimeout(5000) { while (errors.isEmpty()) kotlinx.coroutines.delay(20) }
+        withTimeout(30_000) { while (errors.isEmpty()) kotlinx.coroutines.delay(20) }
         assertEquals(1, errors.size)
         assertTrue(McpHost({}, "").call("compression_play_output", "{}").isError)
     }

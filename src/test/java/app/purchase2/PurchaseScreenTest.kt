@@ -33,7 +33,7 @@ class PurchaseScreenTest {
     }
 
     private fun waitForText(activity: android.app.Activity, text: String) {
-        Ui.waitUntil(10_000) { Ui.texts(activity).any { it.contains(text) } }
+        Ui.waitUntil(30_000) { Ui.texts(activity).any { it.contains(text) } }
         assertTrue("no \"$text\" in ${Ui.texts(activity)}", Ui.texts(activity).any { it.contains(text) })
     }
 

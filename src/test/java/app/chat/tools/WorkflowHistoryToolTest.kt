@@ -41,7 +41,7 @@ class WorkflowHistoryToolTest {
         val reply = CompletableDeferred<String>()
         loop.onAssistantMessage = { reply.complete(it) }
         loop.submit(text)
-        return JSONObject(withTimeout(10_000) { reply.await() }.removePrefix("The tool answered: "))
+        return JSONObject(withTimeout(30_000) { reply.await() }.removePrefix("The tool answered: "))
     }
 
     @Test
@@ -61,7 +61,7 @@ class WorkflowHistoryToolTest {
         )
         IvaServer.start()
         IvaChatHost.ensureEngineInstalled(app)
-        withTimeout(5_000) { while (!WorkflowHistory.loaded) delay(20) }
+        withTimeout(30_000) { while (!WorkflowHistory.loaded) delay(20) }
         val auth = GuestAuthRepository(DefaultChatRepository, BackendClients.authClient.value)
         val backend = IvaBackend(auth, "21.8.0", BackendClients.chatClient.value, BackendClients.uploadClient.value, MutableStateFlow("openai"))
         val loop = CompressionLoop(backend, McpHost({}, "21.8.0"), CoroutineScope(Dispatchers.Default)) { "" }

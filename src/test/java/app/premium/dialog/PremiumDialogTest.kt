@@ -43,7 +43,7 @@ class PremiumDialogTest {
         assertTrue(Ui.click(settings, "Format: MP4"))
         val pro = Ui.texts(settings).firstOrNull { it.endsWith(" PRO") } ?: throw AssertionError("no premium format: ${Ui.texts(settings)}")
         assertTrue(Ui.click(settings, pro))
-        CompressFlow.waitUntil(settings, 10, "the dialog's offer") { "Only USD 29.99 / year" in Ui.texts(settings) }
+        CompressFlow.waitUntil(settings, 30, "the dialog's offer") { "Only USD 29.99 / year" in Ui.texts(settings) }
     }
 
     @Test

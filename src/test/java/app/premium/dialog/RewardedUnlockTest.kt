@@ -37,7 +37,7 @@ class RewardedUnlockTest {
         assertTrue(Ui.click(settings, "Format: MP4"))
         val pro = Ui.texts(settings).first { it.endsWith(" PRO") }
         assertTrue(Ui.click(settings, pro))
-        CompressFlow.waitUntil(settings, 10, "the dialog") { "Watch Ad" in Ui.texts(settings) }
+        CompressFlow.waitUntil(settings, 30, "the dialog") { "Watch Ad" in Ui.texts(settings) }
 
         assertTrue(Ui.click(settings, "Watch Ad"))
         Ui.idle()

@@ -35,7 +35,8 @@ class RatingPromptTest {
         val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input)
         val screen = CompressFlow.processing(intent)
         CompressFlow.waitUntil(screen, 120, "the job finishes") { Ui.texts(screen).any { it.startsWith("Saved ") } }
-        assertTrue(Ui.texts(screen).toString(), "Enjoying Video Compressor?" in Ui.texts(screen))
+        // The result step counts the run and posts the prompt from its own thread, after the result shows.
+        CompressFlow.waitUntil(screen, 30, "the rating prompt") { "Enjoying Video Compressor?" in Ui.texts(screen) }
         assertEquals(1, AssistantPrefs.getInt("rate_us_process_count_p"))
 
         val dialog = ShadowDialog.getLatestDialog()

@@ -5,7 +5,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.valronia.video_compressor.R
 import compress.CompressFlow
 import compress.TestVideos
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,7 +30,8 @@ class RatingSwitchTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("can_show_rating_dialog_after_process_complete" to false))
         val screen = CompressFlow.processing(CompressFlow.processingIntentFor(tmp.newFolder("storage"), TestVideos.make(tmp.root, "clip.mp4")))
         CompressFlow.waitUntil(screen, 120, "the job finishes") { Ui.texts(screen).any { it.startsWith("Saved ") } }
-        assertEquals(1, AssistantPrefs.getInt("rate_us_process_count_p"))
+        // The result step counts the run from its own thread, after the result shows.
+        CompressFlow.waitUntil(screen, 30, "the run is counted") { AssistantPrefs.getInt("rate_us_process_count_p") == 1 }
         assertFalse(Ui.texts(screen).toString(), "Enjoying Video Compressor?" in Ui.texts(screen))
 
         // Asked anyway (as from the settings' Rate us), five stars close the prompt with no thank-you.

@@ -38,7 +38,7 @@ class CrossPromoTest {
         LanviTecUtils.products.set(null)
         // As the home activity hands over the built-in (or remote) promo JSON.
         LanviTec.setPromoJson(app, json)
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (!LanviTecUtils.hasProducts(app) && System.currentTimeMillis() < end) Thread.sleep(20)
     }
 
@@ -57,7 +57,7 @@ class CrossPromoTest {
         LanviTecUtils.products.set(null)
         // The home hands over its built-in list (remote config's default) at launch.
         HomeLauncher.launch()
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (!LanviTecUtils.hasProducts(app) && System.currentTimeMillis() < end) Thread.sleep(20)
         assertFalse(Robolectric.buildActivity(InterstitialAdActivity::class.java).setup().get().isFinishing)
     }

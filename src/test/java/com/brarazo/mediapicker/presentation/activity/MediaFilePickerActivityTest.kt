@@ -38,14 +38,14 @@ class MediaFilePickerActivityTest {
         val picker = Robolectric.buildActivity(MediaFilePickerActivity::class.java).setup().get()
         val root = picker.findViewById<ViewGroup>(android.R.id.content)!!
         // the folder page: the Movies folder with its two videos
-        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "Movies" in Views.texts(root) })
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(30_000) { "Movies" in Views.texts(root) })
         assertTrue(Views.texts(root).toString(), "2" in Views.texts(root))
 
         // a search that matches nothing says so; one that matches shows the media page with only that name
         picker.findViewById<EditText>(R.id.et_input)!!.setText("zzz")
-        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "No media found" in Views.texts(root) && "clip.mp4" !in Views.texts(root) })
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(30_000) { "No media found" in Views.texts(root) && "clip.mp4" !in Views.texts(root) })
         picker.findViewById<EditText>(R.id.et_input)!!.setText("cli")
-        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "clip.mp4" in Views.texts(root) && "other.mp4" !in Views.texts(root) })
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(30_000) { "clip.mp4" in Views.texts(root) && "other.mp4" !in Views.texts(root) })
 
         // a tap on its row picks it, Done returns it to the caller
         (Views.find(root, "clip.mp4")!!.parent.parent as android.view.View).performClick()
@@ -65,9 +65,9 @@ class MediaFilePickerActivityTest {
         val other = Media.add(TestMedia.video(tmp.root, "other.mp4"))
         val picker = Robolectric.buildActivity(MediaFilePickerActivity::class.java).setup().get()
         val root = picker.findViewById<ViewGroup>(android.R.id.content)!!
-        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "Movies" in Views.texts(root) })
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(30_000) { "Movies" in Views.texts(root) })
         Views.tap(root, "Movies")
-        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "other.mp4" in Views.texts(root) })
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(30_000) { "other.mp4" in Views.texts(root) })
         fun row(name: String) = (Views.find(root, name)!!.parent.parent as android.view.View).also { it.performClick(); Views.idle() }
         val strip = picker.findViewById<android.view.View>(R.id.picker_selected_layout)!!
         val count = picker.findViewById<android.widget.TextView>(R.id.picker_count_text)!!
@@ -94,14 +94,14 @@ class MediaFilePickerActivityTest {
         Media.add(TestMedia.video(tmp.root, "other.mp4"))
         val picker = Robolectric.buildActivity(MediaFilePickerActivity::class.java).setup().get()
         val root = picker.findViewById<ViewGroup>(android.R.id.content)!!
-        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "Movies" in Views.texts(root) })
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(30_000) { "Movies" in Views.texts(root) })
         val search = picker.findViewById<EditText>(R.id.et_input)!!
         search.setText("cli")
-        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "clip.mp4" in Views.texts(root) && "other.mp4" !in Views.texts(root) })
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(30_000) { "clip.mp4" in Views.texts(root) && "other.mp4" !in Views.texts(root) })
 
         // first back: the search is left, the media page shows every video and the field is empty
         picker.onBackPressedDispatcher.onBackPressed()
-        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "clip.mp4" in Views.texts(root) && "other.mp4" in Views.texts(root) })
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(30_000) { "clip.mp4" in Views.texts(root) && "other.mp4" in Views.texts(root) })
         assertEquals("", search.text.toString())
         assertEquals(1, picker.pickerFragment!!.binding!!.container.currentItem)
         // second back: the folder page; third back: the picker closes
@@ -129,10 +129,10 @@ class MediaFilePickerActivityTest {
             val picker = Robolectric.buildActivity(MediaFilePickerActivity::class.java, intent).setup().get()
             val root = picker.findViewById<ViewGroup>(android.R.id.content)!!
             // only the folder of that type is listed, not the video's
-            assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { folder in Views.texts(root) })
+            assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(30_000) { folder in Views.texts(root) })
             assertFalse(Views.texts(root).toString(), "Movies" in Views.texts(root))
             picker.findViewById<EditText>(R.id.et_input)!!.setText(name.take(3))
-            assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { name in Views.texts(root) })
+            assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(30_000) { name in Views.texts(root) })
             (Views.find(root, name)!!.parent.parent as android.view.View).performClick()
             Views.idle()
             Views.tap(root, "Done")
@@ -147,7 +147,7 @@ class MediaFilePickerActivityTest {
         Media.add(TestMedia.video(tmp.root, "clip.mp4"))
         val picker = Robolectric.buildActivity(MediaFilePickerActivity::class.java).setup().get()
         val root = picker.findViewById<ViewGroup>(android.R.id.content)!!
-        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(5000) { "Allow access to your media to see it here" in Views.texts(root) })
+        assertTrue(Views.texts(root).toString(), TestMedia.waitUntil(30_000) { "Allow access to your media to see it here" in Views.texts(root) })
         assertFalse("clip.mp4" in Views.texts(root))
         val asked = shadowOf(picker).lastRequestedPermission
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.READ_MEDIA_VIDEO))

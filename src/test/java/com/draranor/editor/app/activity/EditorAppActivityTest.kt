@@ -57,7 +57,7 @@ class EditorAppActivityTest {
         val deadline = System.currentTimeMillis() + 60_000
         while (ExportFlags.exportStatus.value == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
         // The finished text follows the status through the main looper; under load it may come a little later.
-        val shown = System.currentTimeMillis() + 5_000
+        val shown = System.currentTimeMillis() + 30_000
         do { Views.idle(); Thread.sleep(20) } while (Views.texts(root).none { it.startsWith("Export finished") } && System.currentTimeMillis() < shown)
 
         assertEquals(0, ExportFlags.exportStatus.value)

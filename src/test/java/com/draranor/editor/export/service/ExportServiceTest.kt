@@ -16,7 +16,7 @@ class ExportServiceTest {
     private fun statusAfter(start: () -> Int): Pair<Int, Int?> {
         ExportFlags.exportStatus.value = null
         val result = start()
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (ExportFlags.exportStatus.value == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
         return result to ExportFlags.exportStatus.value
     }

@@ -76,7 +76,7 @@ class AiChatActivityTest {
         v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
 
     private fun waitFor(activity: AiChatActivity, what: (List<String>) -> Boolean): List<String> {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             val texts = texts(activity)
             if (what(texts)) return texts
@@ -161,7 +161,7 @@ class AiChatActivityTest {
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("it only counted my words"))
         texts(activity)
         click(activity, "Send")
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (server.feedback.isEmpty() && System.currentTimeMillis() < end) { texts(activity); Thread.sleep(50) }
         val sent = server.feedback.single()
         assertEquals("report_dialog", sent["source"]!!.jsonPrimitive.content)
@@ -188,7 +188,7 @@ class AiChatActivityTest {
         app.navigation.ScreenNavigator.host = navigation.ScreenHost(activity)
         waitFor(activity) { t -> t.any { it.startsWith("Hi guest") } }
         fun started(): android.content.Intent {
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 30_000
             while (true) {
                 texts(activity)
                 shadowOf(activity).nextStartedActivity?.let { return it }

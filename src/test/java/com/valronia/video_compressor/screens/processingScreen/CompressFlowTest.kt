@@ -4,7 +4,6 @@ import app.premium.PremiumFeatures
 import compress.CompressFlow
 import compress.TestVideos
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -58,7 +57,7 @@ class CompressFlowTest {
         val processingIntent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), TestVideos.make(tmp.root, "holiday.mp4")) { settings ->
             assertTrue(Ui.click(settings, "Format: MP4"))
             assertTrue(Ui.click(settings, "MKV PRO"))
-            CompressFlow.waitUntil(settings, 10, "the premium prompt") { "Watch Ad" in Ui.texts(settings) }
+            CompressFlow.waitUntil(settings, 30, "the premium prompt") { "Watch Ad" in Ui.texts(settings) }
             assertTrue(Ui.click(settings, "Watch Ad"))
             Ui.idle()
             assertTrue(Ui.texts(settings).toString(), "Format: MKV" in Ui.texts(settings))
@@ -66,8 +65,10 @@ class CompressFlowTest {
             AssistantPrefs.putInt(0, "process_complete_count")
         }
         val processing = CompressFlow.saved(processingIntent)
-        CompressFlow.waitUntil(processing, 10, "the run is counted") { AssistantPrefs.getInt("process_complete_count") == 1 }
-        assertEquals(1, AssistantPrefs.getInt("premium_compression_count"))
+        // The result step counts the run, then spends the premium compression, from its own thread.
+        CompressFlow.waitUntil(processing, 30, "the run is counted") {
+            AssistantPrefs.getInt("process_complete_count") == 1 && AssistantPrefs.getInt("premium_compression_count") == 1
+        }
         assertTrue(CompressFlow.info(processingIntent).getOutputPath()!!.endsWith(".mkv"))
     }
 }

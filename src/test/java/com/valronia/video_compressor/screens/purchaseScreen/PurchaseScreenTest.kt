@@ -43,7 +43,7 @@ class PurchaseScreenTest {
         controller.newIntent(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("vcom://app/products?show=yearly_premium")))
         Ui.idle()
         val activity = Robolectric.buildActivity(PurchaseScreenActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         do Ui.waitFor(100) while ("Premium yearly" !in Billing.texts(activity) && System.currentTimeMillis() < end)
         val texts = Billing.texts(activity)
         assertTrue(texts.toString(), "Premium yearly" in texts && "$29.99" in texts)

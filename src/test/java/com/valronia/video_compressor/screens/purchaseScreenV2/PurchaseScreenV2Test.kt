@@ -43,8 +43,11 @@ class PurchaseScreenV2Test {
         Ui.click(home, "Premium")
         val activity = Robolectric.buildActivity(PurchaseScreenV2Activity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         // Three reloads three seconds apart, then three more seconds: no details came.
-        // (Play answers each reload from its own thread, so real time passes as well.)
-        repeat(13) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Ui.idle() }
+        // (Play answers each reload from its own thread, so real time passes as well: the clock moves on until it says so.)
+        val end = System.currentTimeMillis() + 60_000
+        while ("The store is not available right now." !in Billing.texts(activity) && System.currentTimeMillis() < end) {
+            Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Ui.idle()
+        }
         assertTrue(Billing.texts(activity).toString(), "The store is not available right now." in Billing.texts(activity))
         assertTrue(Ui.click(activity, "Try again"))
         assertTrue(Billing.texts(activity).toString(), "Loading the offer…" in Billing.texts(activity))
