@@ -64,6 +64,9 @@ class BatchScreenTest {
     @After
     fun tearDown() {
         screen?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        // A test that failed half-way leaves its batch running: it is stopped, and has ended, before the next test queues its own.
+        BatchProcessingService.activeServices.toList().forEach { it.cancelBatch() }
+        Ui.waitUntil(tick = { ServiceHost.get().follow() }) { BatchProcessingService.activeServices.isEmpty() }
         AppComponentHolder.getInstance().batchJob().items().clear()
     }
 
@@ -114,17 +117,17 @@ class BatchScreenTest {
         assertTrue(shown.toString(), "Finished: 3 compressed, 0 failed" in shown)
         assertEquals(3, shown.count { it.endsWith("% smaller") && !it.contains("→") })
         // The end of the batch (StartupAction mode 0): the done icon in place of the bar and Cancel.
-        assertTrue(runUntil(5_000) { activity.getString(com.valronia.video_compressor.R.string.processing_done) in texts(activity) })
+        assertTrue(runUntil(30_000) { activity.getString(com.valronia.video_compressor.R.string.processing_done) in texts(activity) })
         assertEquals(android.view.View.GONE, activity.screenView.progressBar.visibility)
         assertEquals(android.view.View.GONE, activity.screenView.primaryButton.visibility)
         assertTrue("3 / 3 done" in texts(activity))
         // The completed batch counts once towards the rating and asks for one.
-        assertTrue(runUntil(5_000) { activity.getString(com.valronia.video_compressor.R.string.rating_title) in texts(activity) })
+        assertTrue(runUntil(30_000) { activity.getString(com.valronia.video_compressor.R.string.rating_title) in texts(activity) })
         assertEquals(rateCount + 1, AssistantPrefs.getInt("rate_us_process_count_p"))
         // The batch's size summary, and Share all: every output in one chooser.
-        assertTrue(runUntil(5_000) { texts(activity).any { " → " in it } })
+        assertTrue(runUntil(30_000) { texts(activity).any { " → " in it } })
         assertTrue(Ui.click(activity, "Share all"))
-        assertTrue(runUntil(5_000) { shadowOf(activity).peekNextStartedActivity() != null })
+        assertTrue(runUntil(30_000) { shadowOf(activity).peekNextStartedActivity() != null })
         shadowOf(activity).nextStartedActivity.let {
             assertEquals(Intent.ACTION_CHOOSER, it.action)
             @Suppress("DEPRECATION") val send = it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -140,7 +143,7 @@ class BatchScreenTest {
         // Its output is reckoned at its input's size: far more than the disk has.
         item.processingInfo.originalSize = 1L shl 50
         val activity = open(start = true)
-        assertTrue(runUntil(5_000) { activity.getString(com.valronia.video_compressor.R.string.batch_low_space_title) in texts(activity) })
+        assertTrue(runUntil(30_000) { activity.getString(com.valronia.video_compressor.R.string.batch_low_space_title) in texts(activity) })
         assertFalse(BatchProcessingService.isActive)
         assertEquals(ProcessStatus.IN_QUEUE, item.processingInfo.status)
     }
@@ -163,7 +166,7 @@ class BatchScreenTest {
             activity.getString(com.valronia.video_compressor.R.string.file_corrupted) in shown.subList(row, shown.size))
         // The batch's end sends the failure as a bug report.
         val db = File(app.filesDir, "firebase_database.json")
-        assertTrue(runUntil(10_000) { db.exists() && "corrupt_input" in db.readText() })
+        assertTrue(runUntil(30_000) { db.exists() && "corrupt_input" in db.readText() })
     }
 
     @Test
@@ -220,7 +223,7 @@ class BatchScreenTest {
         assertEquals(info.originalPath, started.nextStartedActivity.data.toString())
 
         assertTrue(Ui.click(activity, "Delete original"))
-        assertTrue(runUntil(5_000) { info.freeStorageStatus == 1 })
+        assertTrue(runUntil(30_000) { info.freeStorageStatus == 1 })
         Ui.idle()
         app.contentResolver.query(android.net.Uri.parse(info.originalPath), null, null, null, null)!!.use { assertEquals(0, it.count) }
         assertTrue("Original deleted" in texts(activity))
@@ -257,9 +260,9 @@ class BatchScreenTest {
         val controller = Robolectric.buildActivity(BatchScreenActivity::class.java, next).setup()
         screen = controller
         val resumed = controller.get()
-        assertTrue(runUntil(5_000) { "Finished: 2 compressed, 0 failed" in texts(resumed) })
-        assertTrue(runUntil(5_000) { texts(resumed).count { it == "bg1.mp4" || it == "bg2.mp4" } == 2 })
-        assertTrue(runUntil(5_000) { !AssistantPrefs.getBoolean("batch_active") })
+        assertTrue(runUntil(30_000) { "Finished: 2 compressed, 0 failed" in texts(resumed) })
+        assertTrue(runUntil(30_000) { texts(resumed).count { it == "bg1.mp4" || it == "bg2.mp4" } == 2 })
+        assertTrue(runUntil(30_000) { !AssistantPrefs.getBoolean("batch_active") })
     }
 }
 

@@ -54,6 +54,9 @@ class InterstitialSlotTest {
     @After
     fun tearDown() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("can_show_rating_dialog_after_process_complete" to true))
+        // A test that failed half-way leaves its batch running: it is stopped, and has ended, before the next test queues its own.
+        BatchProcessingService.activeServices.toList().forEach { it.cancelBatch() }
+        Ui.waitUntil(tick = { ServiceHost.get().follow() }) { BatchProcessingService.activeServices.isEmpty() }
         AppComponentHolder.getInstance().batchJob().items().clear()
     }
 
