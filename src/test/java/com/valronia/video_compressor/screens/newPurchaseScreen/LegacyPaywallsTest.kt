@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import testsupport.TestMedia
 import testsupport.Views
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,8 +21,9 @@ class LegacyPaywallsTest {
     fun theLegacyPaywallsOfferTheProductsButSellNothingWithoutPlay() {
         val controller = Robolectric.buildActivity(NewPurchaseScreenActivity::class.java).setup()
         val activity = controller.get()
-        Views.idle()
         val root = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        // Play's answer to the connection comes through a post to the main thread.
+        TestMedia.waitUntil(30_000) { unpaid in Views.texts(root) }
         val texts = Views.texts(root)
         assertTrue(texts.toString(), "Go Premium" in texts && unpaid in texts)
         assertEquals(4, texts.count { it.endsWith("price not available") })
