@@ -24,6 +24,7 @@ class CustomResolutionTest {
     fun typedResolutionReachesTheOutput() {
         val input = TestVideos.make(tmp.root, "clip.mp4", seconds = 2)
         val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input) { settings ->
+            Ui.waitUntil { "Standard" in Ui.texts(settings) }
             assertTrue(Ui.click(settings, "Standard"))
             assertTrue(Ui.texts(settings).toString(), Ui.click(settings, "Resolution: 608 x 342"))
             // 420 wide keeps 16:9 at 236 high; no whole percent of 640 x 360 gives that size.
@@ -41,10 +42,11 @@ class CustomResolutionTest {
     fun resolutionSliderSetsTheOutputSize() {
         val input = TestVideos.make(tmp.root, "clip.mp4", seconds = 2)
         val intent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), input) { settings ->
+            Ui.waitUntil { "Standard" in Ui.texts(settings) }
             assertTrue(Ui.click(settings, "Standard"))
             val slider = Ui.windows(settings).flatMap { Ui.items(it) }.first { it.node?.config?.getOrNull(SemanticsActions.SetProgress) != null }
             slider.node!!.config[SemanticsActions.SetProgress].action!!(50f)
-            Ui.idle()
+            Ui.waitUntil { "Resolution: 320 x 180" in Ui.texts(settings) }
             assertTrue(Ui.texts(settings).toString(), "Resolution: 320 x 180" in Ui.texts(settings))
         }
         CompressFlow.saved(intent, 60)
