@@ -1,5 +1,10 @@
+// The serializer uses kotlinx.serialization internals, as generated serializers do
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compression
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
@@ -15,6 +20,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Both cue and apply are required strings with no defaults. Serialize always writes both, and a
  * payload missing either one fails to decode.
  */
+@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object IntentHintSerializer : GeneratedSerializer<IntentHint> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "com.valronia.video_compressor.iva.domain.chat.model.IntentHint", this, 2,

@@ -1,5 +1,6 @@
 package app.compressor.settings
 
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.coroutines.delay
  */
 class DelayedControllerReset(
     mode: Int,
-    private val inputController: x0.p_2
+    private val inputController: FocusRequester
 ) {
     /**
      * Failures from the controller call are swallowed, so a problem there never reaches the
@@ -18,7 +19,7 @@ class DelayedControllerReset(
         // The 100ms wait lets the card reach composition before the controller is called.
         delay(100) // Wait 100ms
         try {
-            x0.p_2.b(inputController)
+            inputController.requestFocus()
         } catch (e: Exception) {
             // Ignore
         }
