@@ -20,5 +20,9 @@ data class AppColorScheme(
     val screenBackground: Color = background,
     /** The tinted boxes behind the AI tools' icons: denoise blue, separation violet. */
     val denoiseToolColor: Color = Color(0x553D7BF7),
-    val vocalSeparationToolColor: Color = Color(0x55A259FF)
+    val vocalSeparationToolColor: Color = Color(0x55A259FF),
+    /** A progress bar's track, its round thumb and the thumb's shadow. */
+    val progressTrack: Color = Color(0xFFE0E0E0),
+    val thumb: Color = Color.White,
+    val thumbShadow: Color = Color(0x66000000)
 )
