@@ -9,11 +9,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = GlobalSettingsSerializer::class)
 data class CodecRules(
-    val videoCodec: SettingOptions2,
-    val outputFormat: SettingOptions2,
+    val videoCodec: SettingOptions,
+    val outputFormat: SettingOptions,
     val videoBitrateKbps: String = "int kbps (optional; default source/profile bitrate)",
-    val audioChannel: SettingOptions2,
-    val compressionSpeed: SettingOptions2,
+    val audioChannel: SettingOptions,
+    val compressionSpeed: SettingOptions,
     val removeAudio: String = "bool (default false)",
     val audioBitratePercent: String = "5..150 (default 100)",
     val highQualityAudio: String = "bool (default false)",

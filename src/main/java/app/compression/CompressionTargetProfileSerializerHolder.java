@@ -1,13 +1,13 @@
 package app.compression;
 
 import com.valronia.video_compressor.iva.domain.chat.model.CompressionTargetProfile;
+import kotlinx.serialization.KSerializer;
 
 public final class CompressionTargetProfileSerializerHolder {
     /**
-     * Reads CompressionTargetProfile's cached serializer delegate on every call and casts it to
-     * ih.a_2.
+     * Returns CompressionTargetProfile's cached serializer (through its companion) on every call.
      */
-    public final ih.a_2 serializer() {
-        return (ih.a_2) CompressionTargetProfile.$cachedSerializer$delegate.getValue();
+    public final KSerializer<?> serializer() {
+        return CompressionTargetProfile.Companion.serializer();
     }
 }

@@ -1,5 +1,10 @@
+// The serializer uses kotlinx.serialization internals, as generated serializers do
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compression
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
@@ -11,6 +16,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
+@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object GlobalSettingsSerializer : GeneratedSerializer<CodecRules> {
     /**
      * Element order fixes the indexes 0..8 used by deserialize and serialize, and childSerializers
@@ -46,11 +52,11 @@ object GlobalSettingsSerializer : GeneratedSerializer<CodecRules> {
 
     override fun deserialize(decoder: Decoder): CodecRules {
         val compositeDecoder = decoder.beginStructure(descriptor)
-        var index0: SettingOptions2? = null
-        var index1: SettingOptions2? = null
+        var index0: SettingOptions? = null
+        var index1: SettingOptions? = null
         var index2: String? = null
-        var index3: SettingOptions2? = null
-        var index4: SettingOptions2? = null
+        var index3: SettingOptions? = null
+        var index4: SettingOptions? = null
         var index5: String? = null
         var index6: String? = null
         var index7: String? = null

@@ -1,10 +1,12 @@
 package app.compression;
 
+import kotlinx.serialization.KSerializer;
+
 public final class RatingSerializerHolder {
     /**
      * Returns the shared DestinationSizeCapSerializer instance, not a new one per call.
      */
-    public final ih.a_2 serializer() {
+    public final KSerializer<?> serializer() {
         return DestinationSizeCapSerializer.INSTANCE;
     }
 }

@@ -1,11 +1,12 @@
 package app.compression
 
-import app.config.ServiceProvider
-import ih.a_2
-import ih.f_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlin.LazyThreadSafetyMode
 
-@f_2
+@Serializable(with = SettingOptionsSerializer::class)
 data class SettingOptions(
     val values: List<String>,
     val default: String,
@@ -15,9 +16,9 @@ data class SettingOptions(
      */
     companion object {
         // Per-field serializers, created on first use; null where none is kept here.
-        val serializers: Array<Lazy<a_2<*>>?> =
+        val serializers: Array<Lazy<KSerializer<*>>?> =
             arrayOf(
-                lazy(LazyThreadSafetyMode.PUBLICATION, ServiceProvider(13)),
+                lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) },
                 null,
             )
     }

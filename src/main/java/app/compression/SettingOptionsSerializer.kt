@@ -1,5 +1,10 @@
+// The serializer uses kotlinx.serialization internals, as generated serializers do
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compression
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
@@ -11,10 +16,11 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
- * The descriptor name ends in SettingOptions while the class is SettingOptions2. The keys on the
- * wire are "values" and "default".
+ * The descriptor name ends in SettingOptions, as the class is named. The keys on the wire are
+ * "values" and "default".
  */
-internal object SettingOptionsSerializer : GeneratedSerializer<SettingOptions2> {
+@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+internal object SettingOptionsSerializer : GeneratedSerializer<SettingOptions> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "com.valronia.video_compressor.iva.domain.chat.model.SettingOptions", this, 2,
     ).also {
@@ -23,15 +29,15 @@ internal object SettingOptionsSerializer : GeneratedSerializer<SettingOptions2> 
     }
 
     /**
-     * The list serializer comes from SettingOptions2.serializers[0]. The same one is used in
+     * The list serializer comes from SettingOptions.serializers[0]. The same one is used in
      * deserialize and serialize, and the casts are unchecked.
      */
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(SettingOptions2.serializers[0].value as KSerializer<*>, String.serializer())
+        arrayOf(SettingOptions.serializers[0]!!.value as KSerializer<*>, String.serializer())
 
-    override fun deserialize(decoder: Decoder): SettingOptions2 {
+    override fun deserialize(decoder: Decoder): SettingOptions {
         val compositeDecoder = decoder.beginStructure(descriptor)
-        val serializers = SettingOptions2.serializers
+        val serializers = SettingOptions.serializers
         var index0: List<*>? = null
         var index1: String? = null
         var shouldContinue = true
@@ -41,31 +47,31 @@ internal object SettingOptionsSerializer : GeneratedSerializer<SettingOptions2> 
                 0 -> index0 = compositeDecoder.decodeSerializableElement(
                     descriptor,
                     0,
-                    serializers[0].value as KSerializer<List<*>>,
+                    serializers[0]!!.value as KSerializer<List<*>>,
                     index0
                 )
 
-                // The key "default" maps to the property defaultValue.
                 1 -> index1 = compositeDecoder.decodeStringElement(descriptor, 1)
                 else -> throw UnknownFieldException(elementIndex)
             }
         }
         compositeDecoder.endStructure(descriptor)
-        // Arguments are named, so passing defaultValue before values does not change the wire
+        // Arguments are named, so passing default before values does not change the wire
         // order, which keeps values first.
-        return SettingOptions2(defaultValue = index1!!, values = index0!!)
+        @Suppress("UNCHECKED_CAST")
+        return SettingOptions(default = index1!!, values = index0!! as List<String>)
     }
 
-    override fun serialize(encoder: Encoder, value: SettingOptions2) {
+    override fun serialize(encoder: Encoder, value: SettingOptions) {
         val target = value
         val compositeEncoder = encoder.beginStructure(descriptor)
         compositeEncoder.encodeSerializableElement(
             descriptor,
             0,
-            SettingOptions2.serializers[0].value as KSerializer<Any?>,
+            SettingOptions.serializers[0]!!.value as KSerializer<Any?>,
             target.values
         )
-        compositeEncoder.encodeStringElement(descriptor, 1, target.defaultValue)
+        compositeEncoder.encodeStringElement(descriptor, 1, target.default)
         compositeEncoder.endStructure(descriptor)
     }
 }

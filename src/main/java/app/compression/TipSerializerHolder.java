@@ -1,10 +1,12 @@
 package app.compression;
 
+import kotlinx.serialization.KSerializer;
+
 public final class TipSerializerHolder {
     /**
      * Returns the shared IntentHintSerializer instance, not a new one per call.
      */
-    public final ih.a_2 serializer() {
+    public final KSerializer<?> serializer() {
         return IntentHintSerializer.INSTANCE;
     }
 }
