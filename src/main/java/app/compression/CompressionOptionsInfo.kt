@@ -1,14 +1,15 @@
 package app.compression
 
-import app.config.ServiceProvider
-import ih.a_2
-import ih.f_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 /**
  * profiles and globalSettings have no defaults; these are the two fields
  * CompressionOptionsInfoSerializer requires on read.
  */
-@f_2
+@Serializable(with = CompressionOptionsInfoSerializer::class)
 data class CompressionOptionsInfo(
     val profiles: List<Any>,
     val globalSettings: CodecRules,
@@ -27,17 +28,17 @@ data class CompressionOptionsInfo(
      */
     companion object {
         // Per-field serializers, created on first use; null where none is kept here.
-        val serializers: Array<Lazy<a_2<*>>?> =
+        val serializers: Array<Lazy<KSerializer<*>>?> =
             arrayOf(
-                lazy(LazyThreadSafetyMode.PUBLICATION, ServiceProvider(3)),
+                lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(ProfileOptionSerializer) },
                 null,
                 null,
-                lazy(LazyThreadSafetyMode.PUBLICATION, ServiceProvider(4)),
-                lazy(LazyThreadSafetyMode.PUBLICATION, ServiceProvider(5)),
-                lazy(LazyThreadSafetyMode.PUBLICATION, ServiceProvider(6)),
-                lazy(LazyThreadSafetyMode.PUBLICATION, ServiceProvider(7)),
-                lazy(LazyThreadSafetyMode.PUBLICATION, ServiceProvider(8)),
-                lazy(LazyThreadSafetyMode.PUBLICATION, ServiceProvider(9)),
+                lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(DestinationSizeCapSerializer) },
+                lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(IntentHintSerializer) },
+                lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(FailureRecoveryHintSerializer) },
+                lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) },
+                lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) },
+                lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) },
             )
     }
 }

@@ -1,44 +1,55 @@
+// The serializer uses kotlinx.serialization internals, as generated serializers do
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compression
 
-import ih.a_2
-import mh.C_2
-import mh.c0_2
-import mh.e0_2
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Element indexes 0 to 8 follow the constructor's parameter order and must stay aligned across the
  * descriptor, childSerializers, deserialize and serialize.
  */
-object CompressionOptionsInfoSerializer : C_2<CompressionOptionsInfo> {
+@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+object CompressionOptionsInfoSerializer : GeneratedSerializer<CompressionOptionsInfo> {
     /**
      * The name is a string literal, so moving this class to another package leaves it unchanged.
-     * The count 9 must equal the number of k calls below.
+     * The count 9 must equal the number of addElement calls below.
      */
-    override val descriptor: kh.g_2 =
-        e0_2("com.valronia.video_compressor.iva.domain.chat.model.CompressionOptionsInfo", this, 9).apply {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("com.valronia.video_compressor.iva.domain.chat.model.CompressionOptionsInfo", this, 9).apply {
             // The second argument is false only for profiles and globalSettings, the two
             // parameters with no constructor default.
-            k("profiles", false)
-            k("globalSettings", false)
-            k("metadataPreserved", true)
-            k("destinationSizeCaps", true)
-            k("intentHints", true)
-            k("failureRecoveryHints", true)
-            k("capabilityConstraints", true)
-            k("unsupportedInputs", true)
-            k("outputBehavior", true)
+            addElement("profiles", false)
+            addElement("globalSettings", false)
+            addElement("metadataPreserved", true)
+            addElement("destinationSizeCaps", true)
+            addElement("intentHints", true)
+            addElement("failureRecoveryHints", true)
+            addElement("capabilityConstraints", true)
+            addElement("unsupportedInputs", true)
+            addElement("outputBehavior", true)
         }
 
     /**
      * Slots 1 and 2 take fixed serializers because CompressionOptionsInfo.serializers holds null
      * there; reading those slots with !! would throw a NullPointerException.
      */
-    override fun childSerializers(): Array<a_2<*>> =
+    override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(
             CompressionOptionsInfo.serializers[0]!!.value,
             GlobalSettingsSerializer,
-            mh.g_2.a,
+            Boolean.serializer(),
             CompressionOptionsInfo.serializers[3]!!.value,
             CompressionOptionsInfo.serializers[4]!!.value,
             CompressionOptionsInfo.serializers[5]!!.value,
@@ -47,9 +58,9 @@ object CompressionOptionsInfoSerializer : C_2<CompressionOptionsInfo> {
             CompressionOptionsInfo.serializers[8]!!.value,
         )
 
-    override fun deserialize(decoder: lh.c_2): CompressionOptionsInfo {
+    override fun deserialize(decoder: Decoder): CompressionOptionsInfo {
         val descriptor = descriptor
-        val beginStructure = decoder.a(descriptor)
+        val beginStructure = decoder.beginStructure(descriptor)
         // Bit n of seen is set once field n has been read.
         var seen = 0
         var metadataPreserved = false
@@ -62,13 +73,13 @@ object CompressionOptionsInfoSerializer : C_2<CompressionOptionsInfo> {
         var unsupportedInputs: Any? = null
         var outputBehavior: Any? = null
         while (true) {
-            val index = beginStructure.f(descriptor)
+            val index = beginStructure.decodeElementIndex(descriptor)
             when {
                 // An index of -1 ends the loop; any index outside -1..8 raises
                 // UnknownFieldException.
                 index == -1 -> break
                 index == 0 -> {
-                    profiles = beginStructure.B(
+                    profiles = beginStructure.decodeSerializableElement(
                         descriptor,
                         0,
                         CompressionOptionsInfo.serializers[0]!!.value,
@@ -79,7 +90,7 @@ object CompressionOptionsInfoSerializer : C_2<CompressionOptionsInfo> {
                 }
 
                 index == 1 -> {
-                    globalSettings = beginStructure.B(
+                    globalSettings = beginStructure.decodeSerializableElement(
                         descriptor,
                         1,
                         GlobalSettingsSerializer,
@@ -89,12 +100,12 @@ object CompressionOptionsInfoSerializer : C_2<CompressionOptionsInfo> {
                 }
 
                 index == 2 -> {
-                    metadataPreserved = beginStructure.x(descriptor, 2)
+                    metadataPreserved = beginStructure.decodeBooleanElement(descriptor, 2)
                     seen = seen or 4
                 }
 
                 index == 3 -> {
-                    destinationSizeCaps = beginStructure.B(
+                    destinationSizeCaps = beginStructure.decodeSerializableElement(
                         descriptor,
                         3,
                         CompressionOptionsInfo.serializers[3]!!.value,
@@ -104,7 +115,7 @@ object CompressionOptionsInfoSerializer : C_2<CompressionOptionsInfo> {
                 }
 
                 index == 4 -> {
-                    intentHints = beginStructure.B(
+                    intentHints = beginStructure.decodeSerializableElement(
                         descriptor,
                         4,
                         CompressionOptionsInfo.serializers[4]!!.value,
@@ -114,7 +125,7 @@ object CompressionOptionsInfoSerializer : C_2<CompressionOptionsInfo> {
                 }
 
                 index == 5 -> {
-                    failureRecoveryHints = beginStructure.B(
+                    failureRecoveryHints = beginStructure.decodeSerializableElement(
                         descriptor,
                         5,
                         CompressionOptionsInfo.serializers[5]!!.value,
@@ -124,7 +135,7 @@ object CompressionOptionsInfoSerializer : C_2<CompressionOptionsInfo> {
                 }
 
                 index == 6 -> {
-                    capabilityConstraints = beginStructure.B(
+                    capabilityConstraints = beginStructure.decodeSerializableElement(
                         descriptor,
                         6,
                         CompressionOptionsInfo.serializers[6]!!.value,
@@ -134,7 +145,7 @@ object CompressionOptionsInfoSerializer : C_2<CompressionOptionsInfo> {
                 }
 
                 index == 7 -> {
-                    unsupportedInputs = beginStructure.B(
+                    unsupportedInputs = beginStructure.decodeSerializableElement(
                         descriptor,
                         7,
                         CompressionOptionsInfo.serializers[7]!!.value,
@@ -144,7 +155,7 @@ object CompressionOptionsInfoSerializer : C_2<CompressionOptionsInfo> {
                 }
 
                 index == 8 -> {
-                    outputBehavior = beginStructure.B(
+                    outputBehavior = beginStructure.decodeSerializableElement(
                         descriptor,
                         8,
                         CompressionOptionsInfo.serializers[8]!!.value,
@@ -156,12 +167,12 @@ object CompressionOptionsInfoSerializer : C_2<CompressionOptionsInfo> {
                 else -> throw UnknownFieldException(index)
             }
         }
-        beginStructure.b(descriptor)
+        beginStructure.endStructure(descriptor)
         // profiles and globalSettings are required.
         if (3 != (seen and 3)) {
             // Mask 3 covers bits 0 and 1. For example, a seen of 5 (profiles and
             // metadataPreserved) gives 5 and 3 = 1, so this call runs with globalSettings missing.
-            c0_2.l(seen, 3, descriptor)
+            throwMissingFieldException(seen, 3, descriptor)
         }
         // Optional lists absent from the input fall back to emptyList(), matching the constructor
         // defaults. The two required fields use plain casts, which throw if either is still null.
@@ -179,110 +190,110 @@ object CompressionOptionsInfoSerializer : C_2<CompressionOptionsInfo> {
     }
 
     override fun serialize(
-        encoder: lh.d_2,
+        encoder: Encoder,
         value: CompressionOptionsInfo,
     ) {
         val descriptor = descriptor
-        val beginStructure = encoder.a(descriptor)
+        val beginStructure = encoder.beginStructure(descriptor)
         // The != checks use List equality, so any empty list, not just this instance, counts as
         // the default and is skipped.
         val emptyList = emptyList<Any>()
         // Fields 0 and 1 are written with no condition, matching their required status on read.
-        beginStructure.F(
+        beginStructure.encodeSerializableElement(
             descriptor,
             0,
-            CompressionOptionsInfo.serializers[0]!!.value,
+            CompressionOptionsInfo.serializers[0]!!.value as KSerializer<Any?>,
             value.profiles
         )
-        beginStructure.F(
+        beginStructure.encodeSerializableElement(
             descriptor,
             1,
             GlobalSettingsSerializer,
             value.globalSettings
         )
-        // Written when o(descriptor) returns true or the value differs from its default of false.
+        // Written when shouldEncodeElementDefault returns true or the value differs from its default of false.
         // An omitted field reads back as false.
-        if (beginStructure.o(
-                descriptor
+        if (beginStructure.shouldEncodeElementDefault(
+                descriptor, 2
             ) || value.metadataPreserved
         ) {
-            beginStructure.z(
+            beginStructure.encodeBooleanElement(
                 descriptor,
                 2,
                 value.metadataPreserved
             )
         }
-        // Fields 3 to 8 follow the same rule: an empty list is omitted unless o(descriptor)
-        // returns true, and deserialize restores it as emptyList(), so equality survives a round
+        // Fields 3 to 8 follow the same rule: an empty list is omitted unless
+        // shouldEncodeElementDefault returns true, and deserialize restores it as emptyList(), so equality survives a round
         // trip.
-        if (beginStructure.o(
-                descriptor
+        if (beginStructure.shouldEncodeElementDefault(
+                descriptor, 3
             ) || value.destinationSizeCaps != emptyList
         ) {
-            beginStructure.F(
+            beginStructure.encodeSerializableElement(
                 descriptor,
                 3,
-                CompressionOptionsInfo.serializers[3]!!.value,
+                CompressionOptionsInfo.serializers[3]!!.value as KSerializer<Any?>,
                 value.destinationSizeCaps
             )
         }
-        if (beginStructure.o(
-                descriptor
+        if (beginStructure.shouldEncodeElementDefault(
+                descriptor, 4
             ) || value.intentHints != emptyList
         ) {
-            beginStructure.F(
+            beginStructure.encodeSerializableElement(
                 descriptor,
                 4,
-                CompressionOptionsInfo.serializers[4]!!.value,
+                CompressionOptionsInfo.serializers[4]!!.value as KSerializer<Any?>,
                 value.intentHints
             )
         }
-        if (beginStructure.o(
-                descriptor
+        if (beginStructure.shouldEncodeElementDefault(
+                descriptor, 5
             ) || value.failureRecoveryHints != emptyList
         ) {
-            beginStructure.F(
+            beginStructure.encodeSerializableElement(
                 descriptor,
                 5,
-                CompressionOptionsInfo.serializers[5]!!.value,
+                CompressionOptionsInfo.serializers[5]!!.value as KSerializer<Any?>,
                 value.failureRecoveryHints
             )
         }
-        if (beginStructure.o(
-                descriptor
+        if (beginStructure.shouldEncodeElementDefault(
+                descriptor, 6
             ) || value.capabilityConstraints != emptyList
         ) {
-            beginStructure.F(
+            beginStructure.encodeSerializableElement(
                 descriptor,
                 6,
-                CompressionOptionsInfo.serializers[6]!!.value,
+                CompressionOptionsInfo.serializers[6]!!.value as KSerializer<Any?>,
                 value.capabilityConstraints
             )
         }
-        if (beginStructure.o(
-                descriptor
+        if (beginStructure.shouldEncodeElementDefault(
+                descriptor, 7
             ) || value.unsupportedInputs != emptyList
         ) {
-            beginStructure.F(
+            beginStructure.encodeSerializableElement(
                 descriptor,
                 7,
-                CompressionOptionsInfo.serializers[7]!!.value,
+                CompressionOptionsInfo.serializers[7]!!.value as KSerializer<Any?>,
                 value.unsupportedInputs
             )
         }
-        if (beginStructure.o(
-                descriptor
+        if (beginStructure.shouldEncodeElementDefault(
+                descriptor, 8
             ) || value.outputBehavior != emptyList
         ) {
-            beginStructure.F(
+            beginStructure.encodeSerializableElement(
                 descriptor,
                 8,
-                CompressionOptionsInfo.serializers[8]!!.value,
+                CompressionOptionsInfo.serializers[8]!!.value as KSerializer<Any?>,
                 value.outputBehavior
             )
         }
-        beginStructure.b(descriptor)
+        beginStructure.endStructure(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<a_2<*>> = c0_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 }
