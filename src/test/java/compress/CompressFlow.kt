@@ -64,6 +64,7 @@ object CompressFlow {
         val settings = settingsFor(storage, input)
         choose(settings)
         assertTrue(Ui.click(settings, "Compress"))
+        waitUntil(settings, 30, "the file name dialog shows") { Ui.find(settings, "OK") != null }
         assertTrue(Ui.click(settings, "OK"))
         waitUntil(settings, 30, "the settings start the job") { shadowOf(settings).peekNextStartedActivity() != null }
         return started(settings)
