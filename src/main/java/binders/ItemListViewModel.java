@@ -1,20 +1,20 @@
 package binders;
 
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.W_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 
-public final class ItemListViewModel extends W_2 {
-    public final D_2 items = new D_2(new ArrayList());
+public final class ItemListViewModel extends ViewModel {
+    public final MutableLiveData items = new MutableLiveData(new ArrayList());
 
     /**
      * The field already starts with an empty list, and this replaces it with a second, separate
      * empty list.
      */
     public ItemListViewModel() {
-        D_2 data = this.items;
+        MutableLiveData data = this.items;
         ArrayList arrayList = new ArrayList();
-        data.k(arrayList);
+        data.setValue(arrayList);
     }
 }
