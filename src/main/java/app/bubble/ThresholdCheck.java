@@ -1,18 +1,18 @@
 package app.bubble;
 
-import animation.AnimationController;
+import androidx.compose.animation.core.Animatable;
 
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reports whether the bubble's center lies past the middle of the container.
  */
-public final class ThresholdCheck implements ClickAction {
+public final class ThresholdCheck implements Function0 {
     public final float bubbleSize;
     public final float containerSize;
-    public final AnimationController position;
+    public final Animatable position;
 
-    public ThresholdCheck(AnimationController animationController, float bubbleSize, float containerSize) {
+    public ThresholdCheck(Animatable animationController, float bubbleSize, float containerSize) {
         this.position = animationController;
         this.bubbleSize = bubbleSize;
         this.containerSize = containerSize;

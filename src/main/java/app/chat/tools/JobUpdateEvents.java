@@ -2,26 +2,28 @@ package app.chat.tools;
 
 import java.util.List;
 
-import nh.A_2;
-import nh.z_2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonObjectBuilder;
 
 public abstract class JobUpdateEvents {
     /**
      * Allowed quality names, ordered from lowest to highest.
      */
-    public static final List qualityLevels = a.b_2.R(new String[]{"low", "medium", "high"});
+    public static final List qualityLevels = CollectionsKt.listOf(new String[]{"low", "medium", "high"});
 
     /**
      * Status is always fixed to "queued", whatever the job's actual state; only ids and message
      * vary.
      */
-    public static final z_2 buildJobUpdatedEvent(String jobId, String inputFileId, String message) {
-        A_2 jsonObjectBuilder = new A_2();
-        com.bumptech.glide.e_2.R(jsonObjectBuilder, "event", "job_updated");
-        com.bumptech.glide.e_2.R(jsonObjectBuilder, "jobId", jobId);
-        com.bumptech.glide.e_2.R(jsonObjectBuilder, "inputFileId", inputFileId);
-        com.bumptech.glide.e_2.R(jsonObjectBuilder, "status", "queued");
-        com.bumptech.glide.e_2.R(jsonObjectBuilder, "message", message);
-        return jsonObjectBuilder.a();
+    public static final JsonObject buildJobUpdatedEvent(String jobId, String inputFileId, String message) {
+        JsonObjectBuilder jsonObjectBuilder = new JsonObjectBuilder();
+        JsonElementBuildersKt.put(jsonObjectBuilder, "event", "job_updated");
+        JsonElementBuildersKt.put(jsonObjectBuilder, "jobId", jobId);
+        JsonElementBuildersKt.put(jsonObjectBuilder, "inputFileId", inputFileId);
+        JsonElementBuildersKt.put(jsonObjectBuilder, "status", "queued");
+        JsonElementBuildersKt.put(jsonObjectBuilder, "message", message);
+        return jsonObjectBuilder.build();
     }
 }

@@ -1,17 +1,21 @@
 package app.chat.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Both modes pass the stored value boxed to the callback, so mode does not change behaviour.
  */
-public final class IntCallbackAction implements xf.a_2 {
+public final class IntCallbackAction implements Function0 {
     public final int mode;
-    public final xf.k callback;
+    public final Function1 callback;
     public final int value;
 
     /**
      * Argument order differs from the fields: i is the value and i2 the mode.
      */
-    public IntCallbackAction(int i, int i2, xf.k callback) {
+    public IntCallbackAction(int i, int i2, Function1 callback) {
         this.mode = i2;
         this.callback = callback;
         this.value = i;
@@ -29,6 +33,6 @@ public final class IntCallbackAction implements xf.a_2 {
                 this.callback.invoke(num);
                 break;
         }
-        return mf.z_2.a;
+        return Unit.INSTANCE;
     }
 }
