@@ -1,6 +1,12 @@
 package aichat.ui;
 
-public final class IntActionLambda implements xf.n_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class IntActionLambda implements Function2 {
 
     public final int index;
 
@@ -13,10 +19,10 @@ public final class IntActionLambda implements xf.n_2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        g0.n_2 composer = (g0.n_2) composerObj;
+        Composer composer = (Composer) composerObj;
         ((Integer) changedObj).intValue();
-        int changed = g0.b_2.j(1);
-        CompressionViews.ProgressBar(this.index, composer, changed);
-        return mf.z_2.a;
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+        CompressionViewsKt.ProgressBar(this.index, composer, changed);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,12 @@
 package aichat.ui;
 
-public final class IntPairLambda implements xf.n_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class IntPairLambda implements Function2 {
     public final int $value;
     public final int $byteOffset;
 
@@ -11,12 +17,12 @@ public final class IntPairLambda implements xf.n_2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        g0.n_2 composer = (g0.n_2) composerObj;
+        Composer composer = (Composer) composerObj;
         ((Integer) changedObj).intValue();
         // $byteOffset is used only as the changed flags for SavedBadge, with bit 0 forced on.
         // $value is the badge argument.
-        int changed = g0.b_2.j(this.$byteOffset | 1);
-        CompressionViews.SavedBadge(this.$value, composer, changed);
-        return mf.z_2.a;
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.$byteOffset | 1);
+        CompressionViewsKt.SavedBadge(this.$value, composer, changed);
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package aichat.ui;
 
 import com.valronia.video_compressor.screens.aiChat.AiChatOverlayActivity;
 
-import app.geometry.Offset;
+import androidx.compose.ui.geometry.Offset;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,12 +25,12 @@ public final class OverlayCloseHandler implements Function1 {
         switch (this.mode) {
             default: {
                 final Offset offset = (Offset)o;
-                this.activity.collapse();
+                this.activity.closeOverlay();
                 return Unit.INSTANCE;
             }
             case 0: {
                 final Offset offset2 = (Offset)o;
-                this.activity.collapse();
+                this.activity.closeOverlay();
                 return Unit.INSTANCE;
             }
         }

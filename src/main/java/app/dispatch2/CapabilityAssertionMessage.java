@@ -2,15 +2,15 @@ package app.dispatch2;
 
 import protocol.MethodName;
 
-import app.sync.ComposeSkipper;
+import app.sync.StringUtils;
 
-import actions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds log text only when invoked. Kinds 0 to 2 name the capability being asserted; any other
  * kind reports missing logging support.
  */
-public final class CapabilityAssertionMessage implements ClickAction {
+public final class CapabilityAssertionMessage implements Function0 {
     public final int kind;
     public final MethodName method;
 
@@ -22,11 +22,11 @@ public final class CapabilityAssertionMessage implements ClickAction {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return ComposeSkipper.concatTwo("Asserting capability for method: ", this.method.getValue());
+                return StringUtils.concat("Asserting capability for method: ", this.method.getValue());
             case 1:
-                return ComposeSkipper.concatTwo("Asserting notification capability for method: ", this.method.getValue());
+                return StringUtils.concat("Asserting notification capability for method: ", this.method.getValue());
             case 2:
-                return ComposeSkipper.concatTwo("Asserting request handler capability for method: ", this.method.getValue());
+                return StringUtils.concat("Asserting request handler capability for method: ", this.method.getValue());
             default:
                 // Uses the MethodName's toString rather than getValue, unlike the other branches.
                 return "Server does not support logging (required for " + this.method + ")";

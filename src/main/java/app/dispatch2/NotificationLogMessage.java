@@ -1,17 +1,17 @@
 package app.dispatch2;
 
-import protocol.JsonRpcNotification;
+import io.modelcontextprotocol.kotlin.sdk.types.JSONRPCNotification;
 
-import actions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 logs the whole notification as skipped; other kinds log only its method name.
  */
-public final class NotificationLogMessage implements ClickAction {
+public final class NotificationLogMessage implements Function0 {
     public final int kind;
-    public final JsonRpcNotification notification;
+    public final JSONRPCNotification notification;
 
-    public NotificationLogMessage(JsonRpcNotification notification, int kind) {
+    public NotificationLogMessage(JSONRPCNotification notification, int kind) {
         this.kind = kind;
         this.notification = notification;
     }
