@@ -1,5 +1,11 @@
 package app.functions;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import java.util.List;
 
 import app.screens2.MediaScreenHandler;
@@ -8,7 +14,7 @@ import app.screens2.MediaScreenHandler;
  * Two-argument callback that renders the options panel with a fixed set of captured values; the
  * index argument is not stored.
  */
-public final class ProfileOptionsAction implements xf.n_2 {
+public final class ProfileOptionsAction implements Function2 {
     public final MediaScreenHandler presenter;
     public final String name;
     public final boolean enabled;
@@ -47,13 +53,13 @@ public final class ProfileOptionsAction implements xf.n_2 {
 
     @Override
     public final Object invoke(Object o1, Object o2) {
-        g0.n_2 composer = (g0.n_2) o1;
+        Composer composer = (Composer) o1;
         ((Integer) o2).getClass();
-        int changed = g0.b_2.j(1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         // The arguments are passed in the same order as the constructor parameters, so adding a
         // field means changing both places.
         presenter.renderOptionsPanel(name, enabled, visible, values, label, isActive, isLocked, options, hint,
-                isChecked, isExpanded, extras, composer, changed);
-        return mf.z_2.a;
+                isChecked, isExpanded, extras, composer, changed, 0);
+        return Unit.INSTANCE;
     }
 }

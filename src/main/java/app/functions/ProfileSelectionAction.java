@@ -1,9 +1,15 @@
 package app.functions;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Two-argument callback that renders the owning screen; the index argument is not stored.
  */
-public final class ProfileSelectionAction implements xf.n_2 {
+public final class ProfileSelectionAction implements Function2 {
     public final int kind;
     public final ProfileScreen owner;
 
@@ -15,23 +21,23 @@ public final class ProfileSelectionAction implements xf.n_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         int kind = this.kind;
-        g0.n_2 composer = (g0.n_2) o;
+        Composer composer = (Composer) o;
         ((Integer) o1).getClass();
         // Every kind value leads to the same render call.
         switch (kind) {
             case 0:
                 {
-                    int changed = g0.b_2.j(9);
-                    owner.render(composer, changed);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(9);
+                    owner.Content(composer, changed);
                     break;
                 }
             default:
                 {
-                    int changed = g0.b_2.j(9);
-                    owner.render(composer, changed);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(9);
+                    owner.Content(composer, changed);
                     break;
                 }
         }
-        return mf.z_2.a;
+        return Unit.INSTANCE;
     }
 }

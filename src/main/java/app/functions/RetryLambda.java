@@ -1,11 +1,17 @@
 package app.functions;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import app.compressor.ProfileScreenUiState;
 
 /**
  * Recomposition lambda that re-invokes one of the profile screen's content sections.
  */
-public final class RetryLambda implements xf.n_2 {
+public final class RetryLambda implements Function2 {
     public final int kind;
     public final ProfileSettingsScreen owner;
     public final ProfileScreenUiState model;
@@ -20,21 +26,21 @@ public final class RetryLambda implements xf.n_2 {
     @Override
     public final Object invoke(Object composer, Object value) {
         int kind = this.kind;
-        final g0.n_2 currentComposer = (g0.n_2) composer;
+        final Composer currentComposer = (Composer) composer;
         ((Integer) value).intValue();
         switch (kind) {
             case 0: {
                 // Setting bit 0 of the stored flags forces the section to recompose.
-                owner.ProfileContent(model, currentComposer, g0.b_2.j(flags | 1));
+                owner.ProfileContent(model, currentComposer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
             }
             // Every kind except 0 renders the settings section.
             default: {
-                owner.SettingsContent(model, currentComposer, g0.b_2.j(flags | 1));
+                owner.SettingsContent(model, currentComposer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
             }
         }
-        return mf.z_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import events.DialogEvent;
+import dialog.DialogEvent;
 
 import com.valronia.video_compressor.model.MediaFile;
 
@@ -25,11 +25,11 @@ public final class MediaItemViewHolder extends DialogEvent {
     public MediaItemViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // The row is inflated with attachToRoot false because the RecyclerView attaches it itself.
         View view = layoutInflater.inflate(2131558545, viewGroup, false);
-        this.itemView = view;
+        this.rootView = view;
         this.titleView = view.findViewById(2131362179);
-        this.sizeView = ((View) this.itemView).findViewById(2131362765);
-        this.dateView = ((View) this.itemView).findViewById(2131362287);
-        this.thumbnailView = ((View) this.itemView).findViewById(2131362285);
-        ((View) this.itemView).findViewById(2131362338);
+        this.sizeView = ((View) this.rootView).findViewById(2131362765);
+        this.dateView = ((View) this.rootView).findViewById(2131362287);
+        this.thumbnailView = ((View) this.rootView).findViewById(2131362285);
+        ((View) this.rootView).findViewById(2131362338);
     }
 }
