@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Wraps MediaItemViewHolder so RecyclerView can manage the row; the inner holder's itemView must
+ * Wraps MediaItemViewHolder so RecyclerView can manage the row; the inner holder's rootView must
  * already be inflated.
  */
 public final class MediaItemHolder extends RecyclerView.ViewHolder {
@@ -13,7 +13,7 @@ public final class MediaItemHolder extends RecyclerView.ViewHolder {
     public final MediaItemViewHolder holder;
 
     public MediaItemHolder(MediaItemViewHolder holder) {
-        super((View) holder.itemView);
+        super((View) holder.rootView);
         this.holder = holder;
     }
 }
