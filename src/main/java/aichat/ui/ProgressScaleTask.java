@@ -23,15 +23,15 @@ public final class ProgressScaleTask implements Runnable {
             default: {
                 final double scale = this.scale;
                 final IvaJobManager engine = this.engine;
-                engine.progressScale = scale;
-                engine.progressOffset = this.offset;
+                engine.setProgressScale(scale);
+                engine.setProgressOffset(this.offset);
                 break;
             }
             case 0: {
                 final double scale2 = this.scale;
                 final IvaJobManager engine2 = this.engine;
-                engine2.progressScale = scale2;
-                engine2.progressOffset = this.offset;
+                engine2.setProgressScale(scale2);
+                engine2.setProgressOffset(this.offset);
                 break;
             }
         }

@@ -13,21 +13,21 @@ public final class ProgressTickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Index 0 polls again only while activeJobId is set and ffServiceBound is false. Any other
-        // index calls retryAttempt with tick + 1 and checks no state.
+        // Index 0 binds the engine again only while activeJobId is set and ffServiceBound is false. Any other
+        // index binds the batch service with tick + 1 and checks no state.
         switch (this.index) {
             case 0: {
                 IvaJobManager controller = this.controller;
                 int tick = this.tick;
-                if (controller.activeJobId != null && !controller.ffServiceBound) {
+                if (controller.getActiveJobId() != null && !controller.getFfServiceBound()) {
                     int next = tick + 1;
-                    controller.continuePolling(next);
+                    controller.bindEngineService(next);
                 }
                 return;
             }
 
             default: {
-                this.controller.retryAttempt(this.tick + 1);
+                this.controller.bindBatchService(this.tick + 1);
                 return;
             }
         }

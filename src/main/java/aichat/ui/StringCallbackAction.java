@@ -1,11 +1,15 @@
 package aichat.ui;
 
-public final class StringCallbackAction implements xf.a_2 {
-    public final xf.k $durationRaw;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class StringCallbackAction implements Function0 {
+    public final Function1 $durationRaw;
     public final CompletedStatus $state;
     public final int $this_with$iv;
 
-    public StringCallbackAction(xf.k durationRaw, CompletedStatus state, int index) {
+    public StringCallbackAction(Function1 durationRaw, CompletedStatus state, int index) {
         this.$this_with$iv = index;
         this.$durationRaw = durationRaw;
         this.$state = state;
@@ -17,15 +21,15 @@ public final class StringCallbackAction implements xf.a_2 {
         // does not change behaviour.
         switch (this.$this_with$iv) {
             case 0: {
-                String path = this.$state.outputPath;
+                String path = this.$state.getOutputPath();
                 this.$durationRaw.invoke(path);
-                return mf.z_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {
-                String path = this.$state.outputPath;
+                String path = this.$state.getOutputPath();
                 this.$durationRaw.invoke(path);
-                return mf.z_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

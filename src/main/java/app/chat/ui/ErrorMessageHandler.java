@@ -21,10 +21,10 @@ public final class ErrorMessageHandler extends AbstractCoroutineContextElement i
     public final void handleException(CoroutineContext coroutineContext, Throwable throwable) {
         // Cancellation is normal shutdown and must not post an error.
         if (!(throwable instanceof CancellationException)) {
-            String bodyToString = ChatErrors.isConnectionError(throwable)
+            String bodyToString = ChatErrors.INSTANCE.isNetworkError(throwable)
                     ? "Couldn't reach IVA. Check your connection and tap retry."
                     : "Something went wrong. Please try again.";
-            ChatViewModel.finishWithSystemMessage(this.$folders, bodyToString);
+            this.$folders.showError(bodyToString);
         }
     }
 }
