@@ -1,10 +1,12 @@
 package app.compression;
 
+import kotlinx.serialization.KSerializer;
+
 public final class ProfileListSerializerHolder {
     /**
-     * Returns the shared CompressionSettingsSerializer instance, not a new one per call.
+     * Returns the shared CompressionSettings serializer (the plugin's), not a new one per call.
      */
-    public final ih.a_2 serializer() {
-        return CompressionSettingsSerializer.INSTANCE;
+    public final KSerializer<?> serializer() {
+        return CompressionSettings.Companion.serializer();
     }
 }

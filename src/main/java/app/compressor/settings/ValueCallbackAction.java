@@ -1,18 +1,18 @@
 package app.compressor.settings;
 
 import app.core3.Unit;
-import app.functions.Callback;
-import app.functions.ClickAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the picked Integer to callback, then runs action. Both variants do the same.
  */
-public final class ValueCallbackAction implements Callback {
+public final class ValueCallbackAction implements Function1 {
     public final int variant;
-    public final Callback callback;
-    public final ClickAction action;
+    public final Function1 callback;
+    public final Function0 action;
 
-    public ValueCallbackAction(final Callback callback, final ClickAction clickAction, final int v) {
+    public ValueCallbackAction(final Function1 callback, final Function0 clickAction, final int v) {
         this.variant = v;
         this.callback = callback;
         this.action = clickAction;
