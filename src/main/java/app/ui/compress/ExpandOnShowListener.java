@@ -5,10 +5,10 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.dialog.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Must be attached to a SheetDialog; any other dialog fails the cast in onShow.
+ * Must be attached to a BottomSheetDialog; any other dialog fails the cast in onShow.
  */
 public final class ExpandOnShowListener implements DialogInterface.OnShowListener {
     public ExpandOnShowListener() {
@@ -17,6 +17,6 @@ public final class ExpandOnShowListener implements DialogInterface.OnShowListene
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         // Opens the bottom sheet fully expanded (state 3) once the dialog is shown.
-        BottomSheetBehavior.from((FrameLayout) ((SheetDialog) dialogInterface).findViewById(2131362162)).setState(3);
+        BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(2131362162)).setState(3);
     }
 }
