@@ -1,5 +1,11 @@
 package app.functions;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import app.compressor.SocialMediaSettingsState;
 import app.compressor.StandardSettingsState;
 
@@ -9,7 +15,7 @@ import app.screens2.MediaScreenHandler;
  * Two-argument callback that renders either the standard summary or the social media section,
  * depending on kind.
  */
-public final class ProfileItemAction implements xf.n_2 {
+public final class ProfileItemAction implements Function2 {
     public final int kind;
     public final MediaScreenHandler presenter;
     public final boolean enabled;
@@ -35,10 +41,10 @@ public final class ProfileItemAction implements xf.n_2 {
                     // Kind 0 requires a StandardSettingsState target; any other type fails with a
                     // ClassCastException.
                     StandardSettingsState target = (StandardSettingsState) this.target;
-                    g0.n_2 composer = (g0.n_2) o1;
+                    Composer composer = (Composer) o1;
                     ((Integer) o2).getClass();
-                    int changed = g0.b_2.j(1);
-                    presenter.renderSummarySection(enabled, selected, target, composer, changed);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+                    presenter.renderStandard(enabled, selected, target, composer, changed);
                     break;
                 }
             default:
@@ -46,13 +52,13 @@ public final class ProfileItemAction implements xf.n_2 {
                     // Every other kind requires a SocialMediaSettingsState target, or the cast
                     // fails.
                     SocialMediaSettingsState target = (SocialMediaSettingsState) this.target;
-                    g0.n_2 composer = (g0.n_2) o1;
+                    Composer composer = (Composer) o1;
                     ((Integer) o2).getClass();
-                    int changed = g0.b_2.j(1);
-                    presenter.renderTitledSection(enabled, selected, target, composer, changed);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+                    presenter.renderDetailsCard(enabled, selected, target, composer, changed);
                     break;
                 }
         }
-        return mf.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,11 @@
 package app.functions;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import java.util.List;
 
 import app.screens2.MediaScreenHandler;
@@ -7,7 +13,7 @@ import app.screens2.MediaScreenHandler;
 /**
  * Two-argument callback that renders the thumbnail strip with the captured items and flags.
  */
-public final class ProfileListAction implements xf.n_2 {
+public final class ProfileListAction implements Function2 {
     public final int kind;
     public final MediaScreenHandler presenter;
     /**
@@ -32,21 +38,21 @@ public final class ProfileListAction implements xf.n_2 {
         switch (kind) {
             case 0:
                 {
-                    g0.n_2 composer = (g0.n_2) o1;
+                    Composer composer = (Composer) o1;
                     ((Integer) o2).getClass();
-                    int changed = g0.b_2.j(1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                     presenter.renderThumbnailStrip(items, includeAudio, showDialog, composer, changed);
                     break;
                 }
             default:
                 {
-                    g0.n_2 composer = (g0.n_2) o1;
+                    Composer composer = (Composer) o1;
                     ((Integer) o2).getClass();
-                    int changed = g0.b_2.j(1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                     presenter.renderThumbnailStrip(items, includeAudio, showDialog, composer, changed);
                     break;
                 }
         }
-        return mf.z_2.a;
+        return Unit.INSTANCE;
     }
 }
