@@ -3,6 +3,7 @@ package compress
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.valronia.video_compressor.model.ProcessingInfo
 import com.valronia.video_compressor.screens.newFilePicker.MediaPickerActivity
 import com.valronia.video_compressor.screens.processingScreen.ProcessingScreenActivity
@@ -56,7 +57,19 @@ object CompressFlow {
         shown = Robolectric.buildActivity(VidCompInputScreenActivity::class.java, settingsIntent).setup()
         val settings = shown!!.get()
         waitUntil(settings, 30, "the probe fills the settings") { Ui.texts(settings).any { it.contains(" x ") } }
+        // The probe's sizes show a moment before it ends; till then Compress is disabled and takes no click.
+        waitUntil(settings, 30, "the probe ends (Compress enabled)") { enabled(settings, "Compress") }
         return settings
+    }
+
+    /** Whether [text] shows on a node that neither it nor a parent marks disabled. */
+    private fun enabled(activity: Activity, text: String): Boolean {
+        var node = (Ui.find(activity, text) ?: return false).node
+        while (node != null) {
+            if (SemanticsProperties.Disabled in node.config) return false
+            node = node.parent
+        }
+        return true
     }
 
     /** The settings of [input] ([settingsFor]), [choose] there, then "Compress" / "OK" (the file name dialog). */
