@@ -115,6 +115,32 @@ class AiToolsFlowTest {
         assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(input) - 3)
     }
 
+    @Test
+    fun aVideosSeparationExtractsItsSoundAndSavesTheVocalsUnderThePicture() {
+        val home = HomeLauncher.launch()
+        Media.install()
+        val input = TestMedia.noisyVideo(File(dir, "clip.mp4"))
+        Media.add(input)
+        AuthManager.initialized = true
+        runBlocking { AuthManager.loginAsGuest() }
+        val strings = app.localization3.Config.localization
+
+        HomeFeatureViewModel().onFeatureSelected(FilePickOption.MUSIC_SEPARATOR)
+        waitForText(home, "clip.mp4", 30_000)
+        assertTrue(Ui.click(home, "clip.mp4"))
+        waitForText(home, strings.save)
+        // the vocal tab plays the separated sound of the video's extracted audio
+        assertTrue(Ui.click(home, strings.voice))
+        waitForText(home, "separated_vocal_clip.mp3")
+        // Save puts the vocals under the original picture, in the video vocal folder
+        assertTrue(Ui.click(home, strings.save))
+        waitForText(home, "/")
+        val saved = File(Ui.texts(home).first { it.startsWith("/") })
+        assertEquals(File(app.config2.OutputDirectoryConstants.videoVocalDir).name, saved.parentFile.name)
+        assertTrue(TestMedia.hasVideo(saved))
+        assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(input) - 3)
+    }
+
     /** Signs in as a guest and picks [input] for the noise reducer ([beforePick] runs once signed in); returns the home. */
     private fun pickAsGuest(input: File, beforePick: () -> Unit = {}) = HomeLauncher.launch().also { home ->
         Media.install()
