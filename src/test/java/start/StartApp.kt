@@ -184,6 +184,12 @@ class StartApp {
             if (requestCode >= 0 && caller != null) shadowOf(caller).receiveResult(request, Activity.RESULT_OK, result)
             return
         }
+        if (intent.action == Media.DELETE_REQUEST) {
+            // the system's delete dialog: the user allows
+            println("[system] delete dialog for ${intent.clipData}: allowed")
+            Media.answerDeleteRequest(stack.last().activity, true)
+            return
+        }
         if (intent !== request) {
             println("[system] chooser for $intent: no other app on this device, dismissed")
             if (requestCode >= 0 && caller != null) shadowOf(caller).receiveResult(request, Activity.RESULT_CANCELED, null)

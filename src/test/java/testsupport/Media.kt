@@ -6,12 +6,18 @@
  *                      (Movies/, Music/, Pictures/ or Download/ by type); size, duration, width and height come from
  *                      ffprobe, and MediaMetadataRetriever answers the same values for its path and uri.
  *   Media.mimeOf(name) the MIME type for a file name's extension
+ *   Media.answerDeleteRequest(activity, allow)  the system's dialog of MediaStore.createDeleteRequest over activity:
+ *                      the user allows it (the items are deleted, RESULT_OK) or denies it (RESULT_CANCELED)
  * The app may query (projection, selection, sort order, limit), open, insert (a new file under external
  * storage), update and delete rows, as on a device.
  */
 package testsupport
 
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.ClipData
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.ContentValues
@@ -29,6 +35,8 @@ import android.provider.MediaStore
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboIntentSender
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMimeTypeMap
 import org.robolectric.shadows.util.DataSource
@@ -60,6 +68,20 @@ object Media {
     }
 
     fun add(file: File): Uri = (provider ?: install()).add(file.absoluteFile)
+
+    /** The action of the system's delete dialog that createDeleteRequest's intent sender opens. */
+    const val DELETE_REQUEST = "testsupport.media.DELETE_REQUEST"
+
+    /** Answers the delete dialog last opened over [activity], as the user; false when none is open. */
+    fun answerDeleteRequest(activity: Activity, allow: Boolean): Boolean {
+        val request = shadowOf(activity).lastIntentSenderRequest ?: return false
+        val dialog = shadowOf((request.intentSender as? RoboIntentSender ?: return false).pendingIntent).savedIntent
+        if (dialog.action != DELETE_REQUEST) return false
+        val items = dialog.clipData!!
+        if (allow) for (i in 0 until items.itemCount) activity.contentResolver.delete(items.getItemAt(i).uri, null, null)
+        shadowOf(activity).internalCallDispatchActivityResult(null, request.requestCode, if (allow) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+        return true
+    }
 
     internal fun mediaType(mime: String) = when (mime.substringBefore('/')) {
         "video" -> MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
@@ -285,6 +307,15 @@ class MediaProvider : ContentProvider() {
             while (c.moveToNext()) File(c.getString(0)).delete() // a linked host file loses only its link
         }
         return db.delete("files", where(uri, selection), args).also { if (it > 0) context!!.contentResolver.notifyChange(uri, null) }
+    }
+
+    /** MediaStore.createDeleteRequest: the intent sender of the system's dialog that asks the user to delete the items. */
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
+        if (method != "create_delete_request") return null
+        @Suppress("DEPRECATION")
+        val items = extras!!.getParcelable<ClipData>("clip_data")
+        val dialog = Intent(Media.DELETE_REQUEST).apply { clipData = items }
+        return Bundle().apply { putParcelable("result", PendingIntent.getActivity(context, 0, dialog, PendingIntent.FLAG_IMMUTABLE)) }
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {

@@ -1121,20 +1121,22 @@ class ChatViewModel(
         leaveAfterConfirm = false
     }
 
-    /** Deletes the original of a result, a file or a media-store item, and marks the result's card. */
-    fun deleteOriginalFile(outputPath: String, source: String) {
+    /** Deletes the original of a result that needs no system dialog, a file or a content item, and tells [router] the outcome. */
+    fun deleteOriginalFile(source: String, router: app.launcher.LaunchRouter) {
         val context = (agent as IvaAgent).context
         agentScope.launch {
-            val deleted = withContext(Dispatchers.IO) {
+            withContext(Dispatchers.IO) {
                 runCatching {
                     if (source.startsWith("content://")) context.contentResolver.delete(android.net.Uri.parse(source), null, null) > 0
                     else java.io.File(source.removePrefix("file://")).delete()
-                }.getOrDefault(false)
-            }
-            if (deleted) {
-                _messages.update { list -> list.map { if (it is ResultCardMessage && it.outputPath == outputPath) it.copy(originalDeleted = true) else it } }
-            }
+                }
+            }.onSuccess { if (it) router.onSuccess() else router.onError(java.io.IOException("$source was not deleted")) }.onFailure(router::onError)
         }
+    }
+
+    /** The original of [outputPath] is gone: the result's card says so. */
+    fun markOriginalDeleted(outputPath: String) {
+        _messages.update { list -> list.map { if (it is ResultCardMessage && it.outputPath == outputPath) it.copy(originalDeleted = true) else it } }
     }
 
     /** Shares a result's output (MessageDispatchTask's last kind). */

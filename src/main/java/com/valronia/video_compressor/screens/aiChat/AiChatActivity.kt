@@ -1,8 +1,11 @@
 package com.valronia.video_compressor.screens.aiChat
 
 import android.content.Intent
+import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
+import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import app.chat.ui.PickedMedia
 import androidx.activity.ComponentActivity
@@ -24,6 +27,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.chat.ui.ChatViewModel
 import app.host.IvaChatHost
+import app.launcher.LaunchRouter
 import app.chat.ui.CompareAction
 import app.chat.ui.CompareRequest
 import app.chat.ui.DeleteAction
@@ -85,7 +89,27 @@ open class AiChatActivity : ComponentActivity(), ChatSheetHost {
             is ShareRequest -> event.path?.let { share(it) }
             is ShareAction -> share(event.outputPath)
             is DeleteAction -> viewModel.deleteOutputFile(event.outputPath)
-            is DeleteOriginalAction -> event.sourcePath?.let { viewModel.deleteOriginalFile(event.outputPath, it) }
+            is DeleteOriginalAction -> event.sourcePath?.let { deleteOriginal(event, it) }
+        }
+    }
+
+    /** The delete of an original that waits on the system's dialog; its outcome goes to that [LaunchRouter]. */
+    private var deleting: LaunchRouter? = null
+    private val deleteRequest = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
+        deleting?.let { if (result.resultCode == RESULT_OK) it.onSuccess() else it.onCancel() }
+        deleting = null
+    }
+
+    /** A media item (API 30+) is deleted by the system once the user allows it there; a file, or before API 30, directly. */
+    private fun deleteOriginal(action: DeleteOriginalAction, source: String) {
+        val router = LaunchRouter(this).apply { holder = action }
+        if (Build.VERSION.SDK_INT < 30 || !source.startsWith("content://media/")) return viewModel.deleteOriginalFile(source, router)
+        try {
+            val request = MediaStore.createDeleteRequest(contentResolver, listOf(Uri.parse(source)))
+            deleting = router
+            deleteRequest.launch(IntentSenderRequest.Builder(request.intentSender).build())
+        } catch (e: Exception) {
+            router.onError(e)
         }
     }
 

@@ -275,6 +275,37 @@ class AiChatActivityTest {
         await { t -> !output.exists() && row !in t && "Deleted" in t }
     }
 
+    /** The card's Delete original asks the system (a media item): denied, the original stays; allowed, it is gone and the card says so. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = [testsupport.ServiceHost::class])
+    fun deleteOriginalAsksTheSystemAndTheCardSaysSoOnlyOnceItIsGone() {
+        val app = RuntimeEnvironment.getApplication()
+        testsupport.Media.install()
+        val uri = testsupport.Media.add(compress.TestVideos.make(java.io.File(app.cacheDir, "in").apply { mkdirs() }, "trip.mp4", seconds = 2))
+        val original = java.io.File(android.os.Environment.getExternalStorageDirectory(), "Movies/trip.mp4")
+        val activity = open()
+        await(activity) { t -> t.any { it.startsWith("Hi guest") } }
+        click(activity, "Attach video")
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(uri))
+        await(activity) { t -> t.any { it.startsWith("Noted: files_imported") } }
+        send(activity, "compression_validate_and_propose {\"fileIds\":[\"trip.mp4\"],\"settings\":{\"profile\":\"SMALL\",\"outputFormat\":\"mp4\"," +
+            "\"videoCodec\":\"h264\",\"compressionSpeed\":\"fast\",\"removeAudio\":false,\"audioChannel\":\"original\",\"audioBitratePercent\":100," +
+            "\"highQualityAudio\":false,\"output\":{\"fileName\":\"small\",\"useOriginalFileName\":false}}}")
+        await(activity) { t -> t.any { it.contains("confirmationToken") } }
+        send(activity, "go compression_compress_video {}")
+        await(activity) { t -> "Delete original" in t }
+        fun deleteAnswered(allow: Boolean) {
+            click(activity, "Delete original")
+            await(activity) { generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == testsupport.Media.DELETE_REQUEST } }
+            assertTrue(testsupport.Media.answerDeleteRequest(activity, allow))
+        }
+        deleteAnswered(false)
+        texts(activity)
+        assertTrue(original.exists() && "Original deleted" !in texts(activity))
+        deleteAnswered(true)
+        await(activity) { t -> !original.exists() && "Original deleted" in t }
+    }
+
     /** Runs the main looper and the services until the chat shows what [what] looks for. */
     private fun await(activity: AiChatActivity, what: (List<String>) -> Boolean) {
         val end = System.currentTimeMillis() + 90_000
