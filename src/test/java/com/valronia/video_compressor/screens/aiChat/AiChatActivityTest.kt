@@ -207,6 +207,37 @@ class AiChatActivityTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** The catalog and feature tools answer from the app; the import highlight reaches the chat's state; settings returns to the home. */
+    @Test
+    fun theCatalogFeatureHighlightAndSettingsToolsAnswerAndAct() {
+        val activity = open()
+        waitFor(activity) { t -> t.any { it.startsWith("Hi guest") } }
+        fun answer(tool: String): org.json.JSONObject {
+            fun answers() = activity.viewModel.messages.value.filterIsInstance<app.chat.ui.TextMessage>().filter { it.text.startsWith("The tool answered: ") }
+            val before = answers().size
+            send(activity, "$tool {}")
+            waitFor(activity) { answers().size > before && activity.viewModel.inputEnabled.value }
+            return org.json.JSONObject(answers().last().text.removePrefix("The tool answered: "))
+        }
+        val catalog = answer("compression_get_options_info")
+        val profiles = catalog.getJSONArray("profiles").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+        assertEquals(listOf("SMALL", "SMALL_HIGH_QUALITY", "MEDIUM", "MEDIUM_HIGH_QUALITY", "LARGE", "HIGH_QUALITY", "TARGET_SIZE", "LOSSY", "CUSTOM"),
+            profiles.map { it.getString("name") })
+        assertEquals(listOf("MEDIUM"), profiles.filter { it.getBoolean("isDefault") }.map { it.getString("name") })
+        assertTrue(catalog.getJSONArray("destinationSizeCapsMb").length() > 0 && !catalog.has("raw"))
+        val features = answer("app_get_features").getJSONArray("features").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+        assertEquals(listOf("video_compression"), features.filter { it.getBoolean("opensInChat") }.map { it.getString("id") })
+        assertEquals(listOf("video_compression", "video_editor", "outputs"), features.map { it.getString("id") })
+        assertEquals("import", answer("app_highlight_import_button").getString("highlighted"))
+        assertEquals(com.valronia.video_compressor.iva.domain.chat.ChatButtonHighlightTarget.IMPORT, activity.viewModel.noticeState.value!!.target)
+        send(activity, "settings app_open_settings {}")
+        val end = System.currentTimeMillis() + 30_000
+        var home = shadowOf(activity).nextStartedActivity
+        while (home == null && System.currentTimeMillis() < end) { texts(activity); Thread.sleep(50); home = shadowOf(activity).nextStartedActivity }
+        assertEquals(com.valronia.video_compressor.screens.main.MainActivity::class.java.name, home!!.component!!.className)
+        assertTrue(home.flags and android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && activity.isFinishing)
+    }
+
     @Test
     @org.robolectric.annotation.Config(shadows = [testsupport.ServiceHost::class])
     fun aVideoAttachedInTheChatIsCompressedAndItsResultCardAndQueueRowPlayCompareShareAndDelete() {
