@@ -1134,9 +1134,17 @@ class ChatViewModel(
         }
     }
 
-    /** The original of [outputPath] is gone: the result's card says so. */
+    /** The original of [outputPath] is gone: the result's card, or its row on a batch card, says so. */
     fun markOriginalDeleted(outputPath: String) {
-        _messages.update { list -> list.map { if (it is ResultCardMessage && it.outputPath == outputPath) it.copy(originalDeleted = true) else it } }
+        _messages.update { list ->
+            list.map { m ->
+                when {
+                    m is ResultCardMessage && m.outputPath == outputPath -> m.copy(originalDeleted = true)
+                    m is FileGroupMessage -> m.copy(files = m.files.map { if ((it.state as? DoneState2)?.result?.outputPath == outputPath) it.copy(originalDeleted = true) else it })
+                    else -> m
+                }
+            }
+        }
     }
 
     /** Shares a result's output (MessageDispatchTask's last kind). */

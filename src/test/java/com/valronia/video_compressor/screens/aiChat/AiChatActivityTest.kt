@@ -385,6 +385,15 @@ class AiChatActivityTest {
         click(activity, "Delete")
         await(activity) { t -> !outputs[1].exists() && "b.mp4 \u00b7 Compressed" !in t }
         assertTrue(outputs[0].exists() && "a.mp4 \u00b7 Compressed" in texts(activity))
+        // a's Delete original on the card, allowed in the system's dialog, deletes a's original; only a's row says so.
+        var original: SemanticsNode? = nodes(activity).first { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "Delete original" } }
+        while (original!!.config.getOrNull(SemanticsActions.OnClick) == null) original = original.parent
+        original.config[SemanticsActions.OnClick].action!!.invoke()
+        await(activity) { generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.any { it.action == testsupport.Media.DELETE_REQUEST } }
+        assertTrue(testsupport.Media.answerDeleteRequest(activity, true))
+        await(activity) { t -> t.count { it == "Original deleted" } == 1 }
+        assertEquals(listOf(true, false), batchCard(activity).files.map { it.originalDeleted })
+        assertTrue(!java.io.File(android.os.Environment.getExternalStorageDirectory(), "Movies/a.mp4").exists())
     }
 
     @Test
