@@ -207,6 +207,37 @@ class AiChatActivityTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** The catalog and feature tools answer from the app; the import highlight reaches the chat's state; settings returns to the home. */
+    @Test
+    fun theCatalogFeatureHighlightAndSettingsToolsAnswerAndAct() {
+        val activity = open()
+        waitFor(activity) { t -> t.any { it.startsWith("Hi guest") } }
+        fun answer(tool: String): org.json.JSONObject {
+            fun answers() = activity.viewModel.messages.value.filterIsInstance<app.chat.ui.TextMessage>().filter { it.text.startsWith("The tool answered: ") }
+            val before = answers().size
+            send(activity, "$tool {}")
+            waitFor(activity) { answers().size > before && activity.viewModel.inputEnabled.value }
+            return org.json.JSONObject(answers().last().text.removePrefix("The tool answered: "))
+        }
+        val catalog = answer("compression_get_options_info")
+        val profiles = catalog.getJSONArray("profiles").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+        assertEquals(listOf("SMALL", "SMALL_HIGH_QUALITY", "MEDIUM", "MEDIUM_HIGH_QUALITY", "LARGE", "HIGH_QUALITY", "TARGET_SIZE", "LOSSY", "CUSTOM"),
+            profiles.map { it.getString("name") })
+        assertEquals(listOf("MEDIUM"), profiles.filter { it.getBoolean("isDefault") }.map { it.getString("name") })
+        assertTrue(catalog.getJSONArray("destinationSizeCapsMb").length() > 0 && !catalog.has("raw"))
+        val features = answer("app_get_features").getJSONArray("features").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+        assertEquals(listOf("video_compression"), features.filter { it.getBoolean("opensInChat") }.map { it.getString("id") })
+        assertEquals(listOf("video_compression", "video_editor", "outputs"), features.map { it.getString("id") })
+        assertEquals("import", answer("app_highlight_import_button").getString("highlighted"))
+        assertEquals(com.valronia.video_compressor.iva.domain.chat.ChatButtonHighlightTarget.IMPORT, activity.viewModel.noticeState.value!!.target)
+        send(activity, "settings app_open_settings {}")
+        val end = System.currentTimeMillis() + 30_000
+        var home = shadowOf(activity).nextStartedActivity
+        while (home == null && System.currentTimeMillis() < end) { texts(activity); Thread.sleep(50); home = shadowOf(activity).nextStartedActivity }
+        assertEquals(com.valronia.video_compressor.screens.main.MainActivity::class.java.name, home!!.component!!.className)
+        assertTrue(home.flags and android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && activity.isFinishing)
+    }
+
     @Test
     @org.robolectric.annotation.Config(shadows = [testsupport.ServiceHost::class])
     fun aVideoAttachedInTheChatIsCompressedAndItsResultCardAndQueueRowPlayCompareShareAndDelete() {
@@ -275,6 +306,37 @@ class AiChatActivityTest {
         await { t -> !output.exists() && row !in t && "Deleted" in t }
     }
 
+    /** The card's Delete original asks the system (a media item): denied, the original stays; allowed, it is gone and the card says so. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = [testsupport.ServiceHost::class])
+    fun deleteOriginalAsksTheSystemAndTheCardSaysSoOnlyOnceItIsGone() {
+        val app = RuntimeEnvironment.getApplication()
+        testsupport.Media.install()
+        val uri = testsupport.Media.add(compress.TestVideos.make(java.io.File(app.cacheDir, "in").apply { mkdirs() }, "trip.mp4", seconds = 2))
+        val original = java.io.File(android.os.Environment.getExternalStorageDirectory(), "Movies/trip.mp4")
+        val activity = open()
+        await(activity) { t -> t.any { it.startsWith("Hi guest") } }
+        click(activity, "Attach video")
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(uri))
+        await(activity) { t -> t.any { it.startsWith("Noted: files_imported") } }
+        send(activity, "compression_validate_and_propose {\"fileIds\":[\"trip.mp4\"],\"settings\":{\"profile\":\"SMALL\",\"outputFormat\":\"mp4\"," +
+            "\"videoCodec\":\"h264\",\"compressionSpeed\":\"fast\",\"removeAudio\":false,\"audioChannel\":\"original\",\"audioBitratePercent\":100," +
+            "\"highQualityAudio\":false,\"output\":{\"fileName\":\"small\",\"useOriginalFileName\":false}}}")
+        await(activity) { t -> t.any { it.contains("confirmationToken") } }
+        send(activity, "go compression_compress_video {}")
+        await(activity) { t -> "Delete original" in t }
+        fun deleteAnswered(allow: Boolean) {
+            click(activity, "Delete original")
+            await(activity) { generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == testsupport.Media.DELETE_REQUEST } }
+            assertTrue(testsupport.Media.answerDeleteRequest(activity, allow))
+        }
+        deleteAnswered(false)
+        texts(activity)
+        assertTrue(original.exists() && "Original deleted" !in texts(activity))
+        deleteAnswered(true)
+        await(activity) { t -> !original.exists() && "Original deleted" in t }
+    }
+
     /** Runs the main looper and the services until the chat shows what [what] looks for. */
     private fun await(activity: AiChatActivity, what: (List<String>) -> Boolean) {
         val end = System.currentTimeMillis() + 90_000
@@ -323,6 +385,15 @@ class AiChatActivityTest {
         click(activity, "Delete")
         await(activity) { t -> !outputs[1].exists() && "b.mp4 \u00b7 Compressed" !in t }
         assertTrue(outputs[0].exists() && "a.mp4 \u00b7 Compressed" in texts(activity))
+        // a's Delete original on the card, allowed in the system's dialog, deletes a's original; only a's row says so.
+        var original: SemanticsNode? = nodes(activity).first { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "Delete original" } }
+        while (original!!.config.getOrNull(SemanticsActions.OnClick) == null) original = original.parent
+        original.config[SemanticsActions.OnClick].action!!.invoke()
+        await(activity) { generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.any { it.action == testsupport.Media.DELETE_REQUEST } }
+        assertTrue(testsupport.Media.answerDeleteRequest(activity, true))
+        await(activity) { t -> t.count { it == "Original deleted" } == 1 }
+        assertEquals(listOf(true, false), batchCard(activity).files.map { it.originalDeleted })
+        assertTrue(!java.io.File(android.os.Environment.getExternalStorageDirectory(), "Movies/a.mp4").exists())
     }
 
     @Test
