@@ -60,6 +60,27 @@ class ResultActionsTest {
         assertFalse(Ui.find(screen, "Output deleted")!!.view!!.isEnabled)
     }
 
+    /** "Delete original" asks first: Cancel keeps the original, Delete removes it and the button says so. */
+    @Test
+    fun deleteOriginalAsksFirst() {
+        val storage = tmp.newFolder("storage")
+        val screen = CompressFlow.saved(CompressFlow.processingIntentFor(storage, TestVideos.make(tmp.root, "trip.mp4")))
+        // The picked video as the device holds it (MediaStore's row and file, a link to the test's file).
+        val original = File(storage, "Movies/trip.mp4")
+
+        assertTrue(Ui.click(screen, "Delete original"))
+        assertTrue("Delete the original video?" in Ui.texts(screen))
+        assertTrue(Ui.click(screen, "Cancel"))
+        Ui.idle()
+        assertTrue(original.exists())
+
+        assertTrue(Ui.click(screen, "Delete original"))
+        assertTrue(Ui.click(screen, "Delete"))
+        Ui.idle()
+        assertFalse(original.exists())
+        assertTrue(Ui.texts(screen).toString(), "Original deleted" in Ui.texts(screen))
+    }
+
     private fun views(v: android.view.View): List<android.view.View> =
         if (v is android.view.ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
 }
