@@ -1,9 +1,11 @@
 package com.valronia.video_compressor.screens.processingScreen
 
 import app.premium.PremiumFeatures
+import com.valronia.video_compressor.constants.CompressionProfile
 import compress.CompressFlow
 import compress.TestVideos
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -44,6 +46,25 @@ class CompressFlowTest {
         assertTrue(TestVideos.probe(output)!!.startsWith("h264x"))
         assertTrue(Ui.texts(processing).toString(), Ui.texts(processing).any { it.startsWith("Output: ") })
         assertTrue("Stop" !in Ui.texts(processing))
+    }
+
+    /**
+     * The settings open on High quality's free Medium preset, which the test above runs. Its Custom preset is the
+     * one that builds the job another way: the chosen resolution and quality (the encoder's CRF) make the output.
+     */
+    @Test
+    fun highQualityCustomPresetSetsResolutionAndQuality() {
+        val processingIntent = CompressFlow.processingIntentFor(tmp.newFolder("storage"), TestVideos.make(tmp.root, "holiday.mp4")) { settings ->
+            assertTrue(Ui.click(settings, "Custom"))
+            assertTrue(Ui.texts(settings).toString(), Ui.click(settings, "240p"))
+            assertTrue(Ui.click(settings, "High"))
+        }
+        val info = CompressFlow.info(processingIntent)
+        assertEquals(CompressionProfile.CUSTOM, info.getCompressionProfile())
+        assertEquals(22, info.customCrf)
+        CompressFlow.saved(processingIntent)
+        val probed = TestVideos.probe(File(info.getOutputPath()!!))
+        assertTrue("ffprobe: $probed", probed!!.startsWith("h264x426x240"))
     }
 
     /**
