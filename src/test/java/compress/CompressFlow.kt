@@ -62,9 +62,12 @@ object CompressFlow {
         return settings
     }
 
-    /** Whether [text] shows on a node that neither it nor a parent marks disabled. */
+    /**
+     * Whether [text] itself shows on a node that neither it nor a parent marks disabled. Only the exact text: while
+     * the probe runs the button is not there, and a part match would take the legacy pane's "Lossy compression".
+     */
     private fun enabled(activity: Activity, text: String): Boolean {
-        var node = (Ui.find(activity, text) ?: return false).node
+        var node = (Ui.find(activity, text, where = { text in it.texts }) ?: return false).node
         while (node != null) {
             if (SemanticsProperties.Disabled in node.config) return false
             node = node.parent
