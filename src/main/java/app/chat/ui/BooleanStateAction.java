@@ -1,36 +1,42 @@
 package app.chat.ui;
 
-import ads.BannerAdController;
+import androidx.compose.runtime.MutableState;
+
+import app.compressor.settings.ShareDialogsKtKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every mode reads the current boolean from the state and hands it to the callback, so mode does
  * not change behaviour.
  */
-public final class BooleanStateAction implements xf.a_2 {
+public final class BooleanStateAction implements Function0 {
     public final int mode;
-    public final xf.k callback;
-    public final g0.Y_2 state;
+    public final Function1 callback;
+    public final MutableState state;
 
     @Override
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                Boolean bl = BannerAdController.getBooleanValue(this.state);
+                Boolean bl = ShareDialogsKtKt.getBooleanValue(this.state);
                 this.callback.invoke(bl);
                 break;
             case 1:
-                bl = BannerAdController.getBooleanValue(this.state);
+                bl = ShareDialogsKtKt.getBooleanValue(this.state);
                 this.callback.invoke(bl);
                 break;
             default:
-                bl = BannerAdController.getBooleanValue(this.state);
+                bl = ShareDialogsKtKt.getBooleanValue(this.state);
                 this.callback.invoke(bl);
                 break;
         }
-        return mf.z_2.a;
+        return Unit.INSTANCE;
     }
 
-    public BooleanStateAction(xf.k callback, g0.Y_2 state, int i) {
+    public BooleanStateAction(Function1 callback, MutableState state, int i) {
         this.mode = i;
         this.callback = callback;
         this.state = state;
