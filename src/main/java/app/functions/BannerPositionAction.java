@@ -1,12 +1,18 @@
 package app.functions;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import com.valronia.video_compressor.screens.compressorProfileSettingScreen.views.BannerAdPosition;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument callback that draws the banner ad at a fixed position; the index argument is
  * accepted but not stored.
  */
-public final class BannerPositionAction implements xf.n_2 {
+public final class BannerPositionAction implements Function2 {
     public final int mode;
     public final BannerAdPosition position;
 
@@ -18,23 +24,23 @@ public final class BannerPositionAction implements xf.n_2 {
     @Override
     public final Object invoke(Object o1, Object o2) {
         int mode = this.mode;
-        g0.n_2 composer = (g0.n_2) o1;
+        Composer composer = (Composer) o1;
         ((Integer) o2).getClass();
         // Both branches make the same call, so mode does not change the result.
         switch (mode) {
             case 0:
                 {
-                    int changed = g0.b_2.j(7);
-                    BannerAdHost.showBannerAd(position, s0.o_2.e, composer, changed);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(7);
+                    BannerAdHost.INSTANCE.showBannerAd(position, Modifier.Companion, composer, changed);
                     break;
                 }
             default:
                 {
-                    int changed = g0.b_2.j(7);
-                    BannerAdHost.showBannerAd(position, s0.o_2.e, composer, changed);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(7);
+                    BannerAdHost.INSTANCE.showBannerAd(position, Modifier.Companion, composer, changed);
                     break;
                 }
         }
-        return mf.z_2.a;
+        return Unit.INSTANCE;
     }
 }
