@@ -90,67 +90,50 @@ class AiToolsFlowTest {
 
     @Test
     fun separationShowsItsStepThenSavesTheVocals() {
-        val home = HomeLauncher.launch()
-        Media.install()
         val input = TestMedia.noisyTone(File(dir, "song.wav"))
-        Media.add(input)
-        AuthManager.initialized = true
-        runBlocking { AuthManager.loginAsGuest() }
+        val home = pickAsGuest(input, FilePickOption.MUSIC_SEPARATOR)
         val strings = app.localization3.Config.localization
-
-        HomeFeatureViewModel().onFeatureSelected(FilePickOption.MUSIC_SEPARATOR)
-        waitForText(home, "song.wav", 30_000)
-        assertTrue(Ui.click(home, "song.wav"))
         // the running step is told in the processor type's own words
         waitForText(home, strings.separationShortDescription)
         assertTrue(Ui.texts(home).contains(strings.separationLongDescription))
-        waitForText(home, strings.save)
-        // the processed tab is the vocal track
-        assertTrue(Ui.click(home, strings.voice))
-        waitForText(home, "separated_vocal_song.mp3")
-        assertTrue(Ui.click(home, strings.save))
-        waitForText(home, "/")
-        val saved = File(Ui.texts(home).first { it.startsWith("/") })
+        val saved = savedVocals(home, "song")
         assertEquals(File(app.config2.OutputDirectoryConstants.audioVocalDir).name, saved.parentFile.name)
         assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(input) - 3)
     }
 
     @Test
     fun aVideosSeparationExtractsItsSoundAndSavesTheVocalsUnderThePicture() {
-        val home = HomeLauncher.launch()
-        Media.install()
         val input = TestMedia.noisyVideo(File(dir, "clip.mp4"))
-        Media.add(input)
-        AuthManager.initialized = true
-        runBlocking { AuthManager.loginAsGuest() }
-        val strings = app.localization3.Config.localization
-
-        HomeFeatureViewModel().onFeatureSelected(FilePickOption.MUSIC_SEPARATOR)
-        waitForText(home, "clip.mp4", 30_000)
-        assertTrue(Ui.click(home, "clip.mp4"))
-        waitForText(home, strings.save)
-        // the vocal tab plays the separated sound of the video's extracted audio
-        assertTrue(Ui.click(home, strings.voice))
-        waitForText(home, "separated_vocal_clip.mp3")
-        // Save puts the vocals under the original picture, in the video vocal folder
-        assertTrue(Ui.click(home, strings.save))
-        waitForText(home, "/")
-        val saved = File(Ui.texts(home).first { it.startsWith("/") })
+        // the vocal tab plays the separated sound of the video's extracted audio; Save puts the vocals under the
+        // original picture, in the video vocal folder
+        val saved = savedVocals(pickAsGuest(input, FilePickOption.MUSIC_SEPARATOR), "clip")
         assertEquals(File(app.config2.OutputDirectoryConstants.videoVocalDir).name, saved.parentFile.name)
         assertTrue(TestMedia.hasVideo(saved))
         assertTrue(TestMedia.noiseVolumeDb(saved) < TestMedia.noiseVolumeDb(input) - 3)
     }
 
-    /** Signs in as a guest and picks [input] for the noise reducer ([beforePick] runs once signed in); returns the home. */
-    private fun pickAsGuest(input: File, beforePick: () -> Unit = {}) = HomeLauncher.launch().also { home ->
-        Media.install()
-        Media.add(input)
-        AuthManager.initialized = true
-        runBlocking { AuthManager.loginAsGuest() }
-        beforePick()
-        HomeFeatureViewModel().onFeatureSelected(FilePickOption.NOISE_REDUCER_V3)
-        waitForText(home, input.name, 30_000)
-        assertTrue(Ui.click(home, input.name))
+    /** Signs in as a guest and picks [input] for [tool] ([beforePick] runs once signed in); returns the home. */
+    private fun pickAsGuest(input: File, tool: FilePickOption = FilePickOption.NOISE_REDUCER_V3, beforePick: () -> Unit = {}) =
+        HomeLauncher.launch().also { home ->
+            Media.install()
+            Media.add(input)
+            AuthManager.initialized = true
+            runBlocking { AuthManager.loginAsGuest() }
+            beforePick()
+            HomeFeatureViewModel().onFeatureSelected(tool)
+            waitForText(home, input.name, 30_000)
+            assertTrue(Ui.click(home, input.name))
+        }
+
+    /** On a separation's result: the vocal tab names the vocal track of [name], Save saves it; the saved file. */
+    private fun savedVocals(home: android.app.Activity, name: String): File {
+        val strings = app.localization3.Config.localization
+        waitForText(home, strings.save)
+        assertTrue(Ui.click(home, strings.voice))
+        waitForText(home, "separated_vocal_$name.mp3")
+        assertTrue(Ui.click(home, strings.save))
+        waitForText(home, "/")
+        return File(Ui.texts(home).first { it.startsWith("/") })
     }
 
     /** Denoises tone.wav as a guest up to its preview; the preview lists the other model's result to choose. */
