@@ -81,7 +81,8 @@ class PurchaseScreenV2Test {
         Ui.waitFor(500)
         assertEquals(User.Type.FREE, UserTypeHolder.current.value)
         Billing.onDb { dao.upsertSubscriptions(listOf(PurchaseRecord("o2", app.packageName, "yearly_premium", 2L, 1, "t2", true, true, null))) }
-        Ui.waitUntil { UserTypeHolder.current.value == User.Type.SUBSCRIBED }
+        // the premium state reaches its observers through postValue, a main-loop turn after the user type
+        Ui.waitUntil(60_000) { UserTypeHolder.current.value == User.Type.SUBSCRIBED && PremiumState.premiumLiveData.value == true }
         assertEquals(User.Type.SUBSCRIBED, UserTypeHolder.current.value)
         assertTrue(AdConstants2.isPremium())
         // The home screens observe the premium state.
