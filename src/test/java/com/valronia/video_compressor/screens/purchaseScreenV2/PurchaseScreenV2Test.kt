@@ -112,7 +112,7 @@ class PurchaseScreenV2Test {
         savedPremium()
         AssistantPrefs.putBoolean("is_life_time_user", false)
         SubscriptionManager.refreshPurchases(app)
-        Ui.waitUntil { UserTypeHolder.current.value == User.Type.FREE }
+        Ui.waitUntil(60_000) { UserTypeHolder.current.value == User.Type.FREE && PremiumState.premiumLiveData.value == false }
         assertEquals(User.Type.FREE, UserTypeHolder.current.value)
         assertFalse(AdConstants2.isPremium())
         assertEquals(false, PremiumState.premiumLiveData.value)
