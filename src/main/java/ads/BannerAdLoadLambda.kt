@@ -81,11 +81,9 @@ class BannerAdLoadLambda(
             adHolder.adView.setAdUnitId(bannerAdModel.adUnitId)
         }
 
-        // The listener and the request are built here but not attached to the view
-        adHolder.adView
-        BannerAdListener(adHolder)
-        adHolder.adView
-        AdRequest.Builder().build()
+        // The listener is attached to the view and the request is loaded
+        adHolder.adView.adListener = BannerAdListener(adHolder)
+        adHolder.adView.loadAd(AdRequest.Builder().build())
     }
 
 }
