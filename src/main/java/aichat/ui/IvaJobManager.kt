@@ -754,11 +754,9 @@ class IvaJobManager(
                         outputFormat = extension,
                         outputPath = outputPath,
                     )
-                    // The finish events wait until history reporting returns true. A false result
-                    // drops them.
-                    if (saveToHistory(successInfo, true)) {
-                        finishJob(event)
-                    }
+                    // The finish events wait until history reporting has run, whatever it returns.
+                    saveToHistory(successInfo, true)
+                    finishJob(event)
                 }
             } else {
                 val event = JobEvents.create(
@@ -768,9 +766,8 @@ class IvaJobManager(
                     errorDetails = details,
                 )
                 // Unlike success, history saving runs before the coroutine, on the calling thread.
-                if (saveToHistory(currentInfo, true)) {
-                    jobScope.launch { finishJob(event) }
-                }
+                saveToHistory(currentInfo, true)
+                jobScope.launch { finishJob(event) }
             }
         }
         synchronized(lock) {
