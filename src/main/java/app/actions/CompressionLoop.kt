@@ -91,8 +91,8 @@ class CompressionLoop(
         synchronized(lock) {
             pendingInputs.add(text)
             if (turnJob?.isActive == true) return
+            turnJob = scope.launch { drain() }
         }
-        turnJob = scope.launch { drain() }
     }
 
     /** The app's events (a job's `job_updated`, imported files) not sent yet; each goes to the model as its own turn. */
@@ -108,8 +108,8 @@ class CompressionLoop(
         synchronized(lock) {
             pendingEvents.add(text)
             if (turnJob?.isActive == true) return
+            turnJob = scope.launch { drain() }
         }
-        turnJob = scope.launch { drain() }
     }
 
     private suspend fun drain() {
@@ -121,7 +121,19 @@ class CompressionLoop(
                 runTurn()
                 continue
             }
-            val next = synchronized(lock) { if (pendingInputs.isEmpty()) null else pendingInputs.removeAt(0) } ?: break
+            var idle = false
+            val next = synchronized(lock) {
+                if (pendingInputs.isEmpty()) {
+                    if (pendingEvents.isEmpty()) {
+                        turnJob = null
+                        idle = true
+                    }
+                    null
+                } else pendingInputs.removeAt(0)
+            }
+            if (next == null) {
+                if (idle) break else continue
+            }
             history.add(UserMessage("user", next))
             runTurn()
         }
