@@ -39,6 +39,7 @@ class Session(configProvider: () -> S2Config, val label: String) {
     }
 
     suspend fun close(kill: Boolean) {
+        if (!closed.compareAndSet(false, true)) return
         val s = client
         if (s == null) {
             // Checking isInitialized avoids building the engine just to close it when it never
