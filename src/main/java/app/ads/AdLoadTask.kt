@@ -2,6 +2,7 @@ package app.ads
 
 import android.content.Context
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.rewarded.RewardedAd
 import app.actions.Session
 import app.auth.SwitchedInvoker
 import app.dispatch2.AdLoader2
@@ -43,16 +44,20 @@ class AdLoadTask(
     suspend fun run(coroutineScope: CoroutineScope): Any {
         return when (taskAdType) {
             TASK_REWARDED_LOAD -> {
-                // context and request are cast but not used further, so a wrong type still fails
-                // here even though the tracker never receives them.
+                // context and request are cast here, so a wrong type fails before the load starts.
                 val context = loadContext as Context
                 val adUnitId = controller as String
                 val request = loadRequest as AdRequest
-                // The tracker is constructed and discarded; run returns Unit for this type.
-                AdLoadTracker(
-                    controllerRef as AdController,
+                // The tracker receives the load result; run returns Unit for this type.
+                RewardedAd.load(
+                    context,
                     adUnitId,
-                    activityRef as WeakReference<Context>
+                    request,
+                    AdLoadTracker(
+                        controllerRef as AdController,
+                        adUnitId,
+                        activityRef as WeakReference<Context>
+                    )
                 )
                 Unit
             }
