@@ -468,7 +468,7 @@ class LaunchRouter {
               builder.setIsSpeedChangeSupported(isOffloadVariableRateSupported)
               builder.build()
             }
-          } else if (!AudioManager.isOffloadedPlaybackSupported(audioFormat, audioAttributes.audioAttributesV21.audioAttributes)) {
+          } else if (Build.VERSION.SDK_INT < 29 || !AudioManager.isOffloadedPlaybackSupported(audioFormat, audioAttributes.audioAttributesV21.audioAttributes)) {
             AudioOffloadSupport.DEFAULT_UNSUPPORTED
           } else {
             val builder = AudioOffloadSupport.Builder()
