@@ -39,6 +39,7 @@ class MlModelManager {
             }
 
             else -> if (mainInfo != null) {
+                mainInfo.availableMLModels = null
                 mainInfo.audioProcessingInfoModels?.forEach { model ->
                     if (model.mlInfoModel != null) {
                         // The list is created only when a local model is found, so it stays null
