@@ -190,11 +190,8 @@ class AudioSeparationRepository(api: RetrieveApi, activity: Activity) {
                         onNoFileFound.invoke("Unable to connect to the server \u2014 Internet connection appears to be offline.")
                         isRunning = false
                     } else {
-                        // While the device still reports a connection this loop keeps waiting and
-                        // never returns to polling, so it ends only once the connection drops.
-                        while (NetworkMonitor.isConnected) {
-                            delay(2000)
-                        }
+                        // While the device still reports a connection it waits and polls again.
+                        delay(2000)
                     }
                 }
             }
