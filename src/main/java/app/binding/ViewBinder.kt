@@ -641,13 +641,13 @@ class ViewBinder : q1.z_2, C.b_2, AdListener, RatingListener, Eg.g_2, BatchViewC
                 // application context.
                 intent.flags = 268468224
                 val activity = AppGlobals.currentActivity()
-                // When both an activity and the app context are available, the intent is started
-                // twice.
+                // The current activity starts the intent when available; the app context is used
+                // only otherwise.
                 if (activity != null) {
                     activity.startActivity(intent)
                 }
                 val context = AppGlobals.appContext()
-                if (context != null) {
+                if (activity == null && context != null) {
                     context.startActivity(intent)
                 }
             } catch (e: Exception) {
