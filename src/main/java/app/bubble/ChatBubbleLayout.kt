@@ -179,7 +179,7 @@ internal fun ChatBubbleLayout(
                         }
                     })
                 }
-                .pointerInput(Unit) {
+                .pointerInput(screenWidthPx, screenHeightPx, minY, usableScreenHeight, dismissTargetCenter, bubbleSizePx, marginPx) {
                     detectDragGestures(
                         onDragStart = { isDragging.value = true },
                         onDragEnd = bubbleSnapAction(
