@@ -39,6 +39,7 @@ internal class ChatActionLambda(
 
       // Resets the whole conversation state.
       2 -> {
+        vm.turnJob?.cancel()
         vm.turnJob = null
         vm.activeModel = null
         vm.streamBuffer.clear()
