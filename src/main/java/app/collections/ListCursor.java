@@ -137,7 +137,7 @@ public final class ListCursor implements ListIterator, KMappedMarker {
     public final void set(Object element) {
         switch (this.mode) {
             case 0:
-                ((List) this.list).set(this.index, element);
+                ((List) this.list).set(this.index - 1, element);
                 return;
             default:
                 ((List) this.list).set(this.index, element);
