@@ -198,7 +198,7 @@ import app.constants.ConstantGetters
 import app.home.pager.NavigateToScreenAction
 import app.home.tabs.TabBarStyle
 import app.homescreen.PagerController
-import app.processing.ProcessingController
+import app.processing2.ProcessingController
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property as PropertyMessage
 import app.navigation.ScreenNavigator
 import app.service.ProcessingController as ServiceProcessingController
@@ -218,14 +218,12 @@ import apptext.AppText
 import cards.EntryCard
 import com.bumptech.glide.d_2
 import com.valronia.video_compressor.constants.AdConstants
-import effects.EffectAction
 import ffprobe.FfprobeHelper
 import footersection.FooterSection
 import headersection.HeaderSection
 import homescreen.HomeState
 import imaging.ImageRequestTransform
 import items.ListEntry
-import lists.ListContent
 import midsection.MidSection
 import review.HostReviewData
 import systembars.SystemBars
@@ -259,7 +257,6 @@ import app.enhancer.EnhancerController
 import app.images.ImageLoader
 import app.indicator.StatusIndicator
 import app.panel.PanelViewModel
-import app.processing2.ProcessingController
 import app.sections.SectionContent
 import app.viewmodel.ScreenViewModel
 import buttons.ButtonComponents
@@ -286,11 +283,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.batch.BatchViewController
 import com.google.common.collect.ImmutableMap.Builder as MapBuilder
 import app.core.AppGlobals
-import app.gradient.Gradients
 import app.media.picker.MediaPickerAdapter
 import app.media.ui.MediaScreen
 import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId as PeriodId
@@ -1538,7 +1533,7 @@ class ComposeContent {
         container: ClassContainer
     ): ArrayList<Any?> {
         val classId: ClassKey =
-            (container.source as? ClassContainerImpl)?.binaryClass
+            ((container.source as? ClassContainerImpl)?.binaryClass as ClassKey?)
                 ?: error("Class for loading annotations is not found: ${container.classId.asString()}")
         val result = ArrayList<Any?>(1)
         for (annotation in classId.klass.declaredAnnotations) {
