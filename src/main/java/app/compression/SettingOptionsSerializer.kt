@@ -6,6 +6,7 @@ package app.compression
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -59,7 +60,10 @@ internal object SettingOptionsSerializer : GeneratedSerializer<SettingOptions> {
         // Arguments are named, so passing default before values does not change the wire
         // order, which keeps values first.
         @Suppress("UNCHECKED_CAST")
-        return SettingOptions(default = index1!!, values = index0!! as List<String>)
+        return SettingOptions(
+            default = index1 ?: throw MissingFieldException("default", descriptor.serialName),
+            values = (index0 ?: throw MissingFieldException("values", descriptor.serialName)) as List<String>
+        )
     }
 
     override fun serialize(encoder: Encoder, value: SettingOptions) {
