@@ -326,7 +326,7 @@ public final class CompressionScreenController {
 
         CompressionController controller = this.uiHelper;
         // Disable the bitrate controls when the stream reports no bitrate
-        if (info.audioBitrate == 0) {
+        if (info.videoBitrate == 0) {
             ((CompressionSettingsHolder) controller.settings).bitrateSeeker.setEnabled(false);
             ((CompressionSettingsHolder) controller.settings).bitrateSeeker.setProgressTintList(ColorStateList.valueOf(Color.GRAY));
             ((CompressionSettingsHolder) controller.settings).bitrateValue.setTextColor(Color.GRAY);
