@@ -410,10 +410,14 @@ class ProfileScreenViewModel(
         // name; the caller's flag is ignored.
         val keepNames = if (!isBatchMode) outputName == originalName else keepOriginalNames
         viewModelScope.launch(Dispatchers.Default) {
-            if (isBatchMode) {
-                addMultipleFilesToBatch(outputName, keepNames)
-            } else {
-                addSingleFileToBatch(outputName, selectedMediaInfo)
+            try {
+                if (isBatchMode) {
+                    addMultipleFilesToBatch(outputName, keepNames)
+                } else {
+                    addSingleFileToBatch(outputName, selectedMediaInfo)
+                }
+            } finally {
+                batchRunning.set(false)
             }
         }
     }
@@ -454,10 +458,14 @@ class ProfileScreenViewModel(
             }
         }
         viewModelScope.launch(Dispatchers.Default) {
-            if (isBatchMode) {
-                addMultipleFilesToBatch(outputName, keepNames)
-            } else {
-                addSingleFileToBatch(outputName, selectedMediaInfo)
+            try {
+                if (isBatchMode) {
+                    addMultipleFilesToBatch(outputName, keepNames)
+                } else {
+                    addSingleFileToBatch(outputName, selectedMediaInfo)
+                }
+            } finally {
+                batchRunning.set(false)
             }
         }
     }
