@@ -2034,20 +2034,20 @@ class ComposeIconHolder : Eg.g_2, J_2, S_2, ActionHost, PanelRenderer, ScreenRen
     /** Runs the initialization at most once; the mutex keeps concurrent callers from repeating it. */
     suspend fun initializeOnce() {
         // This fast path skips taking the lock once initialization has finished.
-        if ((first as CompletableDeferred<*>).isCompleted) {
+        if ((second as CompletableDeferred<*>).isCompleted) {
             return
         }
-        val mutex = fourth as Mutex
+        val mutex = first as Mutex
         mutex.lock(null)
         try {
             // This is checked again under the lock because another caller may have completed
             // initialization while this one waited.
-            if (!(first as CompletableDeferred<*>).isCompleted) {
+            if (!(second as CompletableDeferred<*>).isCompleted) {
                 // If performInitialization throws, the deferred stays incomplete and the finally
                 // block still releases the mutex, so a later call will try again.
                 performInitialization()
                 @Suppress("UNCHECKED_CAST")
-                (first as CompletableDeferred<Unit>).complete(Unit)
+                (second as CompletableDeferred<Unit>).complete(Unit)
             }
         } finally {
             mutex.unlock(null)
