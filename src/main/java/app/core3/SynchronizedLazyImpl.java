@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 public final class SynchronizedLazyImpl implements Lazy, Serializable {
 	public volatile Function0 initializer;
 	// Named "n" because valueUpdater looks the field up by that name.
-	public volatile Object n;
+	public volatile Object n = Uninitialized.UNINITIALIZED_VALUE;
 	public static final AtomicReferenceFieldUpdater valueUpdater = AtomicReferenceFieldUpdater.newUpdater(SynchronizedLazyImpl.class, Object.class, "n");
 
 	@Override
