@@ -24,6 +24,9 @@ public final class DecimalRangeFilter implements InputFilter {
             // Puts source at dstart in the text once the replaced range is cut, giving the full
             // candidate value.
             newValue = newValue.substring(0, dstart) + source.toString() + newValue.substring(dstart, newValue.length());
+            if (limit < 0 && newValue.equals("-")) {
+                return null;
+            }
             double input = Double.parseDouble(newValue);
             // Returning null keeps the edit; for example a limit of 10 accepts 7.5 but rejects 12.
             if (limit > 0 ? input >= 0 && input <= limit : input >= limit && input <= 0) {
@@ -32,8 +35,8 @@ public final class DecimalRangeFilter implements InputFilter {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        // Unparsable text such as an empty field or a lone minus sign is rejected along with
-        // out-of-range values.
+        // Unparsable text such as an empty field, or a lone minus sign when limit is not negative,
+        // is rejected along with out-of-range values.
         return "";
     }
 }
