@@ -114,7 +114,7 @@ class DispatchRunnable(val kind: Int, val target: Any, val argument: Any?) : Run
                 if (listener != null) {
                     listener.onStepProgress(target.progressOffset, target.progressScale)
                 }
-                val displayName = argument!!.displayName()
+                val displayName = argument?.displayName() ?: ""
                 val activeService = FFService.activeService
                 // The notification is posted only when no service is registered as active or this
                 // service is the active one, so a second instance does not overwrite it.
