@@ -26,7 +26,7 @@ public final class NotificationCollector implements FlowCollector {
     public final Object emit(Object obj, Continuation continuation) {
         SessionEvent sessionEvent = (SessionEvent) obj;
         if (sessionEvent instanceof TimedNotification) {
-            Object processEvent = EventProcessor.processEvent(this.processor, (TimedNotification) sessionEvent, this.session, this.startingEventId, continuation);
+            Object processEvent = this.processor.processEvent((TimedNotification) sessionEvent, this.session, this.startingEventId, continuation);
             // COROUTINE_SUSPENDED must be returned unchanged so the caller suspends and resumes
             // later.
             if (processEvent == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
