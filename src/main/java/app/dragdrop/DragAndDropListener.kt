@@ -42,7 +42,7 @@ class DragAndDropListener : View.OnDragListener, DragAndDropManager {
 
                 while (nodeIterator.hasNext()) {
                     val node = nodeIterator.next() as DragTargetNode
-                    node.dispatchDragEnded(wrapper)
+                    node.dispatchDragStarted(wrapper)
                 }
                 // Android sends further events for this drag only if STARTED returns true.
                 return res
