@@ -26,7 +26,7 @@ class FeedbackReporter {
         databasePath = if (AppInfo.config != null) {
             "android/VideoCompressor/"
         } else {
-            "ANDROID/vocal_separator_music_remover"
+            "ANDROID/vocal_separator_music_remover/"
         }
 
         // Every report path ends in "production/Review/", for example
