@@ -64,14 +64,14 @@ class CompressionCallbacks(
                             // becomes 1280 and 721 becomes 720.
                             val evenHeight = parsedHeight and 1.inv()
                             val bitrate = estimator.bitrateFor(100)
-                            // A non-positive bitrate falls back to 100 percent so the division
-                            // never runs on zero.
-                            val percent = if (bitrate > 0) (evenHeight.toDouble() / bitrate * 100.0).roundToInt().toFloat() else 100.0f
                             estimator.width = evenWidth
                             estimator.height = evenHeight
                             // Scale is height against source height, truncated, for example 720
                             // over 1080 gives 66.
                             estimator.scalePercent = (evenHeight.toFloat() / estimator.source.height * 100.0f).toInt()
+                            // A non-positive bitrate falls back to 100 percent so the division
+                            // never runs on zero.
+                            val percent = if (bitrate > 0) (estimator.bitrate.toDouble() / bitrate * 100.0).roundToInt().toFloat() else 100.0f
                             newSettings = (holder.settings as StandardSettingsState).copy(
                                 qualityPercent = percent,
                                 keepOriginal = false,
