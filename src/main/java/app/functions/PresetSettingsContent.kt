@@ -241,11 +241,11 @@ class PresetSettingsContent(
                     }
 
                     // Overlay over the whole custom section that catches clicks
-                    if (!readOnly) {
+                    if (readOnly) {
                         // The overlay covers the whole custom section through matchParentSize, so
                         // while it is present its taps go to onLockedOverlayClick and not to the
-                        // bitrate or second rows. It is added only when the content is editable,
-                        // so read-only content never gets it.
+                        // bitrate or second rows. It is added only when the content is read-only,
+                        // so editable content never gets it.
                         Box(Modifier.matchParentSize().tapModifier { listener.onLockedOverlayClick() })
                     }
                 }
