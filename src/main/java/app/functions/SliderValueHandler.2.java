@@ -30,11 +30,11 @@ public final class SliderValueHandler implements Function1 {
         switch (this.selector) {
             default:
                 ComposeIconHolder composeIconHolder = ((ProfileScreenViewModel) this.owner.delegate).sliderState;
-                // Only the boolean is taken from p1; the mask 55 keeps every other field of the
+                // Only the boolean is taken from p1; the mask 59 keeps every other field of the
                 // current slider state. The holder is updated before uiState, so both end up with
                 // the same object.
                 StandardSettingsState updatedSliderState = StandardSettingsState.copy((StandardSettingsState)
-                                composeIconHolder.animPainter, 0.0f, 0.0f, ((Boolean) p1).booleanValue(), null, null, 55);
+                                composeIconHolder.animPainter, 0.0f, 0.0f, ((Boolean) p1).booleanValue(), null, null, 59);
                 composeIconHolder.animPainter = updatedSliderState;
 
                 MutableStateFlow mutableStateFlow = ((ProfileScreenViewModel) this.owner.delegate).uiState;
