@@ -23,9 +23,9 @@ class BlurTransformation(val context: Context) : BitmapTransformation() {
     }
 
     public override fun transform(bitmapPool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        // The output has the requested size, but the input allocation uses the source bitmap's
-        // size; the blur assumes both match.
-        val outputBitmap: Bitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888)
+        // The output has the source bitmap's size, matching the input allocation; the blur assumes
+        // both match.
+        val outputBitmap: Bitmap = Bitmap.createBitmap(toTransform.width, toTransform.height, Bitmap.Config.ARGB_8888)
 
         val renderScript: RenderScript = RenderScript.create(context)
         // U8_4 matches the ARGB_8888 layout of the output bitmap: four unsigned bytes per pixel.
@@ -40,6 +40,10 @@ class BlurTransformation(val context: Context) : BitmapTransformation() {
         script.forEach(outAllocation)
         // forEach writes only into the allocation; the pixels reach the bitmap through this copy.
         outAllocation.copyTo(outputBitmap)
+        inAllocation.destroy()
+        outAllocation.destroy()
+        script.destroy()
+        renderScript.destroy()
         return outputBitmap
     }
 
