@@ -4,6 +4,7 @@ import android.content.Context
 import app.ads.AdController
 import app.ads.FullScreenCallback
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import java.lang.ref.WeakReference
@@ -17,6 +18,10 @@ class InterstitialLoadTask(private val context: Context, private val controller:
                     FullScreenCallback(controller, controller.adUnitId, WeakReference(context.applicationContext)))
                 controller.loadedAd = interstitialAd
                 controller.adLoadAttemptCount = 0
+                controller.isAdLoading = false
+            }
+
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 controller.isAdLoading = false
             }
         })
