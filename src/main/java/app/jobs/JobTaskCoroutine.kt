@@ -170,6 +170,7 @@ fun taskResultBlock(callback: TaskCallback, value: Any?): suspend CoroutineScope
 }
 
 fun taskErrorBlock(callback: TaskCallback, error: Exception): suspend CoroutineScope.() -> Unit = {
+    callback.onError(error)
 }
 
 fun isCurrentDataBlock(current: StoreState): suspend (StoreState) -> Boolean = { state ->
@@ -252,6 +253,10 @@ fun restartBlock(runner: RestartableJob): suspend CoroutineScope.() -> Boolean =
             break
         }
     }
+    if (!installed) {
+        job.cancel()
+        previous?.cancel()
+    }
     installed
 }
 
@@ -291,7 +296,7 @@ fun queueRecordingBlock(source: File, mixer: AudioMixer): suspend CoroutineScope
 
 fun bannerBlock(loader: BannerAdLoader, request: AdRequest): suspend CoroutineScope.() -> Unit = {
     if (!loader.isDestroyed) {
-        loader.adView
+        loader.adView?.loadAd(request)
     }
 }
 
