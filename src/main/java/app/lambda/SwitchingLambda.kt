@@ -617,10 +617,9 @@ class SwitchingLambda(
                                 flags =
                                     Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             }
-                            // Both the foreground and last activity are asked to open the link, so
-                            // if they differ it can open twice; any failure is swallowed.
-                            ActivityTracker.foregroundActivity()?.startActivity(intent)
-                            ActivityTracker.lastActivity()?.startActivity(intent)
+                            // The foreground activity opens the link, or the last activity when
+                            // none is in the foreground; any failure is swallowed.
+                            (ActivityTracker.foregroundActivity() ?: ActivityTracker.lastActivity())?.startActivity(intent)
                         } catch (e: java.lang.Exception) {
                         }
                     }
