@@ -26,9 +26,9 @@ class MultiTypeUriLoader(@JvmField val kind: Int) {
                     val scheme = uri.scheme
                     if (scheme == null || scheme == "file") {
                         val path = uri.path
-                        // Only a path that ends in a slash and has at least one segment is mapped
+                        // Only a path that starts with a slash and has at least one segment is mapped
                         // to a File; every other file or schemeless URI falls through to null.
-                        if (path.orEmpty().endsWith('/') && uri.pathSegments.firstOrNull() != null) {
+                        if (path.orEmpty().startsWith('/') && uri.pathSegments.firstOrNull() != null) {
                             if (uri.scheme != "file") {
                                 // With no scheme the whole URI string is used as the file path.
                                 return File(uri.toString())
