@@ -8,7 +8,7 @@ import androidx.compose.ui.geometry.MutableRect as FloatRect
  */
 class Matrix2(val values: FloatArray) {
     override fun equals(other: Any?): Boolean {
-        return (other as? Matrix2)?.values === values
+        return (other as? Matrix2)?.values?.contentEquals(values) == true
     }
     override fun hashCode(): Int {
         return values.contentHashCode()
