@@ -328,7 +328,7 @@ public final class ProbeRunnable implements Runnable {
                 if (handler.mediaInfo.videoHeight <= 0) {
                     int bitrate = 600;
                     try {
-                        Pattern bp = Pattern.compile("(?<=bitrate=).*(\\d+:\\d+:\\d+.\\d*)");
+                        Pattern bp = Pattern.compile("(?<=bitrate=)\\s*(\\d+)");
                         Matcher mb = bp.matcher(text);
                         String s2 = "";
                         while (mb.find()) {
@@ -336,7 +336,7 @@ public final class ProbeRunnable implements Runnable {
                                 s2 = mb.group(1);
                             }
                         }
-                        // With no bitrate text, it is estimated from size and duration; 8192 *
+                        // With no bitrate text, it is estimated from size and duration; 8 *
                         // bytes / ms, so 1 MiB over 10,000 ms gives 838.
                         if (s2.isEmpty() && info.durationMs > 0) {
                             long size = 0L;
@@ -351,7 +351,7 @@ public final class ProbeRunnable implements Runnable {
                                 }
                                 size = s3.isEmpty() ? 0L : FormatUtils.parseSizeBytes(s3);
                             } catch (Exception ignore) {}
-                            bitrate = (int) (8192 * size / info.durationMs);
+                            bitrate = (int) (8 * size / info.durationMs);
                         } else {
                             bitrate = Integer.parseInt(s2);
                         }
