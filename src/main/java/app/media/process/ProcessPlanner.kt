@@ -29,8 +29,8 @@ class ProcessPlanner {
         val duration: Long = ProcessFactory.unboxOrZero(processingModel.duration)
         val denoisedMp3Cache: AudioFormatMode = AudioFormatMode.MP3
 
-        // The cache name is derived from the input title with an mp3 extension, so the converted
-        // file, the denoise output and the output title all share this base name.
+        // The cache name is derived from the input title with an mp3 extension, so the denoise
+        // output and the output title share this base name.
         val denoisedCacheName: String = ProcessFactory.getDenoiseOutputName(removeExtension(processingModel.inputTitle, denoisedMp3Cache.type))
 
         val denoisedOutputPath = StringFormatter.concat(denoisedCacheName, ".", denoisedMp3Cache.type) // filename
@@ -44,7 +44,7 @@ class ProcessPlanner {
         // needed.
         val denoisedFormat = getExtension(processingModel.inputPath, false).toAudioFormatMode()
 
-        var inputAudioPath = OutputPaths.instance.getCacheFilePath(denoisedCacheName, denoisedMp3Cache.type)
+        var inputAudioPath = OutputPaths.instance.getCacheFilePath(removeExtension(processingModel.inputTitle, denoisedMp3Cache.type).orEmpty(), denoisedMp3Cache.type)
         val inputAudioDirectory = OutputPaths.getCacheDirectory(OutputPaths.instance)
         val originalInputAudioPath = OutputPaths.quoteIfNeeded(processingModel.inputPath)
         // Default denoise input title keeps the input's own extension; it is replaced only when
