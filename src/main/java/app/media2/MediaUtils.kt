@@ -70,8 +70,8 @@ object MediaUtils {
         val result = state.sortedByDescending { media ->
             media.path?.substringBeforeLast(".")
         }
-        val finalNames = if (isAscending) result
-        else result.reversed()
+        val finalNames = if (isAscending) result.reversed()
+        else result
         // The list is cleared and refilled on Main, so the swap happens on the main thread after
         // sorting finishes off it.
         withContext(Dispatchers.Main) {
@@ -88,8 +88,8 @@ object MediaUtils {
         val result = state.sortedByDescending { media ->
             File(media.path.orEmpty()).length()
         }
-        val finalNames = if (isAscending) result
-        else result.reversed()
+        val finalNames = if (isAscending) result.reversed()
+        else result
         withContext(Dispatchers.Main) {
             pickedMedia.run {
                 clear()
@@ -105,8 +105,8 @@ object MediaUtils {
         val result = state.sortedByDescending { media ->
             File(media.path.orEmpty()).lastModified()
         }
-        val finalNames = if (isAscending) result
-        else result.reversed()
+        val finalNames = if (isAscending) result.reversed()
+        else result
         withContext(Dispatchers.Main) {
             pickedMedia.run {
                 clear()
