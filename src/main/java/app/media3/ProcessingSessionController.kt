@@ -290,7 +290,7 @@ class ProcessingSessionController :
             // Clears the marker bit so only the payload bits of the first byte remain. For
             // example, 0x41 0x23 gives mask 0x40 and one extra byte, so the result is 0x01 shl 8 +
             // 0x23 = 291.
-            var value = firstByte and mask.inv()
+            var value = (firstByte and mask.inv()).toLong()
             src.d(buffer.a_3, 1, valueSize, false)
             for (i in 0 until valueSize) {
                 value = value shl 8
