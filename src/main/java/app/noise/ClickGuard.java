@@ -12,7 +12,7 @@ public final class ClickGuard {
 
    public ClickGuard() {
       this.mode = 4;
-      this.lastCallTime = Long.MIN_VALUE;
+      this.lastCallTime = 0L;
    }
 
    /**
