@@ -15,6 +15,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import model.DenoiseRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -93,8 +94,9 @@ class UploadResult(activity: Activity, private val uploader: AppComponentHolder,
                 submitUpload(retrieveUrl, outputFile, authToken, modelType, tempDir)
 
             } catch (e: Exception) {
-                // Any exception thrown in the steps above, including from the upload or retrieve
-                // calls, ends the run with this message.
+                // Any exception other than cancellation thrown in the steps above, including from
+                // the upload or retrieve calls, ends the run with this message.
+                if (e is CancellationException) throw e
                 listener?.onError("Processing failed: ${e.message}")
             }
         }
