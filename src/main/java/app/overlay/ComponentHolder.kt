@@ -680,7 +680,7 @@ class ComponentHolder : Invoker, Handler, Processor, CueParser, AutofillCallback
                     // host, so both count toward that host's limit of 5. An exclusive call keeps
                     // its own counter.
                     if (!call.isExclusive) {
-                        val existing = dispatcher.findExistingCall(call.request.url.host)
+                        val existing = dispatcher.findCallWithHost(call.request.url.host)
                         if (existing != null) {
                             newCall.hostCallCount = existing.hostCallCount
                         }
@@ -3259,7 +3259,7 @@ class ComponentHolder : Invoker, Handler, Processor, CueParser, AutofillCallback
      */
     @Synchronized
     fun executorService(): ExecutorService {
-        if (delegate == null) {
+        if (controller == null) {
             val unit = TimeUnit.SECONDS
             val queue = SynchronousQueue<Runnable>()
             val name = HttpCommon.clientName + " Dispatcher"
@@ -3267,9 +3267,9 @@ class ComponentHolder : Invoker, Handler, Processor, CueParser, AutofillCallback
             // The SynchronousQueue holds nothing, so each task goes straight to an idle thread or
             // a new one. The pool has no core threads and no thread cap, and idle threads exit
             // after 60 seconds, so an unused pool shrinks to zero threads.
-            delegate = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, unit, queue, threadFactory)
+            controller = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, unit, queue, threadFactory)
         }
-        return delegate as ThreadPoolExecutor
+        return controller as ThreadPoolExecutor
     }
 
     override fun visitAnnotation(classKey: ClassKey, name: Identifier): ArgumentVisitor? {
@@ -3512,9 +3512,9 @@ class ComponentHolder : Invoker, Handler, Processor, CueParser, AutofillCallback
     }
 
     fun drawPickerCrossButton(mediaItem: WidthHeightParts, composer: g0.n_2, changed: Int) {
-        // The result is unused. The cast only makes the call fail early when delegate is not
+        // The result is unused. The cast only makes the call fail early when controller is not
         // md.d_2.
-        delegate as md.d_2
+        controller as md.d_2
         val composerImpl = composer as g0.r
         composerImpl.Z(-1637399550)
         // When the caller's bits for mediaItem are zero, its state is found by comparing it here:
