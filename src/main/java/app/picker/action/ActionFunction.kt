@@ -72,16 +72,10 @@ class ActionFunction(private val host: ComposeIconHolder, private val actionCode
                     if (mediaList.size + listState.items.size <= Int.MAX_VALUE) {
                         val extensions = uiState.extensions
                         if (extensions.isNotEmpty()) {
-                            // with any extension configured, the first listed item raises an error
-                            for (item in mediaList) {
-                                item.extension?.substringAfterLast('.', "")
-                                if (extensions.isEmpty()) {
-                                    continue
-                                }
-                                val iterator = extensions.iterator()
-                                if (iterator.hasNext()) {
-                                    throw PercentFormatter.iteratorFailure(iterator)
-                                }
+                            // with any extension configured, only items whose extension is listed are kept
+                            mediaList.retainAll { item ->
+                                val ext = item.extension?.substringAfterLast('.', "")
+                                extensions.any { it == ext }
                             }
                         }
                         val currentSize: Int = listState.items.size + mediaList.size
