@@ -56,7 +56,7 @@ class AudioPlayer : MediaPlayer, MediaPlayer.OnCompletionListener, MediaPlayer.O
             // With no foreground activity or an empty path, player stays null and every playback
             // call becomes a no-op.
             if (context != null && filePath.isNotEmpty()) {
-                guard.register { reset() }
+                guard.register { pausePlayback() }
                 val audioPlayer = MediaPlayer()
                 audioPlayer.setOnPreparedListener(this)
                 audioPlayer.setOnCompletionListener(this)
@@ -115,6 +115,7 @@ class AudioPlayer : MediaPlayer, MediaPlayer.OnCompletionListener, MediaPlayer.O
                 scope?.cancel()
                 scope = null
                 val newScope = CoroutineScope(Dispatchers.IO)
+                audioPlayer.start()
                 newScope.launch {
                     // Roughly every 16 ms, about 60 updates a second, the loop publishes the
                     // clamped position until playback stops or readiness is lost.
@@ -126,9 +127,7 @@ class AudioPlayer : MediaPlayer, MediaPlayer.OnCompletionListener, MediaPlayer.O
                     }
                 }
                 scope = newScope
-                // start follows the launch; if the loop checks isPlaying before start takes
-                // effect, it can exit at once.
-                audioPlayer.start()
+                // start precedes the launch, so the loop sees isPlaying once playback has begun.
             }
         }
     }
