@@ -161,7 +161,7 @@ class AudioPlayer2(val host: CompletionCallback?) {
             // Milliseconds become frames, e.g. 1500 ms at 44100 Hz gives frame 66150, capped at
             // minEnd - 1 so the last readable frame is valid.
             position = ((l * sampleRate) / 1000).coerceIn(0L, minEnd - 1)
-            val target = clampToDuration(l).toFloat()
+            val target = (position * 1000f) / sampleRate
             mainScope1?.launch { levelState.value = target }
         }
     }
