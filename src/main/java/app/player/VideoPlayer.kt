@@ -155,6 +155,8 @@ class VideoPlayer(videoPath: String, s: String?, audio: Boolean, context: Comple
             if (durationMs == C.TIME_UNSET || durationMs <= 0) {
                 errorState.value = true
                 exoPlayer?.release()
+            } else if (soundPlayer == null) {
+                durationState.value = durationMs
             }
         }
     }
