@@ -66,13 +66,11 @@ class PremiumDialogObserver(val target: Any?, val kind: Int) : Observer<Any?> {
                                 "weekly_premium", "weekly_v1" -> fragment.getString(R.string.offer_week)
                                 "monthly_premium", "monthly_v1" -> fragment.getString(R.string.one_month)
                                 "yearly_premium", "yearly_v1" -> fragment.getString(R.string.offer_year)
-                                else -> fragment.selectedProduct!!.subscriptionPeriod
+                                else -> data.subscriptionPeriod
                             }
                         )
                     }
-                    // The last matching product wins; it is assigned after formatting, so the else
-                    // branch above reads the product from the previous update and throws if none
-                    // was stored yet.
+                    // The last matching product wins; it is assigned after formatting.
                     fragment.selectedProduct = data
                 }
             }
