@@ -18,12 +18,15 @@ class StartupJob(@JvmField val context: Context?, @JvmField val mode: Int) : Cli
     override fun invoke(): Any? = when (mode) {
         1 -> if (context != null) {
             val remoteConfig = RemoteConfig.getInstance()
-            if (remoteConfig.config != null) {
-                // The flag is read but its value is discarded, so ads are initialized whenever a
-                // context exists.
-                remoteConfig.config?.getBoolean("can_init_ads")
+            if (remoteConfig.config != null &&
+                // When the flag is set to false, ads are not initialized; without a value they are.
+                remoteConfig.config?.hasValue("can_init_ads") == true &&
+                remoteConfig.config?.getBoolean("can_init_ads") == false
+            ) {
+                null
+            } else {
+                AdsInitializer(context)
             }
-            AdsInitializer(context)
         } else {
             null
         }
