@@ -217,9 +217,9 @@ class ProcessFactory {
                         processingModel.inputTitle,
                         false
                     ).getAndroidM4VVideoFormatMode()
-                    // One base name is shared by the extracted audio, the denoised audio and the
-                    // final video, and only the extension differs. If the extracted format is also
-                    // MP3, the extraction output and the denoise output resolve to the same path.
+                    // One base name is shared by the denoised audio and the final video, and only
+                    // the extension differs. The extracted audio adds a suffix to that base name,
+                    // so it never resolves to the same path as the denoise output.
                     val extractedAudioOutPutTitle = AudioProcessFactory.getDenoiseOutputName(
                         removeExtension(processingModel.inputTitle, processVideoFormatMode.type)
                     )
@@ -252,9 +252,10 @@ class ProcessFactory {
                             else -> AudioFormatMode.MP3
                         }
 
+                    val extractedAudioName = "${extractedAudioOutPutTitle}_extracted"
                     val extractedAudioPath =
                         fileCreator.getProcessingPath(
-                            extractedAudioOutPutTitle,
+                            extractedAudioName,
                             audioFormatMode.type
                         )
 
@@ -266,7 +267,7 @@ class ProcessFactory {
                     val outputAudioFormat = AudioFormatMode.MP3
                     val outputDir = OutputPaths.getProcessingDirectory(fileCreator)
                     val inputVideoPath = OutputPaths.formatInputPath(processingModel.inputPath)
-                    val audioOutputTitle = "$extractedAudioOutPutTitle.${audioFormatMode.type}"
+                    val audioOutputTitle = "$extractedAudioName.${audioFormatMode.type}"
                     val denoisedAudioTitle = "$extractedAudioOutPutTitle.${outputAudioFormat.type}"
                     val outputAudioPath =
                         fileCreator.getProcessingPath(
