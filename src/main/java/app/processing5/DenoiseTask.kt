@@ -384,10 +384,9 @@ class DenoiseTask() : ParamsListener {
 
                         // Save to wave
                         for (j in 0 until numOfSamples) {
-                            // Each frame written here is a fresh zero-filled array, so every
-                            // chunk's output is written as converted zeros, not the values held in
+                            // Each frame written here is filled from the denoised values held in
                             // stftIn.
-                            val frameSizeBuffer = FloatArray(CHUNK_SAMPLE_SIZE)
+                            val frameSizeBuffer = FloatArray(CHUNK_SAMPLE_SIZE) { stftIn[j][it][0] }
                             val bytesData = FragmentUtils.toBytes(frameSizeBuffer, bitDepth)
                             fos.write(bytesData)
                         }
