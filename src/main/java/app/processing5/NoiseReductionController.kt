@@ -163,6 +163,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
             this.params = params
             finished = false
             cancelled = false
+            converter?.job?.cancel()
 
             val activity = ActivityTracker.currentActivity()!!
 
