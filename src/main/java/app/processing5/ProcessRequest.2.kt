@@ -33,13 +33,19 @@ import typemodel.TypeRef
  * dispatcher, merged in under the same name; nothing calls them.
  */
 class ProcessRequest {
+    private var params: Any? = null
+    private var stopped: Boolean = false
+    private var ioScope: Any? = null
+    private var mainScope: Any? = null
+    private var cancelled: Boolean = false
+
     constructor(
         holder: ProcessParamsHolder?,
         stopped: Boolean,
         containerContext: ComposeIconHolder,
         containerApplicabilityType: AnnotationQualifierApplicabilityType,
         cancelled: Boolean,
-    ) : this() {
+    ) {
         this.params = holder
         this.stopped = stopped
         ioScope = containerContext
