@@ -40,6 +40,7 @@ class ProcessRequest() : ParamsListener {
             // the catch below reports FAILED.
             processParams.processResponse!!.onFailure(null)
             stopped = false
+            cancelled = false
             val inputAudioPath = processParams.currentProcessInfo.inputAudioPath
             val outputPath = processParams.currentProcessInfo.outputPath
 
