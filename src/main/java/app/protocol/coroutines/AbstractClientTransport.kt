@@ -104,7 +104,7 @@ abstract class AbstractClientTransport {
                     transition(ClientTransportState.ShuttingDown, ClientTransportState.ShutdownFailed)
                     throw exception
                 } catch (exception: Exception) {
-                    (this as AdWrapper).logger.error(exception) { "Failed to stop the transport" }
+                    onError.invoke(exception)
                     transition(ClientTransportState.ShuttingDown, ClientTransportState.ShutdownFailed)
                 } finally {
                     // Runs on success, failure and cancellation. onClose fires at most once.
