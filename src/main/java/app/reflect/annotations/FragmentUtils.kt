@@ -38,6 +38,10 @@ object FragmentUtils {
                     when (element) {
                         is Class<*> -> arrayVisitor.visitClassLiteral(ClassLiteralValue(ReflectClassUtilKt.getClassId(element), 0))
                         is Enum<*> -> arrayVisitor.visitEnum(ReflectClassUtilKt.getClassId(element.declaringJavaClass), Name.identifier(element.name))
+                        is Annotation -> {
+                            val nestedType = element.annotationClass.java
+                            arrayVisitor.visitAnnotation(ReflectClassUtilKt.getClassId(nestedType))?.let { recordAnnotation(it, element, nestedType) }
+                        }
                         else -> arrayVisitor.visit(element)
                     }
                 }
