@@ -20,8 +20,7 @@ public final class GuardedInvoker implements SixArgFunction {
                 str3,
                 str4,
                 str5,
-                str6,
-                0
+                str6
         );
 
         BatchScreenListener constants = BatchScreenListener.Constants;
