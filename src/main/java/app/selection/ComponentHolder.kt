@@ -15,6 +15,7 @@ import android.view.Surface
 import androidx.compose.foundation.text.HandleState
 import androidx.compose.foundation.text.selection.CrossStatus
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import audio.LoudnessController
@@ -344,8 +345,10 @@ class ComponentHolder : CodecAdapterFactory, TransportCallbacks, ValueSupplier, 
 
         (cc.service as ProcessingService?)?.listener = cc
 
-        CoroutineScope(Dispatchers.IO).launch {
-            cc.runProcessing(operationType)
+        LaunchedEffect(mediaFile, operationType) {
+            launch(Dispatchers.IO) {
+                cc.runProcessing(operationType)
+            }
         }
 
         showProcessResult( onProcessFinished = onProcessFinished)
