@@ -213,9 +213,10 @@ class ProcessingController(
 
             // The finished run reads the balance again, then lets the result view show.
             LaunchedEffect(Unit) { BalanceUpdateCoroutine(this@ProcessingController) }
-            // This runs on every recomposition while the status is FINISHED, so the counter and
-            // report can fire more than once.
-            if (showResultView.collectAsState().value) ResultUtils.report(uri)
+            // The counter above runs on every recomposition while the status is FINISHED, so it
+            // can fire more than once; the report is issued once when the result view shows.
+            val show = showResultView.collectAsState().value
+            LaunchedEffect(show) { if (show) ResultUtils.report(uri) }
         }
     }
 
