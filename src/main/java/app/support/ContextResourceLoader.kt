@@ -90,15 +90,16 @@ class ContextResourceLoader(
                     renderer = DispatchLambda(density, 16),
                 )
             } else {
-                // Variation settings cannot be combined with a font weight adjustment.
-                if (variation.axes.size > 0) {
-                    throw ClassCastException()
-                }
+                // The font weight adjustment is appended to the variation settings as a 'wght' axis.
+                val joinedAxes = TextJoiner.join(
+                    axes = variation.axes,
+                    renderer = DispatchLambda(density, 16),
+                )
                 // The weight is 400 plus the adjustment, kept within 1 to 1000; an adjustment of
                 // 300 gives 700.
                 val maxEntries = FloatMath.clamp((weightFactor + 400).toFloat(), 1f, 1000.0f)
                 val separator = if (variation.axes.isEmpty()) "" else ","
-                "$separator'wght' $maxEntries"
+                "$joinedAxes$separator'wght' $maxEntries"
             }
             paint.fontVariationSettings = axisText
             // Reading the typeface back from the paint returns the result with the variation
