@@ -110,7 +110,7 @@ open class UiKit(@JvmField val kind: Int = 0) {
     @Composable
     fun Icon(url: String, size: IconSize, tint: Long, rotation: Float, boxSize: Dp) {
         Box(Modifier.size(boxSize), contentAlignment = Alignment.Center) {
-            AssetIcon(url.substringAfterLast('/'), size, if (tint == 0L) Color.Unspecified else Color(tint.toULong()))
+            AssetIcon(url.substringAfterLast('/'), size, if (tint == 0L) Color.Unspecified else Color(tint))
         }
     }
 
