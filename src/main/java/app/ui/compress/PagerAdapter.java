@@ -129,6 +129,8 @@ public final class PagerAdapter extends RecyclerView.Adapter {
                 // subscription is active.
                 if (!batchItem.audio) {
                     badgeView.setVisibility(8);
+                } else {
+                    badgeView.setVisibility(0);
                 }
                 // Both branches set an icon, so a recycled row never keeps the previous item's
                 // selection image.
