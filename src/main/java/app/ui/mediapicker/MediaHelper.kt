@@ -600,21 +600,23 @@ open class MediaHelper(val variant: Int) : Bh.l, C5.a_2, D2.n_2, F3.b_2, L1.A_2,
                 val inputStream = context.contentResolver.openInputStream(uri)
                         ?: return null
 
-                val path = Bh.g_2.B(
-                        context,
-                        FileNameUtils.getNamePart(passedMediaName, true),
-                        FileNameUtils.getNamePart(passedMediaName, false)
-                )
-                if (path.isNullOrEmpty()) return null
-                val file = File(path)
-                // FileOutputStream truncates an existing file of that name, so repeated copies
-                // overwrite instead of appending.
-                val outputStream = FileOutputStream(file)
-                // Only the output stream is closed here.
-                outputStream.use { output ->
-                    inputStream.copyTo(output)
+                inputStream.use { input ->
+                    val path = Bh.g_2.B(
+                            context,
+                            FileNameUtils.getNamePart(passedMediaName, true),
+                            FileNameUtils.getNamePart(passedMediaName, false)
+                    )
+                    if (path.isNullOrEmpty()) return null
+                    val file = File(path)
+                    // FileOutputStream truncates an existing file of that name, so repeated copies
+                    // overwrite instead of appending.
+                    val outputStream = FileOutputStream(file)
+                    // Both the input and the output streams are closed here.
+                    outputStream.use { output ->
+                        input.copyTo(output)
+                    }
+                    return file.absolutePath
                 }
-                return file.absolutePath
             } catch (e: Exception) {
                 e.printStackTrace()
             }
