@@ -332,7 +332,7 @@ class ReleaseHolder {
             val textRenderer = helperBoxes as BasicComponents
             val value = (clipPath as SnapshotState).value as OutputAudioProcessingInfoModel?
             if (value != null) {
-                val mlInfoModel = com.draranor.noise_reducer_v3.newAppV1V3.network.data.model.MLInfoModel
+                val mlInfoModel = value.mlInfoModel
                 if (mlInfoModel != null) {
                     title = mlInfoModel.title
                 }
@@ -1157,7 +1157,7 @@ class ReleaseHolder {
             item.noiseReductionInfoId?.toInt()?.let { it ->
                 AppPrefs.editor?.putInt("noiseReductionInfoId", it)?.apply()
             }
-            com.draranor.noise_reducer_v3.newAppV1V3.network.data.model.MLInfoModel?.id?.toInt()?.let {
+            item.mlInfoModel?.id?.toInt()?.let {
                 AppPrefs.editor?.putInt("noiseReductionMLId", it)?.apply()
             }
         }
