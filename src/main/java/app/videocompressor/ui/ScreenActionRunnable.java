@@ -28,12 +28,12 @@ public final class ScreenActionRunnable implements Runnable {
                 Log.d("VidCompInputScreen", "executePendingTask: ");
                 Runnable runnable = processingModelHolder.pendingTask;
                 if (runnable != null) {
-                    // The pending task is posted rather than run inline and is not cleared here.
+                    // The pending task is posted rather than run inline and is then cleared.
                     processingModelHolder.handler.post(runnable);
+                    processingModelHolder.pendingTask = null;
                 } else {
                     processingModelHolder.runDefaultAction();
-                    // Cleared only on the default path, so a pending task stays set after being
-                    // posted.
+                    // Cleared on the default path as well.
                     processingModelHolder.pendingTask = null;
                 }
                 processingModelHolder.refreshUi();
