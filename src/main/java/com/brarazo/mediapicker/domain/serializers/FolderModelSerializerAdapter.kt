@@ -26,8 +26,8 @@ class FolderModelSerializerAdapter : JsonSerializer<Any>, JsonDeserializer<Any> 
     override fun deserialize(
         json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?
     ): Any? {
-        // Deserializes against MediaModel as the target class, and falls back to an empty
+        // Deserializes against FolderModel as the target class, and falls back to an empty
         // FolderModel when no context is given.
-        return context?.deserialize<FolderModel>(json, MediaModel::class.java) ?: FolderModel("", 0L, "", "",0, false)
+        return context?.deserialize<FolderModel>(json, FolderModel::class.java) ?: FolderModel("", 0L, "", "",0, false)
     }
 }
