@@ -210,7 +210,7 @@ class VisualConfigModel {
                 if ((previousList[i].getStartTime() != currentFileConfigModel.getStartTime()) ||
                     (previousList[i].getEndTime() != currentFileConfigModel.getEndTime()) ||
                     (previousList[i].getDuration() != currentFileConfigModel.getDuration()) ||
-                    (previousList[i].getFilePath() != currentFileConfigModel.getSourcePath()) ||
+                    (previousList[i].getSourcePath() != currentFileConfigModel.getSourcePath()) ||
                     (previousList[i].getSpeed() != currentFileConfigModel.getSpeed()) ||
                     !previousList[i].getTrimModel()
                         .isSameTrim(currentFileConfigModel.getTrimModel())
@@ -410,6 +410,9 @@ class VisualConfigModel {
         if (config.configOperationList.contains(ConfigOperations.Background)) {
             config.backgroundModels = getBackgroundListCopy()
         }
+        if (config.configOperationList.contains(ConfigOperations.Overlay)) {
+            config.overlayModels = getOverlayListCopy()
+        }
         // FilterAdjust brings both the file lists above and the project-wide filter list.
         if (config.configOperationList.contains(ConfigOperations.FilterAdjust)) {
             config.filterAdjustList = getFilterAdjustListCopy()
@@ -520,6 +523,12 @@ class VisualConfigModel {
             effectsModelsList,
             configOperations,
             ConfigOperations.Effects
+        )
+        checkAndAddConfigOperation(
+            previousConfig.overlayModels,
+            overlayModels,
+            configOperations,
+            ConfigOperations.Overlay
         )
         return configOperations
     }
