@@ -104,6 +104,8 @@ class ExportService : Service(), CoroutineScope {
             // Reports failure code -1000 and returns START_NOT_STICKY so the system does not
             // restart a service that has no notification factory.
             reportStatus(-1000)
+            ExportFlags.isExporting.set(false)
+            stopForegroundService()
 
             return START_NOT_STICKY
         }
@@ -129,6 +131,8 @@ class ExportService : Service(), CoroutineScope {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+            foregroundState.postValue(false)
+            ExportFlags.isExporting.set(false)
             stopSelf()
             return START_NOT_STICKY
         }
@@ -139,6 +143,8 @@ class ExportService : Service(), CoroutineScope {
             intent.getStringExtra("outputFilePath") == null
         ) {
             reportStatus(-1000)
+            ExportFlags.isExporting.set(false)
+            stopForegroundService()
             return START_NOT_STICKY
         }
 
