@@ -100,13 +100,13 @@ class ExportService : Service(), CoroutineScope{
                         // Any result other than the success statement is parsed as an FFmpeg error
                         // to get the return code.
                         if (PROCESS_SUCCESS_STATEMENT == result) {
-                            launch {
+                            this@ExportService.launch {
                                 exportSuccessTask()
                             }
                         }else {
                             val ffmpegReturn = FFMpegHelper.parseFFMPEGErrorMessage(result)
                             val errorCode = ffmpegReturn.returnCode
-                            launch {
+                            this@ExportService.launch {
                                 exportFailureTask(errorCode)
                             }
                         }
@@ -143,11 +143,10 @@ class ExportService : Service(), CoroutineScope{
     }
 
     /**
-     * Calls startServiceFailed, which launches exportFailureTask again, so each failure call
-     * schedules another round.
+     * Stops the export and reports the failure to the UI.
      */
     private suspend fun exportFailureTask(errorCode: Int) {
-        startServiceFailed(errorCode)
+        stopExport()
         val fileName = exportRequest?.fileName
         // Failure feedback is delivered on the main thread before the service stops
         withContext(Dispatchers.Main) {
