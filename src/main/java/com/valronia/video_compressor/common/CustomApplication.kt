@@ -54,7 +54,7 @@ class CustomApplication : Application(), Application.ActivityLifecycleCallbacks 
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if (--startedCount == 0) backgrounded = true
+        if (--startedCount == 0) backgrounded = !activity.isChangingConfigurations
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
