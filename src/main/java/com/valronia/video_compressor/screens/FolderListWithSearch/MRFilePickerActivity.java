@@ -723,7 +723,7 @@ public class MRFilePickerActivity extends SearchManagerModule implements MediaLi
 
         // Without shallSend, files whose path cannot be resolved, that do not exist, or whose
         // extension is not listed are dropped without any message.
-        if (shallSend || (path != null && (new File(path).exists() && supportedExtensions.contains(getFileExtension(path))))) {
+        if (shallSend || (path != null && (new File(path).exists() && supportedExtensions.contains(getFileExtension(path).toLowerCase())))) {
 
             if (path == null) {
                 handler.post(new Runnable() {
