@@ -169,6 +169,7 @@ class IvaJobMonitorActivity : ComponentActivity() {
             // Any earlier monitoring or binding is dropped so it cannot overwrite the outcome from
             // the intent.
             monitorJob?.cancel()
+            attemptCount++
             if (isServiceBound) {
                 try { unbindService(serviceConnection) } catch (_: Throwable) {}
                 isServiceBound = false
