@@ -108,7 +108,7 @@ public final class InputTextWatcher implements TextWatcher {
                 }
                 // Expects three colon-separated groups of digits, e.g. "01:30:00"; each group also
                 // allows 60.
-                if (Pattern.compile("^([0-5]*[0-9]|60|0):([0-5]*[0-9]|60|0):([0-5]*[0-9]|60|0)$").matcher(charSequence.toString()).find()) {
+                if (Pattern.compile("^([0-5]?[0-9]|60|0):([0-5]?[0-9]|60|0):([0-5]?[0-9]|60|0)$").matcher(charSequence.toString()).find()) {
                     // The stored time is trimmed, taken from the field rather than from the regex
                     // input.
                     timeEditor.mediaFile.editedTime = timeField.getText().toString().trim();
