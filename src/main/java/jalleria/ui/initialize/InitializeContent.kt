@@ -52,7 +52,10 @@ class InitializeContent(private val screenKey: String, private val selected: Sel
     fun ShowScreen() {
         DisposableEffect(screenKey) {
             start()
-            onDispose { }
+            onDispose {
+                val service = AppContext.processingService
+                if (service != null && service.listener === this@InitializeContent) service.listener = null
+            }
         }
         val status = statusFlow.collectAsState().value
         Column(
