@@ -15,6 +15,10 @@ class HeadersAdapter(@JvmField val headers: Headers) : StringValues {
      */
     override fun getAll(name: String): List<String>? = headers.values(name).takeIf { it.isNotEmpty() }
 
+    override fun names(): Set<String> = headers.names()
+
+    override fun isEmpty(): Boolean = headers.size == 0
+
     /* Groups the values by lowercased header name in a case-insensitive map. */
     override fun entries(): Set<Map.Entry<String, List<String>>> {
         val keys = TreeMap<String, MutableList<String>>(String.CASE_INSENSITIVE_ORDER)
