@@ -87,6 +87,7 @@ class RewardedAdPresenter(
             // repeated on recomposition.
             LaunchedEffect(isShowRequested.value) {
                 RewardedAdLambda(this@RewardedAdPresenter).run()
+                isShowRequested.value = false
             }
             RenderRewardPlatformContent()
         }
