@@ -234,8 +234,8 @@ class TargetWrapper(var target: Any?) : CompatListener, InsetsListener, Argument
             (((uiStateViewFlow.value as FeedbackSender).holder.container as AppContainer)
                 .ratingModule.store as RatingStore).rated.value = true
             addFeedback(5, "", ArrayList())
-            // The store intent is started from both the current activity and the app context when
-            // each is present; any failure is swallowed.
+            // The store intent is started from the current activity, or from the app context when
+            // no activity is present; any failure is swallowed.
             try {
                 val uri = Uri.parse(AppInfo.url)
                 val openStoreIntent = Intent("android.intent.action.VIEW", uri)
@@ -243,7 +243,7 @@ class TargetWrapper(var target: Any?) : CompatListener, InsetsListener, Argument
                 val activity = ActivityTracker.currentActivity()
                 activity?.startActivity(openStoreIntent)
                 val ctx = ActivityTracker.appContext()
-                ctx?.startActivity(openStoreIntent)
+                if (activity == null) ctx?.startActivity(openStoreIntent)
             } catch (_: Exception) {
             }
         }
