@@ -74,7 +74,9 @@ class EditorViewModel : ViewModel() {
     private fun copyToCache(context: Context, uri: Uri): String? {
         var name = "video_${System.currentTimeMillis()}.mp4"
         context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-            if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0)
+            if (it.moveToFirst() && !it.isNull(0)) {
+                File(it.getString(0)).name.takeIf { n -> n.isNotEmpty() && n != "." && n != ".." }?.let { n -> name = n }
+            }
         }
         val target = File(AppPaths.cacheDirPath.get(), "editor/$name")
         target.parentFile?.mkdirs()
