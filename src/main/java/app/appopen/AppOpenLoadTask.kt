@@ -4,6 +4,7 @@ import android.content.Context
 import app.ads.AdController
 import app.ads.FullScreenCallback
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import java.lang.ref.WeakReference
 
@@ -16,6 +17,10 @@ class AppOpenLoadTask(private val context: Context, private val controller: AdCo
                     FullScreenCallback(controller, controller.adUnitId, WeakReference(context.applicationContext)))
                 controller.loadedAd = appOpenAd
                 controller.adLoadAttemptCount = 0
+                controller.isAdLoading = false
+            }
+
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 controller.isAdLoading = false
             }
         })

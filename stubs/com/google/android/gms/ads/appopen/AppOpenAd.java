@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.LoadAdError;
 
 public final class AppOpenAd {
     private FullScreenContentCallback fullScreenContentCallback;
@@ -33,6 +34,9 @@ public final class AppOpenAd {
 
     public abstract static class AppOpenAdLoadCallback {
         public void onAdLoaded(AppOpenAd appOpenAd) {
+        }
+
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
         }
     }
 }
