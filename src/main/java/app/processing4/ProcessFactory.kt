@@ -577,9 +577,9 @@ class ProcessFactory {
                     val musicPath = fileCreator.getProcessingPath(musicName, audioFormatMode.type)
                     val subProcesses = ArrayList<Process?>()
                     val inputAudioFormatMode = getExtension(model.inputPath, false).toAudioFormatMode()
-                    // This starts as the vocal processing path, so a converted input overwrites
-                    // the same file the separator later writes vocals to.
-                    var separationInputPath = fileCreator.getProcessingPath(vocalName, audioFormatMode.type)
+                    // This starts as a processing path of the input's own name, so a converted
+                    // input never overwrites the file the separator later writes vocals to.
+                    var separationInputPath = fileCreator.getProcessingPath(removeExtension(model.inputTitle, audioFormatMode.type), audioFormatMode.type)
                     val convertedMusicPath = fileCreator.getProcessingPath(musicName, audioFormatMode.type)
                     val convertDirectory = OutputPaths.getProcessingDirectory(fileCreator)
                     val inputPath = OutputPaths.formatInputPath(model.inputPath)
