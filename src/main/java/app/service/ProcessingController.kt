@@ -155,8 +155,10 @@ class ProcessingController(
         if (status == Status.FINISHED) {
             // The review request counter starts from 0 when unset, so the first finished run
             // stores 1.
-            val count = (PrefsHolder.preferences?.getInt("inAppReviewRequest", 0) ?: 0) + 1
-            PrefsHolder.editor?.putInt("inAppReviewRequest", count)?.apply()
+            LaunchedEffect(Unit) {
+                val count = (PrefsHolder.preferences?.getInt("inAppReviewRequest", 0) ?: 0) + 1
+                PrefsHolder.editor?.putInt("inAppReviewRequest", count)?.apply()
+            }
 
             setProcessRunning(false)
 
@@ -213,8 +215,7 @@ class ProcessingController(
 
             // The finished run reads the balance again, then lets the result view show.
             LaunchedEffect(Unit) { BalanceUpdateCoroutine(this@ProcessingController) }
-            // The counter above runs on every recomposition while the status is FINISHED, so it
-            // can fire more than once; the report is issued once when the result view shows.
+            // The report is issued once when the result view shows.
             val show = showResultView.collectAsState().value
             LaunchedEffect(show) { if (show) ResultUtils.report(uri) }
         }
