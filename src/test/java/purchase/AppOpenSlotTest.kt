@@ -2,6 +2,7 @@ package purchase
 
 import android.Manifest
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import app.ads2.AdLoader2
 import com.google.android.gms.ads.AdActivity
@@ -83,6 +84,25 @@ class AppOpenSlotTest {
         com.bumptech.glide.d_2.y!!.edit().putStringSet("subscriptionType", setOf("yearly_premium")).commit()
         home.pause().stop()
         home.restart().resume()
+        Ui.idle()
+        assertEquals(emptyList<Intent>(), startedAds())
+    }
+
+    @Test
+    fun turningTheScreenShowsNoAppOpenAd() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        val home = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
+        splash.pause().stop().destroy()
+        Ui.waitUntil { AdLoader2.instance.appOpenAd.loadedAd != null }
+        assertEquals(emptyList<Intent>(), startedAds())
+
+        // The home is made again for the landscape screen: the app never left the foreground.
+        home.configurationChange(Configuration(home.get().resources.configuration).apply {
+            orientation = Configuration.ORIENTATION_LANDSCAPE; screenWidthDp = 851; screenHeightDp = 393
+        })
         Ui.idle()
         assertEquals(emptyList<Intent>(), startedAds())
     }
