@@ -1,5 +1,9 @@
 package com.valronia.video_compressor.screens.FolderListWithSearch
 
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -65,5 +69,21 @@ class MRFilePickerBatchTest {
         assertEquals(listOf(true, true, true, false), checks.map { it.isChecked })
         assertTrue(picker.findViewById<Button>(R.id.selectionActionBtn)!!.text.contains("3"))
         assertTrue(Ui.texts(picker).toString(), "Free limit reached" in Ui.texts(picker))
+    }
+
+    @Test
+    fun videosPickedTogetherOnTheDevicePickerAllJoinTheBatchWhateverTheCaseOfTheirExtension() {
+        Media.install()
+        val camera = TestMedia.video(tmp.root, "CAMERA.MP4", seconds = 1)
+        val other = TestMedia.video(tmp.root, "other.mp4", seconds = 1)
+        val picker = Robolectric.buildActivity(MRFilePickerActivity::class.java).setup().get()
+        Views.idle()
+        val picked = ClipData.newRawUri("", Uri.fromFile(camera)).apply { addItem(ClipData.Item(Uri.fromFile(other))) }
+        picker.onActivityResult(111, Activity.RESULT_OK, Intent().apply { clipData = picked })
+        val action = picker.findViewById<Button>(R.id.selectionActionBtn)!!
+        Ui.waitUntil { picker.selectedFiles?.size == 2 }
+        Ui.idle()
+        assertEquals(listOf("CAMERA.MP4", "other.mp4"), picker.selectedFiles.orEmpty().map { java.io.File(it.path).name })
+        assertTrue(action.text.toString(), action.text.contains("2"))
     }
 }
