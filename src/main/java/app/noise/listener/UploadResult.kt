@@ -169,6 +169,7 @@ class UploadResult(activity: Activity, private val uploader: AppComponentHolder,
             listener?.onStatusChanged(0f, ConversionStatus.IN_PROGRESS)
             submitUpload(buildRetrieveUrl(modelType, jobId), outputFile ?: "", authToken, modelType, tempDir ?: "")
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             listener?.onError("Processing failed: ${e.message}")
         }
     }
