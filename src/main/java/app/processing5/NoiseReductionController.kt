@@ -116,6 +116,7 @@ class NoiseReductionController(val mode: Int) : ParamsListener, ConversionListen
             this.params = params
             finished = false
             cancelled = false
+            converter?.job?.cancel()
 
             // If no activity is current, this throws, and the catch below reports FAILED.
             val activity = ActivityTracker.currentActivity()!!
