@@ -250,7 +250,7 @@ class ActionDispatcher(
             Unit
         }
         23 -> {
-            (arg as AudioPlayer).reset()
+            (arg as AudioPlayer).pausePlayback()
             Unit
         }
         24 -> {
