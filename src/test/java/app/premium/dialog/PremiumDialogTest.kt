@@ -4,6 +4,7 @@ import android.app.Activity
 import app.purchase.SubscriptionManager
 import billing.ProductInfo
 import com.draranor.billing.db.BillingDb
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.valronia.video_compressor.constants.AdConstants2
 import com.valronia.video_compressor.constants.User
 import com.valronia.video_compressor.constants.UserTypeHolder
@@ -82,5 +83,27 @@ class PremiumDialogTest {
         assertEquals(User.Type.FREE, UserTypeHolder.current.value)
         assertFalse(AdConstants2.isPremium())
         assertTrue(Ui.texts(settings).toString(), "Format: MP4" in Ui.texts(settings))
+    }
+
+    /** The console names a product outside the dialog's known plans: its first price update shows that product's own period. */
+    @Test
+    fun theDialogShowsTheOwnPeriodOfAProductOutsideItsKnownPlans() {
+        val app = RuntimeEnvironment.getApplication()
+        SubscriptionManager.getBillingManager(app)
+        Billing.onDb {
+            BillingDb.getInstance(app).billingDao().replaceProducts(listOf(
+                ProductInfo("Premium", "subs", "yearly_premium_offer", "", "P1Y", "$19.99", "$19.99", "USD", "", "", 0,
+                    19_990_000L, 0L, "{}", "", "Yearly offer", false, "{}", "offer")
+            ))
+        }
+        HomeLauncher.launch()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("product_item_of_purchase_dialog_key" to "yearly_premium_offer"))
+        val settings = CompressFlow.settingsFor(tmp.newFolder("storage"), TestVideos.make(tmp.root, "clip.mp4"))
+
+        assertTrue(Ui.click(settings, "Format: MP4"))
+        val pro = Ui.texts(settings).firstOrNull { it.endsWith(" PRO") } ?: throw AssertionError("no premium format: ${Ui.texts(settings)}")
+        assertTrue(Ui.click(settings, pro))
+        CompressFlow.waitUntil(settings, 30, "the dialog's offer") { "Only USD 19.99 / P1Y" in Ui.texts(settings) }
+        assertTrue(Ui.texts(settings).toString(), "Premium" in Ui.texts(settings))
     }
 }
