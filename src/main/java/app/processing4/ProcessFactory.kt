@@ -688,13 +688,14 @@ class ProcessFactory {
                             AudioCodecMode.AAC -> AudioFormatMode.M4A
                             else -> AudioFormatMode.MP3
                         }
-                    val extractedAudioPath = fileCreator.getProcessingPath(vocalName, extractedAudioFormatMode.type)
+                    val extractedAudioName = "${vocalName}_extracted"
+                    val extractedAudioPath = fileCreator.getProcessingPath(extractedAudioName, extractedAudioFormatMode.type)
                     val duration = AudioProcessFactory.unboxOrZero(model.duration)
                     val subProcesses = ArrayList<Process?>()
                     val outputAudioFormat = AudioFormatMode.MP3
                     val outputDirectory = OutputPaths.getProcessingDirectory(fileCreator)
                     val inputVideoPath = OutputPaths.formatInputPath(model.inputPath)
-                    val extractedAudioTitle = "$vocalName.${extractedAudioFormatMode.type}"
+                    val extractedAudioTitle = "$extractedAudioName.${extractedAudioFormatMode.type}"
                     val vocalTitle = "$vocalName.${outputAudioFormat.type}"
                     val vocalPath = fileCreator.getProcessingPath(vocalName, outputAudioFormat.type)
                     val musicPath = fileCreator.getProcessingPath(musicName, outputAudioFormat.type)
