@@ -14,8 +14,8 @@ public class c_2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == view.p) view.o.check(R.id.rb_small_file);
-        else if (v == view.q) view.o.check(R.id.rb_medium_file);
-        else if (v == view.r) view.o.check(R.id.rb_large_file);
+        if (v == view.smallFileHint) view.profileGroup.check(R.id.rb_small_file);
+        else if (v == view.mediumFileHint) view.profileGroup.check(R.id.rb_medium_file);
+        else if (v == view.largeFileHint) view.profileGroup.check(R.id.rb_large_file);
     }
 }

@@ -11,7 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * View of the old compressor screen (layout_video_compressor): its root (h), the controls its
+ * View of the old compressor screen (layout_video_compressor): its root, the controls its
  * listeners read back (custom and high-quality checkboxes, resolution and bitrate seek bars,
  * compress button, profile group and the profile hints), and the listeners its events go to.
  */
@@ -21,20 +21,20 @@ public class g_2 {
     }
 
     public final Set<Listener> listeners = new LinkedHashSet<>();
-    public View h;
-    public CompoundButton j;
-    public CompoundButton k;
-    public SeekBar l;
-    public SeekBar m;
-    public View n;
-    public RadioGroup o;
-    public View p;
-    public View q;
-    public View r;
+    public View root;
+    public CompoundButton customCheckBox;
+    public CompoundButton highQualityCheckBox;
+    public SeekBar resolutionSeekBar;
+    public SeekBar bitrateSeekBar;
+    public View compressButton;
+    public RadioGroup profileGroup;
+    public View smallFileHint;
+    public View mediumFileHint;
+    public View largeFileHint;
 
     @SuppressWarnings("unchecked")
     public <T extends View> T a(int id) {
-        return (T) h.findViewById(id);
+        return (T) root.findViewById(id);
     }
 
     public void notify(Event event, Object value) {

@@ -42,8 +42,8 @@ public class VideoCompressorActivity extends BaseActivity {
         LayoutInflater inflater = (LayoutInflater) getCompositionRoot().getViewMvcFactory().layoutInflater;
         g_2 videoCompressorScreenView = new g_2();
         // The layout is inflated with a null root and attachToRoot false, so it is not attached
-        // anywhere yet. h must be set here, before any a(...) lookup below.
-        videoCompressorScreenView.h = inflater.inflate(R.layout.layout_video_compressor, null, false);
+        // anywhere yet. root must be set here, before any a(...) lookup below.
+        videoCompressorScreenView.root = inflater.inflate(R.layout.layout_video_compressor, null, false);
         Log.d("Tobin","VideoCompressorScreenView: layout_video_compressor");
 
 
@@ -65,13 +65,13 @@ public class VideoCompressorActivity extends BaseActivity {
         // These views are kept in fields rather than locals because the listener bindings below
         // read them back. They must be assigned before binding, or the setter calls throw
         // NullPointerException.
-        videoCompressorScreenView.j = videoCompressorScreenView.a(R.id.cb_custom);
-        videoCompressorScreenView.k = videoCompressorScreenView.a(R.id.cb_high_quality);
+        videoCompressorScreenView.customCheckBox = videoCompressorScreenView.a(R.id.cb_custom);
+        videoCompressorScreenView.highQualityCheckBox = videoCompressorScreenView.a(R.id.cb_high_quality);
         Spinner resolution_spinner = videoCompressorScreenView.a(R.id.spinner_resolution);
         Spinner format_spinner = videoCompressorScreenView.a(R.id.spinner_format);
-        videoCompressorScreenView.l = videoCompressorScreenView.a(R.id.sb_resolution);
-        videoCompressorScreenView.m = videoCompressorScreenView.a(R.id.sb_bitrate);
-        videoCompressorScreenView.n = videoCompressorScreenView.a(R.id.btn_compress);
+        videoCompressorScreenView.resolutionSeekBar = videoCompressorScreenView.a(R.id.sb_resolution);
+        videoCompressorScreenView.bitrateSeekBar = videoCompressorScreenView.a(R.id.sb_bitrate);
+        videoCompressorScreenView.compressButton = videoCompressorScreenView.a(R.id.btn_compress);
 
         ConstraintLayout resolution_bitrate_seek_bar_container = videoCompressorScreenView.a(R.id.resolution_bitrate_seek_bar_container);
         ConstraintLayout estimated_size_container = videoCompressorScreenView.a(R.id.estimated_size_container);
@@ -84,38 +84,38 @@ public class VideoCompressorActivity extends BaseActivity {
         LinearLayout ad_holder = videoCompressorScreenView.a((new Random().nextInt(10) < 5) ? R.id.ad_holder : R.id.ad_holder_top);
 
         LinearLayout fab_btn_container = videoCompressorScreenView.a(R.id.fab_btn_container);
-        videoCompressorScreenView.o = videoCompressorScreenView.a(R.id.rg_compression_profiles);
+        videoCompressorScreenView.profileGroup = videoCompressorScreenView.a(R.id.rg_compression_profiles);
 
-        videoCompressorScreenView.p = videoCompressorScreenView.a(R.id.tv_hint_rb_small_file);
-        videoCompressorScreenView.q = videoCompressorScreenView.a(R.id.tv_hint_rb_medium_file);
-        videoCompressorScreenView.r = videoCompressorScreenView.a(R.id.tv_hint_rb_large_file);
+        videoCompressorScreenView.smallFileHint = videoCompressorScreenView.a(R.id.tv_hint_rb_small_file);
+        videoCompressorScreenView.mediumFileHint = videoCompressorScreenView.a(R.id.tv_hint_rb_medium_file);
+        videoCompressorScreenView.largeFileHint = videoCompressorScreenView.a(R.id.tv_hint_rb_large_file);
 
         ScrollView scroll_view_tweak_components = videoCompressorScreenView.a(R.id.scroll_view_tweak_components);
 
         // bind listeners
 
-        videoCompressorScreenView.n.setOnClickListener(new d_2(videoCompressorScreenView,Event.ON_COMPRESS_BTN_CLICKED));
+        videoCompressorScreenView.compressButton.setOnClickListener(new d_2(videoCompressorScreenView,Event.ON_COMPRESS_BTN_CLICKED));
         // Both checkboxes share the listener class e_2. The Event value passed in is the only
         // thing telling the two sources apart.
-        videoCompressorScreenView.j.setOnCheckedChangeListener(new e_2(videoCompressorScreenView,Event.CUSTOM_CHECKBOX_CHANGED));
-        videoCompressorScreenView.k.setOnCheckedChangeListener(new e_2(videoCompressorScreenView,Event.HIGH_QUALITY_CHECKBOX_CHANGED));
+        videoCompressorScreenView.customCheckBox.setOnCheckedChangeListener(new e_2(videoCompressorScreenView,Event.CUSTOM_CHECKBOX_CHANGED));
+        videoCompressorScreenView.highQualityCheckBox.setOnCheckedChangeListener(new e_2(videoCompressorScreenView,Event.HIGH_QUALITY_CHECKBOX_CHANGED));
         // Both seek bars share the listener class f and are told apart only by their Event value.
-        videoCompressorScreenView.l.setOnSeekBarChangeListener(new f(videoCompressorScreenView,Event.ON_RESOLUTION_SEEK_BAR_CHANGED));
-        videoCompressorScreenView.m.setOnSeekBarChangeListener(new f(videoCompressorScreenView,Event.ON_BITRATE_SEEK_BAR_CHANGED));
-        videoCompressorScreenView.o.setOnCheckedChangeListener(new b_2(videoCompressorScreenView));
+        videoCompressorScreenView.resolutionSeekBar.setOnSeekBarChangeListener(new f(videoCompressorScreenView,Event.ON_RESOLUTION_SEEK_BAR_CHANGED));
+        videoCompressorScreenView.bitrateSeekBar.setOnSeekBarChangeListener(new f(videoCompressorScreenView,Event.ON_BITRATE_SEEK_BAR_CHANGED));
+        videoCompressorScreenView.profileGroup.setOnCheckedChangeListener(new b_2(videoCompressorScreenView));
 
         // A single listener instance serves all three hint views, so it must not hold per-view
         // state.
         View.OnClickListener listener = new c_2(videoCompressorScreenView);
 
-        videoCompressorScreenView.p.setOnClickListener(listener);
-        videoCompressorScreenView.q.setOnClickListener(listener);
-        videoCompressorScreenView.r.setOnClickListener(listener);
+        videoCompressorScreenView.smallFileHint.setOnClickListener(listener);
+        videoCompressorScreenView.mediumFileHint.setOnClickListener(listener);
+        videoCompressorScreenView.largeFileHint.setOnClickListener(listener);
 
         // The first commit ended here in `throw null`, a decompiler artefact where the end of
         // onCreate was lost: it threw a NullPointerException on every open. The one line put in its
         // place shows the view built above as the screen's content (it is attached nowhere else).
-        setContentView(videoCompressorScreenView.h);
+        setContentView(videoCompressorScreenView.root);
     }
 
     /**
