@@ -33,7 +33,7 @@ public class g_2 {
     public View largeFileHint;
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int id) {
+    public <T extends View> T findView(int id) {
         return (T) root.findViewById(id);
     }
 

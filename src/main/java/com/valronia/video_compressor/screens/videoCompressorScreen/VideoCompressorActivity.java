@@ -42,55 +42,55 @@ public class VideoCompressorActivity extends BaseActivity {
         LayoutInflater inflater = (LayoutInflater) getCompositionRoot().getViewMvcFactory().layoutInflater;
         g_2 videoCompressorScreenView = new g_2();
         // The layout is inflated with a null root and attachToRoot false, so it is not attached
-        // anywhere yet. root must be set here, before any a(...) lookup below.
+        // anywhere yet. root must be set here, before any findView(...) lookup below.
         videoCompressorScreenView.root = inflater.inflate(R.layout.layout_video_compressor, null, false);
         Log.d("Tobin","VideoCompressorScreenView: layout_video_compressor");
 
 
         // extract references
 
-        TextView tv_file_name = videoCompressorScreenView.a(R.id.tv_file_name);
-        TextView tv_file_duration = videoCompressorScreenView.a(R.id.tv_file_duration);
-        TextView tv_video_resolution = videoCompressorScreenView.a(R.id.tv_video_resolution);
-        TextView tv_file_size = videoCompressorScreenView.a(R.id.tv_file_size);
-        TextView tv_estimated_size = videoCompressorScreenView.a(R.id.tv_estimated_size);
-        TextView tv_sb_resolution = videoCompressorScreenView.a(R.id.tv_sb_resolution);
-        TextView tv_sb_bitrate = videoCompressorScreenView.a(R.id.tv_sb_bitrate);
-        TextView tv_resolution_percentage = videoCompressorScreenView.a(R.id.tv_resolution_percentage);
-        TextView tv_bitrate_percentage = videoCompressorScreenView.a(R.id.tv_bitrate_percentage);
-        TextView tv_size_hint_msg = videoCompressorScreenView.a(R.id.tv_size_hint_msg);
-        ImageView iv_thumbnail = videoCompressorScreenView.a(R.id.iv_thumbnail);
+        TextView tv_file_name = videoCompressorScreenView.findView(R.id.tv_file_name);
+        TextView tv_file_duration = videoCompressorScreenView.findView(R.id.tv_file_duration);
+        TextView tv_video_resolution = videoCompressorScreenView.findView(R.id.tv_video_resolution);
+        TextView tv_file_size = videoCompressorScreenView.findView(R.id.tv_file_size);
+        TextView tv_estimated_size = videoCompressorScreenView.findView(R.id.tv_estimated_size);
+        TextView tv_sb_resolution = videoCompressorScreenView.findView(R.id.tv_sb_resolution);
+        TextView tv_sb_bitrate = videoCompressorScreenView.findView(R.id.tv_sb_bitrate);
+        TextView tv_resolution_percentage = videoCompressorScreenView.findView(R.id.tv_resolution_percentage);
+        TextView tv_bitrate_percentage = videoCompressorScreenView.findView(R.id.tv_bitrate_percentage);
+        TextView tv_size_hint_msg = videoCompressorScreenView.findView(R.id.tv_size_hint_msg);
+        ImageView iv_thumbnail = videoCompressorScreenView.findView(R.id.iv_thumbnail);
 
 
         // These views are kept in fields rather than locals because the listener bindings below
         // read them back. They must be assigned before binding, or the setter calls throw
         // NullPointerException.
-        videoCompressorScreenView.customCheckBox = videoCompressorScreenView.a(R.id.cb_custom);
-        videoCompressorScreenView.highQualityCheckBox = videoCompressorScreenView.a(R.id.cb_high_quality);
-        Spinner resolution_spinner = videoCompressorScreenView.a(R.id.spinner_resolution);
-        Spinner format_spinner = videoCompressorScreenView.a(R.id.spinner_format);
-        videoCompressorScreenView.resolutionSeekBar = videoCompressorScreenView.a(R.id.sb_resolution);
-        videoCompressorScreenView.bitrateSeekBar = videoCompressorScreenView.a(R.id.sb_bitrate);
-        videoCompressorScreenView.compressButton = videoCompressorScreenView.a(R.id.btn_compress);
+        videoCompressorScreenView.customCheckBox = videoCompressorScreenView.findView(R.id.cb_custom);
+        videoCompressorScreenView.highQualityCheckBox = videoCompressorScreenView.findView(R.id.cb_high_quality);
+        Spinner resolution_spinner = videoCompressorScreenView.findView(R.id.spinner_resolution);
+        Spinner format_spinner = videoCompressorScreenView.findView(R.id.spinner_format);
+        videoCompressorScreenView.resolutionSeekBar = videoCompressorScreenView.findView(R.id.sb_resolution);
+        videoCompressorScreenView.bitrateSeekBar = videoCompressorScreenView.findView(R.id.sb_bitrate);
+        videoCompressorScreenView.compressButton = videoCompressorScreenView.findView(R.id.btn_compress);
 
-        ConstraintLayout resolution_bitrate_seek_bar_container = videoCompressorScreenView.a(R.id.resolution_bitrate_seek_bar_container);
-        ConstraintLayout estimated_size_container = videoCompressorScreenView.a(R.id.estimated_size_container);
-        ConstraintLayout input_files_list_container = videoCompressorScreenView.a(R.id.input_files_list_container);
-        ConstraintLayout input_file_details_container_main = videoCompressorScreenView.a(R.id.input_file_details_container_main);
+        ConstraintLayout resolution_bitrate_seek_bar_container = videoCompressorScreenView.findView(R.id.resolution_bitrate_seek_bar_container);
+        ConstraintLayout estimated_size_container = videoCompressorScreenView.findView(R.id.estimated_size_container);
+        ConstraintLayout input_files_list_container = videoCompressorScreenView.findView(R.id.input_files_list_container);
+        ConstraintLayout input_file_details_container_main = videoCompressorScreenView.findView(R.id.input_file_details_container_main);
 
-        LinearLayout indeterminate_progress_indicator = videoCompressorScreenView.a(R.id.indeterminate_progress_indicator);
-        TextView pb_txt = videoCompressorScreenView.a(R.id.pbText);
+        LinearLayout indeterminate_progress_indicator = videoCompressorScreenView.findView(R.id.indeterminate_progress_indicator);
+        TextView pb_txt = videoCompressorScreenView.findView(R.id.pbText);
         // bottom or top ad holder, picked at random
-        LinearLayout ad_holder = videoCompressorScreenView.a((new Random().nextInt(10) < 5) ? R.id.ad_holder : R.id.ad_holder_top);
+        LinearLayout ad_holder = videoCompressorScreenView.findView((new Random().nextInt(10) < 5) ? R.id.ad_holder : R.id.ad_holder_top);
 
-        LinearLayout fab_btn_container = videoCompressorScreenView.a(R.id.fab_btn_container);
-        videoCompressorScreenView.profileGroup = videoCompressorScreenView.a(R.id.rg_compression_profiles);
+        LinearLayout fab_btn_container = videoCompressorScreenView.findView(R.id.fab_btn_container);
+        videoCompressorScreenView.profileGroup = videoCompressorScreenView.findView(R.id.rg_compression_profiles);
 
-        videoCompressorScreenView.smallFileHint = videoCompressorScreenView.a(R.id.tv_hint_rb_small_file);
-        videoCompressorScreenView.mediumFileHint = videoCompressorScreenView.a(R.id.tv_hint_rb_medium_file);
-        videoCompressorScreenView.largeFileHint = videoCompressorScreenView.a(R.id.tv_hint_rb_large_file);
+        videoCompressorScreenView.smallFileHint = videoCompressorScreenView.findView(R.id.tv_hint_rb_small_file);
+        videoCompressorScreenView.mediumFileHint = videoCompressorScreenView.findView(R.id.tv_hint_rb_medium_file);
+        videoCompressorScreenView.largeFileHint = videoCompressorScreenView.findView(R.id.tv_hint_rb_large_file);
 
-        ScrollView scroll_view_tweak_components = videoCompressorScreenView.a(R.id.scroll_view_tweak_components);
+        ScrollView scroll_view_tweak_components = videoCompressorScreenView.findView(R.id.scroll_view_tweak_components);
 
         // bind listeners
 
