@@ -16,7 +16,7 @@ import com.valronia.video_compressor.R;
 import com.valronia.video_compressor.screens.common.BaseActivity;
 import com.valronia.video_compressor.screens.common.Event;
 
-import ib.b_2;
+import ib.ProfileCheckedListener;
 import ib.c_2;
 import ib.d_2;
 import ib.e_2;
@@ -102,7 +102,7 @@ public class VideoCompressorActivity extends BaseActivity {
         // Both seek bars share the listener class f and are told apart only by their Event value.
         videoCompressorScreenView.resolutionSeekBar.setOnSeekBarChangeListener(new f(videoCompressorScreenView,Event.ON_RESOLUTION_SEEK_BAR_CHANGED));
         videoCompressorScreenView.bitrateSeekBar.setOnSeekBarChangeListener(new f(videoCompressorScreenView,Event.ON_BITRATE_SEEK_BAR_CHANGED));
-        videoCompressorScreenView.profileGroup.setOnCheckedChangeListener(new b_2(videoCompressorScreenView));
+        videoCompressorScreenView.profileGroup.setOnCheckedChangeListener(new ProfileCheckedListener(videoCompressorScreenView));
 
         // A single listener instance serves all three hint views, so it must not hold per-view
         // state.

@@ -6,10 +6,10 @@ import com.valronia.video_compressor.R;
 import com.valronia.video_compressor.screens.common.Event;
 
 /** The compression profile chosen on the old compressor screen: small, medium or large file. */
-public class b_2 implements RadioGroup.OnCheckedChangeListener {
+public class ProfileCheckedListener implements RadioGroup.OnCheckedChangeListener {
     private final g_2 view;
 
-    public b_2(g_2 view) {
+    public ProfileCheckedListener(g_2 view) {
         this.view = view;
     }
 
