@@ -17,7 +17,7 @@ import com.valronia.video_compressor.screens.common.BaseActivity;
 import com.valronia.video_compressor.screens.common.Event;
 
 import ib.ProfileCheckedListener;
-import ib.c_2;
+import ib.ProfileHintClickListener;
 import ib.d_2;
 import ib.e_2;
 import ib.f;
@@ -106,7 +106,7 @@ public class VideoCompressorActivity extends BaseActivity {
 
         // A single listener instance serves all three hint views, so it must not hold per-view
         // state.
-        View.OnClickListener listener = new c_2(videoCompressorScreenView);
+        View.OnClickListener listener = new ProfileHintClickListener(videoCompressorScreenView);
 
         videoCompressorScreenView.smallFileHint.setOnClickListener(listener);
         videoCompressorScreenView.mediumFileHint.setOnClickListener(listener);

@@ -5,10 +5,10 @@ import android.view.View;
 import com.valronia.video_compressor.R;
 
 /** A tap on a profile's hint chooses that profile. */
-public class c_2 implements View.OnClickListener {
+public class ProfileHintClickListener implements View.OnClickListener {
     private final g_2 view;
 
-    public c_2(g_2 view) {
+    public ProfileHintClickListener(g_2 view) {
         this.view = view;
     }
 
