@@ -18,7 +18,7 @@ import com.valronia.video_compressor.screens.common.Event;
 
 import ib.ProfileCheckedListener;
 import ib.ProfileHintClickListener;
-import ib.d_2;
+import ib.EventClickListener;
 import ib.e_2;
 import ib.f;
 import ib.g_2;
@@ -94,7 +94,7 @@ public class VideoCompressorActivity extends BaseActivity {
 
         // bind listeners
 
-        videoCompressorScreenView.compressButton.setOnClickListener(new d_2(videoCompressorScreenView,Event.ON_COMPRESS_BTN_CLICKED));
+        videoCompressorScreenView.compressButton.setOnClickListener(new EventClickListener(videoCompressorScreenView,Event.ON_COMPRESS_BTN_CLICKED));
         // Both checkboxes share the listener class e_2. The Event value passed in is the only
         // thing telling the two sources apart.
         videoCompressorScreenView.customCheckBox.setOnCheckedChangeListener(new e_2(videoCompressorScreenView,Event.CUSTOM_CHECKBOX_CHANGED));

@@ -5,11 +5,11 @@ import android.view.View;
 import com.valronia.video_compressor.screens.common.Event;
 
 /** A click on the old compressor screen, told as its event. */
-public class d_2 implements View.OnClickListener {
+public class EventClickListener implements View.OnClickListener {
     private final g_2 view;
     private final Event event;
 
-    public d_2(g_2 view, Event event) {
+    public EventClickListener(g_2 view, Event event) {
         this.view = view;
         this.event = event;
     }
