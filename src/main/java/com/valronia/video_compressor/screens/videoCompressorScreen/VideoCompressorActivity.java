@@ -19,7 +19,7 @@ import com.valronia.video_compressor.screens.common.Event;
 import ib.ProfileCheckedListener;
 import ib.ProfileHintClickListener;
 import ib.EventClickListener;
-import ib.e_2;
+import ib.EventCheckedListener;
 import ib.f;
 import ib.g_2;
 
@@ -95,10 +95,10 @@ public class VideoCompressorActivity extends BaseActivity {
         // bind listeners
 
         videoCompressorScreenView.compressButton.setOnClickListener(new EventClickListener(videoCompressorScreenView,Event.ON_COMPRESS_BTN_CLICKED));
-        // Both checkboxes share the listener class e_2. The Event value passed in is the only
+        // Both checkboxes share the listener class EventCheckedListener. The Event value passed in is the only
         // thing telling the two sources apart.
-        videoCompressorScreenView.customCheckBox.setOnCheckedChangeListener(new e_2(videoCompressorScreenView,Event.CUSTOM_CHECKBOX_CHANGED));
-        videoCompressorScreenView.highQualityCheckBox.setOnCheckedChangeListener(new e_2(videoCompressorScreenView,Event.HIGH_QUALITY_CHECKBOX_CHANGED));
+        videoCompressorScreenView.customCheckBox.setOnCheckedChangeListener(new EventCheckedListener(videoCompressorScreenView,Event.CUSTOM_CHECKBOX_CHANGED));
+        videoCompressorScreenView.highQualityCheckBox.setOnCheckedChangeListener(new EventCheckedListener(videoCompressorScreenView,Event.HIGH_QUALITY_CHECKBOX_CHANGED));
         // Both seek bars share the listener class f and are told apart only by their Event value.
         videoCompressorScreenView.resolutionSeekBar.setOnSeekBarChangeListener(new f(videoCompressorScreenView,Event.ON_RESOLUTION_SEEK_BAR_CHANGED));
         videoCompressorScreenView.bitrateSeekBar.setOnSeekBarChangeListener(new f(videoCompressorScreenView,Event.ON_BITRATE_SEEK_BAR_CHANGED));

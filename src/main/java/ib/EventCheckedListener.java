@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 import com.valronia.video_compressor.screens.common.Event;
 
 /** A checkbox of the old compressor screen, told as its event with the new state. */
-public class e_2 implements CompoundButton.OnCheckedChangeListener {
+public class EventCheckedListener implements CompoundButton.OnCheckedChangeListener {
     private final g_2 view;
     private final Event event;
 
-    public e_2(g_2 view, Event event) {
+    public EventCheckedListener(g_2 view, Event event) {
         this.view = view;
         this.event = event;
     }
