@@ -6,10 +6,10 @@ import com.valronia.video_compressor.screens.common.Event;
 
 /** A checkbox of the old compressor screen, told as its event with the new state. */
 public class EventCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    private final g_2 view;
+    private final VideoCompressorScreenView view;
     private final Event event;
 
-    public EventCheckedListener(g_2 view, Event event) {
+    public EventCheckedListener(VideoCompressorScreenView view, Event event) {
         this.view = view;
         this.event = event;
     }

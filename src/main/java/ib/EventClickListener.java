@@ -6,10 +6,10 @@ import com.valronia.video_compressor.screens.common.Event;
 
 /** A click on the old compressor screen, told as its event. */
 public class EventClickListener implements View.OnClickListener {
-    private final g_2 view;
+    private final VideoCompressorScreenView view;
     private final Event event;
 
-    public EventClickListener(g_2 view, Event event) {
+    public EventClickListener(VideoCompressorScreenView view, Event event) {
         this.view = view;
         this.event = event;
     }

@@ -7,9 +7,9 @@ import com.valronia.video_compressor.screens.common.Event;
 
 /** The compression profile chosen on the old compressor screen: small, medium or large file. */
 public class ProfileCheckedListener implements RadioGroup.OnCheckedChangeListener {
-    private final g_2 view;
+    private final VideoCompressorScreenView view;
 
-    public ProfileCheckedListener(g_2 view) {
+    public ProfileCheckedListener(VideoCompressorScreenView view) {
         this.view = view;
     }
 

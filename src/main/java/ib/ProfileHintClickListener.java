@@ -6,9 +6,9 @@ import com.valronia.video_compressor.R;
 
 /** A tap on a profile's hint chooses that profile. */
 public class ProfileHintClickListener implements View.OnClickListener {
-    private final g_2 view;
+    private final VideoCompressorScreenView view;
 
-    public ProfileHintClickListener(g_2 view) {
+    public ProfileHintClickListener(VideoCompressorScreenView view) {
         this.view = view;
     }
 

@@ -6,10 +6,10 @@ import com.valronia.video_compressor.screens.common.Event;
 
 /** A seek bar of the old compressor screen, told as its event with the progress the user set. */
 public class f implements SeekBar.OnSeekBarChangeListener {
-    private final g_2 view;
+    private final VideoCompressorScreenView view;
     private final Event event;
 
-    public f(g_2 view, Event event) {
+    public f(VideoCompressorScreenView view, Event event) {
         this.view = view;
         this.event = event;
     }

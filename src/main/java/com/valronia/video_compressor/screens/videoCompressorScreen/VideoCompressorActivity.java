@@ -21,7 +21,7 @@ import ib.ProfileHintClickListener;
 import ib.EventClickListener;
 import ib.EventCheckedListener;
 import ib.f;
-import ib.g_2;
+import ib.VideoCompressorScreenView;
 
 import java.util.Random;
 
@@ -40,7 +40,7 @@ public class VideoCompressorActivity extends BaseActivity {
         // The cast fails at runtime with ClassCastException if the view factory's inflater
         // (getCompositionRoot().getViewMvcFactory().layoutInflater) does not hold a LayoutInflater.
         LayoutInflater inflater = (LayoutInflater) getCompositionRoot().getViewMvcFactory().layoutInflater;
-        g_2 videoCompressorScreenView = new g_2();
+        VideoCompressorScreenView videoCompressorScreenView = new VideoCompressorScreenView();
         // The layout is inflated with a null root and attachToRoot false, so it is not attached
         // anywhere yet. root must be set here, before any findView(...) lookup below.
         videoCompressorScreenView.root = inflater.inflate(R.layout.layout_video_compressor, null, false);

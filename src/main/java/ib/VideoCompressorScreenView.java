@@ -15,7 +15,7 @@ import java.util.Set;
  * listeners read back (custom and high-quality checkboxes, resolution and bitrate seek bars,
  * compress button, profile group and the profile hints), and the listeners its events go to.
  */
-public class g_2 {
+public class VideoCompressorScreenView {
     public interface Listener {
         void onEvent(Event event, Object value);
     }
