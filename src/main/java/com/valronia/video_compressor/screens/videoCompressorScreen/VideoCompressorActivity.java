@@ -20,7 +20,7 @@ import ib.ProfileCheckedListener;
 import ib.ProfileHintClickListener;
 import ib.EventClickListener;
 import ib.EventCheckedListener;
-import ib.f;
+import ib.EventSeekBarListener;
 import ib.VideoCompressorScreenView;
 
 import java.util.Random;
@@ -99,9 +99,9 @@ public class VideoCompressorActivity extends BaseActivity {
         // thing telling the two sources apart.
         videoCompressorScreenView.customCheckBox.setOnCheckedChangeListener(new EventCheckedListener(videoCompressorScreenView,Event.CUSTOM_CHECKBOX_CHANGED));
         videoCompressorScreenView.highQualityCheckBox.setOnCheckedChangeListener(new EventCheckedListener(videoCompressorScreenView,Event.HIGH_QUALITY_CHECKBOX_CHANGED));
-        // Both seek bars share the listener class f and are told apart only by their Event value.
-        videoCompressorScreenView.resolutionSeekBar.setOnSeekBarChangeListener(new f(videoCompressorScreenView,Event.ON_RESOLUTION_SEEK_BAR_CHANGED));
-        videoCompressorScreenView.bitrateSeekBar.setOnSeekBarChangeListener(new f(videoCompressorScreenView,Event.ON_BITRATE_SEEK_BAR_CHANGED));
+        // Both seek bars share the listener class EventSeekBarListener and are told apart only by their Event value.
+        videoCompressorScreenView.resolutionSeekBar.setOnSeekBarChangeListener(new EventSeekBarListener(videoCompressorScreenView,Event.ON_RESOLUTION_SEEK_BAR_CHANGED));
+        videoCompressorScreenView.bitrateSeekBar.setOnSeekBarChangeListener(new EventSeekBarListener(videoCompressorScreenView,Event.ON_BITRATE_SEEK_BAR_CHANGED));
         videoCompressorScreenView.profileGroup.setOnCheckedChangeListener(new ProfileCheckedListener(videoCompressorScreenView));
 
         // A single listener instance serves all three hint views, so it must not hold per-view

@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 import com.valronia.video_compressor.screens.common.Event;
 
 /** A seek bar of the old compressor screen, told as its event with the progress the user set. */
-public class f implements SeekBar.OnSeekBarChangeListener {
+public class EventSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     private final VideoCompressorScreenView view;
     private final Event event;
 
-    public f(VideoCompressorScreenView view, Event event) {
+    public EventSeekBarListener(VideoCompressorScreenView view, Event event) {
         this.view = view;
         this.event = event;
     }
