@@ -4,5 +4,5 @@ package com.bumptech.glide
 object c_2 {
     /** The app map provider that app_describe_ui asks (IoTask kind 4): StartupJob(context, 0), set by IvaChatHost. */
     @JvmField
-    var b: kotlin.jvm.functions.Function0<Any?>? = null
+    var appMapProvider: kotlin.jvm.functions.Function0<Any?>? = null
 }

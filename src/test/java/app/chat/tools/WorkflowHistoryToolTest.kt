@@ -30,7 +30,7 @@ class WorkflowHistoryToolTest {
     @After
     fun stop() {
         IvaServer.stop()
-        com.bumptech.glide.c_2.b = null
+        com.bumptech.glide.c_2.appMapProvider = null
         McpHost.toolFactory = null
         com.bumptech.glide.d_2.e = null
         app.host.HostHolder.host = null
