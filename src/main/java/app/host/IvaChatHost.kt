@@ -23,8 +23,8 @@ object IvaChatHost {
         val app = context.applicationContext
         if (HostHolder.host == null) HostHolder.host = ChatHost(app)
         // The chat's agent is the job manager, made for the chat's first picked file.
-        if (com.bumptech.glide.d_2.e == null) {
-            com.bumptech.glide.d_2.e = { media -> (ScreenStateMapper(app, 2).invoke(media) as IvaJobManager).also { agent = it } }
+        if (com.bumptech.glide.d_2.engineFactory == null) {
+            com.bumptech.glide.d_2.engineFactory = { media -> (ScreenStateMapper(app, 2).invoke(media) as IvaJobManager).also { agent = it } }
         }
         WorkflowHistory.start(app)
         // app_describe_ui answers from the app map that StartupJob mode 0 reads and adjusts.

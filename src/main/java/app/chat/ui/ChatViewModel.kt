@@ -609,7 +609,7 @@ class ChatViewModel(
      * stops them together with the old loop.
      */
     fun initEngine() {
-        val factory = com.bumptech.glide.d_2.e
+        val factory = com.bumptech.glide.d_2.engineFactory
             ?: throw IllegalStateException("IVA engine factory not installed \u2014 call IvaChatHost.ensureEngineInstalled() before opening chat")
         agent = factory.invoke(primaryMedia) as ChatAgent
         val repository = com.bumptech.glide.d_2.x ?: DefaultChatRepository

@@ -12,7 +12,7 @@ object d_2 {
 
     /** The IVA engine factory: makes the agent of a new chat from its first media (IvaChatHost). */
     @JvmField
-    var e: ((Any?) -> Any?)? = null
+    var engineFactory: ((Any?) -> Any?)? = null
 
     /** Where the chat keeps its guest credentials; the app's preferences when unset. */
     @JvmField

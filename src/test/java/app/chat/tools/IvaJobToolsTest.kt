@@ -63,7 +63,7 @@ class IvaJobToolsTest {
     fun stop() {
         IvaServer.stop()
         McpHost.toolFactory = null
-        com.bumptech.glide.d_2.e = null
+        com.bumptech.glide.d_2.engineFactory = null
         IvaChatHost.agent = null
         app.host.HostHolder.host = null
         com.bumptech.glide.d_2.y?.edit()?.remove("subscriptionType")?.commit()
@@ -95,7 +95,7 @@ class IvaJobToolsTest {
         IvaServer.start()
         IvaChatHost.ensureEngineInstalled(app)
         val picked = video?.let { PickedMedia(Uri.fromFile(it).toString(), it.path, it.name, 2000, it.length()) }
-        val agent = com.bumptech.glide.d_2.e!!.invoke(picked) as IvaJobManager
+        val agent = com.bumptech.glide.d_2.engineFactory!!.invoke(picked) as IvaJobManager
         val auth = GuestAuthRepository(DefaultChatRepository, BackendClients.authClient.value)
         val backend = IvaBackend(auth, "21.8.0", BackendClients.chatClient.value, BackendClients.uploadClient.value, MutableStateFlow("openai"))
         val loop = CompressionLoop(backend, McpHost({}, "21.8.0"), CoroutineScope(Dispatchers.Default)) { "" }

@@ -32,7 +32,7 @@ class WorkflowHistoryToolTest {
         IvaServer.stop()
         com.bumptech.glide.c_2.appMapProvider = null
         McpHost.toolFactory = null
-        com.bumptech.glide.d_2.e = null
+        com.bumptech.glide.d_2.engineFactory = null
         app.host.HostHolder.host = null
     }
 

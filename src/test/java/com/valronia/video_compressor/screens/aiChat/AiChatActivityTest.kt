@@ -46,7 +46,7 @@ class AiChatActivityTest {
         IvaServer.stop()
         app.navigation.ScreenNavigator.host = null
         // The engine is installed once a process, with that test's application: each test has its own.
-        com.bumptech.glide.d_2.e = null
+        com.bumptech.glide.d_2.engineFactory = null
         app.host.HostHolder.host = null
         app.host.IvaChatHost.agent = null
         app.actions.McpHost.toolFactory = null
