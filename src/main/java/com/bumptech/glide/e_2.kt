@@ -10,7 +10,7 @@ object e_2 {
 
     /** Free bytes of the shared storage, where outputs are written; 0 when it can't be read. */
     @JvmStatic
-    fun r(): Long = try {
+    fun freeStorageBytes(): Long = try {
         Environment.getExternalStorageDirectory().usableSpace
     } catch (e: Exception) {
         0L
