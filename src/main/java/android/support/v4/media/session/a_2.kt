@@ -7,7 +7,7 @@ import com.arthenica.ffmpegkit.usecase.ExecuteBinaryResponseHandler
 /** App-wide holder of the IVA analytics sink (event name and parameters) and of the running ffmpeg step. */
 object a_2 {
     @JvmField
-    var z: ((String, Map<String, Any?>) -> Unit)? = null
+    var analyticsLogger: ((String, Map<String, Any?>) -> Unit)? = null
 
     /** The running ffmpeg step's status callback; a later step replaces it. */
     @JvmField
