@@ -51,8 +51,8 @@ class AudioConverterProcessor : ParamsListener {
             a_2.n = ProcessCallback(params, kind)
             a_2.x = durationMillis
             a_2.y = false
-            a_2.w = FfmpegProgressHandler()
-            FFmpegKitUseCase.getInstance().execute(command.toTypedArray(), a_2.w)
+            a_2.responseHandler = FfmpegProgressHandler()
+            FFmpegKitUseCase.getInstance().execute(command.toTypedArray(), a_2.responseHandler)
         }
 
         /** Cancels the running ffmpeg step; the flag is set before the task is cancelled. */

@@ -19,7 +19,7 @@ object a_2 {
 
     /** The running step's response handler. */
     @JvmField
-    var w: ExecuteBinaryResponseHandler? = null
+    var responseHandler: ExecuteBinaryResponseHandler? = null
 
     /** Set by a step's cancel, so the run's failure is reported as a cancel. */
     @JvmField
