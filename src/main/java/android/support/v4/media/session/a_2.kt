@@ -27,5 +27,5 @@ object a_2 {
 
     /** The cross-promotion preferences (app_promo_shared_pref), opened at the app's start. */
     @JvmField
-    var e: SharedPreferences? = null
+    var promoPrefs: SharedPreferences? = null
 }
