@@ -795,7 +795,7 @@ class ComposeContent {
         }
     }
 
-    fun loadCallableAnnotations(
+    fun loadExtensionReceiverParameterAnnotations(
         container: ProtoOwner,
         proto: ProtoMessage,
         kind: AnnotatedCallableKind
@@ -1419,7 +1419,7 @@ class ComposeContent {
         return false
     }
 
-    fun T(
+    fun loadValueParameterAnnotations(
         container: ProtoContainer,
         callableProto: MessageLite,
         kind: AnnotatedCallableKind,
@@ -1511,7 +1511,7 @@ class ComposeContent {
 
 
 
-    fun X(
+    fun loadContextParameterAnnotations(
         container: ProtoContainer,
         callableProto: MessageLite,
         kind: AnnotatedCallableKind,
@@ -1582,7 +1582,7 @@ class ComposeContent {
         return null
     }
 
-    fun Y(
+    fun loadCallableAnnotations(
         container: ProtoContainer,
         proto: MessageLite,
         kind: AnnotatedCallableKind
@@ -1704,7 +1704,7 @@ class ComposeContent {
   /**
    * Always passes DELEGATE_FIELD as the kind, so callers cannot ask for another.
    */
-  fun d(container: ProtoContainer, proto: ProtoBuf.Property): List<Any?> =
+  fun loadPropertyDelegateFieldAnnotations(container: ProtoContainer, proto: ProtoBuf.Property): List<Any?> =
     loadPropertyAnnotations(container, proto, PropertyElement.DELEGATE_FIELD)
 
 
@@ -2022,7 +2022,7 @@ class ComposeContent {
      * Resolves every entry of proto.E through component, which must be an X.k. The result keeps
      * the input order with one entry per annotation, and empty input gives an empty list.
      */
-    fun s(proto: P_2, nameResolver: NameResolver): ArrayList<Any?> {
+    fun loadTypeParameterAnnotations(proto: P_2, nameResolver: NameResolver): ArrayList<Any?> {
         @Suppress("UNCHECKED_CAST")
         val annotations = proto.annotationList as Iterable<ProtoBuf.Annotation>
         val list = ArrayList<Any?>(if (annotations is Collection<*>) annotations.size else 10)
