@@ -9,7 +9,7 @@ public abstract class ActivityResultContract {
     /**
      * By default returns null; subclasses override it to give a result before any launch.
      */
-    public androidx.activity.result.contract.ActivityResultContract.SynchronousResult b(Context context, Object input) {
+    public androidx.activity.result.contract.ActivityResultContract.SynchronousResult getSynchronousResult(Context context, Object input) {
         return null;
     }
 
