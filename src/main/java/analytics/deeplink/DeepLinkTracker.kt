@@ -1,11 +1,11 @@
 package analytics.deeplink
 
 import android.os.Bundle
-import androidx.fragment.app.FragmentActivity as N_2
+import androidx.fragment.app.FragmentActivity
 import app.dialog2.SaleBannerDetails as ChatStatusInfo
 import com.google.firebase.analytics.FirebaseAnalytics
 
-class DeepLinkTracker(val fragment: N_2?) {
+class DeepLinkTracker(val fragment: FragmentActivity?) {
 
     fun trackDeepLink(chatStatusInfo: ChatStatusInfo?) {
         // Nothing is logged when chatStatusInfo is null. Otherwise fragment must be non-null, or

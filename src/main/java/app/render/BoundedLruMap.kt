@@ -2,7 +2,7 @@ package app.render
 
 import app.actions.ChatJobResult
 import com.valronia.video_compressor.iva.domain.chat.JobPhase
-import kotlin.jvm.internal.TypeIntrinsics as G_2
+import kotlin.jvm.internal.TypeIntrinsics
 
 /**
  * Insertion-ordered map that evicts its eldest entry once the size limit of
@@ -33,7 +33,7 @@ class BoundedLruMap : LinkedHashMap<Any?, Any?> {
             3 -> if (value is ChatJobResult) super.containsValue(value) else false
             // Mode 4 only checks a value that is a MutableList, and any other value is reported as
             // absent.
-            4 -> if (G_2.isMutableList(value)) super.containsValue(value) else false
+            4 -> if (TypeIntrinsics.isMutableList(value)) super.containsValue(value) else false
             else -> super.containsValue(value)
         }
     }
@@ -73,7 +73,7 @@ class BoundedLruMap : LinkedHashMap<Any?, Any?> {
             1 -> if (key is String && value is List<*>) super.remove(key, value) else false
             2 -> if (key is String && value is JobPhase) super.remove(key, value) else false
             3 -> if (key is String && value is ChatJobResult) super.remove(key, value) else false
-            4 -> if (key is String && G_2.isMutableList(value)) super.remove(key, value) else false
+            4 -> if (key is String && TypeIntrinsics.isMutableList(value)) super.remove(key, value) else false
             else -> super.remove(key, value)
         }
     }

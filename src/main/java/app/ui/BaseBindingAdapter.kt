@@ -3,7 +3,7 @@ package app.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView.Adapter as L_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as o0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.picker.model.FolderModel
 import app.recycler.observer.DelegatingDataObserver
 import androidx.viewbinding.ViewBinding as ItemBinding
@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding as ItemBinding
  */
 abstract class BaseBindingAdapter<B : ItemBinding, T>(
     val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> B
-) : L_2<o0_2>() {
+) : L_2<ViewHolder>() {
     var hasHeader: Boolean = true
     var header: FolderModel? = null
     var inflater: LayoutInflater? = null
@@ -29,7 +29,7 @@ abstract class BaseBindingAdapter<B : ItemBinding, T>(
         return items.size + if (hasHeader && header != null) 1 else 0
     }
 
-    override fun onBindViewHolder(holder: o0_2, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         @Suppress("UNCHECKED_CAST")
         val itemBinding = (holder as BindingViewHolder<B>).binding
 
@@ -48,7 +48,7 @@ abstract class BaseBindingAdapter<B : ItemBinding, T>(
         )
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): o0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // The inflater is created once from the first parent and reused for later view holders.
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.context)
@@ -65,5 +65,5 @@ abstract class BaseBindingAdapter<B : ItemBinding, T>(
     abstract fun bindItem(itemBinding: B, item: T)
 
     /** Holds one row's view binding. */
-    class BindingViewHolder<B : ItemBinding>(val binding: B) : o0_2(binding.root)
+    class BindingViewHolder<B : ItemBinding>(val binding: B) : ViewHolder(binding.root)
 }

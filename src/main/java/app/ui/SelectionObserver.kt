@@ -1,6 +1,6 @@
 package app.ui
 
-import androidx.lifecycle.Observer as E_2
+import androidx.lifecycle.Observer
 import app.picker.model.MediaModel
 import com.draranor.noise_reducer_v3.R
 
@@ -11,7 +11,7 @@ class SelectionObserver(
     val selection: MediaModel,
     val holder: BaseViewHolder,
     val mode: Int
-) : E_2<Any> {
+) : Observer<Any> {
     override fun onChanged(t: Any) {
         // Mode 0 expects a PhotoViewHolder; any other mode expects a VideoViewHolder, and a
         // mismatch fails the cast.

@@ -1,6 +1,6 @@
 package app.recycler.observer
 
-import androidx.recyclerview.widget.RecyclerView.AdapterDataObserver as N_2
+import androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
 import app.ui.BaseBindingAdapter
 import kotlin.collections.plus as concat
 import kotlin.collections.listOf as listOfOne
@@ -15,7 +15,7 @@ import mediapicker.list.MediaListViewModel as ReloadHandler
 class DelegatingDataObserver(
     val target: Any,
     val kind: Int
-) : N_2() {
+) : AdapterDataObserver() {
 
     override fun onChanged() {
         when (kind) {
