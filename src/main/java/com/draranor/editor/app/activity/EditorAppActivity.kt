@@ -23,7 +23,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
-import support.EditorContext as d_2
+import support.EditorContext
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -89,7 +89,7 @@ open class EditorAppActivity : BaseActivity(), EditorActivityContract {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SDLUtility.initSDL(applicationContext, this)
-        d_2.e = ContextProvider(this, 16)
+        EditorContext.e = ContextProvider(this, 16)
         val errorTracker = ErrorTrackerHolder.jniWrapper
         // Created with whatever path is stored before it; the per-package path is assigned only on
         // the next line, so this call never sees it.
