@@ -3,5 +3,5 @@ package support
 /** App-wide slot for the provider of the editor activity's context. */
 object EditorContext {
     @JvmField
-    var e: (() -> Any?)? = null
+    var contextProvider: (() -> Any?)? = null
 }

@@ -89,7 +89,7 @@ open class EditorAppActivity : BaseActivity(), EditorActivityContract {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SDLUtility.initSDL(applicationContext, this)
-        EditorContext.e = ContextProvider(this, 16)
+        EditorContext.contextProvider = ContextProvider(this, 16)
         val errorTracker = ErrorTrackerHolder.jniWrapper
         // Created with whatever path is stored before it; the per-package path is assigned only on
         // the next line, so this call never sees it.
