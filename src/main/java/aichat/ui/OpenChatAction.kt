@@ -7,7 +7,7 @@ import com.valronia.video_compressor.screens.aiChat.AiChatActivity
 import com.valronia.video_compressor.screens.aiChat.IvaAppearanceConfig
 
 private class OpenChatAction(
-    private val v: IvaAppearanceConfig.Variant,
+    private val variant: IvaAppearanceConfig.Variant,
     private val ctx: Context,
     private val activityCtx: Context,
     private val whichVariant: Int,
@@ -16,12 +16,12 @@ private class OpenChatAction(
         // All three branches do the same work, so any whichVariant value gives the same result.
         when (whichVariant) {
             0 -> {
-                // Every branch logs under the same event name with v's label, before marking the
+                // Every branch logs under the same event name with the variant's label, before marking the
                 // tip and opening chat.
                 IvaAppearanceLogger.logImpressionOnce(
                     ctx,
                     "iva_appearance_variant_v2",
-                    v.analyticsLabel,
+                    variant.analyticsLabel,
                 )
                 // Opening chat counts as dismissing the home tip, so it stops showing.
                 AssistantFlow.markHomeTipDismissed()
@@ -31,7 +31,7 @@ private class OpenChatAction(
                 IvaAppearanceLogger.logImpressionOnce(
                     ctx,
                     "iva_appearance_variant_v2",
-                    v.analyticsLabel,
+                    variant.analyticsLabel,
                 )
                 AssistantFlow.markHomeTipDismissed()
                 activityCtx.startActivity(Intent(activityCtx, AiChatActivity::class.java))
@@ -40,7 +40,7 @@ private class OpenChatAction(
                 IvaAppearanceLogger.logImpressionOnce(
                     ctx,
                     "iva_appearance_variant_v2",
-                    v.analyticsLabel,
+                    variant.analyticsLabel,
                 )
                 AssistantFlow.markHomeTipDismissed()
                 activityCtx.startActivity(Intent(activityCtx, AiChatActivity::class.java))
