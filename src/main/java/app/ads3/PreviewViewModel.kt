@@ -30,7 +30,6 @@ import state.BooleanState
 import app.state.VolumeState
 import app.state.current
 import app.state.update
-import androidx.compose.runtime.MutableState as WritableState
 import app.tasks.NoiseInfoLoadTask
 import app.processing.ProcessingProgressTask
 import app.processing.ServiceCallCoroutine
@@ -485,7 +484,7 @@ class PreviewViewModel(screenKey: String, val processingModel: ProcessingModel) 
     /** Switches to the original preview and starts the background task for it. */
     fun showOriginal() {
         _previewMode.value = PreviewMode.ORIGINAL
-        (enabledState as WritableState<Boolean>).value = false
+        enabledState.value = false
         _isProcessing.value = true
         // The original-preview task is launched after the mode and flags are set, so it starts
         // with processing already marked on.

@@ -35,7 +35,7 @@ class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lan
                 val uris: MutableList<Uri?> = java.util.ArrayList()
                 val iterator = owner.batchItems.items().iterator()
                 while (iterator.hasNext()) {
-                    val pi = (iterator.next() as BatchItem).processingInfo
+                    val pi = iterator.next().processingInfo
                     // Only successful items with an output path are shared; a file that cannot be
                     // turned into a URI is skipped.
                     if (pi.status === ProcessStatus.SUCCESS && pi.outputPath != null) {
@@ -55,7 +55,7 @@ class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lan
                 var outputSize = 0L
                 val iterator = owner.batchItems.items().iterator()
                 while (iterator.hasNext()) {
-                    val item = iterator.next() as BatchItem
+                    val item = iterator.next()
                     val outputPath = item.processingInfo.outputPath
                     // Only successful items count, so both totals cover the same set of files.
                     if (item.processingInfo.status === ProcessStatus.SUCCESS) {

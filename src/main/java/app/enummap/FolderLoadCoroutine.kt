@@ -1,6 +1,5 @@
 package app.enummap
 
-import android.content.Context
 import app.picker.model.FolderModel
 import app.picker.model.MediaFilter
 import app.picker.model.MediaModel
@@ -54,7 +53,7 @@ class FolderLoadCoroutine(
         mutableLiveResult.postValue(LoadingState(isLoading = true))
         val viewModelHolder = this.viewModel.holder
         val viewModel = viewModelHolder.viewModel
-        val context = viewModel.context as Context
+        val context = viewModel.context
         val mediaFilter = MediaFilter(
             this.viewModel.mediaTypeLive.value,
             sortMode = sortModeValue.value, sortOrder = this.viewModel.sortOrderLive.value

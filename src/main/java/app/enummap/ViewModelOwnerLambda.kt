@@ -19,9 +19,9 @@ class ViewModelOwnerLambda(
     override fun invoke(): Any {
         return when (kind) {
             // Reading owner.value forces the lazy owner on the first call.
-            0 -> this.owner.value.run { this as ViewModelStoreOwner }.viewModelStore
+            0 -> this.owner.value.viewModelStore
             1 -> this.owner.value.run { this as? HasDefaultViewModelProviderFactory }?.defaultViewModelCreationExtras ?: CreationExtras.Empty
-            2 -> this.owner.value.run { this as ViewModelStoreOwner }.viewModelStore
+            2 -> this.owner.value.viewModelStore
             else -> this.owner.value.run { this as? HasDefaultViewModelProviderFactory }?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         }
     }

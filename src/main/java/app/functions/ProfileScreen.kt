@@ -31,7 +31,7 @@ data class ProfileScreen(
                 currentContext =
                     if (currentContext is ContextWrapper) currentContext.baseContext else return@remember null
             }
-            currentContext as ComponentActivity
+            currentContext
         } ?: return
         val screenKey = key
         val viewModel = remember(activity, screenKey) {

@@ -380,10 +380,9 @@ private fun planCompression(tool: PlanCompressionTool, args: JsonObject): ToolRe
     }
     val preview = tool.buildPlanSummary(files, settings, options)
     val plan = PendingPlan(fileIds, settings, preview)
-    val controller = host as CompressionJobController
     // The plan is stored under a random id and waits there for confirmation; no job is started
     // here.
     val planId = UUID.randomUUID().toString()
-    controller.pendingJobs[planId] = plan
+    host.pendingJobs[planId] = plan
     return tool.result(success = true, preview = preview, planId = planId)
 }

@@ -2,7 +2,6 @@ package app.player2
 
 import android.content.Context
 import androidx.media3.ui.PlayerView
-import app.player.VideoPlayer
 import app.handle.PlayerHandle
 
 class PlayerViewLambda(
@@ -15,7 +14,7 @@ class PlayerViewLambda(
             0 -> {
                 // The Float is truncated toward zero, so 12.9 seeks to 12.
                 val seekValue = (item as Float).toInt()
-                val player = this.holder.third as VideoPlayer
+                val player = this.holder.third
 
                 if (player.canPlay()) {
                     // Clamped to the duration, so 120000 on a 90000 duration lands at 90000, and
@@ -42,7 +41,7 @@ class PlayerViewLambda(
 
                 // Builds a view with its controller hidden, bound to the same exoPlayer.
                 PlayerView(ctx, null).apply {
-                    player = (this@PlayerViewLambda.holder.third as VideoPlayer).exoPlayer
+                    player = this@PlayerViewLambda.holder.third.exoPlayer
                     useController = false
                 }
             }

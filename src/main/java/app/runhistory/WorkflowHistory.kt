@@ -256,7 +256,7 @@ object WorkflowHistory : HistoryWriter {
         (tracker.primary as Channel<Any>).trySend(NamedSource(line))
         // Trim is queued only when a run ended or a new one began.
         if (!ended && !startsRun) return
-        (tracker.primary as Channel<Any>).trySend(EmptySource.INSTANCE)
+        tracker.primary.trySend(EmptySource.INSTANCE)
     }
 
     fun trimRuns(context: Context) {

@@ -26,7 +26,6 @@ import app.playback.ScreenReference
 import app.dialog3.MessageDialogFragment as ConfirmDialog
 import androidx.fragment.app.Fragment
 import app.toolbar.ToolbarHost
-import androidx.media3.common.TrackSelectionParameters
 import com.valronia.video_compressor.purchase.PurchaseHelper
 import app.videocompressor.ui.CompressionCallbackImpl
 import app.videocompressor.ui.CompressorScreenView
@@ -168,7 +167,7 @@ class ClickHandler(val target: Any, val kind: Int) :
                     activity?.onBackPressedDispatcher?.onBackPressed()
                 }
             }
-        11 -> (target as ToggleHost).updateToggled(!(target as ToggleHost).toggled)
+        11 -> (target as ToggleHost).updateToggled(!target.toggled)
         12 ->
             {
                 val dialog = (target as ClickHost).host
@@ -176,7 +175,7 @@ class ClickHandler(val target: Any, val kind: Int) :
                 // Track parameters are changed only when the player supports command 29; otherwise
                 // the tap does nothing and the window stays open.
                 if (player != null && player.isCommandAvailable(29)) {
-                    val params = player.trackSelectionParameters as TrackSelectionParameters
+                    val params = player.trackSelectionParameters
                     val builder = params.buildUpon()
                     // Removes audio (type 1) overrides and enables audio again, so the default
                     // track plays and the row text reads original audio.
@@ -213,7 +212,7 @@ class ClickHandler(val target: Any, val kind: Int) :
                  val dialog = (target as ClickHost).host
                  val player = dialog.player
                  if (player != null && player.isCommandAvailable(29)) {
-                     val params = player.trackSelectionParameters as TrackSelectionParameters
+                     val params = player.trackSelectionParameters
                      val builder = params.buildUpon()
                      // Clears text (type 3) overrides and the language, role and flag preferences,
                      // so subtitle choice goes back to the defaults.

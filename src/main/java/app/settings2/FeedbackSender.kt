@@ -3,7 +3,6 @@ package app.settings2
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import app.feedback.text.LanguageManager
-import app.feedbackui.FeedbackViewState
 import app.localization3.Config
 import app.overlay.ComponentHolder
 import app.ratingevents.RatingController
@@ -62,7 +61,7 @@ class FeedbackSender {
 
         val isDarkMode = isSystemInDarkTheme()
         val currentTheme = ThemeHolder.currentTheme
-        val themeManagerTheme = ThemeManager.themeState.value as AppTheme
+        val themeManagerTheme = ThemeManager.themeState.value
 
         // Runs on every composition. colorsState is written only when the resolved theme actually
         // changes.
@@ -160,7 +159,7 @@ class FeedbackSender {
     }
 
     public fun setVisible(visible: Boolean) {
-        (this.stateHolder.viewState as FeedbackViewState).visibleState.value = visible
+        this.stateHolder.viewState.visibleState.value = visible
     }
 
     /**
@@ -173,7 +172,7 @@ class FeedbackSender {
         val screenComments = value.comment
 
 
-        val viewState = this.stateHolder.viewState as FeedbackViewState
+        val viewState = this.stateHolder.viewState
 
         viewState.ratingState.value = rating
 

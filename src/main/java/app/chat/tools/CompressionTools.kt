@@ -1,6 +1,5 @@
 package app.chat.tools
 
-import app.actions.ChatAgent
 import app.compression.CompressionCapabilities as Catalog
 import app.compression.CompressionSettings as ExecutionSettings
 import app.compression.SettingsTextFormatter.humanizeSettingsText as localize
@@ -61,9 +60,8 @@ class CompressionTools(val agent: ToolAgent) {
             }
         )
 
-        // This cast throws ClassCastException at construction if the agent is not a ChatAgent. The
-        // enum values in the schema come from this catalog's rules.
-        val rules = (agent as ChatAgent).catalog().rules
+        // The enum values in the schema come from this catalog's rules.
+        val rules = agent.catalog().rules
 
         val TOOL_VALIDATE_AND_PROPOSE = ToolSpec(
             name = "compression_validate_and_propose",

@@ -150,7 +150,6 @@ import java.util.Locale
 import app.config2.DurationFormatter
 import java.util.regex.Pattern
 import kotlin.math.min
-import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -677,7 +676,7 @@ class ComposeContent {
         // entry for the signature, so callers cannot tell the two apart.
         if (classRef != null) {
             val list = ((loader as MemoizedLoader<BinaryClassRef, *>).invoke(classRef) as MemberStorage<*>)
-                .memberAnnotations.get(signature) as List<*>?
+                .memberAnnotations.get(signature)
             if (list != null) {
                 return list
             }
@@ -715,9 +714,8 @@ class ComposeContent {
     ) {
         // Collecting the flow as state recomposes this item whenever the selected language index
         // changes.
-        @Suppress("UNCHECKED_CAST")
         val selectedLanguage =
-            ((languageStore as LanguageSelection).selectedIndex as MutableStateFlow<Int>).collectAsState()
+            (languageStore as LanguageSelection).selectedIndex.collectAsState()
         // The key includes currentLanguage, so the action is rebuilt when the item is reused for
         // another index.
         val onSelect = remember(this, currentLanguage) { IndexedAction(this, currentLanguage, 1) }
@@ -1429,13 +1427,12 @@ class ComposeContent {
         val isFunction = callableProto is ProtoBuf.Function
         // Receiver and context parameters come before the value parameters
         var shift = 0
-        val contextReceiverCount = if (isFunction) (callableProto as ProtoBuf.Function).contextReceiverTypeCount
+        val contextReceiverCount = if (isFunction) callableProto.contextReceiverTypeCount
             else if (callableProto is ProtoBuf.Property) callableProto.contextReceiverTypeCount else 0
         if (isFunction) {
-            val function = callableProto as ProtoBuf.Function
             // Either flag bit alone reserves one extra leading slot; having both set still shifts
             // by one.
-            if (function.hasReceiverType() || function.hasReceiverTypeId()) {
+            if (callableProto.hasReceiverType() || callableProto.hasReceiverTypeId()) {
                 shift = 1
             }
         } else if (callableProto is ProtoBuf.Property) {
@@ -2198,9 +2195,8 @@ class ComposeContent {
             fallback: C_2?,
             period: I_2
         ): C_2? {
-            val impl = player as w_2
-            val timeline: K_2 = impl.currentTimeline
-            val index = impl.currentPeriodIndex
+            val timeline: K_2 = player.currentTimeline
+            val index = player.currentPeriodIndex
             val uid: Any? = if (timeline.isEmpty) {
                 null
             } else {
@@ -2209,21 +2205,21 @@ class ComposeContent {
             // The group index is computed only when not in an ad and the timeline is non-empty. It
             // comes from the current position minus the period offset e. Otherwise it stays -1,
             // and an empty timeline also leaves uid null.
-            val groupIndex = if (!impl.isPlayingAd && !timeline.isEmpty) {
-                timeline.getPeriod(index, period, false).getAdGroupIndexAfterPositionUs(androidx.media3.common.util.Util.msToUs(impl.currentPosition) - period.positionInWindowUs)
+            val groupIndex = if (!player.isPlayingAd && !timeline.isEmpty) {
+                timeline.getPeriod(index, period, false).getAdGroupIndexAfterPositionUs(androidx.media3.common.util.Util.msToUs(player.currentPosition) - period.positionInWindowUs)
             } else {
                 -1
             }
             for (i in 0 until queue.size) {
                 val candidate = queue[i] as C_2
-                if (matchesMediaPeriod(candidate, uid, impl.isPlayingAd, impl.currentAdGroupIndex, impl.currentAdIndexInAdGroup, groupIndex)) {
+                if (matchesMediaPeriod(candidate, uid, player.isPlayingAd, player.currentAdGroupIndex, player.currentAdIndexInAdGroup, groupIndex)) {
                     return candidate
                 }
             }
             // The fallback is tried only when the queue is empty. A non-empty queue with no match
             // returns null, even if the fallback would match.
             if (queue.isEmpty() && fallback != null &&
-                matchesMediaPeriod(fallback, uid, impl.isPlayingAd, impl.currentAdGroupIndex, impl.currentAdIndexInAdGroup, groupIndex)
+                matchesMediaPeriod(fallback, uid, player.isPlayingAd, player.currentAdGroupIndex, player.currentAdIndexInAdGroup, groupIndex)
             ) {
                 return fallback
             }

@@ -350,7 +350,7 @@ class HomeScreenActivity : BaseActivity() {
             controller.showInvalidInstallerDialog()
         }
         controller.updateUi()
-        controller.views.batchStatusContainer.addView(controller.batchStatusViewMvc.rootView as View)
+        controller.views.batchStatusContainer.addView(controller.batchStatusViewMvc.rootView)
         controller.deepLinkHandler = DeepLinkHandler(hostActivity)
         // The screen-visit event is logged only for normal opens. Opens through a deep link are
         // not counted.
@@ -526,7 +526,7 @@ class HomeScreenActivity : BaseActivity() {
 
     override fun onSaveInstanceState(bundle: Bundle) {
         super.onSaveInstanceState(bundle)
-        bundle.putBoolean("deep_link_handled", controller.deepLinkHandler.deepLinkHandled as Boolean)
+        bundle.putBoolean("deep_link_handled", controller.deepLinkHandler.deepLinkHandled)
     }
 
     override fun onStart() {
