@@ -39,17 +39,17 @@ public final class Callback implements Function0<Object> {
                 // The bubble line is added only when remote config enables both the assistant and
                 // the bubble.
                 if (bubbleConfig.isAssistantEnabled() && bubbleConfig.isBubbleEnabled()) {
-                    list.add("in-app assistant bubble: ".concat(((Boolean) this.owner.getBatteryOptimized().getValue()).booleanValue() ? "on" : "off"));
+                    list.add("in-app assistant bubble: ".concat(this.owner.getBatteryOptimized().getValue().booleanValue() ? "on" : "off"));
                 }
                 RemoteConfig overlayConfig = RemoteConfig.getInstance();
                 // The overlay line also needs the "ai_chat_bubble_system_enabled" flag. A null
                 // config counts as disabled.
                 if (overlayConfig.isAssistantEnabled() && overlayConfig.isBubbleEnabled()
                         && (overlayConfig.getConfig() == null ? false : overlayConfig.getConfig().getBoolean("ai_chat_bubble_system_enabled"))) {
-                    list.add("display over other apps: ".concat(((Boolean) this.owner.getOverlayPermissionFlow().getValue()).booleanValue() ? "on" : "off"));
+                    list.add("display over other apps: ".concat(this.owner.getOverlayPermissionFlow().getValue().booleanValue() ? "on" : "off"));
                 }
                 if (this.owner.isNewProfileVariant()) {
-                    list.add("new interface: ".concat(((Boolean) this.owner.getNewProfileEnabled().getValue()).booleanValue() ? "on" : "off"));
+                    list.add("new interface: ".concat(this.owner.getNewProfileEnabled().getValue().booleanValue() ? "on" : "off"));
                 }
                 // Parts are joined with " · ", e.g. "signed in · account: free".
                 return String.join(" · ", list);

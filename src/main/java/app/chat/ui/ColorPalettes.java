@@ -29,7 +29,7 @@ public abstract class ColorPalettes {
         boolean systemDark = DarkThemeKt.isSystemInDarkTheme(composer, 0);
         Function0<Boolean> override = ThemeOverrides.darkThemeOverride;
         // A set override decides the theme instead of the system setting.
-        if (override != null ? ((Boolean) override.invoke()).booleanValue() : systemDark) {
+        if (override != null ? override.invoke().booleanValue() : systemDark) {
             return darkPalette;
         }
         return lightPalette;

@@ -46,14 +46,14 @@ public abstract class FfmpegPatterns {
 
             MatchResult matchResult = (MatchResult) next;
             // Comparison ignores case, so "None" and "NONE" are skipped as well.
-            if (!StringsKt.equals((String) matchResult.getGroupValues().get(4), "none", true)) {
+            if (!StringsKt.equals(matchResult.getGroupValues().get(4), "none", true)) {
                 break;
             }
         }
         MatchResult matchResult = (MatchResult) next;
         if (matchResult != null) {
             // Group 1 holds the stream id, for example "0:1".
-            return (String) matchResult.getGroupValues().get(1);
+            return matchResult.getGroupValues().get(1);
         }
         return null;
     }

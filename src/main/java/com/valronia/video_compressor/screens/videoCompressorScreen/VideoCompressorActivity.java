@@ -37,9 +37,7 @@ public class VideoCompressorActivity extends BaseActivity {
         // any view work. Skipping it throws SuperNotCalledException.
         super.onCreate(savedInstanceState);
 
-        // The cast fails at runtime with ClassCastException if the view factory's inflater
-        // (getCompositionRoot().getViewMvcFactory().layoutInflater) does not hold a LayoutInflater.
-        LayoutInflater inflater = (LayoutInflater) getCompositionRoot().getViewMvcFactory().layoutInflater;
+        LayoutInflater inflater = getCompositionRoot().getViewMvcFactory().layoutInflater;
         VideoCompressorScreenView videoCompressorScreenView = new VideoCompressorScreenView();
         // The layout is inflated with a null root and attachToRoot false, so it is not attached
         // anywhere yet. root must be set here, before any findView(...) lookup below.
