@@ -28,8 +28,7 @@ object LanviTecUtils {
         }
 
         val cachedJson = try {
-            // This must stay equal to JSON_CACHE_FILE, the name the job writes to.
-            context.openFileInput("cross_data_cached.json")
+            context.openFileInput(JSON_CACHE_FILE)
                 .bufferedReader(StandardCharsets.UTF_8)
                 .use { reader ->
                     reader.lineSequence()
