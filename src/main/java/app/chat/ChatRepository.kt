@@ -59,7 +59,7 @@ class ChatRepository(
         // The init timing covers both attempts when a retry happened.
         val initMs = ChatClient.elapsedMillis(initStart)
 
-        Log.i("IVAChat", "connect/createSession auth=${authMs}ms init=${initMs}ms " +
+        Log.i(TAG, "connect/createSession auth=${authMs}ms init=${initMs}ms " +
             "(headers=${firstResult.headerMs}ms body=${firstResult.bodyMs}ms) status=${firstResult.status.value}")
         // A successful status always carries a parsed body. A null session therefore means a
         // non-2xx status on the final attempt.
