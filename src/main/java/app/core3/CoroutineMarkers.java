@@ -11,7 +11,6 @@ public abstract class CoroutineMarkers {
     public static final Object suspendedMarker;
 
     static {
-        Object tmp = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        suspendedMarker = tmp; // Result's constructor-impl keeps the value as it is
+        suspendedMarker = IntrinsicsKt.getCOROUTINE_SUSPENDED(); // Result's constructor-impl keeps the value as it is
     }
 }

@@ -123,8 +123,7 @@ class ProcessingController : ProcessorListener {
             val p = PrefsHolder.preferences
             // A missing preferences object counts as false, so the branch below starts a new
             // process.
-            val b = p?.getBoolean("file_save_process_is_running", false) == true
-            if (b) {
+            if (p?.getBoolean("file_save_process_is_running", false) == true) {
                 // the save marked running is no longer on the service: it ended with the app
                 withContext(Dispatchers.Main) { onStatus(Status.FAILED) }
             } else {

@@ -21,16 +21,13 @@ public final class BooleanStateAction implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                Boolean bl = ShareDialogsKtKt.getBooleanValue(this.state);
-                this.callback.invoke(bl);
+                this.callback.invoke(ShareDialogsKtKt.getBooleanValue(this.state));
                 break;
             case 1:
-                bl = ShareDialogsKtKt.getBooleanValue(this.state);
-                this.callback.invoke(bl);
+                this.callback.invoke(ShareDialogsKtKt.getBooleanValue(this.state));
                 break;
             default:
-                bl = ShareDialogsKtKt.getBooleanValue(this.state);
-                this.callback.invoke(bl);
+                this.callback.invoke(ShareDialogsKtKt.getBooleanValue(this.state));
                 break;
         }
         return Unit.INSTANCE;

@@ -396,8 +396,7 @@ open class FFService : Service(), EngineOwner, JobCallback {
                 foregroundCount.incrementAndGet()
             }
         } catch (e: Exception) {
-            val ex = e
-            Thread(CallbackRunnable(ex, 6)).start()
+            Thread(CallbackRunnable(e, 6)).start()
             this.stopSelf()
         }
     }

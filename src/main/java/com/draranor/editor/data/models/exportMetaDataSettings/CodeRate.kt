@@ -14,8 +14,7 @@ enum class CodeRate(override val tag: String, override val value: Float, overrid
          * an empty list and that is caught.
          */
         fun getFromTag(tag: String?) = try {
-            val f = values().filter { codeRate: CodeRate -> codeRate.tag == tag }.first()
-            f
+            values().filter { codeRate: CodeRate -> codeRate.tag == tag }.first()
         } catch (e: Exception) {
             HIGH
         }
