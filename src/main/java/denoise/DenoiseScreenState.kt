@@ -49,7 +49,7 @@ import app.holder.InstanceHolder
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessInfo
 
 /**
- * The denoise result screen, drawn over the first commit's view model of this screen
+ * The denoise result screen, drawn over the view model of this screen
  * ([PreviewViewModel]): before/after tabs that play the original or the processed sound (a video shows
  * its picture through VideoPlayer and PlayerViewLambda, with the tab's sound), the results of the
  * server's models (a model without a result is re-denoised on the ProcessingService, then its result

@@ -11,7 +11,7 @@ import com.valronia.video_compressor.R
 
 /**
  * The limited-time offer of a deep link ("details.extra"): its title, the base and discounted
- * prices. Its buttons are handled by the first commit's `app.dialog2.DialogClickListener`:
+ * prices. Its buttons are handled by `app.dialog2.DialogClickListener`:
  * Continue (kind 1) logs the offer's events and starts the purchase of the discounted product,
  * Cancel (kind 0) tells [listener]; both close the dialog.
  */

@@ -2,7 +2,7 @@ package storage
 
 /**
  * Fixed values of the noise-reducer module: the app's package and the server's refusal text for a
- * file the balance does not cover. The folders saved outputs go to are the first commit's
+ * file the balance does not cover. The folders saved outputs go to are in
  * app/config2/OutputDirectoryConstants.
  */
 object OutputDirectoryConstants {

@@ -37,7 +37,7 @@ class CustomResolutionTest {
         assertTrue("ffprobe: $probed", probed != null && probed.startsWith("h264x420x236"))
     }
 
-    /** The resolution slider (the first commit's SliderValueHandler 0) at 50% halves the output. */
+    /** The resolution slider (SliderValueHandler 0) at 50% halves the output. */
     @Test
     fun resolutionSliderSetsTheOutputSize() {
         val input = TestVideos.make(tmp.root, "clip.mp4", seconds = 2)

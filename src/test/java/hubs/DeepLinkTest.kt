@@ -63,7 +63,7 @@ class DeepLinkTest {
         return dialog to FirebaseAnalytics.getInstance(home).events
     }
 
-    /** The banner's buttons go through the first commit's DialogClickListener. */
+    /** The banner's buttons go through DialogClickListener. */
     @Test
     fun continueLogsTheOfferAndStartsThePurchaseOfTheDiscountedProduct() {
         val (dialog, events) = showBanner()

@@ -186,7 +186,7 @@ class SettingsTest {
         assertTrue(Ui.texts(home).toString(), "Enjoying Video Compressor?" in Ui.texts(home))
     }
 
-    /** Back from the system's settings, the screen reads the overlay permission again (the first commit's ResumeObserver). */
+    /** Back from the system's settings, the screen reads the overlay permission again (ResumeObserver). */
     @Test
     fun returningToSettingsReadsTheOverlayPermissionAgain() {
         val remote = FirebaseRemoteConfig.getInstance()

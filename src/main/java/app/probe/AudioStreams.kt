@@ -3,7 +3,7 @@ package app.probe
 import app.media.probe.FfmpegPatterns
 
 /**
- * The audio streams of ffmpeg's "-i" listing, through the first commit's FfmpegPatterns: group 1 the
+ * The audio streams of ffmpeg's "-i" listing, through FfmpegPatterns: group 1 the
  * stream id ("0:1"), 2 the type, 3 the rest of the line, 4 the codec.
  */
 object AudioStreams {

@@ -61,7 +61,7 @@ class MediaScreenHandler(val viewModel: ProfileScreenViewModel) {
     @JvmField
     val delegate: Any = viewModel
 
-    /** The standard settings' sliders, through the first commit's handler (SliderValueHandler 0 and 1). */
+    /** The standard settings' sliders, through the handler (SliderValueHandler 0 and 1). */
     private val resolutionSlider = SliderValueHandler(this, 0)
     private val qualitySlider = SliderValueHandler(this, 1)
 

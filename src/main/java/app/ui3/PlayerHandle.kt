@@ -72,7 +72,7 @@ class PlayerHandle(private val key: String, private val kind: Int) {
         val systemDark = (LocalConfiguration.current.uiMode and 0x30) == 32
         var dialog by remember { mutableStateOf(0) }
         val settings: SettingsViewModel = viewModel { SettingsViewModel(key) }
-        // The first commit's resume effects (LifecycleObserverEffect): each return to the app's screen reads the switches (mode 1) and the account card (mode 0) again.
+        // The resume effects (LifecycleObserverEffect): each return to the app's screen reads the switches (mode 1) and the account card (mode 0) again.
         val lifecycleOwner = LocalActivity.current as ComponentActivity
         val resumeHost = remember(settings) { MediaScreenController(settings) }
         DisposableEffect(lifecycleOwner, resumeHost) { LifecycleObserverEffect(lifecycleOwner, resumeHost, 1).invoke(this) as DisposableEffectResult }

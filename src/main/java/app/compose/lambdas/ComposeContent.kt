@@ -698,7 +698,7 @@ class ComposeContent {
     fun showBannerIfVisible() {
         val vm = viewModel as HomeScreenViewModel
         if (vm.showAiOnboarding.collectAsState().value) {
-            // Try now, not now and back: the first commit's OnboardingDialogAction kinds 2, 3 and 4.
+            // Try now, not now and back: OnboardingDialogAction kinds 2, 3 and 4.
             showTryNowDialog(
                 { OnboardingDialogAction(this, 2).invoke() },
                 { OnboardingDialogAction(this, 3).invoke() },
@@ -1973,7 +1973,7 @@ class ComposeContent {
                 androidx.compose.material3.OutlinedButton(onClick = { onCancel.invoke() }) { Text(strings.cancel) }
             }
             if (status == Status.FAILED || status == Status.FILE_SIZE_TOO_LARGE || status == Status.CANCELED) {
-                // report issue (28) or contact us (29), and dismiss, as the first commit's dialogs code them
+                // report issue (28) or contact us (29), and dismiss, as the dialogs code them
                 Row(horizontalArrangement = Arrangement.spacedBy(Dimens.dp12.dp)) {
                     val onHelp = remember(this@ComposeContent) { app.dispatch3.DeferredAction(this@ComposeContent, if (status == Status.CANCELED) 29 else 28) }
                     androidx.compose.material3.OutlinedButton(onClick = { onHelp.invoke() }) {

@@ -56,7 +56,7 @@ import com.valronia.video_compressor.noise_reducer_v3.data.enums.HomeScreenPager
  */
 open class HomeScreenHost(val key: String) {
 
-    /** The first commit's home view model, which the tiles' actions work through. */
+    /** The home view model, which the tiles' actions work through. */
     var viewModel: HomeScreenViewModel? = null
 
     @Composable
@@ -69,13 +69,13 @@ open class HomeScreenHost(val key: String) {
         HomeScreenHost.pager = pager
         Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
             Banner()
-            // The pages and the tracker's screen name come from the first commit's app/home2 helpers.
+            // The pages and the tracker's screen name come from the app/home2 helpers.
             val pages = if (this@HomeScreenHost is HomeScreenConnectionLost) connectionLostPagerContent(this@HomeScreenHost, pager) else hostPagerContent(this@HomeScreenHost, pager)
             HorizontalPager(state = pagerState, modifier = Modifier.weight(1f), userScrollEnabled = false, pageContent = pages)
             LaunchedEffect(pager.currentPage(), block = titleUpdater(pager))
             Tabs(pager)
         }
-        // The first commit's IVA onboarding dialog, over the pages while the view model shows it.
+        // The IVA onboarding dialog, over the pages while the view model shows it.
         remember(viewModel) { ComposeContent(14).also { it.viewModel = viewModel } }.showBannerIfVisible()
     }
 
@@ -149,7 +149,7 @@ open class HomeScreenHost(val key: String) {
     }
 
     /**
-     * A tapped tile runs the first commit's home action of its kind: the paywall, the IVA chat, the AI tools
+     * A tapped tile runs the home action of its kind: the paywall, the IVA chat, the AI tools
      * screen, the video picker for compression (through the view model) or the settings screen.
      */
     open fun onTileClick(tile: Int) {

@@ -44,7 +44,7 @@ import kotlinx.coroutines.withContext
 import tracking.ActivityTracker
 
 /**
- * The AI tools' media picker in its plainest form (the first commit keeps only its key,
+ * The AI tools' media picker in its plainest form (its key is
  * MediaPickRequest): the device's audio and video files of the requested kinds, read with the
  * picker's own MediaStore loaders; a tapped file goes to the initialize screen for the chosen tool.
  */

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import tracking.ActivityTracker
 
 /**
- * The initialize screen in its plainest form (the first commit keeps only its key): the picked file
+ * The initialize screen in its plainest form: the picked file
  * is read by the processing service (file info extraction), then the processing screen takes over
  * with the file's info filled in.
  */

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * The compression settings of the previous profile_screen_ab_variant: the files the picker handed
- * over, compressed with a chosen profile. The first commit's settings pane (CompressionSettingsHolder
+ * over, compressed with a chosen profile. The settings pane (CompressionSettingsHolder
  * with its CompressionScreenController) shows the profiles; the profile screen's content above it
  * shows the file, trim/cut, format, codec, speed and the Compress button, over the same model.
  */

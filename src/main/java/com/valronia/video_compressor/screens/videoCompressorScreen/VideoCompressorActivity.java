@@ -110,9 +110,7 @@ public class VideoCompressorActivity extends BaseActivity {
         videoCompressorScreenView.mediumFileHint.setOnClickListener(listener);
         videoCompressorScreenView.largeFileHint.setOnClickListener(listener);
 
-        // The first commit ended here in `throw null`, a decompiler artefact where the end of
-        // onCreate was lost: it threw a NullPointerException on every open. The one line put in its
-        // place shows the view built above as the screen's content (it is attached nowhere else).
+        // The view built above is the screen's content (it is attached nowhere else).
         setContentView(videoCompressorScreenView.root);
     }
 
