@@ -28,7 +28,7 @@ object IvaChatHost {
         }
         WorkflowHistory.start(app)
         // app_describe_ui answers from the app map that StartupJob mode 0 reads and adjusts.
-        if (com.bumptech.glide.c_2.appMapProvider == null) com.bumptech.glide.c_2.appMapProvider = StartupJob(app, 0)
+        if (com.bumptech.glide.AppMapHolder.appMapProvider == null) com.bumptech.glide.AppMapHolder.appMapProvider = StartupJob(app, 0)
         // The chat's tools, in the order the chat builds them (history first, then app_describe_ui),
         // then for the agent just made (the chat makes its agent right before its tool host) the job
         // manager's app, output-file and job tools (sets 0, 1, 2), then the compression plan tools.

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.put
 /**
  * The app_describe_ui tool: its spec (ChatActionLambda case 8) and its handler (IoTask kind 4), moved
  * out of those R8-merged classes, which don't compile whole. The handler asks the app map provider
- * (com.bumptech.glide.c_2.appMapProvider, StartupJob mode 0).
+ * (com.bumptech.glide.AppMapHolder.appMapProvider, StartupJob mode 0).
  */
 internal object DescribeUiTool {
     fun entry(): ToolEntry = ToolEntry(spec(), { describeUi() })
@@ -31,7 +31,7 @@ internal object DescribeUiTool {
         var s: String? = null
         // A missing provider, or a provider that yields null, falls back to the fixed
         // unavailable JSON below.
-        val provider = com.bumptech.glide.c_2.appMapProvider
+        val provider = com.bumptech.glide.AppMapHolder.appMapProvider
         if (provider != null) {
             s = provider.invoke() as String?
         }

@@ -30,7 +30,7 @@ class WorkflowHistoryToolTest {
     @After
     fun stop() {
         IvaServer.stop()
-        com.bumptech.glide.c_2.appMapProvider = null
+        com.bumptech.glide.AppMapHolder.appMapProvider = null
         McpHost.toolFactory = null
         com.bumptech.glide.d_2.engineFactory = null
         app.host.HostHolder.host = null
