@@ -151,7 +151,7 @@ class BatchProcessTask(val owner: BatchItemListener, val caseId: Int) : java.lan
                 }
 
                 // Get current available space
-                val availableSpace: Long = com.bumptech.glide.e_2.freeStorageBytes()
+                val availableSpace: Long = com.bumptech.glide.HomePickerHolder.freeStorageBytes()
 
                 // Determine if full container message should be shown
                 val showFullDialog: Boolean = if (requiredSpace > 0 && availableSpace >= 0) {

@@ -76,7 +76,7 @@ public final class ProcessingStatusTask implements Runnable {
                 ConversionJob conversionJob = new ConversionJob();
                 conversionJob.info = processingInfo3;
                 long requiredSpace = conversionJob.estimateSize();
-                long freeSpace = com.bumptech.glide.e_2.freeStorageBytes();
+                long freeSpace = com.bumptech.glide.HomePickerHolder.freeStorageBytes();
                 // Free space must exceed the estimate by a 20 MB margin.
                 boolean lowOnSpace = requiredSpace > 0 && freeSpace >= 0 && freeSpace < requiredSpace + 20971520;
                 presenter2.handler.post(new DelayedAction(presenter2, lowOnSpace, requiredSpace, freeSpace, 1));

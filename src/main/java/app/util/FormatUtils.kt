@@ -36,5 +36,5 @@ object FormatUtils {
 
     /** The storage has room to spare: more than the storage check's 20 MB margin is free. */
     @JvmStatic
-    fun hasEnoughSpace(context: Context): Boolean = com.bumptech.glide.e_2.freeStorageBytes() >= 20971520L
+    fun hasEnoughSpace(context: Context): Boolean = com.bumptech.glide.HomePickerHolder.freeStorageBytes() >= 20971520L
 }

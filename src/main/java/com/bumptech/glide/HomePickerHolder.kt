@@ -4,7 +4,7 @@ import android.os.Environment
 import controller.PickerFlagsHolder
 
 /** App-wide holder of the home activity's picker launcher. */
-object e_2 {
+object HomePickerHolder {
     @JvmField
     var e: PickerFlagsHolder? = null
 
