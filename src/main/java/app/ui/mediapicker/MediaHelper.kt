@@ -918,7 +918,7 @@ open class MediaHelper(val variant: Int) : Bh.l, C5.a_2, D2.n_2, F3.b_2, L1.A_2,
                     }
                 }.filter { permission ->
                     var activity: MainActivity? = null
-                    var context: Context? = com.bumptech.glide.HomePickerHolder.e?.n as MainActivity?
+                    var context: Context? = com.bumptech.glide.HomePickerHolder.pickerFlags?.n as MainActivity?
                     if (context != null) {
                         while (context !is Activity && context is ContextWrapper) {
                             context = context.baseContext
@@ -927,7 +927,7 @@ open class MediaHelper(val variant: Int) : Bh.l, C5.a_2, D2.n_2, F3.b_2, L1.A_2,
                         // A finishing or destroyed activity is treated as absent, which reports
                         // every permission as missing.
                         if (!currentActivity.isFinishing && !currentActivity.isDestroyed) {
-                            activity = com.bumptech.glide.HomePickerHolder.e?.n as MainActivity?
+                            activity = com.bumptech.glide.HomePickerHolder.pickerFlags?.n as MainActivity?
                         }
                     }
                     val hasPermission = activity?.let {

@@ -6,7 +6,7 @@ import controller.PickerFlagsHolder
 /** App-wide holder of the home activity's picker launcher. */
 object HomePickerHolder {
     @JvmField
-    var e: PickerFlagsHolder? = null
+    var pickerFlags: PickerFlagsHolder? = null
 
     /** Free bytes of the shared storage, where outputs are written; 0 when it can't be read. */
     @JvmStatic

@@ -152,7 +152,7 @@ class MainActivity : BaseActivity(), PurchaseHost {
             // These globals point at this activity and are set again in onResume, because another
             // screen may have replaced them while this one was in the background.
             ScreenNavigator.host = ScreenHost(activity)
-            com.bumptech.glide.HomePickerHolder.e = PickerFlagsHolder(12, activity, launcher)
+            com.bumptech.glide.HomePickerHolder.pickerFlags = PickerFlagsHolder(12, activity, launcher)
             AdRegistry.screenHost = ScreenHost(activity)
             CoroutineScope(Dispatchers.Main).launch(block = StartupTask(activity, null, 23))
 
@@ -533,7 +533,7 @@ class MainActivity : BaseActivity(), PurchaseHost {
             val launcher = pickerLauncher
             val activity = host.activity as MainActivity
             ScreenNavigator.host = ScreenHost(activity)
-            com.bumptech.glide.HomePickerHolder.e = PickerFlagsHolder(12, activity, launcher)
+            com.bumptech.glide.HomePickerHolder.pickerFlags = PickerFlagsHolder(12, activity, launcher)
             val permissionStore = host.permissionStore as PermissionStore
             // Ad host and callback executor are refreshed only when the permission store has a
             // host; otherwise the previous registry values remain.
