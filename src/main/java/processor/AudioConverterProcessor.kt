@@ -6,7 +6,7 @@ import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.AudioFormatMode
 import com.arthenica.ffmpegkit.usecase.FFmpegKitUseCase
 import com.draranor.noise_reducer_v3.newAppV1V3.data.enums.Status
 import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessParams
-import android.support.v4.media.session.a_2
+import android.support.v4.media.session.AppSessionHolder
 import app.ffmpeg.progress.FfmpegProgressHandler
 import progress.ProcessCallback
 
@@ -48,16 +48,16 @@ class AudioConverterProcessor : ParamsListener {
         fun run(params: ProcessParams, command: ArrayList<String>, durationMillis: Long, kind: Int = 1) {
             // These static fields must be set before execute, which reads the handler back from
             // them. Because they are shared, a later process replaces them.
-            a_2.n = ProcessCallback(params, kind)
-            a_2.x = durationMillis
-            a_2.y = false
-            a_2.responseHandler = FfmpegProgressHandler()
-            FFmpegKitUseCase.getInstance().execute(command.toTypedArray(), a_2.responseHandler)
+            AppSessionHolder.n = ProcessCallback(params, kind)
+            AppSessionHolder.x = durationMillis
+            AppSessionHolder.y = false
+            AppSessionHolder.responseHandler = FfmpegProgressHandler()
+            FFmpegKitUseCase.getInstance().execute(command.toTypedArray(), AppSessionHolder.responseHandler)
         }
 
         /** Cancels the running ffmpeg step; the flag is set before the task is cancelled. */
         fun cancelRun() {
-            a_2.y = true
+            AppSessionHolder.y = true
             FFmpegKitUseCase.getInstance().cancelTask()
         }
 

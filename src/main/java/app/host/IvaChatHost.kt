@@ -39,8 +39,8 @@ object IvaChatHost {
                 }.orEmpty()
             }
         }
-        if (android.support.v4.media.session.a_2.analyticsLogger == null) {
-            android.support.v4.media.session.a_2.analyticsLogger = { name, params ->
+        if (android.support.v4.media.session.AppSessionHolder.analyticsLogger == null) {
+            android.support.v4.media.session.AppSessionHolder.analyticsLogger = { name, params ->
                 val bundle = Bundle()
                 for ((key, value) in params) {
                     when (value) {

@@ -15,7 +15,7 @@ object PrefsInitializer {
      */
     fun loadPromoPrefs(application: CustomApplication): suspend CoroutineScope.() -> Unit = {
         try {
-            android.support.v4.media.session.a_2.promoPrefs = application.getSharedPreferences("app_promo_shared_pref", 0)
+            android.support.v4.media.session.AppSessionHolder.promoPrefs = application.getSharedPreferences("app_promo_shared_pref", 0)
         } catch (e: Exception) {
         }
     }

@@ -62,7 +62,7 @@ class ChatActionRunner(val caseId: Int, val owner: ViewModelHolder) : () -> Any?
                 val cancelled = cancelAgent(vm.agent as IvaJobManager, deferred)
                 val outcome = if (cancelled) CancelOutcome.CANCELLING else CancelOutcome.UNKNOWN_JOB
                 // Analytics fire only when the tracker is set, with the outcome name in lowercase.
-                android.support.v4.media.session.a_2.analyticsLogger?.let { tracker ->
+                android.support.v4.media.session.AppSessionHolder.analyticsLogger?.let { tracker ->
                     val params = AnalyticsParams()
                     params.putToken("cancel_stage", "after_confirm")
                     params.putToken("cancel_outcome", outcome.name.lowercase(Locale.US))

@@ -440,7 +440,7 @@ class ChatViewModel(
         // The session-end event is logged at most once, even if shutdown() runs again.
         if (!sessionEndLogged) {
             sessionEndLogged = true
-            val logger = android.support.v4.media.session.a_2.analyticsLogger
+            val logger = android.support.v4.media.session.AppSessionHolder.analyticsLogger
             if (logger != null) {
                 val params = AnalyticsParams()
                 params.putToken(
@@ -520,7 +520,7 @@ class ChatViewModel(
         }
         addUserMessage(trimmed)
         val length = trimmed.length
-        val logger = android.support.v4.media.session.a_2.analyticsLogger
+        val logger = android.support.v4.media.session.AppSessionHolder.analyticsLogger
         if (logger != null) {
             val params = AnalyticsParams()
             // Logged before turnCount is incremented, so the first turn has index 0.

@@ -41,7 +41,7 @@ internal suspend fun connectCoroutine(owner: ChatViewModel, connectStart: Long, 
         if (!owner.hasUnreadMedia) {
             // Set before logging so the session start is logged only once per owner.
             owner.hasUnreadMedia = true
-            android.support.v4.media.session.a_2.analyticsLogger?.invoke(
+            android.support.v4.media.session.AppSessionHolder.analyticsLogger?.invoke(
                 "iva_session_start",
                 AnalyticsParams().apply {
                     // Bounds are exclusive above: 500ms falls in 500_1000ms, 5000ms in gte_5s.

@@ -5,7 +5,7 @@ import app.processing.callbacks.StatusCallback
 import com.arthenica.ffmpegkit.usecase.ExecuteBinaryResponseHandler
 
 /** App-wide holder of the IVA analytics sink (event name and parameters) and of the running ffmpeg step. */
-object a_2 {
+object AppSessionHolder {
     @JvmField
     var analyticsLogger: ((String, Map<String, Any?>) -> Unit)? = null
 
