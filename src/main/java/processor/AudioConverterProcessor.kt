@@ -48,16 +48,16 @@ class AudioConverterProcessor : ParamsListener {
         fun run(params: ProcessParams, command: ArrayList<String>, durationMillis: Long, kind: Int = 1) {
             // These static fields must be set before execute, which reads the handler back from
             // them. Because they are shared, a later process replaces them.
-            AppSessionHolder.n = ProcessCallback(params, kind)
-            AppSessionHolder.x = durationMillis
-            AppSessionHolder.y = false
+            AppSessionHolder.statusCallback = ProcessCallback(params, kind)
+            AppSessionHolder.durationMillis = durationMillis
+            AppSessionHolder.canceled = false
             AppSessionHolder.responseHandler = FfmpegProgressHandler()
             FFmpegKitUseCase.getInstance().execute(command.toTypedArray(), AppSessionHolder.responseHandler)
         }
 
         /** Cancels the running ffmpeg step; the flag is set before the task is cancelled. */
         fun cancelRun() {
-            AppSessionHolder.y = true
+            AppSessionHolder.canceled = true
             FFmpegKitUseCase.getInstance().cancelTask()
         }
 

@@ -6,7 +6,7 @@ import com.draranor.noise_reducer_v3.newAppV1V3.data.models.ProcessParams
 
 /**
  * The status callback an ffmpeg step's handler (app.ffmpeg.progress.FfmpegProgressHandler, through
- * AppSessionHolder.n) reports to: each event goes on to the step's own response. [kind] tells the steps apart
+ * AppSessionHolder.statusCallback) reports to: each event goes on to the step's own response. [kind] tells the steps apart
  * (0 merges audio and video, 1 converts).
  */
 class ProcessCallback(private val params: ProcessParams, private val kind: Int) : StatusCallback {

@@ -11,11 +11,11 @@ object AppSessionHolder {
 
     /** The running ffmpeg step's status callback; a later step replaces it. */
     @JvmField
-    var n: StatusCallback? = null
+    var statusCallback: StatusCallback? = null
 
     /** The running step's input duration in milliseconds. */
     @JvmField
-    var x: Long = 0L
+    var durationMillis: Long = 0L
 
     /** The running step's response handler. */
     @JvmField
@@ -23,7 +23,7 @@ object AppSessionHolder {
 
     /** Set by a step's cancel, so the run's failure is reported as a cancel. */
     @JvmField
-    var y: Boolean = false
+    var canceled: Boolean = false
 
     /** The cross-promotion preferences (app_promo_shared_pref), opened at the app's start. */
     @JvmField
