@@ -5,7 +5,7 @@ import android.util.Log;
 import com.arthenica.ffmpegkit.usecase.ExecuteBinaryResponseHandler;
 import com.arthenica.ffmpegkit.usecase.FFmpegKitUseCase;
 
-import dg.PercentFormatter;
+import dg.StringJoins;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public final class Priority2 extends ExecuteBinaryResponseHandler {
     }
 
     /**
-     * Names for the log; other values fall through to PercentFormatter.concat.
+     * Names for the log; other values fall through to StringJoins.concat.
      */
     public static String priorityName(int priority) {
         switch (priority) {
@@ -44,7 +44,7 @@ public final class Priority2 extends ExecuteBinaryResponseHandler {
             case 2:
                 return "probe";
             default:
-                return PercentFormatter.concat("p", priority);
+                return StringJoins.concat("p", priority);
         }
     }
 

@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import app.support2.FileUtils;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import dg.PercentFormatter;
+import dg.StringJoins;
 import screen.BaseScreen;
 import utils.FormatUtils;
 
@@ -273,7 +273,7 @@ public final class BatchItemViewHolder extends BaseScreen<BatchAdapter> implemen
         ProcessStatus s = info.getStatus();
         if (s == ProcessStatus.ON_PROGRESS) {
             Locale locale = Locale.US;
-            tv.setText(((View) rootView).getContext().getString(R.string.progress, PercentFormatter.concat(progressPercent, "%")));
+            tv.setText(((View) rootView).getContext().getString(R.string.progress, StringJoins.concat(progressPercent, "%")));
             tv.setTextColor(ContextCompat.getColor(((View) rootView).getContext(), R.color.compressing_text_color));
         } else if (s == ProcessStatus.SUCCESS) {
             int pct = info.getCompressionPercentage();

@@ -1,8 +1,8 @@
 package dg;
 
 /** String joins of the engine's log lines. */
-public final class PercentFormatter {
-    private PercentFormatter() {
+public final class StringJoins {
+    private StringJoins() {
     }
 
     public static String concat(String prefix, int value) {
