@@ -1,8 +1,8 @@
 package app.compose.lambdas
 
-import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId as C_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as A_2
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AnnotationDeserializer as k
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AnnotationDeserializer
 import android.content.ContentUris
 import android.content.Context
 import android.content.res.ColorStateList
@@ -40,7 +40,6 @@ import app.picker.model.ImageModel as ImageFile
 import items.TypedItem
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.reflect.jvm.internal.impl.load.kotlin.MemberSignature as t_2
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AnnotatedCallableKind
 import kotlin.reflect.jvm.internal.impl.descriptors.NotFoundClasses
 import kotlin.reflect.jvm.internal.impl.load.kotlin.AbstractBinaryClassAnnotationLoaderKt
@@ -69,12 +68,11 @@ import com.draranor.noise_reducer_v3.newAppV1V3.network.domain.api.GoogleSignInM
 import mediastore.MediaStoreHost
 import app.ui.language.LanguageSelection
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
-import androidx.appcompat.widget.ResourceManagerInternal as C0_2
-import androidx.appcompat.widget.ThemeUtils as H0_2
-import androidx.appcompat.widget.AppCompatDrawableManager as r
+import androidx.appcompat.widget.ResourceManagerInternal
+import androidx.appcompat.widget.ThemeUtils
+import androidx.appcompat.widget.AppCompatDrawableManager
 import options.TypedOption
-import androidx.media3.common.Timeline.Period as I_2
-import androidx.media3.common.Timeline as K_2
+import androidx.media3.common.Timeline.Period
 import pairs.FlagPair
 import parts.TypedPart
 import pending.PendingWorkTask
@@ -88,7 +86,7 @@ import screenstate.ScreenState
 import slots.FlagSlot
 import tasks.ScreenTask
 import tracking.Tracker
-import androidx.media3.common.Player as w_2
+import androidx.media3.common.Player
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ErrorValue
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer as HomeEntry
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer.Class as HomeEntryWrapper
@@ -201,7 +199,7 @@ import app.ui.compose2.ComposeRenderer
 import java.util.Objects
 import app.compose.home.TitleTrailingContent
 import app.ui.buttons.PrimaryButton
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeParameter as P_2
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeParameter
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AnnotationDeserializer as Repository
 import com.google.common.collect.ImmutableMap.Builder as JobSession
 import androidx.media3.common.Timeline as MemberKey
@@ -516,14 +514,14 @@ class ComposeContent {
         sixth = TypedEntry(18)
     }
 
-    constructor(module: A_2, notFoundClasses: NotFoundClasses, storageManager: StorageManager, classFinder: KotlinClassFinder?) {
+    constructor(module: ModuleDescriptor, notFoundClasses: NotFoundClasses, storageManager: StorageManager, classFinder: KotlinClassFinder?) {
         kind = 12
         kind = 12
         first = classFinder
         second = storageManager.createMemoizedFunction<Any?, Any?> { null }
         third = module
         fourth = notFoundClasses
-        fifth = k(module, notFoundClasses)
+        fifth = AnnotationDeserializer(module, notFoundClasses)
         sixth = MetadataVersion.INSTANCE
     }
 
@@ -640,7 +638,7 @@ class ComposeContent {
         sixth = LanguageSelection(host)
     }
 
-    constructor(period: I_2?) {
+    constructor(period: Period?) {
         kind = 15
         first = period
         val emptyValue = ImmutableList.of<Any>()
@@ -1247,29 +1245,29 @@ class ComposeContent {
             iconResId == 2131230887 -> {
                 val states = arrayOfNulls<IntArray>(3)
                 val colors = IntArray(3)
-                val list = H0_2.getThemeAttrColorStateList(context, 2130968899)
+                val list = ThemeUtils.getThemeAttrColorStateList(context, 2130968899)
                 // A stateful list gives its own colour for the first state and its default colour
-                // as the fallback; otherwise all three colours are read separately through H0_2.
+                // as the fallback; otherwise all three colours are read separately through ThemeUtils.
                 if (list != null && list.isStateful) {
                     states[0] = intArrayOf(-android.R.attr.state_enabled)
                     colors[0] = list.getColorForState(states[0], 0)
                     states[1] = intArrayOf(android.R.attr.state_checked)
-                    colors[1] = H0_2.getThemeAttrColor(context, 2130968846)
+                    colors[1] = ThemeUtils.getThemeAttrColor(context, 2130968846)
                     states[2] = IntArray(0)
                     colors[2] = list.defaultColor
                 } else {
                     states[0] = intArrayOf(-android.R.attr.state_enabled)
-                    colors[0] = H0_2.getDisabledThemeAttrColor(context, 2130968899)
+                    colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968899)
                     states[1] = intArrayOf(android.R.attr.state_checked)
-                    colors[1] = H0_2.getThemeAttrColor(context, 2130968846)
+                    colors[1] = ThemeUtils.getThemeAttrColor(context, 2130968846)
                     states[2] = IntArray(0)
-                    colors[2] = H0_2.getThemeAttrColor(context, 2130968899)
+                    colors[2] = ThemeUtils.getThemeAttrColor(context, 2130968899)
                 }
                 ColorStateList(states, colors)
             }
 
             iconResId == 2131230830 -> {
-                createButtonColorStateList(context, H0_2.getThemeAttrColor(context, 2130968842))
+                createButtonColorStateList(context, ThemeUtils.getThemeAttrColor(context, 2130968842))
             }
 
             iconResId == 2131230824 -> {
@@ -1277,7 +1275,7 @@ class ComposeContent {
             }
 
             iconResId == 2131230829 -> {
-                createButtonColorStateList(context, H0_2.getThemeAttrColor(context, 2130968840))
+                createButtonColorStateList(context, ThemeUtils.getThemeAttrColor(context, 2130968840))
             }
 
             iconResId == 2131230883 || iconResId == 2131230884 -> {
@@ -1285,7 +1283,7 @@ class ComposeContent {
             }
 
             containsId(iconResId, ffprobeHelper as IntArray) -> {
-                H0_2.getThemeAttrColorStateList(context, 2130968848)
+                ThemeUtils.getThemeAttrColorStateList(context, 2130968848)
             }
 
             containsId(iconResId, layoutSpacing as IntArray) -> {
@@ -2019,12 +2017,12 @@ class ComposeContent {
      * Resolves every entry of proto.E through component, which must be an X.k. The result keeps
      * the input order with one entry per annotation, and empty input gives an empty list.
      */
-    fun loadTypeParameterAnnotations(proto: P_2, nameResolver: NameResolver): ArrayList<Any?> {
+    fun loadTypeParameterAnnotations(proto: TypeParameter, nameResolver: NameResolver): ArrayList<Any?> {
         @Suppress("UNCHECKED_CAST")
         val annotations = proto.annotationList as Iterable<ProtoBuf.Annotation>
         val list = ArrayList<Any?>(if (annotations is Collection<*>) annotations.size else 10)
         for (annotation in annotations) {
-            list.add((component5 as k).deserializeAnnotation(annotation, nameResolver))
+            list.add((component5 as AnnotationDeserializer).deserializeAnnotation(annotation, nameResolver))
         }
         return list
     }
@@ -2163,7 +2161,7 @@ class ComposeContent {
 
     companion object {
         // kotlin-reflect's MemberSignature factory (its Companion, read as the static field).
-        private val memberSignatures: t_2.Companion = t_2.Companion
+        private val memberSignatures: MemberSignature.Companion = MemberSignature.Companion
 
         // kotlin-reflect's finder of the class that holds a member's annotations (its Companion).
         private val ClassLocator: ClassLocatorType = kotlin.reflect.jvm.internal.impl.load.kotlin.AbstractBinaryClassAnnotationLoader.Companion
@@ -2172,7 +2170,7 @@ class ComposeContent {
         fun findMemberAnnotationsWithDefaults(
             loader: ComposeContent,
             container: ProtoContainer,
-            signature: t_2,
+            signature: MemberSignature,
             flag: Boolean?,
             extraFlag: Boolean,
             mask: Int
@@ -2190,12 +2188,12 @@ class ComposeContent {
 
         @JvmStatic
         fun findMatchingMediaPeriod(
-            player: w_2,
+            player: Player,
             queue: ImmutableList<*>,
-            fallback: C_2?,
-            period: I_2
-        ): C_2? {
-            val timeline: K_2 = player.currentTimeline
+            fallback: MediaPeriodId?,
+            period: Period
+        ): MediaPeriodId? {
+            val timeline: Timeline = player.currentTimeline
             val index = player.currentPeriodIndex
             val uid: Any? = if (timeline.isEmpty) {
                 null
@@ -2211,7 +2209,7 @@ class ComposeContent {
                 -1
             }
             for (i in 0 until queue.size) {
-                val candidate = queue[i] as C_2
+                val candidate = queue[i] as MediaPeriodId
                 if (matchesMediaPeriod(candidate, uid, player.isPlayingAd, player.currentAdGroupIndex, player.currentAdIndexInAdGroup, groupIndex)) {
                     return candidate
                 }
@@ -2233,7 +2231,7 @@ class ComposeContent {
             typeTable: TypeTable,
             kind: AnnotatedCallableKind,
             flag: Boolean
-        ): t_2? {
+        ): MemberSignature? {
             if (proto is ProtoBuf.Constructor) {
                 val registry = JvmProtoBufUtil.INSTANCE.getEXTENSION_REGISTRY()
                 val signature = JvmProtoBufUtil.INSTANCE.getJvmConstructorSignature(proto, nameResolver, typeTable)
@@ -2287,7 +2285,7 @@ class ComposeContent {
         }
 
         @JvmStatic
-        fun createTiledLayerDrawable(manager: C0_2, context: Context, sizeResId: Int): LayerDrawable {
+        fun createTiledLayerDrawable(manager: ResourceManagerInternal, context: Context, sizeResId: Int): LayerDrawable {
             val size = context.resources.getDimensionPixelSize(sizeResId)
             val background = manager.getDrawable(context, 2131230885)
             val foreground = manager.getDrawable(context, 2131230886)
@@ -2350,7 +2348,7 @@ class ComposeContent {
 
         @JvmStatic
         fun matchesMediaPeriod(
-            periodId: C_2,
+            periodId: MediaPeriodId,
             uid: Any?,
             isAd: Boolean,
             adGroupIndex: Int,
@@ -2417,15 +2415,15 @@ class ComposeContent {
         @JvmStatic
         fun applyColorFilter(drawable: Drawable, color: Int, mode: PorterDuff.Mode?) {
             // mutate() keeps the filter off other drawables that share this one's state. A null
-            // mode uses r.b.
-            drawable.mutate().setColorFilter(r.getPorterDuffColorFilter(color, mode ?: PorterDuff.Mode.SRC_IN))
+            // mode uses SRC_IN.
+            drawable.mutate().setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode ?: PorterDuff.Mode.SRC_IN))
         }
 
         @JvmStatic
         fun resolveArgumentValue(loader: ComposeContent, annotation: AnnotationDescriptor?, value: Any?): ConstantValue<*> {
-            // third is read as A_2, so this works only on an instance built by the kind 12
+            // third is read as ModuleDescriptor, so this works only on an instance built by the kind 12
             // constructor. Unsupported values come back as an error value instead of throwing.
-            val constant: ConstantValue<*>? = ConstantValueFactory.INSTANCE.createConstantValue(value, loader.third as A_2)
+            val constant: ConstantValue<*>? = ConstantValueFactory.INSTANCE.createConstantValue(value, loader.third as ModuleDescriptor)
             if (constant == null) {
                 val message = "Unsupported annotation argument: $annotation"
                 return ErrorValue.ErrorValueWithMessage(message)
@@ -2468,8 +2466,8 @@ class ComposeContent {
         @JvmStatic
         fun createButtonColorStateList(context: Context, color: Int): ColorStateList {
             val colors = IntArray(4)
-            val highlight = H0_2.getThemeAttrColor(context, 2130968847)
-            colors[0] = H0_2.getDisabledThemeAttrColor(context, 2130968842)
+            val highlight = ThemeUtils.getThemeAttrColor(context, 2130968847)
+            colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968842)
             // states[i] pairs with colors[i], and the first matching entry wins, so the index
             // order matters more than the order of assignment.
             val states = arrayOfNulls<IntArray>(4)
