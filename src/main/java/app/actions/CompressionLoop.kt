@@ -194,7 +194,7 @@ class CompressionLoop(
                 else "Something went wrong. Please try again.",
             )
         } finally {
-            (busy as MutableStateFlow).value = false
+            busy.value = false
             onTurnFinished?.invoke()
         }
     }

@@ -34,7 +34,7 @@ internal object SettingOptionsSerializer : GeneratedSerializer<SettingOptions> {
      * deserialize and serialize, and the casts are unchecked.
      */
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(SettingOptions.serializers[0]!!.value as KSerializer<*>, String.serializer())
+        arrayOf(SettingOptions.serializers[0]!!.value, String.serializer())
 
     override fun deserialize(decoder: Decoder): SettingOptions {
         val compositeDecoder = decoder.beginStructure(descriptor)

@@ -70,7 +70,7 @@ class DispatchRunnable(val kind: Int, val target: Any, val argument: Any?) : Run
                 target as ProcessingInfoListener
                 // The presenter is set before registering and loading, for the same reason.
                 target.presenter = argument as ProcessingPresenter?
-                target.fileManager.addListener(target as ProcessingInfoListener)
+                target.fileManager.addListener(target)
                 target.fileManager.readFile(AdConstants.getProcessingInfoPath())
             }
 

@@ -86,7 +86,7 @@ public final class ProfileScreenActions implements kotlin.jvm.functions.Function
                     ProfileAnalytics.trackOptionOpen("additional_settings");
                     // The draft's dialog state is replaced first, and the same instance is then
                     // published in uiState so the two stay identical.
-                    ProfileDialogState profileDialog = ProfileDialogState.copy(((ProfileScreenUiState) vm.uiState.getValue()).profileDialogState, false, 0, null, null, null, null, true, false, false, false,
+                    ProfileDialogState profileDialog = ProfileDialogState.copy(vm.uiState.getValue().profileDialogState, false, 0, null, null, null, null, true, false, false, false,
                             false, false, null, 16319);
                     MutableStateFlow state = vm.uiState;
                     Object prev;

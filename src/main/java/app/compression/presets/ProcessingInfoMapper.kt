@@ -29,8 +29,8 @@ class ProcessingInfoMapper(
         val resolution = CompressionFormats.targetResolution(fileInfo.height, fileInfo.width)
         // Falls back to source dimensions rounded down to even, since "and -2" clears the low bit,
         // e.g. 1081 becomes 1080.
-        val targetHeight = resolution.first as Int? ?: (fileInfo.height and -2)
-        val targetWidth = resolution.second as Int? ?: (fileInfo.width and -2)
+        val targetHeight = resolution.first ?: (fileInfo.height and -2)
+        val targetWidth = resolution.second ?: (fileInfo.width and -2)
         processingInfo.setHeight(targetHeight)
         processingInfo.setWidth(targetWidth)
         // Size text defaults to "15"; a non-numeric value is treated as 1 below.
