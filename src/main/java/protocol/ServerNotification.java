@@ -9,5 +9,5 @@ public interface ServerNotification {
     /**
      * Companion whose serializer is the custom one named in the annotation.
      */
-    ClientNotificationSerializer Companion = ClientNotificationSerializer.instance;
+    ServerNotificationSerializerProvider Companion = ServerNotificationSerializerProvider.instance;
 }

@@ -2,8 +2,8 @@ package protocol;
 
 import kotlinx.serialization.KSerializer;
 
-public final class ClientNotificationSerializer {
-    public static final ClientNotificationSerializer instance = new ClientNotificationSerializer();
+public final class ServerNotificationSerializerProvider {
+    public static final ServerNotificationSerializerProvider instance = new ServerNotificationSerializerProvider();
 
     /**
      * Returns the same custom serializer that ServerNotification names in its annotation.
