@@ -409,17 +409,7 @@ class ProfileScreenViewModel(
         // In single-file mode, names count as kept when the chosen output name equals the original
         // name; the caller's flag is ignored.
         val keepNames = if (!isBatchMode) outputName == originalName else keepOriginalNames
-        viewModelScope.launch(Dispatchers.Default) {
-            try {
-                if (isBatchMode) {
-                    addMultipleFilesToBatch(outputName, keepNames)
-                } else {
-                    addSingleFileToBatch(outputName, selectedMediaInfo)
-                }
-            } finally {
-                batchRunning.set(false)
-            }
-        }
+        launchRun(outputName, keepNames)
     }
 
     /**
@@ -457,6 +447,11 @@ class ProfileScreenViewModel(
                 return
             }
         }
+        launchRun(outputName, keepNames)
+    }
+
+    /** Queues the run's files off the main thread; the single-flight guard is released when it ends. */
+    private fun launchRun(outputName: String, keepNames: Boolean) {
         viewModelScope.launch(Dispatchers.Default) {
             try {
                 if (isBatchMode) {
