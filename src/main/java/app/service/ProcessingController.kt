@@ -163,7 +163,7 @@ class ProcessingController(
             setProcessRunning(false)
 
             // This throws if the service or its process holder is missing when FINISHED is seen.
-            val pi = (service?.processState?.process)!!.processInfo
+            val pi = service?.processState?.process!!.processInfo
 
             val fileInfo = model.fileInfo
             val original = model.audioCodecFormFileInfo
