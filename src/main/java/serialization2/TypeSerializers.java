@@ -39,13 +39,15 @@ import app.util6.FactoryBase;
 
 public abstract class TypeSerializers extends FactoryBase implements Serializable {
     public static final int DEFAULT_KIND;
+    protected static final HashMap serializerClasses;
+    protected static final HashMap serializerInstances;
 
     static {
         DEFAULT_KIND = 0;
         // Two tables, both keyed by Class.getName(): this one holds serializer classes, the next
         // holds ready instances.
-        HashMap serializerClasses = new HashMap<>();
-        HashMap hashMap = new HashMap<>();
+        serializerClasses = new HashMap<>();
+        HashMap hashMap = serializerInstances = new HashMap<>();
 
         // getName() keys primitives and wrappers apart, e.g. Integer.TYPE is "int" and
         // Integer.class is "java.lang.Integer", so both need an entry.
