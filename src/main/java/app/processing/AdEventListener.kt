@@ -1,7 +1,6 @@
 package app.processing
 
 import com.draranor.composeAdModule.common.adMob._enum.AdType
-import kotlinx.coroutines.launch
 
 class AdEventListener(
     private val controller: NoiseReductionController
@@ -16,11 +15,11 @@ class AdEventListener(
     override fun onAdFailed(adType: AdType) = Unit
 
     override fun onAdShown(adType: AdType, isAdShow: Boolean) {
-        // Only an ad that was actually shown marks processing and launches the balance update with
-        // an amount of 1; a load failure or unshown ad changes nothing.
+        // Only an ad that was actually shown marks processing and runs the balance update, which
+        // then lets the result view show; a load failure or unshown ad changes nothing.
         if (isAdShow) {
             controller.setProcessing(true)
-            controller.scope.launch(BalanceUpdateCoroutine(controller, 1))
+            BalanceUpdateCoroutine(controller)
         }
     }
 }
