@@ -30,33 +30,33 @@ public final class DispatchFunction implements SuspendFunction2 {
             case 0:
                 // Every branch starts from 1, whatever the caller passed as changed.
                 flags = ComposeUpdater.updateFlags(1);
-                this.target.RenderScreen(composer, flags);
+                this.target.RenderContent(composer, flags);
                 break;
             case 1:
                 flags = ComposeUpdater.updateFlags(1);
-                this.target.RenderAdIfLoading(composer, flags);
+                this.target.RenderRewardLoadingIfNeeded(composer, flags);
                 break;
             case 2:
                 flags = ComposeUpdater.updateFlags(1);
-                this.target.RenderRewardPrompt(composer, flags);
+                this.target.RenderLoadingState(composer, flags);
                 break;
-            // Cases 2 and 3 render the same prompt. Default matches case 5, so any selector
+            // Cases 2 and 3 render the same loading state. Default matches case 5, so any selector
             // outside 0 to 4 shows the banner.
             case 3:
                 flags = ComposeUpdater.updateFlags(1);
-                this.target.RenderRewardPrompt(composer, flags);
+                this.target.RenderLoadingState(composer, flags);
                 break;
             case 4:
                 flags = ComposeUpdater.updateFlags(1);
-                this.target.RenderPlatformContent(composer, flags);
+                this.target.RenderRewardPlatformContent(composer, flags);
                 break;
             case 5:
                 flags = ComposeUpdater.updateFlags(1);
-                this.target.RenderAdBanner(composer, flags);
+                this.target.RenderBanner(composer, flags);
                 break;
             default:
                 flags = ComposeUpdater.updateFlags(1);
-                this.target.RenderAdBanner(composer, flags);
+                this.target.RenderBanner(composer, flags);
         }
 
         return NoResult.INSTANCE;
