@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Timed notifications are passed to EventProcessor.processEvent together with the session and the
- * starting event id. All other events are wrapped and submitted to the processor queue.
+ * starting event id. All other events are skipped, with a trace line in the processor's log.
  */
 public final class NotificationCollector implements FlowCollector {
     public final EventProcessor processor;
@@ -34,7 +34,7 @@ public final class NotificationCollector implements FlowCollector {
             }
             return VoidResult.INSTANCE;
         }
-        this.processor.queue.submit(new ActionWrapper((Object) sessionEvent, 10));
+        this.processor.getLogger().trace(new ActionWrapper((Object) sessionEvent, 10));
         return VoidResult.INSTANCE;
     }
 }
