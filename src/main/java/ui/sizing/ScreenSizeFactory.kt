@@ -8,7 +8,7 @@ data class ScreenSizeFactory(
     val context: Context
 ) : Provider2 {
 
-    override fun resolve(context: RequestContext): Any {
+    override fun resolve(request: RequestContext): Any {
         val metrics = context.resources.displayMetrics
         // Using the larger side makes the size independent of orientation, for example 1080 by
         // 2400 gives 2400.
