@@ -551,7 +551,7 @@ abstract class ScreenConfigHelpers {
         }
 
         @JvmStatic
-        fun invertEntries(map: LinkedHashMap<*, *>) {
+        fun invertEntries(map: LinkedHashMap<*, *>): LinkedHashMap<Any?, Any?> {
             val entries = map.entries
             val capacity = nf.y_2.L(nf.p_2.o0(entries, 10))
             val inverted = LinkedHashMap<Any?, Any?>(if (capacity < 16) 16 else capacity)
@@ -560,6 +560,7 @@ abstract class ScreenConfigHelpers {
                 // Values become keys, so duplicate values keep only the last key seen.
                 inverted[entry.value] = key
             }
+            return inverted
         }
 
         @JvmStatic
