@@ -18,7 +18,7 @@ class PendingActionsRunner(
                 val success: Boolean = drag(up.a, DragCallback(0, block))
                 if (success) {
                     // Consume the changes of the current event that pass the check
-                    val upX = app.support2.M.a
+                    val upX = currentEvent.changes
                     for (iMutableList in 0 until upX.size) {
                         val type = upX.get(iMutableList)
                         if (K0.p_2.b(type)) {
