@@ -482,11 +482,12 @@ open class MediaHelper(val variant: Int) : Bh.l, C5.a_2, D2.n_2, F3.b_2, L1.A_2,
                     // list, not once for the whole batch.
                     deleteListener?.onDeleted(pendingDeletes)
                 } catch (_: Exception) {
-                    // Failure of this second delete is ignored. The listener is still notified
-                    // below whether or not anything was removed.
+                    // When this second delete fails too, the file is still there, so the listener
+                    // is not told of a deletion for this URI.
                     try {
-                        DocumentsContract.deleteDocument(currentActivity.contentResolver, uri)
+                        if (!DocumentsContract.deleteDocument(currentActivity.contentResolver, uri)) return@forEach
                     } catch (_: Exception) {
+                        return@forEach
                     }
                     try {
                         deleteListener?.onDeleted(pendingDeletes)
