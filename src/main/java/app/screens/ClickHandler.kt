@@ -122,8 +122,8 @@ class ClickHandler(val target: Any, val kind: Int) :
 
             7 -> {
                 (target as MaterialDatePicker<*>).selection
-                // This branch always throws after calling B, so nothing placed after it runs.
-                throw NullPointerException()
+                // The picker is closed once the selection is read, as its confirm button does.
+                (target as MaterialDatePicker<*>).dismiss()
             }
 
             8 -> (target as ToolbarHost).getCallback()?.onActionClick()
