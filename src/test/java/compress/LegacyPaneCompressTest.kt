@@ -2,6 +2,7 @@ package compress
 
 import android.widget.RadioButton
 import com.valronia.video_compressor.constants.CompressionProfile
+import com.valronia.video_compressor.screens.vidCompInputScreen.VidCompInputScreenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -32,5 +33,12 @@ class LegacyPaneCompressTest {
         CompressFlow.saved(intent, 60)
         val probed = TestVideos.probe(File(CompressFlow.info(intent).getOutputPath()!!))
         assertTrue("ffprobe: $probed", probed != null && probed.startsWith("h264x212x120"))
+    }
+
+    /** The pane's bitrate slider starts at the probed video's bitrate: about 1,200 kbps is above the 500 and 1,000 kbps steps. */
+    @Test
+    fun theBitrateSliderStartsAtTheVideosBitrate() {
+        val settings = CompressFlow.settingsFor(tmp.newFolder("storage"), TestVideos.make(tmp.root, "clip.mp4", seconds = 2))
+        assertEquals(2, (settings as VidCompInputScreenActivity).settingsController!!.sliderModel.bitrateValue)
     }
 }

@@ -362,11 +362,10 @@ public final class CompressionScreenController {
 
         double bitrate = 0.0;
         try {
-            // codecName is parsed as a number; when it does not parse, 0.0 is passed as the
-            // bitrate.
-            bitrate = Double.parseDouble(info.codecName);
+            // The stream's video bitrate in kbps; 0 (unknown) gives the top step.
+            bitrate = info.videoBitrate;
         } catch (Exception ignored) {
-            // Ignore parsing errors
+            // Reading the field does not throw; nothing to handle
         }
         sliders.bitrateValue = sliders.sizeCalculator.getBitrateStep(bitrate, false);
 
