@@ -33,17 +33,17 @@ public final class DialogButtonsListener implements DialogInterface.OnShowListen
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        // Cancel gets variant 0 and OK variant 1 of the same listener class, which reads this
+        // Cancel gets variant 1 and OK variant 0 of the same listener class, which reads this
         // object's fields.
         this.cancelBtn.setOnClickListener(
                 new AppSettingsListener(
-                        this, 0
+                        this, 1
                 )
         );
 
         this.okBtn.setOnClickListener(
                 new AppSettingsListener(
-                        this, 1
+                        this, 0
                 )
         );
     }
