@@ -11,12 +11,12 @@ import app.bubble.BubbleOverlay
  * Shared OK/Cancel listener for the app settings prompt.
  * kind 0 = OK (opens system app settings), any other kind = Cancel (dismiss).
  */
-class AppSettingsListener(val session: CompressionSettings, val kind: Int) :
+class AppSettingsListener(val session: DialogButtonsListener, val kind: Int) :
     View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val target = session.holder.activity as Activity
+                val target = session.settings.target as Activity
                 // Marked before leaving the app, as the overlay prompt does.
                 BubbleOverlay.overlayReady = true
                 Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(
@@ -30,12 +30,12 @@ class AppSettingsListener(val session: CompressionSettings, val kind: Int) :
                     // onActivityResult.
                     target.startActivityForResult(it, 888)
                 }
-                session.dialog?.dismiss()
+                session.owner?.dismiss()
             }
 
             else -> {
                 // Cancel only closes the dialog; no state changes.
-                session.dialog?.dismiss()
+                session.owner?.dismiss()
             }
         }
     }
