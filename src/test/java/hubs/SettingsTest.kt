@@ -83,6 +83,20 @@ class SettingsTest {
     }
 
     @Test
+    fun darkChosenAfterAutoOnADarkSystemForcesDarkMode() {
+        RuntimeEnvironment.setQualifiers("+night")
+        openSettings()
+        for (theme in listOf("Dark", "Auto", "Dark")) {
+            Ui.click(current(), "App Theme")
+            Ui.idle()
+            assertTrue(Ui.click(current(), theme))
+        }
+        Ui.idle()
+
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
     fun signInWithoutAnAccountFailsAndLogOutEndsASignedInSession() {
         val home = openSettings()
         // Offline, the sign-in CTA only shows the no-internet notice.

@@ -50,14 +50,15 @@ object ThemeController {
                 }
             }
             Theme.DARK -> {
-                if (appliedTheme != Theme.DARK) {
+                // AUTO may have left follow-system over an applied dark, so that is forced here too.
+                if (appliedTheme != Theme.DARK || AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                     appliedTheme = Theme.DARK
                     colorSchemeState.value = AppColorSchemes.dark
                 }
             }
             Theme.LIGHT -> {
-                if (appliedTheme != Theme.LIGHT) {
+                if (appliedTheme != Theme.LIGHT || AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_NO) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                     appliedTheme = Theme.LIGHT
                     colorSchemeState.value = AppColorSchemes.light
