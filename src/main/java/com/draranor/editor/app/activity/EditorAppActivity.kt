@@ -159,4 +159,10 @@ open class EditorAppActivity : BaseActivity(), EditorActivityContract {
         }
         setContentView(EditorHostView(this))
     }
+
+    // The binding made in onCreate ends with the activity; a started export goes on in the service.
+    override fun onDestroy() {
+        unbindService(serviceConnection)
+        super.onDestroy()
+    }
 }

@@ -68,4 +68,16 @@ class EditorAppActivityTest {
         val done = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(222)
         assertEquals("Video exported", shadowOf(done).contentTitle)
     }
+
+    @Test
+    fun destroyUnbindsTheExportService() {
+        val app = RuntimeEnvironment.getApplication()
+        val bindIntent = Intent(app, ExportService::class.java)
+        val service = Robolectric.buildService(ExportService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindIntent, ComponentName(app, ExportService::class.java), service.onBind(bindIntent))
+        val controller = Robolectric.buildActivity(EditorAppActivity::class.java).setup()
+        val connection = controller.get().serviceConnection
+        controller.pause().stop().destroy()
+        assertTrue(connection in shadowOf(app).unboundServiceConnections)
+    }
 }
