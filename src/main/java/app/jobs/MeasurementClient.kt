@@ -36,7 +36,7 @@ abstract class MeasurementClient(val manager: MeasurementManager) {
      */
     open suspend fun registerWebSource(request: WebSourceRequest) {
         @Suppress("UNCHECKED_CAST")
-        coroutineScope(JobTaskCoroutine(this, null, 0) as suspend CoroutineScope.() -> Unit)
+        coroutineScope(JobTaskCoroutine(this, request, null, 0) as suspend CoroutineScope.() -> Unit)
     }
 
     open suspend fun registerSourceEvent(uri: Uri, event: InputEvent) {
