@@ -556,17 +556,11 @@ class ComponentHolder : CodecAdapterFactory, TransportCallbacks, ValueSupplier, 
         cc.channelz.subchannels.remove(id)
         cc.syncContext.execute( InUseTask(cc, item, false))
         val iterator = cc.filters.iterator()
-        // Only an empty filter list reaches the terminated task; any element makes this method
-        // throw.
-        if (!iterator.hasNext()) {
-            cc.syncContext.execute( TerminatedTask(this, 1))
-            return
+        // Each transport filter is told of the termination before the terminated task is queued.
+        while (iterator.hasNext()) {
+            iterator.next().transportTerminated(item.getAttributes())
         }
-        if (iterator.next() == null) {
-            item.getAttributes()
-            throw NullPointerException()
-        }
-        throw ClassCastException()
+        cc.syncContext.execute( TerminatedTask(this, 1))
     }
 
     fun updateSelectionHandles(
