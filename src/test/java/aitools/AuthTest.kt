@@ -67,7 +67,7 @@ class AuthTest {
         AuthManager.initialized = true
         server.shutdown()
         val result = runBlocking { AuthManager.loginAsGuest() }
-        assertSame(EmptyState.INSTANCE, result)
+        assertEquals("Guest login failed", (result as AuthFailure).message)
         assertNull(AuthManager.authToken)
         assertEquals(false, AuthManager.isLoggedIn)
     }

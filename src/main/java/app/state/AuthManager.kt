@@ -147,8 +147,8 @@ object AuthManager {
             } else {
                 isLoggedIn = false
             }
-            // A failed token request still completes; it only clears the logged-in flag.
-            EmptyState.INSTANCE
+            // A failed token request clears the logged-in flag and returns its failure.
+            result.exceptionOrNull()?.let { AuthFailure("Guest login failed", it) } ?: EmptyState.INSTANCE
         } catch (e: Exception) {
             // Exceptions become AuthFailure; the logged-in flag is cleared first.
             isLoggedIn = false
