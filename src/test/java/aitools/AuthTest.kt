@@ -1,5 +1,6 @@
 package aitools
 
+import app.processing.ReviewAndAuthCoroutine
 import app.state.AuthFailure
 import app.state.AuthManager
 import app.state.AuthResult
@@ -70,5 +71,15 @@ class AuthTest {
         assertEquals("Guest login failed", (result as AuthFailure).message)
         assertNull(AuthManager.authToken)
         assertEquals(false, AuthManager.isLoggedIn)
+    }
+
+    @Test
+    fun afterSignOutARefreshLoadsNoProfile() {
+        AuthManager.initialized = true
+        runBlocking { AuthManager.loginAsGuest() }
+        runBlocking { ReviewAndAuthCoroutine(2, null, 1).invoke(this) }
+        runBlocking { AuthManager.refresh() }
+        assertNull(AuthManager.userId)
+        assertEquals(0, PrefsHolder.preferences!!.getInt("userBalance", -1))
     }
 }

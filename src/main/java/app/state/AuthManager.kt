@@ -65,7 +65,8 @@ object AuthManager {
     var authToken: String? = null
 
     /**
-     * The user id is reset to "-1" and the names to empty strings rather than null; profileLoaded
+     * The stored user id is reset to "-1" and the names to empty strings rather than null; the
+     * session key, the logged-in flag and the user id are cleared in memory too. profileLoaded
      * and accessToken stay as they are.
      */
     fun clearSession() {
@@ -77,6 +78,9 @@ object AuthManager {
         editor?.putInt("userBalance", 0)?.apply()
         userName = ""
         userEmail = ""
+        authToken = null
+        isLoggedIn = false
+        userId = null
     }
 
     fun applyProfile(response: UserProfileResponse) {
