@@ -100,9 +100,9 @@ class AuthTaskLambda(private val caseId: Int) : suspend (CoroutineScope) -> Any 
                 AuthManager.isLoggedIn = true
                 AuthManager.refresh()
             } else {
-                // With no stored token, the IO step's result is discarded; EmptyState is still
-                // returned unless it throws.
-                withContext(Dispatchers.IO) { AuthManager.loginAsGuest() }
+                // With no stored token, the guest login's result (EmptyState or its failure) is
+                // returned.
+                failure = withContext(Dispatchers.IO) { AuthManager.loginAsGuest() }
             }
         } catch (e: Exception) {
             // A failure after the token was set still leaves loggedIn false.
