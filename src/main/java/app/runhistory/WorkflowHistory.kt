@@ -49,8 +49,9 @@ object WorkflowHistory : HistoryWriter {
      */
     @Synchronized
     fun start(context: Context) {
-        // start is @Synchronized and session is set only after the Load event is queued, so a
-        // second call returns here and never opens a second channel or writer.
+        // start is @Synchronized and session is set before the Load event is queued, so the load
+        // finds its own session, and a second call returns here and never opens a second channel
+        // or writer.
         if (session != null) return
         val appContext = context.applicationContext
         val channel = Channel<BatchItemListener>(Channel.UNLIMITED)
@@ -62,8 +63,8 @@ object WorkflowHistory : HistoryWriter {
         }
         // Load is the first event in the channel and the single consumer handles events in order,
         // so any later Append or Trim runs only after the file has been read.
-        channel.trySend(WrappedKey(tracker))
         session = tracker
+        channel.trySend(WrappedKey(tracker))
     }
 
     fun handle(context: Context, event: BatchItemListener) {
