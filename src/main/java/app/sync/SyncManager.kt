@@ -64,8 +64,8 @@ class SyncManager {
     }
 
     constructor(context: Context) {
-        // This constructor casts listeners to CopyOnWriteArrayList and guards state with a plain
-        // Any lock, which setCurrentState relies on.
+        // This constructor makes listeners the CopyOnWriteArrayList that setCurrentState notifies
+        // and guards state with a plain Any lock.
         val executor = ChatStatusInfo.backgroundExecutor()
         executorService = executor
         listeners = CopyOnWriteArrayList<ProcessingModelHolder>()
@@ -81,8 +81,10 @@ class SyncManager {
         get() = synchronized(lock) { state }
 
     fun setCurrentState(state: Int) {
+        // An instance made without a context holds no listener list: its state still changes, with
+        // no one to notify.
         @Suppress("UNCHECKED_CAST")
-        val listenerList = listeners as CopyOnWriteArrayList<ProcessingModelHolder>
+        val listenerList = listeners as? CopyOnWriteArrayList<ProcessingModelHolder> ?: CopyOnWriteArrayList()
         // CopyOnWriteArrayList iterates a snapshot, so removing from the list inside this loop
         // cannot throw ConcurrentModificationException.
         val iterator = listenerList.iterator()
