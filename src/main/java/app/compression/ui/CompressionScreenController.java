@@ -360,13 +360,8 @@ public final class CompressionScreenController {
         sliders.resolutionValue = sliders.componentHolder.getCompressionFormats()
                 .getResolutionStep(res, false);
 
-        double bitrate = 0.0;
-        try {
-            // The stream's video bitrate in kbps; 0 (unknown) gives the top step.
-            bitrate = info.videoBitrate;
-        } catch (Exception ignored) {
-            // Reading the field does not throw; nothing to handle
-        }
+        // The stream's video bitrate in kbps; 0 (unknown) gives the top step.
+        double bitrate = info.videoBitrate;
         sliders.bitrateValue = sliders.sizeCalculator.getBitrateStep(bitrate, false);
 
         sliders.updateResolutionSlider(SliderModel.toSliderValue(sliders.resolutionValue));
