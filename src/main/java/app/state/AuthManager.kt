@@ -66,8 +66,8 @@ object AuthManager {
 
     /**
      * The stored user id is reset to "-1" and the names to empty strings rather than null; the
-     * session key, the logged-in flag and the user id are cleared in memory too. profileLoaded
-     * and accessToken stay as they are.
+     * session key and the user id are cleared in memory too (sign-out clears the logged-in flag
+     * itself). profileLoaded and accessToken stay as they are.
      */
     fun clearSession() {
         PrefsHolder.editor?.putString("auth_token", null)?.apply()
@@ -79,7 +79,6 @@ object AuthManager {
         userName = ""
         userEmail = ""
         authToken = null
-        isLoggedIn = false
         userId = null
     }
 
