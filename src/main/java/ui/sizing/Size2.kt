@@ -1,6 +1,6 @@
 package ui.sizing
 
-import dimension.ActivityTracker
+import tracking.ActivityTracker
 
 data class Size2(
     val width: ActivityTracker,
@@ -16,6 +16,6 @@ data class Size2(
          * A single shared instance with both sides undefined.
          */
         @JvmField
-        val UNSPECIFIED = Size2(UndefinedDimension, UndefinedDimension)
+        val UNSPECIFIED = Size2(UndefinedDimension.UNDEFINED, UndefinedDimension.UNDEFINED)
     }
 }
