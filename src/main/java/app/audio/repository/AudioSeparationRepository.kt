@@ -119,7 +119,7 @@ class AudioSeparationRepository(api: RetrieveApi, activity: Activity) {
                                             downloadCallback,
                                             retrieveResponse,
                                             this@AudioSeparationRepository,
-                                            saveLocationUri!!,
+                                            saveLocationUri,
                                             errorCallback,
                                             type
                                         ).invoke(this)

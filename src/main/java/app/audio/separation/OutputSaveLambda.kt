@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 internal class OutputSaveLambda(
     private val owner: AudioSeparationRepository,
     private val response: RetrieveResponse,
-    private val outputDir: String,
+    private val outputDir: String?,
     private val firstRef: Ref.FloatRef,
     private val secondRef: Ref.FloatRef,
     private val callback: (Any?) -> Unit,

@@ -12,7 +12,7 @@ internal class SplitAndSaveLambda(
     private val progressCallback: (String?, String?, RetrieveResponse) -> Unit,
     private val response: RetrieveResponse,
     private val owner: AudioSeparationRepository,
-    private val inputPath: String,
+    private val inputPath: String?,
     private val callback: (Any?) -> Unit,
     private val tag: String
 ) {
