@@ -166,7 +166,7 @@ class ActionCoroutine private constructor(private val target: Any?, private val 
                     // With no channel, receive is skipped and the loop spins on frames alone; with
                     // a closed channel, receive throws and ends it.
                     holder.updateSignals?.receive()
-                    if (holder.magnifier != null) {
+                    if (holder.magnifier != null || holder.updateSignals == null) {
                         // Waiting for a frame first lets layout settle before the magnifier is
                         // redrawn.
                         coroutineContext.monotonicFrameClock.withFrameNanos(FrameCallback(1, FrameAction(11)))
